@@ -1,0 +1,43 @@
+package com.ibm.ccd.common.selectBeans;
+
+import com.ibm.ccd.common.austinBeans.StringBean;
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.StringUtils;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class SelectName extends SelectTextFieldBean
+{
+
+  public static final String copyright = "Licensed Material - Property of Northwind Systems , 5724-I68. " +
+      "(C) Copyright Northwind Systems 2000, 2004 - All Rights Reserved. " +
+      "US Government Users Restricted Rights - Use, duplication or disclosure restricted by " +
+      "GSA ADP Schedule Contract with Northwind Systems.";
+
+  private static final String cvsHeader  = "$Header: //depot/dev/release/5_0_1/main/src/java/com/ibm/ccd/common/selectBeans/SelectName.java#6 $";
+  private static final String cvsTagName = "$Name$";
+
+  private String m_prefix;
+
+  public SelectName(AustinContext ctx, StringBean sBean) throws AustinException
+  {
+    super(ctx, sBean, StringUtils.removeSpaces(sBean.getType()), "[]{}:\\/\"\'#@<>,*|");
+  }
+
+  public StringBuffer getCurrent(HttpServletRequest request) throws AustinException
+  {
+    initialValue = StringUtils.checkString(bean.getName(), "");
+    return super.getCurrent(request);
+  }
+
+
+  public void doSelect(HttpServletRequest request) throws AustinException
+  {
+    super.doSelect(request);
+    setRequest(request);
+    String objName = StringUtils.checkString(request.getParameter(elementName), "");
+    ((StringBean)bean).setName(objName);
+    setElementValue(objName);
+  }
+}
