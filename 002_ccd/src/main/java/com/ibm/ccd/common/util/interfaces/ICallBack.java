@@ -1,0 +1,7 @@
+package com.ibm.ccd.common.util.interfaces;
+
+/** Something called back periodically (e.g. by a TimerThread). */
+public interface ICallBack
+{
+    void callBack();
+}
