@@ -1,0 +1,19 @@
+package com.ibm.ccd.common.util;
+
+import java.util.ArrayList;
+
+/**
+ * Splits strings at a separator of one or more characters.
+ */
+public class Separator
+{
+    /**
+     * Splits the string at each occurrence of the separator (taken literally,
+     * not as a regular expression). Empty pieces are kept, so "a||b" split at
+     * "|" gives "a", "", "b"; a null string gives an empty list.
+     */
+    public static ArrayList split(String s, String sSeparator)
+    {
+        return StringUtils.split(s, sSeparator);
+    }
+}
