@@ -109,23 +109,23 @@ public class ScriptBean extends DocBean {
         String dir = null;
         // TYPE must be set
         switch (type) {
-        case ScriptTypeEnum.IMPORT:
+        case ScriptTypeEnum.CTG_IMPORT:
             dir = DirectoriesEnum.CTG_IMPORT_SCRIPTS_DIR_ENUM.str;
             break;
 
-        case ScriptTypeEnum.EXPORT:
+        case ScriptTypeEnum.CTG_EXPORT:
             dir = DirectoriesEnum.CTG_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
 
-        case ScriptTypeEnum.DIFF_EXPORT:
+        case ScriptTypeEnum.CTG_DIFF_EXPORT:
             dir = DirectoriesEnum.CTG_DIFF_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
 
-        case ScriptTypeEnum.RULES:
+        case ScriptTypeEnum.CATALOG:
             dir = DirectoriesEnum.CTG_SCRIPTS_DIR_ENUM.str;
             break;
 
-        case ScriptTypeEnum.CTR_RULES:
+        case ScriptTypeEnum.CATEGORY_TREE:
             dir = DirectoriesEnum.CTR_SCRIPTS_DIR_ENUM.str;
             break;
 
@@ -133,7 +133,7 @@ public class ScriptBean extends DocBean {
             dir = DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str;
             break;
 
-        case ScriptTypeEnum.CAT_PREVIEW:
+        case ScriptTypeEnum.CATALOG_PREVIEW:
             dir = DirectoriesEnum.CATALOG_PREVIEW_SCRIPTS_DIR_ENUM.str;
             break;
 
@@ -192,7 +192,7 @@ public class ScriptBean extends DocBean {
         case ScriptTypeEnum.SECURE_TRIGGER:
             dir = DirectoriesEnum.SECURE_TRIGGER_SCRIPTS_DIR_ENUM.str;
             break;
-        case ScriptTypeEnum.WORKFLOW: 
+        case ScriptTypeEnum.WORKFLOW_STEP: 
             dir = DirectoriesEnum.WORKFLOW_SCRIPTS_DIR_ENUM.str;
             break;
         case ScriptTypeEnum.QMSG_PROCESSOR :

@@ -331,7 +331,7 @@ public class Category extends AbstractEntry implements ICategory {
         }
 
         // get this category given it's paths
-        ArrayList fullpaths = getFullPaths("", false);
+        ArrayList fullpaths = getFullPaths("\uf8ff", false);
         int size = fullpaths.size();
         for(int i=0; i<size; i++) {
             // loop through each path. It may belong to multiple hierarchical paths.
@@ -370,12 +370,12 @@ public class Category extends AbstractEntry implements ICategory {
 
     private static String getFullPathWithoutCurrent(String rootCategoryName, String sFullPath)
     {
-        int index = sFullPath.lastIndexOf("");
+        int index = sFullPath.lastIndexOf("\uf8ff");
         if (index == -1) {
             return rootCategoryName;
         } else {
             String newFullParentPath = sFullPath.substring(0, index);
-            return rootCategoryName + "" + newFullParentPath;
+            return rootCategoryName + "\uf8ff" + newFullParentPath;
         }
     }
 
@@ -1485,7 +1485,7 @@ public class Category extends AbstractEntry implements ICategory {
             query.append("\n from tctg_cat_category");
             query.append("\n where cat_next_version_id = 999999999");
             query.append("\n and ");
-            String s = DelimitedStringTools.fixInStatementMaxExpression("",parentIdsToTestInDb, false);
+            String s = DelimitedStringTools.fixInStatementMaxExpression("cat_id in",parentIdsToTestInDb, false);
             query.append(s);
             IQuery q = m_ctx.getDBContext().newQuery(query.toString());
             int[] ids = (int[]) q.execute(Int1DProcessor.inst());
@@ -1880,10 +1880,10 @@ public class Category extends AbstractEntry implements ICategory {
 
         for (int j = 0; j < myParentsFullNamePaths.size(); j++)
         {
-            String path = ((String) myParentsFullNamePaths.get(j)) + "" + getPathAttributeValue() ;
+            String path = ((String) myParentsFullNamePaths.get(j)) + "\uf8ff" + getPathAttributeValue() ;
             myFullNamePaths.add(path) ;
             if(alsoCalculateLevels)
-                addLevel(StringUtils.countOccurences(path, ""));
+                addLevel(StringUtils.countOccurences(path, "\uf8ff"));
         }
 
         // No parents... you must be the root
@@ -2543,7 +2543,7 @@ public class Category extends AbstractEntry implements ICategory {
             }
         }
 
-        paths.addAll(getFullPaths(m_ctx, getVersionId(), ids, "", true)) ;
+        paths.addAll(getFullPaths(m_ctx, getVersionId(), ids, "\uf8ff", true)) ;
         return paths;
     }
 
@@ -2567,9 +2567,9 @@ public class Category extends AbstractEntry implements ICategory {
         String[][] res = m_ctx.getDBContext().executeQuery(query);
         for (int i = 0; i < res.length; i++) {
           if (bWithRoot)
-            lFullPaths.add(StringUtils.replaceString(res[i][0], "", delimiter));
+            lFullPaths.add(StringUtils.replaceString(res[i][0], "\uf8ff", delimiter));
           else
-            lFullPaths.add(StringUtils.replaceString(StringUtils.getRidOfRootNameInPath(res[i][0], ""), "", delimiter));
+            lFullPaths.add(StringUtils.replaceString(StringUtils.getRidOfRootNameInPath(res[i][0], "\uf8ff"), "\uf8ff", delimiter));
         }
 
         return lFullPaths;
@@ -2585,9 +2585,9 @@ public class Category extends AbstractEntry implements ICategory {
         ArrayList fullpaths = getSysAttributeValues(CategoryAttributeEnum.PATH_FULL_PATH_ENUM.db);
         for (int i = 0; i < fullpaths.size(); i++) {
             if (bWithRoot) {
-                returnFullPaths.add(StringUtils.replaceString((String) fullpaths.get(i), "", delimiter));
+                returnFullPaths.add(StringUtils.replaceString((String) fullpaths.get(i), "\uf8ff", delimiter));
             } else {
-                returnFullPaths.add(StringUtils.replaceString(StringUtils.getRidOfRootNameInPath((String) fullpaths.get(i), ""), "", delimiter));
+                returnFullPaths.add(StringUtils.replaceString(StringUtils.getRidOfRootNameInPath((String) fullpaths.get(i), "\uf8ff"), "\uf8ff", delimiter));
             }
         }
         return returnFullPaths ;
@@ -2691,10 +2691,10 @@ public class Category extends AbstractEntry implements ICategory {
 
     public String getPrettyName() throws AustinException
     {
-        ArrayList fullpaths = getFullPaths("", true);
+        ArrayList fullpaths = getFullPaths("\uf8ff", true);
         String fullpath = "";
         for (int i = 0; i < fullpaths.size(); i++) {
-            fullpath += StringUtils.replaceString(StringUtils.escapeForHTML((String) fullpaths.get(i)), "", m_ctx.getImage(ResourceList.CATALOG_IMAGE_CATEGORY_FULL_PATH_DELIMITER).toString(-1, -1, "absmiddle"));
+            fullpath += StringUtils.replaceString(StringUtils.escapeForHTML((String) fullpaths.get(i)), "\uf8ff", m_ctx.getImage(ResourceList.CATALOG_IMAGE_CATEGORY_FULL_PATH_DELIMITER).toString(-1, -1, "absmiddle"));
         }
         return fullpath;
     }
@@ -3426,7 +3426,7 @@ public class Category extends AbstractEntry implements ICategory {
 
             String sCatFullPath      = (String) hmParameters.get("category_path");
 
-            String sInternalDelimitedPath = StringUtils.replaceString(sCatFullPath, "/", "");
+            String sInternalDelimitedPath = StringUtils.replaceString(sCatFullPath, "/", "\uf8ff");
 
             ContainerEntryId containerEntryId = getIdByFullPath(ctx, sInternalDelimitedPath, 999999999);
             ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByName(sCtrName);

@@ -354,6 +354,8 @@ public interface ICategoryTree extends IContainer {
     // Tree Restrictions
     //----------------------------------
     public boolean itemsOnlyOnLeaves();
+    public boolean isLocalized();
+    public HashMap getAttributes();
 
 
     //---------

@@ -88,7 +88,7 @@ public class CategoryBulkAddWidget extends BulkAddWidget {
     */
    protected void _onchange( String pathRef ) throws Exception {
 
-      String path = wCategoryPicker.computeRelativePath( pathRef );
+      IPropertyName path = wCategoryPicker.computeRelativePath( pathRef );
       if (path.equals( IClosableWidget.PROPERTY_DONE )) {
       
          WorkListHolder wWorkListHolder = getWorkListHolder();

@@ -94,7 +94,7 @@ public class CategoryDataEntryScreen extends ItemDataEntryScreen
 		EditCategoryInDataEntryScreenWA action = new EditCategoryInDataEntryScreenWA(m_ctx,
 				m_rend.getRequest());
 		int ctrId = action.getCtrId();
-		long lVersionId = action.getVersionId();
+		int lVersionId = action.getVersionId();
 
 		ICategoryTree ctr = getCategoryTree(ctrId, lVersionId);
 

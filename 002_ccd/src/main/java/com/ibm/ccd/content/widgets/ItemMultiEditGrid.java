@@ -311,7 +311,7 @@ public class ItemMultiEditGrid extends AbstractWidget {
 				updateGridRows();
 				invalidate();
         	} else {
-				String sPathForWParent = wColsPager.computeRelativePath(sModifiedPath);
+				IPropertyName sPathForWParent = wColsPager.computeRelativePath(sModifiedPath);
 				if (sPathForWParent.equals(MultiPagerWidget.PROPERTY_WINDOW)) {
 					// The user just changed the column window : update the columns
 					updateGridCols();

@@ -113,7 +113,7 @@ public class SpecPickerButton extends AbstractWidget
     protected void _onchange( String sModifiedPath )
         throws AustinException
     {
-        String sRelPath;
+        IPropertyName sRelPath;
 
         // Should we do the replace operations?
         sRelPath = wSpecPicker.computeRelativePath( sModifiedPath );

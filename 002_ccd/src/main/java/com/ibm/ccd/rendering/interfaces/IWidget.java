@@ -214,7 +214,7 @@ public interface IWidget
     void invalidate();
 
     /** Renders the widget, as a part of the parent (null for the top of a rendering). */
-    void render(Writer out, IWidget parent) throws Exception;
+    void render(Writer out, IWidget parent);
 
     /** @return the id of the element holding the widget's value in the page. */
     String getDomId();

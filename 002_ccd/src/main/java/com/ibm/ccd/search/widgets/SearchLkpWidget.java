@@ -72,7 +72,7 @@ public class SearchLkpWidget extends WorkListActionWidget {
     protected void _onchange(String sModifiedPath)
         throws Exception
     {
-        String           sPropertyPath;
+        IPropertyName    sPropertyPath;
 
         // The path is taken relative to the clear button. A click there clears the search; every
         // other change, including search button clicks, goes to the base class.

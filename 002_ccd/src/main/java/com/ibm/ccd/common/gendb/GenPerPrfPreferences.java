@@ -1,0 +1,121 @@
+package com.ibm.ccd.common.gendb;
+
+
+/**
+  * Bean class for containing a prf_preferences row (table tper_prf_preferences).
+  * A module instance on a My Home page: its module, position and whether it is minimized.
+  */
+public class GenPerPrfPreferences
+      implements
+         Cloneable   
+{
+   public static final GenPerPrfPreferences[] EMPTY_ARRAY = new GenPerPrfPreferences[0];
+
+   protected int m_companyId = -1;
+   protected int m_instanceId = -1;
+   protected int m_pageId = -1;
+   protected int m_moduleId = -1;
+   protected int m_order = -1;
+   protected int m_minimized = -1;
+
+   public GenPerPrfPreferences()
+   {
+   }
+
+   public GenPerPrfPreferences(
+               int companyId,
+               int instanceId,
+               int pageId,
+               int moduleId,
+               int order,
+               int minimized
+           )
+   {
+      m_companyId = companyId;
+      m_instanceId = instanceId;
+      m_pageId = pageId;
+      m_moduleId = moduleId;
+      m_order = order;
+      m_minimized = minimized;
+   }
+
+   public int getCompanyId()
+   {
+      return m_companyId;
+   }
+
+   public void setCompanyId(int companyId)
+   {
+      m_companyId = companyId;
+   }
+
+   public int getInstanceId()
+   {
+      return m_instanceId;
+   }
+
+   public void setInstanceId(int instanceId)
+   {
+      m_instanceId = instanceId;
+   }
+
+   public int getPageId()
+   {
+      return m_pageId;
+   }
+
+   public void setPageId(int pageId)
+   {
+      m_pageId = pageId;
+   }
+
+   public int getModuleId()
+   {
+      return m_moduleId;
+   }
+
+   public void setModuleId(int moduleId)
+   {
+      m_moduleId = moduleId;
+   }
+
+   public int getOrder()
+   {
+      return m_order;
+   }
+
+   public void setOrder(int order)
+   {
+      m_order = order;
+   }
+
+   public int getMinimized()
+   {
+      return m_minimized;
+   }
+
+   public void setMinimized(int minimized)
+   {
+      m_minimized = minimized;
+   }
+
+
+   public String toString()
+   {
+      return ("<== object 'GenPerPrfPreferences'\n"
+               + "    m_companyId = '" + m_companyId + "'\n"
+               + "    m_instanceId = '" + m_instanceId + "'\n"
+               + "    m_pageId = '" + m_pageId + "'\n"
+               + "    m_moduleId = '" + m_moduleId + "'\n"
+               + "    m_order = '" + m_order + "'\n"
+               + "    m_minimized = '" + m_minimized + "'\n"
+               + "==>\n");
+   }
+
+
+   public Object clone() throws CloneNotSupportedException
+   {
+      return ((GenPerPrfPreferences)super.clone());
+   }
+
+}
