@@ -1011,6 +1011,7 @@ create index ievt_act_1 on tevt_act_actionables (
          act_recipient_type,
          act_recipient_id
  );
+create sequence sevt_act_actionables start with 1000 increment by 200;
 
 create table tevt_ald_alert_description
 ( 
@@ -1225,6 +1226,7 @@ create index ique_msg_0 on tque_msg_message (
 create index ique_msg_1 on tque_msg_message (
          msg_queue_id
  );
+create sequence sque_msg_message start with 1000 increment by 200;
 
 create table trss_rsa_search_attr_group
 ( 

@@ -6,7 +6,7 @@ package com.ibm.ccd.common.fastcollections;
  */
 public class FastIntIntHashMap extends AbstractFastIntHash {
 
-    public static final int NO_VALUE = Integer.MIN_VALUE;
+    private static final int NO_VALUE = Integer.MIN_VALUE;
 
     private int[] m_values;
 

@@ -6,7 +6,7 @@ package com.ibm.ccd.common.fastcollections;
  */
 public class FastObjectIntHashMap {
 
-    public static final int NO_VALUE = Integer.MIN_VALUE;
+    private static final int NO_VALUE = Integer.MIN_VALUE;
 
     private static final Object REMOVED = new Object();
 

@@ -397,7 +397,7 @@ public class ScriptOperationsDistribution {
     try {
       // The script gives a LocModeEnum constant name without its suffix. For "X", the member
       // "X_ENUM" is read, and its string value replaces type.
-      type = ScriptUtils.getStringValueForClassMember("com.ibm.ccd.common.enum.gen.LocModeEnum", type + "_ENUM");
+      type = ScriptUtils.getStringValueForClassMember("com.ibm.ccd.common.enum_.gen.LocModeEnum", type + "_ENUM");
     } catch (Exception ex) {
       throw new AustinException("Invalid type specified", ex);
     }

@@ -7,6 +7,21 @@ import java.util.ArrayList;
  */
 public class Separator
 {
+    /** The text after the first occurrence of the separator; "" when there is none. */
+    public String sAfter = "";
+
+    /**
+     * Cuts the string at the first occurrence of the separator.
+     */
+    public Separator(String s, String sSeparator)
+    {
+        int i = s.indexOf(sSeparator);
+        if (i >= 0)
+        {
+            sAfter = s.substring(i + sSeparator.length());
+        }
+    }
+
     /**
      * Splits the string at each occurrence of the separator (taken literally,
      * not as a regular expression). Empty pieces are kept, so "a||b" split at

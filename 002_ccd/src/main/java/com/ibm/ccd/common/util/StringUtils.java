@@ -36,6 +36,23 @@ public class StringUtils
     }
 
     /**
+     * Returns the string with its leading and trailing blanks kept (bKeepSpaces) or trimmed off,
+     * or the default when it is null or nothing is left.
+     */
+    public static String checkString(String s, String sDefault, boolean bKeepSpaces)
+    {
+        if (s == null)
+        {
+            return sDefault;
+        }
+        if (!bKeepSpaces)
+        {
+            s = s.trim();
+        }
+        return s.length() == 0 ? sDefault : s;
+    }
+
+    /**
      * Returns the text of the object, or the default when it is null or blank.
      */
     public static String checkString(Object o, String sDefault)

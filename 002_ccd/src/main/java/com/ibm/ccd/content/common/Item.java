@@ -915,7 +915,7 @@ public class Item
       // GZIP & Update to that blob locator
       DBUtils.getInstance().updateItd(getContext(),
                                       getId(),
-                                      (byte [])null,
+                                      null,
                                       this.getSerializedFormToPersist());
 
 

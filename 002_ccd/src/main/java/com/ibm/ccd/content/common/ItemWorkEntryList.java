@@ -134,7 +134,7 @@ public class ItemWorkEntryList extends AbstractWorkEntryList  {
 		EntryPopulator entryPopulator = new EntryPopulator( m_ctx, false, false, false, false, true, true );
 		// Defaults and non-persisted values are applied before the entry joins the list.
 		entryPopulator.populateEntry( item, null );
-		item.getMasterNode().populateNonPersisted((IEntrySet)null);
+		item.getMasterNode().populateNonPersisted(null);
 		this.add(cSizeBefore+i, new WorkEntry( item, true, true));
 
 	}

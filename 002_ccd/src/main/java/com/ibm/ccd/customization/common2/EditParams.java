@@ -6,6 +6,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenPgcPmrParams;
 import com.ibm.ccd.common.gendb.GenPgcPmrParamsTable;
 import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ccd.customization.common.UserModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;

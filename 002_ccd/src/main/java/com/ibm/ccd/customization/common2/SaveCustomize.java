@@ -12,6 +12,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
 import com.ibm.ccd.common.util.SQLCommonConst;
 import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ccd.customization.common.UserModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;

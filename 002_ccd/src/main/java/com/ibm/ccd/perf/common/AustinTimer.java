@@ -2,8 +2,8 @@ package com.ibm.ccd.perf.common;
 
 /**
  * A stopwatch in milliseconds. It starts when it is made; start() starts it
- * again, stop() stops it, and getDiff() gives the time between the start and
- * the stop (or now, while it runs).
+ * again, stop() stops it and returns the elapsed time, and getDiff() gives the
+ * time between the start and the stop (or now, while it runs).
  */
 public class AustinTimer
 {
@@ -21,9 +21,10 @@ public class AustinTimer
         m_lStop = -1;
     }
 
-    public void stop()
+    public long stop()
     {
         m_lStop = System.currentTimeMillis();
+        return m_lStop - m_lStart;
     }
 
     /**

@@ -340,7 +340,7 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider
 		{
 			RPCParam rpcParam = (RPCParam) args.get(i);
 			log.debug("Name of this parameter is " + rpcParam.getName());
-			Object value = rpcParam.getValue();
+			Object value = rpcParam.getObjectValue();
 			ParameterDesc paramDesc = rpcParam.getParamDesc();
 			if (paramDesc != null && paramDesc.getJavaType() != null)
 			{
@@ -348,7 +348,7 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider
 				// The value is converted only when the parameter description gives a Java type;
 				// otherwise the raw deserialized value is passed on.
 				value = JavaUtils.convert(value, sigType);
-				rpcParam.setValue(value);
+				rpcParam.setObjectValue(value);
 			}
 			log.debug("Parameter " + (i + 1) + " is '" + value + "'");
 			// Arguments reach the script keyed by position as strings ("0", "1", ...), not by

@@ -64,7 +64,7 @@ class ScriptCompiler {
             imports = rootOperation.getImports();
             imports.add("com.ibm.ccd.common.context.*");
             imports.add("com.ibm.ccd.common.error.*");
-            imports.add("com.ibm.ccd.common.enum.gen.*");
+            imports.add("com.ibm.ccd.common.enum_.gen.*");
             imports.add("com.ibm.ccd.common.interpreter.interfaces.*");
             imports.add("com.ibm.ccd.common.interpreter.operation.*");
             imports.add("com.ibm.ccd.common.interpreter.operation.generated.*");

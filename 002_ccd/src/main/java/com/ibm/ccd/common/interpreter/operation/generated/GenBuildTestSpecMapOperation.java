@@ -78,7 +78,7 @@ public class GenBuildTestSpecMapOperation extends com.ibm.ccd.common.interpreter
 		HashSet hs = super.getImports();
 		hs.add("com.ibm.ccd.content.interfaces.ISpecMap");
 
-		hs.add("com.ibm.ccd.common.enum.gen.DatabaseActionEnum");
+		hs.add("com.ibm.ccd.common.enum_.gen.DatabaseActionEnum");
 		return hs;
 	}
 

@@ -62,7 +62,7 @@ public class GenSaveUserDefinedLogOperation extends COperation{
 		
 		hs.add("com.ibm.ccd.content.interfaces.*");
 		hs.add("com.ibm.ccd.content.common.*");
-		hs.add("com.ibm.ccd.common.enum.gen.*");
+		hs.add("com.ibm.ccd.common.enum_.gen.*");
 		
 		return hs;
 

@@ -59,7 +59,7 @@ public class GenSaveWflOperation extends COperation{
 		HashSet hs = super.getImports();
 		
 		hs.add("com.ibm.ccd.workflow.interfaces.IWorkflow");
-		hs.add("com.ibm.ccd.common.enum.gen.DatabaseActionEnum");
+		hs.add("com.ibm.ccd.common.enum_.gen.DatabaseActionEnum");
 		
 		return hs;
 

@@ -1,0 +1,30 @@
+package com.ibm.ccd.console.role;
+
+import com.ibm.ccd.common.gendb.GenSecRolRole;
+
+/**
+ * A role of the role console: its row and the number of users holding it.
+ */
+public class RoleObject
+{
+  public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+  private GenSecRolRole m_role;
+  private int m_iNumberOfUsers;
+
+  public RoleObject(GenSecRolRole role, int iNumberOfUsers)
+  {
+    m_role = role;
+    m_iNumberOfUsers = iNumberOfUsers;
+  }
+
+  public GenSecRolRole getGenSecRolRole()
+  {
+    return m_role;
+  }
+
+  public int getNumberOfUsers()
+  {
+    return m_iNumberOfUsers;
+  }
+}
