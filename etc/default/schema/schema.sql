@@ -381,6 +381,49 @@ create index ictg_ctr_0 on tctg_ctr_category_tree (
          ctr_name
  );
 
+create table tctg_dgm_dist_group_member
+( 
+    dgm_group_id                  number(9, 0) not null,
+    dgm_company_id                number(9, 0) not null,
+    dgm_dist_id                   number(9, 0) not null
+) ;
+create synonym dgm for tctg_dgm_dist_group_member;
+create index ictg_dgm_0 on tctg_dgm_dist_group_member (
+         dgm_group_id,
+         dgm_company_id
+ );
+
+create table tctg_dgr_distribution_group
+( 
+    dgr_id                        number(9, 0) not null,
+    dgr_company_id                number(9, 0) not null,
+    dgr_name                      varchar2(255),
+    constraint dgr_0_uk
+        unique (dgr_id)
+) ;
+create synonym dgr for tctg_dgr_distribution_group;
+create index ictg_dgr_0 on tctg_dgr_distribution_group (
+         dgr_company_id,
+         dgr_name
+ );
+
+create table tctg_dis_distribution
+( 
+    dis_id                        number(9, 0) not null,
+    dis_company_id                number(9, 0) not null,
+    dis_name                      varchar2(255),
+    dis_type                      varchar2(50),
+    dis_destination_type          varchar2(50),
+    dis_extra_attribs             varchar2(4000),
+    constraint dis_0_uk
+        unique (dis_id)
+) ;
+create synonym dis for tctg_dis_distribution;
+create index ictg_dis_0 on tctg_dis_distribution (
+         dis_company_id,
+         dis_name
+ );
+
 create table tctg_dso_data_source
 ( 
     dso_id                        number(9, 0) not null,
@@ -854,11 +897,18 @@ create table tctg_syn_syndication
     syn_cat_tree_id               number(9, 0),
     syn_selection_id              number(9, 0),
     syn_job_id                    number(9, 0),
-    syn_version_id1               number(9, 0),
+    syn_version_id                number(9, 0),
     syn_version_id2               number(9, 0),
     syn_request_id                number(9, 0),
     syn_params_doc_path           varchar2(2000),
-    syn_spec_id                   number(9, 0),
+    syn_mktplace_spec_id          number(9, 0),
+    syn_spec_map_id               number(9, 0),
+    syn_script_path               varchar2(2000),
+    syn_charset_name              varchar2(50),
+    syn_type                      varchar2(50),
+    syn_diff_types                varchar2(255),
+    syn_distributions             varchar2(4000),
+    syn_distribution_groups       varchar2(4000),
     constraint syn_0_uk
         unique (syn_syndication_id)
 ) ;
@@ -1197,6 +1247,8 @@ create table tque_mqu_queue
     mqu_protocol                  varchar2(50),
     mqu_sync_script_path          varchar2(2000),
     mqu_async_script_path         varchar2(2000),
+    mqu_distribution_ids          varchar2(4000),
+    mqu_distribution_group_ids    varchar2(4000),
     constraint mqu_0_uk
         unique (mqu_queue_id)
 ) ;
@@ -1921,6 +1973,8 @@ create sequence sctg_msq_multi_sequence start with 1 increment by 1;
 create sequence qctg_lkp_updates start with 1 increment by 1;
 create sequence wbs_txn_id start with 1 increment by 1;
 create sequence tdoc_doc_seq start with 1 increment by 1;
+create sequence sctg_dis_distribution start with 1 increment by 1;
+create sequence sctg_dgr_distribution_group start with 1 increment by 1;
 
 -- Oracle's dictionary view of the sequences, as UpdateSequenceBatchSize reads it
 create view user_sequences as

@@ -5,8 +5,11 @@ import com.ibm.ccd.common.util.StringUtils;
 
 /**
   * Bean class for containing a syn_syndication row (table tctg_syn_syndication).
-  * An export (syndication) of a selection of a catalog, with the versions it compares for
-  * difference exports and its approval request.
+  * An export (syndication) of a selection of a catalog through a script to the documents of a
+  * market spec: the catalog version it reads, the end version of the previous difference export
+  * (version_id2), the syndication type and difference types (SyndicationTypeEnum, DiffTypeEnum db
+  * names), its approval request, and the distributions and distribution groups the documents go to
+  * (ids separated by |).
   */
 public class GenCtgSynSyndication
       implements
@@ -21,11 +24,18 @@ public class GenCtgSynSyndication
    protected int m_catTreeId = -1;
    protected int m_selectionId = -1;
    protected int m_jobId = -1;
-   protected int m_versionId1 = -1;
+   protected int m_versionId = -1;
    protected int m_versionId2 = -1;
    protected int m_requestId = -1;
    protected String m_paramsDocPath = "";
-   protected int m_specId = -1;
+   protected int m_mktplaceSpecId = -1;
+   protected int m_specMapId = -1;
+   protected String m_scriptPath = "";
+   protected String m_charsetName = "";
+   protected String m_type = "";
+   protected String m_diffTypes = "";
+   protected String m_distributions = "";
+   protected String m_distributionGroups = "";
 
    public GenCtgSynSyndication()
    {
@@ -39,11 +49,18 @@ public class GenCtgSynSyndication
                int catTreeId,
                int selectionId,
                int jobId,
-               int versionId1,
+               int versionId,
                int versionId2,
                int requestId,
                String paramsDocPath,
-               int specId
+               int mktplaceSpecId,
+               int specMapId,
+               String scriptPath,
+               String charsetName,
+               String type,
+               String diffTypes,
+               String distributions,
+               String distributionGroups
            )
    {
       m_syndicationId = syndicationId;
@@ -53,11 +70,18 @@ public class GenCtgSynSyndication
       m_catTreeId = catTreeId;
       m_selectionId = selectionId;
       m_jobId = jobId;
-      m_versionId1 = versionId1;
+      m_versionId = versionId;
       m_versionId2 = versionId2;
       m_requestId = requestId;
       m_paramsDocPath = StringUtils.checkStringLength((null==paramsDocPath) ? "" : paramsDocPath, 2000);
-      m_specId = specId;
+      m_mktplaceSpecId = mktplaceSpecId;
+      m_specMapId = specMapId;
+      m_scriptPath = StringUtils.checkStringLength((null==scriptPath) ? "" : scriptPath, 2000);
+      m_charsetName = StringUtils.checkStringLength((null==charsetName) ? "" : charsetName, 50);
+      m_type = StringUtils.checkStringLength((null==type) ? "" : type, 50);
+      m_diffTypes = StringUtils.checkStringLength((null==diffTypes) ? "" : diffTypes, 255);
+      m_distributions = StringUtils.checkStringLength((null==distributions) ? "" : distributions, 4000);
+      m_distributionGroups = StringUtils.checkStringLength((null==distributionGroups) ? "" : distributionGroups, 4000);
    }
 
    public int getSyndicationId()
@@ -130,14 +154,14 @@ public class GenCtgSynSyndication
       m_jobId = jobId;
    }
 
-   public int getVersionId1()
+   public int getVersionId()
    {
-      return m_versionId1;
+      return m_versionId;
    }
 
-   public void setVersionId1(int versionId1)
+   public void setVersionId(int versionId)
    {
-      m_versionId1 = versionId1;
+      m_versionId = versionId;
    }
 
    public int getVersionId2()
@@ -170,14 +194,84 @@ public class GenCtgSynSyndication
       m_paramsDocPath = StringUtils.checkStringLength(paramsDocPath, 2000);
    }
 
-   public int getSpecId()
+   public int getMktplaceSpecId()
    {
-      return m_specId;
+      return m_mktplaceSpecId;
    }
 
-   public void setSpecId(int specId)
+   public void setMktplaceSpecId(int mktplaceSpecId)
    {
-      m_specId = specId;
+      m_mktplaceSpecId = mktplaceSpecId;
+   }
+
+   public int getSpecMapId()
+   {
+      return m_specMapId;
+   }
+
+   public void setSpecMapId(int specMapId)
+   {
+      m_specMapId = specMapId;
+   }
+
+   public String getScriptPath()
+   {
+      return m_scriptPath;
+   }
+
+   public void setScriptPath(String scriptPath)
+   {
+      m_scriptPath = StringUtils.checkStringLength(scriptPath, 2000);
+   }
+
+   public String getCharsetName()
+   {
+      return m_charsetName;
+   }
+
+   public void setCharsetName(String charsetName)
+   {
+      m_charsetName = StringUtils.checkStringLength(charsetName, 50);
+   }
+
+   public String getType()
+   {
+      return m_type;
+   }
+
+   public void setType(String type)
+   {
+      m_type = StringUtils.checkStringLength(type, 50);
+   }
+
+   public String getDiffTypes()
+   {
+      return m_diffTypes;
+   }
+
+   public void setDiffTypes(String diffTypes)
+   {
+      m_diffTypes = StringUtils.checkStringLength(diffTypes, 255);
+   }
+
+   public String getDistributions()
+   {
+      return m_distributions;
+   }
+
+   public void setDistributions(String distributions)
+   {
+      m_distributions = StringUtils.checkStringLength(distributions, 4000);
+   }
+
+   public String getDistributionGroups()
+   {
+      return m_distributionGroups;
+   }
+
+   public void setDistributionGroups(String distributionGroups)
+   {
+      m_distributionGroups = StringUtils.checkStringLength(distributionGroups, 4000);
    }
 
 
@@ -191,11 +285,18 @@ public class GenCtgSynSyndication
                + "    m_catTreeId = '" + m_catTreeId + "'\n"
                + "    m_selectionId = '" + m_selectionId + "'\n"
                + "    m_jobId = '" + m_jobId + "'\n"
-               + "    m_versionId1 = '" + m_versionId1 + "'\n"
+               + "    m_versionId = '" + m_versionId + "'\n"
                + "    m_versionId2 = '" + m_versionId2 + "'\n"
                + "    m_requestId = '" + m_requestId + "'\n"
                + "    m_paramsDocPath = '" + m_paramsDocPath + "'\n"
-               + "    m_specId = '" + m_specId + "'\n"
+               + "    m_mktplaceSpecId = '" + m_mktplaceSpecId + "'\n"
+               + "    m_specMapId = '" + m_specMapId + "'\n"
+               + "    m_scriptPath = '" + m_scriptPath + "'\n"
+               + "    m_charsetName = '" + m_charsetName + "'\n"
+               + "    m_type = '" + m_type + "'\n"
+               + "    m_diffTypes = '" + m_diffTypes + "'\n"
+               + "    m_distributions = '" + m_distributions + "'\n"
+               + "    m_distributionGroups = '" + m_distributionGroups + "'\n"
                + "==>\n");
    }
 

@@ -5,7 +5,8 @@ import com.ibm.ccd.common.util.StringUtils;
 
 /**
   * Bean class for containing a mqu_queue row (table tque_mqu_queue).
-  * A message queue that receives documents over HTTP and hands them to its scripts.
+  * A message queue that receives documents over HTTP and hands them to its scripts and to its
+  * distributions and distribution groups (ids separated by |).
   */
 public class GenQueMquQueue
       implements
@@ -20,6 +21,8 @@ public class GenQueMquQueue
    protected String m_protocol = "";
    protected String m_syncScriptPath = "";
    protected String m_asyncScriptPath = "";
+   protected String m_distributionIds = "";
+   protected String m_distributionGroupIds = "";
 
    public GenQueMquQueue()
    {
@@ -32,7 +35,9 @@ public class GenQueMquQueue
                String description,
                String protocol,
                String syncScriptPath,
-               String asyncScriptPath
+               String asyncScriptPath,
+               String distributionIds,
+               String distributionGroupIds
            )
    {
       m_queueId = queueId;
@@ -42,6 +47,8 @@ public class GenQueMquQueue
       m_protocol = StringUtils.checkStringLength((null==protocol) ? "" : protocol, 50);
       m_syncScriptPath = StringUtils.checkStringLength((null==syncScriptPath) ? "" : syncScriptPath, 2000);
       m_asyncScriptPath = StringUtils.checkStringLength((null==asyncScriptPath) ? "" : asyncScriptPath, 2000);
+      m_distributionIds = StringUtils.checkStringLength((null==distributionIds) ? "" : distributionIds, 4000);
+      m_distributionGroupIds = StringUtils.checkStringLength((null==distributionGroupIds) ? "" : distributionGroupIds, 4000);
    }
 
    public int getQueueId()
@@ -114,6 +121,26 @@ public class GenQueMquQueue
       m_asyncScriptPath = StringUtils.checkStringLength(asyncScriptPath, 2000);
    }
 
+   public String getDistributionIds()
+   {
+      return m_distributionIds;
+   }
+
+   public void setDistributionIds(String distributionIds)
+   {
+      m_distributionIds = StringUtils.checkStringLength(distributionIds, 4000);
+   }
+
+   public String getDistributionGroupIds()
+   {
+      return m_distributionGroupIds;
+   }
+
+   public void setDistributionGroupIds(String distributionGroupIds)
+   {
+      m_distributionGroupIds = StringUtils.checkStringLength(distributionGroupIds, 4000);
+   }
+
 
    public String toString()
    {
@@ -125,6 +152,8 @@ public class GenQueMquQueue
                + "    m_protocol = '" + m_protocol + "'\n"
                + "    m_syncScriptPath = '" + m_syncScriptPath + "'\n"
                + "    m_asyncScriptPath = '" + m_asyncScriptPath + "'\n"
+               + "    m_distributionIds = '" + m_distributionIds + "'\n"
+               + "    m_distributionGroupIds = '" + m_distributionGroupIds + "'\n"
                + "==>\n");
    }
 

@@ -230,6 +230,12 @@ public class Checks
         return id != ITEM_ID_DEFAULT_VALUE;
     }
 
+    /** Whether the text is a valid item id. */
+    public static boolean isItemIdValid(String s)
+    {
+        return isItemIdValid(checkItemId(s));
+    }
+
     public static boolean isNodeIdValid(int id)
     {
         return id != NODE_ID_DEFAULT_VALUE;
@@ -253,6 +259,12 @@ public class Checks
     public static boolean isSpecIdValid(int id)
     {
         return id != SPEC_ID_DEFAULT_VALUE;
+    }
+
+    /** Whether the text is a valid spec id. */
+    public static boolean isSpecIdValid(String s)
+    {
+        return isSpecIdValid(checkSpecId(s));
     }
 
     public static boolean isUserIdValid(int id)

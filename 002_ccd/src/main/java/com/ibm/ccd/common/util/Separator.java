@@ -7,6 +7,9 @@ import java.util.ArrayList;
  */
 public class Separator
 {
+    /** The text before the first occurrence of the separator; the whole string when there is none. */
+    public String sBefore;
+
     /** The text after the first occurrence of the separator; "" when there is none. */
     public String sAfter = "";
 
@@ -15,9 +18,11 @@ public class Separator
      */
     public Separator(String s, String sSeparator)
     {
+        sBefore = s;
         int i = s.indexOf(sSeparator);
         if (i >= 0)
         {
+            sBefore = s.substring(0, i);
             sAfter = s.substring(i + sSeparator.length());
         }
     }

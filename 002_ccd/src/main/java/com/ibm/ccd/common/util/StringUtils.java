@@ -16,11 +16,11 @@ import java.util.Map;
 public class StringUtils
 {
     /**
-     * Returns the string, or null when it is null or holds only blanks.
+     * Returns the string, or "" when it is null or holds only blanks.
      */
     public static String checkString(String s)
     {
-        return checkString(s, null);
+        return checkString(s, "");
     }
 
     /**
@@ -69,7 +69,7 @@ public class StringUtils
      */
     public static int checkInt(String s, int iDefault)
     {
-        s = checkString(s);
+        s = checkString(s, null);
         if (s == null)
         {
             return iDefault;
@@ -101,7 +101,7 @@ public class StringUtils
      */
     public static long checkLong(String s, long lDefault)
     {
-        s = checkString(s);
+        s = checkString(s, null);
         if (s == null)
         {
             return lDefault;
@@ -121,7 +121,7 @@ public class StringUtils
      */
     public static double checkDouble(String s, double dDefault)
     {
-        s = checkString(s);
+        s = checkString(s, null);
         if (s == null)
         {
             return dDefault;
@@ -142,7 +142,7 @@ public class StringUtils
      */
     public static boolean checkBoolean(String s, boolean bDefault)
     {
-        s = checkString(s);
+        s = checkString(s, null);
         if (s == null)
         {
             return bDefault;

@@ -967,7 +967,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 				public boolean execute(int key, Object value)
 				{
 					entryNodes.add(value);
-					return false;
+					return true;
 				}
 			});
 		return entryNodes;
@@ -1156,7 +1156,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 				public boolean execute(int key, Object value) {
 					EntryNode entryNode = (EntryNode)value;
 					entryNode.setFailedTypeConversionLastSetAttempt(null);
-					return false;
+					return true;
 				}
 			});
 		getDirIndexToFailedTypeConversionErrorEntryNode().clear();

@@ -1,0 +1,163 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.NonLocalizedEnum;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for CategoryTreeAttributeEnum
+ */
+public final class CategoryTreeAttributeEnum extends NonLocalizedEnum {
+	/**
+	 * Create a new instance of CategoryTreeAttributeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param nonLocalizedStrValue - the fixed display string of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private CategoryTreeAttributeEnum(String dbName, String nonLocalizedStrValue, int intValue) {
+		super(dbName, nonLocalizedStrValue, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"PATH_ATTRIBUTE",
+		"ROOT_CATEGORY_ID",
+		"ITEMS_ONLY_ON_LEAVES"
+	};
+
+	/** The non-localized string values */
+	public final static String[] nonLocalizedStrValues = {
+		"PATH_ATTRIBUTE",
+		"ROOT_CATEGORY_ID",
+		"ITEMS_ONLY_ON_LEAVES"
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1,
+		2
+	};
+
+	/** The enum array */
+	private final static CategoryTreeAttributeEnum[] enums = {
+		new CategoryTreeAttributeEnum(dbNames[0], nonLocalizedStrValues[0], intValues[0]),
+		new CategoryTreeAttributeEnum(dbNames[1], nonLocalizedStrValues[1], intValues[1]),
+		new CategoryTreeAttributeEnum(dbNames[2], nonLocalizedStrValues[2], intValues[2])
+	};
+
+	/** The positions of the enum items */
+	public final static int PATH_ATTRIBUTE = 0;
+	public final static int ROOT_CATEGORY_ID = 1;
+	public final static int ITEMS_ONLY_ON_LEAVES = 2;
+
+	/** The CategoryTreeAttributeEnum enums */
+	public final static CategoryTreeAttributeEnum PATH_ATTRIBUTE_ENUM = enums[PATH_ATTRIBUTE];
+	public final static CategoryTreeAttributeEnum ROOT_CATEGORY_ID_ENUM = enums[ROOT_CATEGORY_ID];
+	public final static CategoryTreeAttributeEnum ITEMS_ONLY_ON_LEAVES_ENUM = enums[ITEMS_ONLY_ON_LEAVES];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+	private static Map strValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+			strValueToEnum.put(nonLocalizedStrValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return CategoryTreeAttributeEnum[] of enum values.
+	 */
+	public final static CategoryTreeAttributeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return CategoryTreeAttributeEnum that corresponds with the dbName, or null.
+	 */
+	public final static CategoryTreeAttributeEnum getEnumFromDbName(String dbName) {
+		return (CategoryTreeAttributeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return CategoryTreeAttributeEnum that corresponds with the int Value, or null.
+	 */
+	public final static CategoryTreeAttributeEnum getEnumFromIntValue(int intValue) {
+		return (CategoryTreeAttributeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @return String[] of the fixed string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues() {
+		return nonLocalizedStrValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value; non-localized strings are
+	 * compared exactly.
+	 * @param nonLocalizedStrValue - the fixed string of the enum.
+	 * @return CategoryTreeAttributeEnum matching the string, or null.
+	 */
+	public final static CategoryTreeAttributeEnum getEnumFromStrValue(String nonLocalizedStrValue) {
+		return (CategoryTreeAttributeEnum)strValueToEnum.get(nonLocalizedStrValue);
+	}
+}

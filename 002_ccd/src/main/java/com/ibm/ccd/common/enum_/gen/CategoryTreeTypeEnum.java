@@ -1,0 +1,173 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for CategoryTreeTypeEnum
+ */
+public final class CategoryTreeTypeEnum extends com.ibm.ccd.common.enum_.Enum {
+	/**
+	 * Create a new instance of CategoryTreeTypeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param strIndex - the string index of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private CategoryTreeTypeEnum(String dbName, int strIndex, int intValue) {
+		super(dbName, strIndex, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(ctx), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"CATEGORY_TREE",
+		"ORGANIZATION_TREE",
+		"COLLABORATION_AREA"
+	};
+
+	/** The string indices */
+	public final static int[] strIndices = {
+		ResourceList.CATEGORYTREETYPEENUM_ENUM_STR_CATEGORY_TREE,
+		ResourceList.CATEGORYTREETYPEENUM_ENUM_STR_ORGANIZATION_TREE,
+		ResourceList.CATEGORYTREETYPEENUM_ENUM_STR_COLLABORATION_AREA
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1,
+		2
+	};
+
+	/** The enum array */
+	private final static CategoryTreeTypeEnum[] enums = {
+		new CategoryTreeTypeEnum(dbNames[0], strIndices[0], intValues[0]),
+		new CategoryTreeTypeEnum(dbNames[1], strIndices[1], intValues[1]),
+		new CategoryTreeTypeEnum(dbNames[2], strIndices[2], intValues[2])
+	};
+
+	/** The positions of the enum items */
+	public final static int CATEGORY_TREE = 0;
+	public final static int ORGANIZATION_TREE = 1;
+	public final static int COLLABORATION_AREA = 2;
+
+	/** The CategoryTreeTypeEnum enums */
+	public final static CategoryTreeTypeEnum CATEGORY_TREE_ENUM = enums[CATEGORY_TREE];
+	public final static CategoryTreeTypeEnum ORGANIZATION_TREE_ENUM = enums[ORGANIZATION_TREE];
+	public final static CategoryTreeTypeEnum COLLABORATION_AREA_ENUM = enums[COLLABORATION_AREA];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return CategoryTreeTypeEnum[] of enum values.
+	 */
+	public final static CategoryTreeTypeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return CategoryTreeTypeEnum that corresponds with the dbName, or null.
+	 */
+	public final static CategoryTreeTypeEnum getEnumFromDbName(String dbName) {
+		return (CategoryTreeTypeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return CategoryTreeTypeEnum that corresponds with the int Value, or null.
+	 */
+	public final static CategoryTreeTypeEnum getEnumFromIntValue(int intValue) {
+		return (CategoryTreeTypeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @param ctx - the Austin Context for localization.
+	 * @return String[] of the string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues(AustinContext ctx) {
+		String[] strValues = new String[strIndices.length];
+		for (int i = 0; i < strIndices.length; i++)
+			strValues[i] = ctx.getMessage(strIndices[i], null);
+		return strValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value.
+	 * @param ctx - the Austin Context for localization.
+	 * @param strName - the displayable name of the enum.
+	 * @return CategoryTreeTypeEnum matching the passed in string value in the language
+	 *         of the passed in context.
+	 * @throws AustinException if the string value does not match an enum.
+	 */
+	public final static CategoryTreeTypeEnum getEnumFromStrValue
+		(AustinContext ctx, String strName) throws AustinException {
+		for (int i = 0; i < strIndices.length; i++)
+			if (ctx.getMessage(strIndices[i], null).equals(strName))
+				return enums[i];
+
+		throw new AustinException(ctx.getMessage(ResourceList.ENUM_ERROR_NO_STRING_FOUND, new Object[] { strName }));
+	}
+}

@@ -1,0 +1,157 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.NonLocalizedEnum;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for EntryTypeEnum
+ */
+public final class EntryTypeEnum extends NonLocalizedEnum {
+	/**
+	 * Create a new instance of EntryTypeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param nonLocalizedStrValue - the fixed display string of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private EntryTypeEnum(String dbName, String nonLocalizedStrValue, int intValue) {
+		super(dbName, nonLocalizedStrValue, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"ITEM",
+		"CATEGORY"
+	};
+
+	/** The non-localized string values */
+	public final static String[] nonLocalizedStrValues = {
+		"ITEM",
+		"CATEGORY"
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1
+	};
+
+	/** The enum array */
+	private final static EntryTypeEnum[] enums = {
+		new EntryTypeEnum(dbNames[0], nonLocalizedStrValues[0], intValues[0]),
+		new EntryTypeEnum(dbNames[1], nonLocalizedStrValues[1], intValues[1])
+	};
+
+	/** The positions of the enum items */
+	public final static int ITEM = 0;
+	public final static int CATEGORY = 1;
+
+	/** The EntryTypeEnum enums */
+	public final static EntryTypeEnum ITEM_ENUM = enums[ITEM];
+	public final static EntryTypeEnum CATEGORY_ENUM = enums[CATEGORY];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+	private static Map strValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+			strValueToEnum.put(nonLocalizedStrValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return EntryTypeEnum[] of enum values.
+	 */
+	public final static EntryTypeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return EntryTypeEnum that corresponds with the dbName, or null.
+	 */
+	public final static EntryTypeEnum getEnumFromDbName(String dbName) {
+		return (EntryTypeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return EntryTypeEnum that corresponds with the int Value, or null.
+	 */
+	public final static EntryTypeEnum getEnumFromIntValue(int intValue) {
+		return (EntryTypeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @return String[] of the fixed string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues() {
+		return nonLocalizedStrValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value; non-localized strings are
+	 * compared exactly.
+	 * @param nonLocalizedStrValue - the fixed string of the enum.
+	 * @return EntryTypeEnum matching the string, or null.
+	 */
+	public final static EntryTypeEnum getEnumFromStrValue(String nonLocalizedStrValue) {
+		return (EntryTypeEnum)strValueToEnum.get(nonLocalizedStrValue);
+	}
+}

@@ -1,0 +1,191 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for LocModeEnum
+ */
+public final class LocModeEnum extends com.ibm.ccd.common.enum_.Enum {
+	/**
+	 * Create a new instance of LocModeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param strIndex - the string index of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private LocModeEnum(String dbName, int strIndex, int intValue) {
+		super(dbName, strIndex, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(ctx), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"FTP",
+		"EMAIL",
+		"POST",
+		"ARIBA_CATALOG_UPLOAD",
+		"CUSTOM",
+		"STAGING_AREA"
+	};
+
+	/** The string indices */
+	public final static int[] strIndices = {
+		ResourceList.LOCMODEENUM_ENUM_STR_FTP,
+		ResourceList.LOCMODEENUM_ENUM_STR_EMAIL,
+		ResourceList.LOCMODEENUM_ENUM_STR_POST,
+		ResourceList.LOCMODEENUM_ENUM_STR_ARIBA_CATALOG_UPLOAD,
+		ResourceList.LOCMODEENUM_ENUM_STR_CUSTOM,
+		ResourceList.LOCMODEENUM_ENUM_STR_STAGING_AREA
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1,
+		2,
+		3,
+		5,
+		6
+	};
+
+	/** The enum array */
+	private final static LocModeEnum[] enums = {
+		new LocModeEnum(dbNames[0], strIndices[0], intValues[0]),
+		new LocModeEnum(dbNames[1], strIndices[1], intValues[1]),
+		new LocModeEnum(dbNames[2], strIndices[2], intValues[2]),
+		new LocModeEnum(dbNames[3], strIndices[3], intValues[3]),
+		new LocModeEnum(dbNames[4], strIndices[4], intValues[4]),
+		new LocModeEnum(dbNames[5], strIndices[5], intValues[5])
+	};
+
+	/** The positions of the enum items */
+	public final static int FTP = 0;
+	public final static int EMAIL = 1;
+	public final static int POST = 2;
+	public final static int ARIBA_CATALOG_UPLOAD = 3;
+	public final static int CUSTOM = 4;
+	public final static int STAGING_AREA = 5;
+
+	/** The LocModeEnum enums */
+	public final static LocModeEnum FTP_ENUM = enums[FTP];
+	public final static LocModeEnum EMAIL_ENUM = enums[EMAIL];
+	public final static LocModeEnum POST_ENUM = enums[POST];
+	public final static LocModeEnum ARIBA_CATALOG_UPLOAD_ENUM = enums[ARIBA_CATALOG_UPLOAD];
+	public final static LocModeEnum CUSTOM_ENUM = enums[CUSTOM];
+	public final static LocModeEnum STAGING_AREA_ENUM = enums[STAGING_AREA];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return LocModeEnum[] of enum values.
+	 */
+	public final static LocModeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return LocModeEnum that corresponds with the dbName, or null.
+	 */
+	public final static LocModeEnum getEnumFromDbName(String dbName) {
+		return (LocModeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return LocModeEnum that corresponds with the int Value, or null.
+	 */
+	public final static LocModeEnum getEnumFromIntValue(int intValue) {
+		return (LocModeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @param ctx - the Austin Context for localization.
+	 * @return String[] of the string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues(AustinContext ctx) {
+		String[] strValues = new String[strIndices.length];
+		for (int i = 0; i < strIndices.length; i++)
+			strValues[i] = ctx.getMessage(strIndices[i], null);
+		return strValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value.
+	 * @param ctx - the Austin Context for localization.
+	 * @param strName - the displayable name of the enum.
+	 * @return LocModeEnum matching the passed in string value in the language
+	 *         of the passed in context.
+	 * @throws AustinException if the string value does not match an enum.
+	 */
+	public final static LocModeEnum getEnumFromStrValue
+		(AustinContext ctx, String strName) throws AustinException {
+		for (int i = 0; i < strIndices.length; i++)
+			if (ctx.getMessage(strIndices[i], null).equals(strName))
+				return enums[i];
+
+		throw new AustinException(ctx.getMessage(ResourceList.ENUM_ERROR_NO_STRING_FOUND, new Object[] { strName }));
+	}
+}

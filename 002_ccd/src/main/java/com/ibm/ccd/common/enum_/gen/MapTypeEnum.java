@@ -1,0 +1,163 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.NonLocalizedEnum;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for MapTypeEnum
+ */
+public final class MapTypeEnum extends NonLocalizedEnum {
+	/**
+	 * Create a new instance of MapTypeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param nonLocalizedStrValue - the fixed display string of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private MapTypeEnum(String dbName, String nonLocalizedStrValue, int intValue) {
+		super(dbName, nonLocalizedStrValue, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"ICM",
+		"IIM",
+		"UOM"
+	};
+
+	/** The non-localized string values */
+	public final static String[] nonLocalizedStrValues = {
+		"ICM",
+		"IIM",
+		"UOM"
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1,
+		2
+	};
+
+	/** The enum array */
+	private final static MapTypeEnum[] enums = {
+		new MapTypeEnum(dbNames[0], nonLocalizedStrValues[0], intValues[0]),
+		new MapTypeEnum(dbNames[1], nonLocalizedStrValues[1], intValues[1]),
+		new MapTypeEnum(dbNames[2], nonLocalizedStrValues[2], intValues[2])
+	};
+
+	/** The positions of the enum items */
+	public final static int ICM = 0;
+	public final static int IIM = 1;
+	public final static int UOM = 2;
+
+	/** The MapTypeEnum enums */
+	public final static MapTypeEnum ICM_ENUM = enums[ICM];
+	public final static MapTypeEnum IIM_ENUM = enums[IIM];
+	public final static MapTypeEnum UOM_ENUM = enums[UOM];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+	private static Map strValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+			strValueToEnum.put(nonLocalizedStrValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return MapTypeEnum[] of enum values.
+	 */
+	public final static MapTypeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return MapTypeEnum that corresponds with the dbName, or null.
+	 */
+	public final static MapTypeEnum getEnumFromDbName(String dbName) {
+		return (MapTypeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return MapTypeEnum that corresponds with the int Value, or null.
+	 */
+	public final static MapTypeEnum getEnumFromIntValue(int intValue) {
+		return (MapTypeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @return String[] of the fixed string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues() {
+		return nonLocalizedStrValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value; non-localized strings are
+	 * compared exactly.
+	 * @param nonLocalizedStrValue - the fixed string of the enum.
+	 * @return MapTypeEnum matching the string, or null.
+	 */
+	public final static MapTypeEnum getEnumFromStrValue(String nonLocalizedStrValue) {
+		return (MapTypeEnum)strValueToEnum.get(nonLocalizedStrValue);
+	}
+}

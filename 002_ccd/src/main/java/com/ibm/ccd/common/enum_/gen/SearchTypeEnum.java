@@ -1,0 +1,173 @@
+package com.ibm.ccd.common.enum_.gen;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.web.webobjects.controls.SelectInputCtrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Enum implementation for SearchTypeEnum
+ */
+public final class SearchTypeEnum extends com.ibm.ccd.common.enum_.Enum {
+	/**
+	 * Create a new instance of SearchTypeEnum
+	 * @param dbName - the name of db name of the enum item.
+	 * @param strIndex - the string index of the enum item.
+	 * @param intValue - the int value of the enum item.
+	 */
+	private SearchTypeEnum(String dbName, int strIndex, int intValue) {
+		super(dbName, strIndex, intValue);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and without having selected a value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name) {
+		return newDropDown(ctx, name, null);
+	}
+
+	/**
+	 * Generate A DropDown With Name name and having selected a default value.
+	 * @param ctx - an Austin Context
+	 * @param name - the name of the drop down
+	 * @param defaultSelectedValue - default selected value
+	 * @return the SelectInputCtrl
+	 */
+	public static final SelectInputCtrl newDropDown(AustinContext ctx, String name,
+			String defaultSelectedValue) {
+		SelectInputCtrl inputCtrl = new SelectInputCtrl(ctx, name, getStrValues(ctx), getDbNames());
+		if (defaultSelectedValue != null) {
+			inputCtrl.setValue(defaultSelectedValue);
+		}
+		return inputCtrl;
+	}
+
+	/** The string DB names */
+	public final static String[] dbNames = {
+		"BASIC_SEARCH",
+		"ADVANCED_SEARCH",
+		"AGGREGATE_SEARCH"
+	};
+
+	/** The string indices */
+	public final static int[] strIndices = {
+		ResourceList.SEARCHTYPEENUM_ENUM_STR_BASIC_SEARCH,
+		ResourceList.SEARCHTYPEENUM_ENUM_STR_ADVANCED_SEARCH,
+		ResourceList.SEARCHTYPEENUM_ENUM_STR_AGGREGATE_SEARCH
+	};
+
+	/** The integer enum values */
+	public final static int[] intValues = {
+		0,
+		1,
+		2
+	};
+
+	/** The enum array */
+	private final static SearchTypeEnum[] enums = {
+		new SearchTypeEnum(dbNames[0], strIndices[0], intValues[0]),
+		new SearchTypeEnum(dbNames[1], strIndices[1], intValues[1]),
+		new SearchTypeEnum(dbNames[2], strIndices[2], intValues[2])
+	};
+
+	/** The positions of the enum items */
+	public final static int BASIC_SEARCH = 0;
+	public final static int ADVANCED_SEARCH = 1;
+	public final static int AGGREGATE_SEARCH = 2;
+
+	/** The SearchTypeEnum enums */
+	public final static SearchTypeEnum BASIC_SEARCH_ENUM = enums[BASIC_SEARCH];
+	public final static SearchTypeEnum ADVANCED_SEARCH_ENUM = enums[ADVANCED_SEARCH];
+	public final static SearchTypeEnum AGGREGATE_SEARCH_ENUM = enums[AGGREGATE_SEARCH];
+
+	/** The enum maps */
+	private static Map dbNameToEnum = new HashMap();
+	private static Map intValueToEnum = new HashMap();
+
+	/**
+	 * Static initializer that fills the lookup maps once.
+	 */
+	static {
+		for (int i = 0; i < dbNames.length; i++) {
+			dbNameToEnum.put(dbNames[i], enums[i]);
+			intValueToEnum.put("" + intValues[i], enums[i]);
+		}
+	}
+
+	/**
+	 * Retrieves the enums.
+	 * @return SearchTypeEnum[] of enum values.
+	 */
+	public final static SearchTypeEnum[] getEnums() {
+		return enums;
+	}
+
+	/**
+	 * Retrieves the dbNames.
+	 * @return String[] of database names.
+	 */
+	public final static String[] getDbNames() {
+		return dbNames;
+	}
+
+	/**
+	 * Retrieves the intValues.
+	 * @return int[] of integer values.
+	 */
+	public final static int[] getIntValues() {
+		return intValues;
+	}
+
+	/**
+	 * Retrieves the enum that matches the database name param.
+	 * @param dbName - the name from the database.
+	 * @return SearchTypeEnum that corresponds with the dbName, or null.
+	 */
+	public final static SearchTypeEnum getEnumFromDbName(String dbName) {
+		return (SearchTypeEnum)dbNameToEnum.get(dbName);
+	}
+
+	/**
+	 * Retrieves the enum that matches the int value param.
+	 * @param intValue - the integer value of the enum.
+	 * @return SearchTypeEnum that corresponds with the int Value, or null.
+	 */
+	public final static SearchTypeEnum getEnumFromIntValue(int intValue) {
+		return (SearchTypeEnum)intValueToEnum.get("" + intValue);
+	}
+
+	/**
+	 * Returns the string values for this kind of enumeration.
+	 * @param ctx - the Austin Context for localization.
+	 * @return String[] of the string values, in the order of dbNames.
+	 */
+	public final static String[] getStrValues(AustinContext ctx) {
+		String[] strValues = new String[strIndices.length];
+		for (int i = 0; i < strIndices.length; i++)
+			strValues[i] = ctx.getMessage(strIndices[i], null);
+		return strValues;
+	}
+
+	/**
+	 * Returns the enum for the specified string value.
+	 * @param ctx - the Austin Context for localization.
+	 * @param strName - the displayable name of the enum.
+	 * @return SearchTypeEnum matching the passed in string value in the language
+	 *         of the passed in context.
+	 * @throws AustinException if the string value does not match an enum.
+	 */
+	public final static SearchTypeEnum getEnumFromStrValue
+		(AustinContext ctx, String strName) throws AustinException {
+		for (int i = 0; i < strIndices.length; i++)
+			if (ctx.getMessage(strIndices[i], null).equals(strName))
+				return enums[i];
+
+		throw new AustinException(ctx.getMessage(ResourceList.ENUM_ERROR_NO_STRING_FOUND, new Object[] { strName }));
+	}
+}

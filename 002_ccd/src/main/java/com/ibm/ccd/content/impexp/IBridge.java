@@ -1,0 +1,20 @@
+package com.ibm.ccd.content.impexp;
+
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.element.interfaces.INamed;
+
+import org.w3c.dom.Document;
+
+/**
+ * A bridge between the product XML of one kind of object (a spec, a spec map...) and the database.
+ */
+public interface IBridge
+{
+    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
+
+    /** stores the object read from the XML and returns it */
+    public INamed toDB() throws AustinException;
+
+    /** writes the object as XML */
+    public Document toXML() throws AustinException;
+}

@@ -1,0 +1,14 @@
+package com.ibm.ccd.content.impexp.xml_schema.interfaces;
+
+/**
+ * An attribute declared on an element by an XML schema.
+ */
+public interface XSDAttribute extends XSDText
+{
+    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
+
+    public String getName();
+    public void setName(String name);
+    public boolean isRequired();
+    public void setRequired(boolean required);
+}

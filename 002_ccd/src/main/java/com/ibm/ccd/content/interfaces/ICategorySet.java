@@ -1,0 +1,17 @@
+package com.ibm.ccd.content.interfaces;
+
+import com.ibm.ccd.element.interfaces.IEntrySet;
+
+import java.util.Iterator;
+
+/**
+ * A set of categories of one category tree, walked through an iterator of ICategory.
+ */
+public interface ICategorySet extends IEntrySet
+{
+    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
+
+    public Iterator getIterator();
+    public int getSize();
+    public ICategoryTree getCategoryTree();
+}

@@ -1,0 +1,73 @@
+package com.ibm.ccd.element.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ccd.element.interfaces.IAttrGroupCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Process-wide cache of the spec nodes (SpecNodeId) of the latest version of attribute
+ * collections, filled on demand from the database. Changes of a collection remove it from the
+ * cache (see AttrGroupDataGatherer and CtgViewMgr).
+ */
+public class AttrGroupCache implements IAttrGroupCache {
+
+    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+
+    private static final AttrGroupCache m_instance = new AttrGroupCache();
+
+    /** "companyId:attrGroupId" to the unmodifiable Set of its SpecNodeIds */
+    private final Map m_specNodeIdSets = Collections.synchronizedMap(new HashMap());
+
+    private AttrGroupCache() {
+    }
+
+    public static AttrGroupCache getInstance() {
+        return m_instance;
+    }
+
+    public Set getSpecNodeIdSet(AustinContext ctx, String attrGroupIds) throws AustinException {
+        Set result = new HashSet();
+        if (attrGroupIds == null) {
+            return result;
+        }
+        ArrayList ids = StringUtils.split(attrGroupIds, ",");
+        for (int i = 0; i < ids.size(); i++) {
+            String id = ((String) ids.get(i)).trim();
+            if (id.length() == 0) {
+                continue;
+            }
+            String key = ctx.getCompanyId() + ":" + id;
+            Set set = (Set) m_specNodeIdSets.get(key);
+            if (set == null) {
+                set = Collections.unmodifiableSet(new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(Integer.parseInt(id), 999999999));
+                m_specNodeIdSets.put(key, set);
+            }
+            result.addAll(set);
+        }
+        return result;
+    }
+
+    public void removeAttrGroup(int attrGroupId) {
+        String suffix = ":" + attrGroupId;
+        synchronized (m_specNodeIdSets) {
+            Object[] keys = m_specNodeIdSets.keySet().toArray();
+            for (int i = 0; i < keys.length; i++) {
+                if (((String) keys[i]).endsWith(suffix)) {
+                    m_specNodeIdSets.remove(keys[i]);
+                }
+            }
+        }
+    }
+
+    public void flush() {
+        m_specNodeIdSets.clear();
+    }
+}

@@ -1,0 +1,140 @@
+package com.ibm.ccd.envexpimp.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Exports and imports the alert descriptions of the company (tevt_ald_alert_description): the event
+ * type an alert answers, its status, its description (the name it is exported by), its condition
+ * and its handler. An alert whose event type and description already exist in the importing
+ * company is kept as it is.
+ */
+public class AlertsExporterImporter extends AbstractExporterImporter
+{
+    private static Logger logger = Logger.getLogger(AlertsExporterImporter.class.getName());
+
+    private static final String XML_ALERTS = "Alerts";
+    private static final String XML_ALERT = "Alert";
+    private static final String XML_DESCRIPTION = "Description";
+    private static final String XML_EVENT_TYPE = "EventType";
+    private static final String XML_STATUS = "Status";
+    private static final String XML_CONDITION = "Condition";
+    private static final String XML_HANDLER = "Handler";
+
+    private static final String SQL_GET_BY_COMPANY = "select ald_alert_description, ald_event_type, ald_status,"
+        + " ald_condition, ald_handler from tevt_ald_alert_description where ald_cmp_id = ? order by ald_id";
+    private static final String SQL_GET_ID = "select ald_id from tevt_ald_alert_description where ald_cmp_id = ?"
+        + " and ald_event_type = ? and ald_alert_description = ?";
+    private static final String SQL_INSERT = "insert into tevt_ald_alert_description (ald_id, ald_cmp_id,"
+        + " ald_event_type, ald_status, ald_alert_description, ald_condition, ald_handler) values (?, ?, ?, ?, ?, ?, ?)";
+
+    protected String getExportImportType()
+    {
+        return XML_ALERTS;
+    }
+
+    protected String getEntityType()
+    {
+        return XML_ALERT;
+    }
+
+    protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
+        throws AustinException
+    {
+        boolean bExportAll = colNames.contains("*");
+        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        abortXML = true;
+        if (rows.length == 0)
+        {
+            expLogger.logInfo(ctx, "No Alerts defined");
+            return;
+        }
+        int nTotal = bExportAll ? rows.length : colNames.size();
+        int nCount = 1;
+        ArrayList alFound = new ArrayList();
+        for (int i = 0; i < rows.length; i++)
+        {
+            String sName = rows[i][0];
+            if (!bExportAll && !colNames.contains(sName))
+                continue;
+            alFound.add(sName);
+            try
+            {
+                writeEntityHeader(writer);
+                writeEntityAttribute(writer, XML_DESCRIPTION, sName);
+                writeEntityAttribute(writer, XML_EVENT_TYPE, rows[i][1]);
+                writeEntityAttribute(writer, XML_STATUS, rows[i][2]);
+                writeEntityAttributeWithCDATA(writer, XML_CONDITION, rows[i][3]);
+                writeEntityAttributeWithCDATA(writer, XML_HANDLER, rows[i][4]);
+                writeEntityFooter(writer);
+                abortXML = false;
+                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
+            }
+            catch (IOException e)
+            {
+                logger.error("Error exporting alert " + sName, e);
+                expLogger.logError(ctx, "exporting [" + sName + "]");
+            }
+        }
+        if (!bExportAll)
+        {
+            for (Iterator it = colNames.iterator(); it.hasNext();)
+            {
+                Object name = it.next();
+                if (!alFound.contains(name))
+                    expLogger.logError(ctx, "Invalid Alert description [" + name + "]");
+            }
+        }
+    }
+
+    protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
+    {
+        AustinNode[] aan = anRoot.getNodes(XML_ALERT, false);
+        if (aan == null)
+        {
+            impLogger.logError(ctx, "importing Alerts. Invalid XML file [" + m_sFileName + "]");
+            return;
+        }
+        int nCount = 1;
+        for (int i = 0; i < aan.length; i++)
+        {
+            String sName = aan[i].getValue(XML_DESCRIPTION);
+            String sEventType = aan[i].getValue(XML_EVENT_TYPE);
+            Integer companyId = Integer.valueOf(ctx.getCompanyId());
+            if (queryRows(ctx, SQL_GET_ID, new Object[] { companyId, sEventType, sName }).length > 0)
+            {
+                impLogger.logInfo(ctx, "Alert [" + sName + "] exists already");
+                continue;
+            }
+            ctx.getDBContext().useTransaction();
+            try
+            {
+                updateRows(ctx, SQL_INSERT, new Object[] {
+                    Integer.valueOf(nextId(ctx, "tevt_ald_alert_description", "ald_id")), companyId, sEventType,
+                    aan[i].getValue(XML_STATUS, false), sName, aan[i].getValue(XML_CONDITION, false),
+                    aan[i].getValue(XML_HANDLER, false) });
+                ctx.getDBContext().commit();
+                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
+            }
+            catch (AustinException e)
+            {
+                ctx.getDBContext().rollback();
+                logger.error("Error importing alert " + sName, e);
+                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
+            }
+            finally
+            {
+                ctx.getDBContext().cleanUp();
+            }
+        }
+    }
+}

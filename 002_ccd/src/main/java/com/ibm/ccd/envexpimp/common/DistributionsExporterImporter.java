@@ -1,0 +1,142 @@
+package com.ibm.ccd.envexpimp.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ccd.connectivity.common.Distribution;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Exports and imports distributions: name, type, destination type and the attributes of the type.
+ * A distribution that already exists by name in the importing company is kept as it is.
+ */
+public class DistributionsExporterImporter extends AbstractExporterImporter
+{
+    private static Logger logger = Logger.getLogger(DistributionsExporterImporter.class.getName());
+
+    private static final String XML_DISTRIBUTIONS = "Distributions";
+    private static final String XML_DISTRIBUTION = "Distribution";
+    private static final String XML_NAME = "Name";
+    private static final String XML_TYPE = "Type";
+    private static final String XML_DESTINATION_TYPE = "DestinationType";
+    private static final String XML_ATTRIBUTE = "Attribute";
+
+    protected String getExportImportType()
+    {
+        return XML_DISTRIBUTIONS;
+    }
+
+    protected String getEntityType()
+    {
+        return XML_DISTRIBUTION;
+    }
+
+    protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
+        throws AustinException
+    {
+        boolean bExportAll = colNames.contains("*");
+        Distribution[] dists = Distribution.getByCompany(ctx, ctx.getCompanyId());
+        abortXML = true;
+        if (dists.length == 0)
+        {
+            expLogger.logInfo(ctx, "No Distributions defined");
+            return;
+        }
+        int nTotal = bExportAll ? dists.length : colNames.size();
+        int nCount = 1;
+        ArrayList alFound = new ArrayList();
+        for (int i = 0; i < dists.length; i++)
+        {
+            String sName = dists[i].getName();
+            if (!bExportAll && !colNames.contains(sName))
+                continue;
+            alFound.add(sName);
+            try
+            {
+                writeEntityHeader(writer);
+                writeEntityAttribute(writer, XML_NAME, sName);
+                writeEntityAttribute(writer, XML_TYPE, dists[i].getDistributionType());
+                if (dists[i].getDestinationType() != null)
+                    writeEntityAttribute(writer, XML_DESTINATION_TYPE, dists[i].getDestinationType());
+                for (Iterator it = dists[i].getAttributes().entrySet().iterator(); it.hasNext();)
+                {
+                    Map.Entry e = (Map.Entry) it.next();
+                    writeEntityAttribute(writer, XML_ATTRIBUTE, "name", (String) e.getKey(), (String) e.getValue());
+                }
+                writeEntityFooter(writer);
+                abortXML = false;
+                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
+            }
+            catch (IOException e)
+            {
+                logger.error("Error exporting distribution " + sName, e);
+                expLogger.logError(ctx, "exporting [" + sName + "]");
+            }
+        }
+        if (!bExportAll)
+        {
+            for (Iterator it = colNames.iterator(); it.hasNext();)
+            {
+                Object name = it.next();
+                if (!alFound.contains(name))
+                    expLogger.logError(ctx, "Invalid Distribution name [" + name + "]");
+            }
+        }
+    }
+
+    protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
+    {
+        AustinNode[] aan = anRoot.getNodes(XML_DISTRIBUTION, false);
+        if (aan == null)
+        {
+            impLogger.logError(ctx, "importing Distributions. Invalid XML file [" + m_sFileName + "]");
+            return;
+        }
+        int nCount = 1;
+        for (int i = 0; i < aan.length; i++)
+        {
+            String sName = aan[i].getValue(XML_NAME);
+            if (Distribution.getByName(ctx, sName) != null)
+            {
+                impLogger.logInfo(ctx, "Distribution [" + sName + "] exists already");
+                continue;
+            }
+            HashMap parameters = new HashMap();
+            AustinNode[] attrs = aan[i].getNodes(XML_ATTRIBUTE, false);
+            for (int a = 0; attrs != null && a < attrs.length; a++)
+                parameters.put(attrs[a].getValue("@name"), StringUtils.checkString(attrs[a].getValue(), ""));
+            parameters.put(Distribution.PARAM_NAME, sName);
+            parameters.put(Distribution.PARAM_TYPE, aan[i].getValue(XML_TYPE));
+            String sDestinationType = aan[i].getValue(XML_DESTINATION_TYPE, false);
+            if (sDestinationType != null)
+                parameters.put(Distribution.PARAM_DESTINATION_TYPE, sDestinationType);
+            ctx.getDBContext().useTransaction();
+            try
+            {
+                Distribution.createDistribution(ctx, parameters);
+                ctx.getDBContext().commit();
+                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
+            }
+            catch (AustinException e)
+            {
+                ctx.getDBContext().rollback();
+                logger.error("Error importing distribution " + sName, e);
+                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
+            }
+            finally
+            {
+                ctx.getDBContext().cleanUp();
+            }
+        }
+    }
+}

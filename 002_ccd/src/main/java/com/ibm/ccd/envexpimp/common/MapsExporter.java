@@ -1,0 +1,42 @@
+package com.ibm.ccd.envexpimp.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.QueryExec;
+import com.ibm.ccd.common.enum_.gen.SpecMapType;
+import com.ibm.ccd.content.impexp.SpecMapBridge;
+
+import java.util.ArrayList;
+
+import org.w3c.dom.Document;
+
+/**
+ * Exports spec maps (of every SpecMapType), each as the TrigoXML document of SpecMapBridge.
+ */
+public class MapsExporter extends AbstractBridgeExporterImporter
+{
+    /** upper bound the spec map list query takes for the source and destination ids */
+    private static final int ANY_ID = 999999999;
+
+    protected String getObjectLabel()
+    {
+        return "Spec Maps";
+    }
+
+    protected String[][] getObjectIdsAndNames(AustinContext ctx, String sType)
+    {
+        SpecMapType[] types = SpecMapType.getEnums();
+        ArrayList alRows = new ArrayList();
+        for (int i = 0; i < types.length; i++)
+        {
+            String[][] res = QueryExec.getSpecMapListByType(ctx, ctx.getCompanyId(), types[i].db, ANY_ID, ANY_ID);
+            for (int j = 0; res != null && j < res.length; j++)
+                alRows.add(res[j]);
+        }
+        return (String[][]) alRows.toArray(new String[alRows.size()][]);
+    }
+
+    protected Document toXML(AustinContext ctx, int iSpecMapId)
+    {
+        return new SpecMapBridge(ctx, ctx.getCatalogMgr().getSpecMapById(iSpecMapId)).toXML();
+    }
+}

@@ -1,0 +1,137 @@
+package com.ibm.ccd.envexpimp.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Exports and imports the message queues of the company (tque_mqu_queue): name, description,
+ * protocol and the paths of the synchronous and asynchronous processing scripts. A queue that
+ * already exists by name in the importing company is kept as it is.
+ */
+public class QueuesExporterImporter extends AbstractExporterImporter
+{
+    private static Logger logger = Logger.getLogger(QueuesExporterImporter.class.getName());
+
+    private static final String XML_QUEUES = "Queues";
+    private static final String XML_QUEUE = "Queue";
+    private static final String XML_NAME = "Name";
+    private static final String XML_DESCRIPTION = "Description";
+    private static final String XML_PROTOCOL = "Protocol";
+    private static final String XML_SYNC_SCRIPT = "SyncScriptPath";
+    private static final String XML_ASYNC_SCRIPT = "AsyncScriptPath";
+
+    private static final String SQL_GET_BY_COMPANY = "select mqu_name, mqu_description, mqu_protocol,"
+        + " mqu_sync_script_path, mqu_async_script_path from tque_mqu_queue where mqu_cmp_id = ? order by mqu_name";
+    private static final String SQL_GET_ID_BY_NAME = "select mqu_queue_id from tque_mqu_queue where mqu_cmp_id = ? and mqu_name = ?";
+    private static final String SQL_INSERT = "insert into tque_mqu_queue (mqu_queue_id, mqu_cmp_id, mqu_name,"
+        + " mqu_description, mqu_protocol, mqu_sync_script_path, mqu_async_script_path) values (?, ?, ?, ?, ?, ?, ?)";
+
+    protected String getExportImportType()
+    {
+        return XML_QUEUES;
+    }
+
+    protected String getEntityType()
+    {
+        return XML_QUEUE;
+    }
+
+    protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
+        throws AustinException
+    {
+        boolean bExportAll = colNames.contains("*");
+        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        abortXML = true;
+        if (rows.length == 0)
+        {
+            expLogger.logInfo(ctx, "No Queues defined");
+            return;
+        }
+        int nTotal = bExportAll ? rows.length : colNames.size();
+        int nCount = 1;
+        ArrayList alFound = new ArrayList();
+        for (int i = 0; i < rows.length; i++)
+        {
+            String sName = rows[i][0];
+            if (!bExportAll && !colNames.contains(sName))
+                continue;
+            alFound.add(sName);
+            try
+            {
+                writeEntityHeader(writer);
+                writeEntityAttribute(writer, XML_NAME, sName);
+                writeEntityAttribute(writer, XML_DESCRIPTION, rows[i][1]);
+                writeEntityAttribute(writer, XML_PROTOCOL, rows[i][2]);
+                writeEntityAttribute(writer, XML_SYNC_SCRIPT, rows[i][3]);
+                writeEntityAttribute(writer, XML_ASYNC_SCRIPT, rows[i][4]);
+                writeEntityFooter(writer);
+                abortXML = false;
+                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
+            }
+            catch (IOException e)
+            {
+                logger.error("Error exporting queue " + sName, e);
+                expLogger.logError(ctx, "exporting [" + sName + "]");
+            }
+        }
+        if (!bExportAll)
+        {
+            for (Iterator it = colNames.iterator(); it.hasNext();)
+            {
+                Object name = it.next();
+                if (!alFound.contains(name))
+                    expLogger.logError(ctx, "Invalid Queue name [" + name + "]");
+            }
+        }
+    }
+
+    protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
+    {
+        AustinNode[] aan = anRoot.getNodes(XML_QUEUE, false);
+        if (aan == null)
+        {
+            impLogger.logError(ctx, "importing Queues. Invalid XML file [" + m_sFileName + "]");
+            return;
+        }
+        int nCount = 1;
+        for (int i = 0; i < aan.length; i++)
+        {
+            String sName = aan[i].getValue(XML_NAME);
+            Integer companyId = Integer.valueOf(ctx.getCompanyId());
+            if (queryRows(ctx, SQL_GET_ID_BY_NAME, new Object[] { companyId, sName }).length > 0)
+            {
+                impLogger.logInfo(ctx, "Queue [" + sName + "] exists already");
+                continue;
+            }
+            ctx.getDBContext().useTransaction();
+            try
+            {
+                updateRows(ctx, SQL_INSERT, new Object[] {
+                    Integer.valueOf(nextId(ctx, "tque_mqu_queue", "mqu_queue_id")), companyId, sName,
+                    aan[i].getValue(XML_DESCRIPTION, false), aan[i].getValue(XML_PROTOCOL, false),
+                    aan[i].getValue(XML_SYNC_SCRIPT, false), aan[i].getValue(XML_ASYNC_SCRIPT, false) });
+                ctx.getDBContext().commit();
+                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
+            }
+            catch (AustinException e)
+            {
+                ctx.getDBContext().rollback();
+                logger.error("Error importing queue " + sName, e);
+                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
+            }
+            finally
+            {
+                ctx.getDBContext().cleanUp();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ibm.ccd.rendering.widgets;
+
+import java.io.Writer;
+
+/**
+ * A button going back to the previous page of the browser history.
+ */
+public class BackButtonWidget extends ButtonWidget
+{
+    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    protected void _init() throws Exception
+    {
+        super._init();
+        setProperty(PROPERTY_LABEL, "&lt;&lt; " + m_ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_LEXICON_PREVIOUS).toString());
+        setProperty(PROPERTY_TOOLTIP, m_ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_LEXICON_PREVIOUS).toString());
+    }
+
+    /** Going back needs no post: the button calls the browser's history. */
+    protected String getClickJS()
+    {
+        return "history.back();";
+    }
+
+    protected void renderHiddenFields(Writer out) throws Exception
+    {
+    }
+}

@@ -1,0 +1,215 @@
+package com.ibm.ccd.workflow.common;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.context.interfaces.IDBContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.logger.Logger;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Runs the workflow module's own statements with bind parameters, on the connection of the
+ * context's DBContext: inside a transaction they join it, outside one each statement commits by
+ * itself. A parameter is an Integer (bound as int; Integer.MIN_VALUE as NULL), a Date (bound as a
+ * timestamp), a String, or null (bound as NULL).
+ */
+public class WflDbUtils
+{
+    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    private static Logger logger = Logger.getLogger(WflDbUtils.class.getName());
+
+    private WflDbUtils()
+    {
+    }
+
+    /**
+     * @return the rows of the query, each column as its text (null for NULL)
+     */
+    public static String[][] query(AustinContext ctx, String sql, Object[] params) throws AustinException
+    {
+        IDBContext db = ctx.getDBContext();
+        Connection conn = db.getConnection();
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try
+        {
+            ps = conn.prepareStatement(sql);
+            bind(ps, params);
+            rs = ps.executeQuery();
+            ResultSetMetaData md = rs.getMetaData();
+            int cols = md.getColumnCount();
+            ArrayList rows = new ArrayList();
+            while (rs.next())
+            {
+                String[] row = new String[cols];
+                for (int i = 0; i < cols; i++)
+                {
+                    row[i] = rs.getString(i + 1);
+                }
+                rows.add(row);
+            }
+            return (String[][]) rows.toArray(new String[rows.size()][]);
+        }
+        catch (SQLException e)
+        {
+            logger.error("Workflow query failed: " + sql, e);
+            throw new AustinException("Workflow query failed: " + e.getMessage(), e);
+        }
+        finally
+        {
+            close(rs, ps);
+            db.releaseConnection(conn);
+        }
+    }
+
+    /**
+     * @return the first column of the rows as ints; NULLs and non numbers are skipped
+     */
+    public static int[] queryInts(AustinContext ctx, String sql, Object[] params) throws AustinException
+    {
+        String[][] res = query(ctx, sql, params);
+        int[] ai = new int[res.length];
+        int n = 0;
+        for (int i = 0; i < res.length; i++)
+        {
+            if (null == res[i][0]) continue;
+            try
+            {
+                ai[n++] = Integer.parseInt(res[i][0].trim());
+            }
+            catch (NumberFormatException e)
+            {
+                n--;
+            }
+        }
+        if (n == ai.length) return ai;
+        int[] aiRes = new int[n];
+        System.arraycopy(ai, 0, aiRes, 0, n);
+        return aiRes;
+    }
+
+    /**
+     * @return the first column of the first row as an int, or the default when there is none
+     */
+    public static int queryInt(AustinContext ctx, String sql, Object[] params, int iDefault) throws AustinException
+    {
+        int[] ai = queryInts(ctx, sql, params);
+        return (ai.length > 0) ? ai[0] : iDefault;
+    }
+
+    /**
+     * @return the number of rows the statement changed
+     */
+    public static int update(AustinContext ctx, String sql, Object[] params) throws AustinException
+    {
+        IDBContext db = ctx.getDBContext();
+        Connection conn = db.getConnection();
+        PreparedStatement ps = null;
+        try
+        {
+            ps = conn.prepareStatement(sql);
+            bind(ps, params);
+            return ps.executeUpdate();
+        }
+        catch (SQLException e)
+        {
+            logger.error("Workflow update failed: " + sql, e);
+            throw new AustinException("Workflow update failed: " + e.getMessage(), e);
+        }
+        finally
+        {
+            close(null, ps);
+            db.releaseConnection(conn);
+        }
+    }
+
+    /**
+     * @return "?,?,?" with one marker per value, for an IN list
+     */
+    public static String markers(int n)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < n; i++)
+        {
+            if (i > 0) sb.append(',');
+            sb.append('?');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * @return the given leading parameters followed by the ids, as one parameter array
+     */
+    public static Object[] params(Object[] lead, int[] ids)
+    {
+        Object[] ao = new Object[lead.length + ids.length];
+        System.arraycopy(lead, 0, ao, 0, lead.length);
+        for (int i = 0; i < ids.length; i++)
+        {
+            ao[lead.length + i] = new Integer(ids[i]);
+        }
+        return ao;
+    }
+
+    private static void bind(PreparedStatement ps, Object[] params) throws SQLException
+    {
+        if (null == params) return;
+        for (int i = 0; i < params.length; i++)
+        {
+            Object o = params[i];
+            if (o instanceof Integer)
+            {
+                int v = ((Integer) o).intValue();
+                if (v == Integer.MIN_VALUE)
+                {
+                    ps.setNull(i + 1, Types.INTEGER);
+                }
+                else
+                {
+                    ps.setInt(i + 1, v);
+                }
+            }
+            else if (o instanceof Date)
+            {
+                ps.setTimestamp(i + 1, new Timestamp(((Date) o).getTime()));
+            }
+            else if (null == o)
+            {
+                ps.setNull(i + 1, Types.VARCHAR);
+            }
+            else
+            {
+                ps.setString(i + 1, o.toString());
+            }
+        }
+    }
+
+    private static void close(ResultSet rs, PreparedStatement ps)
+    {
+        try
+        {
+            if (null != rs) rs.close();
+        }
+        catch (SQLException e)
+        {
+            // nothing more to do
+        }
+        try
+        {
+            if (null != ps) ps.close();
+        }
+        catch (SQLException e)
+        {
+            // nothing more to do
+        }
+    }
+}
