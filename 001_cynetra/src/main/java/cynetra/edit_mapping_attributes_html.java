@@ -499,7 +499,7 @@ if("save".equals(doit)){
  
  if(cat!=null && availableInLocation)
  {
-  List cats = new ArrayList();
+  ArrayList cats = new ArrayList();
   cats.add(cat);
   LocationAttributesUiHelper.renderView(ctx, out, ctgView, rootEN, info, true, (String)basePath, cats, step, ca);
 }
@@ -515,7 +515,7 @@ LocationAttributesUiHelper.widgetPersistLightCtr(ctx, widget, ctrId);
             out.write( "\n" );
             out.write( "<div class=\"ui-error\">\n" );
             out.write( "   ");
-LocationAttributesUiHelper.renderError(out, categoryNotAvailable);
+LocationAttributesUiHelper.renderError(out, categoryNotAvailable ? LocationAttributesUiHelper.E_ITEM_NOT_AVAILABLE_IN_LOCATION : LocationAttributesUiHelper.E_OK);
 
             out.write("\n</div>\n\n</form>\n</div>\n</body>\n</html>\n\n    ");
 

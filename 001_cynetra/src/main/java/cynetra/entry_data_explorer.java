@@ -219,7 +219,7 @@ if ((stepId != -1) && (caId != -1))
     String caViewName = ctx.getCtgViewMgr().getCollAreaWflStepViewName( ca, step.getStep());
     ICatalog catalog = ctx.getCatalogMgr().getCatalogById( nCatId);
     CtgSubView subView = new CtgSubView( CatalogViewEnum.ITEM_LOCATION_ENUM, nEntryId);
-    GenSecCviCtgView view = ctx.getCtgViewMgr().getByName( catalog, caViewName, subView, step.getStep());
+    com.ibm.ccd.content.interfaces.ICtgView view = ctx.getCtgViewMgr().getByName( catalog, caViewName, subView, step.getStep());
     defaultViewId = view.getViewId();
 }
 else

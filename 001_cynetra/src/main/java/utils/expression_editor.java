@@ -353,6 +353,7 @@ public class expression_editor extends HttpJspBase
     
     out.write("\n\n}\n\n</script>\n\n");
 
+		String formElementHandle = StringUtils.checkString(fuzaoRequest.getParameter("form_element_handle"), "");
     {
 		// all of the parameters not always used, only those that are needed in the right case
         int specMapId = StringUtils.checkInt( fuzaoRequest.getParameter( "spec_map_id" ), -1 );
@@ -365,8 +366,6 @@ public class expression_editor extends HttpJspBase
 		int attribId = StringUtils.checkInt( fuzaoRequest.getParameter( "attrib_id" ), -1 );
         String attribName = StringUtils.checkString( fuzaoRequest.getParameter( "attrib_name" ), "?" );
         String authorName = "";
-
-		String formElementHandle = StringUtils.checkString(fuzaoRequest.getParameter("form_element_handle"), "");
 
 		Object obj = null;
     

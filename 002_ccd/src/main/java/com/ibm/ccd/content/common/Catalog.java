@@ -31,9 +31,12 @@ import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.element.interfaces.ISpec;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A catalog (also a lookup table, an organization catalog or the catalog of a collaboration area,
@@ -384,6 +387,15 @@ public class Catalog extends AbstractContainer implements ICatalog
             m_categorySpecMap = map;
         }
         return m_categorySpecMap;
+    }
+
+    protected Collection getSecondarySpecIds() throws AustinException
+    {
+        Set ids = new LinkedHashSet();
+        for (Iterator it = getCategorySpecMap().values().iterator(); it.hasNext();) {
+            ids.addAll((ArrayList) it.next());
+        }
+        return ids;
     }
 
     // ------------------------------------------------------------------ ordering

@@ -846,8 +846,22 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         int[] ids = ContentDb.queryInts(m_ctx,
             "SELECT DISTINCT csm_category_id FROM tctg_csm_category_spec_map WHERE csm_company_id = ? AND csm_cat_tree_id = ?"
             + " AND csm_spec_id = ? AND csm_version_id <= ? AND csm_next_version_id >= ? ORDER BY csm_category_id",
-            ContentDb.params(getCompanyId(), m_id, specId, m_versionId) );
+            new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), Integer.valueOf(specId),
+                           Integer.valueOf(m_versionId), Integer.valueOf(m_versionId) });
         return new CategorySet(m_ctx, this, ids, !isLatest());
+    }
+
+    protected Collection getSecondarySpecIds() throws AustinException
+    {
+        int[] ids = ContentDb.queryInts(m_ctx,
+            "SELECT DISTINCT csm_spec_id FROM tctg_csm_category_spec_map WHERE csm_company_id = ? AND csm_cat_tree_id = ?"
+            + " AND csm_version_id <= ? AND csm_next_version_id >= ? ORDER BY csm_spec_id",
+            ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId) );
+        ArrayList res = new ArrayList();
+        for (int i = 0; i < ids.length; i++) {
+            res.add("" + ids[i]);
+        }
+        return res;
     }
 
     /**

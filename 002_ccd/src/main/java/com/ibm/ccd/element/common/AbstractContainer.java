@@ -17,6 +17,7 @@ import com.ibm.ccd.element.interfaces.ISpec;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Base of the containers (catalogs, category trees): the caches of spec nodes, the scripts named
@@ -342,4 +343,25 @@ public abstract class AbstractContainer implements IContainer
     {
         return "[" + getClass().getName() + " id=" + getId() + " name=" + getName() + " version=" + getVersionId() + "]";
     }
+
+    public ArrayList getOrderedPrimaryAttributeAndGroupingNodes() throws AustinException
+    {
+        ISpec spec = getSpec();
+        return spec == null ? new ArrayList() : spec.getOrderedNodeList();
+    }
+
+    public ArrayList getOrderedSecondaryAttributeAndGroupingNodes() throws AustinException
+    {
+        ArrayList nodes = new ArrayList();
+        for (Iterator it = getSecondarySpecIds().iterator(); it.hasNext();) {
+            ISpec spec = m_ctx.getCatalogMgr().getSpecById(Integer.parseInt((String) it.next()));
+            if (spec != null) {
+                nodes.addAll(spec.getOrderedNodeList());
+            }
+        }
+        return nodes;
+    }
+
+    /** The ids (as strings) of the secondary specs the container's categories give its entries. */
+    protected abstract Collection getSecondarySpecIds() throws AustinException;
 }

@@ -79,6 +79,12 @@ public interface IContainer extends IUnique, IVersioned
 
     INode getCachedNodeById(int nodeId);
 
+    /** The primary spec's attribute and grouping nodes, depth first in spec order. */
+    java.util.ArrayList getOrderedPrimaryAttributeAndGroupingNodes() throws AustinException;
+
+    /** The same, for each secondary spec the container's categories give its entries. */
+    java.util.ArrayList getOrderedSecondaryAttributeAndGroupingNodes() throws AustinException;
+
     INode getCachedNodeByPath(String path);
 
     // ---- scripts
