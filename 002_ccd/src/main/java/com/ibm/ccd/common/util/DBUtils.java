@@ -1,17 +1,10 @@
 package com.ibm.ccd.common.util;
 
 import com.ibm.ccd.common.context.AustinContext;
-import com.ibm.ccd.common.db.Query;
-import com.ibm.ccd.common.db.QueryXML;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.sql.Connection;
-import java.sql.SQLException;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * This class MUST be sub-classed by a class specific to the different impls of the db.
@@ -54,40 +47,6 @@ public abstract class DBUtils {
     public abstract void updateDoc(AustinContext ctx, int did, InputStream tmpIn, byte[] zipBlob);
     public abstract void updateItd(AustinContext ctx, int iid, InputStream tmpIn, byte[] zipBlob);
     public abstract void updateCad(AustinContext ctx, int cid, InputStream tmpIn, byte[] zipBlob);
-
-    /**
-     * The generic way to save a blob, for a database whose blob locators cannot be written
-     * through (H2): the GZIP-compressed data (see gzip) is bound to the blob parameter of an UPDATE
-     * statement of QueryXML (e.g. ITD_UPDATE_BLOB), which has the blob first, then the company id
-     * and the row id (see Query.executeUpdate(ctx, String, byte[], int, int, Connection)).
-     *
-     * @param conn the connection to write on, normally that of the transaction holding the row
-     * @return the number of rows updated
-     */
-    protected static int updateBlobGeneric(AustinContext ctx, Connection conn, int updateStatement,
-                                           int cmpId, int id, byte[] zipped)
-        throws SQLException
-    {
-        logger.debug("Writing " + zipped.length + " GZIP-compressed bytes with "
-                     + QueryXML.QueryName[updateStatement] + " for id " + id);
-        return Query.executeUpdate(ctx, QueryXML.statements[updateStatement], zipped, cmpId, id, conn);
-    }
-
-    /**
-     * The GZIP-compressed bytes of the stream, read to its end.
-     */
-    protected static byte[] gzip(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        GZIPOutputStream out = new GZIPOutputStream(bytes);
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        out.close();
-        return bytes.toByteArray();
-    }
     
     /**
      * Assigned only in getInstance.

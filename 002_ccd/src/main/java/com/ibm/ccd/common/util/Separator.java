@@ -29,11 +29,33 @@ public class Separator
 
     /**
      * Splits the string at each occurrence of the separator (taken literally,
-     * not as a regular expression). Empty pieces are kept, so "a||b" split at
-     * "|" gives "a", "", "b"; a null string gives an empty list.
+     * not as a regular expression). A character after a backslash is never part
+     * of a separator and stays escaped in its piece (Attributes.flatten writes
+     * the value "a|" as "a\|"). Empty pieces are kept, so "a||b"
+     * split at "|" gives "a", "", "b"; a null string gives an empty list.
      */
     public static ArrayList split(String s, String sSeparator)
     {
-        return StringUtils.split(s, sSeparator);
+        ArrayList al = new ArrayList();
+        if (s == null)
+        {
+            return al;
+        }
+        int iStart = 0;
+        for (int i = 0; i < s.length(); i++)
+        {
+            if (s.charAt(i) == '\\')
+            {
+                i++;
+            }
+            else if (s.startsWith(sSeparator, i))
+            {
+                al.add(s.substring(iStart, i));
+                iStart = i + sSeparator.length();
+                i = iStart - 1;
+            }
+        }
+        al.add(s.substring(iStart));
+        return al;
     }
 }

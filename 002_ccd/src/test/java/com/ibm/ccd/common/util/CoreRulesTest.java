@@ -11,6 +11,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import com.ibm.ccd.common.fastcollections.FastIntObjectHashMap;
+import com.ibm.ccd.common.util.common.Attributes;
+import com.ibm.ccd.common.util.interfaces.IAttributes;
 
 /** The rules the pages and services rest on: request values, escapes and the int-keyed map. */
 public class CoreRulesTest
@@ -53,5 +55,30 @@ public class CoreRulesTest
         Arrays.sort(keys);
         assertEquals(183, keys.length);
         assertArrayEquals(new int[] {-50, -47}, Arrays.copyOf(keys, 2));
+    }
+
+    @Test
+    public void flattenedAttributesComeBackWithTheirDelimiters()
+    {
+        IAttributes at = new Attributes();
+        at.setValue("name", "jordan");
+        at.addToValues("name", "hacker|");
+        at.setValue("bik::||e", "a\\b:|");
+        at.setValues("cars", new java.util.ArrayList());
+        IAttributes back = Attributes.unflatten(at.flatten());
+        assertEquals(Arrays.asList("jordan", "hacker|"), back.getValues("name"));
+        assertEquals(Arrays.asList("a\\b:|"), back.getValues("bik::||e"));
+        assertEquals(0, back.getValues("cars").size());
+        assertEquals(Arrays.asList("a", "", "b\\|c"), Separator.split("a||b\\|c", "|"));
+    }
+
+    @Test
+    public void tokenizerKeepsEmptyTokens()
+    {
+        AustinTokenizer tok = new AustinTokenizer("|a||b", '|');
+        assertEquals(4, tok.countTokens());
+        assertEquals("", tok.nextToken());
+        assertEquals("a", tok.nextToken());
+        assertEquals("", tok.nextToken());
     }
 }

@@ -14,10 +14,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.zip.GZIPOutputStream;
+
+import oracle.sql.BLOB;
 
 /**
  * This class is for oracle specific utilities imlementation.
@@ -39,7 +40,7 @@ public class OracleUtils extends DBUtils {
 		// These three methods differ only in the query, which must select exactly one blob row for
 		// update.
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.DBL_SELECT_FOR_UPDATE_BLOB, new int[]{docId}, null);
-		blobUpdate(ctx, q, QueryXML.DBL_UPDATE_BLOB, docId, is, bytes);
+		blobUpdate(ctx, q, is, bytes);
 	}
 
 	/**
@@ -52,7 +53,7 @@ public class OracleUtils extends DBUtils {
 	 */
 	public void updateItd(AustinContext ctx, int itdId, InputStream is, byte[] bytes) {
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.ITD_SELECT_FOR_UPDATE_BLOB, new int[]{itdId}, null);
-		blobUpdate(ctx, q, QueryXML.ITD_UPDATE_BLOB, itdId, is, bytes);
+		blobUpdate(ctx, q, is, bytes);
 	}
 	
 	/**
@@ -65,7 +66,7 @@ public class OracleUtils extends DBUtils {
 	 */
 	public void updateCad(AustinContext ctx, int cadId, InputStream is, byte[] bytes) {
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.CAD_SELECT_FOR_UPDATE_BLOB, new int[]{cadId}, null);
-		blobUpdate(ctx, q, QueryXML.CAD_UPDATE_BLOB, cadId, is, bytes);
+		blobUpdate(ctx, q, is, bytes);
 	}
 	
 	/**
@@ -73,17 +74,12 @@ public class OracleUtils extends DBUtils {
 	 * writing the GZIP-compressed content of either the stream or the bytes.
 	 * If no transaction is active, one is started and committed (or rolled
 	 * back on failure) by this method.
-	 * An Oracle blob locator is written through; any other blob (H2's) is written by the
-	 * generic UPDATE statement updateStatement for the row id, after the select has locked it.
 	 * @param ctx
 	 * @param q
-	 * @param updateStatement
-	 * @param id
 	 * @param is
 	 * @param bytes
 	 */
-	protected void blobUpdate(final AustinContext ctx, IQuery q, final int updateStatement, final int id,
-			final InputStream is, final byte[] bytes) {
+	protected void blobUpdate(AustinContext ctx, IQuery q, final InputStream is, final byte[] bytes) {
 		//is - and - bytes
 		if(bytes != null && is != null) {
 			// Exactly one of the two sources must be given.
@@ -118,26 +114,15 @@ public class OracleUtils extends DBUtils {
 					}
 					try {
 						//update blob
-						Blob blob = rs.getBlob(1);
-						long compressedLength;
-						if (null == blob || !blob.getClass().getName().startsWith("oracle.")) {
-							// generic path: compress, then write by the UPDATE statement
-							byte[] zipped = gzip(in);
-							if (1 != updateBlobGeneric(ctx, rs.getStatement().getConnection(),
-									updateStatement, ctx.getCompanyId(), id, zipped)) {
-								throw new AustinException("no blob updated for id " + id);
-							}
-							compressedLength = zipped.length;
-						} else {
+						BLOB blob = (BLOB) rs.getBlob(1);
 						//compress the data to an outputstream
-						OutputStream out = new GZIPOutputStream(blob.setBinaryStream(1L));
+						OutputStream out = new GZIPOutputStream(blob.getBinaryOutputStream());
 						// The data is GZIP-compressed as it is written to the blob.
 						Utils.readFromWriteTo(in, out);
-						compressedLength = blob.length();
-						}
 						//print some stats
 						 if (logger.isDebugEnabled() && bytes != null && bytes.length > 0) {
 							 int originalLength = bytes.length;
+							 long compressedLength = blob.length();
 							logger.debug(
 								"Size of serialized form BEFORE GZIP compression = "
 									+ originalLength
