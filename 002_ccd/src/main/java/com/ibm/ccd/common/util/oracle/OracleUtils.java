@@ -3,6 +3,7 @@ package com.ibm.ccd.common.util.oracle;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.IQuery;
 import com.ibm.ccd.common.db.IRsProcessor;
+import com.ibm.ccd.common.db.Query;
 import com.ibm.ccd.common.db.QueryXML;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -11,14 +12,12 @@ import com.ibm.ccd.common.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.zip.GZIPOutputStream;
-
-import oracle.sql.BLOB;
 
 /**
  * This class is for oracle specific utilities imlementation.
@@ -40,7 +39,7 @@ public class OracleUtils extends DBUtils {
 		// These three methods differ only in the query, which must select exactly one blob row for
 		// update.
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.DBL_SELECT_FOR_UPDATE_BLOB, new int[]{docId}, null);
-		blobUpdate(ctx, q, is, bytes);
+		blobUpdate(ctx, q, QueryXML.DBL_UPDATE_BLOB, docId, is, bytes);
 	}
 
 	/**
@@ -53,7 +52,7 @@ public class OracleUtils extends DBUtils {
 	 */
 	public void updateItd(AustinContext ctx, int itdId, InputStream is, byte[] bytes) {
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.ITD_SELECT_FOR_UPDATE_BLOB, new int[]{itdId}, null);
-		blobUpdate(ctx, q, is, bytes);
+		blobUpdate(ctx, q, QueryXML.ITD_UPDATE_BLOB, itdId, is, bytes);
 	}
 	
 	/**
@@ -66,7 +65,7 @@ public class OracleUtils extends DBUtils {
 	 */
 	public void updateCad(AustinContext ctx, int cadId, InputStream is, byte[] bytes) {
 		IQuery q = ctx.getDBContext().newQuery(QueryXML.CAD_SELECT_FOR_UPDATE_BLOB, new int[]{cadId}, null);
-		blobUpdate(ctx, q, is, bytes);
+		blobUpdate(ctx, q, QueryXML.CAD_UPDATE_BLOB, cadId, is, bytes);
 	}
 	
 	/**
@@ -74,12 +73,17 @@ public class OracleUtils extends DBUtils {
 	 * writing the GZIP-compressed content of either the stream or the bytes.
 	 * If no transaction is active, one is started and committed (or rolled
 	 * back on failure) by this method.
+	 * The data is bound to the UPDATE statement updateStatement (blob, company id, id), as JDBC
+	 * writes a blob on Oracle and H2 alike: H2's blob locators can't be written through.
 	 * @param ctx
 	 * @param q
+	 * @param updateStatement
+	 * @param id
 	 * @param is
 	 * @param bytes
 	 */
-	protected void blobUpdate(AustinContext ctx, IQuery q, final InputStream is, final byte[] bytes) {
+	protected void blobUpdate(AustinContext ctx, IQuery q, final int updateStatement, final int id,
+			final InputStream is, final byte[] bytes) {
 		//is - and - bytes
 		if(bytes != null && is != null) {
 			// Exactly one of the two sources must be given.
@@ -114,15 +118,17 @@ public class OracleUtils extends DBUtils {
 					}
 					try {
 						//update blob
-						BLOB blob = (BLOB) rs.getBlob(1);
+						ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 						//compress the data to an outputstream
-						OutputStream out = new GZIPOutputStream(blob.getBinaryOutputStream());
-						// The data is GZIP-compressed as it is written to the blob.
-						Utils.readFromWriteTo(in, out);
+						Utils.readFromWriteTo(in, new GZIPOutputStream(zipped));
+						if (1 != Query.executeUpdate(ctx, QueryXML.statements[updateStatement], zipped.toByteArray(),
+								ctx.getCompanyId(), id, rs.getStatement().getConnection())) {
+							throw new AustinException("no blob updated for id " + id);
+						}
 						//print some stats
 						 if (logger.isDebugEnabled() && bytes != null && bytes.length > 0) {
 							 int originalLength = bytes.length;
-							 long compressedLength = blob.length();
+							 long compressedLength = zipped.size();
 							logger.debug(
 								"Size of serialized form BEFORE GZIP compression = "
 									+ originalLength

@@ -1,0 +1,103 @@
+package com.ibm.ccd.common.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.gendb.GenCtgItdItemDetail;
+import com.ibm.ccd.common.gendb.GenCtgItdItemDetailTable;
+import com.ibm.ccd.common.gendb.GenCtgItmItemTable;
+import com.ibm.ccd.common.generate.schema.GenSchema;
+import com.ibm.ccd.common.util.DBUtils;
+
+/**
+ * The data layer on the project's H2 database: created from etc/default/schema on first use, the
+ * pool, the query factories and paging, a generated table's rows and the items' blobs.
+ */
+public class DatabaseTest
+{
+    private static final int LATEST = 999999999;
+
+    private static AustinContext ctx;
+
+    @BeforeClass
+    public static void logIn() throws Exception
+    {
+        // the first data's company and administrator; the first connection creates the schema
+        ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    }
+
+    @Test
+    public void firstConnectionFindsTheSchemaAndTheFirstData() throws Exception
+    {
+        Connection conn = DBManagerInstance.getInstance().getConnection();
+        try {
+            assertTrue(GenSchema.hasTable(conn, "TCTG_ITD_ITEM_DETAIL"));
+            // a second check leaves the database as it is
+            assertEquals(false, GenSchema.createSchemaIfAbsent(conn));
+        }
+        finally {
+            DBManagerInstance.getInstance().closeConnection(conn);
+        }
+        assertTrue(ctx.getCompanyId() > 0);
+    }
+
+    @Test
+    public void poolTakesBackWhatItHandsOut() throws Exception
+    {
+        int before = AbstractDBManager.m_broker.getUseCount();
+        Connection a = DBManagerInstance.getInstance().getConnection();
+        Connection b = DBManagerInstance.getInstance().getConnection();
+        assertEquals(before + 2, AbstractDBManager.m_broker.getUseCount());
+        DBManagerInstance.getInstance().closeConnection(a);
+        DBManagerInstance.getInstance().closeConnection(b);
+        assertEquals(before, AbstractDBManager.m_broker.getUseCount());
+    }
+
+    @Test
+    public void pagingReturnsTheRowsOfTheRange() throws Exception
+    {
+        String sql = "select sequence_name from user_sequences order by sequence_name";
+        String[][] all = ctx.getDBContext().executeQuery(sql);
+        assertTrue(all.length > 5);
+        // rows 3 to 5 (from 0, end excluded) through ROWNUM, then the first 2
+        String[][] page = ctx.getDBContext().executeQuery(sql, 3, 5);
+        assertEquals(all[3][0], page[0][0]);
+        assertEquals(2, page.length);
+        assertEquals(Arrays.asList(all[0][0], all[1][0]),
+                     Arrays.asList(ctx.getDBContext().executeQuery(sql, 0, 2)[0][0],
+                                   ctx.getDBContext().executeQuery(sql, 0, 2)[1][0]));
+    }
+
+    @Test
+    public void itemDetailRowAndBlobRoundTrip() throws Exception
+    {
+        int cmp = ctx.getCompanyId();
+        int id = GenCtgItmItemTable.getSequence(ctx);
+        // as Item.insertAttributes saves an item: the row with an empty blob, then the blob
+        GenCtgItdItemDetailTable.insert(ctx, new GenCtgItdItemDetail(cmp, id, 1, null, 0, LATEST));
+        byte[] data = ("serialized item " + id + " \u00e9").getBytes("UTF-8");
+        DBUtils.getInstance().updateItd(ctx, id, null, data);
+        assertArrayEquals(data, GenCtgItdItemDetailTable.getByIdVersion(ctx, id, 0, LATEST).getBlobvalue());
+
+        // a new version closes this one (QueryExec), then the rows of the item go
+        assertEquals(1, QueryExec.updateItdNextVersionG(ctx, 7, cmp, id, 0, 7));
+        assertNull(GenCtgItdItemDetailTable.getByIdVersion(ctx, id, 0, LATEST));
+        assertEquals(1, GenCtgItdItemDetailTable.delByIdVersionGE(ctx, cmp, id, 0));
+    }
+
+    @Test(expected = AustinException.class)
+    public void blobOfAMissingRowIsRefused() throws Exception
+    {
+        DBUtils.getInstance().updateItd(ctx, -1, null, new byte[] {1});
+    }
+}
