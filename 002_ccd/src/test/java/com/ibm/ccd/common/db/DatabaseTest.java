@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.util.Arrays;
 
@@ -49,6 +52,36 @@ public class DatabaseTest
             DBManagerInstance.getInstance().closeConnection(conn);
         }
         assertTrue(ctx.getCompanyId() > 0);
+    }
+
+    @Test
+    public void everyStatementAndTableDefinitionFitsTheSchema() throws Exception
+    {
+        Connection conn = DBManagerInstance.getInstance().getConnection();
+        try {
+            for (int i = 0; i < QueryXML.statements.length; i++) {
+                try {
+                    conn.prepareStatement(QueryXML.statements[i]).close();
+                }
+                catch (java.sql.SQLException e) {
+                    throw new AssertionError(QueryXML.QueryName[i] + ": " + e.getMessage());
+                }
+            }
+        }
+        finally {
+            DBManagerInstance.getInstance().closeConnection(conn);
+        }
+        // the generated tables carry the schema file's DDL
+        String schema = new String(Files.readAllBytes(Paths.get(GenSchema.SCHEMA_FILE_NAME))).replaceAll("\\s+", " ");
+        File dir = new File(GenCtgItdItemDetailTable.class.getResource("GenCtgItdItemDetailTable.class").toURI()).getParentFile();
+        for (String file : dir.list()) {
+            if (file.endsWith("Table.class")) {
+                IGenDBTable table = (IGenDBTable) Class.forName("com.ibm.ccd.common.gendb." + file.replace(".class", ""))
+                    .getDeclaredConstructor().newInstance();
+                String ddl = table.getCreateSql().replace("{0};", "").replaceAll("\\s+", " ").trim();
+                assertTrue(ddl, schema.contains(ddl));
+            }
+        }
     }
 
     @Test
