@@ -11,6 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import com.ibm.ccd.common.fastcollections.FastIntObjectHashMap;
+import com.ibm.ccd.common.parsing.CSVParser;
 import com.ibm.ccd.common.util.common.Attributes;
 import com.ibm.ccd.common.util.interfaces.IAttributes;
 
@@ -80,5 +81,14 @@ public class CoreRulesTest
         assertEquals("", tok.nextToken());
         assertEquals("a", tok.nextToken());
         assertEquals("", tok.nextToken());
+    }
+
+    @Test
+    public void csvRecordsKeepQuotedDelimitersAndEmptyFields() throws Exception
+    {
+        CSVParser p = new CSVParser(new java.io.StringReader("x,\"y \"\"q\"\",\n z\",,w\r\nlast"));
+        assertArrayEquals(new String[] {"x", "y \"q\",\n z", "", "w"}, p.splitLine());
+        assertArrayEquals(new String[] {"last"}, p.splitLine());
+        assertNull(p.splitLine());
     }
 }
