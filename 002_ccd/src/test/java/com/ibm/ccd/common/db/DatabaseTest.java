@@ -51,7 +51,9 @@ public class DatabaseTest
         finally {
             DBManagerInstance.getInstance().closeConnection(conn);
         }
-        assertTrue(ctx.getCompanyId() > 0);
+        // its administrator logs in with the password of the first data, and only with it
+        assertTrue(new AustinContext().getSecurityContext().validate("Admin", "admin", "trigo"));
+        assertEquals(false, new AustinContext().getSecurityContext().validate("Admin", "Admin", "trigo"));
     }
 
     @Test
