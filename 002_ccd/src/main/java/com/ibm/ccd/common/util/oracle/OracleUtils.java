@@ -3,6 +3,7 @@ package com.ibm.ccd.common.util.oracle;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.IQuery;
 import com.ibm.ccd.common.db.IRsProcessor;
+import com.ibm.ccd.common.db.Query;
 import com.ibm.ccd.common.db.QueryXML;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -11,10 +12,9 @@ import com.ibm.ccd.common.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.zip.GZIPOutputStream;
@@ -73,8 +73,8 @@ public class OracleUtils extends DBUtils {
 	 * writing the GZIP-compressed content of either the stream or the bytes.
 	 * If no transaction is active, one is started and committed (or rolled
 	 * back on failure) by this method.
-	 * An Oracle blob locator is written through; any other blob (H2's) is written by the
-	 * generic UPDATE statement updateStatement for the row id, after the select has locked it.
+	 * The data is bound to the UPDATE statement updateStatement (blob, company id, id), as JDBC
+	 * writes a blob on Oracle and H2 alike: H2's blob locators can't be written through.
 	 * @param ctx
 	 * @param q
 	 * @param updateStatement
@@ -82,7 +82,7 @@ public class OracleUtils extends DBUtils {
 	 * @param is
 	 * @param bytes
 	 */
-	protected void blobUpdate(final AustinContext ctx, IQuery q, final int updateStatement, final int id,
+	protected void blobUpdate(AustinContext ctx, IQuery q, final int updateStatement, final int id,
 			final InputStream is, final byte[] bytes) {
 		//is - and - bytes
 		if(bytes != null && is != null) {
@@ -118,26 +118,17 @@ public class OracleUtils extends DBUtils {
 					}
 					try {
 						//update blob
-						Blob blob = rs.getBlob(1);
-						long compressedLength;
-						if (null == blob || !blob.getClass().getName().startsWith("oracle.")) {
-							// generic path: compress, then write by the UPDATE statement
-							byte[] zipped = gzip(in);
-							if (1 != updateBlobGeneric(ctx, rs.getStatement().getConnection(),
-									updateStatement, ctx.getCompanyId(), id, zipped)) {
-								throw new AustinException("no blob updated for id " + id);
-							}
-							compressedLength = zipped.length;
-						} else {
+						ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 						//compress the data to an outputstream
-						OutputStream out = new GZIPOutputStream(blob.setBinaryStream(1L));
-						// The data is GZIP-compressed as it is written to the blob.
-						Utils.readFromWriteTo(in, out);
-						compressedLength = blob.length();
+						Utils.readFromWriteTo(in, new GZIPOutputStream(zipped));
+						if (1 != Query.executeUpdate(ctx, QueryXML.statements[updateStatement], zipped.toByteArray(),
+								ctx.getCompanyId(), id, rs.getStatement().getConnection())) {
+							throw new AustinException("no blob updated for id " + id);
 						}
 						//print some stats
 						 if (logger.isDebugEnabled() && bytes != null && bytes.length > 0) {
 							 int originalLength = bytes.length;
+							 long compressedLength = zipped.size();
 							logger.debug(
 								"Size of serialized form BEFORE GZIP compression = "
 									+ originalLength
