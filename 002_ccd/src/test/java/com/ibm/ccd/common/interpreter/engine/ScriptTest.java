@@ -1,0 +1,173 @@
+package com.ibm.ccd.common.interpreter.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.docstore.interfaces.IDoc;
+
+/**
+ * Scripts parsed by Script.getScript and run as the program runs them, with trigo/Admin's context:
+ * interpreted (the setting's mode) and compiled to Java, JSP-like text, includes from the doc store,
+ * library functions, the grammar's precedence and the errors with their lines.
+ */
+public class ScriptTest
+{
+    private static AustinContext ctx;
+
+    /** arithmetic, a for loop with continue, a while loop with break, a function, string functions */
+    private static final String PROGRAM =
+          "function sq(x) { return x * x; }\n"
+        + "var s = \"\";\n"
+        + "for (var i = 0; i < 4; i++) { if (i == 2) { continue; } s = s + i; }\n"
+        + "var n = 0;\n"
+        + "while (true) { n++; if (n >= 5) { break; } }\n"
+        + "var csv = parseCSV(\"a,\\\"b,c\\\",d\", 1);\n"
+        + "out.write(concat(s, \"|\", toString(n), \"|\", csv, \"|\", toInteger(\"7\") + sq(3), \"|\", 2 + 3 * 4 - 10 / 4));\n";
+
+    private static final String PROGRAM_OUT = "013|5|b,c|16|12";
+
+    @BeforeClass
+    public static void logIn() throws Exception
+    {
+        ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    }
+
+    private static String run(Script script) throws Exception
+    {
+        HashMap hmContext = new HashMap();
+        StringWriter out = new StringWriter();
+        hmContext.put(ScriptContextEnum.OUT_ENUM.db, out);
+        script.run(ctx, hmContext);
+        return out.toString();
+    }
+
+    private static String run(String src, boolean bJspLike) throws Exception
+    {
+        return run(Script.getScript(ctx, new StringReader(src), bJspLike));
+    }
+
+    private static String eval(String expr) throws Exception
+    {
+        return run("out.write(" + expr + ");", false);
+    }
+
+    @Test
+    public void programRunsInterpreted() throws Exception
+    {
+        Script script = Script.getScript(ctx, new StringReader(PROGRAM), false);
+        assertTrue(script.isExecutionModeNotCompiled());
+        assertEquals(PROGRAM_OUT, run(script));
+
+        ArrayList args = new ArrayList();
+        args.add(Integer.valueOf(12));
+        assertEquals(Integer.valueOf(144), script.runFunction(ctx, new HashMap(), "sq", args));
+    }
+
+    @Test
+    public void programRunsCompiled() throws Exception
+    {
+        // what Script.getScript does when script_execution_mode is not "not_compiled"
+        Script script = ScriptBuilder.buildScript(ctx, new StringReader(PROGRAM), false, new ArrayList());
+        ScriptCompiler.compileScript(ctx, script);
+        script.setExecutionMode(Script.EXECUTION_MODE_COMPILED_ONLY);
+        assertTrue(script.getCompiledScript() != null);
+        assertEquals(PROGRAM_OUT, run(script));
+    }
+
+    @Test
+    public void jspLikeTextWritesItsExpressions() throws Exception
+    {
+        assertEquals("Hi 3 <b>yes</b>\n",
+            run("Hi <%= 1 + 2 %> <% if (1 < 2) { %><b>yes</b><% } else { %>no<% } %>\n", true));
+    }
+
+    @Test
+    public void includeFromDocStoreAndDocStoreFunctions() throws Exception
+    {
+        String path = "/scripts/test/include_" + System.nanoTime();
+        IDoc doc = ctx.getDocStoreMgr().create(path, false);
+        doc.setContent("function twice(x) { return x * 2; }\n");
+        ctx.getDBContext().commit();
+
+        assertEquals("42|blue", run("#include \"" + path + "\"\n"
+            + "var d = getDocByPath(\"" + path + "\");\n"
+            + "setDocAttribute(d, \"color\", \"blue\");\n"
+            + "out.write(twice(21) + \"|\" + getDocAttribute(d, \"color\"));\n", false));
+    }
+
+    @Test
+    public void precedenceAndAssociativity() throws Exception
+    {
+        assertEquals("7", eval("1 + 2 * 3"));
+        assertEquals("9", eval("(1 + 2) * 3"));
+        assertEquals("3", eval("10 - 4 - 3"));
+        assertEquals("-5", eval("2 * -3 + 1"));
+        assertEquals("true", eval("1 + 2 == 3"));
+        assertEquals("true", eval("true || false && false"));
+        assertEquals("false", eval("!true || false"));
+        assertEquals("a12", eval("\"a\" + 1 + 2"));
+        assertEquals("3", eval("7 / 2"));
+        assertEquals("3.5", eval("7.0 / 2"));
+        assertEquals("n", eval("(1 > 2 ? \"y\" : \"n\")"));
+        assertEquals("v", run("var m = []; m[\"k\"] = \"v\"; out.write(m[\"k\"]);", false));
+    }
+
+    @Test
+    public void modeHeaderIsReadAndTheSettingWins() throws Exception
+    {
+        // the setting is not_compiled: a script asking for compiled_only still runs interpreted
+        Script script = Script.getScript(ctx, new StringReader("script_execution_mode=compiled_only\nout.write(1);"), false);
+        assertTrue(script.isExecutionModeNotCompiled());
+        assertEquals("1", run(script));
+    }
+
+    @Test
+    public void errorsCarryTheirLine()
+    {
+        ArrayList errors = new ArrayList();
+        try {
+            Script.getScript(ctx, new StringReader("var a = 1;\nvar b = 2;\nvar c = a +* b;\n"), false, errors);
+            fail("syntax error not reported");
+        }
+        catch (AustinException e) {
+            assertEquals(3, ((ScriptError) errors.get(0)).m_nLine);
+        }
+
+        errors.clear();
+        try {
+            Script.getScript(ctx, new StringReader("var a = 1;\n\nnoSuchFunction(a);\n"), false, errors);
+            fail("unknown function not reported");
+        }
+        catch (AustinException e) {
+            assertEquals("Undefined operation: noSuchFunction at line 3", errors.get(0).toString());
+        }
+
+        try {
+            // the line is read when the statement is reduced, i.e. at the token after it
+            run("var m = [];\n\ngetEntryStatus(m);", false);
+            fail("bad argument not reported");
+        }
+        catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Script execution failed on: getEntryStatus [line 3]"));
+        }
+    }
+
+    @Test
+    public void catchErrorKeepsTheMessageAndGoesOn() throws Exception
+    {
+        assertEquals("caught|after", run("var e = null;\ncatchError(e) { getEntryStatus([]); }\n"
+            + "out.write((e != null ? \"caught\" : \"missed\") + \"|after\");", false));
+    }
+}
