@@ -14,8 +14,8 @@ import java.util.HashMap;
  * A call of a function of the script libraries (the public static methods of the
  * com.ibm.ccd.common.script.ScriptOperations* classes) that has no operation class of its own.
  * As in the generated operations, the library method gets the script context first when its
- * first parameter is a HashMap, then the script's arguments, then the AustinContext when its
- * last parameter is one.
+ * first parameter is a HashMap, then the script's arguments, then the run's AustinContext and
+ * IProgress (the script context's ctx and progress) for trailing parameters of those types.
  */
 public class LibraryFunctionOperation extends COperation
 {
@@ -94,10 +94,21 @@ public class LibraryFunctionOperation extends COperation
         return types.length > 0 && types[0] == HashMap.class;
     }
 
-    private static boolean takesAustinContext(Method m)
+    /** the context variable a parameter of this type is filled from, or null for a script argument */
+    private static String fromContext(Class type)
+    {
+        if ("com.ibm.ccd.common.context.AustinContext".equals(type.getName())) return ScriptContextEnum.CTX_ENUM.db;
+        if ("com.ibm.ccd.common.util.IProgress".equals(type.getName())) return ScriptContextEnum.PROGRESS_ENUM.db;
+        return null;
+    }
+
+    /** the number of trailing parameters filled from the script context */
+    private static int trailing(Method m)
     {
         Class[] types = m.getParameterTypes();
-        return types.length > 0 && "com.ibm.ccd.common.context.AustinContext".equals(types[types.length - 1].getName());
+        int n = 0;
+        while (n < types.length && fromContext(types[types.length - 1 - n]) != null) n++;
+        return n;
     }
 
     /**
@@ -108,7 +119,7 @@ public class LibraryFunctionOperation extends COperation
         for (int i = 0; i < methods.length; i++)
         {
             int nParams = methods[i].getParameterTypes().length
-                - (takesAustinContext(methods[i]) ? 1 : 0) - (takesContext(methods[i]) ? 1 : 0);
+                - trailing(methods[i]) - (takesContext(methods[i]) ? 1 : 0);
             if (nParams == nArgs)
             {
                 return methods[i];
@@ -164,9 +175,9 @@ public class LibraryFunctionOperation extends COperation
         {
             aoParams[n] = convert(aoArgs[i], types[n]);
         }
-        if (takesAustinContext(m))
+        for (; n < types.length; n++)
         {
-            aoParams[n] = getVariable(hmContext, ScriptContextEnum.CTX_ENUM.db);
+            aoParams[n] = hmContext.get(fromContext(types[n]));
         }
         try
         {

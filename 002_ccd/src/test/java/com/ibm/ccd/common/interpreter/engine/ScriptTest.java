@@ -108,6 +108,17 @@ public class ScriptTest
     }
 
     @Test
+    public void libraryFunctionGetsTheRunsContextAndProgress() throws Exception
+    {
+        // exportEnv(list, path) ends in (AustinContext, IProgress) parameters the run supplies
+        String path = "/archives/test/roles_" + System.nanoTime() + ".zip";
+        assertEquals("{0=ROLES}|true", run("var l = newEnvObjectList();\n"
+            + "addAllObjectsToExport(l, \"ROLES\");\n"
+            + "var log = exportEnv(l, \"" + path + "\");\n"
+            + "out.write(getTypesToExport(l) + \"|\" + (getDocByPath(\"" + path + "\") != null));", false));
+    }
+
+    @Test
     public void precedenceAndAssociativity() throws Exception
     {
         assertEquals("7", eval("1 + 2 * 3"));
