@@ -15,6 +15,9 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.interpreter.operation.COperation;
+import com.ibm.ccd.common.interpreter.operation.ConcatOperation;
+import com.ibm.ccd.common.interpreter.util.OperationInfo;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 
 /**
@@ -133,6 +136,38 @@ public class ScriptTest
         assertEquals("3.5", eval("7.0 / 2"));
         assertEquals("n", eval("(1 > 2 ? \"y\" : \"n\")"));
         assertEquals("v", run("var m = []; m[\"k\"] = \"v\"; out.write(m[\"k\"]);", false));
+    }
+
+    @Test
+    public void grammarTakesTheScriptsTheProgramGenerates() throws Exception
+    {
+        // CatalogToCatalogExport's default script and GenerateImportScript's skeleton; their item
+        // functions are in no library, so unknown names stand for a call here
+        String[] scripts = {
+            "destination_catalog = getDestinationCatalog();forEachCtgItem(srcItem){    if (null != srcItem)    {"
+                + "        destItem = buildCtgItem(destination_catalog.getCtgName());        destItem.setCtgItemMappedAttribs(srcItem);"
+                + "        destItem.moveCtgItemToCategories(srcItem.getCtgItemAllCategories());        destItem.saveCtgItem();    }}",
+            "in.nextLine();\nvar parser = newDelimParser(in, \"\\t\");\nvar bDone = false;\nwhile(!bDone)\n{\n"
+                + "    var attrs = parser.splitLine();\n    bDone = (null == attrs);\n    if (!bDone)\n    {\n"
+                + "        var itemAttrs = [];\n        itemAttrs[\"s/a\"] = attrs[0];\n        catchError(e)\n        {\n"
+                + "            itemAttrs[\"s/d\"] = reformatDate(attrs[1], \"yyyy-MM-dd\");\n        }\n"
+                + "        var itemValidatedAttrs = validateMappedAttribs(itemAttrs);\n        if (null != itemValidatedAttrs)\n        {\n"
+                + "            var item = buildCtgItem();\n            item.setCtgItemMappedAttribs(itemValidatedAttrs);\n"
+                + "            var category = getCategoryTreeByName().buildCategory(attrs[2]);\n"
+                + "            item.mapCtgItemToCategory(category, false, true);\n            item.saveCtgItem();\n        }\n    }\n}\n",
+        };
+        for (int i = 0; i < scripts.length; i++) {
+            Lexer lexer = new Lexer(new StringReader(scripts[i]));
+            lexer.setMode(false);
+            Parser parser = new Parser(lexer) {
+                public COperation getOperationOrFunctionFromAlias(String sAlias) {
+                    return OperationInfo.getOperationFromAlias(sAlias) != null
+                        ? super.getOperationOrFunctionFromAlias(sAlias) : new ConcatOperation();
+                }
+            };
+            parser.parse();
+            assertEquals("script " + i, 0, parser.getNonFatalErrors().size());
+        }
     }
 
     @Test
