@@ -136,6 +136,9 @@ public class ScriptTest
         assertEquals("3.5", eval("7.0 / 2"));
         assertEquals("n", eval("(1 > 2 ? \"y\" : \"n\")"));
         assertEquals("v", run("var m = []; m[\"k\"] = \"v\"; out.write(m[\"k\"]);", false));
+        // "=" is right-associative and takes the whole expression on its right
+        assertEquals("14 14 7", run("var a = 0; var b = 0; a = b = 2 + 3 * 4; var m = []; m[\"k\"] = a - 4 - 3;"
+            + " out.write(a + \" \" + b + \" \" + m[\"k\"]);", false));
     }
 
     @Test
@@ -201,8 +204,8 @@ public class ScriptTest
         }
 
         try {
-            // the line is read when the statement is reduced, i.e. at the token after it
-            run("var m = [];\n\ngetEntryStatus(m);", false);
+            // the call on the right of "=" has its own line
+            run("var m = [];\n\nvar s = getEntryStatus(m);\n", false);
             fail("bad argument not reported");
         }
         catch (Exception e) {
