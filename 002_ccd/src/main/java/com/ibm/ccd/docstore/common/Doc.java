@@ -200,20 +200,8 @@ class Doc implements IDoc {
 
     protected void writeBlob(byte[] ab) throws AustinException {
         DocStoreMgr.update(m_ctx, "DELETE FROM tdoc_dbl_doc_blob WHERE dbl_doc_id = ?", new Object[] {new Integer(m_nDocId)});
-        IDBContext db = m_ctx.getDBContext();
-        Connection conn = db.getConnection();
-        PreparedStatement ps = null;
-        try {
-            ps = conn.prepareStatement("INSERT INTO tdoc_dbl_doc_blob (dbl_doc_id, dbl_blob) VALUES (?, ?)");
-            ps.setInt(1, m_nDocId);
-            ps.setBytes(2, ab);
-            ps.executeUpdate();
-        } catch (SQLException e) {
-            throw new AustinException("Content of document " + m_sPath + " cannot be written: " + e.getMessage(), e);
-        } finally {
-            DocStoreMgr.close(null, ps);
-            db.releaseConnection(conn);
-        }
+        DocStoreMgr.update(m_ctx, "INSERT INTO tdoc_dbl_doc_blob (dbl_doc_id, dbl_blob) VALUES (?, ?)",
+            new Object[] {new Integer(m_nDocId), ab});
     }
 
     /** The content's bytes, uncompressed. */

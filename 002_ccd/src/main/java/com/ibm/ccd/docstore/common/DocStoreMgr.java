@@ -19,9 +19,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -83,8 +85,32 @@ public class DocStoreMgr implements IDocStoreMgr {
         return SecurityDBUtils.query(ctx, sql, params);
     }
 
+    /**
+     * Document writes run and commit on a connection of their own, apart from the caller's
+     * transaction: a caller's nested useTransaction (which rolls back what is open, e.g. a page
+     * that stores a web service's documents and then saves it) must not undo them. Parameters:
+     * Integer, byte[], null, or text.
+     */
     static int update(AustinContext ctx, String sql, Object[] params) throws AustinException {
-        return SecurityDBUtils.update(ctx, sql, params);
+        Connection conn = ctx.getDBContext().getNewConnection();
+        PreparedStatement ps = null;
+        try {
+            conn.setAutoCommit(true);
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; null != params && i < params.length; i++) {
+                Object o = params[i];
+                if (o instanceof Integer) ps.setInt(i + 1, ((Integer) o).intValue());
+                else if (o instanceof byte[]) ps.setBytes(i + 1, (byte[]) o);
+                else if (null == o) ps.setNull(i + 1, Types.VARCHAR);
+                else ps.setString(i + 1, o.toString());
+            }
+            return ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new AustinException("Document store update failed: " + e.getMessage(), e);
+        } finally {
+            close(null, ps);
+            ctx.getDBContext().releaseNewConnection(conn);
+        }
     }
 
     static void close(ResultSet rs, PreparedStatement ps) {
