@@ -51,15 +51,16 @@ public class XMLUtils
     }
 
     /**
-     * Parses a document, namespace aware if bNamespaceAware.
+     * Parses a document; if bQuiet, input that is not XML gives null rather than an exception
+     * (the feeds and HTTP messages, whose data may be XML or not, read it so).
      */
-    public static Document read(Reader reader, boolean bValidate, boolean bNamespaceAware)
+    public static Document read(Reader reader, boolean bValidate, boolean bQuiet)
     {
         if (reader == null)
         {
             throw new AustinException("No XML input to read");
         }
-        DocumentBuilder builder = newBuilder(bValidate, bNamespaceAware);
+        DocumentBuilder builder = newBuilder(bValidate, false);
         final ArrayList errors = new ArrayList();
         builder.setErrorHandler(new ErrorHandler()
         {
@@ -88,6 +89,10 @@ public class XMLUtils
         }
         catch (SAXParseException e)
         {
+            if (bQuiet)
+            {
+                return null;
+            }
             throw new AustinException("Error parsing XML: " + describe(e), e);
         }
         catch (Exception e)
