@@ -447,6 +447,13 @@ public class SecurityContext extends UserData implements ISecurityContext {
             return new UserData(this);
         }
         if (userId == Const.AUSTIN_SYSTEM_USER_ID) {
+            GenSecCmpCompany sys = readCompany(Const.AUSTIN_SYSTEM_COMPANY_ID);
+            // a command's fresh context (DatabaseUploader: "log in as the default admin user")
+            // is logged in as the system user by asking for him
+            if (!m_bValid && null != sys) {
+                loadSystemUser(sys);
+                return new UserData(this);
+            }
             UserData data = new UserData();
             data.setUserId(Const.AUSTIN_SYSTEM_USER_ID);
             data.setUsername(Const.AUSTIN_SYSTEM_USER_NAME);
