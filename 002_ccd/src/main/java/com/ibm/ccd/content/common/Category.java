@@ -3377,7 +3377,7 @@ public class Category extends AbstractEntry implements ICategory {
                       "\n   FROM tctg_cab_category_attributes" +
                     "\n  WHERE cab_next_version_id >= "     + versionId + "\n" +
                       "    AND cab_version_id <= "          + versionId + "\n" +
-                      ""                                     + ctr.getId() + "\n" +
+                      "    AND cab_cat_tree_id = "          + ctr.getId() + "\n" +
                       "    AND cab_node_id = "              + displayAttribute.getId() + "\n" +
                       "    AND " + DelimitedStringTools.fixInStatementMaxExpression(" cab_category_id in ", csvIds, false);
 
