@@ -125,7 +125,7 @@ public class Const
     // system user id and system company id
     public final static int AUSTIN_SYSTEM_USER_ID = -100001;
     public final static int AUSTIN_SYSTEM_COMPANY_ID = 1;
-    public final static String AUSTIN_SYSTEM_USER_NAME = "acme_root"; 
+    public final static String AUSTIN_SYSTEM_USER_NAME = "trigo_root"; 
     public final static String AUSTIN_SYSTEM_COMPANY_CODE = "acme";    
 
     // Whether a field is required
