@@ -1,0 +1,158 @@
+package com.ibm.ccd.content.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.content.interfaces.ILookupTable;
+import com.ibm.ccd.content.interfaces.IMutableLookupTable;
+import com.ibm.ccd.element.common.AttrGroupHolder;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+
+/** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
+public class CatalogJobsTest
+{
+    @Test
+    public void catalogWithTwoItemsInACategoryIsReadBackInAnotherSession()
+    {
+        String name = ContentFixture.unique("Ctg");
+        ContentFixture.catalogWithTwoItems(ContentFixture.login(), name);
+
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        String sp = ctg.getSpec().getName();
+        IItem item = ctg.getItemById(ctg.getItemIdByPrimaryKey("K1"));
+        assertEquals(Arrays.asList("Saw 1"), item.getAttributeValuesUsingPath(sp + "/title"));
+        assertEquals("11.5", String.valueOf(item.getAttributeValuesUsingPath(sp + "/price").get(0)));
+        ICategoryTree ctr = ctg.getPrimaryCategoryTree();
+        int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
+        assertEquals(saws, item.getCategoriesForCategoryTreeId(ctr.getId()).size() == 1
+            ? ((com.ibm.ccd.content.interfaces.ICategory) item.getCategoriesForCategoryTreeId(ctr.getId()).get(0)).getId() : -1);
+        assertTrue(ctg.getItemSet(true).containsByPrimaryKey("K0"));
+    }
+
+    @Test
+    public void categoryPathsAndDisplayPaths()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ctg");
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, name).getPrimaryCategoryTree();
+        assertNull(ctr.getCategoryByPath(ctr.getName() + "/Tools/Nails", "/"));
+        try {
+            ctr.newCategory("Nails", "Tools/Hammers");
+            fail("a category under an unknown parent");
+        } catch (AustinException expected) {
+        }
+        // the display path reads the labels of the category and its parents in this tree
+        int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
+        List paths = Category.getDisplayPaths(ctx, ctr, saws, 999999999);
+        assertEquals(1, paths.size());
+    }
+
+    @Test
+    public void catalogNamesAreUniqueAndUnknownOnesGiveNothing()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ctg");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICatalog dup = ctx.getCatalogMgr().newCatalog();
+        dup.setName(name);
+        dup.setSpec(ctg.getSpec());
+        try {
+            dup.toDB(0);
+            fail("a second catalog of the same name");
+        } catch (AustinException expected) {
+        }
+        assertNull(ctx.getCatalogMgr().getCatalogByName(name + "-none"));
+        try {
+            ctg.toDB(1);
+            fail("a catalog with items deleted");
+        } catch (AustinException expected) {
+        }
+    }
+
+    @Test
+    public void itemValuesAreCheckedAgainstTheSpec()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        // the key is required (min occurrence 1)
+        IItem noKey = ctg.newItem();
+        noKey.setGlobalAttribute(ctg.getSpec().getName() + "/title", "nameless");
+        assertTrue(ContentFixture.save(ctx, noKey).hasErrors());
+        // a number node keeps no word: the save reports it
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(ctg, "K8", "x", "cheap")).hasErrors());
+        // a path the spec lacks is refused
+        try {
+            ContentFixture.newItem(ctg, "K9", "x", "1").setGlobalAttribute(ctg.getSpec().getName() + "/colour", "red");
+            fail("a value for a node the spec lacks");
+        } catch (AustinException expected) {
+        }
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(ctg, "K7", null, "7")).getGlobals().isEmpty());
+    }
+
+    @Test
+    public void lookupTableRowsAreStoredAndLookedUp()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Lkp");
+        IMutableSpec spec = ContentFixture.spec(ctx, name + "S", "LKP_SPEC", new String[][] {{"key", "STRING", "1"}, {"rgb", "STRING", "0"}});
+        IMutableLookupTable lkp = ctx.getLkpMgr().newLookupTable(name, spec, "STRING");
+        ctx.getDBContext().useTransaction();
+        assertEquals(0, lkp.addRow("red", new String[] {"#f00"}, true).size());
+        assertEquals(0, lkp.addRow("blue", new String[] {"#00f"}, true).size());
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        ILookupTable back = ContentFixture.login().getLkpMgr().getByName(name);
+        assertArrayEquals(new String[] {"blue", "red"}, back.getKeys());
+        assertArrayEquals(new String[] {"#f00"}, back.lookup("red"));
+        try {
+            ctx.getLkpMgr().newLookupTable(name, spec, "STRING");
+            fail("a second lookup table of the same name");
+        } catch (AustinException expected) {
+        }
+    }
+
+    @Test
+    public void catalogViewWithATabIsStoredAndFoundByName()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        int group = Integer.parseInt(ctg.getSpec().getAttributeValue("DEFAULT_CORE_GROUP"));
+        HashMap holders = new HashMap();
+        holders.put("" + group, new AttrGroupHolder(group, 'E', 0));
+        CtgSubView sub = new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 0);
+        CtgView view = new CtgView(ctx, -1, "Edit", ctg, sub, null, holders, null);
+        CtgTab tab = new CtgTab(ctx, "Main", view);
+        ArrayList ids = new ArrayList();
+        ids.add(Integer.valueOf(group));
+        tab.setOrderedAttrGroupList(ids);
+        view.addCtgTab(tab);
+        ctx.getDBContext().useTransaction();
+        view.toDB(0);
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        AustinContext other = ContentFixture.login();
+        ICatalog again = other.getCatalogMgr().getCatalogByName(ctg.getName());
+        assertNotNull(other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM));
+        assertEquals(view.getViewId(), other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM).getViewId());
+    }
+}

@@ -1,0 +1,35 @@
+package com.ibm.ccd.docstore.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.content.common.ContentFixture;
+import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.docstore.interfaces.IDocStoreMgr;
+
+/** Documents put, read, listed and deleted through the context's document store. */
+public class DocStoreTest
+{
+    @Test
+    public void documentRoundTrip()
+    {
+        AustinContext ctx = ContentFixture.login();
+        IDocStoreMgr ds = ctx.getDocStoreMgr();
+        String dir = "/" + ContentFixture.unique("ds");
+        ds.create(dir + "/a/note.txt").setContent("hello \u00e9");
+        ds.create(dir + "/b.txt").setContent("b");
+
+        IDocStoreMgr other = ContentFixture.login().getDocStoreMgr();
+        IDoc doc = other.get(dir + "/a/note.txt");
+        assertEquals("hello \u00e9", doc.getContent());
+        assertArrayEquals(new String[] {dir + "/b.txt"}, other.getFilesInDir(dir));
+        assertArrayEquals(new String[] {dir + "/a/"}, other.getDirsInDir(dir));
+        other.delete(dir + "/a/note.txt");
+        assertNull(other.get(dir + "/a/note.txt"));
+        assertEquals(0, other.getFilesInDir(dir + "/a").length);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ibm.ccd.serialized.common;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.content.common.ContentFixture;
+import com.ibm.ccd.content.interfaces.ICatalog;
+
+/** ItemPrinter -itemId: the stored entry tree of an item, read as the system user trigo_root. */
+public class ItemPrinterTest
+{
+    @Test
+    public void printsTheStoredTreeOfAnItem()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Prt"));
+        int id = ctg.getItemIdByPrimaryKey("K1");
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            ItemPrinter.main(new String[] {"-itemId=" + id});
+        } finally {
+            System.setOut(out);
+        }
+        String s = buf.toString();
+        assertTrue(s, s.startsWith("ITEM [" + id + "]"));
+        assertTrue(s, s.contains("= Saw 1") && s.contains("= K1") && s.contains("= 11.5"));
+    }
+}
