@@ -2,16 +2,21 @@ package com.ibm.ccd.docstore.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 import com.ibm.ccd.docstore.interfaces.IDocStoreMgr;
 
-/** Documents put, read, listed and deleted through the context's document store. */
+/** Documents put, read, listed and deleted through the context's document store, in the database and in a mount. */
 public class DocStoreTest
 {
     @Test
@@ -31,5 +36,20 @@ public class DocStoreTest
         other.delete(dir + "/a/note.txt");
         assertNull(other.get(dir + "/a/note.txt"));
         assertEquals(0, other.getFilesInDir(dir + "/a").length);
+    }
+
+    @Test
+    public void documentBelowAMountIsAFile()
+    {
+        IDocStoreMgr ds = ContentFixture.login().getDocStoreMgr();
+        String dir = ContentFixture.unique("ds");
+        File file = new File(Const.TOP + "/public_html/" + dir + "/f.txt");
+        ds.create("/public_html/" + dir + "/f.txt").setContent("on disk");
+        assertTrue(file.isFile());
+        assertEquals("on disk", ds.get("/public_html/" + dir + "/f.txt").getContent());
+        assertArrayEquals(new String[] {"/public_html/" + dir + "/f.txt"}, ds.getFilesInDir("/public_html/" + dir));
+        ds.delete("/public_html/" + dir + "/f.txt");
+        assertFalse(file.exists());
+        file.getParentFile().delete();
     }
 }
