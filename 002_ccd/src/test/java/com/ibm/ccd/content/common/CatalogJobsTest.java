@@ -2,6 +2,7 @@ package com.ibm.ccd.content.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,17 @@ public class CatalogJobsTest
         } catch (AustinException expected) {
         }
         assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(ctg, "K7", null, "7")).getGlobals().isEmpty());
+
+        // a pattern and a length on the key
+        String name = ContentFixture.unique("Pat");
+        ICatalog pat = ctx.getCatalogMgr().newCatalog();
+        pat.setName(name);
+        pat.setSpec(ContentFixture.spec(ctx, name, "PRIMARY_SPEC", new String[][] {
+            {"sku", "STRING", "1", "PATTERN", "^K[0-9]+$", "MAXLENGTH", "4"}, {"title", "STRING", "0"}, {"price", "NUMBER", "0"}}));
+        pat.toDB(0);
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "X1", null, "1")).hasErrors());
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12345", null, "1")).hasErrors());
+        assertFalse(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12", null, "1")).hasErrors());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ContentFixture
         return prefix + Long.toString(System.nanoTime(), 36) + s_seq.incrementAndGet();
     }
 
-    /** A stored spec with one node per {name, TYPE, MIN_OCCURRENCE} row; the first is the key. */
+    /** A stored spec with one node per {name, TYPE, MIN_OCCURRENCE[, facet, value...]} row; the first is the key. */
     public static IMutableSpec spec(AustinContext ctx, String name, String type, String[][] nodes)
     {
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
@@ -45,6 +45,9 @@ public class ContentFixture
             spec.setAttrValueUsingPathAttr(path + "@TYPE", nodes[i][1]);
             spec.setAttrValueUsingPathAttr(path + "@MIN_OCCURRENCE", nodes[i][2]);
             spec.setAttrValueUsingPathAttr(path + "@MAX_OCCURRENCE", "1");
+            for (int j = 3; j + 1 < nodes[i].length; j += 2) {
+                spec.setAttrValueUsingPathAttr(path + "@" + nodes[i][j], nodes[i][j + 1]);
+            }
         }
         spec.setPrimaryKeyAttributePath(name + "/" + nodes[0][0]);
         spec.toDB(0);
