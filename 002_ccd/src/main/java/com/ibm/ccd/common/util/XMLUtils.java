@@ -109,7 +109,8 @@ public class XMLUtils
     {
         try
         {
-            Transformer t = TransformerFactory.newInstance().newTransformer();
+            // the JDK's own transformer: xalan 2.x on the classpath lacks its serializer
+            Transformer t = TransformerFactory.newDefaultInstance().newTransformer();
             t.setOutputProperty(OutputKeys.INDENT, "yes");
             t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
             t.transform(new DOMSource(doc), new StreamResult(out));

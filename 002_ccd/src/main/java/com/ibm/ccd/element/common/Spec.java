@@ -234,6 +234,11 @@ public class Spec implements ISpec {
 			return getRootNode();
 		}
 		INode node = (INode) m_hmNodeObjectByNodeFullPath.get(path);
+		int nodeId = StringUtils.checkInt(path, Integer.MIN_VALUE);
+		if (node == null && nodeId != Integer.MIN_VALUE && definesNode(nodeId)) {
+			// a saved spec's PRIMARY_KEY holds the node id (SpecBridge.setSpecAttribsToXML)
+			return getINode(nodeId);
+		}
 		if (node == null) {
 			// the map is keyed by the name the spec had when the nodes were added
 			String relativePath = StringUtils.getRidOfRootNameInPath(path, "/");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.element.common.AttrGroupDataGatherer;
 import com.ibm.ccd.element.interfaces.ISpec;
 
-/** DatabaseUploader -action=i through the spec bridge, as the command runs it. */
+/** DatabaseUploader -action=i and -action=t through the spec bridge, as the command runs them. */
 public class DatabaseUploaderTest
 {
     private static File specFile(String name, String action, String company) throws Exception
@@ -74,5 +75,21 @@ public class DatabaseUploaderTest
         XMLDBBridgeFactory.getBridge(ctx, specFile(name + "z", "Translate", "trigo").getPath(), false).toDB();
         assertFalse(ctx.getCatalogMgr().getAllSpecIds().isEmpty());
         assertNull(ctx.getCatalogMgr().getSpecByName(name + "z", ctx.getCompanyId()));
+    }
+
+    @Test
+    public void translationWritesAFileTheUploaderImports() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Tr");
+        File file = specFile(name, "Create", "trigo");
+        DatabaseUploader.translate(ctx, file.getPath(), true, false);
+        File translated = new File(file.getPath() + ".new");
+        translated.deleteOnExit();
+        String xml = new String(Files.readAllBytes(translated.toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.matches("(?s).*<Name>PRIMARY_KEY</Name>\\s*<Value>" + name + "/sku</Value>.*"));
+        assertNull(ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId()));
+        assertTrue(DatabaseUploader.toDB(ctx, translated.getPath()));
+        assertEquals(name + "/sku", ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId()).getPrimaryKeyNode().getPath());
     }
 }
