@@ -17,6 +17,8 @@ import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -46,6 +48,32 @@ public class CatalogJobsTest
         assertEquals(saws, item.getCategoriesForCategoryTreeId(ctr.getId()).size() == 1
             ? ((com.ibm.ccd.content.interfaces.ICategory) item.getCategoriesForCategoryTreeId(ctr.getId()).get(0)).getId() : -1);
         assertTrue(ctg.getItemSet(true).containsByPrimaryKey("K0"));
+    }
+
+    @Test
+    public void itemsAreEditedAndDeletedAndThenTheirCatalog()
+    {
+        String name = ContentFixture.unique("Ctg");
+        ContentFixture.catalogWithTwoItems(ContentFixture.login(), name);
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        String sp = ctg.getSpec().getName();
+        IItem k0 = ctg.getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        k0.setGlobalAttribute(sp + "/title", "Renamed");
+        ContentFixture.save(ctx, k0, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+        ctx = ContentFixture.login();
+        ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        assertEquals(Arrays.asList("Renamed"), ctg.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+
+        for (int i = 0; i < 2; i++) {
+            ContentFixture.save(ctx, ctg.getItemById(ctg.getItemIdByPrimaryKey("K" + i)), DatabaseActionEnum.DELETE_ENUM, SaveEventTypeEnum.DELETE_ENUM);
+        }
+        ctx = ContentFixture.login();
+        ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        assertEquals(-1, ctg.getItemIdByPrimaryKey("K0"));
+        assertTrue(ctg.isEmpty());
+        ctg.toDB(1);
+        assertNull(ContentFixture.login().getCatalogMgr().getCatalogByName(name));
     }
 
     @Test

@@ -95,13 +95,18 @@ public class ContentFixture
         return item;
     }
 
-    /** Inserts the item in a transaction, as the item pages do. */
+    /** Inserts (or saves as the action says) the item in a transaction, as the item pages do. */
     public static EntryValidationErrors save(AustinContext ctx, IItem item)
+    {
+        return save(ctx, item, DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+    }
+
+    public static EntryValidationErrors save(AustinContext ctx, IItem item, DatabaseActionEnum action, SaveEventTypeEnum event)
     {
         EntryValidationErrors errors = new EntryValidationErrors();
         ctx.getDBContext().useTransaction();
         try {
-            item.toDB(DatabaseActionEnum.INSERT_ENUM, errors, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+            item.toDB(action, errors, event);
             ctx.getDBContext().commit();
         } finally {
             ctx.getDBContext().cleanUp();
