@@ -22,7 +22,9 @@ import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.common.script.ScriptOperationsSearch;
 import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ILookupTable;
 import com.ibm.ccd.content.interfaces.IMutableLookupTable;
 import com.ibm.ccd.element.common.AttrGroupHolder;
@@ -163,6 +165,11 @@ public class CatalogJobsTest
         ILookupTable back = ContentFixture.login().getLkpMgr().getByName(name);
         assertArrayEquals(new String[] {"blue", "red"}, back.getKeys());
         assertArrayEquals(new String[] {"#f00"}, back.lookup("red"));
+        // a lookup table is searched as the catalog behind it
+        ICatalog rows = ctx.getCatalogMgr().getCatalogByName(name);
+        IItemSet found = ScriptOperationsSearch.runSearch(ctx, rows, "{" + spec.getName() + "/rgb} endswith \"0f\"");
+        assertTrue(found.containsByPrimaryKey("blue"));
+        assertFalse(found.containsByPrimaryKey("red"));
         try {
             ctx.getLkpMgr().newLookupTable(name, spec, "STRING");
             fail("a second lookup table of the same name");
