@@ -20,7 +20,9 @@ import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.gendb.GenCtgVerVersion;
 import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICatalogMgr;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.common.script.ScriptOperationsSearch;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -76,6 +78,28 @@ public class CatalogJobsTest
         assertTrue(ctg.isEmpty());
         ctg.toDB(1);
         assertNull(ContentFixture.login().getCatalogMgr().getCatalogByName(name));
+    }
+
+    @Test
+    public void aVersionKeepsTheValuesItemsHadBeforeIt()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        String sp = ctg.getSpec().getName();
+        int first = ((GenCtgVerVersion) ctx.getCatalogMgr().getVersionSummaryForObject(ctg).get(0)).getId();
+        ctx.getDBContext().useTransaction();
+        ctx.getCatalogMgr().insertNewVersion(ctg, "BACKUP", "before the rename");
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        IItem k0 = ctg.getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        k0.setGlobalAttribute(sp + "/title", "Renamed");
+        ContentFixture.save(ctx, k0, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+
+        ICatalogMgr mgr = ContentFixture.login().getCatalogMgr();
+        assertEquals(2, mgr.getVersionSummaryForObject(ctg).size());
+        ICatalog old = mgr.getCatalogByIdVersion(ctg.getId(), first);
+        assertEquals(Arrays.asList("Saw 0"), old.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+        assertEquals(Arrays.asList("Renamed"), mgr.getCatalogById(ctg.getId()).getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
     }
 
     @Test
