@@ -1,0 +1,50 @@
+package com.ibm.ccd.content.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.content.common.ContentFixture;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+
+/** The item list's bulk actions: copy and move to a category, delete. */
+public class ItemActionTest
+{
+    private static ArrayList sorted(ArrayList ids)
+    {
+        ArrayList res = new ArrayList(ids);
+        Collections.sort(res);
+        return res;
+    }
+
+    @Test
+    public void itemsAreCopiedMovedAndDeletedInBulk()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Act");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICategoryTree ctr = ctg.getPrimaryCategoryTree();
+        Integer tools = Integer.valueOf(ctr.getCategoryIdByPath(ctr.getName() + "/Tools", "/"));
+        Integer saws = Integer.valueOf(ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/"));
+        int k0 = ctg.getItemIdByPrimaryKey("K0");
+        int k1 = ctg.getItemIdByPrimaryKey("K1");
+        ArrayList dst = new ArrayList(Arrays.asList(ctr.getCategory(tools.intValue())));
+        ItemAction.copyItems(ctx, ctg, ItemAction.buildItemSet(ctx, ctg, "" + k0), ctr, dst);
+        ItemAction.moveItems(ctx, ctg, ItemAction.buildItemSet(ctx, ctg, "" + k1), ctr, dst);
+
+        AustinContext other = ContentFixture.login();
+        ICatalog again = other.getCatalogMgr().getCatalogByName(name);
+        assertEquals(sorted(new ArrayList(Arrays.asList(tools, saws))), sorted(again.getItemById(k0).getCategoryIdsForCategoryTreeId(ctr.getId())));
+        assertEquals(Arrays.asList(tools), again.getItemById(k1).getCategoryIdsForCategoryTreeId(ctr.getId()));
+
+        ItemAction.deleteItems(other, again, k0 + "|" + k1);
+        assertTrue(ContentFixture.login().getCatalogMgr().getCatalogByName(name).isEmpty());
+    }
+}
