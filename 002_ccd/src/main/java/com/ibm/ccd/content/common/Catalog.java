@@ -752,6 +752,8 @@ public class Catalog extends AbstractContainer implements ICatalog
                 saveLinks();
                 m_ctx.getCatalogMgr().insertNewVersion(this, CtgVersionEnum.FIRST_VERSION_ENUM.db,
                                                        CtgVersionEnum.FIRST_VERSION_ENUM.toString(m_ctx));
+                // the lock row the catalog's master and slave locks take (CcmUpdateItems, item saves)
+                m_ctx.getLockMgr().initForEntity(LockObjectEnum.CATALOG_ENUM, m_id, false);
                 break;
             }
             case 1:
@@ -770,6 +772,7 @@ public class Catalog extends AbstractContainer implements ICatalog
                                  ContentDb.params(cmpId, m_id));
                 ContentDb.update(m_ctx, "DELETE FROM tctg_ctg_catalog WHERE ctg_company_id = ? AND ctg_id = ?",
                                  ContentDb.params(cmpId, m_id));
+                m_ctx.getLockMgr().cleanupForEntity(LockObjectEnum.CATALOG_ENUM, m_id);
                 break;
             }
             case 2:

@@ -1249,6 +1249,8 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
                 "INSERT INTO tctg_ctr_category_tree (ctr_company_id, ctr_id, ctr_name, ctr_type, ctr_object_group_id) VALUES (?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), m_name, m_type, Integer.valueOf(m_objectGroupId) });
             m_ctx.getCatalogMgr().insertNewVersion(this, CtgVersionEnum.FIRST_VERSION_ENUM.db, CtgVersionEnum.FIRST_VERSION_ENUM.toString(m_ctx));
+            // the lock row the hierarchy's master and slave locks take (CcmUpdateItems, DeleteCtr, item saves)
+            m_ctx.getLockMgr().initForEntity(LockObjectEnum.CATEGORY_TREE_ENUM, m_id, false);
             if (getRootCategory() == null) {
                 setNewRootCategory();
             }

@@ -17,19 +17,23 @@ import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgVerVersion;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICatalogMgr;
+import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.ICategoryTreeMap;
 import com.ibm.ccd.common.script.ScriptOperationsSearch;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ILookupTable;
 import com.ibm.ccd.content.interfaces.IMutableLookupTable;
 import com.ibm.ccd.element.common.AttrGroupHolder;
+import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
@@ -100,6 +104,40 @@ public class CatalogJobsTest
         ICatalog old = mgr.getCatalogByIdVersion(ctg.getId(), first);
         assertEquals(Arrays.asList("Saw 0"), old.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
         assertEquals(Arrays.asList("Renamed"), mgr.getCatalogById(ctg.getId()).getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+    }
+
+    @Test
+    public void hierarchyMapJobPutsItemsInTheMappedCategories()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ccm");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICategoryTree src = ctg.getPrimaryCategoryTree();
+        IMutableSpec hs = (IMutableSpec) src.getSpec();
+        ICategoryTree dst = ctx.getCatalogMgr().newCategoryTree(name + "D", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
+            hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
+        dst.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        ICategory blades = dst.newCategory("Blades", "");
+        dst.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ctg.addToCategoryTreeList(dst);
+        ctg.toDB(2);
+        ICategoryTreeMap map = src.getCategoryTreeMap(dst);
+        map.addMapping(src.getCategoryByPath(src.getName() + "/Tools/Saws", "/"), blades);
+        ctx.getDBContext().useTransaction();
+        map.toDB();
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        HashMap params = new HashMap();
+        params.put("src_cat_tree_id", "" + src.getId());
+        assertFalse(new CcmUpdateItems().execute(ctx, params));
+        params.put("dst_cat_tree_id", "" + dst.getId());
+        assertTrue(new CcmUpdateItems().execute(ctx, params));
+        ICatalog again = ContentFixture.login().getCatalogMgr().getCatalogByName(name);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Arrays.asList(Integer.valueOf(blades.getId())),
+                         again.getItemById(again.getItemIdByPrimaryKey("K" + i)).getCategoryIdsForCategoryTreeId(dst.getId()));
+        }
     }
 
     @Test
