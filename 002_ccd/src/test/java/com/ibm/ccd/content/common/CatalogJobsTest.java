@@ -1,0 +1,267 @@
+package com.ibm.ccd.content.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.gendb.GenCtgVerVersion;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICatalogMgr;
+import com.ibm.ccd.content.interfaces.ICategory;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.ICategoryTreeMap;
+import com.ibm.ccd.common.script.ScriptOperationsSearch;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.content.interfaces.IItemSet;
+import com.ibm.ccd.content.interfaces.ILookupTable;
+import com.ibm.ccd.content.interfaces.IMutableLookupTable;
+import com.ibm.ccd.element.common.AttrGroupHolder;
+import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+
+/** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
+public class CatalogJobsTest
+{
+    @Test
+    public void catalogWithTwoItemsInACategoryIsReadBackInAnotherSession()
+    {
+        String name = ContentFixture.unique("Ctg");
+        ContentFixture.catalogWithTwoItems(ContentFixture.login(), name);
+
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        String sp = ctg.getSpec().getName();
+        IItem item = ctg.getItemById(ctg.getItemIdByPrimaryKey("K1"));
+        assertEquals(Arrays.asList("Saw 1"), item.getAttributeValuesUsingPath(sp + "/title"));
+        assertEquals("11.5", String.valueOf(item.getAttributeValuesUsingPath(sp + "/price").get(0)));
+        ICategoryTree ctr = ctg.getPrimaryCategoryTree();
+        int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
+        assertEquals(saws, item.getCategoriesForCategoryTreeId(ctr.getId()).size() == 1
+            ? ((com.ibm.ccd.content.interfaces.ICategory) item.getCategoriesForCategoryTreeId(ctr.getId()).get(0)).getId() : -1);
+        assertTrue(ctg.getItemSet(true).containsByPrimaryKey("K0"));
+    }
+
+    @Test
+    public void itemsAreEditedAndDeletedAndThenTheirCatalog()
+    {
+        String name = ContentFixture.unique("Ctg");
+        ContentFixture.catalogWithTwoItems(ContentFixture.login(), name);
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        String sp = ctg.getSpec().getName();
+        IItem k0 = ctg.getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        k0.setGlobalAttribute(sp + "/title", "Renamed");
+        ContentFixture.save(ctx, k0, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+        ctx = ContentFixture.login();
+        ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        assertEquals(Arrays.asList("Renamed"), ctg.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+
+        for (int i = 0; i < 2; i++) {
+            ContentFixture.save(ctx, ctg.getItemById(ctg.getItemIdByPrimaryKey("K" + i)), DatabaseActionEnum.DELETE_ENUM, SaveEventTypeEnum.DELETE_ENUM);
+        }
+        ctx = ContentFixture.login();
+        ctg = ctx.getCatalogMgr().getCatalogByName(name);
+        assertEquals(-1, ctg.getItemIdByPrimaryKey("K0"));
+        assertTrue(ctg.isEmpty());
+        ctg.toDB(1);
+        assertNull(ContentFixture.login().getCatalogMgr().getCatalogByName(name));
+    }
+
+    @Test
+    public void aVersionKeepsTheValuesItemsHadBeforeIt()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        String sp = ctg.getSpec().getName();
+        int first = ((GenCtgVerVersion) ctx.getCatalogMgr().getVersionSummaryForObject(ctg).get(0)).getId();
+        ctx.getDBContext().useTransaction();
+        ctx.getCatalogMgr().insertNewVersion(ctg, "BACKUP", "before the rename");
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        IItem k0 = ctg.getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        k0.setGlobalAttribute(sp + "/title", "Renamed");
+        ContentFixture.save(ctx, k0, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+
+        ICatalogMgr mgr = ContentFixture.login().getCatalogMgr();
+        assertEquals(2, mgr.getVersionSummaryForObject(ctg).size());
+        ICatalog old = mgr.getCatalogByIdVersion(ctg.getId(), first);
+        assertEquals(Arrays.asList("Saw 0"), old.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+        assertEquals(Arrays.asList("Renamed"), mgr.getCatalogById(ctg.getId()).getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
+    }
+
+    @Test
+    public void hierarchyMapJobPutsItemsInTheMappedCategories()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ccm");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICategoryTree src = ctg.getPrimaryCategoryTree();
+        IMutableSpec hs = (IMutableSpec) src.getSpec();
+        ICategoryTree dst = ctx.getCatalogMgr().newCategoryTree(name + "D", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
+            hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
+        dst.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        ICategory blades = dst.newCategory("Blades", "");
+        dst.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ctg.addToCategoryTreeList(dst);
+        ctg.toDB(2);
+        ICategoryTreeMap map = src.getCategoryTreeMap(dst);
+        map.addMapping(src.getCategoryByPath(src.getName() + "/Tools/Saws", "/"), blades);
+        ctx.getDBContext().useTransaction();
+        map.toDB();
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        HashMap params = new HashMap();
+        params.put("src_cat_tree_id", "" + src.getId());
+        assertFalse(new CcmUpdateItems().execute(ctx, params));
+        params.put("dst_cat_tree_id", "" + dst.getId());
+        assertTrue(new CcmUpdateItems().execute(ctx, params));
+        ICatalog again = ContentFixture.login().getCatalogMgr().getCatalogByName(name);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Arrays.asList(Integer.valueOf(blades.getId())),
+                         again.getItemById(again.getItemIdByPrimaryKey("K" + i)).getCategoryIdsForCategoryTreeId(dst.getId()));
+        }
+    }
+
+    @Test
+    public void categoryPathsAndDisplayPaths()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ctg");
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, name).getPrimaryCategoryTree();
+        assertNull(ctr.getCategoryByPath(ctr.getName() + "/Tools/Nails", "/"));
+        try {
+            ctr.newCategory("Nails", "Tools/Hammers");
+            fail("a category under an unknown parent");
+        } catch (AustinException expected) {
+        }
+        // the display path reads the labels of the category and its parents in this tree
+        int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
+        List paths = Category.getDisplayPaths(ctx, ctr, saws, 999999999);
+        assertEquals(1, paths.size());
+    }
+
+    @Test
+    public void catalogNamesAreUniqueAndUnknownOnesGiveNothing()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ctg");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICatalog dup = ctx.getCatalogMgr().newCatalog();
+        dup.setName(name);
+        dup.setSpec(ctg.getSpec());
+        try {
+            dup.toDB(0);
+            fail("a second catalog of the same name");
+        } catch (AustinException expected) {
+        }
+        assertNull(ctx.getCatalogMgr().getCatalogByName(name + "-none"));
+        try {
+            ctg.toDB(1);
+            fail("a catalog with items deleted");
+        } catch (AustinException expected) {
+        }
+    }
+
+    @Test
+    public void itemValuesAreCheckedAgainstTheSpec()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        // the key is required (min occurrence 1)
+        IItem noKey = ctg.newItem();
+        noKey.setGlobalAttribute(ctg.getSpec().getName() + "/title", "nameless");
+        assertTrue(ContentFixture.save(ctx, noKey).hasErrors());
+        // a number node keeps no word: the save reports it
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(ctg, "K8", "x", "cheap")).hasErrors());
+        // a path the spec lacks is refused
+        try {
+            ContentFixture.newItem(ctg, "K9", "x", "1").setGlobalAttribute(ctg.getSpec().getName() + "/colour", "red");
+            fail("a value for a node the spec lacks");
+        } catch (AustinException expected) {
+        }
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(ctg, "K7", null, "7")).getGlobals().isEmpty());
+
+        // a pattern and a length on the key
+        String name = ContentFixture.unique("Pat");
+        ICatalog pat = ctx.getCatalogMgr().newCatalog();
+        pat.setName(name);
+        pat.setSpec(ContentFixture.spec(ctx, name, "PRIMARY_SPEC", new String[][] {
+            {"sku", "STRING", "1", "PATTERN", "^K[0-9]+$", "MAXLENGTH", "4"}, {"title", "STRING", "0"}, {"price", "NUMBER", "0"}}));
+        pat.toDB(0);
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "X1", null, "1")).hasErrors());
+        assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12345", null, "1")).hasErrors());
+        assertFalse(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12", null, "1")).hasErrors());
+    }
+
+    @Test
+    public void lookupTableRowsAreStoredAndLookedUp()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Lkp");
+        IMutableSpec spec = ContentFixture.spec(ctx, name + "S", "LKP_SPEC", new String[][] {{"key", "STRING", "1"}, {"rgb", "STRING", "0"}});
+        IMutableLookupTable lkp = ctx.getLkpMgr().newLookupTable(name, spec, "STRING");
+        ctx.getDBContext().useTransaction();
+        assertEquals(0, lkp.addRow("red", new String[] {"#f00"}, true).size());
+        assertEquals(0, lkp.addRow("blue", new String[] {"#00f"}, true).size());
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        ILookupTable back = ContentFixture.login().getLkpMgr().getByName(name);
+        assertArrayEquals(new String[] {"blue", "red"}, back.getKeys());
+        assertArrayEquals(new String[] {"#f00"}, back.lookup("red"));
+        // a lookup table is searched as the catalog behind it
+        ICatalog rows = ctx.getCatalogMgr().getCatalogByName(name);
+        IItemSet found = ScriptOperationsSearch.runSearch(ctx, rows, "{" + spec.getName() + "/rgb} endswith \"0f\"");
+        assertTrue(found.containsByPrimaryKey("blue"));
+        assertFalse(found.containsByPrimaryKey("red"));
+        try {
+            ctx.getLkpMgr().newLookupTable(name, spec, "STRING");
+            fail("a second lookup table of the same name");
+        } catch (AustinException expected) {
+        }
+    }
+
+    @Test
+    public void catalogViewWithATabIsStoredAndFoundByName()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
+        int group = Integer.parseInt(ctg.getSpec().getAttributeValue("DEFAULT_CORE_GROUP"));
+        HashMap holders = new HashMap();
+        holders.put("" + group, new AttrGroupHolder(group, 'E', 0));
+        CtgSubView sub = new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 0);
+        CtgView view = new CtgView(ctx, -1, "Edit", ctg, sub, null, holders, null);
+        CtgTab tab = new CtgTab(ctx, "Main", view);
+        ArrayList ids = new ArrayList();
+        ids.add(Integer.valueOf(group));
+        tab.setOrderedAttrGroupList(ids);
+        view.addCtgTab(tab);
+        ctx.getDBContext().useTransaction();
+        view.toDB(0);
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        AustinContext other = ContentFixture.login();
+        ICatalog again = other.getCatalogMgr().getCatalogByName(ctg.getName());
+        assertNotNull(other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM));
+        assertEquals(view.getViewId(), other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM).getViewId());
+    }
+}
