@@ -1,13 +1,29 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Collections;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.interfaces.IMutableNode;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
@@ -39,6 +55,53 @@ public class HostTest {
     server.setHandler(app);
     server.start();
     port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    makeData();
+  }
+
+  // the data the pages show, made through the core as the program makes it: a catalog with its
+  // spec and hierarchy, an item, a workflow
+  static String name;
+  static int ctgId, ctrId, rootCatId, itemId, wflId;
+
+  static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(specName);
+    spec.setType("PRIMARY_SPEC");
+    spec.newNode(specName + "/id");
+    spec.setAttrValueUsingPathAttr(specName + "/id@MIN_OCCURRENCE", "1");
+    spec.setAttrValueUsingPathAttr(specName + "/id@MAX_OCCURRENCE", "1");
+    spec.setAttrValueUsingPathAttr(specName + "/id@TYPE", "STRING");
+    spec.setPrimaryKeyAttributePath(specName + "/id");
+    spec.toDB(0);
+    return spec;
+  }
+
+  static void makeData() throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    name = "host" + System.currentTimeMillis();
+    IMutableSpec itemSpec = spec(ctx, name + "S");
+    IMutableSpec catSpec = spec(ctx, name + "C");
+    IMutableNode path = (IMutableNode) catSpec.getRootNode().getChildren()[0];
+    ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(name + "H", "CATEGORY_TREE", catSpec, path, path, 1);
+    ctr.toDB(ctx.getSecurityContext().getUserId(), null);
+    ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+    ctg.setName(name);
+    ctg.setSpec(itemSpec);
+    ctg.setPrimaryCategoryTree(ctr);
+    ctg.toDB(0);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    IItem item = ctg.newItem();
+    item.setPrimaryKey(name + "I");
+    item.toDB(DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W");
+    wfl.toDB(0);
+    ctx.getDBContext().commit();
+    ctgId = ctg.getId();
+    ctrId = ctr.getId();
+    rootCatId = ctr.getRootCategory().getId();
+    itemId = item.getId();
+    wflId = wfl.getId();
   }
 
   @AfterClass
@@ -52,6 +115,144 @@ public class HostTest {
     try (InputStream in = c.getInputStream()) {
       return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
     }
+  }
+
+  /** A browser's session: keeps the session cookie the host sets. */
+  static class Browser {
+    String cookie;
+
+    String send(String path, String form, int status) throws Exception {
+      HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+      c.setInstanceFollowRedirects(false);
+      if (cookie != null)
+        c.setRequestProperty("Cookie", cookie);
+      if (form != null) {
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+          o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+      }
+      assertEquals(path, status, c.getResponseCode());
+      String set = c.getHeaderField("Set-Cookie");
+      if (set != null)
+        cookie = set.split(";")[0];
+      try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      }
+    }
+
+    String get(String path) throws Exception {
+      String page = send(path, null, 200);
+      // a page failing behind its 200 sends the window to the error page, an XML page answers an error
+      assertFalse(path + "\n" + page, page.contains("/utils/error.jsp") || page.contains("<error"));
+      return page;
+    }
+
+    String logIn(String company, String user, String password) throws Exception {
+      return send("/utils/enterLogin.jsp", "doit=chk_login&company_code=" + company + "&username=" + user
+          + "&password=" + password, 200);
+    }
+  }
+
+  static Browser admin() throws Exception {
+    Browser b = new Browser();
+    String start = b.logIn("trigo", "Admin", "admin");
+    assertTrue(start, start.contains("?doit=logout"));
+    return b;
+  }
+
+  static int count(String sql, Object... binds) throws Exception {
+    try (Connection c = DriverManager.getConnection(System.getProperty("db_url"), "ccd", "ccd");
+         PreparedStatement ps = c.prepareStatement(sql)) {
+      for (int i = 0; i < binds.length; i++)
+        ps.setObject(i + 1, binds[i]);
+      try (ResultSet rs = ps.executeQuery()) {
+        rs.next();
+        return rs.getInt(1);
+      }
+    }
+  }
+
+  @Test
+  public void logInRefusedThenAcceptedAndLogOut() throws Exception {
+    Browser b = new Browser();
+    String form = b.send("/utils/enterLogin.jsp", null, 200);
+    assertTrue(form, form.contains("name=chk_login_form"));
+    // wrong password, unknown company, empty user name: the one error, the form again
+    for (String bad : new String[] { b.logIn("trigo", "Admin", "wrong"), b.logIn("nosuch", "Admin", "admin"),
+                                     b.logIn("trigo", "", "admin") })
+      assertTrue(bad, bad.contains("Invalid user password company") && bad.contains("name=chk_login_form"));
+    // a page asked before logging in shows the log-in
+    assertTrue(b.send("/dalvetix/wbs_console.jsp", null, 200).contains("name=chk_login_form"));
+
+    // the right password forwards to the start, which leads to the pages and the data
+    String start = b.logIn("trigo", "Admin", "admin");
+    assertTrue(start, start.contains("/administration/user_settings.jsp")
+        && start.contains("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId + "\">" + name + "<"));
+    int userLogOuts = count("SELECT COUNT(*) FROM tsec_lot_login_times WHERE lot_logout_method = ?", "U");
+    b.send("/trigo_application.jsp?doit=logout", null, 302);
+    assertEquals(userLogOuts + 1, count("SELECT COUNT(*) FROM tsec_lot_login_times WHERE lot_logout_method = ?", "U"));
+    assertTrue(b.send("/trigo_application.jsp", null, 200).contains("name=chk_login_form"));
+  }
+
+  @Test
+  public void catalogAndHierarchyPages() throws Exception {
+    Browser b = admin();
+    assertTrue(b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId).contains(name + "H"));
+    // a doit action: the catalog's attribute added, then deleted
+    String q = "SELECT COUNT(*) FROM tctg_caa_catalog_attributes WHERE caa_catalog_id = ? AND caa_name = ?"
+        + " AND caa_next_version_id = 999999999";
+    String added = b.send("/cynetra/catalog_detail.jsp", "doit=add_attribute&catalog_id=" + ctgId
+        + "&attribute_name=hostColor&attribute_value=blue", 200);
+    assertTrue(added, added.contains("hostColor"));
+    assertEquals(1, count(q, ctgId, "hostColor"));
+    b.send("/cynetra/catalog_detail.jsp", "doit=delete_attribute&catalog_id=" + ctgId + "&attribute_name=hostColor", 200);
+    assertEquals(0, count(q, ctgId, "hostColor"));
+    assertTrue(b.get("/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId).contains("<form"));
+
+    String v = "&ctrId=" + ctrId + "&verId=999999999&ctgId=" + ctgId + "&count=10&start=0";
+    assertTrue(b.get("/cynetra/hierarchyBrowser.jsp?doit=GET_ITEMS&catId=-3" + v)
+        .contains("<item id=\"" + itemId + "\"><pk><![CDATA[" + name + "I]]>"));
+    assertTrue(b.get("/cynetra/entry_mappings_server.jsp?doit=GET_CATEGORY_INFO&catId=" + rootCatId + v)
+        .contains("<display><![CDATA[" + name + "H]]></display>"));
+  }
+
+  @Test
+  public void itemLocationPopupAndPreview() throws Exception {
+    Browser b = admin();
+    String entry = b.get("/item_data_entry.jsp?doit=modify_item_in_data_entry&catalog_id=" + ctgId + "&item_id=" + itemId
+        + "&version_id=999999999");
+    assertTrue(entry, entry.contains(name + "I") && !entry.contains("Invalid attribute name"));
+    String q = "?sTopWidgetName=item_data_entry&sTopWidgetType=content/ItemDataEntryScreen&ctgId=" + ctgId + "&itmId=" + itemId;
+    assertTrue(b.get("/cynetra/edit_mapping_attributes.jsp" + q).contains("/cynetra/entry_data_validation_errors.jsp" + q.replace("&", "&amp;")));
+    for (String frame : new String[] { "relation_data_explorer", "entry_data_explorer", "edit_mapping_attributes_html",
+                                       "entry_data_validation_errors", "entry_data_help" })
+      b.get("/cynetra/" + frame + ".jsp" + q);
+    assertTrue(b.get("/cynetra/relation_data_explorer.jsp" + q).contains("trees"));
+    b.get("/pelbedex/entry_preview.jsp" + q + "&catalog_id=" + ctgId + "&item_id=" + itemId);
+  }
+
+  @Test
+  public void workflowStepPages() throws Exception {
+    Browser b = admin();
+    String step = b.get("/alretec/workflow_step_setup.jsp?doit=view_wfl_step&wfl_id=" + wflId + "&wfl_step_name=Initial");
+    assertTrue(step, step.contains(name + "W"));
+    assertTrue(b.get("/alretec/workflow_step_setup.jsp?doit=add_wfl_step&wfl_id=" + wflId).contains("wfl_step_type"));
+    assertTrue(b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial").contains(name + "W"));
+  }
+
+  @Test
+  public void editorsTemplatesSettingsAndScripts() throws Exception {
+    Browser b = admin();
+    assertTrue(b.get("/utils/expression_editor.jsp?editor_type=EXPRESSION&map_type=CATALOG_CATALOG_MAP&src_ctg_id=" + ctgId
+        + "&dst_ctg_id=" + ctgId).contains("<form"));
+    assertTrue(b.get("/velsatec/search_template.jsp?doit=new&container_id=" + ctgId + "&grp_id=-1").contains("grp_name"));
+    assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
+    assertTrue(b.get("/utils/configure_table.jsp?tableId=hostTable&headers=a|b").contains("pageSize"));
+    assertTrue(b.get("/dalvetix/wbs_console.jsp").contains("/dalvetix/wbs_detail.jsp"));
+    assertTrue(b.get("/js/localization_strings.jsp").contains("var "));
+    assertTrue(b.get("/js/menu.jsp").contains("function"));
+    assertTrue(b.send("/utils/error.jsp", null, 200).contains("/utils/enterLogin.jsp"));
   }
 
   @Test

@@ -211,7 +211,8 @@ public class EntryDataGatherer
         }
         appendSearch(in, where, params, "UPPER(itm.itm_primary_key)", "UPPER(" + display + ")", null);
         appendExtra(in, from, where);
-        String select = "SELECT itm.itm_id, itm.itm_primary_key, " + display + " FROM " + from + where;
+        // named columns: the count wraps this select, and a derived table needs distinct names
+        String select = "SELECT itm.itm_id, itm.itm_primary_key, " + display + " AS disp_col FROM " + from + where;
         return run(ctx, in, out, select, params, "UPPER(" + display + "), itm.itm_id");
     }
 
@@ -332,8 +333,8 @@ public class EntryDataGatherer
         all.addAll(listParams);
         all.addAll(selectParams);
         all.addAll(params);
-        String select = "SELECT cat.cat_id, cat.cat_primary_key, " + display + ", " + path + ", " + hasChildren + ", " + itemCount
-            + " FROM " + from + where;
+        String select = "SELECT cat.cat_id, cat.cat_primary_key, " + display + " AS disp_col, " + path + " AS path_col, "
+            + hasChildren + " AS child_col, " + itemCount + " AS count_col FROM " + from + where;
         return run(ctx, in, out, select, all, "UPPER(" + display + "), cat.cat_id");
     }
 
@@ -381,9 +382,10 @@ public class EntryDataGatherer
         Object[] p = params.toArray();
         String paged = select + " ORDER BY " + orderBy;
         if (in.rowLimit > 0) {
-            paged = paged + " LIMIT " + in.rowLimit + " OFFSET " + Math.max(0, in.startIdx);
+            // the standard form: H2's Oracle mode refuses LIMIT
+            paged = paged + " OFFSET " + Math.max(0, in.startIdx) + " ROWS FETCH NEXT " + in.rowLimit + " ROWS ONLY";
         } else if (in.startIdx > 0) {
-            paged = paged + " OFFSET " + in.startIdx;
+            paged = paged + " OFFSET " + in.startIdx + " ROWS";
         }
         out.queryResults = ContentDb.queryRows(ctx, paged, p);
         if (in.getCount) {

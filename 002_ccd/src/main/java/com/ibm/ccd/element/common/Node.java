@@ -612,8 +612,9 @@ public abstract class Node extends ModelNode implements INode {
 		if (m_cachedAttributeType == UNSET_ATTR_TYPE) {
 			String type = getAttributeValue(SchemaFacetEnum.TYPE_ENUM.db);
 			BasicTypeEnum basicType = type == null ? null : BasicTypeEnum.getEnumFromDbName(type);
-			if (basicType == null) {
-				basicType = (isRoot() || !isLeaf() || m_nodeType == NodeTypeEnum.TYPE_ENUM)
+			// the spec's root has none: the entry widgets draw a node without a type as the spec
+			if (basicType == null && !isRoot()) {
+				basicType = (!isLeaf() || m_nodeType == NodeTypeEnum.TYPE_ENUM)
 					? BasicTypeEnum.GROUPING_ENUM : BasicTypeEnum.STRING_ENUM;
 			}
 			m_cachedAttributeType = basicType;

@@ -177,6 +177,7 @@ public class LocationExplorerServer extends HttpServlet {
 
     public static IItem getItem(AustinContext ctx,  HttpServletRequest request){
         String[] id = (String[])request.getSession().getAttribute("ITEM_LOCATION_WIDGET_NAME");
+        if (id == null) return null; // no location popup opened: the callers take the item elsewhere
 
         IStandAloneWidget wStandAloneWidget = ctx.getRenderingMgr().getExistingStandAloneWidget(request, id[0], id[1], ResourceList.PAGE_OBJ_RENDERER);
         IWidget topWidget = wStandAloneWidget.getTopWidget();

@@ -11,6 +11,7 @@ import com.ibm.ccd.common.gendb.GenWflWfdWorkflowDefTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.workflow.common.steps.AbstractStep;
 import com.ibm.ccd.workflow.common.steps.FailureStep;
@@ -36,7 +37,7 @@ import java.util.Set;
  * Changes stay in the object until toDB stores the definition row, the step rows and the
  * transitions (twfl_wfg_workflow_graph).
  */
-public class Workflow implements IWorkflow
+public class Workflow implements IWorkflow, INamed
 {
     public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
@@ -185,6 +186,12 @@ public class Workflow implements IWorkflow
     public String getContainerType()
     {
         return m_db.getContainerType();
+    }
+
+    /** INamed: the kind of object, as Schedule gives "Schedule" */
+    public String getType()
+    {
+        return "Workflow";
     }
 
     public int getObjectGroupId()
