@@ -18,6 +18,7 @@ import java.util.Collections;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -248,8 +249,17 @@ public class HostTest {
         + "&dst_ctg_id=" + ctgId).contains("<form"));
     assertTrue(b.get("/velsatec/search_template.jsp?doit=new&container_id=" + ctgId + "&grp_id=-1").contains("grp_name"));
     assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
-    assertTrue(b.get("/utils/configure_table.jsp?tableId=hostTable&headers=a|b").contains("pageSize"));
+    // a user setting saved, a console table's page size saved
+    b.get("/administration/user_settings.jsp?doit=submit_just_one&property_to_submit=LAST_SAVED_CATEGORY_TREE"
+        + "&property_to_submit_value=" + name);
+    assertEquals(1, count("SELECT COUNT(*) FROM tsec_ust_user_setting WHERE ust_setting = ? AND ust_value = ?",
+        "LAST_SAVED_CATEGORY_TREE", name));
+    String table = "/utils/configure_table.jsp?tableId=" + ResourceList.PAGE_OBJ_WBS_CONSOLE + "&headers=a|b";
+    assertTrue(b.get(table).contains("pageSize"));
+    b.get(table + "&doit=save&pageSize=15");
+    assertTrue(b.get(table).contains("<option value=\"15\"selected>"));
     assertTrue(b.get("/dalvetix/wbs_console.jsp").contains("/dalvetix/wbs_detail.jsp"));
+    assertTrue(b.get("/dalvetix/wbs_detail.jsp?doit=add").contains("wbsName"));
     assertTrue(b.get("/js/localization_strings.jsp").contains("var "));
     assertTrue(b.get("/js/menu.jsp").contains("function"));
     assertTrue(b.send("/utils/error.jsp", null, 200).contains("/utils/enterLogin.jsp"));
