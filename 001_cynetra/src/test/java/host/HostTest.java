@@ -18,6 +18,7 @@ import java.util.Collections;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -239,6 +240,10 @@ public class HostTest {
     String step = b.get("/alretec/workflow_step_setup.jsp?doit=view_wfl_step&wfl_id=" + wflId + "&wfl_step_name=Initial");
     assertTrue(step, step.contains(name + "W"));
     assertTrue(b.get("/alretec/workflow_step_setup.jsp?doit=add_wfl_step&wfl_id=" + wflId).contains("wfl_step_type"));
+    // a step saved into the session's workflow (the workflow screen commits it later)
+    String setup = "/alretec/workflow_step_setup.jsp?wfl_id=" + wflId + "&wfl_step_name=Review";
+    assertTrue(b.get(setup + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d").contains("Step added to workflow"));
+    assertTrue(b.get(setup + "&doit=view_wfl_step").contains("Review"));
     assertTrue(b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial").contains(name + "W"));
   }
 
@@ -247,7 +252,13 @@ public class HostTest {
     Browser b = admin();
     assertTrue(b.get("/utils/expression_editor.jsp?editor_type=EXPRESSION&map_type=CATALOG_CATALOG_MAP&src_ctg_id=" + ctgId
         + "&dst_ctg_id=" + ctgId).contains("<form"));
-    assertTrue(b.get("/velsatec/search_template.jsp?doit=new&container_id=" + ctgId + "&grp_id=-1").contains("grp_name"));
+    // the id the search screen reserves before it opens the template popup
+    int grp = GenCtgAtgAttrGroupTable.getSequence(AustinContext.getInitializedContext("trigo", "Admin"));
+    String tpl = "/velsatec/search_template.jsp?container_id=" + ctgId + "&grp_id=" + grp + "&ele=grp";
+    assertTrue(b.get(tpl + "&doit=new").contains("grp_name"));
+    // a search template saved
+    assertTrue(b.get(tpl + "&doit=save&doit2=new&grp_name=" + name + "T&grp_desc=d").contains("Attribute collection created"));
+    assertEquals(1, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_name = ?", grp, name + "T"));
     assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
     // a user setting saved, a console table's page size saved
     b.get("/administration/user_settings.jsp?doit=submit_just_one&property_to_submit=LAST_SAVED_CATEGORY_TREE"
