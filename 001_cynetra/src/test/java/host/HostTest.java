@@ -210,6 +210,12 @@ public class HostTest {
     assertEquals(1, count(q, ctgId, "hostColor"));
     b.send("/cynetra/catalog_detail.jsp", "doit=delete_attribute&catalog_id=" + ctgId + "&attribute_name=hostColor", 200);
     assertEquals(0, count(q, ctgId, "hostColor"));
+    // a web action: the page renders SetCatalogScriptWA's form, which posts back without the
+    // catalog id (the page keeps the catalog in the session)
+    String form = b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId);
+    assertTrue(form, form.contains("<input type=hidden name='doit' value='set_catalog_script'>"));
+    b.send("/cynetra/catalog_detail.jsp", "doit=set_catalog_script&script_name=hostScript&script_type=SCRIPT_NAME&sBackLink=", 200);
+    assertEquals(1, count(q + " AND caa_value = ?", ctgId, "SCRIPT_NAME", "hostScript"));
     assertTrue(b.get("/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId).contains("<form"));
 
     String v = "&ctrId=" + ctrId + "&verId=999999999&ctgId=" + ctgId + "&count=10&start=0";
