@@ -20,6 +20,7 @@ import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.EncryptionUtil;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -195,6 +196,27 @@ public class HostTest {
     b.send("/trigo_application.jsp?doit=logout", null, 302);
     assertEquals(userLogOuts + 1, count("SELECT COUNT(*) FROM tsec_lot_login_times WHERE lot_logout_method = ?", "U"));
     assertTrue(b.send("/trigo_application.jsp", null, 200).contains("name=chk_login_form"));
+  }
+
+  @Test
+  public void pageRefusedToAUserWithoutItsRight() throws Exception {
+    // a user of the company with no role logs in, but a page he has no right to view refuses him
+    String user = name + "U";
+    try (Connection c = DriverManager.getConnection(System.getProperty("db_url"), "ccd", "ccd");
+         PreparedStatement ps = c.prepareStatement("INSERT INTO tsec_scu_user (scu_user_id, scu_company_id, scu_username,"
+             + " scu_password, scu_first_name, scu_last_name, scu_active)"
+             + " SELECT COALESCE(MAX(scu_user_id), 0) + 1, 1, ?, ?, ?, ?, 'Y' FROM tsec_scu_user")) {
+      ps.setString(1, user);
+      ps.setString(2, EncryptionUtil.encrypt("pw"));
+      ps.setString(3, user);
+      ps.setString(4, user);
+      ps.executeUpdate();
+    }
+    Browser b = new Browser();
+    assertTrue(b.logIn("trigo", user, "pw").contains("?doit=logout"));
+    String refused = b.get("/administration/user_settings.jsp");
+    assertTrue(refused, refused.contains("You do not have privilege to access this page.")
+        && !refused.contains("submit_edit"));
   }
 
   @Test
