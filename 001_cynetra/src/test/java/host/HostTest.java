@@ -181,9 +181,9 @@ public class HostTest {
     Browser b = new Browser();
     String form = b.send("/utils/enterLogin.jsp", null, 200);
     assertTrue(form, form.contains("name=chk_login_form"));
-    // wrong password, unknown company, empty user name: the one error, the form again
+    // wrong password, unknown company or user, empty user name: the one error, the form again
     for (String bad : new String[] { b.logIn("trigo", "Admin", "wrong"), b.logIn("nosuch", "Admin", "admin"),
-                                     b.logIn("trigo", "", "admin") })
+                                     b.logIn("trigo", "nosuch", "admin"), b.logIn("trigo", "", "admin") })
       assertTrue(bad, bad.contains("Invalid user password company") && bad.contains("name=chk_login_form"));
     // a page asked before logging in shows the log-in
     assertTrue(b.send("/dalvetix/wbs_console.jsp", null, 200).contains("name=chk_login_form"));
