@@ -14,13 +14,17 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Collections;
+import java.util.HashMap;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.util.EncryptionUtil;
+import com.ibm.ccd.content.common.CtgSubView;
+import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -64,7 +68,7 @@ public class HostTest {
   // the data the pages show, made through the core as the program makes it: a catalog with its
   // spec and hierarchy, an item, a workflow
   static String name;
-  static int ctgId, ctrId, rootCatId, itemId, wflId;
+  static int ctgId, ctrId, rootCatId, itemId, wflId, viewId;
 
   static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
@@ -97,6 +101,9 @@ public class HostTest {
     IItem item = ctg.newItem();
     item.setPrimaryKey(name + "I");
     item.toDB(DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+    CtgView view = new CtgView(ctx, -1, name + "V", ctg, new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 0), null,
+        new HashMap(), null);
+    view.toDB(0);
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W");
     wfl.toDB(0);
     ctx.getDBContext().commit();
@@ -105,6 +112,7 @@ public class HostTest {
     rootCatId = ctr.getRootCategory().getId();
     itemId = item.getId();
     wflId = wfl.getId();
+    viewId = view.getViewId();
   }
 
   @AfterClass
@@ -165,13 +173,17 @@ public class HostTest {
   }
 
   static int count(String sql, Object... binds) throws Exception {
+    return column(1, sql, binds);
+  }
+
+  static int column(int col, String sql, Object... binds) throws Exception {
     try (Connection c = DriverManager.getConnection(System.getProperty("db_url"), "ccd", "ccd");
          PreparedStatement ps = c.prepareStatement(sql)) {
       for (int i = 0; i < binds.length; i++)
         ps.setObject(i + 1, binds[i]);
       try (ResultSet rs = ps.executeQuery()) {
         rs.next();
-        return rs.getInt(1);
+        return rs.getInt(col);
       }
     }
   }
@@ -238,7 +250,20 @@ public class HostTest {
     assertTrue(form, form.contains("<input type=hidden name='doit' value='set_catalog_script'>"));
     b.send("/cynetra/catalog_detail.jsp", "doit=set_catalog_script&script_name=hostScript&script_type=SCRIPT_NAME&sBackLink=", 200);
     assertEquals(1, count(q + " AND caa_value = ?", ctgId, "SCRIPT_NAME", "hostScript"));
-    assertTrue(b.get("/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId).contains("<form"));
+    // a view's tabs created, renamed, moved, deleted
+    String tabs = "/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId + "&ctg_view_id=" + viewId;
+    b.get(tabs + "&doit=save&tab_name=hostA&selected_attribs=");
+    b.get(tabs + "&doit=save&tab_name=hostB&selected_attribs=");
+    String t = "SELECT COUNT(*), MAX(etp_tab_id), MAX(etp_tab_order) FROM tctg_etp_entry_tabbed_pane"
+        + " WHERE etp_ctg_view_id = ? AND etp_tab_name = ?";
+    int tabB = column(2, t, viewId, "hostB");
+    assertTrue(column(3, t, viewId, "hostA") < column(3, t, viewId, "hostB"));
+    b.get(tabs + "&doit=up&tab_id=" + tabB);
+    assertTrue(column(3, t, viewId, "hostA") > column(3, t, viewId, "hostB"));
+    b.get(tabs + "&doit=save&tab_id=" + tabB + "&tab_name=hostC&selected_attribs=");
+    assertEquals(1, count(t, viewId, "hostC"));
+    b.get(tabs + "&doit=delete&tab_id=" + tabB);
+    assertEquals(0, count(t, viewId, "hostC"));
 
     String v = "&ctrId=" + ctrId + "&verId=999999999&ctgId=" + ctgId + "&count=10&start=0";
     assertTrue(b.get("/cynetra/hierarchyBrowser.jsp?doit=GET_ITEMS&catId=-3" + v)
