@@ -66,7 +66,7 @@ public class HostTest {
   }
 
   // the data the pages show, made through the core as the program makes it: a catalog with its
-  // spec and hierarchy, an item, a workflow
+  // spec and hierarchy, an item, a view, a workflow
   static String name;
   static int ctgId, ctrId, rootCatId, itemId, wflId, viewId;
 
