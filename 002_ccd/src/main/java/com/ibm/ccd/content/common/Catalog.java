@@ -750,12 +750,10 @@ public class Catalog extends AbstractContainer implements ICatalog
                     new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), m_name, m_type, Integer.valueOf(m_objectGroupId) });
                 m_attributes.save(m_ctx, m_id, getCurrentVersion());
                 saveLinks();
-                // the lock row the catalog's editors acquire (catalog_detail's doit actions)
+                // the lock row the catalog's editors and its master and slave locks take
                 m_ctx.getLockMgr().initForEntity(LockObjectEnum.CATALOG_ENUM, m_id, false);
                 m_ctx.getCatalogMgr().insertNewVersion(this, CtgVersionEnum.FIRST_VERSION_ENUM.db,
                                                        CtgVersionEnum.FIRST_VERSION_ENUM.toString(m_ctx));
-                // the lock row the catalog's master and slave locks take (CcmUpdateItems, item saves)
-                m_ctx.getLockMgr().initForEntity(LockObjectEnum.CATALOG_ENUM, m_id, false);
                 break;
             }
             case 1:
