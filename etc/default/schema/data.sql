@@ -754,3 +754,7 @@ insert into tsec_orm_object_group_role_map (orm_company_id, orm_role_id, orm_obj
 insert into tsec_orm_object_group_role_map (orm_company_id, orm_role_id, orm_object_group_id, orm_object_action_id) values (1, 1, 1, 361);
 insert into tsec_orm_object_group_role_map (orm_company_id, orm_role_id, orm_object_group_id, orm_object_action_id) values (1, 1, 1, 362);
 insert into tsec_orm_object_group_role_map (orm_company_id, orm_role_id, orm_object_group_id, orm_object_action_id) values (1, 1, 1, 363);
+-- the home page's modules (MyHome loads each by its class name; width N = half, W = whole row)
+insert into tper_mdl_modules (mdl_module_id, mdl_module_name, mdl_width, mdl_class_name) values (1, 'Alerts', 'N', 'com.ibm.ccd.common.per.modules.AlertsModule');
+insert into tper_mdl_modules (mdl_module_id, mdl_module_name, mdl_width, mdl_class_name) values (2, 'Approvals', 'N', 'com.ibm.ccd.common.per.modules.ApprovalModule');
+insert into tper_mdl_modules (mdl_module_id, mdl_module_name, mdl_width, mdl_class_name) values (3, 'Company activity history', 'W', 'com.ibm.ccd.common.per.modules.CompanyActivityHistory');
