@@ -378,7 +378,8 @@ public class WorkEntryHolder extends AbstractWidget
             return true;
         if (entry == null || sAttribPath == null)
             return false;
-        EntryNode entryNode = entry.getEntryNode(sAttribPath);
+        // a path without '/' is the spec's root, which holds no value of its own
+        EntryNode entryNode = sAttribPath.indexOf('/') < 0 ? null : entry.getEntryNode(sAttribPath);
         INode node = entryNode == null ? null : entryNode.getNode();
         if (node == null)
             return false;

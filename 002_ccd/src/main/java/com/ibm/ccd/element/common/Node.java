@@ -612,8 +612,9 @@ public abstract class Node extends ModelNode implements INode {
 		if (m_cachedAttributeType == UNSET_ATTR_TYPE) {
 			String type = getAttributeValue(SchemaFacetEnum.TYPE_ENUM.db);
 			BasicTypeEnum basicType = type == null ? null : BasicTypeEnum.getEnumFromDbName(type);
-			if (basicType == null) {
-				basicType = (isRoot() || !isLeaf() || m_nodeType == NodeTypeEnum.TYPE_ENUM)
+			// a spec's root node has no type: the entry widgets render it as the spec itself
+			if (basicType == null && !isRoot()) {
+				basicType = (!isLeaf() || m_nodeType == NodeTypeEnum.TYPE_ENUM)
 					? BasicTypeEnum.GROUPING_ENUM : BasicTypeEnum.STRING_ENUM;
 			}
 			m_cachedAttributeType = basicType;

@@ -19,7 +19,8 @@ public class WorkEntry implements IWorkEntry
     private boolean m_markedNew = false;
     private boolean m_dirty = false;
     private boolean m_reserved = false;
-    private WorkEntryStateEnum m_state = null;
+    // a saved entry, not changed since it was read; a new one is NEW
+    private WorkEntryStateEnum m_state = WorkEntryStateEnum.DB_SYNC_ENUM;
     private EntryValidationErrors m_validationErrors = null;
     private EntrySearchResult m_entrySearchResult = null;
     private int m_lastEventId = -1;
