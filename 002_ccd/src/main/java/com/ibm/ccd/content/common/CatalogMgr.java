@@ -157,7 +157,8 @@ public class CatalogMgr implements ICatalogMgr
 
     public ICatalog getCatalogByIdVersion(int ctgId, int versionId) throws AustinException
     {
-        if (versionId == LATEST) {
+        // a request that names no version (Checks' default) asks for the latest
+        if (versionId == LATEST || !Checks.isVersionIdValid(versionId)) {
             return getCatalogById(ctgId);
         }
         if (!Checks.isCatalogIdValid(ctgId)) {

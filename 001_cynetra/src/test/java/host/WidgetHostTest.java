@@ -1,0 +1,152 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.api.context.DefaultContextImpl;
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.element.interfaces.IMutableNode;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.element.interfaces.ISpec;
+import com.ibm.pim.interfaces.context.Context;
+import com.ibm.pim.interfaces.item.Item;
+
+/** After log-in: the item data-entry screen opened, edited and saved; the home page's module and docstore XML servlets. */
+public class WidgetHostTest {
+
+  private static Server server;
+  private static int port;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    server = new Server(0);
+    WebAppContext app = new WebAppContext("src/main/webapp", "/");
+    app.setParentLoaderPriority(true);
+    app.setAttribute("org.eclipse.jetty.containerInitializers",
+        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
+    server.setHandler(app);
+    server.start();
+    port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    CookieHandler.setDefault(new CookieManager());
+    post("/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    server.stop();
+    CookieHandler.setDefault(null);
+  }
+
+  static String post(String path, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+    if (body != null) {
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+      return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  private static String enc(String s) throws Exception {
+    return URLEncoder.encode(s, "UTF-8");
+  }
+
+  private static void node(IMutableSpec spec, String path) {
+    IMutableNode node = spec.newNode(path);
+    node.addToAttributeValues("MIN_OCCURRENCE", "1");
+    node.addToAttributeValues("MAX_OCCURRENCE", "1");
+    node.addToAttributeValues("TYPE", "STRING");
+    node.addToAttributeValues("MAXLENGTH", "40");
+  }
+
+  private static ISpec spec(AustinContext ctx, String name, String... attrs) {
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(name);
+    spec.setCompanyId(ctx.getCompanyId());
+    spec.setType("PRIMARY_SPEC");
+    for (String attr : attrs)
+      node(spec, name + "/" + attr);
+    spec.setPrimaryKeyAttributePath(name + "/" + attrs[0]);
+    spec.toDB(0);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
+  }
+
+  @Test
+  public void itemOpenedEditedAndSaved() throws Exception {
+    String n = "w" + System.nanoTime() % 1000000000L;
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ISpec itemSpec = spec(ctx, n + "S", "id", "name");
+    ISpec treeSpec = spec(ctx, n + "H", "code");
+    ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(n + "Tree", "CATEGORY_TREE", treeSpec,
+        treeSpec.getINode(n + "H/code"), treeSpec.getINode(n + "H/code"), 1);
+    ctr.toDB(0, null);
+    ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+    ctg.setName(n + "Ctg");
+    ctg.setSpec(itemSpec);
+    ctg.setPrimaryCategoryTree(ctr);
+    ctg.setObjectGroupId(1);
+    ctg.setDisplayAttribute(itemSpec.getINode(n + "S/name"));
+    ctg.toDB(0);
+    ctx.getDBContext().commit();
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item item = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    item.setAttribute(n + "S/id", "K1");
+    item.setAttribute(n + "S/name", "First");
+    api.startTransaction();
+    item.save();
+    api.commit();
+
+    String html = post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=ide&catalog_id=" + ctg.getId()
+        + "&ctgName=" + n + "Ctg&itemPk=K1", null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+    assertTrue(html, html.contains(">First<"));
+
+    String p = "/ide/wStandAloneItemEdit/";
+    html = post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wSingleEdit/wEntryCommonAttributes/wDisplayNodeWidget/ctrl_1_/value") + "=Renamed&"
+        + enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains(">Renamed<") && !html.contains("class='error'"));
+    assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+  }
+
+  @Test
+  public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
+    String base = "/servlet/com.ibm.ccd.modules.common.";
+    String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);
+    assertTrue(added, added.matches("(?s).*<moduleStateServer>\\s*<windowId>\\d+</windowId>\\s*</moduleStateServer>.*"));
+    assertTrue(post(base + "ModuleStateServer?doit=REFRESH_MODULE_LIST", null).contains("<module moniker=\"Alerts\"/>"));
+    assertTrue(post(base + "ModuleStateServer?doit=NO_SUCH", null).contains("<error id=\"E_UNKNOWN_METHOD\"/>"));
+    assertTrue(post(base + "DocStoreExplorer?method=LIST&path=/", null).contains("<list>"));
+  }
+}
