@@ -138,6 +138,15 @@ public class WidgetHostTest {
         + enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
     assertTrue(html, html.contains(">Renamed<") && !html.contains("class='error'"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+
+    // the required name emptied: the save is refused and the edit stays on the screen
+    post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wSingleEdit/wEntryCommonAttributes/wDisplayNodeWidget/ctrl_1_/value") + "=");
+    html = post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 failed')"));
+    assertTrue(html, html.contains("class='form'></textarea>"));
+    assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
   }
 
   @Test

@@ -705,7 +705,10 @@ public class WorkListHolder extends AbstractWidget
             for (int i = m_actionStart; i < m_actionEnd && i < m_workList.size(); i++)
             {
                 IWorkEntry workEntry = m_workList.shallowGet(i);
-                if (workEntry.isMarked() && workEntry.getEntry() != null && workEntry.getEntry().getId() != -1)
+                // an entry that failed keeps its edits and errors; the others are read again
+                if (workEntry.isMarked() && workEntry.getEntry() != null && workEntry.getEntry().getId() != -1
+                        && workEntry.getState() != WorkEntryStateEnum.VALIDATION_FAILED_ENUM
+                        && workEntry.getState() != WorkEntryStateEnum.SAVE_FAILED_ENUM)
                     m_workList.sync(i);
             }
             updateWorkEntryHolders();
