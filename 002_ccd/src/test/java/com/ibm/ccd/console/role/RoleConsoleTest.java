@@ -88,5 +88,22 @@ public class RoleConsoleTest
         int i01 = html.indexOf(prefix + "01"), i00 = html.indexOf(prefix + "00");
         assertTrue(html, i01 > 0 && i00 > i01);
         assertEquals(-1, html.indexOf(prefix + "02"));
+
+        // a start row past the end shows the last page; a negated search leaves the roles out
+        params.put(TableBean.START_ROW_PARAM, "500");
+        out = new Out();
+        console = new RoleConsole(ctx, request(params), out, 0);
+        console.initialize();
+        console.display();
+        assertTrue(out.w.toString().indexOf(prefix + "00") > 0);
+        params.put(AbstractConsole.SEARCH_NEGATE_PARAM, "on");
+        console = new RoleConsole(ctx, request(params), new Out(), 0);
+        console.initialize();
+        int[] others = console.getSortedIds();
+        assertTrue(others.length > 0);
+        String names = "";
+        for (int id : others)
+            names += com.ibm.ccd.common.gendb.GenSecRolRoleTable.getById(ctx, id).getRoleName() + ",";
+        assertEquals(-1, names.indexOf(prefix));
     }
 }
