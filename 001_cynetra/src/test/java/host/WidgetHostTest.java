@@ -101,9 +101,8 @@ public class WidgetHostTest {
     return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
   }
 
-  @Test
-  public void itemOpenedEditedAndSaved() throws Exception {
-    String n = "w" + System.nanoTime() % 1000000000L;
+  /** A catalog n+"Ctg" (spec n+"S": id, name) holding the item K1 named First; its id. */
+  private static int catalogWithItem(String n) throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     ctx.getDBContext().useTransaction();
     ISpec itemSpec = spec(ctx, n + "S", "id", "name");
@@ -126,8 +125,15 @@ public class WidgetHostTest {
     api.startTransaction();
     item.save();
     api.commit();
+    return ctg.getId();
+  }
 
-    String html = post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=ide&catalog_id=" + ctg.getId()
+  @Test
+  public void itemOpenedEditedAndSaved() throws Exception {
+    String n = "w" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    String html = post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=ide&catalog_id=" + ctgId
         + "&ctgName=" + n + "Ctg&itemPk=K1", null);
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
     assertTrue(html, html.contains(">First<"));
@@ -147,6 +153,22 @@ public class WidgetHostTest {
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 failed')"));
     assertTrue(html, html.contains("class='form'></textarea>"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+  }
+
+  @Test
+  public void richSearchFindsTheItemByItsName() throws Exception {
+    String n = "s" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    String html = post("/item_data_entry.jsp?doit=search_catalog_in_data_entry&name=srch&ctg_id=" + ctgId, null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '0 entries')"));
+    String r = "/srch/wItemDataEntryWidget/wRichSearch/";
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=srch";
+    String search = enc(r + "wSearchTopBar/wSearch/wSearchButton/clicked") + "=true";
+    // no criterion: refused
+    assertTrue(post(page, search).contains("alert(\\\"Must specify criteria\\\")"));
+    html = post(page, enc(r + "wRootNodeWidget/ctrl_2_/value") + "=First&"
+        + enc(r + "wRootNodeWidget/wInclude" + n + "S/name/checked") + "=true&" + search);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
   }
 
   @Test
