@@ -172,6 +172,24 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void categoryAddedAndSaved() throws Exception {
+    String n = "c" + System.nanoTime() % 1000000000L;
+    catalogWithItem(n);
+    ICategoryTree ctr = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCategoryTreeByName(n + "Tree");
+    String html = post("/category_data_entry.jsp?doit=new_category&name=cde&quantity=1&ctr_id=" + ctr.getId()
+        + "&add_parent_id=" + ctr.getRootCategory().getId(), null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 new')"));
+    String p = "/cde/wStandAloneCategoryEdit/";
+    html = post("/category_data_entry.jsp?type=content%2FCategoryDataEntryScreen&name=cde",
+        enc(p + "wSingleEdit/wCategoryCommonAttributes/wPkNodeWidget/ctrl_0_/value") + "=Shoes&"
+        + enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')") && !html.contains("class='error'"));
+    Object child = new DefaultContextImpl("Admin", "admin", "trigo").getHierarchyManager().getHierarchyByName(n + "Tree")
+        .getRootCategory().getChildCategories().iterator().next();
+    assertEquals("Shoes", ((com.ibm.pim.interfaces.category.Category) child).getPrimaryKey());
+  }
+
+  @Test
   public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
     String base = "/servlet/com.ibm.ccd.modules.common.";
     String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);

@@ -1232,8 +1232,17 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         if (!isLatest()) {
             throw new AustinException(m_ctx.getMessage(ResourceList.CATALOG_ERROR_ONLY_LATEST_VERSION_CAN_BE_UPDATED, null));
         }
+        // the data-entry save passes the categories to commit (id to category); other values are tree attributes
         if (attributes != null) {
-            setAttributes(attributes);
+            HashMap treeAttributes = new HashMap();
+            for (Iterator it = attributes.entrySet().iterator(); it.hasNext();) {
+                Map.Entry e = (Map.Entry) it.next();
+                if (e.getValue() instanceof Category)
+                    addToCategoriesToCommit((Category) e.getValue());
+                else
+                    treeAttributes.put(e.getKey(), e.getValue());
+            }
+            setAttributes(treeAttributes);
         }
         int cmpId = getCompanyId();
         boolean isNew = !Checks.isCategoryTreeIdValid(m_id);
