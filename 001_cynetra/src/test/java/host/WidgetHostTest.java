@@ -190,6 +190,32 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void multiEditDeletesTheMarkedItem() throws Exception {
+    String n = "m" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    second.setAttribute(n + "S/id", "K2");
+    second.setAttribute(n + "S/name", "Second");
+    api.startTransaction();
+    second.save();
+    api.commit();
+    ICatalog ctg = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogById(ctgId);
+    String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=me&catalog_id=" + ctgId + "&item_ids="
+        + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')") && html.contains("Second"));
+    String w = "/me/wItemDataEntryWidget/";
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=me";
+    post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader1/wMarked/checked") + "=true");
+    html = post(page, enc(w + "wDataEntryBottomBar/wDelete/wDelete/clicked") + "=true");
+    assertTrue(html, html.contains("confirm(\\\"Sure want to delete?\\\")"));
+    html = post(page, enc(w + "wDataEntryBottomBar/wDelete/wDelete/confirmed") + "=true&"
+        + enc(w + "wDataEntryBottomBar/wDelete/wDelete/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+    assertEquals(null, api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K2"));
+  }
+
+  @Test
   public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
     String base = "/servlet/com.ibm.ccd.modules.common.";
     String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);

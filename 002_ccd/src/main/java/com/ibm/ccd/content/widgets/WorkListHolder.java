@@ -811,7 +811,23 @@ public class WorkListHolder extends AbstractWidget
             return;
         computeActionStartEnd();
         EntryValidationErrors errs = new EntryValidationErrors();
-        m_workList.deleteMarked(m_actionStart, m_actionEnd, errs, false);
+        // the deletes run in one transaction, kept only when none failed
+        m_ctx.getDBContext().useTransaction();
+        boolean bCommitted = false;
+        try
+        {
+            m_workList.deleteMarked(m_actionStart, m_actionEnd, errs, false);
+            if (!errs.hasErrors())
+            {
+                m_ctx.getDBContext().commit();
+                bCommitted = true;
+            }
+        }
+        finally
+        {
+            if (!bCommitted)
+                m_ctx.getDBContext().rollback();
+        }
         notifyListChanged();
         if (errs.hasErrors())
             throw new AustinException(EntryValidationErrors.formatErrors(errs));
