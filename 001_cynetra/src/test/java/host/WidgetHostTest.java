@@ -216,6 +216,33 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void lookupTablePickerReturnsTheChosenKey() throws Exception {
+    String n = "l" + System.nanoTime() % 1000000000L;
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(n + "L");
+    spec.setCompanyId(ctx.getCompanyId());
+    spec.setType("LKP_SPEC");
+    node(spec, n + "L/key");
+    node(spec, n + "L/country");
+    spec.setPrimaryKeyAttributePath(n + "L/key");
+    spec.toDB(0);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    int id = ctx.getLkpMgr().newLookupTable(n + "Lkp", ctx.getCatalogMgr().getSpecByName(n + "L", ctx.getCompanyId()), "SINGLE_STRING").getId();
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    ctx.getLkpMgr().getMutableByName(n + "Lkp").addRow("FR", new String[] { "France" }, false);
+    ctx.getDBContext().commit();
+
+    String html = post("/renderer.jsp?type=content/LookupTablePopup&name=lkp&lkp_table_id=" + id + "&form_element_handle=f.country&key=", null);
+    assertTrue(html, html.contains("onClick=\"returnToParent('FR');return false;\">FR</a>"));
+    html = post("/renderer.jsp?type=content/LookupTablePopup&name=lkp", "key=FR");
+    assertTrue(html, html.contains("ctrl = opener.f.country; ctrl.value = 'FR';"));
+  }
+
+  @Test
   public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
     String base = "/servlet/com.ibm.ccd.modules.common.";
     String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);
