@@ -705,7 +705,10 @@ public class WorkListHolder extends AbstractWidget
             for (int i = m_actionStart; i < m_actionEnd && i < m_workList.size(); i++)
             {
                 IWorkEntry workEntry = m_workList.shallowGet(i);
-                if (workEntry.isMarked() && workEntry.getEntry() != null && workEntry.getEntry().getId() != -1)
+                // an entry that failed keeps its edits and errors; the others are read again
+                if (workEntry.isMarked() && workEntry.getEntry() != null && workEntry.getEntry().getId() != -1
+                        && workEntry.getState() != WorkEntryStateEnum.VALIDATION_FAILED_ENUM
+                        && workEntry.getState() != WorkEntryStateEnum.SAVE_FAILED_ENUM)
                     m_workList.sync(i);
             }
             updateWorkEntryHolders();
@@ -808,7 +811,23 @@ public class WorkListHolder extends AbstractWidget
             return;
         computeActionStartEnd();
         EntryValidationErrors errs = new EntryValidationErrors();
-        m_workList.deleteMarked(m_actionStart, m_actionEnd, errs, false);
+        // the deletes run in one transaction, kept only when none failed
+        m_ctx.getDBContext().useTransaction();
+        boolean bCommitted = false;
+        try
+        {
+            m_workList.deleteMarked(m_actionStart, m_actionEnd, errs, false);
+            if (!errs.hasErrors())
+            {
+                m_ctx.getDBContext().commit();
+                bCommitted = true;
+            }
+        }
+        finally
+        {
+            if (!bCommitted)
+                m_ctx.getDBContext().rollback();
+        }
         notifyListChanged();
         if (errs.hasErrors())
             throw new AustinException(EntryValidationErrors.formatErrors(errs));

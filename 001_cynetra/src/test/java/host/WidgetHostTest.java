@@ -1,0 +1,254 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.api.context.DefaultContextImpl;
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.element.interfaces.IMutableNode;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.element.interfaces.ISpec;
+import com.ibm.pim.interfaces.context.Context;
+import com.ibm.pim.interfaces.item.Item;
+
+/** After log-in: the item data-entry screen opened, edited and saved; the home page's module and docstore XML servlets. */
+public class WidgetHostTest {
+
+  private static Server server;
+  private static int port;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    server = new Server(0);
+    WebAppContext app = new WebAppContext("src/main/webapp", "/");
+    app.setParentLoaderPriority(true);
+    app.setAttribute("org.eclipse.jetty.containerInitializers",
+        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
+    server.setHandler(app);
+    server.start();
+    port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    CookieHandler.setDefault(new CookieManager());
+    post("/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    server.stop();
+    CookieHandler.setDefault(null);
+  }
+
+  static String post(String path, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+    if (body != null) {
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+      return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  private static String enc(String s) throws Exception {
+    return URLEncoder.encode(s, "UTF-8");
+  }
+
+  private static void node(IMutableSpec spec, String path) {
+    IMutableNode node = spec.newNode(path);
+    node.addToAttributeValues("MIN_OCCURRENCE", "1");
+    node.addToAttributeValues("MAX_OCCURRENCE", "1");
+    node.addToAttributeValues("TYPE", "STRING");
+    node.addToAttributeValues("MAXLENGTH", "40");
+  }
+
+  private static ISpec spec(AustinContext ctx, String name, String... attrs) {
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(name);
+    spec.setCompanyId(ctx.getCompanyId());
+    spec.setType("PRIMARY_SPEC");
+    for (String attr : attrs)
+      node(spec, name + "/" + attr);
+    spec.setPrimaryKeyAttributePath(name + "/" + attrs[0]);
+    spec.toDB(0);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
+  }
+
+  /** A catalog n+"Ctg" (spec n+"S": id, name) holding the item K1 named First; its id. */
+  private static int catalogWithItem(String n) throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ISpec itemSpec = spec(ctx, n + "S", "id", "name");
+    ISpec treeSpec = spec(ctx, n + "H", "code");
+    ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(n + "Tree", "CATEGORY_TREE", treeSpec,
+        treeSpec.getINode(n + "H/code"), treeSpec.getINode(n + "H/code"), 1);
+    ctr.toDB(0, null);
+    ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+    ctg.setName(n + "Ctg");
+    ctg.setSpec(itemSpec);
+    ctg.setPrimaryCategoryTree(ctr);
+    ctg.setObjectGroupId(1);
+    ctg.setDisplayAttribute(itemSpec.getINode(n + "S/name"));
+    ctg.toDB(0);
+    ctx.getDBContext().commit();
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item item = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    item.setAttribute(n + "S/id", "K1");
+    item.setAttribute(n + "S/name", "First");
+    api.startTransaction();
+    item.save();
+    api.commit();
+    return ctg.getId();
+  }
+
+  @Test
+  public void itemOpenedEditedAndSaved() throws Exception {
+    String n = "w" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    String html = post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=ide&catalog_id=" + ctgId
+        + "&ctgName=" + n + "Ctg&itemPk=K1", null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+    assertTrue(html, html.contains(">First<"));
+
+    String p = "/ide/wStandAloneItemEdit/";
+    html = post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wSingleEdit/wEntryCommonAttributes/wDisplayNodeWidget/ctrl_1_/value") + "=Renamed&"
+        + enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains(">Renamed<") && !html.contains("class='error'"));
+    assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+
+    // the required name emptied: the save is refused and the edit stays on the screen
+    post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wSingleEdit/wEntryCommonAttributes/wDisplayNodeWidget/ctrl_1_/value") + "=");
+    html = post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide",
+        enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 failed')"));
+    assertTrue(html, html.contains("class='form'></textarea>"));
+    assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+  }
+
+  @Test
+  public void richSearchFindsTheItemByItsName() throws Exception {
+    String n = "s" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    String html = post("/item_data_entry.jsp?doit=search_catalog_in_data_entry&name=srch&ctg_id=" + ctgId, null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '0 entries')"));
+    String r = "/srch/wItemDataEntryWidget/wRichSearch/";
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=srch";
+    String search = enc(r + "wSearchTopBar/wSearch/wSearchButton/clicked") + "=true";
+    // no criterion: refused
+    assertTrue(post(page, search).contains("alert(\\\"Must specify criteria\\\")"));
+    html = post(page, enc(r + "wRootNodeWidget/ctrl_2_/value") + "=First&"
+        + enc(r + "wRootNodeWidget/wInclude" + n + "S/name/checked") + "=true&" + search);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+  }
+
+  @Test
+  public void categoryAddedAndSaved() throws Exception {
+    String n = "c" + System.nanoTime() % 1000000000L;
+    catalogWithItem(n);
+    ICategoryTree ctr = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCategoryTreeByName(n + "Tree");
+    String html = post("/category_data_entry.jsp?doit=new_category&name=cde&quantity=1&ctr_id=" + ctr.getId()
+        + "&add_parent_id=" + ctr.getRootCategory().getId(), null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 new')"));
+    String p = "/cde/wStandAloneCategoryEdit/";
+    html = post("/category_data_entry.jsp?type=content%2FCategoryDataEntryScreen&name=cde",
+        enc(p + "wSingleEdit/wCategoryCommonAttributes/wPkNodeWidget/ctrl_0_/value") + "=Shoes&"
+        + enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')") && !html.contains("class='error'"));
+    Object child = new DefaultContextImpl("Admin", "admin", "trigo").getHierarchyManager().getHierarchyByName(n + "Tree")
+        .getRootCategory().getChildCategories().iterator().next();
+    assertEquals("Shoes", ((com.ibm.pim.interfaces.category.Category) child).getPrimaryKey());
+  }
+
+  @Test
+  public void multiEditDeletesTheMarkedItem() throws Exception {
+    String n = "m" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    second.setAttribute(n + "S/id", "K2");
+    second.setAttribute(n + "S/name", "Second");
+    api.startTransaction();
+    second.save();
+    api.commit();
+    ICatalog ctg = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogById(ctgId);
+    String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=me&catalog_id=" + ctgId + "&item_ids="
+        + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')") && html.contains("Second"));
+    String w = "/me/wItemDataEntryWidget/";
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=me";
+    post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader1/wMarked/checked") + "=true");
+    html = post(page, enc(w + "wDataEntryBottomBar/wDelete/wDelete/clicked") + "=true");
+    assertTrue(html, html.contains("confirm(\\\"Sure want to delete?\\\")"));
+    html = post(page, enc(w + "wDataEntryBottomBar/wDelete/wDelete/confirmed") + "=true&"
+        + enc(w + "wDataEntryBottomBar/wDelete/wDelete/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+    assertEquals(null, api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K2"));
+  }
+
+  @Test
+  public void lookupTablePickerReturnsTheChosenKey() throws Exception {
+    String n = "l" + System.nanoTime() % 1000000000L;
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(n + "L");
+    spec.setCompanyId(ctx.getCompanyId());
+    spec.setType("LKP_SPEC");
+    node(spec, n + "L/key");
+    node(spec, n + "L/country");
+    spec.setPrimaryKeyAttributePath(n + "L/key");
+    spec.toDB(0);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    int id = ctx.getLkpMgr().newLookupTable(n + "Lkp", ctx.getCatalogMgr().getSpecByName(n + "L", ctx.getCompanyId()), "SINGLE_STRING").getId();
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    ctx.getLkpMgr().getMutableByName(n + "Lkp").addRow("FR", new String[] { "France" }, false);
+    ctx.getDBContext().commit();
+
+    String html = post("/renderer.jsp?type=content/LookupTablePopup&name=lkp&lkp_table_id=" + id + "&form_element_handle=f.country&key=", null);
+    assertTrue(html, html.contains("onClick=\"returnToParent('FR');return false;\">FR</a>"));
+    html = post("/renderer.jsp?type=content/LookupTablePopup&name=lkp", "key=FR");
+    assertTrue(html, html.contains("ctrl = opener.f.country; ctrl.value = 'FR';"));
+  }
+
+  @Test
+  public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
+    String base = "/servlet/com.ibm.ccd.modules.common.";
+    String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);
+    assertTrue(added, added.matches("(?s).*<moduleStateServer>\\s*<windowId>\\d+</windowId>\\s*</moduleStateServer>.*"));
+    assertTrue(post(base + "ModuleStateServer?doit=REFRESH_MODULE_LIST", null).contains("<module moniker=\"Alerts\"/>"));
+    assertTrue(post(base + "ModuleStateServer?doit=NO_SUCH", null).contains("<error id=\"E_UNKNOWN_METHOD\"/>"));
+    assertTrue(post(base + "DocStoreExplorer?method=LIST&path=/", null).contains("<list>"));
+  }
+}
