@@ -1,5 +1,8 @@
 -- The first data of a new database: the company "trigo" (id 1, the system company Const.AUSTIN_ID),
 -- its administrator "Admin" (password "admin", kept as EncryptionUtil.encrypt makes it: MD5 in hex),
+-- the user "trigo_root" the commands log in as (ValidateScripts, ItemPrinter,
+-- ExportAttributeCollections: by name, without a password; the log-in page refuses him, and with no
+-- password kept no password is his) with the role Admin,
 -- the role Admin holding every object action in the access control group Default of the
 -- company, the object types and the object actions (ids as in ObjectActionInfo). No licence key.
 -- Written by the schema generator from ObjectActionInfo.
@@ -8,6 +11,8 @@ insert into tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name
 insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_user_email, scu_user_phone, scu_user_fax, scu_user_address, scu_active) values (1, 1, 'Admin', '21232f297a57a5a743894a0e4a801fc3', 'Admin', 'Admin', null, null, null, null, 'Y');
 insert into tsec_rol_role (rol_role_id, rol_company_id, rol_role_name, rol_role_desc) values (1, 1, 'Admin', 'Administrator: every right of the company');
 insert into tsec_urm_user_role_map (urm_user_id, urm_role_id, urm_company_id) values (1, 1, 1);
+insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_user_email, scu_user_phone, scu_user_fax, scu_user_address, scu_active) values (2, 1, 'trigo_root', null, 'Trigo', 'System', null, null, null, null, 'Y');
+insert into tsec_urm_user_role_map (urm_user_id, urm_role_id, urm_company_id) values (2, 1, 1);
 insert into tsec_obg_object_group (obg_id, obg_company_id, obg_name, obg_desc, obg_owner_id) values (1, 1, 'Default', 'The default access control group of the company', 1);
 
 insert into tsec_obt_object_type (obt_id, obt_name, obt_desc, obt_prefix) values (1, 'Admin', 'Admin objects', 'Admin');

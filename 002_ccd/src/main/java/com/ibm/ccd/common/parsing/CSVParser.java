@@ -16,18 +16,38 @@ public class CSVParser {
 
     private final Reader m_reader;
     private int m_pushedBack = -2;
+    /** the text of the record read last, without its line break */
+    private final StringBuffer m_record = new StringBuffer();
 
     public CSVParser(Reader reader) {
         m_reader = reader;
     }
 
     private int read() throws IOException {
+        int c;
         if (m_pushedBack != -2) {
-            int c = m_pushedBack;
+            c = m_pushedBack;
             m_pushedBack = -2;
-            return c;
+        } else {
+            c = m_reader.read();
         }
-        return m_reader.read();
+        if (c != -1) {
+            m_record.append((char) c);
+        }
+        return c;
+    }
+
+    /** Gives c back to the next read (and takes it out of the record). */
+    private void unread(int c) {
+        m_pushedBack = c;
+        if (c != -1) {
+            m_record.setLength(m_record.length() - 1);
+        }
+    }
+
+    /** The text of the record splitLine read last, without its line break ("" before any). */
+    public String getLastLine() {
+        return m_record.toString();
     }
 
     /**
@@ -35,6 +55,7 @@ public class CSVParser {
      * break (\n, \r or \r\n) outside quotes.
      */
     public String[] splitLine() throws IOException {
+        m_record.setLength(0);
         int c = read();
         if (c == -1) {
             return null;
@@ -53,7 +74,7 @@ public class CSVParser {
                         field.append(QUOTE);
                     } else {
                         inQuotes = false;
-                        m_pushedBack = next;
+                        unread(next);
                     }
                 } else {
                     field.append((char) c);
@@ -64,11 +85,15 @@ public class CSVParser {
                 fields.add(field.toString());
                 field.setLength(0);
             } else if (c == '\n') {
+                m_record.setLength(m_record.length() - 1);
                 break;
             } else if (c == '\r') {
+                m_record.setLength(m_record.length() - 1);
                 int next = read();
-                if (next != '\n') {
-                    m_pushedBack = next;
+                if (next == '\n') {
+                    m_record.setLength(m_record.length() - 1);
+                } else {
+                    unread(next);
                 }
                 break;
             } else {

@@ -12,6 +12,7 @@ public class FixedWidthParser {
 
     private final BufferedReader m_reader;
     private final int[] m_sizes;
+    private String m_lastLine = "";
 
     public FixedWidthParser(BufferedReader reader, int[] sizes) {
         m_reader = reader;
@@ -24,6 +25,7 @@ public class FixedWidthParser {
         if (line == null) {
             return null;
         }
+        m_lastLine = line;
         String[] res = new String[m_sizes.length];
         int pos = 0;
         for (int i = 0; i < m_sizes.length; i++) {
@@ -32,5 +34,10 @@ public class FixedWidthParser {
             pos = end;
         }
         return res;
+    }
+
+    /** The line splitLine read last ("" before any). */
+    public String getLastLine() {
+        return m_lastLine;
     }
 }

@@ -1,10 +1,12 @@
 package com.ibm.ccd.common.script;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecObgObjectGroup;
 import com.ibm.ccd.common.gendb.GenSecObgObjectGroupTable;
 import com.ibm.ccd.common.gendb.GenSecRolRole;
+import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ISelection;
 import com.ibm.ccd.element.common.Sequence;
 import com.ibm.ccd.element.interfaces.IContainer;
@@ -17,6 +19,18 @@ import java.util.HashMap;
  */
 public class ScriptOperationsCatalog
 {
+  /** The catalog a catalog to catalog export writes to (the context's destination_catalog). */
+  public static Object getDestinationCatalog(HashMap hmContext)
+  {
+    return hmContext.get(ScriptContextEnum.DESTINATION_CATALOG_ENUM.db);
+  }
+
+  /** The catalog's name. */
+  public static Object getCtgName(HashMap hmContext, ICatalog ctg)
+  {
+    return ctg.getName();
+  }
+
   /**
    * Puts the selection in the access control group of that name (of the current company).
    */

@@ -51,9 +51,20 @@ public class XMLUtils
     }
 
     /**
-     * Parses a document, namespace aware if bNamespaceAware.
+     * Parses input that may not be XML at all (an import's data file, a message received, whose
+     * readers test the result for null): with bNullIfNotXml, input that is not well-formed XML
+     * gives null instead of an error.
      */
-    public static Document read(Reader reader, boolean bValidate, boolean bNamespaceAware)
+    public static Document read(Reader reader, boolean bValidate, boolean bNullIfNotXml)
+    {
+        return parse(reader, bValidate, false, bNullIfNotXml);
+    }
+
+    /**
+     * Parses a document, namespace aware if bNamespaceAware; null if bNullIfNotXml and the input
+     * is not well-formed XML.
+     */
+    private static Document parse(Reader reader, boolean bValidate, boolean bNamespaceAware, boolean bNullIfNotXml)
     {
         if (reader == null)
         {
@@ -88,6 +99,11 @@ public class XMLUtils
         }
         catch (SAXParseException e)
         {
+            if (bNullIfNotXml)
+            {
+                logger.debug("Not XML: " + describe(e));
+                return null;
+            }
             throw new AustinException("Error parsing XML: " + describe(e), e);
         }
         catch (Exception e)

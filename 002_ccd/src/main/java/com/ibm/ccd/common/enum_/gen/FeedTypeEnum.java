@@ -48,12 +48,12 @@ public final class FeedTypeEnum extends com.ibm.ccd.common.enum_.Enum {
 		return inputCtrl;
 	}
 
-	/** The string DB names */
+	/** The string DB names: the feed types DataImporter's -feed_type takes, upper-cased */
 	public final static String[] dbNames = {
-		"ITEM_FEED",
-		"ITEM_TO_CATEGORY_MAP_FEED",
-		"CATEGORY_TREE_FEED",
-		"BINARY_FEED"
+		"ITM",
+		"ICM",
+		"CTR",
+		"IMG"
 	};
 
 	/** The string indices */

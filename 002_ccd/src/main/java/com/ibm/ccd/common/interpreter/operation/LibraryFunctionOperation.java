@@ -23,7 +23,7 @@ public class LibraryFunctionOperation extends COperation
 
     private static final String[] LIBRARIES = {
         "Admin", "Archive", "Assert", "Attr_group", "Catalog", "Category", "Col_area", "Ctgaccprv", "Ctgview",
-        "Distribution", "Docstore", "Entry", "Export", "Item", "Lkp", "Locale", "Mq", "Mutablespec", "Search",
+        "Distribution", "Docstore", "Entry", "Export", "Item", "Lkp", "Locale", "Mq", "Mutablespec", "Parser", "Search",
         "Soap", "Spec", "Specmap", "Userdefinedlog", "Wfl", "Widget",
     };
 

@@ -15,9 +15,6 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
-import com.ibm.ccd.common.interpreter.operation.COperation;
-import com.ibm.ccd.common.interpreter.operation.ConcatOperation;
-import com.ibm.ccd.common.interpreter.util.OperationInfo;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 
 /**
@@ -144,8 +141,8 @@ public class ScriptTest
     @Test
     public void grammarTakesTheScriptsTheProgramGenerates() throws Exception
     {
-        // CatalogToCatalogExport's default script and GenerateImportScript's skeleton; their item
-        // functions are in no library, so unknown names stand for a call here
+        // CatalogToCatalogExport's default script and GenerateImportScript's skeleton, each of their
+        // functions known (ImportScriptTest runs them)
         String[] scripts = {
             "destination_catalog = getDestinationCatalog();forEachCtgItem(srcItem){    if (null != srcItem)    {"
                 + "        destItem = buildCtgItem(destination_catalog.getCtgName());        destItem.setCtgItemMappedAttribs(srcItem);"
@@ -160,16 +157,9 @@ public class ScriptTest
                 + "            item.mapCtgItemToCategory(category, false, true);\n            item.saveCtgItem();\n        }\n    }\n}\n",
         };
         for (int i = 0; i < scripts.length; i++) {
-            Lexer lexer = new Lexer(new StringReader(scripts[i]));
-            lexer.setMode(false);
-            Parser parser = new Parser(lexer) {
-                public COperation getOperationOrFunctionFromAlias(String sAlias) {
-                    return OperationInfo.getOperationFromAlias(sAlias) != null
-                        ? super.getOperationOrFunctionFromAlias(sAlias) : new ConcatOperation();
-                }
-            };
-            parser.parse();
-            assertEquals("script " + i, 0, parser.getNonFatalErrors().size());
+            ArrayList errors = new ArrayList();
+            Script.getScript(ctx, new StringReader(scripts[i]), false, errors);
+            assertEquals("script " + i, "[]", errors.toString());
         }
     }
 
