@@ -23,10 +23,13 @@ import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.interpreter.engine.Script;
 import com.ibm.ccd.common.interpreter.generation.GenerateImportScript;
+import com.ibm.ccd.common.interpreter.util.ScriptStats;
 import com.ibm.ccd.connectivity.common.DataImporter;
+import com.ibm.ccd.content.common.ItemMergeSet;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ISpecMap;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
@@ -45,6 +48,7 @@ public class ImportScriptTest
     private static ICatalog ctg;
     private static ISpecMap specMap;
     private static IMutableSpec fileSpec;
+    private static ICategoryTree tree;
 
     private static IMutableSpec spec(String name, String type, String[][] nodes)
     {
@@ -85,7 +89,7 @@ public class ImportScriptTest
         ps.toDB(0);
         IMutableSpec hs = spec("IsH" + sfx, "PRIMARY_SPEC", new String[][] {{"code", "STRING"}, {"label", "STRING"}});
         hs.toDB(0);
-        ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree("IsT" + sfx, CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
+        ICategoryTree ctr = tree = ctx.getCatalogMgr().newCategoryTree("IsT" + sfx, CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
             hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
         ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
         ctr.newCategory("Tools", "");
@@ -173,6 +177,40 @@ public class ImportScriptTest
             FeedTypeEnum.getEnumFromDbName("ITM"), null);
         assertTrue(res, res.indexOf("Outcome summary items: 1, 1, No, No, 1,") >= 0);
         assertEquals("Claw hammer|13.0|[Tools/Hand]", item("A1"));
+    }
+
+    @Test
+    public void catalogToCatalogScriptCopiesItems() throws Exception
+    {
+        run("var item = buildCtgItem(\"" + ctg.getName() + "\");\nvar attrs = [];\n"
+            + "attrs[\"" + ctg.getSpec().getName() + "/sku\"] = \"K1\";\nattrs[\"" + ctg.getSpec().getName() + "/title\"] = \"Vise\";\n"
+            + "item.setCtgItemMappedAttribs(attrs);\nitem.mapCtgItemToCategory(getCategoryTreeByName(\"" + tree.getName() + "\").buildCategory(\"Tools\"));\n"
+            + "item.saveCtgItem();", new HashMap());
+        ctx.getDBContext().useTransaction();
+        IMutableSpec qs = spec("IsQ" + sfx, "PRIMARY_SPEC", new String[][] {{"sku", "STRING"}, {"title", "STRING"}});
+        qs.toDB(0);
+        ICatalog dst = ctx.getCatalogMgr().newCatalog();
+        dst.setName("IsD" + sfx);
+        dst.setSpec(qs);
+        dst.setPrimaryCategoryTree(tree);
+        dst.toDB(0);
+        ctx.getDBContext().commit();
+
+        // as CatalogToCatalogExport runs its default script, without a spec map: same-named attributes
+        HashMap hm = new HashMap();
+        ScriptStats stats = new ScriptStats();
+        ItemMergeSet mergeSet = new ItemMergeSet(ctx, dst, 6, null, stats, new StringWriter(), new StringWriter(), null);
+        hm.put(ScriptContextEnum.DESTINATION_CATALOG_ENUM.db, dst);
+        hm.put(ScriptContextEnum.ITEMS_ENUM.db, new IItemSet[] {ctx.getCatalogMgr().getCatalogByName(ctg.getName()).getItemSet(true)});
+        hm.put(ScriptContextEnum.ITEM_MERGE_SET_ENUM.db, mergeSet);
+        ctx.getDBContext().useTransaction();
+        run("destination_catalog = getDestinationCatalog();forEachCtgItem(srcItem){    if (null != srcItem)    {"
+            + "        destItem = buildCtgItem(destination_catalog.getCtgName());        destItem.setCtgItemMappedAttribs(srcItem);"
+            + "        destItem.moveCtgItemToCategories(srcItem.getCtgItemAllCategories());        destItem.saveCtgItem();    }}", hm);
+        mergeSet.closeSet();
+        ctx.getDBContext().commit();
+        IItem copy = (IItem) ctx.getCatalogMgr().getCatalogByName(dst.getName()).getEntryByPrimaryKey("K1");
+        assertEquals("Vise|[Tools]", copy.getGlobalAttribute(qs.getName() + "/title") + "|" + copy.getCategoryPaths("/", false));
     }
 
     @Test
