@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 
 /**
@@ -161,6 +162,17 @@ public class ScriptTest
             Script.getScript(ctx, new StringReader(scripts[i]), false, errors);
             assertEquals("script " + i, "[]", errors.toString());
         }
+    }
+
+    @Test
+    public void commandsLogInAsTrigoRoot() throws Exception
+    {
+        // ValidateScripts' log-in (ItemPrinter's, ExportAttributeCollections'): by name, with Admin's
+        // rights; no password is his
+        AustinContext root = AustinContext.getInitializedContext("trigo", "trigo_root");
+        assertTrue(root.getSecurityContext().setEffCmpUsingCode("trigo"));
+        assertTrue(root.getSecurityContext().hasAccess(ObjectActionInfo.Catalog__modify_items, 1));
+        assertTrue(!AustinContext.getInitializedContext("trigo", "Admin").getSecurityContext().validate("trigo_root", "", "trigo"));
     }
 
     @Test
