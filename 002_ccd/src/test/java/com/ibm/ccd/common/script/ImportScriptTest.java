@@ -167,6 +167,10 @@ public class ImportScriptTest
         assertNull(item("A2"));
         assertNull(item("A3"));
         assertEquals("Drill|99.9|[]", item("A4"));
+        // the outcome links the rejected lines with their rows in the file
+        String dir = res.substring(res.lastIndexOf("docstore_selected_path=") + 23, res.indexOf("error_lines.csv"));
+        assertEquals("[ (Row Number: 3) A2,Saw,20,2024-13-40,Tools\n (Row Number: 4) A3,Plane,oops,,Tools\n]", "["
+            + ctx.getDocStoreMgr().get("/" + java.net.URLDecoder.decode(dir, "UTF-8") + "error_lines.csv").getContent() + "]");
         IItem a1 = (IItem) ctx.getCatalogMgr().getCatalogByName(ctg.getName()).getEntryByPrimaryKey("A1");
         assertEquals("05-MAR-2024", ctx.getDateContext().formatJava4DBDate((java.util.Date) a1.getGlobalAttribute(ctg.getSpec().getName() + "/added")));
 

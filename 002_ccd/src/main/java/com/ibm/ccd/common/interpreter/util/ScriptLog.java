@@ -21,9 +21,10 @@ public class ScriptLog
 {
     private static Logger logger = Logger.getLogger(ScriptLog.class.getName());
 
-    public static final String ERRORS_FILE = "errors.out";
-    public static final String WARNINGS_FILE = "warnings.out";
-    public static final String ERROR_LINES_FILE = "error_lines.out";
+    /** the names ScriptStats links the outcome of a run to */
+    public static final String ERRORS_FILE = "errors.csv";
+    public static final String WARNINGS_FILE = "warnings.csv";
+    public static final String ERROR_LINES_FILE = "error_lines.csv";
 
     /**
      * A log kept in memory until it is saved.
