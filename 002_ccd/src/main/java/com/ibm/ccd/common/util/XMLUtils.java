@@ -51,10 +51,11 @@ public class XMLUtils
     }
 
     /**
-     * Parses a document; if bQuiet, input that is not XML gives null rather than an exception
-     * (the feeds and HTTP messages, whose data may be XML or not, read it so).
+     * Parses input that may not be XML at all (an import's data file, a message received, whose
+     * readers test the result for null): with bNullIfNotXml, input that is not well-formed XML
+     * gives null instead of an error.
      */
-    public static Document read(Reader reader, boolean bValidate, boolean bQuiet)
+    public static Document read(Reader reader, boolean bValidate, boolean bNullIfNotXml)
     {
         if (reader == null)
         {
@@ -89,8 +90,9 @@ public class XMLUtils
         }
         catch (SAXParseException e)
         {
-            if (bQuiet)
+            if (bNullIfNotXml)
             {
+                logger.debug("Not XML: " + describe(e));
                 return null;
             }
             throw new AustinException("Error parsing XML: " + describe(e), e);
