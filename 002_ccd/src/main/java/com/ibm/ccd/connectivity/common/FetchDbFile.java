@@ -189,7 +189,7 @@ public class FetchDbFile implements IExecutable {
         } catch (AustinException e) {
             e.printStackTrace();
             bSuccess = false;
-
+            m_returnValue = "Upload failed.";
         }
 
         m_progress.setPercentCompleted(100);

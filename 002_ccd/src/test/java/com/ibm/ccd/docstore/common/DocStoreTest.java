@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.HashMap;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DataSourceEnum;
+import com.ibm.ccd.connectivity.common.Aggregation;
+import com.ibm.ccd.connectivity.common.FetchJobsTest;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
@@ -51,5 +55,35 @@ public class DocStoreTest
         ds.delete("/public_html/" + dir + "/f.txt");
         assertFalse(file.exists());
         file.getParentFile().delete();
+    }
+
+    @Test
+    public void docStoreFeedCopiesItsSourceOnlyWhenNotCopiedYet() throws Exception
+    {
+        // FetchDocStore as the scheduler runs it, on a feed whose data source is a doc-store file
+        AustinContext ctx = ContentFixture.login();
+        String u = ContentFixture.unique("Dsf");
+        ctx.getDocStoreMgr().create("/feed_files/" + u + ".csv").setContent("K0,Saw\n");
+        HashMap attrs = new HashMap();
+        attrs.put(DataSourceEnum.DOC_STORE_PATH_ENUM.db, "/feed_files/" + u + ".csv");
+        int feedId = FetchJobsTest.feed(ctx, u, "DOC_STORE", attrs);
+        HashMap params = new HashMap();
+        params.put("feed_id", "" + feedId);
+
+        FetchDocStore job = new FetchDocStore();
+        assertTrue(job.execute(ctx, params));
+        assertEquals("Copy completed.", job.getReturnValue());
+        String copy = Aggregation.getLatestFileForFeed(ctx, feedId);
+        assertTrue(copy, copy.endsWith(u + ".csv"));
+        assertEquals("K0,Saw\n", ctx.getDocStoreMgr().get(copy).getContent());
+
+        job = new FetchDocStore();
+        assertTrue(job.execute(ctx, params));
+        assertEquals("NO_DISPLAY_REQUIRED No copying required.", job.getReturnValue());
+
+        ctx.getDocStoreMgr().delete("/feed_files/" + u + ".csv");
+        job = new FetchDocStore();
+        assertTrue(job.execute(ctx, params));
+        assertEquals("NO_DISPLAY_REQUIRED Source File does not exist", job.getReturnValue());
     }
 }
