@@ -35,6 +35,8 @@ import com.ibm.ccd.content.interfaces.IMutableLookupTable;
 import com.ibm.ccd.element.common.AttrGroupHolder;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.common.gendb.GenCtgCceCtlgCtlgExport;
+import com.ibm.ccd.scheduler.common.Job;
 
 /** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
 public class CatalogJobsTest
@@ -263,5 +265,37 @@ public class CatalogJobsTest
         ICatalog again = other.getCatalogMgr().getCatalogByName(ctg.getName());
         assertNotNull(other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM));
         assertEquals(view.getViewId(), other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM).getViewId());
+    }
+
+    @Test
+    public void catalogToCatalogExportRunsAsTheSchedulerRunsIt() throws Exception
+    {
+        // the script functions that build and save destination items (buildCtgItem, saveCtgItem)
+        // are not in the tree yet: the export's script fails on each source item, which the run
+        // logs and still versions the destination before and after
+        AustinContext ctx = ContentFixture.login();
+        String u = ContentFixture.unique("Cce");
+        ICatalog src = ContentFixture.catalogWithTwoItems(ctx, u + "S");
+        ICatalog dst = ContentFixture.catalogWithTwoItems(ctx, u + "D");
+        String script = "/scripts/ctg_ctg_export/" + u;
+        ctx.getDocStoreMgr().create(script).setContent("forEachCtgItem(srcItem) { getEntryStatus([]); }\n");
+        CatalogToCatalogExport export = new CatalogToCatalogExport(ctx,
+            new GenCtgCceCtlgCtlgExport(-1, ctx.getCompanyId(), u, src.getId(), dst.getId(), -1, -1, script, "", -1));
+        ctx.getDBContext().useTransaction();
+        export.insert(ctx);
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        int versions = ctx.getCatalogMgr().getVersionSummaryForObject(dst).size();
+
+        // MasterThread passes the first value of each of the job's parameters
+        HashMap params = new HashMap();
+        HashMap all = Job.getById(ctx, export.getGenExport().getJobId()).getParams().getAll();
+        for (Object name : all.keySet()) {
+            params.put(name, ((List) all.get(name)).get(0));
+        }
+        CatalogToCatalogExport job = new CatalogToCatalogExport();
+        assertTrue(job.execute(ContentFixture.login(), params));
+        assertTrue(job.getReturnValue(), job.getReturnValue().indexOf("Errors logged: 1,") >= 0);
+        assertEquals(versions + 2, ctx.getCatalogMgr().getVersionSummaryForObject(dst).size());
     }
 }
