@@ -34,9 +34,9 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
     private static final String XML_PARAMS_DOC_PATH = "ParamsDocPath";
 
     private static final String SQL_GET_BY_COMPANY = "select syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id,"
-        + " syn_spec_id, syn_job_id, syn_params_doc_path from tctg_syn_syndication where syn_company_id = ? order by syn_name";
+        + " syn_mktplace_spec_id, syn_job_id, syn_params_doc_path from tctg_syn_syndication where syn_company_id = ? order by syn_name";
     private static final String SQL_INSERT = "insert into tctg_syn_syndication (syn_syndication_id, syn_company_id,"
-        + " syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id, syn_job_id, syn_params_doc_path, syn_spec_id)"
+        + " syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id, syn_job_id, syn_params_doc_path, syn_mktplace_spec_id)"
         + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
     protected String getExportImportType()
