@@ -16,21 +16,21 @@ import com.ibm.ccd.element.interfaces.IMutableSpec;
 /**
  * A syndication (catalog export) run as the scheduler runs DbToMkt: the syndication script writes
  * one line per item, CatalogGenerator stores the file in the doc store and the Distributor copies
- * it to the syndication's staging-area distribution.
+ * it to the syndication's staging-area distributions, named or in its distribution group.
  */
 public class DbToMktTest
 {
     /** Stores a syndication row (no program code creates a full one) and returns its id. */
-    static int syndication(AustinContext ctx, String name, int ctgId, int specId, String script, String dists)
+    static int syndication(AustinContext ctx, String name, int ctgId, int specId, String script, String dists, String groups)
     {
         ctx.getDBContext().useTransaction();
         try {
             int id = Integer.parseInt(Distribution.execute(ctx,
                 "select coalesce(max(syn_syndication_id), 0) + 1 from tctg_syn_syndication", new Object[0], true)[0][0]);
             Distribution.execute(ctx, "insert into tctg_syn_syndication (syn_syndication_id, syn_company_id, syn_name,"
-                + " syn_catalog_id, syn_mktplace_spec_id, syn_script_path, syn_type, syn_distributions)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {Integer.valueOf(id), Integer.valueOf(ctx.getCompanyId()),
-                name, Integer.valueOf(ctgId), Integer.valueOf(specId), script, "CONTENT_ALL", dists}, false);
+                + " syn_catalog_id, syn_mktplace_spec_id, syn_script_path, syn_type, syn_distributions, syn_distribution_groups)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {Integer.valueOf(id), Integer.valueOf(ctx.getCompanyId()),
+                name, Integer.valueOf(ctgId), Integer.valueOf(specId), script, "CONTENT_ALL", dists, groups}, false);
             ctx.getDBContext().commit();
             return id;
         } finally {
@@ -65,19 +65,25 @@ public class DbToMktTest
         ctx.getDocStoreMgr().create(script).setContent(
             "forEachCtgItem(item) { out.writeln(getPrimaryKey(item) + \";\" + getEntryAttrib(item, \""
             + sp + "/title\")); }\n");
-        HashMap dist = new HashMap();
-        dist.put(Distribution.PARAM_NAME, u);
-        dist.put(Distribution.PARAM_TYPE, "STAGING_AREA");
-        dist.put(Distribution.ATTR_PATH, "/staging/" + u + "/");
-        int distId = Distribution.createDistribution(ctx, dist).getDistributionId();
-        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "" + distId);
+        // one distribution named directly and again in a group with a second one
+        Distribution[] dists = new Distribution[2];
+        for (int i = 0; i < 2; i++) {
+            HashMap dist = new HashMap();
+            dist.put(Distribution.PARAM_NAME, u + i);
+            dist.put(Distribution.PARAM_TYPE, "STAGING_AREA");
+            dist.put(Distribution.ATTR_PATH, "/staging/" + u + i + "/");
+            dists[i] = Distribution.createDistribution(ctx, dist);
+        }
+        int groupId = DistributionGroup.create(ctx, u, dists).getId();
+        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "" + dists[0].getDistributionId(), "" + groupId);
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
         params.put("syn_id", "" + synId);
         assertTrue(job.execute(ctx, params));
 
-        String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "/");
+        assertEquals(1, ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "1/").length);
+        String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "0/");
         assertEquals(1, staged.length);
         assertTrue(staged[0], staged[0].endsWith(" - " + CatalogGenerator.OUT_FILE_NAME));
         String content = ctx.getDocStoreMgr().get(staged[0]).getContent();
@@ -94,7 +100,7 @@ public class DbToMktTest
         IMutableSpec mkt = mktSpec(ctx, u + "M");
         String script = "/scripts/syndication/" + u;
         ctx.getDocStoreMgr().create(script).setContent("err.writeln(\"bad\"); getEntryStatus([]);\n");
-        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "");
+        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "", "");
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
@@ -103,7 +109,7 @@ public class DbToMktTest
         assertTrue(job.getReturnValue(), job.getReturnValue().startsWith("There was an error in running this export"));
 
         // a syndication whose catalog is gone
-        params.put("syn_id", "" + syndication(ctx, u + "X", -5, mkt.getId(), script, ""));
+        params.put("syn_id", "" + syndication(ctx, u + "X", -5, mkt.getId(), script, "", ""));
         job = new DbToMkt();
         assertFalse(job.execute(ctx, params));
         assertEquals("The catalog export failed to run successfully. The catalog is invalid.", job.getReturnValue());
