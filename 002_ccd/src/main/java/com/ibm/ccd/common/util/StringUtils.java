@@ -702,11 +702,12 @@ public class StringUtils
     }
 
     /**
-     * Returns the pieces of the string between the delimiters, as an array.
+     * Returns the pieces of the string between the delimiters, as an array (none for an empty
+     * string, as for an empty list of ids).
      */
     public static String[] getFields(String s, String sDelim)
     {
-        if (s == null)
+        if (s == null || s.length() == 0)
         {
             return new String[0];
         }

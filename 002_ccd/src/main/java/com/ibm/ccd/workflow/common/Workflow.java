@@ -338,7 +338,9 @@ public class Workflow implements IWorkflow
     {
         for (Iterator it = m_steps.values().iterator(); it.hasNext();)
         {
-            if (((IWorkflowStep) it.next()).getRecategorizeFlag()) return true;
+            IWorkflowStep step = (IWorkflowStep) it.next();
+            // the fixit step's flag is this answer (FixitStep.getRecategorizeFlag asks it)
+            if (!(step instanceof FixitStep) && step.getRecategorizeFlag()) return true;
         }
         return false;
     }

@@ -508,6 +508,13 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (employeeId != -1 && data.getCompanyId() != employeeId && m_companyId != Const.AUSTIN_ID) {
             throw new AustinException("User " + userId + " does not belong to company " + employeeId);
         }
+        // a fresh context asking for a user's data is logged in as him: the workers of the services
+        // (WorkflowRunnable, SchedulerThread) and UtilBean set their context up so
+        GenSecScuUser user = m_bValid ? null : GenSecScuUserTable.getById(m_ctx, userId);
+        GenSecCmpCompany cmp = (null == user) ? null : readCompany(user.getCompanyId());
+        if (null != cmp) {
+            loadUser(user, cmp);
+        }
         return data;
     }
 
