@@ -174,6 +174,8 @@ public class SearchJob implements IExecutable {
 
 
 	public int getProgress() {
+		// a selection from plain SQL has no progress tracker: done once its report is written
+		if (m_progress == null) return (m_sReport == null) ? 0 : 100;
 		return m_progress.getPercentCompleted();
 	}
 
