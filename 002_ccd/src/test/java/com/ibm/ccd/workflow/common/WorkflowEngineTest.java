@@ -1,0 +1,123 @@
+package com.ibm.ccd.workflow.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.admin.util.RMIUtils;
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
+import com.ibm.ccd.common.gendb.GenWflWfeWorkflowEvent;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.interfaces.IEntry;
+import com.ibm.ccd.workflow.common.events.CheckoutEvent;
+import com.ibm.ccd.workflow.common.events.LeaveStepEvent;
+import com.ibm.ccd.workflow.common.steps.StepAtPath;
+import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
+import com.ibm.ccd.workflow.interfaces.IStepAtPath;
+import com.ibm.ccd.workflow.interfaces.IWorkflow;
+import com.ibm.ccd.workflow.interfaces.IWorkflowStep;
+
+/**
+ * Entries of a collaboration area moved through a two-step workflow by the workflow engine's own
+ * work behind its licence check: it takes each NEW event from the database under the event's lock
+ * and marks it PROCESSING, and a WorkflowRunnable on a WorkflowProcessorThread (what the engine's
+ * pool runs) processes it and marks it DONE or ERROR.
+ */
+public class WorkflowEngineTest
+{
+    private static WorkflowEngine s_engine;
+
+    @BeforeClass
+    public static void bindEngine() throws Exception
+    {
+        String type = System.getProperty("svc_type");
+        System.setProperty("svc_type", "workflowengine");
+        try {
+            s_engine = new WorkflowEngine();
+        } finally {
+            System.setProperty("svc_type", type);
+        }
+    }
+
+    @AfterClass
+    public static void unbindEngine() throws Exception
+    {
+        RMIUtils.unbindSvc(s_engine);
+        UnicastRemoteObject.unexportObject(s_engine, true);
+    }
+
+    /** Runs the NEW events as the engine does until none is left; returns their types, each with its final status. */
+    private static List processEvents() throws Exception
+    {
+        List done = new ArrayList();
+        GenWflWfeWorkflowEvent evt;
+        while (null != (evt = s_engine.getNextWorkflowEventAndMarkEventHandled())) {
+            assertEquals(WorkflowEventStatusEnum.PROCESSING_ENUM.db, evt.getEventStatus());
+            Thread t = new WorkflowProcessorThread(new WorkflowRunnable(evt));
+            t.start();
+            t.join();
+            done.add(evt.getEventType() + ":" + evt.getEventStatus());
+        }
+        return done;
+    }
+
+    @Test
+    public void entriesGoThroughReviewToSuccessOrFailure() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfl");
+        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
+        IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
+        wfl.getInitialStep().addNextStep("DONE", "Review", true);
+        review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
+        review.addNextStep("REJECT", wfl.getFailureStep().getName(), true);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
+        ca.toDB(0);
+
+        IItem a1 = WflFixture.item(ctx, ctg, "A2");
+        IItem r1 = WflFixture.item(ctx, ctg, "R2");
+        IStepAtPath initial = StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial");
+        ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {a1.getId(), r1.getId()}, initial, true));
+        List events = processEvents();
+        assertTrue(events.toString(), events.contains("CHECKOUT:" + WorkflowEventStatusEnum.DONE_ENUM.db));
+
+        IStepAtPath atReview = StepAtPath.getByTextPath(ctx, wfl.getId(), "Review");
+        assertEquals(2, ca.getStepEntriesCount(atReview));
+        assertTrue(ctg.getItemById(a1.getId()).isCheckedOut());
+
+        int approve = -1, reject = -1;
+        for (Iterator it = ca.getAllEntriesInStep(atReview).getIterator(); it.hasNext();) {
+            IEntry e = (IEntry) it.next();
+            if ("A2".equals(e.getPrimaryKeyWithoutThrowingException())) approve = e.getId();
+            if ("R2".equals(e.getPrimaryKeyWithoutThrowingException())) reject = e.getId();
+        }
+        ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {approve}, "fine", atReview, "APPROVE"));
+        ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {reject}, "no", atReview, "REJECT"));
+        events = processEvents();
+
+        for (Iterator it = events.iterator(); it.hasNext();) {
+            assertTrue(events.toString(), ((String) it.next()).endsWith(":" + WorkflowEventStatusEnum.DONE_ENUM.db));
+        }
+        assertEquals("only the approved entry is checked in", 1,
+            Collections.frequency(events, "CHECKIN:" + WorkflowEventStatusEnum.DONE_ENUM.db));
+        assertEquals(0, ca.getAllEntriesCount());
+        assertFalse(ctg.getItemById(a1.getId()).isCheckedOut());
+        assertFalse(ctg.getItemById(r1.getId()).isCheckedOut());
+    }
+}
