@@ -1,0 +1,97 @@
+package com.ibm.ccd.common.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.AlertEnum;
+import com.ibm.ccd.common.event.queue.DeQueue;
+
+/**
+ * The event processor's work behind its licence check, step by step as its loop does it: the top
+ * event of tevt_que_queue is taken and deleted, audited by the auditor EventXML names, and, when
+ * alertable, handed to the alert handler of each enabled alert description whose condition it meets.
+ */
+public class EventProcessorTest
+{
+    private static int count(AustinContext ctx, String sql, String value) throws Exception
+    {
+        Connection c = ctx.getDBContext().getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            ps.setString(1, value);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            ctx.getDBContext().releaseNewConnection(c);
+        }
+    }
+
+    private static void alertOnItemAdded(AustinContext ctx, String condition, String description) throws Exception
+    {
+        Connection c = ctx.getDBContext().getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement("insert into tevt_ald_alert_description (ald_id, ald_cmp_id, ald_event_type,"
+                + " ald_status, ald_alert_description, ald_condition, ald_handler)"
+                + " values ((select coalesce(max(ald_id), 0) + 1 from tevt_ald_alert_description), ?, ?, ?, ?, ?, ?)");
+            ps.setInt(1, ctx.getCompanyId());
+            ps.setString(2, EventXML.eventName[EventXML.ITEM_ADDED]);
+            ps.setString(3, AlertEnum.ENABLED_ENUM.db);
+            ps.setString(4, description);
+            ps.setString(5, condition);
+            ps.setString(6, "");
+            ps.executeUpdate();
+            c.commit();
+        } finally {
+            ctx.getDBContext().releaseNewConnection(c);
+        }
+    }
+
+    @Test
+    public void anEnqueuedEventIsAuditedAndRaisesTheAlertsWhoseConditionItMeets() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "evt" + Long.toString(System.nanoTime(), 36);
+        alertOnItemAdded(ctx, "catalog|0|" + name, name + " met");
+        alertOnItemAdded(ctx, "catalog|0|" + name + "x", name + " not met");
+        int queued = Enqueue.enQueueItemAdded(ctx, "added to " + name, name);
+        assertTrue(queued > 0);
+
+        Method audit = EventProcessor.class.getDeclaredMethod("performAudit", AustinContext.class, Event.class);
+        Method alert = EventProcessor.class.getDeclaredMethod("processEvent", AustinContext.class, Event.class);
+        audit.setAccessible(true);
+        alert.setAccessible(true);
+        Event evt;
+        do {
+            // the loop of EventProcessor.run, up to this test's event
+            ctx.getDBContext().useTransaction();
+            evt = DeQueue.getTop(ctx);
+            DeQueue.deleteById(ctx, evt);
+            ctx.getDBContext().commit();
+            ctx.getDBContext().useTransaction();
+            audit.invoke(null, ctx, evt);
+            ctx.getDBContext().commit();
+            if (EventXML.eventAlertable[evt.id]) {
+                ctx.getDBContext().useTransaction();
+                alert.invoke(null, ctx, evt);
+                ctx.getDBContext().commit();
+            }
+        } while (evt._db_id != queued);
+
+        assertEquals(EventXML.ITEM_ADDED, evt.id);
+        assertEquals(name, evt.getParamValue("catalog"));
+        assertEquals(1, count(ctx, "select count(*) from taud_alo_audit_log where alo_description like ?", "%added to " + name));
+        assertEquals(1, count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
+            + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description like ?", name + "%"));
+        assertEquals(1, count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
+            + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description = ?", name + " met"));
+    }
+}
