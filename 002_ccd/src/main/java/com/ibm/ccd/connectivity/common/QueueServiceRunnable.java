@@ -54,7 +54,9 @@ public class QueueServiceRunnable implements Runnable
         boolean bOk = false;
         try
         {
-            if (!ctx.getSecurityContext().setEffCmpUsingId(m_msg.getCmpId()))
+            // the message's company is the fresh context's own (setEffCmpUsingId only switches to it from there)
+            ctx.getSecurityContext().setCompanyId(m_msg.getCmpId());
+            if (null == ctx.getSecurityContext().getCompanyCode())
             {
                 throw new IllegalStateException("Unknown company " + m_msg.getCmpId() + " of message " + m_msg.getMsgId());
             }

@@ -1,0 +1,73 @@
+package com.ibm.ccd.connectivity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.MsgStatusEnum;
+import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
+import com.ibm.ccd.common.gendb.GenQueMsgMessage;
+import com.ibm.ccd.common.gendb.GenQueMsgMessageTable;
+import com.ibm.ccd.docstore.interfaces.IDoc;
+
+/**
+ * The queue manager's work behind its licence check: a processable message of a queue is picked and
+ * its QueueServiceRunnable (what the service's pool runs) delivers its document through the queue's
+ * distribution, here a staging area of the doc store, and records it as sent.
+ */
+public class QueueServiceRunnableTest
+{
+    @Test
+    public void aMessageIsDeliveredToItsQueuesStagingArea() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "que" + Long.toString(System.nanoTime(), 36);
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, name);
+        dp.put(Distribution.PARAM_TYPE, "STAGING_AREA");
+        dp.put(Distribution.ATTR_PATH, "/staging/" + name + "/");
+        Distribution dist = Distribution.createDistribution(ctx, dp);
+        Connection c = ctx.getDBContext().getNewConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement("insert into tque_mqu_queue (mqu_queue_id, mqu_cmp_id, mqu_name, mqu_description,"
+                + " mqu_protocol, mqu_sync_script_path, mqu_async_script_path, mqu_distribution_ids)"
+                + " values ((select coalesce(max(mqu_queue_id), 0) + 1 from tque_mqu_queue), ?, ?, '', 'HTTP', '', '', ?)");
+            ps.setInt(1, ctx.getCompanyId());
+            ps.setString(2, name);
+            ps.setString(3, "" + dist.getDistributionId());
+            ps.executeUpdate();
+            c.commit();
+        } finally {
+            ctx.getDBContext().releaseNewConnection(c);
+        }
+        ctx.getDBContext().useTransaction();
+        IDoc doc = ctx.getDocStoreMgr().create("/messages/" + name + ".xml");
+        doc.setContent("<order>" + name + "</order>");
+        QueueMgr qm = new QueueMgr();
+        qm.initContext(ctx);
+        GenQueMsgMessage msg = qm.newMessage(GenQueMquQueueTable.getByName(ctx, name).getQueueId(), true,
+            MsgStatusEnum.MSG_ARRIVED_ENUM, doc.getPath()).getDBObject();
+        ctx.getDBContext().commit();
+
+        GenQueMsgMessage picked = null;
+        GenQueMsgMessage[] processable = GenQueMsgMessageTable.getProcessable(ctx, "TRUE");
+        for (int i = 0; i < processable.length; i++) {
+            if (processable[i].getMsgId() == msg.getMsgId()) picked = processable[i];
+        }
+        picked.setStatus(MsgStatusEnum.MSG_PICKED_UP_FOR_SEND_ENUM.db);
+        new QueueServiceRunnable(picked).run();
+
+        assertEquals(QueueServiceRunnable.MSG_SENT, picked.getStatus());
+        assertEquals("FALSE", picked.getProcessable());
+        String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + name + "/");
+        assertEquals(1, staged.length);
+        assertTrue(staged[0], staged[0].endsWith(" - " + name + ".xml"));
+        assertEquals("<order>" + name + "</order>", ctx.getDocStoreMgr().get(staged[0]).getContent());
+    }
+}
