@@ -59,6 +59,8 @@ public class WorkflowRunnable implements Runnable
             boolean checkoutDBCnxn = true;
             FuzaoThread.registerThreadWithPool(threadName, "default", checkoutDBCnxn);
 
+            // the event's company, which the engine sets on its own context, not on this thread's
+            ctx.getSecurityContext().setEffCmpId(m_genWorkflowEvent.getCmpId());
             int userId = m_genWorkflowEvent.getUserId();
             // Invalid user ids load no user data; the security context only gets the placeholder
             // name "N/A".

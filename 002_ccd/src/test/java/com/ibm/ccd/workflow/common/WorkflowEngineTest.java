@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.gendb.GenWflWfeWorkflowEvent;
@@ -119,5 +120,41 @@ public class WorkflowEngineTest
         assertEquals(0, ca.getAllEntriesCount());
         assertFalse(ctg.getItemById(a1.getId()).isCheckedOut());
         assertFalse(ctg.getItemById(r1.getId()).isCheckedOut());
+    }
+
+    @Test
+    public void theDeadlineThreadTimesAnEntryOutOfItsStep() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfd");
+        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
+        IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
+        IWorkflowStep late = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Late");
+        wfl.getInitialStep().addNextStep("DONE", "Review", true);
+        review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
+        review.addNextStep("TIMEOUT", "Late", true);
+        late.addNextStep("DONE", wfl.getSuccessStep().getName(), true);
+        WorkflowDeadline deadline = new WorkflowDeadline(WorkflowDeadlineTypeEnum.DURATION_ENUM);
+        deadline.setDuration(1);
+        review.setDeadline(deadline);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
+        ca.toDB(0);
+        IItem item = WflFixture.item(ctx, ctg, "D1");
+        ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
+            StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));
+        processEvents();
+        assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Review")));
+
+        // its first poll posts a TimeoutEvent for each entry past its deadline
+        WorkflowDeadlineThread deadlines = new WorkflowDeadlineThread();
+        deadlines.start();
+        Thread.sleep(1500);
+        deadlines.pleaseStop();
+        List events = processEvents();
+        assertTrue(events.toString(), events.contains("TIMEOUT:" + WorkflowEventStatusEnum.DONE_ENUM.db));
+        assertEquals(0, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Review")));
+        assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Late")));
     }
 }
