@@ -23,6 +23,11 @@ public class LicenceCheckTest
     /** Runs a main in a new JVM with this JVM's classpath and settings; returns its exit code and output. */
     private static Object[] run(String svcName, String main, String arg) throws Exception
     {
+        return run(svcName, "-Dlicence_test=1", main, arg);
+    }
+
+    private static Object[] run(String svcName, String jvmOption, String main, String arg) throws Exception
+    {
         List cmd = new ArrayList();
         cmd.add(System.getProperty("java.home") + "/bin/java");
         cmd.add("-cp");
@@ -32,6 +37,7 @@ public class LicenceCheckTest
             if (null != System.getProperty(keys[i])) cmd.add("-D" + keys[i] + "=" + System.getProperty(keys[i]));
         }
         cmd.add("-Dsvc_name=" + svcName);
+        cmd.add(jvmOption);
         cmd.add(main);
         if (null != arg) cmd.add(arg);
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
@@ -84,5 +90,15 @@ public class LicenceCheckTest
         String out = (String) run("licence_test", LicenceCheckTest.class.getName(), f.getPath())[1];
         assertTrue(out, out.indexOf("invalid signature for service type 'scheduler'") > 0);
         assertFalse(out, out.indexOf("LICENCE PASSED") >= 0);
+    }
+
+    @Test
+    public void goingOnWithoutTheLicenceFileStillStopsAtTheCheck() throws Exception
+    {
+        Object[] res = run("licence_test", "-Dexit_if_config_file_not_found=NO", "com.ibm.ccd.scheduler.common.Scheduler", null);
+        String out = (String) res[1];
+        assertTrue(out, out.indexOf("license error: Error reading license file.") > 0);
+        assertFalse(out, out.indexOf("bound as") >= 0);
+        assertEquals(0, ((Integer) res[0]).intValue());
     }
 }
