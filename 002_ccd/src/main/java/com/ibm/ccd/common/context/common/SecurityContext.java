@@ -459,9 +459,8 @@ public class SecurityContext extends UserData implements ISecurityContext {
             data.setUsername(Const.AUSTIN_SYSTEM_USER_NAME);
             data.setFirstName(Const.AUSTIN_NAME);
             data.setLastName("System");
-            GenSecCmpCompany cmp = readCompany(Const.AUSTIN_SYSTEM_COMPANY_ID);
-            if (null != cmp) {
-                fillCompany(data, cmp);
+            if (null != sys) {
+                fillCompany(data, sys);
             }
             data.setValid(true);
             return data;
