@@ -1199,7 +1199,8 @@ create table tpgc_pfr_preferences
     pfr_instance_id               number(9, 0) not null,
     pfr_page_id                   number(9, 0),
     pfr_module_id                 number(9, 0),
-    pfr_order                     number(9, 0)
+    pfr_order                     number(9, 0),
+    pfr_minimized                 number(9, 0)
 ) ;
 create synonym pfr for tpgc_pfr_preferences;
 create index ipgc_pfr_0 on tpgc_pfr_preferences (

@@ -216,7 +216,7 @@ public class QueryExec
         /* GEN_PGC_PGC_PAGE_CUSTOMIZATION_CHANGEPAGENAME */ new int[] {1, 0, 0},
         /* GEN_PGC_PGC_PAGE_CUSTOMIZATION_DELETEBYPAGEID */ new int[] {0, 0},
         /* GEN_PGC_PFR_PREFERENCES_GETSEQUENCE */ null,
-        /* GEN_PGC_PFR_PREFERENCES_INSERT */ new int[] {0, 0, 0, 0, 0},
+        /* GEN_PGC_PFR_PREFERENCES_INSERT */ new int[] {0, 0, 0, 0, 0, 0},
         /* GEN_PGC_PFR_PREFERENCES_CHANGEMODULEINSTANCEORDER */ new int[] {0, 0, 0},
         /* GEN_PGC_PFR_PREFERENCES_DELBYID */ new int[] {0, 0},
         /* GEN_PGC_PMR_PARAMS_INSERT */ new int[] {0, 0, 1, 1},
@@ -1192,8 +1192,8 @@ public class QueryExec
     }
 
     /**
-     * The module instances of a page: instance id, module id, module name, width, order, page
-     * id.
+     * The columns MyHome and CustomizePage read: instance, module name, width, editable, class,
+     * parameter name and value (one row each), minimized (1, else 0).
      */
     public static String[][] getPageDetails(AustinContext ctx, int companyId, int pageId)
         throws AustinException

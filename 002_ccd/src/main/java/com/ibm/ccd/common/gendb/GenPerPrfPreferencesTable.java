@@ -254,8 +254,8 @@ public class GenPerPrfPreferencesTable implements
 
    /*
     * updateMinimizedMaximized
-    * Updates: set prf_minimized = minimized where prf_company_id = companyId and
-    * prf_instance_id = instanceId
+    * Updates: update tpgc_pfr_preferences set pfr_minimized = minimized where pfr_company_id =
+    * companyId and pfr_instance_id = instanceId
     */
    public static int updateMinimizedMaximized(AustinContext ctx, GenPerPrfPreferences argVal)
       throws AustinException

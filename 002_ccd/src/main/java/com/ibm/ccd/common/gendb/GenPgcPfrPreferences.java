@@ -3,7 +3,8 @@ package com.ibm.ccd.common.gendb;
 
 /**
   * Bean class for containing a pfr_preferences row (table tpgc_pfr_preferences).
-  * A module instance placed on a customized page, in order.
+  * A module instance placed on a customized page, in order; minimized 1 when MyHome shows only its
+  * title bar.
   */
 public class GenPgcPfrPreferences
       implements
@@ -16,9 +17,27 @@ public class GenPgcPfrPreferences
    protected int m_pageId = -1;
    protected int m_moduleId = -1;
    protected int m_order = -1;
+   protected int m_minimized = -1;
 
    public GenPgcPfrPreferences()
    {
+   }
+
+   public GenPgcPfrPreferences(
+               int companyId,
+               int instanceId,
+               int pageId,
+               int moduleId,
+               int order,
+               int minimized
+           )
+   {
+      m_companyId = companyId;
+      m_instanceId = instanceId;
+      m_pageId = pageId;
+      m_moduleId = moduleId;
+      m_order = order;
+      m_minimized = minimized;
    }
 
    public GenPgcPfrPreferences(
@@ -86,6 +105,16 @@ public class GenPgcPfrPreferences
       m_order = order;
    }
 
+   public int getMinimized()
+   {
+      return m_minimized;
+   }
+
+   public void setMinimized(int minimized)
+   {
+      m_minimized = minimized;
+   }
+
 
    public String toString()
    {
@@ -95,6 +124,7 @@ public class GenPgcPfrPreferences
                + "    m_pageId = '" + m_pageId + "'\n"
                + "    m_moduleId = '" + m_moduleId + "'\n"
                + "    m_order = '" + m_order + "'\n"
+               + "    m_minimized = '" + m_minimized + "'\n"
                + "==>\n");
    }
 

@@ -15,7 +15,8 @@ import java.util.HashMap;
 
 /**
  * Schema description and row access for tpgc_pfr_preferences.
- * A module instance placed on a customized page, in order.
+ * A module instance placed on a customized page, in order; minimized 1 when MyHome shows only its
+ * title bar.
  */
 public class GenPgcPfrPreferencesTable implements
       IRsProcessor, IGenDBTable
@@ -147,8 +148,15 @@ public class GenPgcPfrPreferencesTable implements
       info.put("LENGTH","9, 0");
       tableColumns.add(info);
 
+      // pfr_minimized number(9, 0)
+      info = new HashMap();
+      info.put("NAME","pfr_minimized");
+      info.put("TYPE","number");
+      info.put("LENGTH","9, 0");
+      tableColumns.add(info);
+
      tableInfo.put("DROP_STMT", "\n drop table tpgc_pfr_preferences cascade constraints;");
-     tableInfo.put("CREATE_STMT", "\n create table tpgc_pfr_preferences\n ( \n     pfr_company_id                number(9, 0) not null,\n     pfr_instance_id               number(9, 0) not null,\n     pfr_page_id                   number(9, 0),\n     pfr_module_id                 number(9, 0),\n     pfr_order                     number(9, 0)\n ) {0};\n \n ");
+     tableInfo.put("CREATE_STMT", "\n create table tpgc_pfr_preferences\n ( \n     pfr_company_id                number(9, 0) not null,\n     pfr_instance_id               number(9, 0) not null,\n     pfr_page_id                   number(9, 0),\n     pfr_module_id                 number(9, 0),\n     pfr_order                     number(9, 0),\n     pfr_minimized                 number(9, 0)\n ) {0};\n \n ");
      tableInfo.put("SYNONYM_STMT", "\n drop synonym pfr;\n create synonym pfr for tpgc_pfr_preferences;\n \n ");
 
      ArrayList indexColumns;
@@ -183,6 +191,7 @@ public class GenPgcPfrPreferencesTable implements
      PAGE_ID_DEFAULT_VALUE = -1;
      MODULE_ID_DEFAULT_VALUE = -1;
      ORDER_DEFAULT_VALUE = -1;
+     MINIMIZED_DEFAULT_VALUE = -1;
    };
 
    static final int UNSET_OWN_CURRENT_VALUE = -1;
@@ -212,6 +221,7 @@ public class GenPgcPfrPreferencesTable implements
    public static int PAGE_ID_DEFAULT_VALUE;
    public static int MODULE_ID_DEFAULT_VALUE;
    public static int ORDER_DEFAULT_VALUE;
+   public static int MINIMIZED_DEFAULT_VALUE;
 
    public static IRsProcessor inst()
    {
@@ -257,7 +267,8 @@ public class GenPgcPfrPreferencesTable implements
               ((intVal=rs.getInt(2)) == 0 ? (rs.wasNull() ? INSTANCE_ID_DEFAULT_VALUE : intVal) : intVal),
               ((intVal=rs.getInt(3)) == 0 ? (rs.wasNull() ? PAGE_ID_DEFAULT_VALUE : intVal) : intVal),
               ((intVal=rs.getInt(4)) == 0 ? (rs.wasNull() ? MODULE_ID_DEFAULT_VALUE : intVal) : intVal),
-              ((intVal=rs.getInt(5)) == 0 ? (rs.wasNull() ? ORDER_DEFAULT_VALUE : intVal) : intVal)
+              ((intVal=rs.getInt(5)) == 0 ? (rs.wasNull() ? ORDER_DEFAULT_VALUE : intVal) : intVal),
+              ((intVal=rs.getInt(6)) == 0 ? (rs.wasNull() ? MINIMIZED_DEFAULT_VALUE : intVal) : intVal)
                             );
       return rowValue;
    }
@@ -303,7 +314,8 @@ public class GenPgcPfrPreferencesTable implements
            value.getInstanceId(),
            value.getPageId(),
            value.getModuleId(),
-           value.getOrder()
+           value.getOrder(),
+           value.getMinimized()
        };
        String[] asParams = null;
        Object[] aoParams = null;

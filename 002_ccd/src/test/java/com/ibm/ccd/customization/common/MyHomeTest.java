@@ -3,6 +3,7 @@ package com.ibm.ccd.customization.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Proxy;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.QueryExec;
+import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.customization.common2.SaveCustomize;
 import com.ibm.ccd.customization.common2.SaveParams;
@@ -47,6 +49,20 @@ public class MyHomeTest
         String html = MyHome.getModulesHTML(request, ctx, page, ResourceList.PAGE_OBJ_RENDERER, cmp, user);
         assertTrue(html, html.contains(ctx.getMessage(ResourceList.ADMIN_INFO_ALERTS_MODULE_TXT).toString()));
         assertFalse(html, html.contains("Exception"));
+
+        // the history module minimized, as the page's minimize button posts it; read back as the page renders it
+        assertEquals("0", rows[1][7]);
+        ctx.getDBContext().useTransaction();
+        MyHome.updateMinimizeValue(ctx, "1", history);
+        ctx.getDBContext().commit();
+        rows = QueryExec.getPageDetails(ctx, cmp, page);
+        assertEquals("0", rows[0][7]);
+        assertEquals("1", rows[1][7]);
+        try {
+            MyHome.updateMinimizeValue(ctx, "1", -7);
+            fail("no module instance -7");
+        } catch (AustinException expected) {
+        }
 
         // the history module moved to the top
         SaveCustomize.makePageChanges(ctx, user, cmp, page, "home", "-1", "0," + history, "-1", "0");
