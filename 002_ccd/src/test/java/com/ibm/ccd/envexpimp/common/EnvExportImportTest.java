@@ -1,41 +1,62 @@
 package com.ibm.ccd.envexpimp.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
+import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenSecRolRoleTable;
+import com.ibm.ccd.common.gendb.GenSecScuUser;
+import com.ibm.ccd.common.gendb.GenSecScuUserTable;
 import com.ibm.ccd.common.script.ScriptOperationsExport;
+import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.SecurityDBUtils;
+import com.ibm.ccd.common.security.common.User;
+import com.ibm.ccd.common.util.Const;
+import com.ibm.ccd.content.interfaces.ICategory;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
 
-/** Export of a company's roles (script function exportEnv), import into a second company. */
+/** Export of a company's roles and users (script function exportEnv), import into a second company. */
 public class EnvExportImportTest
 {
+    private static final String ORG_PATH = Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME + "/" + Const.DEFAULT_ORGANIZATION_NAME;
+
     @Test
     public void exportThenImportIntoSecondCompany() throws Exception
     {
         String u = Long.toString(System.nanoTime(), 36);
-        String role = "R" + u, zip = "/archives/env" + u + ".zip";
+        String role = "R" + u, user = "U" + u, zip = "/archives/env" + u + ".zip";
 
+        // a role and a user of it in the first company's default organization (first data)
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
         ctx.getDBContext().useTransaction();
         ctx.getSecurityContext().addRole(role, "exported role");
         ctx.getDBContext().commit();
+        assertNotNull(SecurityUtils.createUser(ctx, user, "pw" + u, "F", "L", "u@localhost", true, defaultOrganization(ctx),
+            new ArrayList(Arrays.asList(role)), true));
+        ctx.getDBContext().commit();
 
         EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
         ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, role, "ROLES");
+        ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, user, "USERS");
         String log = (String) ScriptOperationsExport.exportEnv(new HashMap(), objs, zip, ctx, null);
         assertTrue(log, log.contains("COMPLETED Export"));
         java.io.File local = java.io.File.createTempFile("env", ".zip");
         local.deleteOnExit();
         ctx.getDocStoreMgr().download(ctx.getDocStoreMgr().get(zip), local.getPath());
 
-        // a second company, with its administrator (the program has no company creation of its own)
+        // a second company, with its access control group and administrator (the program has no company creation of its own)
         int cmpId = SecurityDBUtils.queryInts(ctx, "SELECT COALESCE(MAX(cmp_company_id), 0) + 1 FROM tsec_cmp_company", null)[0];
         String code = "c" + u;
         SecurityDBUtils.update(ctx, "INSERT INTO tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_directory) VALUES (?, ?, ?, ?)",
@@ -44,10 +65,33 @@ public class EnvExportImportTest
         AustinContext ctx2 = new AustinContext();
         ctx2.getSecurityContext().setCompanyId(1);
         ctx2.getSecurityContext().setEffCmpUsingCode(code);
-        ctx2.getSecurityContext().addUser("Admin", "A", "A", -1, -1);
+        int acg = ctx2.getSecurityContext().insertObjectGroup("Default", "Default", cmpId);
+        int adminRole = ctx2.getSecurityContext().addRole("Admin", "A");
+        ctx2.getSecurityContext().insertAllObjectActionsForRole(cmpId, adminRole); // as UpdateRoleObjectActions -isAdmin=yes
+        int admin = ctx2.getSecurityContext().addUser("Admin", "A", "A", -1, -1);
+        ctx2.getSecurityContext().modifyUserRoles(admin, new String[] {"" + adminRole});
         ctx2.getDBContext().commit();
         ctx2 = AustinContext.getInitializedContext(code, "Admin");
         assertNull(GenSecRolRoleTable.getByRoleName(ctx2, role, cmpId));
+        // and its organization hierarchy, as the first company has it in the first data
+        ctx2.getDBContext().useTransaction();
+        IMutableSpec spec = ctx2.getCatalogMgr().newSpec();
+        String sn = "Default Organization Spec", name = sn + "/name";
+        spec.setName(sn);
+        spec.setType("PRIMARY_SPEC");
+        spec.setCompanyId(cmpId);
+        spec.newNode(name);
+        spec.setAttrValueUsingPathAttr(name + "@TYPE", "STRING");
+        spec.setAttrValueUsingPathAttr(name + "@MIN_OCCURRENCE", "1");
+        spec.setAttrValueUsingPathAttr(name + "@MAX_OCCURRENCE", "1");
+        spec.setPrimaryKeyAttributePath(name);
+        spec.toDB(0);
+        ICategoryTree ctr = ctx2.getCatalogMgr().newCategoryTree(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME,
+            CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, spec, spec.getINode(name), spec.getINode(name), acg);
+        ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        ctr.newCategory(Const.DEFAULT_ORGANIZATION_NAME, "");
+        ctr.toDB(ctx2.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ctx2.getDBContext().commit();
 
         // as the command (-companycode -zipfilepath) does it, the zip taken from local disk
         EnvironmentImporter imp = new EnvironmentImporter();
@@ -56,5 +100,15 @@ public class EnvExportImportTest
         params.put("doc_store_path", local.getPath());
         imp.execute(ctx2, params);
         assertNotNull(GenSecRolRoleTable.getByRoleName(ctx2, role, cmpId));
+        GenSecScuUser imported = GenSecScuUserTable.getByUserCompany(ctx2, user, cmpId);
+        assertNotNull(imported);
+        assertEquals(Arrays.asList(ORG_PATH), User.getParentPathsForUser(ctx2, imported.getUserId(), User.CURRENT_VERSION));
+        assertTrue(ctx2.getSecurityContext().validate(user, "pw" + u, code));
+    }
+
+    private static ICategory defaultOrganization(AustinContext ctx) throws Exception
+    {
+        ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByName(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME);
+        return ctr.getCategoryByPath(ORG_PATH, "/", true, true);
     }
 }
