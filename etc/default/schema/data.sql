@@ -760,36 +760,47 @@ insert into tper_mdl_modules (mdl_module_id, mdl_module_name, mdl_width, mdl_cla
 insert into tper_mdl_modules (mdl_module_id, mdl_module_name, mdl_width, mdl_class_name) values (3, 'Company activity history', 'W', 'com.ibm.ccd.common.per.modules.CompanyActivityHistory');
 
 -- The company's organization hierarchy, as UsersExporterImporter and the user pages look it up: the tree
--- "Default Organization Hierarchy" (Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME, type ORGANIZATION_TREE; its spec
--- "Default Organization Spec" keys, names and paths the organizations by "name") with the organization
--- "Default Organization" (Const.DEFAULT_ORGANIZATION_NAME), and Admin a member of it (map type UOM). The rows are
--- those CatalogMgr.newCategoryTree/toDB, newCategory and the organization explorer write; ids below the sequences'.
-insert into tctg_spc_specification (spc_id, spc_company_id, spc_name) values (1, 1, 'Default Organization Spec');
+-- "Default Organization Hierarchy" (Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME, type ORGANIZATION_TREE) on the
+-- spec "Default Hierarchy Primary Spec" (Const.DEFAULT_HIERARCHY_SPEC_*: key Name, display attribute Display Name,
+-- path attribute Path), with the organization "Default Organization" (Const.DEFAULT_ORGANIZATION_NAME), and Admin
+-- a member of it (map type UOM). The rows are those CatalogMgr.newSpec/newCategoryTree/toDB, newCategory and the
+-- organization explorer write for them; the ids stay below where the sequences start.
+insert into tctg_spc_specification (spc_id, spc_company_id, spc_name) values (1, 1, 'Default Hierarchy Primary Spec');
 insert into tctg_spa_spec_attributes (spa_company_id, spa_spec_id, spa_name, spa_value, spa_order, spa_version_id, spa_next_version_id) values (1, 1, 'PRIMARY_KEY', '202', 0, 0, 999999999);
 insert into tctg_spa_spec_attributes (spa_company_id, spa_spec_id, spa_name, spa_value, spa_order, spa_version_id, spa_next_version_id) values (1, 1, 'DEFAULT_CORE_GROUP', '1', 0, 0, 999999999);
 insert into tctg_spa_spec_attributes (spa_company_id, spa_spec_id, spa_name, spa_value, spa_order, spa_version_id, spa_next_version_id) values (1, 1, 'TYPE', 'PRIMARY_SPEC', 0, 0, 999999999);
-insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 201, 'ROOTNODE', NULL, 0, 999999999);
-insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 202, 'ATTRIBUTE', 'name', 0, 999999999);
+insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 201, 'ATTRIBUTE', 'Display Name', 0, 999999999);
+insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 202, 'ATTRIBUTE', 'Name', 0, 999999999);
+insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 203, 'ROOTNODE', NULL, 0, 999999999);
+insert into tctg_nod_node (nod_company_id, nod_spec_id, nod_id, nod_type, nod_name, nod_version_id, nod_next_version_id) values (1, 1, 204, 'ATTRIBUTE', 'Path', 0, 999999999);
 insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 201, 'MAX_OCCURRENCE', '1', 0, 0, 999999999);
-insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 201, 'MIN_OCCURRENCE', '1', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 201, 'MIN_OCCURRENCE', '0', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 201, 'TYPE', 'STRING', 0, 0, 999999999);
 insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 202, 'MAX_OCCURRENCE', '1', 0, 0, 999999999);
 insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 202, 'RUNTIME_SEARCHABLE', 'yes', 0, 0, 999999999);
 insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 202, 'MIN_OCCURRENCE', '1', 0, 0, 999999999);
 insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 202, 'TYPE', 'STRING', 0, 0, 999999999);
-insert into tctg_noh_node_hierarchy (noh_company_id, noh_spec_id, noh_parent_node_id, noh_child_node_id, noh_order, noh_version_id, noh_next_version_id) values (1, 1, 201, 202, 1, 0, 999999999);
-insert into tctg_atg_attr_group (atg_id, atg_company_id, atg_name, atg_type, atg_description) values (1, 1, 'Generated Default Core Collection for Default Organization Spec', 'GENERAL', 'Generated Default Core Collection for Default Organization Spec');
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 203, 'MAX_OCCURRENCE', '1', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 203, 'MIN_OCCURRENCE', '1', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 204, 'MAX_OCCURRENCE', '1', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 204, 'MIN_OCCURRENCE', '0', 0, 0, 999999999);
+insert into tctg_noa_node_attributes (noa_company_id, noa_spec_id, noa_node_id, noa_name, noa_value, noa_order, noa_version_id, noa_next_version_id) values (1, 1, 204, 'TYPE', 'STRING', 0, 0, 999999999);
+insert into tctg_noh_node_hierarchy (noh_company_id, noh_spec_id, noh_parent_node_id, noh_child_node_id, noh_order, noh_version_id, noh_next_version_id) values (1, 1, 203, 202, 1, 0, 999999999);
+insert into tctg_noh_node_hierarchy (noh_company_id, noh_spec_id, noh_parent_node_id, noh_child_node_id, noh_order, noh_version_id, noh_next_version_id) values (1, 1, 203, 201, 2, 0, 999999999);
+insert into tctg_noh_node_hierarchy (noh_company_id, noh_spec_id, noh_parent_node_id, noh_child_node_id, noh_order, noh_version_id, noh_next_version_id) values (1, 1, 203, 204, 3, 0, 999999999);
+insert into tctg_atg_attr_group (atg_id, atg_company_id, atg_name, atg_type, atg_description) values (1, 1, 'Generated Default Core Collection for Default Hierarchy Primary Spec', 'GENERAL', 'Generated Default Core Collection for Default Hierarchy Primary Spec');
 insert into tctg_agn_attr_group_node (agn_attr_group_id, agn_company_id, agn_spec_id, agn_node_id, agn_included, agn_version_id, agn_next_version_id) values (1, 1, 1, 202, 'L', 1, 999999999);
 insert into tctg_ctr_category_tree (ctr_company_id, ctr_id, ctr_name, ctr_type, ctr_object_group_id) values (1, 1, 'Default Organization Hierarchy', 'ORGANIZATION_TREE', 1);
 insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'SPEC_ID', '1', 2, 999999999);
-insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'DISPLAY_ATTRIBUTE', '202', 2, 999999999);
-insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'PATH_ATTRIBUTE', '202', 2, 999999999);
+insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'DISPLAY_ATTRIBUTE', '201', 2, 999999999);
+insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'PATH_ATTRIBUTE', '204', 2, 999999999);
 insert into tctg_cta_categ_tree_attribute (cta_company_id, cta_cat_tree_id, cta_name, cta_value, cta_version_id, cta_next_version_id) values (1, 1, 'ROOT_CATEGORY_ID', '1', 2, 999999999);
 insert into tctg_ver_version (ver_company_id, ver_object_id, ver_object_type, ver_id, ver_name, ver_type, ver_date) values (1, 1, 'SPEC', 1, 'First version', 'FIRST_VERSION', sysdate);
 insert into tctg_ver_version (ver_company_id, ver_object_id, ver_object_type, ver_id, ver_name, ver_type, ver_date) values (1, 1, 'CATTREE', 2, 'First version', 'FIRST_VERSION', sysdate);
-insert into tctg_cat_category (cat_company_id, cat_id, cat_container_id, cat_primary_key, cat_version_id, cat_next_version_id, cat_collab_info, cat_status, cat_last_modified) values (1, 1, 1, 'Default Organization Hierarchy', 2, 999999999, NULL, NULL, 1797484939242);
-insert into tctg_cat_category (cat_company_id, cat_id, cat_container_id, cat_primary_key, cat_version_id, cat_next_version_id, cat_collab_info, cat_status, cat_last_modified) values (1, 2, 1, 'Default Organization', 2, 999999999, NULL, NULL, 1797484939294);
-insert into tctg_cad_category_detail (cad_company_id, cad_category_id, cad_cat_tree_id, cad_blob, cad_version_id, cad_next_version_id) values (1, 1, 1, X'1f8b08000000000000ff35cb3d0ac2401445e163700dfe804a5a37606523a4b011bbe943883a2011622c7487ba26613c113270e79bc7dc076405304ee93bd3b54e75a313ddea5c777d6964de2684bb37c5706596165ae952e350fe9826c4e439f4e5ffdeca9d9a13250fae74e41c69393b37445edae9cd2967efabf6b73415179e3f867e02fbb0000000', 2, 999999999);
-insert into tctg_cad_category_detail (cad_company_id, cad_category_id, cad_cat_tree_id, cad_blob, cad_version_id, cad_next_version_id) values (1, 2, 1, X'1f8b08000000000000ff35cb310ac2401085e1df90238826a060eb05ac6c84b421ddf641541664058d8d37d43309eb1f21036f3e06de00450394397f2bddea5277bad0bdd67a184b33f336213cdc34d32a2cadf4a86b8d53f9635288d969c7f2ff6feecf89333d4fae0c6ce8b873f14e445e3ae88df403cbe914589c000000', 2, 999999999);
+insert into tctg_cat_category (cat_company_id, cat_id, cat_container_id, cat_primary_key, cat_version_id, cat_next_version_id, cat_collab_info, cat_status, cat_last_modified) values (1, 1, 1, 'Default Organization Hierarchy', 2, 999999999, NULL, NULL, 1797485052334);
+insert into tctg_cat_category (cat_company_id, cat_id, cat_container_id, cat_primary_key, cat_version_id, cat_next_version_id, cat_collab_info, cat_status, cat_last_modified) values (1, 2, 1, 'Default Organization', 2, 999999999, NULL, NULL, 1797485052383);
+insert into tctg_cad_category_detail (cad_company_id, cad_category_id, cad_cat_tree_id, cad_blob, cad_version_id, cad_next_version_id) values (1, 1, 1, X'1f8b08000000000000ffa58c3d0ac2501006c7c433f8032ab65ec0ca4648612376e983440d888289452cc4a3d9fa73100f21c489e0097c303b6fdfeefb8020029a55f5eee8916eebb16ee989eeea69bdd49087c4716e25fa95c0a59ece755f97f563287739cbed42f8d24fb9c659e599d79fbf3903335256241cd9523064c181b5fd8e8c932ef4de6ec8cc5bea3491251bcaff133ee29ac47402010000', 2, 999999999);
+insert into tctg_cad_category_detail (cad_company_id, cad_category_id, cad_cat_tree_id, cad_blob, cad_version_id, cad_next_version_id) values (1, 2, 1, X'1f8b08000000000000ffb5cc3b0a02311800e171f508e203146cbd80958db0add8a5b750599015dcdd420b4fe4457c9cc0b3087122780403938f843f01b21ce8c4f81ee854fb3ad39ece75a88b34d4b2878550b993ffb6cca191563ad653ba6cdbdd2e76b3ab3ded158ae85aa6c7df7fbafeb161cb9a863d3513561cd9792e29386bad07ca7f4e7f00027753c008010000', 2, 999999999);
 insert into tctg_cab_category_attributes (cab_company_id, cab_cat_tree_id, cab_category_id, cab_node_id, cab_value_numeric, cab_value_string, cab_version_id, cab_next_version_id) values (1, 1, 1, 202, 0.0, 'Default Organization Hierarchy', 2, 999999999);
 insert into tctg_cab_category_attributes (cab_company_id, cab_cat_tree_id, cab_category_id, cab_node_id, cab_value_numeric, cab_value_string, cab_version_id, cab_next_version_id) values (1, 1, 2, 202, 0.0, 'Default Organization', 2, 999999999);
 insert into tctg_csa_cat_sys_attr (csa_company_id, csa_cat_tree_id, csa_category_id, csa_name, csa_value, csa_version_id, csa_next_version_id) values (1, 1, 1, 'LEVEL', '0', 2, 999999999);

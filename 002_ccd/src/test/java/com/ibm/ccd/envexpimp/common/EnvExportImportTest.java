@@ -76,18 +76,22 @@ public class EnvExportImportTest
         // and its organization hierarchy, as the first company has it in the first data
         ctx2.getDBContext().useTransaction();
         IMutableSpec spec = ctx2.getCatalogMgr().newSpec();
-        String sn = "Default Organization Spec", name = sn + "/name";
-        spec.setName(sn);
+        spec.setName(Const.DEFAULT_HIERARCHY_SPEC_NAME);
         spec.setType("PRIMARY_SPEC");
         spec.setCompanyId(cmpId);
-        spec.newNode(name);
-        spec.setAttrValueUsingPathAttr(name + "@TYPE", "STRING");
-        spec.setAttrValueUsingPathAttr(name + "@MIN_OCCURRENCE", "1");
-        spec.setAttrValueUsingPathAttr(name + "@MAX_OCCURRENCE", "1");
-        spec.setPrimaryKeyAttributePath(name);
+        String[] nodes = {Const.DEFAULT_HIERARCHY_SPEC_PRIMARY_KEY_PATH, Const.DEFAULT_HIERARCHY_SPEC_DISPLAY_NAME_PATH,
+                          Const.DEFAULT_HIERARCHY_SPEC_PATH_FIELD_PATH};
+        for (int i = 0; i < nodes.length; i++) {
+            spec.newNode(nodes[i]);
+            spec.setAttrValueUsingPathAttr(nodes[i] + "@TYPE", "STRING");
+            spec.setAttrValueUsingPathAttr(nodes[i] + "@MIN_OCCURRENCE", i == 0 ? "1" : "0");
+            spec.setAttrValueUsingPathAttr(nodes[i] + "@MAX_OCCURRENCE", "1");
+        }
+        spec.setPrimaryKeyAttributePath(Const.DEFAULT_HIERARCHY_SPEC_PRIMARY_KEY_PATH);
         spec.toDB(0);
         ICategoryTree ctr = ctx2.getCatalogMgr().newCategoryTree(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME,
-            CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, spec, spec.getINode(name), spec.getINode(name), acg);
+            CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, spec, spec.getINode(Const.DEFAULT_HIERARCHY_SPEC_DISPLAY_NAME_PATH),
+            spec.getINode(Const.DEFAULT_HIERARCHY_SPEC_PATH_FIELD_PATH), acg);
         ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
         ctr.newCategory(Const.DEFAULT_ORGANIZATION_NAME, "");
         ctr.toDB(ctx2.getSecurityContext().getUserId(), new EntryValidationErrors());
