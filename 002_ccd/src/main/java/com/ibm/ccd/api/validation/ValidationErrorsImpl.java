@@ -155,8 +155,8 @@ public class ValidationErrorsImpl implements ValidationErrors
     EntryNode workingNode = null;
     try
     {
-      int catId = ((CategoryImpl) location).getBaseCategory().getCategoryTreeId();
-      int ctrId = ((CategoryImpl) location).getBaseCategory().getId();
+      int catId = ((CategoryImpl) location).getBaseCategory().getId();
+      int ctrId = ((CategoryImpl) location).getBaseCategory().getCategoryTreeId();
 
         List locationErrors = this.m_errors.getErrsForLocation(ctrId, catId);
         Iterator it = locationErrors.iterator();
