@@ -58,6 +58,8 @@ public class MyHomeTest
         rows = QueryExec.getPageDetails(ctx, cmp, page);
         assertEquals("0", rows[0][7]);
         assertEquals("1", rows[1][7]);
+        html = MyHome.getModulesHTML(request, ctx, page, ResourceList.PAGE_OBJ_RENDERER, cmp, user);
+        assertTrue(html, html.contains("f.instance_id.value=" + history + ";f.minimized.value=1"));
         try {
             MyHome.updateMinimizeValue(ctx, "1", -7);
             fail("no module instance -7");
