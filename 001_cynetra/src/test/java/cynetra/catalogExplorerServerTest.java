@@ -19,6 +19,8 @@ import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
@@ -31,7 +33,7 @@ import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 
-/** The catalog explorer's server page, asked by js/catalogExplorer to move an item, in the host Jetty. */
+/** The catalog explorer's server page, asked by js/catalogExplorer to move and delete an item, in the host Jetty. */
 public class catalogExplorerServerTest
 {
     private static IMutableSpec spec(AustinContext ctx, String name, String key, String other)
@@ -67,34 +69,49 @@ public class catalogExplorerServerTest
         }
     }
 
-    @Test
-    public void explorerMovesAnItemToAnotherCategory() throws Exception
+    private static Server server;
+    private static int port;
+    private static CookieHandler saved;
+    private static String name;
+    private static int ctgId, ctrId, tools, saws, moved, deleted;
+
+    // a catalog whose hierarchy has Tools > Saws, with two items in Saws, served in the host
+    @BeforeClass
+    public static void start() throws Exception
     {
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        String name = "Exp" + Long.toString(System.nanoTime(), 36);
+        name = "Exp" + Long.toString(System.nanoTime(), 36);
         IMutableSpec ps = spec(ctx, name + "P", "sku", "title");
         IMutableSpec hs = spec(ctx, name + "H", "code", "label");
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(name + "T", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
             hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
         ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
-        int tools = ctr.newCategory("Tools", "").getId();
-        int saws = ctr.newCategory("Saws", "Tools").getId();
+        tools = ctr.newCategory("Tools", "").getId();
+        saws = ctr.newCategory("Saws", "Tools").getId();
         ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ctrId = ctr.getId();
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName(name);
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
         ctg.toDB(0);
-        IItem item = ctg.newItem();
-        item.setPrimaryKey("A1");
-        item.setGlobalAttribute(ps.getName() + "/sku", "A1");
-        item.addToCategoryMap(ctr.getCategory(saws));
-        ctx.getDBContext().useTransaction();
-        item.toDB(DatabaseActionEnum.INSERT_ENUM, new EntryValidationErrors(), SaveEventTypeEnum.DATA_ENTRY_ENUM);
-        ctx.getDBContext().commit();
-        ctx.getDBContext().cleanUp();
+        ctgId = ctg.getId();
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            IItem item = ctg.newItem();
+            item.setPrimaryKey("A" + i);
+            item.setGlobalAttribute(ps.getName() + "/sku", "A" + i);
+            item.addToCategoryMap(ctr.getCategory(saws));
+            ctx.getDBContext().useTransaction();
+            item.toDB(DatabaseActionEnum.INSERT_ENUM, new EntryValidationErrors(), SaveEventTypeEnum.DATA_ENTRY_ENUM);
+            ctx.getDBContext().commit();
+            ctx.getDBContext().cleanUp();
+            ids[i] = item.getId();
+        }
+        moved = ids[0];
+        deleted = ids[1];
 
-        Server server = new Server(0);
+        server = new Server(0);
         WebAppContext app = new WebAppContext("src/main/webapp", "/");
         app.setParentLoaderPriority(true);
         app.setAttribute("org.eclipse.jetty.containerInitializers",
@@ -103,24 +120,47 @@ public class catalogExplorerServerTest
         app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
         server.setHandler(app);
         server.start();
-        CookieHandler saved = CookieHandler.getDefault();
+        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        saved = CookieHandler.getDefault();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        CookieHandler.setDefault(saved);
+        server.stop();
+    }
+
+    @Test
+    public void explorerMovesAnItemToAnotherCategory() throws Exception
+    {
         CookieHandler.setDefault(new CookieManager());
-        try {
-            int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-            String move = "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=MOVE_ITEM&ctgExplorerId=e1&srcCtgExplorerId=e1"
-                + "&itemId=" + item.getId() + "&srcCatId=" + saws + "&dstCatId=" + tools + "&ctgId=" + ctg.getId() + "&ctrId=" + ctr.getId();
-            // no session, no explorer
-            assertEquals(true, request(port, move, null).contains("403"));
-            request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
-            assertEquals("window.parent.CatalogExplorer['e1'].onItemMove(" + item.getId() + "," + saws + ", " + tools + ", e1, '');",
-                         request(port, move, null).trim());
-        } finally {
-            CookieHandler.setDefault(saved);
-            server.stop();
-        }
+        String move = "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=MOVE_ITEM&ctgExplorerId=e1&srcCtgExplorerId=e1"
+            + "&itemId=" + moved + "&srcCatId=" + saws + "&dstCatId=" + tools + "&ctgId=" + ctgId + "&ctrId=" + ctrId;
+        // no session, no explorer
+        assertEquals(true, request(port, move, null).contains("403"));
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        assertEquals("window.parent.CatalogExplorer['e1'].onItemMove(" + moved + "," + saws + ", " + tools + ", e1, '');",
+                     request(port, move, null).trim());
         AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
         ICatalog again = other.getCatalogMgr().getCatalogByName(name);
         assertEquals(new ArrayList(Collections.singletonList(Integer.valueOf(tools))).toString(),
-                     again.getItemById(item.getId()).getCategoryIdsForCategoryTreeId(ctr.getId()).toString());
+                     again.getItemById(moved).getCategoryIdsForCategoryTreeId(ctrId).toString());
+    }
+
+    // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame
+    // with doit=DELETE_ITEM; onItemDelete then closes the dialog
+    @Test
+    public void explorerDeletesAnItemBehindItsWaitDialog() throws Exception
+    {
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        String dialog = request(port, "/utils/delete.jsp?msg=Deleting%20item%20%3Cb%3E%C3%A9", null);
+        assertEquals(true, dialog.contains("<p>Deleting item &lt;b&gt;\u00e9</p>"));
+        String delete = "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=DELETE_ITEM&ctgExplorerId=e1"
+            + "&itemId=" + deleted + "&ctgId=" + ctgId + "&ctrId=" + ctrId;
+        assertEquals("window.parent.CatalogExplorer['e1'].onItemDelete(" + deleted + ", '');", request(port, delete, null).trim());
+        AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
+        assertEquals(null, other.getCatalogMgr().getCatalogByName(name).getItemById(deleted));
     }
 }
