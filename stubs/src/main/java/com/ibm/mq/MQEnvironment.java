@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQEnvironment (the MQ client is not to be had): the connection
+ * Stand-in for the message-queue client's MQEnvironment (the MQ client is not to be had): the connection
  * settings read when an MQQueueManager is made. The stand-in's queue managers live in this JVM,
  * so host, port and channel are kept only to describe the connection.
  */

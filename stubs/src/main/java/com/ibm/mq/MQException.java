@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQException (the MQ client is not to be had): a failed MQ call
+ * Stand-in for the message-queue client's MQException (the MQ client is not to be had): a failed MQ call
  * with its completion code and reason code.
  */
 package com.ibm.mq;

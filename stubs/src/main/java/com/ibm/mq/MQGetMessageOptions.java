@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQGetMessageOptions (the MQ client is not to be had).
+ * Stand-in for the message-queue client's MQGetMessageOptions (the MQ client is not to be had).
  */
 package com.ibm.mq;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQMessage (the MQ client is not to be had): the message
+ * Stand-in for the message-queue client's MQMessage (the MQ client is not to be had): the message
  * descriptor fields callers use and the message data, read and written at a cursor. Text is
  * encoded in the message's characterSet (CCSID; 0 means the queue manager's, UTF-8 here).
  */

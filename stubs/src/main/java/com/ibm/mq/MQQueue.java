@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQQueue (the MQ client is not to be had): an open local queue
+ * Stand-in for the message-queue client's MQQueue (the MQ client is not to be had): an open local queue
  * of an in-JVM MQQueueManager. A put stores a copy of the message; a get takes the first message
  * whose ids match and fills the caller's MQMessage with it.
  */

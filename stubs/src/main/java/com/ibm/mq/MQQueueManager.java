@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ client's MQQueueManager (the MQ client is not to be had). Queue managers
+ * Stand-in for the message-queue client's MQQueueManager (the MQ client is not to be had). Queue managers
  * are kept in this JVM by name, each with its local queues; a queue is defined the first time it
  * is opened. Messages put on a queue stay there, in order, until a get takes them.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ JMS client's MQConnectionFactory (the MQ client is not to be had). It
+ * Stand-in for the message-queue JMS client's MQConnectionFactory (the MQ client is not to be had). It
  * keeps the MQ connection settings and hands connections on to an ActiveMQ broker that runs inside
  * this JVM: the queue manager name names the broker (vm://QMGR), which ActiveMQ starts, without
  * persistence, on the first connection. Host, port, channel and transport type only describe the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IBM MQ JMS client's MQQueueConnectionFactory (the MQ client is not to be had):
+ * Stand-in for the message-queue JMS client's MQQueueConnectionFactory (the MQ client is not to be had):
  * queue connections to the in-JVM ActiveMQ broker of MQConnectionFactory.
  */
 package com.ibm.mq.jms;

@@ -9,7 +9,6 @@ package com.ibm.ccd.common.event;
  */
 public class UsageXML
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public static final String[] usageNames = {
         "catalog_items", "item_modifications", "catalog_exports", "user_logins", "imports" };

@@ -20,10 +20,6 @@ import javax.servlet.http.HttpServletRequest;
  * an administrator.
  */
 public class SelectCtg extends DropDownSelectBean {
-public static final String copyright = "Licensed Material - Property of IBM "
-		+ ", 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US "
-		+ "Government Users Restricted Rights - Use, duplication or disclosure "
-		+ "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
 Object m_priv = null;
 private boolean m_showAllContainer;

@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class SelectCtgSelection
 {
-	public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
 	/**
 	 * One selection: its id, name and type, the category tree it applies to and its access

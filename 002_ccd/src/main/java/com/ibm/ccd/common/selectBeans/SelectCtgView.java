@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class SelectCtgView extends DropDownSelectBean
 {
-	public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
 	CatalogBean m_ctgBean;
 

@@ -9,7 +9,6 @@ import com.ibm.ccd.common.gendb.GenCtgSynSyndicationTable;
  */
 public class Syndication
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private final AustinContext m_ctx;
     private final GenCtgSynSyndication m_genSyn;

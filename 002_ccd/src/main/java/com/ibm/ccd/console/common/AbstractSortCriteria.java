@@ -11,7 +11,6 @@ import com.ibm.ccd.console.interfaces.ISortCriteria;
  */
 public abstract class AbstractSortCriteria implements ISortCriteria
 {
-  public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
   private ConsoleSortingCriteriaEnum m_enSortType;
   private SortingOrderEnum m_enSortOrder;

@@ -13,7 +13,6 @@ import com.ibm.ccd.scheduler.common.Job;
  */
 public class JobSet extends AbstractTrigoObjectSet
 {
-  public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
   public JobSet(AustinContext ctx, int[] aJobIds, boolean bReadOnly)
   {

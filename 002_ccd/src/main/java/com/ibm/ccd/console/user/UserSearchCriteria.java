@@ -12,7 +12,6 @@ import com.ibm.ccd.console.common.AbstractSearchCriteria;
  */
 public class UserSearchCriteria extends AbstractSearchCriteria
 {
-  public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
   protected AustinContext m_ctx = null;
   protected ConsoleSearchCriteriaEnum m_enSearchType = ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM;

@@ -26,7 +26,6 @@ import java.util.Iterator;
  */
 public class SelectSpecAttrCtrl extends InputCtrl
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public static final int SINGLE_ATTRIBUTES = 0;
     public static final int COMPOUND_ATTRIBUTES = 1;

@@ -30,7 +30,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class ItemNodeView
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public static final String BULK_MODIFY_ROW = "0";
 

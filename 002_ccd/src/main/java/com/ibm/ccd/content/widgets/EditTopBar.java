@@ -12,7 +12,6 @@ import java.io.Writer;
  * entries of a state to the top; in both, the choice of the view.
  */
 public class EditTopBar extends AbstractWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(EditTopBar.class.getName());
 

@@ -7,7 +7,6 @@ import com.ibm.ccd.serialized.common.EntryNode;
  * active). Two pairs are equal when they hold the same entry node and the same tab.
  */
 public class EntryNodeActiveTabPair {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private final EntryNode m_entryNode;
     private final int m_iActiveTab;

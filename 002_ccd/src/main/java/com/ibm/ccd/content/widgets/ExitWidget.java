@@ -11,7 +11,6 @@ import com.ibm.ccd.rendering.widgets.ButtonWidget;
  * goes back. When entries of the list hold unsaved changes, the user is asked first.
  */
 public class ExitWidget extends WorkListActionWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(ExitWidget.class.getName());
 

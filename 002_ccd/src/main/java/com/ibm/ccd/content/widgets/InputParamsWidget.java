@@ -21,7 +21,6 @@ import java.util.HashMap;
  * parameter's name (the last element of its path) to the value typed.
  */
 public class InputParamsWidget extends AbstractWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(InputParamsWidget.class.getName());
 

@@ -15,7 +15,6 @@ import java.util.ArrayList;
  * Expandable panel listing the item specs of the category being edited: the specs its items get.
  */
 public class ItemCategorySpecsList extends ExpandableInfoWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(ItemCategorySpecsList.class.getName());
 

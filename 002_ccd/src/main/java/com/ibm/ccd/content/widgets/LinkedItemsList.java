@@ -17,7 +17,6 @@ import java.util.ArrayList;
  * attribute of their catalog); each opens in its own data-entry window.
  */
 public class LinkedItemsList extends ExpandableInfoWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(LinkedItemsList.class.getName());
 

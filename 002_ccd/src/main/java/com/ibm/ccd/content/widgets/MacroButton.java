@@ -29,7 +29,6 @@ import java.util.LinkedHashMap;
  * click opens a popup where the chosen script asks its input parameters and runs.
  */
 public class MacroButton extends WorkListActionWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(MacroButton.class.getName());
 

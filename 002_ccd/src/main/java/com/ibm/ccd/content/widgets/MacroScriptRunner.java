@@ -16,7 +16,6 @@ import java.util.HashMap;
  * set. Once it ran, the widget is done (PROPERTY_DONE), so that the popup showing it closes.
  */
 public class MacroScriptRunner extends AbstractWidget implements IClosableWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(MacroScriptRunner.class.getName());
 

@@ -10,7 +10,6 @@ import com.ibm.ccd.common.logger.Logger;
  * without keeping any change.
  */
 public class PreviewButton extends MacroButton {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(PreviewButton.class.getName());
 

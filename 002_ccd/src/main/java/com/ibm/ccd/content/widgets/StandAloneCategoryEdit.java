@@ -9,7 +9,6 @@ import com.ibm.ccd.rendering.interfaces.IWidget;
  */
 public class StandAloneCategoryEdit extends StandAloneItemEdit
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger( StandAloneCategoryEdit.class.getName() );
 

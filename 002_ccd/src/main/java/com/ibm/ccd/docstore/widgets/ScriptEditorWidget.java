@@ -23,7 +23,6 @@ import java.util.ArrayList;
  * script that does not parse is not saved.
  */
 public class ScriptEditorWidget extends AbstractWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(ScriptEditorWidget.class.getName());
 

@@ -19,7 +19,6 @@ import java.util.Arrays;
  * ignored); a click on a found script picks it (PROPERTY_SELECTED_PATH).
  */
 public class ScriptSearchWidget extends AbstractWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(ScriptSearchWidget.class.getName());
 

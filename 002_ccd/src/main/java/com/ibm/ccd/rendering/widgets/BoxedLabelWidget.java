@@ -9,7 +9,6 @@ import java.io.Writer;
  */
 public class BoxedLabelWidget extends LabelWidget
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private String m_sCssClass;
 

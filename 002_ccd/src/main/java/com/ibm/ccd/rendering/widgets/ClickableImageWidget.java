@@ -9,7 +9,6 @@ import java.io.Writer;
  */
 public class ClickableImageWidget extends ButtonWidget
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** String, the URL of the image (or a whole img tag). */
     public static final IPropertyName PROPERTY_SRC = new PropertyName("src");

@@ -10,7 +10,6 @@ import java.io.Writer;
  */
 public class ExpandCollapseButton extends PostbackWidget
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Boolean, whether the section is open. */
     public static final IPropertyName PROPERTY_EXPANDED = new PropertyName("expanded");

@@ -9,7 +9,6 @@ import java.util.Date;
  */
 public class RunningInfo implements Serializable
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static final long serialVersionUID = 1L;
 

@@ -16,7 +16,6 @@ import java.util.Date;
  */
 public class WorkflowDeadline implements Serializable
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** null for no deadline */
     private WorkflowDeadlineTypeEnum m_type = null;

@@ -15,7 +15,6 @@ import com.ibm.ccd.common.locale.ResourceList;
  */
 public class GenericAuditor implements IAuditor
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public void audit(AustinContext ctx, Event evt) throws AustinException
     {

@@ -10,7 +10,6 @@ import com.ibm.ccd.common.locale.ResourceList;
  */
 public class Oper
 {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public static final int EQUALS = 0;
     public static final int NOT_EQUALS = 1;

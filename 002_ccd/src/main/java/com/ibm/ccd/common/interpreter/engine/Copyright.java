@@ -5,9 +5,5 @@ package com.ibm.ccd.common.interpreter.engine;
  */
 public class Copyright
 {
-    public static final String copyright =
-        "Licensed Material - Property of IBM , 5724-I68. " +
-        "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. " +
-        "US Government Users Restricted Rights - Use, duplication or disclosure " +
-        "restricted by GSA ADP Schedule Contract with IBM Corp.";
+    public static final String copyright = "Licensed Material - Property of Example Corp. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved.";
 }

@@ -15,7 +15,6 @@ import java.util.Map;
  */
 public class SecurityCache implements ICache {
 
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** A cached value with the time it expires at. */
     public static class Entry implements ICacheable {

@@ -24,11 +24,6 @@ import java.util.Map;
  */
 public abstract class WebAction
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Name of the hidden field carrying the action's doit value. */
     public static final String DOIT_PARAM_NAME = "doit";

@@ -26,11 +26,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class Form
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private AustinContext _ctx;
     private String _name;

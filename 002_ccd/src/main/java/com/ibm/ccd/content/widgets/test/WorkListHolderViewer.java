@@ -14,7 +14,6 @@ import java.io.Writer;
  * each work entry of its list (id, primary key, state, marks).
  */
 public class WorkListHolderViewer extends AbstractWidget {
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(WorkListHolderViewer.class.getName());
 

@@ -21,7 +21,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class ObjectTypeActionsView implements ISecurityAccessInfoView {
 
-    public static final String copyright = "Licensed Material - Property of IBM , 5724-I68. (C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private static Logger logger = Logger.getLogger(ObjectTypeActionsView.class.getName());
 

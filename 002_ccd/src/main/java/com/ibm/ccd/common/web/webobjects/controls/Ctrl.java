@@ -18,11 +18,6 @@ import java.util.Set;
  */
 public abstract class Ctrl implements ICtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Properties every control understands. */
     public static final String PROPERTY_UNIQUEID = "uniqueId";

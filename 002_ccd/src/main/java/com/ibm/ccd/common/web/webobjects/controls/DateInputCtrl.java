@@ -20,11 +20,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class DateInputCtrl extends InputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Format of the posted value of a date and time control. */
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");

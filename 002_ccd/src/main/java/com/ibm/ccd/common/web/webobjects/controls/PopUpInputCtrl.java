@@ -14,11 +14,6 @@ import com.ibm.ccd.common.menu.Tools;
  */
 public class PopUpInputCtrl extends InputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     private String _queryString;
     private int _pageId;

@@ -13,11 +13,6 @@ import com.ibm.ccd.common.web.webobjects.WebWidgetRenderer;
  */
 public class RadioInputCtrl extends CheckboxInputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     public RadioInputCtrl(AustinContext ctx, String name, String value, boolean checked)
     {

@@ -8,11 +8,6 @@ import com.ibm.ccd.common.context.AustinContext;
  */
 public class SelectCharsetCtrl extends SelectInputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Display names, by position in AVAILABLE_CHARSETS_VALUES. */
     public static final String[] AVAILABLE_CHARSETS_NAMES = {

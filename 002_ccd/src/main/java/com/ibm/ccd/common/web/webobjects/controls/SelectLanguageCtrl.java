@@ -10,11 +10,6 @@ import java.util.Locale;
  */
 public class SelectLanguageCtrl extends SelectInputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** The language codes accepted, lower case. */
     public static final String[] AVAILABLE_LANGUAGES_VALUES = Locale.getISOLanguages();

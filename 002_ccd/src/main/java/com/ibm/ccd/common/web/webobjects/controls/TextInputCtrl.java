@@ -14,11 +14,6 @@ import java.util.Set;
  */
 public class TextInputCtrl extends InputCtrl
 {
-    public static final String copyright =
-          "Licensed Material - Property of IBM , 5724-I68. "
-        + "(C) Copyright IBM Corp. 2000, 2004 - All Rights Reserved. "
-        + "US Government Users Restricted Rights - Use, duplication or disclosure "
-        + "restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /** Display length used when none is given. */
     public static final int DEFAULT_LENGTH = 20;
