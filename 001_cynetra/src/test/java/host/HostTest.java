@@ -53,6 +53,7 @@ public class HostTest {
   public static void start() throws Exception {
     server = new Server(0);
     WebAppContext app = new WebAppContext("src/main/webapp", "/");
+    app.setDescriptor(host.BehindLicence.webXml());
     app.setParentLoaderPriority(true);
     // the JSP runtime that JspFactory.getDefaultFactory hands out, as jetty:run sets it up
     app.setAttribute("org.eclipse.jetty.containerInitializers",

@@ -44,6 +44,7 @@ public class WidgetHostTest {
   public static void start() throws Exception {
     server = new Server(0);
     WebAppContext app = new WebAppContext("src/main/webapp", "/");
+    app.setDescriptor(host.BehindLicence.webXml());
     app.setParentLoaderPriority(true);
     app.setAttribute("org.eclipse.jetty.containerInitializers",
         Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
