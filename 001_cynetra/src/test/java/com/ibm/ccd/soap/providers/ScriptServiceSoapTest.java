@@ -94,4 +94,61 @@ public class ScriptServiceSoapTest {
     res = post("/services/" + name, "text/xml; charset=utf-8", String.format(call, "other"));
     assertTrue(res, res.contains("does not match the expected WPC default of 'invoke'"));
   }
+
+  private static final String DOC_WSDL = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+      + "<types><xsd:schema targetNamespace=\"urn:d\" elementFormDefault=\"qualified\">"
+      + "<xsd:element name=\"greet\"><xsd:complexType><xsd:sequence><xsd:element name=\"name\" type=\"xsd:string\"/>"
+      + "</xsd:sequence></xsd:complexType></xsd:element>"
+      + "<xsd:element name=\"greetResponse\"><xsd:complexType><xsd:sequence><xsd:any processContents=\"skip\"/>"
+      + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types></definitions>";
+
+  private static WebService define(String implclass, String style, String script, String wsdl) {
+    String name = "S" + Long.toString(System.nanoTime(), 36);
+    AustinContext ctx = WebService.getContextForWebServices();
+    ctx.getDBContext().useTransaction();
+    WebService wbs = WebService.createWebService(name, implclass, "", "SOAP_HTTP", style, true, true, true, Boolean.FALSE);
+    ctx.getDocStoreMgr().create(wbs.getImplScriptPath(), false).setContent(script);
+    ctx.getDocStoreMgr().create(wbs.getWsdlDocPath(), false).setContent(wsdl);
+    wbs.save(false);
+    ctx.getDBContext().commit();
+    return wbs;
+  }
+
+  private static String envelope(String body) {
+    return "<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Body>" + body + "</e:Body></e:Envelope>";
+  }
+
+  @Test
+  public void scriptServiceAnswersADocumentCall() throws Exception {
+    // the script gets the request body validated against the WSDL's schema, its namespaces stripped
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL",
+        "out.writeln(\"<d:greetResponse xmlns:d='urn:d'>\" + soap_message + \"</d:greetResponse>\");", DOC_WSDL);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>"));
+    assertTrue(res, res.contains("greetResponse") && res.contains("<greet><name>World</name></greet>"));
+    // a request the schema does not allow is refused before the script runs
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:other>World</d:other></d:greet>"));
+    assertTrue(res, res.contains("Could not validate against WSDL"));
+  }
+
+  /**
+   * The implementation class of the Java service below. Axis 1.4 reads parameter names from the
+   * class file and fails on the invokedynamic constants of Java 9+ string concatenation ("+").
+   */
+  public static class Greeter {
+    public String greet(String who) {
+      return "hi ".concat(who);
+    }
+  }
+
+  @Test
+  public void javaServiceAnswersAnRpcCall() throws Exception {
+    WebService wbs = define(Greeter.class.getName(), "SOAP_STYLE_RPC_ENCODED", "",
+        "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>");
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<n:greet xmlns:n=\"urn:x\"><a>World</a></n:greet>"));
+    assertTrue(res, res.contains(">hi World<"));
+    assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
+  }
 }
