@@ -27,7 +27,8 @@ import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.connectivity.common.WebService;
 
 /**
- * A script web service, defined and deployed as the wbs_detail page does it (less the page's WSDL
+ * Web services (script or Java implementation, RPC or document style, synchronous or
+ * asynchronous answer), defined and deployed as the wbs_detail page does it (less the page's WSDL
  * parse with xerces 2.5's DOM, which loads in the web application's own class loader but not on
  * this flat class path), called over SOAP through the host.
  */
@@ -150,5 +151,31 @@ public class ScriptServiceSoapTest {
         envelope("<n:greet xmlns:n=\"urn:x\"><a>World</a></n:greet>"));
     assertTrue(res, res.contains(">hi World<"));
     assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
+  }
+
+  @Test
+  public void documentCallAskingForAnAsynchronousResponseGetsATransactionId() throws Exception {
+    // the schema of the WSDL's first xsd:schema also checks the transaction-id answer
+    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+        + "<types><xsd:schema targetNamespace=\"http://ibm.com/wpc/\" elementFormDefault=\"qualified\">"
+        + "<xsd:element name=\"greet\"><xsd:complexType><xsd:sequence><xsd:element name=\"name\" type=\"xsd:string\"/>"
+        + "<xsd:element name=\"WPCResponseType\" type=\"xsd:string\" minOccurs=\"0\"/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "<xsd:element name=\"getTransactionIDResponse\"><xsd:complexType><xsd:sequence>"
+        + "<xsd:element name=\"transactionID\" type=\"xsd:string\"/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "</xsd:schema></types></definitions>";
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "out.writeln(\"<done/>\");", wsdl);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<w:greet xmlns:w=\"http://ibm.com/wpc/\">"
+        + "<w:name>World</w:name><w:WPCResponseType>ASYNCHRONOUS</w:WPCResponseType></w:greet>"));
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("transactionID>(\\d+)<").matcher(res);
+    assertTrue(res, m.find());
+    // the handler thread stores the script's answer under the transaction id
+    AustinContext ctx = WebService.getContextForWebServices();
+    String path = "/scripts/soap/messages/response/" + m.group(1);
+    String content = null;
+    for (int i = 0; i < 100 && !"<done/>".equals(content); i++) {
+      Thread.sleep(100);
+      content = ctx.getDocStoreMgr().get(path) == null ? null : ctx.getDocStoreMgr().get(path).getContent();
+    }
+    assertEquals("<done/>", content);
   }
 }

@@ -276,7 +276,9 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
 
         String namespace = getNamespace(reqMsg);
         String operationName = getOperationName(reqMsg);
-        Document docRequest = stringToDocument(requestBodyStr);
+        // the wpc: response type and header are looked up by namespace: in the request as sent,
+        // not in requestBodyStr, whose namespaces validateRequest stripped
+        Document docRequest = stringToDocument(getRequestString(reqMsg));
 
         String responseType = getResponseType(docRequest);
         HashMap hmSysArgs = getSysArgs(docRequest);
