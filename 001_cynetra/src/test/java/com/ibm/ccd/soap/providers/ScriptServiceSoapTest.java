@@ -144,12 +144,17 @@ public class ScriptServiceSoapTest {
   }
 
   @Test
-  public void javaServiceAnswersAnRpcCall() throws Exception {
-    WebService wbs = define(Greeter.class.getName(), "SOAP_STYLE_RPC_ENCODED", "",
-        "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>");
+  public void javaServiceAnswersRpcAndDocumentCalls() throws Exception {
+    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>";
+    WebService wbs = define(Greeter.class.getName(), "SOAP_STYLE_RPC_ENCODED", "", wsdl);
     String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
         envelope("<n:greet xmlns:n=\"urn:x\"><a>World</a></n:greet>"));
     assertTrue(res, res.contains(">hi World<"));
+    assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
+    // document style: Axis takes the body element as the operation and its text as the argument
+    wbs = define(Greeter.class.getName(), "SOAP_STYLE_DOCUMENT_LITERAL", "", wsdl);
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<greet>World</greet>"));
+    assertTrue(res, res.contains(">hi World</greetReturn>"));
     assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
   }
 
@@ -177,5 +182,10 @@ public class ScriptServiceSoapTest {
       content = ctx.getDocStoreMgr().get(path) == null ? null : ctx.getDocStoreMgr().get(path).getContent();
     }
     assertEquals("<done/>", content);
+    // then records the transaction
+    String id = String.valueOf(wbs.getId());
+    for (int i = 0; i < 50 && WebService.getTransactions(id, null, null).length == 0; i++)
+      Thread.sleep(100);
+    assertEquals(1, WebService.getTransactions(id, null, null).length);
   }
 }
