@@ -27,7 +27,8 @@ import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.connectivity.common.WebService;
 
 /**
- * A script web service, defined and deployed as the wbs_detail page does it (less the page's WSDL
+ * Web services (script or Java implementation, RPC or document style, synchronous or
+ * asynchronous answer), defined and deployed as the wbs_detail page does it (less the page's WSDL
  * parse with xerces 2.5's DOM, which loads in the web application's own class loader but not on
  * this flat class path), called over SOAP through the host.
  */
@@ -94,5 +95,98 @@ public class ScriptServiceSoapTest {
     // the WSDL names no operation: only the default "invoke" is answered
     res = post("/services/" + name, "text/xml; charset=utf-8", String.format(call, "other"));
     assertTrue(res, res.contains("does not match the expected WPC default of 'invoke'"));
+  }
+
+  private static final String DOC_WSDL = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+      + "<types><xsd:schema targetNamespace=\"urn:d\" elementFormDefault=\"qualified\">"
+      + "<xsd:element name=\"greet\"><xsd:complexType><xsd:sequence><xsd:element name=\"name\" type=\"xsd:string\"/>"
+      + "</xsd:sequence></xsd:complexType></xsd:element>"
+      + "<xsd:element name=\"greetResponse\"><xsd:complexType><xsd:sequence><xsd:any processContents=\"skip\"/>"
+      + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types></definitions>";
+
+  private static WebService define(String implclass, String style, String script, String wsdl) {
+    String name = "S" + Long.toString(System.nanoTime(), 36);
+    AustinContext ctx = WebService.getContextForWebServices();
+    ctx.getDBContext().useTransaction();
+    WebService wbs = WebService.createWebService(name, implclass, "", "SOAP_HTTP", style, true, true, true, Boolean.FALSE);
+    ctx.getDocStoreMgr().create(wbs.getImplScriptPath(), false).setContent(script);
+    ctx.getDocStoreMgr().create(wbs.getWsdlDocPath(), false).setContent(wsdl);
+    wbs.save(false);
+    ctx.getDBContext().commit();
+    return wbs;
+  }
+
+  private static String envelope(String body) {
+    return "<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Body>" + body + "</e:Body></e:Envelope>";
+  }
+
+  @Test
+  public void scriptServiceAnswersADocumentCall() throws Exception {
+    // the script gets the request body validated against the WSDL's schema, its namespaces stripped
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL",
+        "out.writeln(\"<d:greetResponse xmlns:d='urn:d'>\" + soap_message + \"</d:greetResponse>\");", DOC_WSDL);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>"));
+    assertTrue(res, res.contains("greetResponse") && res.contains("<greet><name>World</name></greet>"));
+    // a request the schema does not allow is refused before the script runs
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:other>World</d:other></d:greet>"));
+    assertTrue(res, res.contains("Could not validate against WSDL"));
+  }
+
+  /**
+   * The implementation class of the Java service below. Axis 1.4 reads parameter names from the
+   * class file and fails on the invokedynamic constants of Java 9+ string concatenation ("+").
+   */
+  public static class Greeter {
+    public String greet(String who) {
+      return "hi ".concat(who);
+    }
+  }
+
+  @Test
+  public void javaServiceAnswersRpcAndDocumentCalls() throws Exception {
+    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>";
+    WebService wbs = define(Greeter.class.getName(), "SOAP_STYLE_RPC_ENCODED", "", wsdl);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<n:greet xmlns:n=\"urn:x\"><a>World</a></n:greet>"));
+    assertTrue(res, res.contains(">hi World<"));
+    assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
+    // document style: Axis takes the body element as the operation and its text as the argument
+    wbs = define(Greeter.class.getName(), "SOAP_STYLE_DOCUMENT_LITERAL", "", wsdl);
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<greet>World</greet>"));
+    assertTrue(res, res.contains(">hi World</greetReturn>"));
+    assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
+  }
+
+  @Test
+  public void documentCallAskingForAnAsynchronousResponseGetsATransactionId() throws Exception {
+    // the schema of the WSDL's first xsd:schema also checks the transaction-id answer
+    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+        + "<types><xsd:schema targetNamespace=\"http://ibm.com/wpc/\" elementFormDefault=\"qualified\">"
+        + "<xsd:element name=\"greet\"><xsd:complexType><xsd:sequence><xsd:element name=\"name\" type=\"xsd:string\"/>"
+        + "<xsd:element name=\"WPCResponseType\" type=\"xsd:string\" minOccurs=\"0\"/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "<xsd:element name=\"getTransactionIDResponse\"><xsd:complexType><xsd:sequence>"
+        + "<xsd:element name=\"transactionID\" type=\"xsd:string\"/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "</xsd:schema></types></definitions>";
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "out.writeln(\"<done/>\");", wsdl);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<w:greet xmlns:w=\"http://ibm.com/wpc/\">"
+        + "<w:name>World</w:name><w:WPCResponseType>ASYNCHRONOUS</w:WPCResponseType></w:greet>"));
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("transactionID>(\\d+)<").matcher(res);
+    assertTrue(res, m.find());
+    // the handler thread stores the script's answer under the transaction id
+    AustinContext ctx = WebService.getContextForWebServices();
+    String path = "/scripts/soap/messages/response/" + m.group(1);
+    String content = null;
+    for (int i = 0; i < 100 && !"<done/>".equals(content); i++) {
+      Thread.sleep(100);
+      content = ctx.getDocStoreMgr().get(path) == null ? null : ctx.getDocStoreMgr().get(path).getContent();
+    }
+    assertEquals("<done/>", content);
+    // then records the transaction
+    String id = String.valueOf(wbs.getId());
+    for (int i = 0; i < 50 && WebService.getTransactions(id, null, null).length == 0; i++)
+      Thread.sleep(100);
+    assertEquals(1, WebService.getTransactions(id, null, null).length);
   }
 }
