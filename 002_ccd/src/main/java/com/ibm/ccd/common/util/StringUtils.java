@@ -69,18 +69,27 @@ public class StringUtils
      */
     public static int checkInt(String s, int iDefault)
     {
+        return parseOr(s, Integer::parseInt, iDefault);
+    }
+
+    /**
+     * Parses the trimmed text with the parser, giving the default for null, blank or
+     * non-numeric text.
+     */
+    private static <T> T parseOr(String s, java.util.function.Function<String, T> parser, T tDefault)
+    {
         s = checkString(s, null);
         if (s == null)
         {
-            return iDefault;
+            return tDefault;
         }
         try
         {
-            return Integer.parseInt(s.trim());
+            return parser.apply(s.trim());
         }
         catch (NumberFormatException e)
         {
-            return iDefault;
+            return tDefault;
         }
     }
 
@@ -101,19 +110,7 @@ public class StringUtils
      */
     public static long checkLong(String s, long lDefault)
     {
-        s = checkString(s, null);
-        if (s == null)
-        {
-            return lDefault;
-        }
-        try
-        {
-            return Long.parseLong(s.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return lDefault;
-        }
+        return parseOr(s, Long::parseLong, lDefault);
     }
 
     /**
@@ -121,19 +118,7 @@ public class StringUtils
      */
     public static double checkDouble(String s, double dDefault)
     {
-        s = checkString(s, null);
-        if (s == null)
-        {
-            return dDefault;
-        }
-        try
-        {
-            return Double.parseDouble(s.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return dDefault;
-        }
+        return parseOr(s, Double::parseDouble, dDefault);
     }
 
     /**
