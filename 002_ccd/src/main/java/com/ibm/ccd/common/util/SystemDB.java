@@ -48,15 +48,7 @@ public class SystemDB {
 
     /** Declared indexes the database lacks, each with the statement that creates it. */
     public String reportMissingIndexes() {
-        StringBuffer sb = new StringBuffer();
-        Map tables = readTables();
-        for (Iterator it = tables.entrySet().iterator(); it.hasNext();) {
-            Map.Entry e = (Map.Entry) it.next();
-            IGenDBTable genTable = genTableFor((String) e.getKey());
-            if (genTable == null) {
-                continue;
-            }
-            Map dbIndexes = (Map) e.getValue();
+        return reportGenTables((genTable, dbIndexes, sb) -> {
             for (Iterator ix = genTable.getIndexList().iterator(); ix.hasNext();) {
                 String indexName = (String) ix.next();
                 if (findDbIndex(genTable, indexName, dbIndexes) == null) {
@@ -64,21 +56,12 @@ public class SystemDB {
                       .append(": ").append(oneLine(genTable.getIndexCreateSql(indexName))).append('\n');
                 }
             }
-        }
-        return sb.toString();
+        });
     }
 
     /** Database indexes of the generated tables that no table class declares. */
     public String reportExtraIndexes() {
-        StringBuffer sb = new StringBuffer();
-        Map tables = readTables();
-        for (Iterator it = tables.entrySet().iterator(); it.hasNext();) {
-            Map.Entry e = (Map.Entry) it.next();
-            IGenDBTable genTable = genTableFor((String) e.getKey());
-            if (genTable == null) {
-                continue;
-            }
-            Map dbIndexes = (Map) e.getValue();
+        return reportGenTables((genTable, dbIndexes, sb) -> {
             List matched = new ArrayList();
             for (Iterator ix = genTable.getIndexList().iterator(); ix.hasNext();) {
                 DbIndex dbIndex = findDbIndex(genTable, (String) ix.next(), dbIndexes);
@@ -93,21 +76,12 @@ public class SystemDB {
                       .append(' ').append(describe(dbIndex.unique, dbIndex.columns)).append('\n');
                 }
             }
-        }
-        return sb.toString();
+        });
     }
 
     /** Declared indexes present in the database with other columns or another uniqueness. */
     public String reportChangedIndexes() {
-        StringBuffer sb = new StringBuffer();
-        Map tables = readTables();
-        for (Iterator it = tables.entrySet().iterator(); it.hasNext();) {
-            Map.Entry e = (Map.Entry) it.next();
-            IGenDBTable genTable = genTableFor((String) e.getKey());
-            if (genTable == null) {
-                continue;
-            }
-            Map dbIndexes = (Map) e.getValue();
+        return reportGenTables((genTable, dbIndexes, sb) -> {
             for (Iterator ix = genTable.getIndexList().iterator(); ix.hasNext();) {
                 String indexName = (String) ix.next();
                 DbIndex dbIndex = findDbIndex(genTable, indexName, dbIndexes);
@@ -118,6 +92,24 @@ public class SystemDB {
                       .append(", database ").append(dbIndex.name).append(' ')
                       .append(describe(dbIndex.unique, dbIndex.columns)).append('\n');
                 }
+            }
+        });
+    }
+
+    /** What a report writes for one table that has a generated class. */
+    private interface TableReport {
+        void report(IGenDBTable genTable, Map dbIndexes, StringBuffer sb);
+    }
+
+    /** Runs the report over the tables of the schema that have a generated table class. */
+    private String reportGenTables(TableReport report) {
+        StringBuffer sb = new StringBuffer();
+        Map tables = readTables();
+        for (Iterator it = tables.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            IGenDBTable genTable = genTableFor((String) e.getKey());
+            if (genTable != null) {
+                report.report(genTable, (Map) e.getValue(), sb);
             }
         }
         return sb.toString();
