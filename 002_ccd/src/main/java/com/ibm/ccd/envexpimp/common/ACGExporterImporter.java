@@ -9,11 +9,8 @@ import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the access control groups of a company (name and description). A group that
@@ -42,47 +39,12 @@ public class ACGExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         GenSecObgObjectGroup[] groups = GenSecObgObjectGroupTable.getAll(ctx, ctx.getCompanyId());
-        abortXML = true;
-        if (groups == null || groups.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Access Control Groups defined");
-            return;
-        }
-        int nTotal = bExportAll ? groups.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < groups.length; i++)
-        {
-            String sName = groups[i].getName();
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Access Control Group", "name", logger,
+            groups == null ? 0 : groups.length, i -> groups[i].getName(), (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 writeEntityAttribute(writer, XML_DESCRIPTION, groups[i].getDesc());
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting access control group " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Access Control Group name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException

@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.IntFunction;
 
 /**
  * Base of the exporters/importers that write all objects of one type into a single xml file:
@@ -275,6 +276,62 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         // "]]>" cannot appear inside a CDATA section: split it across two sections.
         sText = StringUtils.replaceString(sText, "]]>", "]]]]><![CDATA[>");
         writer.write("<" + sName + "><![CDATA[" + sText + "]]></" + sName + ">\n");
+    }
+
+    /** Writes the elements of the i-th object, named sName, between its entity header and footer. */
+    protected interface EntityWriter
+    {
+        void write(int i, String sName) throws IOException;
+    }
+
+    /**
+     * The export loop most types share: of the nObjects objects (nameOf gives each one's name), those
+     * named in colNames ("*" for all) are written as one entity each and logged; the names asked for
+     * that are not there are logged as errors. sKind names the type in the messages ("No Alerts
+     * defined", "Invalid Alert description [x]" with sKey "description"); log is the subclass's logger.
+     */
+    protected void exportNamed(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger,
+        String sKind, String sKey, Logger log, int nObjects, IntFunction<String> nameOf, EntityWriter entity)
+    {
+        boolean bExportAll = colNames.contains("*");
+        abortXML = true;
+        if (nObjects == 0)
+        {
+            expLogger.logInfo(ctx, "No " + sKind + "s defined");
+            return;
+        }
+        int nTotal = bExportAll ? nObjects : colNames.size();
+        int nCount = 1;
+        ArrayList alFound = new ArrayList();
+        for (int i = 0; i < nObjects; i++)
+        {
+            String sName = nameOf.apply(i);
+            if (!bExportAll && !colNames.contains(sName))
+                continue;
+            alFound.add(sName);
+            try
+            {
+                writeEntityHeader(writer);
+                entity.write(i, sName);
+                writeEntityFooter(writer);
+                abortXML = false;
+                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
+            }
+            catch (IOException e)
+            {
+                log.error("Error exporting " + sKind.toLowerCase() + " " + sName, e);
+                expLogger.logError(ctx, "exporting [" + sName + "]");
+            }
+        }
+        if (!bExportAll)
+        {
+            for (Iterator it = colNames.iterator(); it.hasNext();)
+            {
+                Object name = it.next();
+                if (!alFound.contains(name))
+                    expLogger.logError(ctx, "Invalid " + sKind + " " + sKey + " [" + name + "]");
+            }
+        }
     }
 
     /**

@@ -6,11 +6,8 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the alert descriptions of the company (tevt_ald_alert_description): the event
@@ -50,50 +47,15 @@ public class AlertsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
-        abortXML = true;
-        if (rows.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Alerts defined");
-            return;
-        }
-        int nTotal = bExportAll ? rows.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < rows.length; i++)
-        {
-            String sName = rows[i][0];
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Alert", "description", logger,
+            rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_DESCRIPTION, sName);
                 writeEntityAttribute(writer, XML_EVENT_TYPE, rows[i][1]);
                 writeEntityAttribute(writer, XML_STATUS, rows[i][2]);
                 writeEntityAttributeWithCDATA(writer, XML_CONDITION, rows[i][3]);
                 writeEntityAttributeWithCDATA(writer, XML_HANDLER, rows[i][4]);
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting alert " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Alert description [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException

@@ -46,49 +46,14 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         DistributionGroup[] groups = DistributionGroup.getByCompany(ctx, ctx.getCompanyId());
-        abortXML = true;
-        if (groups.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Distribution Groups defined");
-            return;
-        }
-        int nTotal = bExportAll ? groups.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < groups.length; i++)
-        {
-            String sName = groups[i].getName();
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Distribution Group", "name", logger,
+            groups.length, i -> groups[i].getName(), (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 Distribution[] members = groups[i].getDistributions(ctx);
                 for (int m = 0; m < members.length; m++)
                     writeEntityAttribute(writer, XML_MEMBER, members[m].getName());
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting distribution group " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Distribution Group name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException

@@ -8,9 +8,7 @@ import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,26 +42,9 @@ public class DistributionsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         Distribution[] dists = Distribution.getByCompany(ctx, ctx.getCompanyId());
-        abortXML = true;
-        if (dists.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Distributions defined");
-            return;
-        }
-        int nTotal = bExportAll ? dists.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < dists.length; i++)
-        {
-            String sName = dists[i].getName();
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Distribution", "name", logger,
+            dists.length, i -> dists[i].getName(), (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 writeEntityAttribute(writer, XML_TYPE, dists[i].getDistributionType());
                 if (dists[i].getDestinationType() != null)
@@ -73,25 +54,7 @@ public class DistributionsExporterImporter extends AbstractExporterImporter
                     Map.Entry e = (Map.Entry) it.next();
                     writeEntityAttribute(writer, XML_ATTRIBUTE, "name", (String) e.getKey(), (String) e.getValue());
                 }
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting distribution " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Distribution name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException

@@ -6,11 +6,8 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the feeds (imports) of the company: name, feed type and semantics, the file
@@ -60,26 +57,9 @@ public class FeedsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
-        abortXML = true;
-        if (rows.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Feeds defined");
-            return;
-        }
-        int nTotal = bExportAll ? rows.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < rows.length; i++)
-        {
-            String sName = rows[i][0];
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Feed", "name", logger,
+            rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 writeEntityAttribute(writer, XML_TYPE, rows[i][1]);
                 writeEntityAttribute(writer, XML_SEMANTICS, rows[i][2]);
@@ -93,25 +73,7 @@ public class FeedsExporterImporter extends AbstractExporterImporter
                 writeEntityAttribute(writer, XML_SCRIPT_PATH, rows[i][10]);
                 writeEntityAttribute(writer, XML_CHARSET, rows[i][11]);
                 writeEntityAttributeWithCDATA(writer, XML_EXTRA_ATTRIBS, rows[i][12]);
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting feed " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Feed name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException

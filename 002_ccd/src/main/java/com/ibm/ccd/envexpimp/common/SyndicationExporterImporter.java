@@ -6,11 +6,8 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the syndications (catalog exports) of the company: name, the catalog,
@@ -52,26 +49,9 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
-        abortXML = true;
-        if (rows.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Syndications defined");
-            return;
-        }
-        int nTotal = bExportAll ? rows.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < rows.length; i++)
-        {
-            String sName = rows[i][0];
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Syndication", "name", logger,
+            rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 writeEntityAttribute(writer, XML_CATALOG, getNameById(ctx, CATALOG_COLS, toInt(rows[i][1])));
                 writeEntityAttribute(writer, XML_HIERARCHY, getNameById(ctx, HIERARCHY_COLS, toInt(rows[i][2])));
@@ -79,25 +59,7 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
                 writeEntityAttribute(writer, XML_SPEC, getNameById(ctx, SPEC_COLS, toInt(rows[i][4])));
                 writeEntityAttribute(writer, XML_JOB, getNameById(ctx, JOB_COLS, toInt(rows[i][5])));
                 writeEntityAttribute(writer, XML_PARAMS_DOC_PATH, rows[i][6]);
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting syndication " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Syndication name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
