@@ -65,23 +65,10 @@ public class ACGExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Access Control Group [" + sName + "] exists already");
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            nCount = importInTransaction(ctx, impLogger, logger, "access control group",
+                sName, nCount, aan.length, () -> {
                 ctx.getSecurityContext().insertObjectGroup(sName, sDesc, ctx.getCompanyId());
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing access control group " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }

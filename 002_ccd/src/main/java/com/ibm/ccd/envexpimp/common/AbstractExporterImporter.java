@@ -335,6 +335,34 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
     }
 
     /**
+     * Imports one object the way most types do: runs the change in a transaction of its own; once
+     * it is committed logs "imported [sName]" as the nCount-th of nTotal, else rolls back and logs
+     * the error ("Error importing " + sWhat + " " + sName) to log. Returns the count for the next.
+     */
+    protected static int importInTransaction(AustinContext ctx, ExportImportLogger impLogger, Logger log, String sWhat,
+        String sName, int nCount, int nTotal, Runnable change)
+    {
+        ctx.getDBContext().useTransaction();
+        try
+        {
+            change.run();
+            ctx.getDBContext().commit();
+            impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, nTotal);
+        }
+        catch (AustinException e)
+        {
+            ctx.getDBContext().rollback();
+            log.error("Error importing " + sWhat + " " + sName, e);
+            impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
+        }
+        finally
+        {
+            ctx.getDBContext().cleanUp();
+        }
+        return nCount;
+    }
+
+    /**
      * Runs a query with bind parameters (Integer, String, or null for NULL) on the context's
      * connection and returns its rows, each column as text.
      */

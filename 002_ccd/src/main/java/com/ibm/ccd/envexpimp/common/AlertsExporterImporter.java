@@ -77,26 +77,13 @@ public class AlertsExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Alert [" + sName + "] exists already");
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "alert", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tevt_ald_alert_description", "ald_id")), companyId, sEventType,
-                    aan[i].getValue(XML_STATUS, false), sName, aan[i].getValue(XML_CONDITION, false),
-                    aan[i].getValue(XML_HANDLER, false) });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing alert " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_STATUS, false), sName, node.getValue(XML_CONDITION, false),
+                    node.getValue(XML_HANDLER, false) });
+            });
         }
     }
 }

@@ -177,24 +177,11 @@ public class CAPExporterImporter extends AbstractExporterImporter
                 m_envPendingObjects.addObject(m_sCurrentExportType, new PendingImportObjInfo(m_sFileName, sName));
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            nCount = importInTransaction(ctx, impLogger, logger, "the access privileges of catalog",
+                sName, nCount, aan.length, () -> {
                 for (int c = 0; c < alCaps.size(); c++)
                     ((CtgAccessPrv) alCaps.get(c)).toDB(2);
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing the access privileges of catalog " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }

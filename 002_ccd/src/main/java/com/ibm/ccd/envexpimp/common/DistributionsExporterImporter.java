@@ -83,23 +83,9 @@ public class DistributionsExporterImporter extends AbstractExporterImporter
             String sDestinationType = aan[i].getValue(XML_DESTINATION_TYPE, false);
             if (sDestinationType != null)
                 parameters.put(Distribution.PARAM_DESTINATION_TYPE, sDestinationType);
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            nCount = importInTransaction(ctx, impLogger, logger, "distribution", sName, nCount, aan.length, () -> {
                 Distribution.createDistribution(ctx, parameters);
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing distribution " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }

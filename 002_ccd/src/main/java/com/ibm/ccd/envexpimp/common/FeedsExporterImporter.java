@@ -111,28 +111,15 @@ public class FeedsExporterImporter extends AbstractExporterImporter
                 m_envPendingObjects.addObject(m_sCurrentExportType, new PendingImportObjInfo(m_sFileName, sName));
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "feed", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_fee_feed", "fee_feed_id")), companyId, sName,
-                    aan[i].getValue(XML_TYPE, false), aan[i].getValue(XML_SEMANTICS, false),
+                    node.getValue(XML_TYPE, false), node.getValue(XML_SEMANTICS, false),
                     ids[0], ids[1], ids[2], ids[3], ids[4], ids[5], ids[6],
-                    aan[i].getValue(XML_SCRIPT_PATH, false), aan[i].getValue(XML_CHARSET, false),
-                    aan[i].getValue(XML_EXTRA_ATTRIBS, false) });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing feed " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_SCRIPT_PATH, false), node.getValue(XML_CHARSET, false),
+                    node.getValue(XML_EXTRA_ATTRIBS, false) });
+            });
         }
     }
 }

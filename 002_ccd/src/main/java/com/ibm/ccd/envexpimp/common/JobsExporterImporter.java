@@ -149,17 +149,15 @@ public class JobsExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Job [" + sName + "] exists already");
                 continue;
             }
-            int iUserId = getIdByName(ctx, USER_COLS, aan[i].getValue(XML_USER, false));
-            if (iUserId < 0)
-                iUserId = ctx.getSecurityContext().getUserId();
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            int iUserFound = getIdByName(ctx, USER_COLS, aan[i].getValue(XML_USER, false));
+            int iUserId = iUserFound < 0 ? ctx.getSecurityContext().getUserId() : iUserFound;
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "job", sName, nCount, aan.length, () -> {
                 GenSchScjJob job = new GenSchScjJob(GenSchScjJobTable.getSequence(ctx), ctx.getCompanyId(), sName,
-                    aan[i].getValue(XML_TYPE, false), aan[i].getValue(XML_CLASS, false),
-                    aan[i].getValue(XML_PARAMS, false), iUserId);
+                    node.getValue(XML_TYPE, false), node.getValue(XML_CLASS, false),
+                    node.getValue(XML_PARAMS, false), iUserId);
                 GenSchScjJobTable.insert(ctx, job);
-                AustinNode anSchedules = aan[i].getNode(XML_SCHEDULES);
+                AustinNode anSchedules = node.getNode(XML_SCHEDULES);
                 AustinNode[] schedules = anSchedules == null ? null : anSchedules.getNodes(XML_SCHEDULE, false);
                 for (int s = 0; schedules != null && s < schedules.length; s++)
                 {
@@ -172,19 +170,7 @@ public class JobsExporterImporter extends AbstractExporterImporter
                         schedules[s].getValue(XML_SVC_NAME, false));
                     GenSchSchScheduleTable.insert(ctx, schedule);
                 }
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing job " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }

@@ -74,26 +74,13 @@ public class QueuesExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Queue [" + sName + "] exists already");
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "queue", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tque_mqu_queue", "mqu_queue_id")), companyId, sName,
-                    aan[i].getValue(XML_DESCRIPTION, false), aan[i].getValue(XML_PROTOCOL, false),
-                    aan[i].getValue(XML_SYNC_SCRIPT, false), aan[i].getValue(XML_ASYNC_SCRIPT, false) });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing queue " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_DESCRIPTION, false), node.getValue(XML_PROTOCOL, false),
+                    node.getValue(XML_SYNC_SCRIPT, false), node.getValue(XML_ASYNC_SCRIPT, false) });
+            });
         }
     }
 }

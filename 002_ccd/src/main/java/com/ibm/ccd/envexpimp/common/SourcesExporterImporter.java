@@ -117,25 +117,11 @@ public class SourcesExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Data Source [" + sName + "] exists already");
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            nCount = importInTransaction(ctx, impLogger, logger, "data source", sName, nCount, aan.length, () -> {
                 DataSourceBean bean = new DataSourceBean(ctx, ctx.getCompanyId());
                 bean.setAll(hmAttributes);
                 bean.insert();
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing data source " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }

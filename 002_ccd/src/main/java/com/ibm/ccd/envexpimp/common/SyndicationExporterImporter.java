@@ -91,26 +91,13 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
                 m_envPendingObjects.addObject(m_sCurrentExportType, new PendingImportObjInfo(m_sFileName, sName));
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "syndication", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_syn_syndication", "syn_syndication_id")),
                     Integer.valueOf(ctx.getCompanyId()), sName, catalogId, ctrId, selectionId, jobId,
-                    aan[i].getValue(XML_PARAMS_DOC_PATH, false), specId });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing syndication " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_PARAMS_DOC_PATH, false), specId });
+            });
         }
     }
 }

@@ -136,9 +136,8 @@ public class UserSettingsExporterImporter extends AbstractExporterImporter
             Integer companyId = Integer.valueOf(ctx.getCompanyId());
             Integer userId = Integer.valueOf(iUserId);
             AustinNode[] settings = aan[i].getNodes(XML_SETTING, false);
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            nCount = importInTransaction(ctx, impLogger, logger, "the settings of user",
+                sName, nCount, aan.length, () -> {
                 for (int s = 0; settings != null && s < settings.length; s++)
                 {
                     String sSetting = settings[s].getValue(XML_SETTING_NAME);
@@ -153,19 +152,7 @@ public class UserSettingsExporterImporter extends AbstractExporterImporter
                     updateRows(ctx, SQL_INSERT, new Object[] { companyId, userId,
                         settings[s].getValue(XML_SETTABLE, false), sSetting, sInstance, settings[s].getValue() });
                 }
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing the settings of user " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+            });
         }
     }
 }
