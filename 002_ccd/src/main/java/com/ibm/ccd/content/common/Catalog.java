@@ -23,7 +23,6 @@ import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.content.interfaces.IItemSet;
-import com.ibm.ccd.element.common.AbstractContainer;
 import com.ibm.ccd.element.common.DbContainer;
 import com.ibm.ccd.element.interfaces.IEntry;
 import com.ibm.ccd.element.interfaces.IEntrySet;
@@ -48,7 +47,7 @@ import java.util.Set;
  * PRIMARY_CATEGORY_TREE_ID. Links from relationship attributes to other catalogs are in
  * tctg_cgm_catalog_catalog_map, item orderings in tctg_ord_ordering.
  */
-public class Catalog extends AbstractContainer implements ICatalog
+public class Catalog extends AttributedContainer implements ICatalog
 {
     public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
 
@@ -62,13 +61,14 @@ public class Catalog extends AbstractContainer implements ICatalog
     private String m_type = CatalogTypeEnum.CATALOG_ENUM.db;
     private int m_objectGroupId = -1;
     private final int m_versionId;
-    private ContainerAttributes m_attributes = new ContainerAttributes(ContainerAttributes.CATALOG);
+    {
+        m_attributes = new ContainerAttributes(ContainerAttributes.CATALOG);
+    }
 
     /** GenCtgCgmCatalogCatalogMap rows of the latest links, loaded on demand */
     private ArrayList m_links = null;
     private boolean m_linksChanged = false;
 
-    private ISpec m_spec = null;
     private RelationContainer[] m_relationContainers = null;
     private HashMap m_categorySpecMap = null;
 
@@ -167,11 +167,6 @@ public class Catalog extends AbstractContainer implements ICatalog
         return m_versionId;
     }
 
-    public boolean isLatest()
-    {
-        return m_versionId == 999999999;
-    }
-
     public int getCurrentVersion() throws AustinException
     {
         return m_ctx.getCatalogMgr().getCurrentVersion();
@@ -196,11 +191,6 @@ public class Catalog extends AbstractContainer implements ICatalog
     }
 
     // ------------------------------------------------------------------ attributes
-
-    public HashMap getAttributes()
-    {
-        return m_attributes.getAll();
-    }
 
     /**
      * Whether the attribute is one the product sets itself (ContainerAttributeEnum,
@@ -233,73 +223,7 @@ public class Catalog extends AbstractContainer implements ICatalog
         return all;
     }
 
-    public String getAttributeValue(String attrName)
-    {
-        return m_attributes.get(attrName);
-    }
-
-    public ArrayList getAttributeValues(String attrName)
-    {
-        return m_attributes.getValues(attrName);
-    }
-
-    public void setAttributeValue(String attrName, String value)
-    {
-        m_attributes.set(attrName, value);
-        attributeChanged(attrName);
-    }
-
-    public void addToAttributeValues(String attrName, String value)
-    {
-        m_attributes.add(attrName, value);
-        attributeChanged(attrName);
-    }
-
-    public void deleteAttribute(String attrName)
-    {
-        m_attributes.delete(attrName);
-        attributeChanged(attrName);
-    }
-
-    private void attributeChanged(String attrName)
-    {
-        if (ContainerAttributeEnum.SPEC_ID_ENUM.db.equals(attrName)) {
-            m_spec = null;
-            clearCachedNodes();
-        }
-        if (ContainerAttributeEnum.getEnumFromDbName(attrName) != null) {
-            clearScripts();
-        }
-    }
-
     // ------------------------------------------------------------------ spec and display
-
-    public ISpec getSpec()
-    {
-        if (m_spec == null) {
-            int specId = StringUtils.checkInt(m_attributes.get(ContainerAttributeEnum.SPEC_ID_ENUM.db), -1);
-            if (specId < 0) {
-                return null;
-            }
-            m_spec = isLatest() ? m_ctx.getCatalogMgr().getSpecById(specId)
-                                : m_ctx.getCatalogMgr().getSpecByIdVersion(specId, m_versionId);
-            if (m_spec != null) {
-                cacheNodes(m_spec);
-            }
-        }
-        return m_spec;
-    }
-
-    public void setSpec(ISpec spec)
-    {
-        m_spec = spec;
-        clearCachedNodes();
-        if (spec == null) {
-            m_attributes.delete(ContainerAttributeEnum.SPEC_ID_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.SPEC_ID_ENUM.db, "" + spec.getId());
-        }
-    }
 
     /**
      * The attribute shown to name the items: the one set, else the primary key.
@@ -319,29 +243,6 @@ public class Catalog extends AbstractContainer implements ICatalog
             }
         }
         return (node != null) ? node : spec.getPrimaryKeyNode();
-    }
-
-    public INode getDisplayAttributeForViewing()
-    {
-        return getDisplayAttribute();
-    }
-
-    public void setDisplayAttribute(INode node)
-    {
-        if (node == null) {
-            m_attributes.delete(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db, "" + node.getId());
-        }
-    }
-
-    public void setDisplayAttributeId(String displayAttributeId)
-    {
-        if (displayAttributeId == null || displayAttributeId.trim().length() == 0) {
-            m_attributes.delete(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db, displayAttributeId.trim());
-        }
     }
 
     /**

@@ -26,7 +26,6 @@ import com.ibm.ccd.content.interfaces.ICategoryCache;
 import com.ibm.ccd.content.interfaces.ICategorySet;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.ICategoryTreeMap;
-import com.ibm.ccd.element.common.AbstractContainer;
 import com.ibm.ccd.element.common.DbContainer;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -57,7 +56,7 @@ import java.util.Map;
  * Categories that are created or changed are kept as categories to commit until toDB writes
  * them.
  */
-public class CategoryTree extends AbstractContainer implements ICategoryTree
+public class CategoryTree extends AttributedContainer implements ICategoryTree
 {
     public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
 
@@ -71,7 +70,9 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
     private String m_type = CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db;
     private int m_objectGroupId = -1;
     private final int m_versionId;
-    private ContainerAttributes m_attributes = new ContainerAttributes(ContainerAttributes.CATEGORY_TREE);
+    {
+        m_attributes = new ContainerAttributes(ContainerAttributes.CATEGORY_TREE);
+    }
 
     /** category id (Integer) to Category, the categories created or changed and not saved yet */
     private final LinkedHashMap m_categoriesToCommit = new LinkedHashMap();
@@ -79,7 +80,6 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
     private final HashMap m_categories = new HashMap();
     /** the maps from this tree changed and not saved yet */
     private final ArrayList m_mapsToCommit = new ArrayList();
-    private ISpec m_spec = null;
     private int m_percentCompleted = 0;
     private boolean m_enforceGetCategoryByIdInvariance = false;
 
@@ -202,11 +202,6 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         return m_versionId;
     }
 
-    public boolean isLatest()
-    {
-        return m_versionId == 999999999;
-    }
-
     public int getCurrentVersion() throws AustinException
     {
         return m_ctx.getCatalogMgr().getCurrentVersion();
@@ -224,16 +219,6 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 
     // ------------------------------------------------------------------ attributes
 
-    public HashMap getAttributes()
-    {
-        return m_attributes.getAll();
-    }
-
-    public String getAttributeValue(String attrName)
-    {
-        return m_attributes.get(attrName);
-    }
-
     /** A tree is localized when its spec has localized attributes. */
     public boolean isLocalized()
     {
@@ -241,32 +226,9 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         return spec != null && spec.isLocalized();
     }
 
-    public ArrayList getAttributeValues(String attrName)
-    {
-        return m_attributes.getValues(attrName);
-    }
-
-    public void setAttributeValue(String attrName, String value)
-    {
-        m_attributes.set(attrName, value);
-        attributeChanged(attrName);
-    }
-
-    public void addToAttributeValues(String attrName, String value)
-    {
-        m_attributes.add(attrName, value);
-        attributeChanged(attrName);
-    }
-
     public void setAttributeValues(String attrName, ArrayList values)
     {
         m_attributes.setValues(attrName, values);
-        attributeChanged(attrName);
-    }
-
-    public void deleteAttribute(String attrName)
-    {
-        m_attributes.delete(attrName);
         attributeChanged(attrName);
     }
 
@@ -289,45 +251,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         }
     }
 
-    private void attributeChanged(String attrName)
-    {
-        if (ContainerAttributeEnum.SPEC_ID_ENUM.db.equals(attrName)) {
-            m_spec = null;
-            clearCachedNodes();
-        }
-        if (ContainerAttributeEnum.getEnumFromDbName(attrName) != null) {
-            clearScripts();
-        }
-    }
-
     // ------------------------------------------------------------------ spec, display and path attributes
-
-    public ISpec getSpec()
-    {
-        if (m_spec == null) {
-            int specId = StringUtils.checkInt(m_attributes.get(ContainerAttributeEnum.SPEC_ID_ENUM.db), -1);
-            if (specId < 0) {
-                return null;
-            }
-            m_spec = isLatest() ? m_ctx.getCatalogMgr().getSpecById(specId)
-                                : m_ctx.getCatalogMgr().getSpecByIdVersion(specId, m_versionId);
-            if (m_spec != null) {
-                cacheNodes(m_spec);
-            }
-        }
-        return m_spec;
-    }
-
-    public void setSpec(ISpec spec) throws AustinException
-    {
-        m_spec = spec;
-        clearCachedNodes();
-        if (spec == null) {
-            m_attributes.delete(ContainerAttributeEnum.SPEC_ID_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.SPEC_ID_ENUM.db, "" + spec.getId());
-        }
-    }
 
     private INode nodeOfAttribute(String attrName)
     {
@@ -350,29 +274,6 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
     {
         INode node = nodeOfAttribute(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db);
         return (node != null) ? node : getLeafPathAttribute();
-    }
-
-    public INode getDisplayAttributeForViewing()
-    {
-        return getDisplayAttribute();
-    }
-
-    public void setDisplayAttribute(INode node)
-    {
-        if (node == null) {
-            m_attributes.delete(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db, "" + node.getId());
-        }
-    }
-
-    public void setDisplayAttributeId(String displayAttributeId)
-    {
-        if (displayAttributeId == null || displayAttributeId.trim().length() == 0) {
-            m_attributes.delete(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db);
-        } else {
-            m_attributes.set(ContainerAttributeEnum.DISPLAY_ATTRIBUTE_ENUM.db, displayAttributeId.trim());
-        }
     }
 
     /**
