@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.IntFunction;
 
 /**
@@ -200,6 +201,37 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
                 logger.error("Error importing pending objects from " + sFile, e);
                 impLogger.logError(ctx, "importing pending objects from [" + sFile + "]: " + e.getMessage());
             }
+        }
+    }
+
+    /**
+     * The retry pass of a type whose _import, once handed the pending names (setNames), imports
+     * only those: all are read from the file of the first one. sKinds names the type in the error.
+     */
+    protected void importPendingNamed(AustinContext ctx, EnvObjectContainer pendingObjects, ExportImportLogger impLogger,
+        String sKinds, Consumer<ArrayList> setNames) throws AustinException
+    {
+        m_envPendingObjects = pendingObjects;
+        Iterator it = pendingObjects.getObjIterator(m_sCurrentExportType);
+        if (it == null)
+            return;
+        ArrayList alNames = new ArrayList();
+        setNames.accept(alNames);
+        String sFileName = null;
+        while (it.hasNext())
+        {
+            PendingImportObjInfo info = (PendingImportObjInfo) it.next();
+            alNames.add(info.sObjName);
+            if (sFileName == null)
+                sFileName = info.sFilePath;
+        }
+        try
+        {
+            importFile(ctx, sFileName, impLogger);
+        }
+        catch (IOException e)
+        {
+            impLogger.logError(ctx, "importing pending " + sKinds);
         }
     }
 

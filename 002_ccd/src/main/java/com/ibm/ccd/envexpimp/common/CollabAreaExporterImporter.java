@@ -13,8 +13,6 @@ import com.ibm.ccd.common.gendb.GenWflCoaCollaborationArea;
 import com.ibm.ccd.common.gendb.GenWflCoaCollaborationAreaTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
-import com.ibm.ccd.common.util.AustinReader;
-import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 import com.ibm.ccd.workflow.common.WorkflowPerformer;
@@ -158,36 +156,7 @@ public class CollabAreaExporterImporter extends AbstractExporterImporter
     public void importPendingObjects(AustinContext ctx, EnvObjectContainer pendingObjects, ExportImportLogger impLogger)
         throws AustinException
     {
-        m_envPendingObjects = pendingObjects;
-        Iterator it = pendingObjects.getObjIterator(m_sCurrentExportType);
-        if (it == null)
-            return;
-        m_alPendingObj = new ArrayList();
-        String sFileName = null;
-        while (it.hasNext())
-        {
-            PendingImportObjInfo info = (PendingImportObjInfo) it.next();
-            m_alPendingObj.add(info.sObjName);
-            if (sFileName == null)
-                sFileName = info.sFilePath;
-        }
-        m_sFileName = sFileName;
-        try
-        {
-            AustinReader reader = new AustinReader(sFileName);
-            try
-            {
-                _import(ctx, new AustinNode(XMLUtils.read(reader, false).getDocumentElement()), impLogger);
-            }
-            finally
-            {
-                reader.close();
-            }
-        }
-        catch (IOException e)
-        {
-            impLogger.logError(ctx, "importing pending Collaboration Areas");
-        }
+        importPendingNamed(ctx, pendingObjects, impLogger, "Collaboration Areas", names -> m_alPendingObj = names);
     }
 
     /**

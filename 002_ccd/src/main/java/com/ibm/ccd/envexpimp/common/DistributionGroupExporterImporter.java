@@ -4,17 +4,13 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
-import com.ibm.ccd.common.util.AustinReader;
-import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.connectivity.common.DistributionGroup;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports distribution groups with their member distributions, by name. A group
@@ -133,35 +129,6 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
     public void importPendingObjects(AustinContext ctx, EnvObjectContainer pendingObjects, ExportImportLogger impLogger)
         throws AustinException
     {
-        m_envPendingObjects = pendingObjects;
-        Iterator it = pendingObjects.getObjIterator(m_sCurrentExportType);
-        if (it == null)
-            return;
-        m_alPendingObj = new ArrayList();
-        String sFileName = null;
-        while (it.hasNext())
-        {
-            PendingImportObjInfo info = (PendingImportObjInfo) it.next();
-            m_alPendingObj.add(info.sObjName);
-            if (sFileName == null)
-                sFileName = info.sFilePath;
-        }
-        m_sFileName = sFileName;
-        try
-        {
-            AustinReader reader = new AustinReader(sFileName);
-            try
-            {
-                _import(ctx, new AustinNode(XMLUtils.read(reader, false).getDocumentElement()), impLogger);
-            }
-            finally
-            {
-                reader.close();
-            }
-        }
-        catch (IOException e)
-        {
-            impLogger.logError(ctx, "importing pending Distribution Groups");
-        }
+        importPendingNamed(ctx, pendingObjects, impLogger, "Distribution Groups", names -> m_alPendingObj = names);
     }
 }
