@@ -51,17 +51,8 @@ public class HostTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    server = new Server(0);
-    WebAppContext app = new WebAppContext("src/main/webapp", "/");
-    app.setParentLoaderPriority(true);
-    // the JSP runtime that JspFactory.getDefaultFactory hands out, as jetty:run sets it up
-    app.setAttribute("org.eclipse.jetty.containerInitializers",
-        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
-    server.setHandler(app);
-    server.start();
-    port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    server = startHost();
+    port = portOf(server);
     makeData();
   }
 
@@ -113,6 +104,29 @@ public class HostTest {
     itemId = item.getId();
     wflId = wfl.getId();
     viewId = view.getViewId();
+  }
+
+  /**
+   * Starts the web application of src/main/webapp in Jetty, with its JSP runtime, on a free port
+   * of this machine.
+   */
+  public static Server startHost() throws Exception {
+    Server server = new Server(0);
+    WebAppContext app = new WebAppContext("src/main/webapp", "/");
+    app.setParentLoaderPriority(true);
+    // the JSP runtime that JspFactory.getDefaultFactory hands out, as jetty:run sets it up
+    app.setAttribute("org.eclipse.jetty.containerInitializers",
+        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
+    server.setHandler(app);
+    server.start();
+    return server;
+  }
+
+  /** The port a server of startHost listens on. */
+  public static int portOf(Server server) {
+    return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
   }
 
   @AfterClass

@@ -11,15 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
-import org.apache.tomcat.InstanceManager;
-import org.apache.tomcat.SimpleInstanceManager;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,16 +35,8 @@ public class WidgetHostTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    server = new Server(0);
-    WebAppContext app = new WebAppContext("src/main/webapp", "/");
-    app.setParentLoaderPriority(true);
-    app.setAttribute("org.eclipse.jetty.containerInitializers",
-        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
-    server.setHandler(app);
-    server.start();
-    port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    server = HostTest.startHost();
+    port = HostTest.portOf(server);
     CookieHandler.setDefault(new CookieManager());
     post("/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
   }

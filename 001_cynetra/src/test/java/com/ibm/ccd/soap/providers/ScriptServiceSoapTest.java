@@ -8,15 +8,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
-import org.apache.tomcat.InstanceManager;
-import org.apache.tomcat.SimpleInstanceManager;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +18,8 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.gendb.GenWbsWtrTransaction;
 import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.connectivity.common.WebService;
+
+import host.HostTest;
 
 /**
  * A script web service, defined and deployed as the wbs_detail page does it (less the page's WSDL
@@ -38,16 +33,8 @@ public class ScriptServiceSoapTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    server = new Server(0);
-    WebAppContext app = new WebAppContext("src/main/webapp", "/");
-    app.setParentLoaderPriority(true);
-    app.setAttribute("org.eclipse.jetty.containerInitializers",
-        Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-    app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-    app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
-    server.setHandler(app);
-    server.start();
-    base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    server = HostTest.startHost();
+    base = "http://localhost:" + HostTest.portOf(server);
     // the services deploy through the AdminService at product_center_url: this server's port
     Configuration.setValue("product_center_url", base);
   }
