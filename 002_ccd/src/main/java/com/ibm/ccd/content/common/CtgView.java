@@ -640,7 +640,17 @@ public class CtgView implements ICtgView
 
     public String[] getAttribPaths()
     {
-        ArrayList holders = getNodesInView();
+        return pathsOf(getNodesInView());
+    }
+
+    public int[] getAttribIds()
+    {
+        return idsOf(getNodesInView());
+    }
+
+    /** The paths of the nodes of the holders (ViewNodeHolder) that exist. */
+    private String[] pathsOf(List holders)
+    {
         ArrayList paths = new ArrayList();
         for (int i = 0; i < holders.size(); i++) {
             INode node = ((ViewNodeHolder) holders.get(i)).getNode(m_ctx);
@@ -651,9 +661,9 @@ public class CtgView implements ICtgView
         return (String[]) paths.toArray(new String[paths.size()]);
     }
 
-    public int[] getAttribIds()
+    /** The node ids of the holders (ViewNodeHolder). */
+    private static int[] idsOf(List holders)
     {
-        ArrayList holders = getNodesInView();
         int[] ids = new int[holders.size()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = ((ViewNodeHolder) holders.get(i)).getNodeId();
@@ -681,25 +691,12 @@ public class CtgView implements ICtgView
 
     public String[] getCatSpecAttribPaths() throws AustinException
     {
-        List holders = getCatSpecHolders();
-        ArrayList paths = new ArrayList();
-        for (int i = 0; i < holders.size(); i++) {
-            INode node = ((ViewNodeHolder) holders.get(i)).getNode(m_ctx);
-            if (node != null) {
-                paths.add(node.getPath());
-            }
-        }
-        return (String[]) paths.toArray(new String[paths.size()]);
+        return pathsOf(getCatSpecHolders());
     }
 
     public int[] getCatSpecAttribIds() throws AustinException
     {
-        List holders = getCatSpecHolders();
-        int[] ids = new int[holders.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = ((ViewNodeHolder) holders.get(i)).getNodeId();
-        }
-        return ids;
+        return idsOf(getCatSpecHolders());
     }
 
     /** the specs (ISpec) of the view's nodes other than the container's primary spec */
