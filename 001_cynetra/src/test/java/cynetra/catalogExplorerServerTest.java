@@ -12,16 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.tomcat.InstanceManager;
-import org.apache.tomcat.SimpleInstanceManager;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import host.HostTest;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
@@ -111,17 +107,8 @@ public class catalogExplorerServerTest
         moved = ids[0];
         deleted = ids[1];
 
-        server = new Server(0);
-        WebAppContext app = new WebAppContext("src/main/webapp", "/");
-        app.setDescriptor(host.BehindLicence.webXml());
-        app.setParentLoaderPriority(true);
-        app.setAttribute("org.eclipse.jetty.containerInitializers",
-            Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        app.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-        app.addBean(new org.eclipse.jetty.annotations.ServletContainerInitializersStarter(app), true);
-        server.setHandler(app);
-        server.start();
-        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        server = HostTest.startHost();
+        port = HostTest.portOf(server);
         saved = CookieHandler.getDefault();
     }
 

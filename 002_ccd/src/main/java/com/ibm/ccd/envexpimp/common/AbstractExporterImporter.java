@@ -27,6 +27,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntFunction;
 
 /**
  * Base of the exporters/importers that write all objects of one type into a single xml file:
@@ -202,6 +204,37 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         }
     }
 
+    /**
+     * The retry pass of a type whose _import, once handed the pending names (setNames), imports
+     * only those: all are read from the file of the first one. sKinds names the type in the error.
+     */
+    protected void importPendingNamed(AustinContext ctx, EnvObjectContainer pendingObjects, ExportImportLogger impLogger,
+        String sKinds, Consumer<ArrayList> setNames) throws AustinException
+    {
+        m_envPendingObjects = pendingObjects;
+        Iterator it = pendingObjects.getObjIterator(m_sCurrentExportType);
+        if (it == null)
+            return;
+        ArrayList alNames = new ArrayList();
+        setNames.accept(alNames);
+        String sFileName = null;
+        while (it.hasNext())
+        {
+            PendingImportObjInfo info = (PendingImportObjInfo) it.next();
+            alNames.add(info.sObjName);
+            if (sFileName == null)
+                sFileName = info.sFilePath;
+        }
+        try
+        {
+            importFile(ctx, sFileName, impLogger);
+        }
+        catch (IOException e)
+        {
+            impLogger.logError(ctx, "importing pending " + sKinds);
+        }
+    }
+
     private void importFile(AustinContext ctx, String sFileName, ExportImportLogger impLogger) throws IOException
     {
         m_sFileName = sFileName;
@@ -275,6 +308,90 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         // "]]>" cannot appear inside a CDATA section: split it across two sections.
         sText = StringUtils.replaceString(sText, "]]>", "]]]]><![CDATA[>");
         writer.write("<" + sName + "><![CDATA[" + sText + "]]></" + sName + ">\n");
+    }
+
+    /** Writes the elements of the i-th object, named sName, between its entity header and footer. */
+    protected interface EntityWriter
+    {
+        void write(int i, String sName) throws IOException;
+    }
+
+    /**
+     * The export loop most types share: of the nObjects objects (nameOf gives each one's name), those
+     * named in colNames ("*" for all) are written as one entity each and logged; the names asked for
+     * that are not there are logged as errors. sKind names the type in the messages ("No Alerts
+     * defined", "Invalid Alert description [x]" with sKey "description"); log is the subclass's logger.
+     */
+    protected void exportNamed(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger,
+        String sKind, String sKey, Logger log, int nObjects, IntFunction<String> nameOf, EntityWriter entity)
+    {
+        boolean bExportAll = colNames.contains("*");
+        abortXML = true;
+        if (nObjects == 0)
+        {
+            expLogger.logInfo(ctx, "No " + sKind + "s defined");
+            return;
+        }
+        int nTotal = bExportAll ? nObjects : colNames.size();
+        int nCount = 1;
+        ArrayList alFound = new ArrayList();
+        for (int i = 0; i < nObjects; i++)
+        {
+            String sName = nameOf.apply(i);
+            if (!bExportAll && !colNames.contains(sName))
+                continue;
+            alFound.add(sName);
+            try
+            {
+                writeEntityHeader(writer);
+                entity.write(i, sName);
+                writeEntityFooter(writer);
+                abortXML = false;
+                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
+            }
+            catch (IOException e)
+            {
+                log.error("Error exporting " + sKind.toLowerCase() + " " + sName, e);
+                expLogger.logError(ctx, "exporting [" + sName + "]");
+            }
+        }
+        if (!bExportAll)
+        {
+            for (Iterator it = colNames.iterator(); it.hasNext();)
+            {
+                Object name = it.next();
+                if (!alFound.contains(name))
+                    expLogger.logError(ctx, "Invalid " + sKind + " " + sKey + " [" + name + "]");
+            }
+        }
+    }
+
+    /**
+     * Imports one object the way most types do: runs the change in a transaction of its own; once
+     * it is committed logs "imported [sName]" as the nCount-th of nTotal, else rolls back and logs
+     * the error ("Error importing " + sWhat + " " + sName) to log. Returns the count for the next.
+     */
+    protected static int importInTransaction(AustinContext ctx, ExportImportLogger impLogger, Logger log, String sWhat,
+        String sName, int nCount, int nTotal, Runnable change)
+    {
+        ctx.getDBContext().useTransaction();
+        try
+        {
+            change.run();
+            ctx.getDBContext().commit();
+            impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, nTotal);
+        }
+        catch (AustinException e)
+        {
+            ctx.getDBContext().rollback();
+            log.error("Error importing " + sWhat + " " + sName, e);
+            impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
+        }
+        finally
+        {
+            ctx.getDBContext().cleanUp();
+        }
+        return nCount;
     }
 
     /**

@@ -6,11 +6,8 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the alert descriptions of the company (tevt_ald_alert_description): the event
@@ -50,50 +47,15 @@ public class AlertsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
-        abortXML = true;
-        if (rows.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Alerts defined");
-            return;
-        }
-        int nTotal = bExportAll ? rows.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < rows.length; i++)
-        {
-            String sName = rows[i][0];
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Alert", "description", logger,
+            rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_DESCRIPTION, sName);
                 writeEntityAttribute(writer, XML_EVENT_TYPE, rows[i][1]);
                 writeEntityAttribute(writer, XML_STATUS, rows[i][2]);
                 writeEntityAttributeWithCDATA(writer, XML_CONDITION, rows[i][3]);
                 writeEntityAttributeWithCDATA(writer, XML_HANDLER, rows[i][4]);
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting alert " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Alert description [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
@@ -115,26 +77,13 @@ public class AlertsExporterImporter extends AbstractExporterImporter
                 impLogger.logInfo(ctx, "Alert [" + sName + "] exists already");
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "alert", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tevt_ald_alert_description", "ald_id")), companyId, sEventType,
-                    aan[i].getValue(XML_STATUS, false), sName, aan[i].getValue(XML_CONDITION, false),
-                    aan[i].getValue(XML_HANDLER, false) });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing alert " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_STATUS, false), sName, node.getValue(XML_CONDITION, false),
+                    node.getValue(XML_HANDLER, false) });
+            });
         }
     }
 }

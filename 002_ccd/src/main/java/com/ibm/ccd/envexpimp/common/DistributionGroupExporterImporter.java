@@ -4,17 +4,13 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
-import com.ibm.ccd.common.util.AustinReader;
-import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.connectivity.common.DistributionGroup;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports distribution groups with their member distributions, by name. A group
@@ -46,49 +42,14 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         DistributionGroup[] groups = DistributionGroup.getByCompany(ctx, ctx.getCompanyId());
-        abortXML = true;
-        if (groups.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Distribution Groups defined");
-            return;
-        }
-        int nTotal = bExportAll ? groups.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < groups.length; i++)
-        {
-            String sName = groups[i].getName();
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Distribution Group", "name", logger,
+            groups.length, i -> groups[i].getName(), (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 Distribution[] members = groups[i].getDistributions(ctx);
                 for (int m = 0; m < members.length; m++)
                     writeEntityAttribute(writer, XML_MEMBER, members[m].getName());
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting distribution group " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Distribution Group name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
@@ -168,35 +129,6 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
     public void importPendingObjects(AustinContext ctx, EnvObjectContainer pendingObjects, ExportImportLogger impLogger)
         throws AustinException
     {
-        m_envPendingObjects = pendingObjects;
-        Iterator it = pendingObjects.getObjIterator(m_sCurrentExportType);
-        if (it == null)
-            return;
-        m_alPendingObj = new ArrayList();
-        String sFileName = null;
-        while (it.hasNext())
-        {
-            PendingImportObjInfo info = (PendingImportObjInfo) it.next();
-            m_alPendingObj.add(info.sObjName);
-            if (sFileName == null)
-                sFileName = info.sFilePath;
-        }
-        m_sFileName = sFileName;
-        try
-        {
-            AustinReader reader = new AustinReader(sFileName);
-            try
-            {
-                _import(ctx, new AustinNode(XMLUtils.read(reader, false).getDocumentElement()), impLogger);
-            }
-            finally
-            {
-                reader.close();
-            }
-        }
-        catch (IOException e)
-        {
-            impLogger.logError(ctx, "importing pending Distribution Groups");
-        }
+        importPendingNamed(ctx, pendingObjects, impLogger, "Distribution Groups", names -> m_alPendingObj = names);
     }
 }

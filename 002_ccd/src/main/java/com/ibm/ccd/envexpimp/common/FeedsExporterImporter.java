@@ -6,11 +6,8 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Exports and imports the feeds (imports) of the company: name, feed type and semantics, the file
@@ -60,26 +57,9 @@ public class FeedsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
-        abortXML = true;
-        if (rows.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Feeds defined");
-            return;
-        }
-        int nTotal = bExportAll ? rows.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < rows.length; i++)
-        {
-            String sName = rows[i][0];
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Feed", "name", logger,
+            rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
                 writeEntityAttribute(writer, XML_TYPE, rows[i][1]);
                 writeEntityAttribute(writer, XML_SEMANTICS, rows[i][2]);
@@ -93,25 +73,7 @@ public class FeedsExporterImporter extends AbstractExporterImporter
                 writeEntityAttribute(writer, XML_SCRIPT_PATH, rows[i][10]);
                 writeEntityAttribute(writer, XML_CHARSET, rows[i][11]);
                 writeEntityAttributeWithCDATA(writer, XML_EXTRA_ATTRIBS, rows[i][12]);
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting feed " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Feed name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
@@ -149,28 +111,15 @@ public class FeedsExporterImporter extends AbstractExporterImporter
                 m_envPendingObjects.addObject(m_sCurrentExportType, new PendingImportObjInfo(m_sFileName, sName));
                 continue;
             }
-            ctx.getDBContext().useTransaction();
-            try
-            {
+            AustinNode node = aan[i];
+            nCount = importInTransaction(ctx, impLogger, logger, "feed", sName, nCount, aan.length, () -> {
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_fee_feed", "fee_feed_id")), companyId, sName,
-                    aan[i].getValue(XML_TYPE, false), aan[i].getValue(XML_SEMANTICS, false),
+                    node.getValue(XML_TYPE, false), node.getValue(XML_SEMANTICS, false),
                     ids[0], ids[1], ids[2], ids[3], ids[4], ids[5], ids[6],
-                    aan[i].getValue(XML_SCRIPT_PATH, false), aan[i].getValue(XML_CHARSET, false),
-                    aan[i].getValue(XML_EXTRA_ATTRIBS, false) });
-                ctx.getDBContext().commit();
-                impLogger.logMessage(ctx, "imported [" + sName + "]", nCount++, aan.length);
-            }
-            catch (AustinException e)
-            {
-                ctx.getDBContext().rollback();
-                logger.error("Error importing feed " + sName, e);
-                impLogger.logError(ctx, "importing [" + sName + "]: " + e.getMessage());
-            }
-            finally
-            {
-                ctx.getDBContext().cleanUp();
-            }
+                    node.getValue(XML_SCRIPT_PATH, false), node.getValue(XML_CHARSET, false),
+                    node.getValue(XML_EXTRA_ATTRIBS, false) });
+            });
         }
     }
 }
