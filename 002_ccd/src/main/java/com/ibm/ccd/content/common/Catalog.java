@@ -179,7 +179,7 @@ public class Catalog extends AbstractContainer implements ICatalog
 
     public LockObjectEnum getLockEntityType()
     {
-        return LockObjectEnum.CATALOG_ENUM;
+        return LockObjectEnum.ITEM_ENUM;
     }
 
     public boolean isLocked()

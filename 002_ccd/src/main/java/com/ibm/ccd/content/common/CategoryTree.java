@@ -214,7 +214,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 
     public LockObjectEnum getLockEntityType()
     {
-        return LockObjectEnum.CATEGORY_TREE_ENUM;
+        return LockObjectEnum.CATEGORY_ENUM;
     }
 
     public int getPercentCompleted()

@@ -70,6 +70,7 @@ public interface IContainer extends IUnique, IVersioned
 
     IEntrySet getEntrySet(int[] entryIds) throws AustinException;
 
+    /** The lock type of the container's entries: callers lock an entry by it and the entry's id. */
     LockObjectEnum getLockEntityType();
 
     // ---- nodes of the entries' specs, cached by the container

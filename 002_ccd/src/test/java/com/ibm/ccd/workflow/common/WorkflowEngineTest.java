@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -18,8 +19,12 @@ import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowPerformerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowStepExitValueEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.gendb.GenWflWfeWorkflowEvent;
+import com.ibm.ccd.common.security.SecurityUtils;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -156,5 +161,68 @@ public class WorkflowEngineTest
         assertTrue(events.toString(), events.contains("TIMEOUT:" + WorkflowEventStatusEnum.DONE_ENUM.db));
         assertEquals(0, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Review")));
         assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Late")));
+    }
+
+    /** A user of the default organization, with no role; its context. */
+    private static AustinContext user(AustinContext admin, String name) throws Exception
+    {
+        String org = Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME + "/" + Const.DEFAULT_ORGANIZATION_NAME;
+        assertTrue(null != SecurityUtils.createUser(admin, name, "pw", "F", "L", "u@localhost", true,
+            admin.getCatalogMgr().getCategoryTreeByName(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME)
+                .getCategoryByPath(org, "/", true, true), new ArrayList(), true));
+        admin.getDBContext().commit();
+        return AustinContext.getInitializedContext("trigo", name);
+    }
+
+    /** Posts an APPROVED exit of the entry from the step as the given user, and runs it. */
+    private static void approve(AustinContext as, ICollaborationArea ca, int entryId, String step) throws Exception
+    {
+        ICollaborationArea own = as.getWorkflowMgr().getCollaborationAreaById(ca.getId());
+        as.getWorkflowMgr().postEvent(new LeaveStepEvent(own, new int[] {entryId}, "ok",
+            StepAtPath.getByTextPath(as, ca.getWorkflow().getId(), step), WorkflowStepExitValueEnum.APPROVED_ENUM.db));
+        List events = processEvents();
+        assertTrue(events.toString(), events.contains("LEAVESTEP:" + WorkflowEventStatusEnum.DONE_ENUM.db));
+    }
+
+    @Test
+    public void andApprovalWaitsForEveryPerformerOrApprovalForTheFirst() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfa");
+        AustinContext u1 = user(ctx, name + "1"), u2 = user(ctx, name + "2");
+        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
+        IWorkflowStep both = wfl.createStep(WorkflowStepTypeEnum.AND_APPROVAL_ENUM, "Both");
+        IWorkflowStep either = wfl.createStep(WorkflowStepTypeEnum.OR_APPROVAL_ENUM, "Either");
+        for (Iterator it = Arrays.asList(both, either).iterator(); it.hasNext();) {
+            IWorkflowStep step = (IWorkflowStep) it.next();
+            step.getPerformers().add(new WorkflowPerformer(ctx, u1.getSecurityContext().getUserId(), WorkflowPerformerTypeEnum.USER_ENUM));
+            step.getPerformers().add(new WorkflowPerformer(ctx, u2.getSecurityContext().getUserId(), WorkflowPerformerTypeEnum.USER_ENUM));
+            step.addNextStep(WorkflowStepExitValueEnum.REJECTED_ENUM.db, wfl.getFailureStep().getName(), true);
+        }
+        wfl.getInitialStep().addNextStep("DONE", "Both", true);
+        both.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, "Either", true);
+        either.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, wfl.getSuccessStep().getName(), true);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
+        ca.toDB(0);
+        IItem item = WflFixture.item(ctx, ctg, "P1");
+        ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
+            StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));
+        processEvents();
+        IStepAtPath atBoth = StepAtPath.getByTextPath(ctx, wfl.getId(), "Both");
+        int entry = ((IEntry) ca.getAllEntriesInStep(atBoth).getIterator().next()).getId();
+
+        approve(u1, ca, entry, "Both");
+        assertEquals("one of two approvals: the entry waits", 1, ca.getStepEntriesCount(atBoth));
+        approve(u1, ca, entry, "Both");
+        assertEquals("the same approver twice counts once", 1, ca.getStepEntriesCount(atBoth));
+        approve(u2, ca, entry, "Both");
+        assertEquals(0, ca.getStepEntriesCount(atBoth));
+        assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Either")));
+
+        approve(u2, ca, entry, "Either");
+        assertEquals("the first approval of an OR step moves it on", 0, ca.getAllEntriesCount());
+        assertFalse(ctg.getItemById(item.getId()).isCheckedOut());
     }
 }
