@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -11,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Collections;
 
 import org.apache.tomcat.InstanceManager;
@@ -24,7 +26,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.api.context.DefaultContextImpl;
+import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
+import com.ibm.ccd.common.gendb.GenWflWfeWorkflowEvent;
+import com.ibm.ccd.workflow.common.WorkflowEngine;
+import com.ibm.ccd.workflow.common.WorkflowProcessorThread;
+import com.ibm.ccd.workflow.common.WorkflowRunnable;
+import com.ibm.ccd.workflow.common.steps.AbstractStep;
+import com.ibm.ccd.workflow.common.steps.StepAtPath;
+import com.ibm.ccd.workflow.interfaces.IWorkflow;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -34,7 +45,10 @@ import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.pim.interfaces.context.Context;
 import com.ibm.pim.interfaces.item.Item;
 
-/** After log-in: the item data-entry screen opened, edited and saved; the home page's module and docstore XML servlets. */
+/**
+ * After log-in: the item data-entry screen opened, edited and saved; the home page's module and docstore XML servlets;
+ * an entry checked out to a collaboration area, reserved and released on its step's screen and in the explorer.
+ */
 public class WidgetHostTest {
 
   private static Server server;
@@ -250,5 +264,117 @@ public class WidgetHostTest {
     assertTrue(post(base + "ModuleStateServer?doit=REFRESH_MODULE_LIST", null).contains("<module moniker=\"Alerts\"/>"));
     assertTrue(post(base + "ModuleStateServer?doit=NO_SUCH", null).contains("<error id=\"E_UNKNOWN_METHOD\"/>"));
     assertTrue(post(base + "DocStoreExplorer?method=LIST&path=/", null).contains("<list>"));
+  }
+
+  private static volatile boolean engineStop;
+
+  /** Runs the workflow events the pages post, as the workflow engine's pool does, until stopped and none is left. */
+  private static Thread engine() throws Exception {
+    engineStop = false;
+    String type = System.getProperty("svc_type");
+    System.setProperty("svc_type", "workflowengine");
+    final WorkflowEngine engine;
+    try {
+      engine = new WorkflowEngine();
+    } finally {
+      System.setProperty("svc_type", type);
+    }
+    Thread t = new Thread(() -> {
+      try {
+        while (true) {
+          GenWflWfeWorkflowEvent evt = engine.getNextWorkflowEventAndMarkEventHandled();
+          if (evt == null) {
+            if (engineStop)
+              break;
+            Thread.sleep(200);
+            continue;
+          }
+          Thread run = new WorkflowProcessorThread(new WorkflowRunnable(evt));
+          run.start();
+          run.join();
+        }
+      } catch (InterruptedException e) {
+        // stopped
+      } finally {
+        try {
+          RMIUtils.unbindSvc(engine);
+          UnicastRemoteObject.unexportObject(engine, true);
+        } catch (Exception e) {
+          // already gone
+        }
+      }
+    });
+    t.start();
+    return t;
+  }
+
+  @Test
+  public void entryCheckedOutThenReservedAndReleasedInItsCollaborationArea() throws Exception {
+    String n = "k" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(n + "W");
+    AbstractStep edit = (AbstractStep) wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Edit");
+    edit.setReserveEntriesFlag(true);
+    wfl.getInitialStep().addNextStep("DONE", "Edit", true);
+    edit.addNextStep("DONE", wfl.getSuccessStep().getName(), true);
+    wfl.toDB(0);
+    ctx.getWorkflowMgr().newCollaborationArea(n + "CA", wfl, ctx.getCatalogMgr().getCatalogById(ctgId)).toDB(0);
+    ctx.getDBContext().commit();
+
+    // checked out from the item's data-entry screen, the engine running the event
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    second.setAttribute(n + "S/id", "K2");
+    second.setAttribute(n + "S/name", "Second");
+    api.startTransaction();
+    second.save();
+    api.commit();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+    post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=ck&catalog_id=" + ctgId + "&item_ids="
+        + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
+    String w = "/ck/wItemDataEntryWidget/";
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ck";
+    post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader0/wMarked/checked") + "=true");
+    String b = w + "wDataEntryBottomBar/wCheckout/wButton/";
+    Thread engine = engine();
+    try {
+      post(page, enc(b + "selectedValue") + "=" + enc(n + "CA") + "&" + enc(b + "clicked") + "=true");
+    } finally {
+      engineStop = true;
+      engine.join();
+    }
+    assertTrue(ctg.getItemById(ctg.getItemIdByPrimaryKey("K1")).isCheckedOut());
+    assertFalse(ctg.getItemById(ctg.getItemIdByPrimaryKey("K2")).isCheckedOut());
+
+    // the area and its step as the explorer module lists them
+    String s = "/servlet/com.ibm.ccd.modules.common.ColAreaExplorerServer?doit=";
+    int caId = ctx.getWorkflowMgr().getCollaborationAreaByName(n + "CA").getId();
+    assertTrue(post(s + "MODULE_INIT&caName=" + enc(n + "CA"), null).contains("<ca id=\"" + caId + "\""));
+    int stepPathId = StepAtPath.getByTextPath(ctx, wfl.getId(), "Edit").getId();
+    assertTrue(post(s + "LIST_STEPS&start=0&cnt=10&caId=" + caId, null).contains("i=\"" + stepPathId + "\" n=\"Edit\" a=\"f\" c=\"1\""));
+    String browse = s + "BROWSE_STEP&caId=" + caId + "&step_name=Edit&stepPathId=" + stepPathId + "&cnt=10&start=0";
+    String html = post(browse, null);
+    assertTrue(html, html.matches("(?s).*<items c=\"1\" s=\"0\"><i i=\"\\d+\" n=\"K1\" d=\"K1\" r=\"N,N\"/></items>.*"));
+    String entry = html.replaceAll("(?s).*<i i=\"(\\d+)\".*", "$1");
+
+    // reserved and released from the step's screen, the entry marked in its grid
+    String step = "/item_workflow_step.jsp?type=content%2FItemWorkflowStepScreen&name=iws";
+    post("/item_workflow_step.jsp?doit=edit_col_area_items&name=iws&ca_id=" + caId + "&wfl_step_id=" + stepPathId, null);
+    w = "/iws/wWorkflowStepWidget/";
+    post(step, enc(w + "wTabbedPane/selectedPaneIndex") + "=2");
+    post(step, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader0/wMarked/checked") + "=true");
+    post(step, enc(w + "wWorkflowStepBottomBar/wReserve/wReserve/clicked") + "=true");
+    assertTrue(post(browse, null).contains(" r=\"Y,N\""));
+    post(step, enc(w + "wWorkflowStepBottomBar/wRelease/wRelease/clicked") + "=true");
+    assertTrue(post(browse, null).contains(" r=\"N,N\""));
+
+    // and from the explorer
+    String item = "&caId=" + caId + "&stepPathId=" + stepPathId + "&itmId=" + entry;
+    assertFalse(post(s + "RESERVE_ITEM" + item, null).contains("<error"));
+    assertTrue(post(browse, null).contains(" r=\"Y,N\""));
+    assertFalse(post(s + "RELEASE_ITEM" + item, null).contains("<error"));
+    assertTrue(post(browse, null).contains(" r=\"N,N\""));
+    assertTrue(post(s + "MODULE_INIT&caName=nosuch" + n, null).contains("<error id=\"E_NO_SUCH_COL_AREA\"/>"));
   }
 }
