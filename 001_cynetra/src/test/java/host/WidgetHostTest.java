@@ -368,6 +368,10 @@ public class WidgetHostTest {
     assertTrue(post(browse, null).contains(" r=\"Y,N\""));
     post(step, enc(w + "wWorkflowStepBottomBar/wRelease/wRelease/clicked") + "=true");
     assertTrue(post(browse, null).contains(" r=\"N,N\""));
+    // the location explorer opened on the step's entry: no locations, as none was searched for
+    post("/cynetra/edit_mapping_attributes.jsp?sTopWidgetName=iws&sTopWidgetType=" + enc("content/ItemWorkflowStepScreen"), null);
+    assertTrue(post("/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?context=c&caId=" + caId + "&ctrId="
+        + ctg.getPrimaryCategoryTree().getId(), null).contains("<results s=\"0\" c=\"0\" />"));
 
     // and from the explorer
     String item = "&caId=" + caId + "&stepPathId=" + stepPathId + "&itmId=" + entry;
