@@ -163,13 +163,13 @@ public class WorkflowEngineTest
         assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Late")));
     }
 
-    /** A user of the default organization, with no role; its context. */
-    private static AustinContext user(AustinContext admin, String name) throws Exception
+    /** A user of the default organization, in the given roles; its context. */
+    private static AustinContext user(AustinContext admin, String name, String... roles) throws Exception
     {
         String org = Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME + "/" + Const.DEFAULT_ORGANIZATION_NAME;
         assertTrue(null != SecurityUtils.createUser(admin, name, "pw", "F", "L", "u@localhost", true,
             admin.getCatalogMgr().getCategoryTreeByName(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME)
-                .getCategoryByPath(org, "/", true, true), new ArrayList(), true));
+                .getCategoryByPath(org, "/", true, true), new ArrayList(Arrays.asList(roles)), true));
         admin.getDBContext().commit();
         return AustinContext.getInitializedContext("trigo", name);
     }
@@ -223,6 +223,39 @@ public class WorkflowEngineTest
 
         approve(u2, ca, entry, "Either");
         assertEquals("the first approval of an OR step moves it on", 0, ca.getAllEntriesCount());
+        assertFalse(ctg.getItemById(item.getId()).isCheckedOut());
+    }
+
+    @Test
+    public void oneApprovalClearsEveryPendingRoleOfTheApprover() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfr");
+        ctx.getDBContext().useTransaction();
+        int r1 = ctx.getSecurityContext().addRole(name + "R1", "approver");
+        int r2 = ctx.getSecurityContext().addRole(name + "R2", "approver");
+        ctx.getDBContext().commit();
+        AustinContext u = user(ctx, name + "U", name + "R1", name + "R2");
+        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
+        IWorkflowStep both = wfl.createStep(WorkflowStepTypeEnum.AND_APPROVAL_ENUM, "Both");
+        both.getPerformers().add(new WorkflowPerformer(ctx, r1, WorkflowPerformerTypeEnum.ROLE_ENUM));
+        both.getPerformers().add(new WorkflowPerformer(ctx, r2, WorkflowPerformerTypeEnum.ROLE_ENUM));
+        wfl.getInitialStep().addNextStep("DONE", "Both", true);
+        both.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, wfl.getSuccessStep().getName(), true);
+        both.addNextStep(WorkflowStepExitValueEnum.REJECTED_ENUM.db, wfl.getFailureStep().getName(), true);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
+        ca.toDB(0);
+        IItem item = WflFixture.item(ctx, ctg, "Q1");
+        ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
+            StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));
+        processEvents();
+        IStepAtPath atBoth = StepAtPath.getByTextPath(ctx, wfl.getId(), "Both");
+        int entry = ((IEntry) ca.getAllEntriesInStep(atBoth).getIterator().next()).getId();
+
+        approve(u, ca, entry, "Both");
+        assertEquals(0, ca.getAllEntriesCount());
         assertFalse(ctg.getItemById(item.getId()).isCheckedOut());
     }
 }

@@ -175,7 +175,7 @@ public class AndApprovalStep extends AbstractStep {
                                 // The one-element performer list makes each role be checked on its
                                 // own.
                                 if (this.m_ctx.getWorkflowMgr().isUserPermissioned(userName, performers)){
-                                    notYetApprovedRoleIds.remove(k);
+                                    notYetApprovedRoleIds.remove(k--);
                                     approvedRoleIds.add(iRolePerformerId+"");
                                     bFoundUser = true;
                                     attributes.setValues(NOT_YET_APPROVED_ROLES_KEY, notYetApprovedRoleIds);
