@@ -377,6 +377,7 @@ public class WidgetHostTest {
     String item = "&caId=" + caId + "&stepPathId=" + stepPathId + "&itmId=" + entry;
     assertFalse(post(s + "RESERVE_ITEM" + item, null).contains("<error"));
     assertTrue(post(browse, null).contains(" r=\"Y,N\""));
+    assertTrue("reserved already: refused", post(s + "RESERVE_ITEM" + item, null).contains("<error id=\"E_GENERIC\"/>"));
     assertFalse(post(s + "RELEASE_ITEM" + item, null).contains("<error"));
     assertTrue(post(browse, null).contains(" r=\"N,N\""));
     assertTrue(post(s + "MODULE_INIT&caName=nosuch" + n, null).contains("<error id=\"E_NO_SUCH_COL_AREA\"/>"));
