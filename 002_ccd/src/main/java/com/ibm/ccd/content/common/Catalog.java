@@ -174,7 +174,7 @@ public class Catalog extends AttributedContainer implements ICatalog
 
     public LockObjectEnum getLockEntityType()
     {
-        return LockObjectEnum.CATALOG_ENUM;
+        return LockObjectEnum.ITEM_ENUM;
     }
 
     public boolean isLocked()

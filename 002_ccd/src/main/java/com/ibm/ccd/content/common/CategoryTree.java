@@ -209,7 +209,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
 
     public LockObjectEnum getLockEntityType()
     {
-        return LockObjectEnum.CATEGORY_TREE_ENUM;
+        return LockObjectEnum.CATEGORY_ENUM;
     }
 
     public int getPercentCompleted()
