@@ -524,32 +524,9 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         }
     }
 
+    /** The text escaped for an XML value or attribute (a quote as a character reference). */
     protected static String escapeXML(String s)
     {
-        if (s == null)
-            return "";
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-            case '&':
-                sb.append("&amp;");
-                break;
-            case '<':
-                sb.append("&lt;");
-                break;
-            case '>':
-                sb.append("&gt;");
-                break;
-            case '"':
-                sb.append("&quot;");
-                break;
-            default:
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return StringUtils.escapeForHTML(s);
     }
 }
