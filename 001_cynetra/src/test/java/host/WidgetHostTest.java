@@ -293,11 +293,8 @@ public class WidgetHostTest {
     return t;
   }
 
-  @Test
-  public void entryCheckedOutThenReservedAndReleasedInItsCollaborationArea() throws Exception {
-    String n = "k" + System.nanoTime() % 1000000000L;
-    int ctgId = catalogWithItem(n);
-    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+  /** A workflow n+"W" whose step Edit reserves its entries, and the collaboration area n+"CA" of it on a catalog. */
+  private static IWorkflow workflowArea(AustinContext ctx, String n, int ctgId) throws Exception {
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(n + "W");
     AbstractStep edit = (AbstractStep) wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Edit");
     edit.setReserveEntriesFlag(true);
@@ -306,6 +303,32 @@ public class WidgetHostTest {
     wfl.toDB(0);
     ctx.getWorkflowMgr().newCollaborationArea(n + "CA", wfl, ctx.getCatalogMgr().getCatalogById(ctgId)).toDB(0);
     ctx.getDBContext().commit();
+    return wfl;
+  }
+
+  /** Posts to a page while the engine runs the workflow events it posts. */
+  private static String postWithEngine(String page, String body) throws Exception {
+    Thread engine = engine();
+    try {
+      return post(page, body);
+    } finally {
+      engineStop = true;
+      engine.join();
+    }
+  }
+
+  /** Checks the marked entries out on a data-entry screen to the area n+"CA". */
+  private static String checkout(String page, String bar, String n) throws Exception {
+    String b = bar + "wCheckout/wButton/";
+    return postWithEngine(page, enc(b + "selectedValue") + "=" + enc(n + "CA") + "&" + enc(b + "clicked") + "=true");
+  }
+
+  @Test
+  public void entryCheckedOutThenReservedAndReleasedInItsCollaborationArea() throws Exception {
+    String n = "k" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = workflowArea(ctx, n, ctgId);
 
     // checked out from the item's data-entry screen, the engine running the event
     Context api = new DefaultContextImpl("Admin", "admin", "trigo");
@@ -321,14 +344,7 @@ public class WidgetHostTest {
     String w = "/ck/wItemDataEntryWidget/";
     String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ck";
     post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader0/wMarked/checked") + "=true");
-    String b = w + "wDataEntryBottomBar/wCheckout/wButton/";
-    Thread engine = engine();
-    try {
-      post(page, enc(b + "selectedValue") + "=" + enc(n + "CA") + "&" + enc(b + "clicked") + "=true");
-    } finally {
-      engineStop = true;
-      engine.join();
-    }
+    checkout(page, w + "wDataEntryBottomBar/", n);
     assertTrue(ctg.getItemById(ctg.getItemIdByPrimaryKey("K1")).isCheckedOut());
     assertFalse(ctg.getItemById(ctg.getItemIdByPrimaryKey("K2")).isCheckedOut());
 
@@ -366,5 +382,55 @@ public class WidgetHostTest {
     assertFalse(post(s + "RELEASE_ITEM" + item, null).contains("<error"));
     assertTrue(post(browse, null).contains(" r=\"N,N\""));
     assertTrue(post(s + "MODULE_INIT&caName=nosuch" + n, null).contains("<error id=\"E_NO_SUCH_COL_AREA\"/>"));
+  }
+
+  @Test
+  public void shownEntryIsTheOneActedOnInSingleEdit() throws Exception {
+    String n = "g" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = workflowArea(ctx, n, ctgId);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    second.setAttribute(n + "S/id", "K2");
+    second.setAttribute(n + "S/name", "Second");
+    api.startTransaction();
+    second.save();
+    api.commit();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+
+    // K1 alone on its screen, nothing marked: checked out
+    String open = "/item_data_entry.jsp?doit=modify_item_in_data_entry&catalog_id=" + ctgId + "&ctgName=" + n + "Ctg&itemPk=";
+    post(open + "K1&name=sg1", null);
+    String html = checkout("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=sg1", "/sg1/wStandAloneItemEdit/wDataEntryBottomBar/", n);
+    assertFalse(html, html.contains("Select one entry"));
+    assertTrue(ctg.getItemById(ctg.getItemIdByPrimaryKey("K1")).isCheckedOut());
+
+    // its step's screen shows it alone: reserved and released
+    int caId = ctx.getWorkflowMgr().getCollaborationAreaByName(n + "CA").getId();
+    int stepPathId = StepAtPath.getByTextPath(ctx, wfl.getId(), "Edit").getId();
+    String browse = "/servlet/com.ibm.ccd.modules.common.ColAreaExplorerServer?doit=BROWSE_STEP&caId=" + caId
+        + "&step_name=Edit&stepPathId=" + stepPathId + "&cnt=10&start=0";
+    String step = "/item_workflow_step.jsp?type=content%2FItemWorkflowStepScreen&name=sgs";
+    post("/item_workflow_step.jsp?doit=edit_col_area_items&name=sgs&ca_id=" + caId + "&wfl_step_id=" + stepPathId, null);
+    String w = "/sgs/wWorkflowStepWidget/wWorkflowStepBottomBar/";
+    html = post(step, enc(w + "wReserve/wReserve/clicked") + "=true");
+    assertTrue(html, post(browse, null).contains(" r=\"Y,N\""));
+    post(step, enc(w + "wRelease/wRelease/clicked") + "=true");
+    assertTrue(post(browse, null).contains(" r=\"N,N\""));
+    // reserved again, it leaves the step by its exit value
+    post(step, enc(w + "wReserve/wReserve/clicked") + "=true");
+    html = postWithEngine(step, enc(w + "wExitValueButtonDONE/clicked") + "=true");
+    assertTrue(html, post(browse, null).contains("<items c=\"0\""));
+    assertFalse(ctg.getItemById(ctg.getItemIdByPrimaryKey("K1")).isCheckedOut());
+
+    // K2 alone on its screen: deleted
+    post(open + "K2&name=sg2", null);
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=sg2";
+    String d = enc("/sg2/wStandAloneItemEdit/wDataEntryBottomBar/wDelete/wDelete/");
+    html = post(page, d + "clicked=true");
+    assertTrue(html, html.contains("confirm(\\\"Sure want to delete?\\\")"));
+    post(page, d + "confirmed=true&" + d + "clicked=true");
+    assertEquals(null, api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K2"));
   }
 }

@@ -289,7 +289,7 @@ public class WorkListHolder extends AbstractWidget
 
     /**
      * Computes the action range: the active entry in single edit, the window in multi edit, the
-     * whole list otherwise.
+     * whole list otherwise. In single edit the entry shown is the one acted on, so it is marked.
      * @return {start, end}
      */
     public int[] computeActionStartEnd()
@@ -314,6 +314,8 @@ public class WorkListHolder extends AbstractWidget
         }
         nStart = Math.max(0, Math.min(nStart, nSize));
         nEnd = Math.max(nStart, Math.min(nEnd, nSize));
+        if (nPane == 1 && nStart < nEnd)
+            m_workList.shallowGet(nStart).setMarked(true);
         m_actionStart = nStart;
         m_actionEnd = nEnd;
         return new int[] { nStart, nEnd };

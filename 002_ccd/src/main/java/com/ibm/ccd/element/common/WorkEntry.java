@@ -159,9 +159,12 @@ public class WorkEntry implements IWorkEntry
         return m_reserved;
     }
 
+    /** Set when a reservation or release ran now: an entry queued for it is done with it. */
     public void setReserved(boolean reserved)
     {
         m_reserved = reserved;
+        if (m_state == WorkEntryStateEnum.PROCESSING_ENUM)
+            m_state = reserved ? WorkEntryStateEnum.RESERVE_SUCCESSFUL_ENUM : WorkEntryStateEnum.RELEASE_SUCCESSFUL_ENUM;
     }
 
     public int getLastEventId()
