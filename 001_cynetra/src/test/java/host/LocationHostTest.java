@@ -1,0 +1,172 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.server.Server;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.ccd.api.context.DefaultContextImpl;
+import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.content.common.RelationContainer;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategory;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.pim.interfaces.category.Category;
+import com.ibm.pim.interfaces.context.Context;
+
+/**
+ * After log-in: an item made available in a location of its catalog's location hierarchy through
+ * the location popup, its location attributes saved, then made unavailable; the entry explorer
+ * browsing a catalog view's tabs of location attributes.
+ */
+public class LocationHostTest {
+
+  private static Server server;
+  private static int port;
+  static String n;
+  static int ctgId, ctrId, catId, itemId;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    server = HostTest.startHost();
+    port = HostTest.portOf(server);
+    CookieHandler.setDefault(new CookieManager());
+    post("/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+    makeData();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    server.stop();
+    CookieHandler.setDefault(null);
+  }
+
+  static String post(String path, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+    if (body != null) {
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+      return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  static String enc(String s) throws Exception {
+    return URLEncoder.encode(s, "UTF-8");
+  }
+
+  static IMutableSpec spec(AustinContext ctx, String name, String type, String... nodes) {
+    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+    spec.setName(name);
+    spec.setType(type);
+    spec.setCompanyId(ctx.getCompanyId());
+    for (String node : nodes) {
+      spec.newNode(name + "/" + node);
+      spec.setAttrValueUsingPathAttr(name + "/" + node + "@TYPE", "STRING");
+      spec.setAttrValueUsingPathAttr(name + "/" + node + "@MIN_OCCURRENCE", "1");
+      spec.setAttrValueUsingPathAttr(name + "/" + node + "@MAX_OCCURRENCE", "1");
+    }
+    if (type.equals("PRIMARY_SPEC"))
+      spec.setPrimaryKeyAttributePath(name + "/" + nodes[0]);
+    spec.toDB(0);
+    return spec;
+  }
+
+  /** A catalog whose hierarchy n+"Stores" (category Store1) carries location attributes qty and note; an item K1. */
+  static void makeData() throws Exception {
+    n = "loc" + Long.toString(System.nanoTime(), 36);
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    IMutableSpec item = spec(ctx, n + "S", "PRIMARY_SPEC", "id");
+    IMutableSpec tree = spec(ctx, n + "H", "PRIMARY_SPEC", "code");
+    IMutableSpec loc = spec(ctx, n + "L", "SECONDARY_SPEC", "qty", "note");
+    ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(n + "Stores", "CATEGORY_TREE", tree,
+        tree.getINode(n + "H/code"), tree.getINode(n + "H/code"), 1);
+    ctr.toDB(0, null);
+    ICategory store = ctr.newCategory("Store1", "");
+    ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+    ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+    ctg.setName(n + "Ctg");
+    ctg.setSpec(item);
+    ctg.setPrimaryCategoryTree(ctr);
+    ctg.setObjectGroupId(1);
+    ctg.toDB(0);
+    RelationContainer.create(ctx, ctg, ctr, loc, null);
+    ctx.getDBContext().commit();
+    ctx.getDBContext().useTransaction();
+    IItem it = ctg.newItem();
+    it.setPrimaryKey("K1");
+    it.toDB(DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+    ctx.getDBContext().commit();
+    ctgId = ctg.getId();
+    ctrId = ctr.getId();
+    catId = store.getId();
+    itemId = it.getId();
+  }
+
+  /** The item as stored, read in a new session. */
+  static IItem stored() {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    return ctx.getCatalogMgr().getCatalogById(ctgId).getItemById(itemId);
+  }
+
+  @Test
+  public void itemMadeAvailableInALocationItsAttributesSavedThenUnavailable() throws Exception {
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=ide&catalog_id=" + ctgId + "&item_id=" + itemId, null);
+    String screen = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=ide";
+    String bar = "/ide/wStandAloneItemEdit/wDataEntryBottomBar/";
+    // the screen's location button opens the popup on its entry
+    String html = post(screen, enc(bar + "wRelationsButton/wRelations/clicked") + "=true");
+    String q = html.replaceAll("(?s).*openTrigoPopupWin\\(\"/cynetra/edit_mapping_attributes.jsp(\\?[^\"]*)\".*", "$1");
+    assertTrue(html, q.contains("&itmId=" + itemId + "&") && q.contains("sTopWidgetName=ide"));
+    assertTrue(post("/cynetra/edit_mapping_attributes.jsp" + q, null).contains("/cynetra/edit_mapping_attributes_html.jsp"));
+    String les = "/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?ctrId=" + ctrId + "&catId=" + catId + "&doit=";
+    assertTrue(post(les + "MAKE_AVAILABLE", null).contains("<results success=\"t\"/>"));
+    String popup = "/cynetra/edit_mapping_attributes_html.jsp" + q + "&ctrId=" + ctrId + "&catId=" + catId;
+    String form = post(popup, null);
+    assertTrue(form, form.contains(n + "L/qty") && !form.contains("error.jsp"));
+    // the popup closed with a change: the screen saves its entry
+    String closedAndSaved = enc(bar + "wRelationsButton/done") + "=3&" + enc(bar + "wSave/wSave/clicked") + "=true";
+
+    // saved with its required quantity empty: refused, nothing stored
+    String qty = "&lastCatId=" + catId + "&" + enc("/" + n + "L/note") + "=x&" + enc("/" + n + "L/qty") + "=";
+    post(popup, "doit=save" + qty);
+    html = post(screen, closedAndSaved);
+    assertTrue(html, html.contains("1 failed"));
+    assertFalse(stored().isAvailableInLocation(catId));
+
+    post(popup, "doit=save" + qty + "7");
+    html = post(screen, closedAndSaved);
+    assertFalse(html, html.contains("failed"));
+    IItem saved = stored();
+    assertTrue(saved.isAvailableInLocation(catId));
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Category store = api.getHierarchyManager().getHierarchyByName(n + "Stores").getCategoryByPath("Store1");
+    assertEquals("7", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(store, n + "L/qty"));
+
+    assertTrue(post(les + "MAKE_UNAVAILABLE", null).contains("<results success=\"t\"/>"));
+    post(screen, closedAndSaved);
+    assertFalse(stored().isAvailableInLocation(catId));
+  }
+}
