@@ -12,6 +12,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -23,12 +26,22 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.content.common.RelationContainer;
+import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
+import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.content.common.CtgSubView;
+import com.ibm.ccd.content.common.CtgTab;
+import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.common.AttrGroup;
+import com.ibm.ccd.element.common.AttrGroupDataGatherer;
+import com.ibm.ccd.element.common.AttrGroupHolder;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.element.interfaces.INode;
+import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.pim.interfaces.category.Category;
 import com.ibm.pim.interfaces.context.Context;
 
@@ -168,5 +181,54 @@ public class LocationHostTest {
     assertTrue(post(les + "MAKE_UNAVAILABLE", null).contains("<results success=\"t\"/>"));
     post(screen, closedAndSaved);
     assertFalse(stored().isAvailableInLocation(catId));
+  }
+
+  /** An attribute collection of the given nodes; its id. */
+  static int collection(AustinContext ctx, String name, INode... nodes) {
+    AttrGroup group = new AttrGroup(ctx.getCompanyId(), name, AttributeGroupTypeEnum.GENERAL_ENUM, name);
+    group.save(ctx);
+    new AttrGroupDataGatherer(ctx).addAll(group.getId(), new ArrayList(Arrays.asList(nodes)));
+    return group.getId();
+  }
+
+  @Test
+  public void entryExplorerBrowsesTheLocationViewTabs() throws Exception {
+    // a location view of the catalog with the tabs Stock (qty) and Notes (note)
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+    ISpec loc = ctx.getCatalogMgr().getSpecByName(n + "L", ctx.getCompanyId());
+    int stock = collection(ctx, n + "Stock", loc.getINode(n + "L/qty"));
+    int notes = collection(ctx, n + "Notes", loc.getINode(n + "L/note"));
+    HashMap holders = new HashMap();
+    holders.put("" + stock, new AttrGroupHolder(stock, 'E', 0));
+    holders.put("" + notes, new AttrGroupHolder(notes, 'E', 1));
+    CtgView view = new CtgView(ctx, -1, n + "LV", ctg, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, 0), null, holders, null);
+    for (Object[] t : new Object[][] { { "Stock", stock }, { "Notes", notes } }) {
+      CtgTab tab = new CtgTab(ctx, (String) t[0], view);
+      tab.setOrderedAttrGroupList(new ArrayList(Arrays.asList(t[1])));
+      view.addCtgTab(tab);
+    }
+    view.toDB(0);
+    ctx.getDBContext().commit();
+
+    // the explorer works on the entry of the screen the location popup was opened from, in a location it is available in
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=eex&catalog_id=" + ctgId + "&item_id=" + itemId, null);
+    post("/cynetra/edit_mapping_attributes.jsp?sTopWidgetName=eex&sTopWidgetType=" + enc("content/ItemDataEntryScreen"), null);
+    post("/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?ctrId=" + ctrId + "&catId=" + catId + "&doit=MAKE_AVAILABLE", null);
+    String ees = "/servlet/com.ibm.ccd.modules.common.EntryExplorerServer?viewId=" + view.getViewId() + "&ctgId=" + ctgId
+        + "&ctrId=" + ctrId + "&catId=" + catId + "&doit=";
+    assertTrue(post(ees + "BROWSE_TAB&tabName=&path=", null).contains("<tabs><tab>Stock</tab><tab>Notes</tab></tabs>"));
+    String nodes = post(ees + "BROWSE_TAB&path=&tabName=Stock", null);
+    assertTrue(nodes, nodes.contains("<nodes><n n=\"qty\" d=\"qty\" path=\"") && !nodes.contains("n=\"note\""));
+    String to = post(ees + "BROWSE_TO&tabName=Notes&path=" + enc("/" + n + "L/note"), null);
+    assertTrue(to, to.matches("(?s).*<tabs><tab n=\"Stock\"></tab><tab n=\"Notes\"><n n=\"note\" [^>]* s=\"true\"/></tab></tabs>.*"));
+    String found = post(ees + "ATTRIBUTE_SEARCH&searchStr=no*&start=0&cnt=10", null);
+    assertTrue(found, found.contains("<nodes c=\"1\"><n t=\"Notes\" s=\"" + n + "L\""));
+    // the view made the user's default: the location popup shows its tabs
+    post(ees + "SET_VIEW", null);
+    String popup = post("/cynetra/edit_mapping_attributes_html.jsp?sTopWidgetName=eex&sTopWidgetType=" + enc("content/ItemDataEntryScreen")
+        + "&ctrId=" + ctrId + "&catId=" + catId, null);
+    assertTrue(popup, popup.contains("sampleTabNames[1]=['Notes', ''];"));
   }
 }
