@@ -55,7 +55,7 @@ public class LocationHostTest {
   private static Server server;
   private static int port;
   static String n;
-  static int ctgId, ctrId, catId, itemId;
+  static int ctgId, ctrId, catId, itemId, item2Id, regionId, store2Id;
 
   @BeforeClass
   public static void start() throws Exception {
@@ -118,6 +118,8 @@ public class LocationHostTest {
         tree.getINode(n + "H/code"), tree.getINode(n + "H/code"), 1);
     ctr.toDB(0, null);
     ICategory store = ctr.newCategory("Store1", "");
+    ICategory region = ctr.newCategory("Region", "");
+    ICategory store2 = ctr.newCategory("Store2", "Store2", false, region, false);
     ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
     ICatalog ctg = ctx.getCatalogMgr().newCatalog();
     ctg.setName(n + "Ctg");
@@ -131,7 +133,13 @@ public class LocationHostTest {
     IItem it = ctg.newItem();
     it.setPrimaryKey("K1");
     it.toDB(DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+    IItem it2 = ctg.newItem();
+    it2.setPrimaryKey("K2");
+    it2.toDB(DatabaseActionEnum.INSERT_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
     ctx.getDBContext().commit();
+    item2Id = it2.getId();
+    regionId = region.getId();
+    store2Id = store2.getId();
     ctgId = ctg.getId();
     ctrId = ctr.getId();
     catId = store.getId();
@@ -230,5 +238,28 @@ public class LocationHostTest {
     String popup = post("/cynetra/edit_mapping_attributes_html.jsp?sTopWidgetName=eex&sTopWidgetType=" + enc("content/ItemDataEntryScreen")
         + "&ctrId=" + ctrId + "&catId=" + catId, null);
     assertTrue(popup, popup.contains("sampleTabNames[1]=['Notes', ''];"));
+  }
+
+  @Test
+  public void locationsMadeAvailableWithAndWithoutTheirChildren() throws Exception {
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=rec&catalog_id=" + ctgId + "&item_id=" + item2Id, null);
+    String q = "?sTopWidgetName=rec&sTopWidgetType=" + enc("content/ItemDataEntryScreen");
+    post("/cynetra/edit_mapping_attributes.jsp" + q, null);
+    String les = "/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?ctrId=" + ctrId + "&doit=";
+    String unavailable = "has been made Unavailable";
+    String popup = "/cynetra/edit_mapping_attributes_html.jsp" + q + "&ctrId=" + ctrId + "&catId=";
+    assertTrue(post(popup + store2Id, null).contains(unavailable));
+    // no hierarchy: refused
+    assertTrue(post(les.replace("ctrId=" + ctrId, "ctrId=-1") + "MAKE_AVAILABLE&catId=" + regionId, null).contains("success=\"f\""));
+    // available in the region and, recursively, its store; then unavailable in the region alone
+    assertTrue(post(les + "MAKE_AVAILABLE&recursive=true&catId=" + regionId, null).contains("success=\"t\""));
+    assertFalse(post(popup + store2Id, null).contains(unavailable));
+    assertTrue(post(les + "MAKE_UNAVAILABLE&catId=" + regionId, null).contains("success=\"t\""));
+    assertTrue(post(popup + regionId, null).contains(unavailable));
+    assertFalse(post(popup + store2Id, null).contains(unavailable));
+    // unavailable in the region with its children
+    post(les + "MAKE_AVAILABLE&catId=" + regionId, null);
+    post(les + "MAKE_UNAVAILABLE&recursive=true&catId=" + regionId, null);
+    assertTrue(post(popup + store2Id, null).contains(unavailable));
   }
 }
