@@ -176,6 +176,8 @@ public class LocationHostTest {
     html = post(screen, closedAndSaved);
     assertTrue(html, html.contains("1 failed"));
     assertFalse(stored().isAvailableInLocation(catId));
+    String marked = post(popup, null);
+    assertEquals(marked, 1, marked.split("&#x72;</div>").length - 1);
 
     post(popup, "doit=save" + qty + "7");
     html = post(screen, closedAndSaved);
