@@ -74,7 +74,7 @@ public class WidgetHostTest {
     }
   }
 
-  private static String enc(String s) throws Exception {
+  static String enc(String s) throws Exception {
     return URLEncoder.encode(s, "UTF-8");
   }
 
@@ -101,7 +101,7 @@ public class WidgetHostTest {
   }
 
   /** A catalog n+"Ctg" (spec n+"S": id, name) holding the item K1 named First; its id. */
-  private static int catalogWithItem(String n) throws Exception {
+  static int catalogWithItem(String n) throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     ctx.getDBContext().useTransaction();
     ISpec itemSpec = spec(ctx, n + "S", "id", "name");
@@ -294,7 +294,7 @@ public class WidgetHostTest {
   }
 
   /** A workflow n+"W" whose step Edit reserves its entries, and the collaboration area n+"CA" of it on a catalog. */
-  private static IWorkflow workflowArea(AustinContext ctx, String n, int ctgId) throws Exception {
+  static IWorkflow workflowArea(AustinContext ctx, String n, int ctgId) throws Exception {
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(n + "W");
     AbstractStep edit = (AbstractStep) wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Edit");
     edit.setReserveEntriesFlag(true);
@@ -307,7 +307,7 @@ public class WidgetHostTest {
   }
 
   /** Posts to a page while the engine runs the workflow events it posts. */
-  private static String postWithEngine(String page, String body) throws Exception {
+  static String postWithEngine(String page, String body) throws Exception {
     Thread engine = engine();
     try {
       return post(page, body);
@@ -318,7 +318,7 @@ public class WidgetHostTest {
   }
 
   /** Checks the marked entries out on a data-entry screen to the area n+"CA". */
-  private static String checkout(String page, String bar, String n) throws Exception {
+  static String checkout(String page, String bar, String n) throws Exception {
     String b = bar + "wCheckout/wButton/";
     return postWithEngine(page, enc(b + "selectedValue") + "=" + enc(n + "CA") + "&" + enc(b + "clicked") + "=true");
   }

@@ -6,6 +6,7 @@ import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.enum_.gen.UserSettingEnum;
 import com.ibm.ccd.common.enum_.gen.WorkEntryStateEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Configuration;
@@ -24,6 +25,7 @@ import com.ibm.ccd.element.common.CheckOutEntryProcessor;
 import com.ibm.ccd.element.common.EntryProcessorEngine;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.common.MacroEntryProcessor;
+import com.ibm.ccd.element.common.WorkEntry;
 import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.IEntry;
 import com.ibm.ccd.element.interfaces.IEntryProcessor;
@@ -31,6 +33,7 @@ import com.ibm.ccd.element.interfaces.IEntrySet;
 import com.ibm.ccd.element.interfaces.IWorkEntry;
 import com.ibm.ccd.element.interfaces.IWorkEntryList;
 import com.ibm.ccd.rendering.widgets.AbstractWidget;
+import com.ibm.ccd.workflow.common.WorkflowMgr;
 import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
 import com.ibm.ccd.workflow.interfaces.IStepAtPath;
 
@@ -395,10 +398,20 @@ public class WorkListHolder extends AbstractWidget
     }
 
     /**
-     * Reloads the shown entries from the list, keeping the changes made to them.
+     * Reloads the shown entries from the list, keeping the changes made to them; an entry whose
+     * background event (checkout, reservation...) is over loads again from the database.
      */
-    public void refreshWindow()
+    public void refreshWindow() throws AustinException
     {
+        for (int i = 0; m_workList != null && i < m_workList.size(); i++)
+        {
+            IWorkEntry workEntry = m_workList.shallowGet(i);
+            if (workEntry.getState() != WorkEntryStateEnum.PROCESSING_ENUM || !(workEntry instanceof WorkEntry) || ((WorkEntry)workEntry).getLastEventId() <= 0)
+                continue;
+            WorkflowEventStatusEnum status = WorkflowMgr.getEventStatus(((WorkEntry)workEntry).getLastEventId(), m_ctx);
+            if (status == WorkflowEventStatusEnum.DONE_ENUM || status == WorkflowEventStatusEnum.ERROR_ENUM)
+                m_workList.sync(i);
+        }
         setProperty(PROPERTY_REFRESH_CALLED, new Integer(++m_nRefreshCalled));
         notifyListChanged();
     }
