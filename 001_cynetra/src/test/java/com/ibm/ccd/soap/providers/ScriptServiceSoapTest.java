@@ -46,8 +46,15 @@ public class ScriptServiceSoapTest {
   }
 
   private static String post(String path, String type, String body) throws Exception {
+    return post(path, type, body, null);
+  }
+
+  /** @param login "user@company:password" sent as HTTP basic authentication, or null */
+  private static String post(String path, String type, String body, String login) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
     c.setDoOutput(true);
+    if (login != null)
+      c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(login.getBytes(StandardCharsets.UTF_8)));
     c.setRequestProperty("Content-Type", type);
     c.setRequestProperty("SOAPAction", "\"\"");
     try (OutputStream out = c.getOutputStream()) {
@@ -91,10 +98,14 @@ public class ScriptServiceSoapTest {
       + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types></definitions>";
 
   private static WebService define(String implclass, String style, String script, String wsdl) {
+    return define(implclass, style, script, wsdl, Boolean.FALSE);
+  }
+
+  private static WebService define(String implclass, String style, String script, String wsdl, Boolean authRequired) {
     String name = "S" + Long.toString(System.nanoTime(), 36);
     AustinContext ctx = WebService.getContextForWebServices();
     ctx.getDBContext().useTransaction();
-    WebService wbs = WebService.createWebService(name, implclass, "", "SOAP_HTTP", style, true, true, true, Boolean.FALSE);
+    WebService wbs = WebService.createWebService(name, implclass, "", "SOAP_HTTP", style, true, true, true, authRequired);
     ctx.getDocStoreMgr().create(wbs.getImplScriptPath(), false).setContent(script);
     ctx.getDocStoreMgr().create(wbs.getWsdlDocPath(), false).setContent(wsdl);
     wbs.save(false);
@@ -145,17 +156,18 @@ public class ScriptServiceSoapTest {
     assertEquals(1, WebService.getTransactions(String.valueOf(wbs.getId()), null, null).length);
   }
 
-  @Test
-  public void documentCallAskingForAnAsynchronousResponseGetsATransactionId() throws Exception {
-    // the schema of the WSDL's first xsd:schema also checks the transaction-id answer
-    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+  // the schema of the WSDL's first xsd:schema also checks the transaction-id answer
+  private static final String ASYNC_WSDL = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
         + "<types><xsd:schema targetNamespace=\"http://ibm.com/wpc/\" elementFormDefault=\"qualified\">"
         + "<xsd:element name=\"greet\"><xsd:complexType><xsd:sequence><xsd:element name=\"name\" type=\"xsd:string\"/>"
         + "<xsd:element name=\"WPCResponseType\" type=\"xsd:string\" minOccurs=\"0\"/></xsd:sequence></xsd:complexType></xsd:element>"
         + "<xsd:element name=\"getTransactionIDResponse\"><xsd:complexType><xsd:sequence>"
         + "<xsd:element name=\"transactionID\" type=\"xsd:string\"/></xsd:sequence></xsd:complexType></xsd:element>"
         + "</xsd:schema></types></definitions>";
-    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "out.writeln(\"<done/>\");", wsdl);
+
+  @Test
+  public void documentCallAskingForAnAsynchronousResponseGetsATransactionId() throws Exception {
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "out.writeln(\"<done/>\");", ASYNC_WSDL);
     String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<w:greet xmlns:w=\"http://ibm.com/wpc/\">"
         + "<w:name>World</w:name><w:WPCResponseType>ASYNCHRONOUS</w:WPCResponseType></w:greet>"));
     java.util.regex.Matcher m = java.util.regex.Pattern.compile("transactionID>(\\d+)<").matcher(res);
@@ -174,5 +186,63 @@ public class ScriptServiceSoapTest {
     for (int i = 0; i < 50 && WebService.getTransactions(id, null, null).length == 0; i++)
       Thread.sleep(100);
     assertEquals(1, WebService.getTransactions(id, null, null).length);
+  }
+
+  private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+      Thread.sleep(100);
+  }
+
+  @Test
+  public void scriptFaultReachesTheCallerOrTheStoredResponseAndIsRecorded() throws Exception {
+    String script = "soap_fault_code.writeln(\"Client.NoGreeting\"); soap_fault_msg.writeln(\"nobody to greet\");";
+    AustinContext ctx = WebService.getContextForWebServices();
+    // synchronous: the caller gets the script's fault, the transaction row stores it as the response
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", script, DOC_WSDL);
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>"));
+    assertTrue(res, res.contains("Client.NoGreeting</faultcode>") && res.contains(">nobody to greet</faultstring>"));
+    GenWbsWtrTransaction[] txs = WebService.getTransactions(String.valueOf(wbs.getId()), null, null);
+    assertEquals(1, txs.length);
+    assertEquals("nobody to greet", ctx.getDocStoreMgr().get(txs[0].getOutgoingPath()).getContent());
+    // asynchronous: the caller has its transaction id; the row's response is the fault
+    wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", script, ASYNC_WSDL);
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", envelope("<w:greet xmlns:w=\"http://ibm.com/wpc/\">"
+        + "<w:name>World</w:name><w:WPCResponseType>ASYNCHRONOUS</w:WPCResponseType></w:greet>"));
+    assertTrue(res, res.contains("transactionID>"));
+    String id = String.valueOf(wbs.getId());
+    waitFor(() -> WebService.getTransactions(id, null, null).length > 0);
+    txs = WebService.getTransactions(id, null, null);
+    assertEquals(1, txs.length);
+    // (a fault is stored as its message, as for a Java service)
+    String out = txs[0].getOutgoingPath();
+    waitFor(() -> ctx.getDocStoreMgr().get(out) != null && ctx.getDocStoreMgr().get(out).getContent().length() > 0);
+    assertEquals("nobody to greet", ctx.getDocStoreMgr().get(out).getContent());
+  }
+
+  @Test
+  public void scriptReadsAnIncomingAttachment() throws Exception {
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "var got = \"\"; forEachHmElement(soap_incoming_attachments, i, path) { got = got + getDocContentAsString(getDocByPath(path)); }"
+        + "out.writeln(\"<d:greetResponse xmlns:d='urn:d'><got>\" + got + \"</got></d:greetResponse>\");", DOC_WSDL);
+    String crlf = "\r\n";
+    String body = "--B1" + crlf + "Content-Type: text/xml; charset=UTF-8" + crlf + "Content-ID: <root>" + crlf + crlf
+        + envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>") + crlf
+        + "--B1" + crlf + "Content-Type: text/plain" + crlf + "Content-ID: <note>" + crlf + crlf
+        + "attached words" + crlf + "--B1--" + crlf;
+    String res = post("/services/" + wbs.getName(), "multipart/related; type=\"text/xml\"; start=\"<root>\"; boundary=\"B1\"", body);
+    assertTrue(res, res.contains("<got>attached words</got>"));
+  }
+
+  @Test
+  public void serviceRequiringLoginRefusesCallsWithoutTheRightCredentials() throws Exception {
+    WebService wbs = define("", "SOAP_STYLE_RPC_ENCODED", "out.writeln(\"hello \" + soap_message[\"0\"]);",
+        "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>", Boolean.TRUE);
+    String call = envelope("<n:invoke xmlns:n=\"urn:x\"><a>World</a></n:invoke>");
+    String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", call);
+    assertTrue(res, res.contains("Server.Unauthenticated"));
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", call, "Admin@trigo:wrong");
+    assertTrue(res, res.contains("Server.Unauthorized"));
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8", call, "Admin@trigo:admin");
+    assertTrue(res, res.contains(">hello World</invokeReturn>"));
   }
 }
