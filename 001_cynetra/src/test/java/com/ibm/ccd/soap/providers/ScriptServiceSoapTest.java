@@ -220,17 +220,34 @@ public class ScriptServiceSoapTest {
     assertEquals("nobody to greet", ctx.getDocStoreMgr().get(out).getContent());
   }
 
-  @Test
-  public void scriptReadsAnIncomingAttachment() throws Exception {
-    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", "var got = \"\"; forEachHmElement(soap_incoming_attachments, i, path) { got = got + getDocContentAsString(getDocByPath(path)); }"
-        + "out.writeln(\"<d:greetResponse xmlns:d='urn:d'><got>\" + got + \"</got></d:greetResponse>\");", DOC_WSDL);
+  /** A SOAP request with the body and two text attachments, sent as multipart/related. */
+  private static String withAttachments(String path, String body) throws Exception {
     String crlf = "\r\n";
-    String body = "--B1" + crlf + "Content-Type: text/xml; charset=UTF-8" + crlf + "Content-ID: <root>" + crlf + crlf
-        + envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>") + crlf
-        + "--B1" + crlf + "Content-Type: text/plain" + crlf + "Content-ID: <note>" + crlf + crlf
-        + "attached words" + crlf + "--B1--" + crlf;
-    String res = post("/services/" + wbs.getName(), "multipart/related; type=\"text/xml\"; start=\"<root>\"; boundary=\"B1\"", body);
-    assertTrue(res, res.contains("<got>attached words</got>"));
+    String parts = "--B1" + crlf + "Content-Type: text/xml; charset=UTF-8" + crlf + "Content-ID: <root>" + crlf + crlf
+        + envelope(body) + crlf;
+    for (String words : new String[] {"first", "second"})
+      parts += "--B1" + crlf + "Content-Type: text/plain" + crlf + "Content-ID: <" + words + ">" + crlf + crlf + words + crlf;
+    return post(path, "multipart/related; type=\"text/xml\"; start=\"<root>\"; boundary=\"B1\"", parts + "--B1--" + crlf);
+  }
+
+  @Test
+  public void scriptReadsIncomingAttachments() throws Exception {
+    // soap_incoming_attachments maps each attachment's number to the doc store path it was stored at
+    String read = "var got = \"\"; forEachHmElement(soap_incoming_attachments, i, path) { got = got + getDocContentAsString(getDocByPath(path)) + \" \"; }";
+    WebService wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", read
+        + "out.writeln(\"<d:greetResponse xmlns:d='urn:d'><got>\" + got + \"</got></d:greetResponse>\");", DOC_WSDL);
+    String res = withAttachments("/services/" + wbs.getName(), "<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>");
+    assertTrue(res, res.contains("<got>first second </got>"));
+    // the asynchronous handler stores them itself, each under its own path
+    wbs = define("", "SOAP_STYLE_DOCUMENT_LITERAL", read + "out.writeln(got);", ASYNC_WSDL);
+    res = withAttachments("/services/" + wbs.getName(), "<w:greet xmlns:w=\"http://ibm.com/wpc/\"><w:name>World</w:name>"
+        + "<w:WPCResponseType>ASYNCHRONOUS</w:WPCResponseType></w:greet>");
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("transactionID>(\\d+)<").matcher(res);
+    assertTrue(res, m.find());
+    AustinContext ctx = WebService.getContextForWebServices();
+    String path = "/scripts/soap/messages/response/" + m.group(1);
+    waitFor(() -> ctx.getDocStoreMgr().get(path) != null && ctx.getDocStoreMgr().get(path).getContent().length() > 0);
+    assertEquals("first second ", ctx.getDocStoreMgr().get(path).getContent());
   }
 
   @Test

@@ -138,10 +138,10 @@ public class AsynchronousWebServicesHandler extends FuzaoThread {
 		        		try{
 			       		    AttachmentPart attachmentPart = (AttachmentPart)attachmentIterator.next();
 		        		    String attachmentContType = attachmentPart.getContentType();
-		        		    String incomingAtchFilePath = PATH_TO_STORE_INCOMING_SOAP_ATTACHMENTS + timeProcessed;
+		        		    String incomingAtchFilePath = PATH_TO_STORE_INCOMING_SOAP_ATTACHMENTS + timeProcessed + "_" + attachmentCounter;
 		        		    InputStream attachmentInputStream = attachmentPart.getDataHandler().getInputStream();
 		        		    _storeMessage(attachmentInputStream, incomingAtchFilePath, ctx,attachmentContType);
-							hmIncomingAttachmentDocStorePaths.put(new Integer(attachmentCounter),incomingAtchFilePath);
+							hmIncomingAttachmentDocStorePaths.put(new Integer(attachmentCounter++),incomingAtchFilePath);
 		        		}
 		        		catch(SOAPException sException){
 		        			throw new AustinException("Encountered Soap Exception while getting the data handler for the attachment " + sException);
