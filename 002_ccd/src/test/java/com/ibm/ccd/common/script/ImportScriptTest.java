@@ -32,6 +32,7 @@ import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ISpecMap;
 import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.interfaces.IEntry;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /**
@@ -49,6 +50,7 @@ public class ImportScriptTest
     private static ISpecMap specMap;
     private static IMutableSpec fileSpec;
     private static ICategoryTree tree;
+    private static IMutableSpec hierSpec;
 
     private static IMutableSpec spec(String name, String type, String[][] nodes)
     {
@@ -85,10 +87,11 @@ public class ImportScriptTest
         fileSpec.setAttributeValue("IGNORE_HEADER", "1");
         fileSpec.toDB(0);
         IMutableSpec ps = spec("IsP" + sfx, "PRIMARY_SPEC", new String[][] {{"sku", "STRING"}, {"title", "STRING"},
-            {"price", "NUMBER"}, {"added", "DATE"}});
+            {"price", "NUMBER"}, {"added", "DATE"}, {"pic", "IMAGE"}});
         ps.toDB(0);
         IMutableSpec hs = spec("IsH" + sfx, "PRIMARY_SPEC", new String[][] {{"code", "STRING"}, {"label", "STRING"}});
         hs.toDB(0);
+        hierSpec = hs;
         ICategoryTree ctr = tree = ctx.getCatalogMgr().newCategoryTree("IsT" + sfx, CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
             hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
         ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
@@ -181,6 +184,75 @@ public class ImportScriptTest
             FeedTypeEnum.getEnumFromDbName("ITM"), null);
         assertTrue(res, res.indexOf("Outcome summary items: 1, 1, No, No, 1,") >= 0);
         assertEquals("Claw hammer|13.0|[Tools/Hand]", item("A1"));
+    }
+
+    /** a feed's script, saved as DataImporter reads it, run on the data at a doc store path */
+    private static String feed(String type, String script, String data, ICatalog c, ICategoryTree t) throws Exception
+    {
+        String scriptPath = "/scripts/import/is" + type + sfx;
+        String dataPath = "/feeds/is" + type + sfx + ".csv";
+        ctx.getDocStoreMgr().create(scriptPath, false).setContent(script);
+        ctx.getDocStoreMgr().create(dataPath, false).setContent(data);
+        ctx.getDBContext().commit();
+        return new DataImporter(ctx).importCatalog("Test", scriptPath, "", dataPath, c, t, null, 6, "----",
+            FeedTypeEnum.getEnumFromDbName(type), null);
+    }
+
+    @Test
+    public void categoryTreeFeedBuildsCategoriesFromRows() throws Exception
+    {
+        ctx.getDBContext().useTransaction();
+        ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree("IsR" + sfx, CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hierSpec,
+            hierSpec.getINode(hierSpec.getName() + "/label"), hierSpec.getINode(hierSpec.getName() + "/code"), 1);
+        ctr.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        ctx.getDBContext().commit();
+        String h = hierSpec.getName();
+        // rows: path (levels split by the feed's delimiter ----, each level a category's key), label;
+        // the feed saves the tree the script built
+        String res = feed("CTR", "in.nextLine();\nvar parser = newCSVParser(in);\nvar ctr = getCategoryTreeByName();\n"
+            + "var bDone = false;\nwhile (!bDone) {\n  var attrs = parser.splitLine();\n  bDone = (null == attrs);\n"
+            + "  if (!bDone) {\n    ctr.buildCategory(attrs[0]).setEntryAttrib(\"" + h + "/label\", attrs[1]);\n  }\n}\n",
+            "path,label\nGarden,Garden yard\nGarden----Hoses,Hoses and reels\n", null, ctr);
+        assertTrue(res, res.indexOf("Import complete: " + ctr.getName()) >= 0);
+        IEntry hoses = ctx.getCatalogMgr().getCategoryTreeByName(ctr.getName()).getCategoryByPath("Garden/Hoses", "/");
+        assertEquals("Hoses|Hoses and reels", hoses.getGlobalAttribute(h + "/code") + "|" + hoses.getGlobalAttribute(h + "/label"));
+    }
+
+    @Test
+    public void itemToCategoryMapFeedMapsStoredItems() throws Exception
+    {
+        String sp = ctg.getSpec().getName();
+        run("var item = buildCtgItem(\"" + ctg.getName() + "\");\nvar attrs = [];\nattrs[\"" + sp + "/sku\"] = \"M1\";\n"
+            + "attrs[\"" + sp + "/title\"] = \"Clamp\";\nitem.setCtgItemMappedAttribs(attrs);\nitem.saveCtgItem();", new HashMap());
+        // rows: sku, category path; the item of the key is mapped and the new category saved with the tree
+        String res = feed("ICM", "in.nextLine();\nvar parser = newCSVParser(in);\nvar ctr = getCategoryTreeByName();\n"
+            + "var bDone = false;\nwhile (!bDone) {\n  var attrs = parser.splitLine();\n  bDone = (null == attrs);\n"
+            + "  if (!bDone) {\n    var item = getEntryByPrimaryKey(ctg, attrs[0]);\n"
+            + "    item.mapCtgItemToCategory(ctr.buildCategory(attrs[1]));\n    item.saveCtgItem();\n  }\n}\n",
+            "sku,category\nM1,Tools----Clamps\n", ctg, tree);
+        assertTrue(res, res.indexOf("Outcome summary items") >= 0);
+        assertEquals("Clamp||[Tools/Clamps]", item("M1"));
+    }
+
+    @Test
+    public void imageFeedSetsItemImagesToDocStorePaths() throws Exception
+    {
+        String sp = ctg.getSpec().getName();
+        run("var item = buildCtgItem(\"" + ctg.getName() + "\");\nvar attrs = [];\nattrs[\"" + sp + "/sku\"] = \"P1\";\n"
+            + "item.setCtgItemMappedAttribs(attrs);\nitem.saveCtgItem();", new HashMap());
+        String img = "/feeds/images" + sfx + "/p1.jpg";
+        ctx.getDocStoreMgr().create(img, false).setContent("PNG");
+        // rows: sku, doc store path of the image; the image is copied under /images and the item's image
+        // attribute (a .jpg or .gif path) points to it
+        String res = feed("IMG", "in.nextLine();\nvar parser = newCSVParser(in);\n"
+            + "var bDone = false;\nwhile (!bDone) {\n  var attrs = parser.splitLine();\n  bDone = (null == attrs);\n"
+            + "  if (!bDone) {\n    var path = \"/images/" + sfx + "/\" + attrs[0] + \".jpg\";\n    getDocByPath(attrs[1]).copyDoc(path);\n"
+            + "    var item = getEntryByPrimaryKey(ctg, attrs[0]);\n    item.setEntryAttrib(\"" + sp + "/pic\", path);\n    item.saveCtgItem();\n  }\n}\n",
+            "sku,image\nP1," + img + "\n", ctg, null);
+        assertTrue(res, res.indexOf("Outcome summary items") >= 0);
+        IItem p1 = (IItem) ctx.getCatalogMgr().getCatalogByName(ctg.getName()).getEntryByPrimaryKey("P1");
+        String copy = "/images/" + sfx + "/P1.jpg";
+        assertEquals(copy + "|PNG", p1.getGlobalAttribute(sp + "/pic") + "|" + ctx.getDocStoreMgr().get(copy).getContent());
     }
 
     @Test
