@@ -37,7 +37,8 @@ import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /**
  * The item, category and parser functions of the scripts an import runs: a script that builds and
- * saves an item, GenerateImportScript's script run by DataImporter on a CSV file, and the
+ * saves an item, GenerateImportScript's script run by DataImporter on a CSV file, the other feed
+ * types' scripts (category tree, item-to-category map, images) run by DataImporter, and the
  * parsers' rules. Data of its own under unique names: a file spec (sku, title, price, a date
  * read as yyyy-MM-dd, a category path), a catalog on a tree with the category Tools, and the
  * spec map of the file's columns to the catalog's attributes.
