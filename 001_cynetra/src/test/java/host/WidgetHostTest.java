@@ -192,13 +192,7 @@ public class WidgetHostTest {
   public void multiEditDeletesTheMarkedItem() throws Exception {
     String n = "m" + System.nanoTime() % 1000000000L;
     int ctgId = catalogWithItem(n);
-    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
-    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
-    second.setAttribute(n + "S/id", "K2");
-    second.setAttribute(n + "S/name", "Second");
-    api.startTransaction();
-    second.save();
-    api.commit();
+    Context api = secondItem(n);
     ICatalog ctg = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogById(ctgId);
     String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=me&catalog_id=" + ctgId + "&item_ids="
         + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
@@ -323,6 +317,18 @@ public class WidgetHostTest {
     return postWithEngine(page, enc(b + "selectedValue") + "=" + enc(n + "CA") + "&" + enc(b + "clicked") + "=true");
   }
 
+  /** Adds item K2 ("Second") to the catalog of catalogWithItem(n), through the API it returns. */
+  static Context secondItem(String n) throws Exception {
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
+    second.setAttribute(n + "S/id", "K2");
+    second.setAttribute(n + "S/name", "Second");
+    api.startTransaction();
+    second.save();
+    api.commit();
+    return api;
+  }
+
   @Test
   public void entryCheckedOutThenReservedAndReleasedInItsCollaborationArea() throws Exception {
     String n = "k" + System.nanoTime() % 1000000000L;
@@ -331,13 +337,7 @@ public class WidgetHostTest {
     IWorkflow wfl = workflowArea(ctx, n, ctgId);
 
     // checked out from the item's data-entry screen, the engine running the event
-    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
-    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
-    second.setAttribute(n + "S/id", "K2");
-    second.setAttribute(n + "S/name", "Second");
-    api.startTransaction();
-    second.save();
-    api.commit();
+    Context api = secondItem(n);
     ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
     post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=ck&catalog_id=" + ctgId + "&item_ids="
         + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
@@ -390,13 +390,7 @@ public class WidgetHostTest {
     int ctgId = catalogWithItem(n);
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     IWorkflow wfl = workflowArea(ctx, n, ctgId);
-    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
-    Item second = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
-    second.setAttribute(n + "S/id", "K2");
-    second.setAttribute(n + "S/name", "Second");
-    api.startTransaction();
-    second.save();
-    api.commit();
+    Context api = secondItem(n);
     ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
 
     // K1 alone on its screen, nothing marked: checked out
