@@ -271,14 +271,14 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
     protected String processRequest(Message reqMsg, Message respMsg,
             MessageContext msgContext, SOAPService service) throws AxisFault {
 
-        String requestBodyStr = validateRequest(getRequestString(reqMsg),
-                msgContext);
+        String requestStr = getRequestString(reqMsg);
+        String requestBodyStr = validateRequest(requestStr, msgContext);
 
         String namespace = getNamespace(reqMsg);
         String operationName = getOperationName(reqMsg);
         // the wpc: response type and header are looked up by namespace: in the request as sent,
         // not in requestBodyStr, whose namespaces validateRequest stripped
-        Document docRequest = stringToDocument(getRequestString(reqMsg));
+        Document docRequest = stringToDocument(requestStr);
 
         String responseType = getResponseType(docRequest);
         HashMap hmSysArgs = getSysArgs(docRequest);
