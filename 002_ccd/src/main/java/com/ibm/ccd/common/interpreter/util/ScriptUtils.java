@@ -14,6 +14,7 @@ import java.io.Writer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -37,28 +38,12 @@ public class ScriptUtils
      */
     public static HashMap buildHashMapFromArray(Object[] array)
     {
-        HashMap hm = new HashMap();
-        if (array != null)
-        {
-            for (int i = 0; i < array.length; i++)
-            {
-                hm.put("" + i, array[i]);
-            }
-        }
-        return hm;
+        return buildHashMapFromCollection(array == null ? null : Arrays.asList(array));
     }
 
     public static HashMap buildHashMapFromArray(List list)
     {
-        HashMap hm = new HashMap();
-        if (list != null)
-        {
-            for (int i = 0; i < list.size(); i++)
-            {
-                hm.put("" + i, list.get(i));
-            }
-        }
-        return hm;
+        return buildHashMapFromCollection(list);
     }
 
     /**
