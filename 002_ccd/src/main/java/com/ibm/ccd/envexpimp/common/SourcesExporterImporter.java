@@ -10,12 +10,9 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
-import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Exports and imports the data sources (where feeds fetch their files from): name, type and the
@@ -43,29 +40,12 @@ public class SourcesExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        boolean bExportAll = colNames.contains("*");
         GenCtgDsoDataSource[] sources = GenCtgDsoDataSourceTable.getDataSourcesList(ctx, ctx.getCompanyId());
-        abortXML = true;
-        if (sources == null || sources.length == 0)
-        {
-            expLogger.logInfo(ctx, "No Data Sources defined");
-            return;
-        }
         DataSourceEnum[] attrs = DataSourceEnum.getEnums();
-        int nTotal = bExportAll ? sources.length : colNames.size();
-        int nCount = 1;
-        ArrayList alFound = new ArrayList();
-        for (int i = 0; i < sources.length; i++)
-        {
-            String sName = sources[i].getName();
-            if (!bExportAll && !colNames.contains(sName))
-                continue;
-            alFound.add(sName);
-            DataSourceBean bean = new DataSourceBean(ctx, ctx.getCompanyId());
-            bean.getById(sources[i].getId());
-            try
-            {
-                writeEntityHeader(writer);
+        exportNamed(ctx, writer, colNames, expLogger, "Data Source", "name", logger,
+            sources == null ? 0 : sources.length, i -> sources[i].getName(), (i, sName) -> {
+                DataSourceBean bean = new DataSourceBean(ctx, ctx.getCompanyId());
+                bean.getById(sources[i].getId());
                 for (int a = 0; a < attrs.length; a++)
                 {
                     if (attrs[a] == DataSourceEnum.SOURCE_ID_ENUM)
@@ -74,25 +54,7 @@ public class SourcesExporterImporter extends AbstractExporterImporter
                     if (sValue != null)
                         writeEntityAttribute(writer, XML_ATTRIBUTE, "name", attrs[a].db, sValue);
                 }
-                writeEntityFooter(writer);
-                abortXML = false;
-                expLogger.logMessage(ctx, "exported [" + sName + "]", nCount++, nTotal);
-            }
-            catch (IOException e)
-            {
-                logger.error("Error exporting data source " + sName, e);
-                expLogger.logError(ctx, "exporting [" + sName + "]");
-            }
-        }
-        if (!bExportAll)
-        {
-            for (Iterator it = colNames.iterator(); it.hasNext();)
-            {
-                Object name = it.next();
-                if (!alFound.contains(name))
-                    expLogger.logError(ctx, "Invalid Data Source name [" + name + "]");
-            }
-        }
+            });
     }
 
     protected void _import(AustinContext ctx, AustinNode anRoot, ExportImportLogger impLogger) throws AustinException
