@@ -3,6 +3,7 @@ package com.ibm.ccd.soap.common;
 import com.ibm.ccd.common.enum_.gen.WebServiceStyleEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.connectivity.common.WebService;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 import com.ibm.ccd.soap.providers.WSDDTrigoDocumentProvider;
@@ -95,12 +96,12 @@ public class SOAPWebService extends WebService
         StringBuffer sb = new StringBuffer();
         sb.append("<deployment xmlns=\"").append(WSDD_NAMESPACE).append("\" xmlns:java=\"")
           .append(WSDD_JAVA_NAMESPACE).append("\">\n");
-        sb.append("  <service name=\"").append(escape(getName())).append("\" provider=\"java:")
+        sb.append("  <service name=\"").append(StringUtils.escapeForHTML(getName())).append("\" provider=\"java:")
           .append(bRpc ? TRIGO_RPCPROVIDER_NAME : TRIGO_DOCUMENTPROVIDER_NAME)
           .append("\" style=\"").append(bRpc ? "rpc" : "document")
           .append("\" use=\"").append(bRpc ? "encoded" : "literal").append("\">\n");
         if (isJavaBased(false))
-            sb.append("    <parameter name=\"className\" value=\"").append(escape(getImplclass().trim())).append("\"/>\n");
+            sb.append("    <parameter name=\"className\" value=\"").append(StringUtils.escapeForHTML(getImplclass().trim())).append("\"/>\n");
         sb.append("    <parameter name=\"allowedMethods\" value=\"*\"/>\n");
         sb.append("  </service>\n");
         sb.append("</deployment>\n");
@@ -109,7 +110,7 @@ public class SOAPWebService extends WebService
 
     private String getUndeploymentDescriptor()
     {
-        return "<undeployment xmlns=\"" + WSDD_NAMESPACE + "\">\n  <service name=\"" + escape(getName())
+        return "<undeployment xmlns=\"" + WSDD_NAMESPACE + "\">\n  <service name=\"" + StringUtils.escapeForHTML(getName())
             + "\"/>\n</undeployment>\n";
     }
 
@@ -117,23 +118,5 @@ public class SOAPWebService extends WebService
     {
         return WebServiceStyleEnum.SOAP_STYLE_RPC_ENCODED_ENUM.db.equals(style)
             || WebServiceStyleEnum.SOAP_STYLE_RPC_ENCODED_ENUM.toString(getContextForWebServices()).equals(style);
-    }
-
-    private static String escape(String s)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            if (c == '&')
-                sb.append("&amp;");
-            else if (c == '<')
-                sb.append("&lt;");
-            else if (c == '"')
-                sb.append("&quot;");
-            else
-                sb.append(c);
-        }
-        return sb.toString();
     }
 }
