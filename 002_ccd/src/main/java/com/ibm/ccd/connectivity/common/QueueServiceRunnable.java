@@ -1,13 +1,13 @@
 package com.ibm.ccd.connectivity.common;
 
 import com.ibm.ccd.common.context.AustinContext;
-import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.gendb.GenQueMquQueue;
 import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
 import com.ibm.ccd.common.gendb.GenQueMsgMessage;
 import com.ibm.ccd.common.gendb.GenQueMsgMessageTable;
 import com.ibm.ccd.common.interpreter.engine.Script;
+import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.connectivity.queuemgr.Distributor;
@@ -117,13 +117,7 @@ public class QueueServiceRunnable implements Runnable
         String sScriptPath = StringUtils.checkString(queue.getAsyncScriptPath(), "");
         if (sScriptPath.length() > 0)
         {
-            IDoc docScript = ctx.getDocStoreMgr().get(sScriptPath);
-            if (null == docScript)
-            {
-                throw new IllegalStateException("Script " + sScriptPath + " of queue " + queue.getName() + " not found");
-            }
-            boolean bMode = "true".equals(docScript.getAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.db));
-            Script script = Script.getScript(ctx, docScript.getContentReader(), bMode);
+            Script script = ScriptUtils.getScript(ctx, sScriptPath);
             HashMap hmContext = new HashMap();
             hmContext.put(ScriptContextEnum.CTX_ENUM.db, ctx);
             hmContext.put(ScriptContextEnum.CURRENT_MESSAGE_ENUM.db, m_msg);
