@@ -5,7 +5,6 @@ import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.rendering.interfaces.IActionWidget;
 
 import java.io.Writer;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -109,15 +108,7 @@ public class ButtonWidget extends AbstractWidget implements IActionWidget
         Map options = (Map)o;
         String sSelected = getPropertyAsString(PROPERTY_SELECTED_VALUE);
         out.write("<select class='form' name=\"" + StringUtils.escapeForHTML(computeAbsolutePath(PROPERTY_SELECTED_VALUE)) + "\"" + (bEnabled ? "" : " disabled") + ">");
-        List keys = DropDownWidget.getOrderedKeys(options);
-        for (int i = 0; i < keys.size(); i++)
-        {
-            Object key = keys.get(i);
-            String sValue = String.valueOf(key);
-            out.write("<option value=\"" + StringUtils.escapeForHTML(sValue) + "\"" + (sValue.equals(sSelected) ? " selected" : "") + ">");
-            out.write(StringUtils.escapeForHTML(String.valueOf(options.get(key))));
-            out.write("</option>");
-        }
+        DropDownWidget.writeOptions(out, options, sSelected);
         out.write("</select>&nbsp;");
     }
 

@@ -50,7 +50,7 @@ public class DropDownWidget extends AbstractWidget implements IActionWidget
      * @return the keys of an options map in display order: the map's own order for an ordered map,
      * by label for a hash map.
      */
-    public static List getOrderedKeys(final Map options)
+    private static List getOrderedKeys(final Map options)
     {
         ArrayList keys = new ArrayList(options.keySet());
         if ((options instanceof HashMap && !(options instanceof LinkedHashMap)) || options instanceof Hashtable)
@@ -64,6 +64,23 @@ public class DropDownWidget extends AbstractWidget implements IActionWidget
             });
         }
         return keys;
+    }
+
+    /**
+     * Writes the options of a select in display order (see getOrderedKeys), the one whose key
+     * reads sSelected marked selected.
+     */
+    static void writeOptions(Writer out, Map options, String sSelected) throws Exception
+    {
+        List keys = getOrderedKeys(options);
+        for (int i = 0; i < keys.size(); i++)
+        {
+            Object key = keys.get(i);
+            String sValue = String.valueOf(key);
+            out.write("<option value=\"" + StringUtils.escapeForHTML(sValue) + "\"" + (sValue.equals(sSelected) ? " selected" : "") + ">");
+            out.write(StringUtils.escapeForHTML(String.valueOf(options.get(key))));
+            out.write("</option>");
+        }
     }
 
     protected void _render(Writer out) throws Exception
@@ -86,15 +103,7 @@ public class DropDownWidget extends AbstractWidget implements IActionWidget
         if (!getPropertyAsBoolean(PROPERTY_ENABLED))
             out.write(" disabled");
         out.write(" " + getPropertyAsString(PROPERTY_EXTRA) + ">");
-        List keys = getOrderedKeys(options);
-        for (int i = 0; i < keys.size(); i++)
-        {
-            Object key = keys.get(i);
-            String sValue = String.valueOf(key);
-            out.write("<option value=\"" + StringUtils.escapeForHTML(sValue) + "\"" + (sValue.equals(sSelected) ? " selected" : "") + ">");
-            out.write(StringUtils.escapeForHTML(String.valueOf(options.get(key))));
-            out.write("</option>");
-        }
+        writeOptions(out, options, sSelected);
         out.write("</select>");
     }
 }
