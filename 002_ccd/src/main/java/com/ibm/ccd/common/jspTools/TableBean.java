@@ -7,6 +7,7 @@ import com.ibm.ccd.common.gendb.GenPerUcsUserConsoleSettingTable;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.menu.interfaces.ILook;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webobjects.Form;
 
 import java.net.URLEncoder;
@@ -128,23 +129,9 @@ public class TableBean
         // Sorting and paging posted for this table.
         if (request != null && m_tableId.equals(request.getParameter(TABLE_ID_PARAM)))
         {
-            m_sortColumn = parseInt(request.getParameter(SORT_COLUMN_PARAM), -1);
+            m_sortColumn = StringUtils.checkInt(request.getParameter(SORT_COLUMN_PARAM), -1);
             m_descending = DESCENDING.equals(request.getParameter(SORT_ORDER_PARAM));
-            m_startRow = Math.max(0, parseInt(request.getParameter(START_ROW_PARAM), 0));
-        }
-    }
-
-    private static int parseInt(String s, int def)
-    {
-        if (s == null)
-            return def;
-        try
-        {
-            return Integer.parseInt(s.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return def;
+            m_startRow = Math.max(0, StringUtils.checkInt(request.getParameter(START_ROW_PARAM), 0));
         }
     }
 
@@ -419,7 +406,7 @@ public class TableBean
             String order = m_request.getParameter(SORT_ORDER_PARAM);
             m_descending = DESCENDING.equals(order);
             if (m_sortColumn == -1)
-                m_sortColumn = parseInt(m_request.getParameter(SORT_COLUMN_PARAM), -1);
+                m_sortColumn = StringUtils.checkInt(m_request.getParameter(SORT_COLUMN_PARAM), -1);
         }
         StringBuffer sb = new StringBuffer();
         renderTable(sb, m_rows, jsFunctionName);
