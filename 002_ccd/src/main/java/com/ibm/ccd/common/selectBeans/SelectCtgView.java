@@ -50,24 +50,7 @@ public class SelectCtgView extends DropDownSelectBean
 	}
 
 	public StringBuffer getAfter() {
-		return new StringBuffer( "<table><tr><td>Selected catalog view: <b>" + escapeHtml( bean.getName() ) + "</b>.</td></tr></table>\n" );
-	}
-
-	private static String escapeHtml( String value ) {
-		String text = String.valueOf( value );
-		StringBuffer out = new StringBuffer( text.length() + 16 );
-		for( int i = 0; i < text.length(); i++ ) {
-			char c = text.charAt( i );
-			switch( c ) {
-				case '<': out.append( "&lt;" ); break;
-				case '>': out.append( "&gt;" ); break;
-				case '&': out.append( "&amp;" ); break;
-				case '"': out.append( "&quot;" ); break;
-				case '\'': out.append( "&#39;" ); break;
-				default: out.append( c );
-			}
-		}
-		return out.toString();
+		return new StringBuffer( "<table><tr><td>Selected catalog view: <b>" + StringUtils.escapeForHTML( String.valueOf( bean.getName() ) ) + "</b>.</td></tr></table>\n" );
 	}
 
 	public StringBuffer getBefore() {
