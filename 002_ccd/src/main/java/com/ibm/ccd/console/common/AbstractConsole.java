@@ -13,6 +13,7 @@ import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.ButtonList;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.console.interfaces.ISearchCriteria;
 import com.ibm.ccd.console.interfaces.ISortCriteria;
 import com.ibm.ccd.element.interfaces.ITrigoObjectSet;
@@ -203,19 +204,7 @@ public abstract class AbstractConsole
 
   protected int getIntParameter(String sName, int iDefault)
   {
-    String s = m_request.getParameter(sName);
-    if (s == null)
-    {
-      return iDefault;
-    }
-    try
-    {
-      return Integer.parseInt(s.trim());
-    }
-    catch (NumberFormatException e)
-    {
-      return iDefault;
-    }
+    return StringUtils.checkInt(m_request.getParameter(sName), iDefault);
   }
 
   // Ids
@@ -475,7 +464,7 @@ public abstract class AbstractConsole
     StringBuffer sb = new StringBuffer();
     sb.append(getJS());
     sb.append("<form name='").append(getTableFormName()).append("' method='post' action='")
-      .append(escapeHtml(m_ctx.getPageURL(m_iSubMenu))).append("'>\n");
+      .append(StringUtils.escapeForHTML(m_ctx.getPageURL(m_iSubMenu))).append("'>\n");
     appendHidden(sb, "doit", "");
     appendHidden(sb, TableBean.SORT_COLUMN_PARAM, "" + getSortColumnIndex());
     appendHidden(sb, TableBean.SORT_ORDER_PARAM, m_bDescending ? "1" : "0");
@@ -529,7 +518,7 @@ public abstract class AbstractConsole
     }
     sb.append("</select></td>");
     sb.append("<td nowrap><input type='text' name='").append(SEARCH_STRING_PARAM).append("' value='")
-      .append(escapeHtml(m_sSearchString)).append("'></td>");
+      .append(StringUtils.escapeForHTML(m_sSearchString)).append("'></td>");
     sb.append("<td nowrap>")
       .append(UtilBean.getSubmitButtonJS(m_ctx, m_ctx.getMessage(ResourceList.GENERAL_INFO_SEARCH).toString(),
               "onclick=\"return " + sFct + "(0, '" + (m_bDescending ? "1" : "0") + "', '"
@@ -541,30 +530,7 @@ public abstract class AbstractConsole
 
   private static void appendHidden(StringBuffer sb, String sName, String sValue)
   {
-    sb.append("<input type='hidden' name='").append(escapeHtml(sName)).append("' value='")
-      .append(escapeHtml(sValue)).append("'>\n");
-  }
-
-  private static String escapeHtml(String s)
-  {
-    if (s == null)
-    {
-      return "";
-    }
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++)
-    {
-      char c = s.charAt(i);
-      switch (c)
-      {
-      case '&': sb.append("&amp;"); break;
-      case '<': sb.append("&lt;"); break;
-      case '>': sb.append("&gt;"); break;
-      case '"': sb.append("&quot;"); break;
-      case '\'': sb.append("&#39;"); break;
-      default: sb.append(c); break;
-      }
-    }
-    return sb.toString();
+    sb.append("<input type='hidden' name='").append(StringUtils.escapeForHTML(sName)).append("' value='")
+      .append(StringUtils.escapeForHTML(sValue)).append("'>\n");
   }
 }
