@@ -286,7 +286,7 @@ public class Schedule implements INamed
             }
             else if (ScheduleTypeEnum.MONTHLY_ENUM.equals(type))
             {
-                next.set(Calendar.DAY_OF_MONTH, Math.min(info.get(Calendar.DAY_OF_MONTH), next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                setDayOfMonthClamped(next, info.get(Calendar.DAY_OF_MONTH));
                 field = Calendar.MONTH;
             }
             else
@@ -294,7 +294,7 @@ public class Schedule implements INamed
                 // yearly
                 next.set(Calendar.DAY_OF_MONTH, 1);
                 next.set(Calendar.MONTH, info.get(Calendar.MONTH));
-                next.set(Calendar.DAY_OF_MONTH, Math.min(info.get(Calendar.DAY_OF_MONTH), next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                setDayOfMonthClamped(next, info.get(Calendar.DAY_OF_MONTH));
                 field = Calendar.YEAR;
             }
         }
@@ -304,10 +304,18 @@ public class Schedule implements INamed
             next.add(field, 1);
             if (Calendar.MONTH == field || Calendar.YEAR == field)
             {
-                next.set(Calendar.DAY_OF_MONTH, Math.min(info.get(Calendar.DAY_OF_MONTH), next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                setDayOfMonthClamped(next, info.get(Calendar.DAY_OF_MONTH));
             }
         }
         return next.getTime();
+    }
+
+    /**
+     * Sets the day of the month, the month's last day when it has fewer days.
+     */
+    private static void setDayOfMonthClamped(Calendar c, int iDay)
+    {
+        c.set(Calendar.DAY_OF_MONTH, Math.min(iDay, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     /**
