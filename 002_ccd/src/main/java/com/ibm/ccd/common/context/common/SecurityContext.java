@@ -97,9 +97,6 @@ public class SecurityContext extends UserData implements ISecurityContext {
     private static final String SQL_ROLE_RIGHTS =
         "SELECT orm_object_group_id, orm_object_action_id FROM tsec_orm_object_group_role_map"
         + " WHERE orm_role_id = ? AND orm_company_id = ?";
-    private static final String SQL_ROLE_RIGHTS_IN_GROUP =
-        "SELECT orm_object_action_id FROM tsec_orm_object_group_role_map"
-        + " WHERE orm_role_id = ? AND orm_company_id = ? AND orm_object_group_id = ?";
     private static final String SQL_HAS_RIGHT =
         "SELECT 1 FROM tsec_orm_object_group_role_map"
         + " WHERE orm_company_id = ? AND orm_role_id = ? AND orm_object_group_id = ? AND orm_object_action_id = ?";
@@ -134,8 +131,6 @@ public class SecurityContext extends UserData implements ISecurityContext {
         "DELETE FROM tsec_urm_user_role_map WHERE urm_role_id = ?";
     private static final String SQL_COUNT_ROLE_USERS =
         "SELECT COUNT(*) FROM tsec_urm_user_role_map WHERE urm_role_id = ?";
-    private static final String SQL_ROLE_USERS =
-        "SELECT urm_user_id FROM tsec_urm_user_role_map WHERE urm_role_id = ?";
 
     private static final String SQL_INSERT_ROLE =
         "INSERT INTO tsec_rol_role (rol_role_id, rol_company_id, rol_role_name, rol_role_desc) VALUES (?, ?, ?, ?)";
