@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.TreeMap;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.logger.Logger;
@@ -24,8 +23,9 @@ import com.ibm.ccd.perf.interfaces.ISchedulePerfLog;
  * report kept in memory as a profile (the last MAX_PROFILES of them), and
  * returns its id for getProfile(int).
  *
- * The static update() and updateDB() gather, for the JVM, the time spent
- * serving each page and running each statement.
+ * The static updateDB() adds the time of a statement to the context's log;
+ * update(), which the pages call with the time spent serving them, keeps
+ * nothing (no JVM-wide statistics are read anywhere).
  */
 public class AustinPerformance implements IPerfLog
 {
@@ -36,11 +36,6 @@ public class AustinPerformance implements IPerfLog
 
     private static int s_lastProfileId = 0;
     private static final LinkedHashMap s_profiles = new LinkedHashMap();
-
-    /** page id (Integer) -> Stat */
-    private static final TreeMap s_pageStats = new TreeMap();
-    /** statement id (Integer) -> Stat */
-    private static final TreeMap s_dbStats = new TreeMap();
 
     private AustinContext m_ctx;
     private ISchedulePerfLog m_schedulePerfLog;
@@ -283,23 +278,21 @@ public class AustinPerformance implements IPerfLog
         }
     }
 
-    // ---------------------------------------------------------------- JVM statistics
+    // ---------------------------------------------------------------- pages and statements
 
     /**
-     * Records the time spent serving a page (by its page id).
+     * Called by the pages with the time spent serving them (by page id); nothing is kept.
      */
     public static void update(int iPageId, long lTime)
     {
-        stat(s_pageStats, iPageId, "page " + iPageId).add(lTime);
     }
 
     /**
-     * Records the time spent running a statement (by its id in QueryXML), in
-     * the JVM's statistics and in the performance log of the context.
+     * Records the time spent running a statement (by its id in QueryXML) in
+     * the performance log of the context.
      */
     public static void updateDB(AustinContext ctx, int iStatement, String[] asParams, long lTime)
     {
-        stat(s_dbStats, iStatement, "statement " + iStatement).add(lTime);
         if (ctx != null)
         {
             IPerfLog log = ctx.getPerfLog();
@@ -307,43 +300,6 @@ public class AustinPerformance implements IPerfLog
             {
                 ((AustinPerformance) log).add("DB::" + iStatement, lTime);
             }
-        }
-    }
-
-    private static Stat stat(TreeMap map, int id, String sKey)
-    {
-        synchronized (map)
-        {
-            Integer key = new Integer(id);
-            Stat stat = (Stat) map.get(key);
-            if (stat == null)
-            {
-                stat = new Stat(sKey, true, 0);
-                map.put(key, stat);
-            }
-            return stat;
-        }
-    }
-
-    /**
-     * The statistics of the pages served (page id -> Stat), a copy.
-     */
-    public static Map getPageStats()
-    {
-        synchronized (s_pageStats)
-        {
-            return new TreeMap(s_pageStats);
-        }
-    }
-
-    /**
-     * The statistics of the statements run (statement id -> Stat), a copy.
-     */
-    public static Map getDBStats()
-    {
-        synchronized (s_dbStats)
-        {
-            return new TreeMap(s_dbStats);
         }
     }
 }
