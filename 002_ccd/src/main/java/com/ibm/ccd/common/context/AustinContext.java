@@ -24,6 +24,7 @@ import com.ibm.ccd.common.menu.SubMenu2;
 import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.EncryptionUtil;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.concurrency.common.LockMgr;
 import com.ibm.ccd.concurrency.interfaces.ILockMgr;
 import com.ibm.ccd.connectivity.common.QueueMgr;
@@ -526,30 +527,13 @@ public class AustinContext implements Serializable {
             sAlt = (null == img) ? "" : img.getAlt();
         }
         StringBuffer sb = new StringBuffer("<img src='").append(sSrc).append("'");
-        sb.append(" alt='").append(escapeAttribute(sAlt)).append("' title='").append(escapeAttribute(sAlt)).append("'");
+        sb.append(" alt='").append(StringUtils.escapeForHTML(sAlt)).append("' title='").append(StringUtils.escapeForHTML(sAlt)).append("'");
         if (iWidth >= 0) sb.append(" width=").append(iWidth);
         if (iHeight >= 0) sb.append(" height=").append(iHeight);
         if (null != sAlign && sAlign.length() > 0) sb.append(" align='").append(sAlign).append("'");
         sb.append(" border=").append(iBorder >= 0 ? iBorder : 0);
         if (null != sMore && sMore.length() > 0) sb.append(' ').append(sMore);
         sb.append('>');
-        return sb.toString();
-    }
-
-    private static String escapeAttribute(String s) {
-        if (null == s) return "";
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '\'': sb.append("&#39;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                default: sb.append(c);
-            }
-        }
         return sb.toString();
     }
 

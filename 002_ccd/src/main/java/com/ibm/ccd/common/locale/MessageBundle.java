@@ -6,6 +6,7 @@ import com.ibm.ccd.common.menu.SubMenu2;
 import com.ibm.ccd.common.menu.TopMenu2;
 import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.common.util.Const;
+import com.ibm.ccd.common.util.StringUtils;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -145,8 +146,8 @@ public class MessageBundle
             if (null == sAlt) sAlt = m_sAlt;
             StringBuffer sb = new StringBuffer(80 + m_sSrc.length() + 2 * sAlt.length());
             sb.append("<img src='").append(m_sSrc).append("'");
-            sb.append(" alt='").append(escapeAttribute(sAlt)).append("'");
-            sb.append(" title='").append(escapeAttribute(sAlt)).append("'");
+            sb.append(" alt='").append(StringUtils.escapeForHTML(sAlt)).append("'");
+            sb.append(" title='").append(StringUtils.escapeForHTML(sAlt)).append("'");
             if (iWidth >= 0) sb.append(" width=").append(iWidth);
             if (iHeight >= 0) sb.append(" height=").append(iHeight);
             if (null != sAlign && sAlign.length() > 0) sb.append(" align='").append(sAlign).append("'");
@@ -667,24 +668,5 @@ public class MessageBundle
         if (as.length == 1) return new Locale(as[0]);
         if (as.length == 2) return new Locale(as[0], as[1]);
         return new Locale(as[0], as[1], as[2]);
-    }
-
-    private static String escapeAttribute(String s)
-    {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '\'': sb.append("&#39;"); break;
-                case '"':  sb.append("&quot;"); break;
-                case '<':  sb.append("&lt;"); break;
-                case '>':  sb.append("&gt;"); break;
-                case '&':  sb.append("&amp;"); break;
-                default:   sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }
