@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.common.AbstractContainer;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * What catalogs and category trees share: their ContainerAttributes, and the spec and display
- * attribute kept among them.
+ * attribute kept among them; their object group, company and current version.
  */
 abstract class AttributedContainer extends AbstractContainer
 {
@@ -20,6 +21,8 @@ abstract class AttributedContainer extends AbstractContainer
     protected ContainerAttributes m_attributes;
     /** the container's spec once read, null until then */
     protected ISpec m_spec = null;
+    /** the object group the container belongs to, -1 for none */
+    protected int m_objectGroupId = -1;
 
     protected AttributedContainer(AustinContext ctx)
     {
@@ -28,6 +31,26 @@ abstract class AttributedContainer extends AbstractContainer
 
     /** The version this object stands for; 999999999 is the latest. */
     public abstract int getVersionId();
+
+    public int getCompanyId()
+    {
+        return m_ctx.getCompanyId();
+    }
+
+    public int getObjectGroupId()
+    {
+        return m_objectGroupId;
+    }
+
+    public void setObjectGroupId(int objectGroupId)
+    {
+        m_objectGroupId = objectGroupId;
+    }
+
+    public int getCurrentVersion() throws AustinException
+    {
+        return m_ctx.getCatalogMgr().getCurrentVersion();
+    }
 
     public HashMap getAttributes()
     {

@@ -59,7 +59,6 @@ public class Catalog extends AttributedContainer implements ICatalog
     private int m_id = Checks.CATALOG_ID_DEFAULT_VALUE;
     private String m_name = "";
     private String m_type = CatalogTypeEnum.CATALOG_ENUM.db;
-    private int m_objectGroupId = -1;
     private final int m_versionId;
     {
         m_attributes = new ContainerAttributes(ContainerAttributes.CATALOG);
@@ -147,29 +146,9 @@ public class Catalog extends AttributedContainer implements ICatalog
         return CatalogTypeEnum.COLLABORATION_AREA_ENUM.db.equals(m_type);
     }
 
-    public int getCompanyId()
-    {
-        return m_ctx.getCompanyId();
-    }
-
-    public int getObjectGroupId()
-    {
-        return m_objectGroupId;
-    }
-
-    public void setObjectGroupId(int objectGroupId)
-    {
-        m_objectGroupId = objectGroupId;
-    }
-
     public int getVersionId()
     {
         return m_versionId;
-    }
-
-    public int getCurrentVersion() throws AustinException
-    {
-        return m_ctx.getCatalogMgr().getCurrentVersion();
     }
 
     public LockObjectEnum getLockEntityType()

@@ -68,7 +68,6 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
     private int m_id = Checks.CATEGORY_TREE_ID_DEFAULT_VALUE;
     private String m_name = "";
     private String m_type = CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db;
-    private int m_objectGroupId = -1;
     private final int m_versionId;
     {
         m_attributes = new ContainerAttributes(ContainerAttributes.CATEGORY_TREE);
@@ -182,29 +181,9 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         return CategoryTreeTypeEnum.COLLABORATION_AREA_ENUM.db.equals(m_type);
     }
 
-    public int getCompanyId()
-    {
-        return m_ctx.getCompanyId();
-    }
-
-    public int getObjectGroupId()
-    {
-        return m_objectGroupId;
-    }
-
-    public void setObjectGroupId(int objectGroupId)
-    {
-        m_objectGroupId = objectGroupId;
-    }
-
     public int getVersionId()
     {
         return m_versionId;
-    }
-
-    public int getCurrentVersion() throws AustinException
-    {
-        return m_ctx.getCatalogMgr().getCurrentVersion();
     }
 
     public LockObjectEnum getLockEntityType()
