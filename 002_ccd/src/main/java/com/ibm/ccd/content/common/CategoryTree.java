@@ -947,20 +947,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
     /** the elements of a stored full path */
     private static String[] splitPath(String fullPath)
     {
-        if (fullPath == null) {
-            return new String[0];
-        }
-        ArrayList parts = new ArrayList();
-        int start = 0;
-        while (true) {
-            int idx = fullPath.indexOf(PATH_DELIMITER, start);
-            if (idx < 0) {
-                parts.add(fullPath.substring(start));
-                break;
-            }
-            parts.add(fullPath.substring(start, idx));
-            start = idx + PATH_DELIMITER.length();
-        }
+        ArrayList parts = StringUtils.split(fullPath, PATH_DELIMITER);
         return (String[]) parts.toArray(new String[parts.size()]);
     }
 
