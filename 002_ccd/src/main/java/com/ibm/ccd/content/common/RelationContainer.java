@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -90,39 +91,7 @@ public class RelationContainer
     private static RelationContainer fromRow(AustinContext ctx, String[] row)
     {
         return new RelationContainer(ctx, Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]),
-                                     Integer.parseInt(row[3]), parseIds(row[4]));
-    }
-
-    private static int[] parseIds(String list)
-    {
-        if (list == null || list.trim().length() == 0) {
-            return new int[0];
-        }
-        String[] parts = list.split(",");
-        ArrayList ids = new ArrayList();
-        for (int i = 0; i < parts.length; i++) {
-            String p = parts[i].trim();
-            if (p.length() > 0) {
-                ids.add(Integer.valueOf(p));
-            }
-        }
-        int[] res = new int[ids.size()];
-        for (int i = 0; i < res.length; i++) {
-            res[i] = ((Integer) ids.get(i)).intValue();
-        }
-        return res;
-    }
-
-    private static String formatIds(int[] ids)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; ids != null && i < ids.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(ids[i]);
-        }
-        return sb.toString();
+                                     Integer.parseInt(row[3]), DelimitedStringTools.delimStringToIntArrayList(row[4], ",").toArrayInt());
     }
 
     // ------------------------------------------------------------------ changes
@@ -150,7 +119,7 @@ public class RelationContainer
             "INSERT INTO tctg_rec_relation_container (rec_company_id, rec_id, rec_catalog_id, rec_ctr_id, rec_spec_id, rec_inh_attr_group_ids)"
             + " VALUES (?, ?, ?, ?, ?, ?)",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(id), Integer.valueOf(ctg.getId()),
-                           Integer.valueOf(hierarchy.getId()), Integer.valueOf(spec.getId()), formatIds(inhAttrGroupIds) });
+                           Integer.valueOf(hierarchy.getId()), Integer.valueOf(spec.getId()), DelimitedStringTools.arrayToDelim(inhAttrGroupIds, ",") });
         if (!ctg.getCategoryTreeListIds().contains(Integer.valueOf(hierarchy.getId()))) {
             ctg.addToCategoryTreeList(hierarchy);
             ctg.toDB(2);
@@ -170,7 +139,7 @@ public class RelationContainer
         m_inhSpecNodeIds = null;
         ContentDb.update(m_ctx,
             "UPDATE tctg_rec_relation_container SET rec_inh_attr_group_ids = ? WHERE rec_company_id = ? AND rec_id = ?",
-            new Object[] { formatIds(m_inhAttrGroupIds), Integer.valueOf(m_ctx.getCompanyId()), Integer.valueOf(m_id) });
+            new Object[] { DelimitedStringTools.arrayToDelim(m_inhAttrGroupIds, ","), Integer.valueOf(m_ctx.getCompanyId()), Integer.valueOf(m_id) });
     }
 
     public static int delById(AustinContext ctx, int id) throws AustinException
@@ -266,6 +235,6 @@ public class RelationContainer
     public String toString()
     {
         return "RelationContainer[" + m_id + ", catalog=" + m_catalogId + ", hierarchy=" + m_ctrId + ", spec=" + m_specId
-            + ", inherited groups=" + formatIds(m_inhAttrGroupIds) + "]";
+            + ", inherited groups=" + DelimitedStringTools.arrayToDelim(m_inhAttrGroupIds, ",") + "]";
     }
 }
