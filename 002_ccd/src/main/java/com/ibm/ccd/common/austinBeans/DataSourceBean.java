@@ -23,8 +23,6 @@ import java.util.Map;
  */
 public class DataSourceBean implements INamed
 {
-	public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
 	private AustinContext m_ctx;
 	private int m_companyId;
 	private HashMap m_attributes = new HashMap();

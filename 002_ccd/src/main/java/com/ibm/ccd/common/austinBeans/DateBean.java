@@ -10,8 +10,6 @@ import java.util.Date;
  */
 public class DateBean implements INamed
 {
-	public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
 	private String m_which;
 	private String m_type;
 	private Date m_date;

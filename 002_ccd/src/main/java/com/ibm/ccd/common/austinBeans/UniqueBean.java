@@ -8,8 +8,6 @@ import com.ibm.ccd.element.interfaces.IUnique;
  */
 public class UniqueBean implements INamed
 {
-	public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
 	private IUnique m_bean;
 
 	public UniqueBean(IUnique bean)

@@ -49,8 +49,6 @@ import java.util.Set;
  */
 public class Catalog extends AttributedContainer implements ICatalog
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(Catalog.class.getName());
 
     /** the attribute holding the id of the primary hierarchy */

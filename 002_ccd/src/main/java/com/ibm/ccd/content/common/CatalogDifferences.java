@@ -17,8 +17,6 @@ import java.util.Set;
  */
 public class CatalogDifferences implements ICatalogDifferences
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final ICatalog m_ctg;
     private final int m_startVersion;
     private final int m_endVersion;

@@ -58,8 +58,6 @@ import java.util.Map;
  */
 public class CatalogMgr implements ICatalogMgr
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CatalogMgr.class.getName());
 
     /** the latest version */

@@ -18,8 +18,6 @@ import com.ibm.ccd.element.interfaces.IEntrySelection;
  */
 class CategorySelectionIdSource extends AbstractEntryIdSource
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(CategorySelectionIdSource.class.getName());
 
     private int _size = -1;

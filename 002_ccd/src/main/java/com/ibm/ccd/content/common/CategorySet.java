@@ -19,8 +19,6 @@ import java.util.ArrayList;
  */
 public class CategorySet extends AbstractTrigoObjectSet implements ICategorySet
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(CategorySet.class.getName());
 
     private final ICategoryTree m_ctr;

@@ -58,8 +58,6 @@ import java.util.Map;
  */
 public class CategoryTree extends AttributedContainer implements ICategoryTree
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CategoryTree.class.getName());
 
     /** the delimiter of the stored full paths */

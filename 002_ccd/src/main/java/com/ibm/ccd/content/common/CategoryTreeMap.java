@@ -24,8 +24,6 @@ import java.util.Set;
  */
 public class CategoryTreeMap implements ICategoryTreeMap
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CategoryTreeMap.class.getName());
 
     private final AustinContext m_ctx;

@@ -31,8 +31,6 @@ import java.util.HashSet;
  */
 public class CategoryWorkEntryList extends AbstractWorkEntryList
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public CategoryWorkEntryList(AustinContext ctx, IContainer container)
     {
         super(ctx, container);

@@ -18,8 +18,6 @@ import java.util.Map;
  */
 final class ContainerAttributes
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     static final ContainerAttributes.Table CATALOG =
         new ContainerAttributes.Table("tctg_caa_catalog_attributes", "caa", "caa_catalog_id");
     static final ContainerAttributes.Table CATEGORY_TREE =

@@ -17,8 +17,6 @@ import java.util.ArrayList;
  */
 final class ContentDb
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(ContentDb.class.getName());
 
     private ContentDb()

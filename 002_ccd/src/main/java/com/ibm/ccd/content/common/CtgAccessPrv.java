@@ -22,8 +22,6 @@ import java.util.Iterator;
  */
 public class CtgAccessPrv implements ICtgAccessPrv
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CtgAccessPrv.class.getName());
 
     private static final String NAME_PREFIX = "[CAP]";

@@ -11,8 +11,6 @@ import com.ibm.ccd.content.interfaces.ICatalog;
  */
 public class CtgItemPrivilege
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public final boolean bView;
     public final boolean bAdd;
     public final boolean bModify;

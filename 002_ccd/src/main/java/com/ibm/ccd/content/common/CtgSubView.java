@@ -9,8 +9,6 @@ import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
  */
 public class CtgSubView
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final CatalogViewEnum m_type;
     private final int m_id;
 

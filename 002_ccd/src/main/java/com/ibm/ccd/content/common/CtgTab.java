@@ -26,8 +26,6 @@ import java.util.Set;
  */
 public class CtgTab
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CtgTab.class.getName());
 
     private final AustinContext m_ctx;

@@ -6,8 +6,6 @@ package com.ibm.ccd.content.common;
  */
 public class CtgTabRow
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final CtgTab m_tab;
     private final int m_attrGroupId;
     private final int m_order;

@@ -46,8 +46,6 @@ import java.util.Set;
  */
 public class CtgView implements ICtgView
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CtgView.class.getName());
 
     /** the selection object actions whose privileges entryAccessPrivileges answers */

@@ -18,8 +18,6 @@ import java.util.Set;
  */
 public class CtgViewUtils
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(CtgViewUtils.class.getName());
 
     private CtgViewUtils()

@@ -35,8 +35,6 @@ import org.w3c.dom.NodeList;
  */
 public class DataEntryScriptUtils
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(DataEntryScriptUtils.class.getName());
 
     private static ArrayList s_scripts = null;

@@ -17,8 +17,6 @@ import com.ibm.ccd.workflow.interfaces.IStepAtPath;
  */
 public class EntireWorkflowStepItemSelection extends EntireWorkflowStepEntrySelection {
 
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public EntireWorkflowStepItemSelection(AustinContext ctx, ICollaborationArea collaborationArea, IStepAtPath step) throws AustinException {
         super(ctx, collaborationArea, step);
     }

@@ -29,8 +29,6 @@ import java.util.List;
  */
 public class EntryDataGatherer
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(EntryDataGatherer.class.getName());
 
     /** the most items a tree explorer shows under a category */

@@ -16,8 +16,6 @@ import org.apache.commons.collections.map.LinkedMap;
  */
 public class InheritanceAttributes
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private InheritanceAttributes()
     {
     }

@@ -13,8 +13,6 @@ import com.ibm.ccd.element.common.DbEntryToEntryMap;
  */
 public class ItemCategoryMapDb
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(ItemCategoryMapDb.class.getName());
 
     private static final int LATEST_VERSION = 999999999;

@@ -23,8 +23,6 @@ import java.util.Iterator;
  */
 public class ItemDataSource
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(ItemDataSource.class.getName());
 
     private final AustinContext m_ctx;

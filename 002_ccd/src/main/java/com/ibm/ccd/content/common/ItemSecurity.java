@@ -5,8 +5,6 @@ package com.ibm.ccd.content.common;
  */
 public class ItemSecurity
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     /** the user may modify the item */
     public final boolean edit;
     /** the user may delete the item */

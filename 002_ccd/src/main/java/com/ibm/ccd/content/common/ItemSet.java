@@ -22,8 +22,6 @@ import java.util.Arrays;
  */
 public class ItemSet extends AbstractTrigoObjectSet implements IItemSet
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(ItemSet.class.getName());
 
     private final ICatalog m_ctg;

@@ -48,8 +48,6 @@ import java.util.TreeSet;
  */
 public class LazyCategory implements ICategory
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final ICategoryTree m_ctr;
     private final int m_categoryId;
     private ICategory m_category = null;

@@ -26,8 +26,6 @@ import java.util.Set;
  */
 public class RelationContainer
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(RelationContainer.class.getName());
 
     private static final String KEY_PREFIX = "\uf8fc";

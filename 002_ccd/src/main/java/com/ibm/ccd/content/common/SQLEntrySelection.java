@@ -17,8 +17,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public class SQLEntrySelection extends AbstractEntrySelection
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final String m_query;
 
     public SQLEntrySelection(AustinContext ctx, IContainer container, String query) throws AustinException

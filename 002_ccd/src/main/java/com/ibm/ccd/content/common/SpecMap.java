@@ -29,8 +29,6 @@ import java.util.Hashtable;
  */
 public class SpecMap implements ISpecMap, IVersioned
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(SpecMap.class.getName());
 
     private final AustinContext m_ctx;

@@ -19,8 +19,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public class StaticCategorySelection extends StaticEntrySelection
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public StaticCategorySelection(AustinContext ctx, ICategoryTree ctr, String name) throws AustinException
     {
         m_ctx = ctx;

@@ -20,8 +20,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public class StaticItemSelection extends StaticEntrySelection
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public StaticItemSelection(AustinContext ctx, ICatalog ctg, String name) throws AustinException
     {
         m_ctx = ctx;

@@ -33,8 +33,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public class StaticSelection extends StaticEntrySelection implements ISelection
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(StaticSelection.class.getName());
 
     /** category id that stands for the items mapped to no category of the tree */

@@ -23,8 +23,6 @@ import java.util.Date;
  */
 public class UserDefinedLog
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(UserDefinedLog.class.getName());
 
     /** the log entry id of an entry not stored yet */

@@ -13,8 +13,6 @@ import com.ibm.ccd.element.interfaces.ISpec;
  */
 public class ViewNodeHolder implements Comparable
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(ViewNodeHolder.class.getName());
 
     private final int m_specId;

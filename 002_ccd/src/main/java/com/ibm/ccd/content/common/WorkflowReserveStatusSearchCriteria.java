@@ -19,8 +19,6 @@ import com.ibm.ccd.workflow.interfaces.IStepAtPath;
  */
 public class WorkflowReserveStatusSearchCriteria extends AbstractEntrySearchCriteria
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public static final String ANY_STATUS = "-1";
     public static final String RESERVED_BY_ME = "0";
     public static final String AVAILABLE = "1";

@@ -22,8 +22,6 @@ import java.util.Iterator;
  */
 public class XmlItemProcessingFormatter implements com.ibm.ccd.element.interfaces.IEntryProcessingFormatter
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static final Logger logger = Logger.getLogger(XmlItemProcessingFormatter.class.getName());
 
     private final AustinContext m_ctx;

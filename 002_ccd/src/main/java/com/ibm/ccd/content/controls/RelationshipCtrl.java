@@ -30,8 +30,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class RelationshipCtrl extends InputCtrl
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(RelationshipCtrl.class.getName());
 
     public static final String CTG_CTRL_NAME_SUFFIX = "_ctg";

@@ -10,8 +10,6 @@ import org.w3c.dom.Document;
  */
 public interface IBridge
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     /** stores the object read from the XML and returns it */
     public INamed toDB() throws AustinException;
 

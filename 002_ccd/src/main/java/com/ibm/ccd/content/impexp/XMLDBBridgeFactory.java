@@ -26,8 +26,6 @@ import org.w3c.dom.Document;
  * Also reads and writes the Attribs/Attrib (Name, Value) blocks shared by the bridges.
  */
 public class XMLDBBridgeFactory {
-    public final static String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(XMLDBBridgeFactory.class.getName());
 
     /** command line parameter asking to read spec maps in the old (flat) format */

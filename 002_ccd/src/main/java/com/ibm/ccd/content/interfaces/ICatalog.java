@@ -19,8 +19,6 @@ import java.util.HashMap;
  */
 public interface ICatalog extends IContainer, ISpecDriven
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     // ---- identity, also reachable through IContainer
     public int getId();
     public String getName();

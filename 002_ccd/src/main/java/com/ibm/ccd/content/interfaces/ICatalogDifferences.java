@@ -11,8 +11,6 @@ import java.util.HashMap;
  */
 public interface ICatalogDifferences
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     /** item id (Integer) to the DiffTypeEnum db value, for the items of that kind of difference */
     public HashMap getItems(AustinContext ctx, DiffTypeEnum diffType) throws AustinException;
 }

@@ -22,8 +22,6 @@ import java.util.HashMap;
  */
 public interface ICatalogMgr extends IManager
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     // ---- catalogs
     public ICatalog newCatalog() throws AustinException;
     public ICatalog getCatalogById(int ctgId) throws AustinException;

@@ -27,8 +27,6 @@ import java.util.Locale;
  */
 public interface ICategory extends IEntry
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public IEntry cloneEntry(boolean bAvoidUniqueSeqAttrs) throws AustinException;
     public IEntry cloneEntry(boolean bAvoidUniqueSeqAttrs, IContainer container) throws AustinException;
     public IEntry cloneEntry(boolean bAvoidUniqueSeqAttrs, IContainer container, ArrayList entailedCheckouts) throws AustinException;

@@ -7,8 +7,6 @@ import com.ibm.ccd.common.error.AustinException;
  */
 public interface ICategoryCache
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public ICategoryTree getCategoryTree();
     public ICategory getCategoryById(int categoryId) throws AustinException;
 }

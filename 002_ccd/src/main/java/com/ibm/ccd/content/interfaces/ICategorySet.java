@@ -9,8 +9,6 @@ import java.util.Iterator;
  */
 public interface ICategorySet extends IEntrySet
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public Iterator getIterator();
     public int getSize();
     public ICategoryTree getCategoryTree();

@@ -11,8 +11,6 @@ import java.util.Set;
  */
 public interface ICategoryTreeMap
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public int getCompanyId();
     public int getSrcId();
     public int getDstId();

@@ -10,8 +10,6 @@ import java.util.HashMap;
  */
 public interface ICtgAccessPrv
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public IContainer getContainer();
     public int getRoleId();
     /** attribute group id (Integer) to its permission (Character: 'V' view, 'E' edit) */

@@ -9,8 +9,6 @@ import com.ibm.ccd.element.interfaces.ISpec;
  */
 public interface ILkpMgr extends IManager
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public ILookupTable getByName(String name, int versionId) throws AustinException;
     public ILookupTable getByName(String name) throws AustinException;
     public ILookupTable getById(int lkpId, int versionId) throws AustinException;

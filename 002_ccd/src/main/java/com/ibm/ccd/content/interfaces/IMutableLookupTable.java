@@ -10,8 +10,6 @@ import java.util.List;
  */
 public interface IMutableLookupTable extends ILookupTable
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public List addRowByOrder(String key, String value, int colPosition, boolean autoGenerateForAllItems) throws AustinException;
     public List addRow(String key, String value, int nodeId, boolean autoGenerateForAllItems) throws AustinException;
     public List addRow(String key, String[] values, boolean autoGenerateForAllItems) throws AustinException;

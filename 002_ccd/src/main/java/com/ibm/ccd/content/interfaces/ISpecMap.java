@@ -13,8 +13,6 @@ import java.util.ArrayList;
  */
 public interface ISpecMap extends IUnique
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public int getId();
     public String getName();
     public void setName(String name);

@@ -13,8 +13,6 @@ import java_cup.runtime.lr_parser;
  */
 public class CUPParseractions
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final Parser parser;
 
     public CUPParseractions(Parser parser)

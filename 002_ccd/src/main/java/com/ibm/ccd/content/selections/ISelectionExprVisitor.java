@@ -5,7 +5,5 @@ package com.ibm.ccd.content.selections;
  */
 public interface ISelectionExprVisitor
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public void visit(SelectionExpr expr);
 }

@@ -14,8 +14,6 @@ import java_cup.runtime.Symbol;
  */
 public class Lexer implements Scanner
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     // terminal symbols
     public static final int EOF = 0;
     public static final int error = 1;

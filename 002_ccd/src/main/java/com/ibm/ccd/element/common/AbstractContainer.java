@@ -26,8 +26,6 @@ import java.util.Iterator;
  */
 public abstract class AbstractContainer implements IContainer
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(AbstractContainer.class.getName());
 
     protected AustinContext m_ctx;

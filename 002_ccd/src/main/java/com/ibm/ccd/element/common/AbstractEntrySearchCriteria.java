@@ -12,8 +12,6 @@ import com.ibm.ccd.element.interfaces.IContainer;
  */
 public abstract class AbstractEntrySearchCriteria
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     protected IContainer m_container;
     protected String m_sDisplayName;
     protected SearchPredicateEnum m_enPredicate = null;

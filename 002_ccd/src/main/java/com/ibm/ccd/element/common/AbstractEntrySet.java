@@ -20,8 +20,6 @@ import java.util.Iterator;
  */
 public abstract class AbstractEntrySet extends AbstractTrigoObjectSet implements IEntrySet
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     protected IContainer m_container;
 
     public IContainer getContainer()

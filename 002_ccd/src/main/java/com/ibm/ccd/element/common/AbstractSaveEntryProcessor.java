@@ -22,8 +22,6 @@ import java.util.HashMap;
  */
 public abstract class AbstractSaveEntryProcessor extends AbstractEntryProcessor
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(AbstractSaveEntryProcessor.class.getName());
 
     protected ICollaborationArea m_collaborationArea;

@@ -27,8 +27,6 @@ import java.util.Iterator;
  */
 public abstract class AbstractWorkEntryList implements IWorkEntryList
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(AbstractWorkEntryList.class.getName());
 
     protected AustinContext m_ctx;

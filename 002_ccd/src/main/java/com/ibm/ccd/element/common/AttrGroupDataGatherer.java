@@ -43,8 +43,6 @@ import java.util.Set;
  */
 public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(AttrGroupDataGatherer.class.getName());
 
     private static final String ATG_COLUMNS = "atg_id, atg_company_id, atg_name, atg_type, atg_description";

@@ -8,8 +8,6 @@ import com.ibm.ccd.common.context.AustinContext;
  */
 public class AttrPath
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     public static final String CATALOG_SEPARATOR = "::";
 
     private final String m_catalogName;

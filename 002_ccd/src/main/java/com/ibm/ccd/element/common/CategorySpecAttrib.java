@@ -27,8 +27,6 @@ import java.util.Set;
  */
 public class CategorySpecAttrib
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     public static final CategorySpecAttrib[] EMPTY_ARRAY = new CategorySpecAttrib[0];
 
     private static final String SEPARATOR = ",";

@@ -9,8 +9,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public abstract class EntireContainerSelection extends AbstractEntrySelection
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     /** No WITH clause is needed in front of the selection's SQL. */
     public String getTopWithClause() throws AustinException
     {

@@ -36,8 +36,6 @@ import java.util.TreeMap;
  */
 public abstract class Node extends ModelNode implements INode {
 
-	public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
 	private static Logger logger = Logger.getLogger(Node.class.getName());
 
 	/**

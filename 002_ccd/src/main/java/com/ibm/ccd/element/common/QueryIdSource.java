@@ -11,8 +11,6 @@ import com.ibm.ccd.element.interfaces.IIdSource;
  */
 public class QueryIdSource implements IIdSource
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private final IQuery m_query;
     private int m_size = -1;
 

@@ -11,8 +11,6 @@ import com.ibm.ccd.serialized.parser.EntrySearchResult;
  */
 public class WorkEntry implements IWorkEntry
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private int m_id = -1;
     private IEntry m_entry = null;
     private boolean m_marked = false;

@@ -19,8 +19,6 @@ import java.util.Collection;
  */
 public interface IContainer extends IUnique, IVersioned
 {
-    static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     int getCompanyId();
 
     int getObjectGroupId();

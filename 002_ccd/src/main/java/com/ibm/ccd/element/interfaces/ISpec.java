@@ -16,8 +16,6 @@ import java.util.Set;
  */
 public interface ISpec extends ISpecDriven
 {
-    static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     int getCompanyId();
 
     /** A spec is driven by itself: this spec. */

@@ -38,8 +38,6 @@ import java.util.function.IntFunction;
  */
 public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImporter
 {
-    public static final String copyright = "Licensed Material - Property of Example Vendor , 5724-I68. (C) Copyright Example Vendor 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
-
     private static Logger logger = Logger.getLogger(AbstractExporterImporter.class.getName());
 
     protected static final String XML_VERSION = "5.0.1";

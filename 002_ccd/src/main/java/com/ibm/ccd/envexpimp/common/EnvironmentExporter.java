@@ -35,8 +35,6 @@ import java.util.zip.ZipOutputStream;
  */
 public class EnvironmentExporter
 {
-    public static final String copyright = "Licensed Material - Property of Example Vendor , 5724-I68. (C) Copyright Example Vendor 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
-
     private static Logger logger = Logger.getLogger(EnvironmentExporter.class.getName());
 
     public static final String CONTROL_FILE = "ImportEnvControl.xml";

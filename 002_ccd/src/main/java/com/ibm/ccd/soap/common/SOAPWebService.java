@@ -21,8 +21,6 @@ import org.apache.axis.client.AdminClient;
  */
 public class SOAPWebService extends WebService
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private static Logger logger = Logger.getLogger(SOAPWebService.class.getName());
 
     /** provider of RPC/encoded services, used in a WSDD as java:TrigoRPC */

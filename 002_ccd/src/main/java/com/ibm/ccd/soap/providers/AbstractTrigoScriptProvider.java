@@ -53,8 +53,6 @@ import org.xml.sax.InputSource;
  */
 public abstract class AbstractTrigoScriptProvider extends BasicProvider
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     protected static Logger logger = Logger.getLogger(AbstractTrigoScriptProvider.class.getName());
 
     public static String PATH_TO_STORE_INCOMING = "/scripts/soap/messages/incoming/";

@@ -24,8 +24,6 @@ import org.w3c.dom.NodeList;
  */
 public class DefaultLook implements ILook
 {
-    public static final String copyright = "Copyright notice placeholder";
-
     private static Logger logger = Logger.getLogger(DefaultLook.class.getName());
 
     /** Index of the image source, the alt text and the name of an icon in the icon map. */

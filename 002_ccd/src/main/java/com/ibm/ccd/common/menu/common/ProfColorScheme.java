@@ -13,8 +13,6 @@ import java.util.HashMap;
  */
 public class ProfColorScheme implements IColorScheme
 {
-    public static final String copyright = "Copyright notice placeholder";
-
     public static final String DEFAULT_SCHEME_NAME = "default";
 
     private static final HashMap m_hmSchemes = new HashMap();

@@ -5,8 +5,6 @@ package com.ibm.ccd.content.impexp.xml_schema;
  */
 public class XSDNotFoundException extends Exception
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final String[] m_missingFiles;
 
     public XSDNotFoundException(String[] missingFiles)

@@ -5,8 +5,6 @@ package com.ibm.ccd.content.impexp.xml_schema;
  */
 public class XSDQualifiedName
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private final String m_namespace;
     private final String m_name;
 

@@ -5,8 +5,6 @@ package com.ibm.ccd.content.impexp.xml_schema.interfaces;
  */
 public interface XSDAttribute extends XSDText
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public String getName();
     public void setName(String name);
     public boolean isRequired();

@@ -5,5 +5,4 @@ package com.ibm.ccd.content.impexp.xml_schema.interfaces;
  */
 public interface XSDChildText extends XSDText
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
 }

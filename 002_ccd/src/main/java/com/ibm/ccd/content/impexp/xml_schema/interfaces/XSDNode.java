@@ -9,8 +9,6 @@ import org.apache.xerces.impl.xs.psvi.XSTypeDefinition;
  */
 public interface XSDNode
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     /**
      * The single-valued facets, in the order of the Xerces facet flags listed in
      * ParseXMLSchema.SIMPLE_FACETS_CONSTS (1, 2, 4, 16, 32, 64, 256, 128, 512, 1024).

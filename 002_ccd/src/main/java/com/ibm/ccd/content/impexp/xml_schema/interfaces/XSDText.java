@@ -8,8 +8,6 @@ import com.ibm.ccd.content.impexp.xml_schema.impl.ccd.TrigoXSDNode;
  */
 public interface XSDText
 {
-    static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     public XSDQualifiedName getPrimitiveType();
     public void setPrimitiveType(XSDQualifiedName primitiveType);
 

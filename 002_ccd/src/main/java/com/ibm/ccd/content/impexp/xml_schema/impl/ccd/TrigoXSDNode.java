@@ -30,8 +30,6 @@ import org.apache.xerces.impl.xs.psvi.XSTypeDefinition;
  */
 public class TrigoXSDNode extends MutableNode implements XSDNode
 {
-    public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
-
     private static Logger logger = Logger.getLogger(TrigoXSDNode.class.getName());
 
     private static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
