@@ -23,9 +23,8 @@ import host.HostTest;
 
 /**
  * Web services (script or Java implementation, RPC or document style, synchronous or
- * asynchronous answer), defined and deployed as the wbs_detail page does it (less the page's WSDL
- * parse with xerces 2.5's DOM, which loads in the web application's own class loader but not on
- * this flat class path), called over SOAP through the host.
+ * asynchronous answer), defined and deployed as the wbs_detail page does it (its WSDL parsed with
+ * xerces 2.5's DOM), called over SOAP through the host.
  */
 public class ScriptServiceSoapTest {
 
@@ -73,7 +72,7 @@ public class ScriptServiceSoapTest {
         Boolean.FALSE);
     ctx.getDocStoreMgr().create(wbs.getImplScriptPath(), false).setContent("out.writeln(\"hello \" + soap_message[\"0\"]);");
     ctx.getDocStoreMgr().create(wbs.getWsdlDocPath(), false).setContent("<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>");
-    wbs.save(false);
+    wbs.save(true);
     ctx.getDBContext().commit();
 
     String call = "<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
