@@ -17,8 +17,10 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.ExecutableEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -28,8 +30,10 @@ import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.common.AttrGroup;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.scheduler.common.Job;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 import org.apache.tomcat.InstanceManager;
@@ -342,6 +346,46 @@ public class HostTest {
     assertTrue(b.get("/js/localization_strings.jsp").contains("var "));
     assertTrue(b.get("/js/menu.jsp").contains("function"));
     assertTrue(b.send("/utils/error.jsp", null, 200).contains("/utils/enterLogin.jsp"));
+  }
+
+  @Test
+  public void consolesListSearchSortPageAndDelete() throws Exception {
+    Browser b = admin();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    int userId = ctx.getSecurityContext().addUser(name + "X", "f", "l", -1, -1);
+    Job job = new Job(ctx, ExecutableEnum.SEARCH_ENUM, name + "J", ctx.getSecurityContext().getUserId(), 1, null, 'O');
+    job.insertToDb();
+    AttrGroup grp = new AttrGroup(1, name + "G", AttributeGroupTypeEnum.GENERAL_ENUM, "d");
+    grp.save(ctx);
+    ctx.getDBContext().commit();
+    // users: searched by user name, deleted
+    String users = b.send("/consoles.jsp?console=user", "console_search_column=17&console_search_string=" + name, 200);
+    assertTrue(users, users.contains("'" + userId + "#" + name + "X'") && !users.contains("'1#Admin'"));
+    b.send("/consoles.jsp", "doit=delete_user&userIDField=" + userId, 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tsec_scu_user WHERE scu_user_id = ?", userId));
+    // roles: 21 made through the role form, paged, sorted down, two deleted
+    b.send("/consoles.jsp?console=role", null, 200);
+    for (int i = 0; i < 21; i++)
+      b.send("/consoles.jsp", "doit=save_role&roleIDField=-1&role_name=" + name + "R" + (100 + i) + "&role_desc=d", 200);
+    String search = "&table_sort_column=1&console_search_column=21&console_search_string=" + name + "R";
+    String page2 = b.send("/consoles.jsp", "repaginate_start_at_row=20&table_sort_order=0" + search, 200);
+    assertTrue(page2, page2.contains(name + "R120") && !page2.contains(name + "R119"));
+    String down = b.send("/consoles.jsp", "table_sort_order=1" + search, 200);
+    assertTrue(down.indexOf(name + "R120") < down.indexOf(name + "R119"));
+    String r = "SELECT MIN(rol_role_id), MAX(rol_role_id), COUNT(*) FROM tsec_rol_role WHERE rol_role_name LIKE ?";
+    b.send("/consoles.jsp", "doit=delete_roles&role_chkbox=" + column(1, r, name + "R%") + "%23a+%7C+"
+        + column(2, r, name + "R%") + "%23b", 200);
+    assertEquals(19, column(3, r, name + "R%"));
+    // jobs: searched by description; the delete posts the doit the console handles
+    String jobs = b.send("/consoles.jsp?console=job", "console_search_column=22&console_search_string=" + name + "J", 200);
+    assertTrue(jobs, jobs.contains("submit_job_action_form(\"" + job.getJobId() + "\", \"delete\")"));
+    b.send("/consoles.jsp", "doit=delete&job_id=" + job.getJobId(), 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tsch_scj_job WHERE scj_job_id = ?", job.getJobId()));
+    // attribute collections: searched by name, deleted
+    String attrs = b.send("/consoles.jsp?console=attr", "console_search_column=42&console_search_string=" + name + "G", 200);
+    assertTrue(attrs, attrs.contains("value='" + grp.getId() + "'"));
+    b.send("/consoles.jsp", "doit=del&del_grp_ids=" + grp.getId(), 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ?", grp.getId()));
   }
 
   @Test
