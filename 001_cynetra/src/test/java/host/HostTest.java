@@ -389,6 +389,22 @@ public class HostTest {
   }
 
   @Test
+  public void homeModulesMinimizedAndPageCustomized() throws Exception {
+    Browser b = admin();
+    // a new page with two modules; the customize screen and the start page read its name back
+    String saved = b.send("/customize.jsp", "doit=save&page_id=0&page_name=" + name + "P&remove=-1&move=-1&add=1,0,3,1"
+        + "&delete_page=0", 200);
+    assertTrue(saved, saved.contains("value='" + name + "P'"));
+    int page = column(1, "SELECT pgc_page_id FROM tpgc_pgc_page_customization WHERE pgc_page_name = ?", name + "P");
+    String home = b.get("/trigo_application.jsp?page_id=" + page);
+    assertTrue(home, home.contains(">" + name + "P<") && home.contains("Alerts"));
+    // a module minimized through my_home_form
+    int inst = column(1, "SELECT MIN(pfr_instance_id) FROM tpgc_pfr_preferences WHERE pfr_page_id = ?", page);
+    b.send("/trigo_application.jsp", "page_id=" + page + "&instance_id=" + inst + "&minimized=0", 200);
+    assertEquals(1, column(1, "SELECT pfr_minimized FROM tpgc_pfr_preferences WHERE pfr_instance_id = ?", inst));
+  }
+
+  @Test
   public void servesAPageAtItsJspUrl() throws Exception {
     String js = get("/js/script_injector.jsp?tool=category-selection-tool", 200);
     assertTrue(js, js.contains("ScriptInjector.require('/js/CategorySelectionTool.js');"));

@@ -236,7 +236,8 @@ public class GenPerPagPagesTable implements
 
    /*
     * getById
-    * Returns the first row (or null) where pag_company_id = companyId and pag_page_id = pageId
+    * Returns the first row (or null) of the customized pages (tpgc_pgc_page_customization, where
+    * SaveCustomize writes them) where pgc_company_id = companyId and pgc_page_id = pageId
     */
    public static GenPerPagPages getById(AustinContext ctx, int companyId, int pageId)
       throws AustinException
@@ -261,8 +262,8 @@ public class GenPerPagPagesTable implements
 
    /*
     * getByUser
-    * Returns the rows where pag_company_id = companyId and pag_user_id = userId order by
-    * pag_page_id
+    * Returns the customized pages of the company (tpgc_pgc_page_customization) for userId, a user
+    * of that company, order by pgc_page_id
     */
    public static GenPerPagPages[] getByUser(AustinContext ctx, int companyId, int userId)
       throws AustinException
