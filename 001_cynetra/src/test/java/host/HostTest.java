@@ -63,7 +63,7 @@ public class HostTest {
   // the data the pages show, made through the core as the program makes it: a catalog with its
   // spec and hierarchy, an item, a view, a workflow
   static String name;
-  static int ctgId, ctrId, rootCatId, itemId, wflId, viewId;
+  static int ctgId, ctrId, rootCatId, itemId, wflId, viewId, catSpecId;
 
   static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
@@ -108,6 +108,7 @@ public class HostTest {
     itemId = item.getId();
     wflId = wfl.getId();
     viewId = view.getViewId();
+    catSpecId = catSpec.getId();
   }
 
   /**
@@ -402,6 +403,21 @@ public class HostTest {
     int inst = column(1, "SELECT MIN(pfr_instance_id) FROM tpgc_pfr_preferences WHERE pfr_page_id = ?", page);
     b.send("/trigo_application.jsp", "page_id=" + page + "&instance_id=" + inst + "&minimized=0", 200);
     assertEquals(1, column(1, "SELECT pfr_minimized FROM tpgc_pfr_preferences WHERE pfr_instance_id = ?", inst));
+  }
+
+  @Test
+  public void specNodeRuleEditedAndSavedThroughTheEditorsButton() throws Exception {
+    Browser b = admin();
+    String node = "&nodepath=" + java.net.URLEncoder.encode(name + "C/id", "UTF-8") + "&type=VALIDATION_RULE";
+    assertTrue(b.get("/spec_tree.jsp?spec_id=" + catSpecId).contains(name + "C/id"));
+    b.send("/spec_tree.jsp", "doit=add_attr&node_attr_name=VALIDATION_RULE&node_path=" + name + "C/id", 200);
+    String editor = b.get("/cynetra/validation_rule_editor.jsp?doit=edit" + node);
+    assertTrue(editor, editor.contains("onclick='document.action_form.submit(); return false'"));
+    // the editor's save (the rule into the session's spec), then the spec saved
+    b.send("/cynetra/validation_rule_editor.jsp", "action=save&d_rule=res+%3D+true%3B" + node, 200);
+    b.send("/spec_tree.jsp", "doit=save_spec", 200);
+    assertEquals(1, count("SELECT COUNT(*) FROM tctg_noa_node_attributes WHERE noa_spec_id = ? AND noa_name = ?"
+        + " AND noa_value = ? AND noa_next_version_id = 999999999", catSpecId, "VALIDATION_RULE", "res = true;"));
   }
 
   @Test

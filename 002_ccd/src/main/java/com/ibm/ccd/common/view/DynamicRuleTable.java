@@ -104,7 +104,7 @@ public class DynamicRuleTable
      * @param resultVariable name of the variable the rule sets to its result, shown to the user,
      *        or null
      * @param viewOnly true to show the rule without editing it
-     * @param buttons the page's button list, or null
+     * @param buttons the page's button list, written under the editor, or null
      */
     public static StringBuffer getHTML(AustinContext ctx, Form form, HttpServletRequest request, String textAreaName,
                                        int rows, ICatalog ctg, String ctgAttribRefFormat, ISpec spec,
@@ -156,6 +156,8 @@ public class DynamicRuleTable
             }
         }
         sb.append("</table>\n");
+        if (buttons != null)
+            sb.append(buttons.display());
         return sb;
     }
 }
