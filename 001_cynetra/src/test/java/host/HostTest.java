@@ -421,6 +421,24 @@ public class HostTest {
   }
 
   @Test
+  public void workflowSetupSavesTwoStepsAdded() throws Exception {
+    Browser b = admin();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W2");
+    wfl.toDB(0);
+    ctx.getDBContext().commit();
+    String setup = b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
+    assertTrue(setup, setup.contains("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&doit=add_wfl_step"));
+    for (String step : new String[] { "Check", "Approve" })
+      b.get("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_step_name=" + step
+          + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d");
+    assertTrue(b.get("/workflow_setup.jsp").contains("Approve:"));
+    b.send("/workflow_setup.jsp", "doit=save", 200);
+    assertEquals(2, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name IN (?, ?)",
+        wfl.getId(), "Check", "Approve"));
+  }
+
+  @Test
   public void servesAPageAtItsJspUrl() throws Exception {
     String js = get("/js/script_injector.jsp?tool=category-selection-tool", 200);
     assertTrue(js, js.contains("ScriptInjector.require('/js/CategorySelectionTool.js');"));
