@@ -17,8 +17,10 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
+import com.ibm.ccd.common.enum_.gen.ExecutableEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -28,8 +30,10 @@ import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.common.AttrGroup;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.scheduler.common.Job;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 import org.apache.tomcat.InstanceManager;
@@ -59,7 +63,7 @@ public class HostTest {
   // the data the pages show, made through the core as the program makes it: a catalog with its
   // spec and hierarchy, an item, a view, a workflow
   static String name;
-  static int ctgId, ctrId, rootCatId, itemId, wflId, viewId;
+  static int ctgId, ctrId, rootCatId, itemId, wflId, viewId, catSpecId;
 
   static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
@@ -104,6 +108,7 @@ public class HostTest {
     itemId = item.getId();
     wflId = wfl.getId();
     viewId = view.getViewId();
+    catSpecId = catSpec.getId();
   }
 
   /**
@@ -342,6 +347,95 @@ public class HostTest {
     assertTrue(b.get("/js/localization_strings.jsp").contains("var "));
     assertTrue(b.get("/js/menu.jsp").contains("function"));
     assertTrue(b.send("/utils/error.jsp", null, 200).contains("/utils/enterLogin.jsp"));
+  }
+
+  @Test
+  public void consolesListSearchSortPageAndDelete() throws Exception {
+    Browser b = admin();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    int userId = ctx.getSecurityContext().addUser(name + "X", "f", "l", -1, -1);
+    Job job = new Job(ctx, ExecutableEnum.SEARCH_ENUM, name + "J", ctx.getSecurityContext().getUserId(), 1, null, 'O');
+    job.insertToDb();
+    AttrGroup grp = new AttrGroup(1, name + "G", AttributeGroupTypeEnum.GENERAL_ENUM, "d");
+    grp.save(ctx);
+    ctx.getDBContext().commit();
+    // users: searched by user name, deleted
+    String users = b.send("/consoles.jsp?console=user", "console_search_column=17&console_search_string=" + name, 200);
+    assertTrue(users, users.contains("'" + userId + "#" + name + "X'") && !users.contains("'1#Admin'"));
+    b.send("/consoles.jsp", "doit=delete_user&userIDField=" + userId, 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tsec_scu_user WHERE scu_user_id = ?", userId));
+    // roles: 21 made through the role form, paged, sorted down, two deleted
+    b.send("/consoles.jsp?console=role", null, 200);
+    for (int i = 0; i < 21; i++)
+      b.send("/consoles.jsp", "doit=save_role&roleIDField=-1&role_name=" + name + "R" + (100 + i) + "&role_desc=d", 200);
+    String search = "&table_sort_column=1&console_search_column=21&console_search_string=" + name + "R";
+    String page2 = b.send("/consoles.jsp", "repaginate_start_at_row=20&table_sort_order=0" + search, 200);
+    assertTrue(page2, page2.contains(name + "R120") && !page2.contains(name + "R119"));
+    String down = b.send("/consoles.jsp", "table_sort_order=1" + search, 200);
+    assertTrue(down.indexOf(name + "R120") < down.indexOf(name + "R119"));
+    String r = "SELECT MIN(rol_role_id), MAX(rol_role_id), COUNT(*) FROM tsec_rol_role WHERE rol_role_name LIKE ?";
+    b.send("/consoles.jsp", "doit=delete_roles&role_chkbox=" + column(1, r, name + "R%") + "%23a+%7C+"
+        + column(2, r, name + "R%") + "%23b", 200);
+    assertEquals(19, column(3, r, name + "R%"));
+    // jobs: searched by description; the delete posts the doit the console handles
+    String jobs = b.send("/consoles.jsp?console=job", "console_search_column=22&console_search_string=" + name + "J", 200);
+    assertTrue(jobs, jobs.contains("submit_job_action_form(\"" + job.getJobId() + "\", \"delete\")"));
+    b.send("/consoles.jsp", "doit=delete&job_id=" + job.getJobId(), 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tsch_scj_job WHERE scj_job_id = ?", job.getJobId()));
+    // attribute collections: searched by name, deleted
+    String attrs = b.send("/consoles.jsp?console=attr", "console_search_column=42&console_search_string=" + name + "G", 200);
+    assertTrue(attrs, attrs.contains("value='" + grp.getId() + "'"));
+    b.send("/consoles.jsp", "doit=del&del_grp_ids=" + grp.getId(), 200);
+    assertEquals(0, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ?", grp.getId()));
+  }
+
+  @Test
+  public void homeModulesMinimizedAndPageCustomized() throws Exception {
+    Browser b = admin();
+    // a new page with two modules; the customize screen and the start page read its name back
+    String saved = b.send("/customize.jsp", "doit=save&page_id=0&page_name=" + name + "P&remove=-1&move=-1&add=1,0,3,1"
+        + "&delete_page=0", 200);
+    assertTrue(saved, saved.contains("value='" + name + "P'"));
+    int page = column(1, "SELECT pgc_page_id FROM tpgc_pgc_page_customization WHERE pgc_page_name = ?", name + "P");
+    String home = b.get("/trigo_application.jsp?page_id=" + page);
+    assertTrue(home, home.contains(">" + name + "P<") && home.contains("Alerts"));
+    // a module minimized through my_home_form
+    int inst = column(1, "SELECT MIN(pfr_instance_id) FROM tpgc_pfr_preferences WHERE pfr_page_id = ?", page);
+    b.send("/trigo_application.jsp", "page_id=" + page + "&instance_id=" + inst + "&minimized=0", 200);
+    assertEquals(1, column(1, "SELECT pfr_minimized FROM tpgc_pfr_preferences WHERE pfr_instance_id = ?", inst));
+  }
+
+  @Test
+  public void specNodeRuleEditedAndSavedThroughTheEditorsButton() throws Exception {
+    Browser b = admin();
+    String node = "&nodepath=" + java.net.URLEncoder.encode(name + "C/id", "UTF-8") + "&type=VALIDATION_RULE";
+    assertTrue(b.get("/spec_tree.jsp?spec_id=" + catSpecId).contains(name + "C/id"));
+    b.send("/spec_tree.jsp", "doit=add_attr&node_attr_name=VALIDATION_RULE&node_path=" + name + "C/id", 200);
+    String editor = b.get("/cynetra/validation_rule_editor.jsp?doit=edit" + node);
+    assertTrue(editor, editor.contains("onclick='document.action_form.submit(); return false'"));
+    // the editor's save (the rule into the session's spec), then the spec saved
+    b.send("/cynetra/validation_rule_editor.jsp", "action=save&d_rule=res+%3D+true%3B" + node, 200);
+    b.send("/spec_tree.jsp", "doit=save_spec", 200);
+    assertEquals(1, count("SELECT COUNT(*) FROM tctg_noa_node_attributes WHERE noa_spec_id = ? AND noa_name = ?"
+        + " AND noa_value = ? AND noa_next_version_id = 999999999", catSpecId, "VALIDATION_RULE", "res = true;"));
+  }
+
+  @Test
+  public void workflowSetupSavesTwoStepsAdded() throws Exception {
+    Browser b = admin();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W2");
+    wfl.toDB(0);
+    ctx.getDBContext().commit();
+    String setup = b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
+    assertTrue(setup, setup.contains("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&doit=add_wfl_step"));
+    for (String step : new String[] { "Check", "Approve" })
+      b.get("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_step_name=" + step
+          + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d");
+    assertTrue(b.get("/workflow_setup.jsp").contains("Approve:"));
+    b.send("/workflow_setup.jsp", "doit=save", 200);
+    assertEquals(2, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name IN (?, ?)",
+        wfl.getId(), "Check", "Approve"));
   }
 
   @Test
