@@ -22,7 +22,6 @@ import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.interpreter.engine.Script;
-import com.ibm.ccd.common.interpreter.generation.GenerateImportScript;
 import com.ibm.ccd.common.interpreter.util.ScriptStats;
 import com.ibm.ccd.connectivity.common.DataImporter;
 import com.ibm.ccd.content.common.ItemMergeSet;
@@ -37,9 +36,9 @@ import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /**
  * The item, category and parser functions of the scripts an import runs: a script that builds and
- * saves an item, GenerateImportScript's script run by DataImporter on a CSV file, the other feed
- * types' scripts (category tree, item-to-category map, images) run by DataImporter, and the
- * parsers' rules. Data of its own under unique names: a file spec (sku, title, price, a date
+ * saves an item, the default script GenerateImportScript makes for a saved file spec run by
+ * DataImporter on a CSV file, the other feed types' scripts (category tree, item-to-category map,
+ * images) run by DataImporter, and the parsers' rules. Data of its own under unique names: a file spec (sku, title, price, a date
  * read as yyyy-MM-dd, a category path), a catalog on a tree with the category Tools, and the
  * spec map of the file's columns to the catalog's attributes.
  */
@@ -156,9 +155,9 @@ public class ImportScriptTest
     @Test
     public void csvImportThroughDataImporter() throws Exception
     {
-        String scriptPath = "/scripts/import/is" + sfx;
+        // the default script that saving the file spec generated
+        String scriptPath = "/scripts/ctg_import/" + fileSpec.getName();
         String dataPath = "/feeds/is" + sfx + ".csv";
-        new GenerateImportScript(ctx, fileSpec).generate(scriptPath, null, null);
         ctx.getDocStoreMgr().create(dataPath, false).setContent("sku,title,price,added,cat\n"
             + "A1,Hammer,12.5,2024-03-05,Tools/Hand\nA2,Saw,20,2024-13-40,Tools\nA3,Plane,oops,,Tools\nA4,Drill,99.9,,\n");
         ctx.getDBContext().commit();
