@@ -4,17 +4,19 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
+import java.io.IOException;
 import java.io.Writer;
 import java.util.Collection;
 
 /**
  * Exports and imports the syndications (catalog exports) of the company: name, the catalog,
- * hierarchy, selection and destination spec by name, the job that runs it by description, and the
- * parameters document path. The versions last syndicated are not exported. A syndication whose
- * catalog, hierarchy, selection, spec or job is not there yet is left pending; one that already
- * exists by name is kept as it is.
+ * hierarchy, selection, destination spec, spec map, distributions and distribution groups by name,
+ * the job that runs it by description, the parameters document path, the type, script path,
+ * charset and difference types. The versions last syndicated are not exported. A syndication whose
+ * objects or job are not there yet is left pending; one that already exists by name is kept as it is.
  */
 public class SyndicationExporterImporter extends AbstractExporterImporter
 {
@@ -29,12 +31,24 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
     private static final String XML_SPEC = "Spec";
     private static final String XML_JOB = "Job";
     private static final String XML_PARAMS_DOC_PATH = "ParamsDocPath";
+    private static final String XML_TYPE = "Type";
+    private static final String XML_SPEC_MAP = "SpecMap";
+    private static final String XML_SCRIPT_PATH = "ScriptPath";
+    private static final String XML_CHARSET = "Charset";
+    private static final String XML_DIFF_TYPES = "DiffTypes";
+    private static final String XML_DISTRIBUTION = "Distribution";
+    private static final String XML_DISTRIBUTION_GROUP = "DistributionGroup";
+
+    private static final String[] DISTRIBUTION_COLS = { "tctg_dis_distribution", "dis_id", "dis_name", "dis_company_id" };
+    private static final String[] DISTRIBUTION_GROUP_COLS = { "tctg_dgr_distribution_group", "dgr_id", "dgr_name", "dgr_company_id" };
 
     private static final String SQL_GET_BY_COMPANY = "select syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id,"
-        + " syn_mktplace_spec_id, syn_job_id, syn_params_doc_path from tctg_syn_syndication where syn_company_id = ? order by syn_name";
+        + " syn_mktplace_spec_id, syn_job_id, syn_params_doc_path, syn_type, syn_spec_map_id, syn_script_path, syn_charset_name,"
+        + " syn_diff_types, syn_distributions, syn_distribution_groups from tctg_syn_syndication where syn_company_id = ? order by syn_name";
     private static final String SQL_INSERT = "insert into tctg_syn_syndication (syn_syndication_id, syn_company_id,"
-        + " syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id, syn_job_id, syn_params_doc_path, syn_mktplace_spec_id)"
-        + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        + " syn_name, syn_catalog_id, syn_cat_tree_id, syn_selection_id, syn_job_id, syn_params_doc_path, syn_mktplace_spec_id,"
+        + " syn_type, syn_spec_map_id, syn_script_path, syn_charset_name, syn_diff_types, syn_distributions, syn_distribution_groups)"
+        + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
     protected String getExportImportType()
     {
@@ -59,6 +73,13 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
                 writeEntityAttribute(writer, XML_SPEC, getNameById(ctx, SPEC_COLS, toInt(rows[i][4])));
                 writeEntityAttribute(writer, XML_JOB, getNameById(ctx, JOB_COLS, toInt(rows[i][5])));
                 writeEntityAttribute(writer, XML_PARAMS_DOC_PATH, rows[i][6]);
+                writeEntityAttribute(writer, XML_TYPE, rows[i][7]);
+                writeEntityAttribute(writer, XML_SPEC_MAP, getNameById(ctx, SPEC_MAP_COLS, toInt(rows[i][8])));
+                writeEntityAttribute(writer, XML_SCRIPT_PATH, rows[i][9]);
+                writeEntityAttribute(writer, XML_CHARSET, rows[i][10]);
+                writeEntityAttribute(writer, XML_DIFF_TYPES, rows[i][11]);
+                writeNames(ctx, writer, XML_DISTRIBUTION, DISTRIBUTION_COLS, rows[i][12]);
+                writeNames(ctx, writer, XML_DISTRIBUTION_GROUP, DISTRIBUTION_GROUP_COLS, rows[i][13]);
             });
     }
 
@@ -85,9 +106,13 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
             Integer selectionId = resolve(ctx, SELECTION_COLS, aan[i].getValue(XML_SELECTION, false));
             Integer specId = resolve(ctx, SPEC_COLS, aan[i].getValue(XML_SPEC, false));
             Integer jobId = resolve(ctx, JOB_COLS, aan[i].getValue(XML_JOB, false));
-            if (catalogId == MISSING || ctrId == MISSING || selectionId == MISSING || specId == MISSING || jobId == MISSING)
+            Integer specMapId = resolve(ctx, SPEC_MAP_COLS, aan[i].getValue(XML_SPEC_MAP, false));
+            String sDists = resolveAll(ctx, DISTRIBUTION_COLS, aan[i].getNodes(XML_DISTRIBUTION, false));
+            String sGroups = resolveAll(ctx, DISTRIBUTION_GROUP_COLS, aan[i].getNodes(XML_DISTRIBUTION_GROUP, false));
+            if (catalogId == MISSING || ctrId == MISSING || selectionId == MISSING || specId == MISSING || jobId == MISSING
+                || specMapId == MISSING || sDists == null || sGroups == null)
             {
-                impLogger.logInfo(ctx, "Syndication [" + sName + "] waits for its catalog, hierarchy, selection, spec or job");
+                impLogger.logInfo(ctx, "Syndication [" + sName + "] waits for its catalog, hierarchy, selection, spec, spec map, job or distributions");
                 m_envPendingObjects.addObject(m_sCurrentExportType, new PendingImportObjInfo(m_sFileName, sName));
                 continue;
             }
@@ -96,8 +121,34 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
                 updateRows(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_syn_syndication", "syn_syndication_id")),
                     Integer.valueOf(ctx.getCompanyId()), sName, catalogId, ctrId, selectionId, jobId,
-                    node.getValue(XML_PARAMS_DOC_PATH, false), specId });
+                    node.getValue(XML_PARAMS_DOC_PATH, false), specId, node.getValue(XML_TYPE, false), specMapId,
+                    node.getValue(XML_SCRIPT_PATH, false), node.getValue(XML_CHARSET, false), node.getValue(XML_DIFF_TYPES, false),
+                    sDists, sGroups });
             });
         }
+    }
+
+    /** One element sTag with the name of each object of the "|"-separated ids. */
+    private void writeNames(AustinContext ctx, Writer writer, String sTag, String[] asCols, String sIds) throws IOException
+    {
+        String[] asIds = StringUtils.checkString(sIds).split("\\|");
+        for (int k = 0; k < asIds.length; k++)
+            if (asIds[k].length() > 0)
+                writeEntityAttribute(writer, sTag, getNameById(ctx, asCols, toInt(asIds[k])));
+    }
+
+    /** The ids of the objects named by the nodes, separated by "|" as DbToMkt reads them; null when one is not there. */
+    private static String resolveAll(AustinContext ctx, String[] asCols, AustinNode[] nodes) throws AustinException
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int k = 0; nodes != null && k < nodes.length; k++)
+        {
+            Integer id = resolve(ctx, asCols, nodes[k].getValue());
+            if (id == MISSING)
+                return null;
+            if (id != null)
+                sb.append(sb.length() > 0 ? "|" : "").append(id);
+        }
+        return sb.toString();
     }
 }

@@ -4,38 +4,56 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.gendb.GenCtgSynSyndicationTable;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.envexpimp.common.EnvironmentImporter;
 
 /**
- * A syndication (catalog export) run as the scheduler runs DbToMkt: the syndication script writes
- * one line per item, CatalogGenerator stores the file in the doc store and the Distributor copies
- * it to the syndication's staging-area distributions, named or in its distribution group.
+ * A syndication (catalog export), defined through the environment import, run as the scheduler
+ * runs DbToMkt: the syndication script writes one line per item, CatalogGenerator stores the file
+ * in the doc store and the Distributor copies it to the syndication's staging-area distributions,
+ * named or in its distribution group.
  */
 public class DbToMktTest
 {
-    /** Stores a syndication row (no program code creates a full one) and returns its id. */
-    static int syndication(AustinContext ctx, String name, int ctgId, int specId, String script, String dists, String groups)
+    /**
+     * Defines a syndication through the environment import (a zip of its Syndications file, taken
+     * from local disk as the command does) and returns its id; dist and group are names, or null.
+     */
+    static int syndication(AustinContext ctx, String name, String ctg, String spec, String script, String dist, String group)
+        throws Exception
     {
-        ctx.getDBContext().useTransaction();
-        try {
-            int id = Integer.parseInt(Distribution.execute(ctx,
-                "select coalesce(max(syn_syndication_id), 0) + 1 from tctg_syn_syndication", new Object[0], true)[0][0]);
-            Distribution.execute(ctx, "insert into tctg_syn_syndication (syn_syndication_id, syn_company_id, syn_name,"
-                + " syn_catalog_id, syn_mktplace_spec_id, syn_script_path, syn_type, syn_distributions, syn_distribution_groups)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {Integer.valueOf(id), Integer.valueOf(ctx.getCompanyId()),
-                name, Integer.valueOf(ctgId), Integer.valueOf(specId), script, "CONTENT_ALL", dists, groups}, false);
-            ctx.getDBContext().commit();
-            return id;
-        } finally {
-            ctx.getDBContext().cleanUp();
-        }
+        String xml = "<Syndications version=\"1\"><Syndication><Name>" + name + "</Name>"
+            + (ctg == null ? "" : "<Catalog>" + ctg + "</Catalog>") + "<Spec>" + spec + "</Spec><Type>CONTENT_ALL</Type>"
+            + "<ScriptPath>" + script + "</ScriptPath><Charset>UTF-8</Charset>"
+            + (dist == null ? "" : "<Distribution>" + dist + "</Distribution><DistributionGroup>" + group + "</DistributionGroup>")
+            + "</Syndication></Syndications>";
+        File zip = File.createTempFile("syn", ".zip");
+        zip.deleteOnExit();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("ImportEnvControl.xml"));
+        out.write(("<ImportEnvControl version=\"5.0.1 \"><Import type=\"SYNDICATION\" enable=\"true\">"
+            + "<File>syn.xml</File></Import></ImportEnvControl>").getBytes("UTF-8"));
+        out.putNextEntry(new ZipEntry("syn.xml"));
+        out.write(xml.getBytes("UTF-8"));
+        out.close();
+        EnvironmentImporter imp = new EnvironmentImporter();
+        imp.getZipFromFileSystem(true);
+        HashMap params = new HashMap();
+        params.put("doc_store_path", zip.getPath());
+        imp.execute(ctx, params);
+        return GenCtgSynSyndicationTable.getByName(ctx, ctx.getCompanyId(), name).getSyndicationId();
     }
 
     /** A stored marketplace spec with one node. */
@@ -74,8 +92,8 @@ public class DbToMktTest
             dist.put(Distribution.ATTR_PATH, "/staging/" + u + i + "/");
             dists[i] = Distribution.createDistribution(ctx, dist);
         }
-        int groupId = DistributionGroup.create(ctx, u, dists).getId();
-        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "" + dists[0].getDistributionId(), "" + groupId);
+        DistributionGroup.create(ctx, u, dists);
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, u + 0, u);
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
@@ -100,7 +118,7 @@ public class DbToMktTest
         IMutableSpec mkt = mktSpec(ctx, u + "M");
         String script = "/scripts/syndication/" + u;
         ctx.getDocStoreMgr().create(script).setContent("err.writeln(\"bad\"); getEntryStatus([]);\n");
-        int synId = syndication(ctx, u, ctg.getId(), mkt.getId(), script, "", "");
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, null, null);
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
@@ -108,8 +126,8 @@ public class DbToMktTest
         assertTrue(job.execute(ctx, params));
         assertTrue(job.getReturnValue(), job.getReturnValue().startsWith("There was an error in running this export"));
 
-        // a syndication whose catalog is gone
-        params.put("syn_id", "" + syndication(ctx, u + "X", -5, mkt.getId(), script, "", ""));
+        // a syndication without a catalog
+        params.put("syn_id", "" + syndication(ctx, u + "X", null, mkt.getName(), script, null, null));
         job = new DbToMkt();
         assertFalse(job.execute(ctx, params));
         assertEquals("The catalog export failed to run successfully. The catalog is invalid.", job.getReturnValue());
