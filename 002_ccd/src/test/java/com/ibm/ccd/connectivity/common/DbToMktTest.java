@@ -37,7 +37,8 @@ public class DbToMktTest
         String xml = "<Syndications version=\"1\"><Syndication><Name>" + name + "</Name>"
             + (ctg == null ? "" : "<Catalog>" + ctg + "</Catalog>") + "<Spec>" + spec + "</Spec><Type>CONTENT_ALL</Type>"
             + "<ScriptPath>" + script + "</ScriptPath><Charset>UTF-8</Charset>"
-            + (dist == null ? "" : "<Distribution>" + dist + "</Distribution><DistributionGroup>" + group + "</DistributionGroup>")
+            + (dist == null ? "" : "<Distribution>" + dist + "</Distribution>")
+            + (group == null ? "" : "<DistributionGroup>" + group + "</DistributionGroup>")
             + "</Syndication></Syndications>";
         File zip = File.createTempFile("syn", ".zip");
         zip.deleteOnExit();
@@ -107,6 +108,29 @@ public class DbToMktTest
         String content = ctx.getDocStoreMgr().get(staged[0]).getContent();
         assertEquals("K0;Saw 0\nK1;Saw 1\n", content.replace("\r", ""));
         assertTrue(job.getReturnValue(), job.getReturnValue().indexOf(CatalogGenerator.OUT_FILE_NAME) > 0);
+    }
+
+    @Test
+    public void theMarketSpecsDefaultExportScriptWritesALinePerItem() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        String u = ContentFixture.unique("Syn");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, u);
+        IMutableSpec mkt = mktSpec(ctx, u + "M");
+        HashMap dist = new HashMap();
+        dist.put(Distribution.PARAM_NAME, u);
+        dist.put(Distribution.PARAM_TYPE, "STAGING_AREA");
+        dist.put(Distribution.ATTR_PATH, "/staging/" + u + "/");
+        Distribution.createDistribution(ctx, dist);
+        // the script GenerateExportScript stored when the market spec was saved
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), "/scripts/ctg_export/" + mkt.getName(), u, null);
+
+        HashMap params = new HashMap();
+        params.put("syn_id", "" + synId);
+        assertTrue(new DbToMkt().execute(ctx, params));
+        String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "/");
+        assertEquals(1, staged.length);
+        assertEquals(2, ctx.getDocStoreMgr().get(staged[0]).getContent().trim().split("\n").length);
     }
 
     @Test

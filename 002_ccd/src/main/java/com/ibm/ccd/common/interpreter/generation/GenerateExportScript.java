@@ -46,7 +46,7 @@ public class GenerateExportScript
     String sDelimiter = StringUtils.checkString(m_spec.getAttributeValue(SpecAttributeEnum.DELIMITER_ENUM.db), ",");
 
     StringBuffer sbScript = new StringBuffer();
-    sbScript.append("forEachItemSetElement(items, item)\n");
+    sbScript.append("forEachCtgItem(item)\n");
     sbScript.append("{\n");
     ArrayList alAttrPaths = m_spec.getOrderedAttributePathList();
     for (int i = 0; i < alAttrPaths.size(); i++)
