@@ -720,6 +720,8 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 					Writer err = (Writer) COperation.getVariable(context, ScriptContextEnum.ERR_ENUM.db);
 					ScriptLog.writeError(stats, err, "", "Update Failed: FATAL ERROR" );
 				}
+				// the items still queued in the merge set are saved
+				m_mergeSet.closeSet();
 
 				logger.info("...DONE running script.");
 				basePath = saveErrorsAndWarnings(context);

@@ -22,13 +22,12 @@ import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.interpreter.engine.Script;
-import com.ibm.ccd.common.interpreter.util.ScriptStats;
+import com.ibm.ccd.common.gendb.GenCtgCceCtlgCtlgExport;
 import com.ibm.ccd.connectivity.common.DataImporter;
-import com.ibm.ccd.content.common.ItemMergeSet;
+import com.ibm.ccd.content.common.CatalogToCatalogExport;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
-import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ISpecMap;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -272,19 +271,17 @@ public class ImportScriptTest
         dst.toDB(0);
         ctx.getDBContext().commit();
 
-        // as CatalogToCatalogExport runs its default script, without a spec map: same-named attributes
-        HashMap hm = new HashMap();
-        ScriptStats stats = new ScriptStats();
-        ItemMergeSet mergeSet = new ItemMergeSet(ctx, dst, 6, null, stats, new StringWriter(), new StringWriter(), null);
-        hm.put(ScriptContextEnum.DESTINATION_CATALOG_ENUM.db, dst);
-        hm.put(ScriptContextEnum.ITEMS_ENUM.db, new IItemSet[] {ctx.getCatalogMgr().getCatalogByName(ctg.getName()).getItemSet(true)});
-        hm.put(ScriptContextEnum.ITEM_MERGE_SET_ENUM.db, mergeSet);
+        // the export with no script runs its default one, without a spec map: same-named attributes;
+        // its job runs with the export_id parameter the scheduler passes
+        CatalogToCatalogExport export = new CatalogToCatalogExport(ctx,
+            new GenCtgCceCtlgCtlgExport(-1, ctx.getCompanyId(), "IsE" + sfx, ctg.getId(), dst.getId(), -1, -1, "", "", -1));
         ctx.getDBContext().useTransaction();
-        run("destination_catalog = getDestinationCatalog();forEachCtgItem(srcItem){    if (null != srcItem)    {"
-            + "        destItem = buildCtgItem(destination_catalog.getCtgName());        destItem.setCtgItemMappedAttribs(srcItem);"
-            + "        destItem.moveCtgItemToCategories(srcItem.getCtgItemAllCategories());        destItem.saveCtgItem();    }}", hm);
-        mergeSet.closeSet();
+        export.insert(ctx);
         ctx.getDBContext().commit();
+        HashMap params = new HashMap();
+        params.put("export_id", "" + export.getGenExport().getId());
+        CatalogToCatalogExport job = new CatalogToCatalogExport();
+        assertTrue(job.execute(ctx, params));
         IItem copy = (IItem) ctx.getCatalogMgr().getCatalogByName(dst.getName()).getEntryByPrimaryKey("K1");
         assertEquals("Vise|[Tools]", copy.getGlobalAttribute(qs.getName() + "/title") + "|" + copy.getCategoryPaths("/", false));
     }

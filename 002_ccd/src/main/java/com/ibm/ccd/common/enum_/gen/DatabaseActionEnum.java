@@ -73,8 +73,8 @@ public final class DatabaseActionEnum extends NonLocalizedEnum {
 		1,
 		2,
 		4,
-		5,
-		6
+		6,
+		5
 	};
 
 	/** The enum array */
