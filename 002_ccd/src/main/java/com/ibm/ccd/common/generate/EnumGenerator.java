@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 public class EnumGenerator {
     public static final String	copyright	= "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 
-    private static final String ENUM_OBJ_DIR = Const.TOP + "/src/java/com/ibm/ccd/common/enum/gen/";
+    private static final String ENUM_OBJ_DIR = Const.TOP + "/src/java/com/ibm/ccd/common/enum_/gen/";
     private static final String DB_NAME = "dbvalue";
     private static final String STR_VALUE = "strvalue";
     private static final String INT_VALUE = "intvalue";
@@ -121,8 +121,8 @@ public class EnumGenerator {
         }
         sb.append("// This is a generated file (via GenLocale)\n");
         sb.append("// Any changes made here will be lost\n\n");
-        sb.append("package com.ibm.ccd.common.enum.gen;\n");
-        sb.append("import com.ibm.ccd.common.enum.*;\n");
+        sb.append("package com.ibm.ccd.common.enum_.gen;\n");
+        sb.append("import com.ibm.ccd.common.enum_.*;\n");
         sb.append("import com.ibm.ccd.common.context.AustinContext;\n");
         sb.append("import com.ibm.ccd.common.locale.ResourceList;\n");
         sb.append("import com.ibm.ccd.common.error.AustinException;\n");
@@ -131,7 +131,7 @@ public class EnumGenerator {
         sb.append("import java.io.*;\n\n");
 
         if (localize) {
-            sb.append("public final class " + className + " extends Enum {\n\n");
+            sb.append("public final class " + className + " extends com.ibm.ccd.common.enum_.Enum {\n\n");
             sb.append("    private " + className + "(String dbName, int strIndex, int intValue){ super(dbName, strIndex, intValue); }\n\n");
         } else {
             sb.append("public final class " + className + " extends NonLocalizedEnum {\n\n");

@@ -3,17 +3,20 @@ package com.ibm.ccd.common.generate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Test;
 
 /**
- * GenLocale's main on a messages.xml of two messages and one enum: it writes ResourceList, the
- * locale file and the enum class under its TOP. TOP is read once per JVM, so the tool runs in a
- * child JVM with a temporary TOP.
+ * GenLocale's main on a messages.xml of two messages and two enums: it writes ResourceList, the
+ * locale file and the enum classes, which compile, under its TOP. TOP is read once per JVM, so the
+ * tool runs in a child JVM with a temporary TOP.
  */
 public class GenLocaleTest
 {
@@ -23,16 +26,17 @@ public class GenLocaleTest
     }
 
     @Test
-    public void twoMessagesAndAnEnumAreGenerated() throws Exception
+    public void twoMessagesAndTwoEnumsAreGenerated() throws Exception
     {
         File top = Files.createTempDirectory("genlocale").toFile();
         for (String dir : new String[] { "build/tmp", "src/java/com/ibm/ccd/common/locale",
-                "src/java/com/ibm/ccd/common/enum/gen", "locale/en_US", "public_html/js" })
+                "src/java/com/ibm/ccd/common/enum_/gen", "locale/en_US", "public_html/js", "classes" })
             new File(top, dir).mkdirs();
         Files.write(new File(top, "build/tmp/messages.xml").toPath(), ("<messages>"
             + "<module name='demo' type='info'><message id='hello'>Hello</message><message id='bye'>Good bye</message></module>"
             + "<module name='colour' type='enum'><enum name='ColourEnum' localize='false'>"
-            + "<entry sym='red' dbvalue='R' intvalue='1'/><entry sym='dark green' dbvalue='G' intvalue='2'/></enum></module>"
+            + "<entry sym='red' dbvalue='R' intvalue='1'/><entry sym='dark green' dbvalue='G' intvalue='2'/></enum>"
+            + "<enum name='KindEnum'><entry sym='update' strvalue='CTGVERSIONENUM_ENUM_STR_AGGREGATE_UPDATE'/></enum></module>"
             + "</messages>").getBytes("UTF-8"));
 
         List cmd = new ArrayList();
@@ -52,8 +56,14 @@ public class GenLocaleTest
         assertTrue(resourceList.contains("public static int DEMO_INFO_BYE = 2;"));
         String lang = read(top, "locale/en_US/lang.xml");
         assertTrue(lang.contains("<message id=\"DEMO_INFO_BYE\"><![CDATA[Good bye]]></message>"));
-        String colour = read(top, "src/java/com/ibm/ccd/common/enum/gen/ColourEnum.java");
+        String colour = read(top, "src/java/com/ibm/ccd/common/enum_/gen/ColourEnum.java");
         assertTrue(colour.contains("public static final int DARK_GREEN = 2;"));
         assertTrue(colour.contains("\"G\""));
+        // the enum classes, one with fixed strings and one localized, compile beside the project's
+        String gen = new File(top, "src/java/com/ibm/ccd/common/enum_/gen/").getPath();
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        assertEquals(err.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, err,
+            "-d", new File(top, "classes").getPath(), "-cp", System.getProperty("java.class.path"),
+            gen + "/ColourEnum.java", gen + "/KindEnum.java"));
     }
 }
