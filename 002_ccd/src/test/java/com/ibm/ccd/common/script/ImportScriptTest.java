@@ -22,14 +22,12 @@ import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.interpreter.engine.Script;
-import com.ibm.ccd.common.interpreter.generation.GenerateImportScript;
-import com.ibm.ccd.common.interpreter.util.ScriptStats;
+import com.ibm.ccd.common.gendb.GenCtgCceCtlgCtlgExport;
 import com.ibm.ccd.connectivity.common.DataImporter;
-import com.ibm.ccd.content.common.ItemMergeSet;
+import com.ibm.ccd.content.common.CatalogToCatalogExport;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
-import com.ibm.ccd.content.interfaces.IItemSet;
 import com.ibm.ccd.content.interfaces.ISpecMap;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -37,9 +35,9 @@ import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /**
  * The item, category and parser functions of the scripts an import runs: a script that builds and
- * saves an item, GenerateImportScript's script run by DataImporter on a CSV file, the other feed
- * types' scripts (category tree, item-to-category map, images) run by DataImporter, and the
- * parsers' rules. Data of its own under unique names: a file spec (sku, title, price, a date
+ * saves an item, the default script GenerateImportScript makes for a saved file spec run by
+ * DataImporter on a CSV file, the other feed types' scripts (category tree, item-to-category map,
+ * images) run by DataImporter, and the parsers' rules. Data of its own under unique names: a file spec (sku, title, price, a date
  * read as yyyy-MM-dd, a category path), a catalog on a tree with the category Tools, and the
  * spec map of the file's columns to the catalog's attributes.
  */
@@ -156,9 +154,9 @@ public class ImportScriptTest
     @Test
     public void csvImportThroughDataImporter() throws Exception
     {
-        String scriptPath = "/scripts/import/is" + sfx;
+        // the default script that saving the file spec generated
+        String scriptPath = "/scripts/ctg_import/" + fileSpec.getName();
         String dataPath = "/feeds/is" + sfx + ".csv";
-        new GenerateImportScript(ctx, fileSpec).generate(scriptPath, null, null);
         ctx.getDocStoreMgr().create(dataPath, false).setContent("sku,title,price,added,cat\n"
             + "A1,Hammer,12.5,2024-03-05,Tools/Hand\nA2,Saw,20,2024-13-40,Tools\nA3,Plane,oops,,Tools\nA4,Drill,99.9,,\n");
         ctx.getDBContext().commit();
@@ -273,19 +271,17 @@ public class ImportScriptTest
         dst.toDB(0);
         ctx.getDBContext().commit();
 
-        // as CatalogToCatalogExport runs its default script, without a spec map: same-named attributes
-        HashMap hm = new HashMap();
-        ScriptStats stats = new ScriptStats();
-        ItemMergeSet mergeSet = new ItemMergeSet(ctx, dst, 6, null, stats, new StringWriter(), new StringWriter(), null);
-        hm.put(ScriptContextEnum.DESTINATION_CATALOG_ENUM.db, dst);
-        hm.put(ScriptContextEnum.ITEMS_ENUM.db, new IItemSet[] {ctx.getCatalogMgr().getCatalogByName(ctg.getName()).getItemSet(true)});
-        hm.put(ScriptContextEnum.ITEM_MERGE_SET_ENUM.db, mergeSet);
+        // the export with no script runs its default one, without a spec map: same-named attributes;
+        // its job runs with the export_id parameter the scheduler passes
+        CatalogToCatalogExport export = new CatalogToCatalogExport(ctx,
+            new GenCtgCceCtlgCtlgExport(-1, ctx.getCompanyId(), "IsE" + sfx, ctg.getId(), dst.getId(), -1, -1, "", "", -1));
         ctx.getDBContext().useTransaction();
-        run("destination_catalog = getDestinationCatalog();forEachCtgItem(srcItem){    if (null != srcItem)    {"
-            + "        destItem = buildCtgItem(destination_catalog.getCtgName());        destItem.setCtgItemMappedAttribs(srcItem);"
-            + "        destItem.moveCtgItemToCategories(srcItem.getCtgItemAllCategories());        destItem.saveCtgItem();    }}", hm);
-        mergeSet.closeSet();
+        export.insert(ctx);
         ctx.getDBContext().commit();
+        HashMap params = new HashMap();
+        params.put("export_id", "" + export.getGenExport().getId());
+        CatalogToCatalogExport job = new CatalogToCatalogExport();
+        assertTrue(job.execute(ctx, params));
         IItem copy = (IItem) ctx.getCatalogMgr().getCatalogByName(dst.getName()).getEntryByPrimaryKey("K1");
         assertEquals("Vise|[Tools]", copy.getGlobalAttribute(qs.getName() + "/title") + "|" + copy.getCategoryPaths("/", false));
     }
