@@ -236,6 +236,13 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void relationAttributesScreenLoadsItsExitScript() throws Exception {
+    String html = post("/renderer.jsp?type=content/RelationAttributesScreen&name=ras", null);
+    String src = html.replaceAll("(?s).*<script src=\"([^\"]*data_entry_exit\\.js)\".*", "$1");
+    assertEquals(src, 200, ((HttpURLConnection) new URL("http://localhost:" + port + src).openConnection()).getResponseCode());
+  }
+
+  @Test
   public void moduleAndDocstoreServletsAnswerInXml() throws Exception {
     String base = "/servlet/com.ibm.ccd.modules.common.";
     String added = post(base + "ModuleStateServer?doit=ADD&moniker=Bookmarks&save_param=x", null);

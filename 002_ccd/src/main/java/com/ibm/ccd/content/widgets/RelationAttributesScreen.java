@@ -134,7 +134,7 @@ public class RelationAttributesScreen extends AbstractWidget
 	// With no work list holder, the status message is empty.
 	String msg = wWorkListHolder != null?wWorkListHolder.statusMessage():"";
 	// data_entry_exit.js is loaded first, because it supplies check_unsaved, which is used below.
-	out.write("<script src=\"/com.ibm.ccd.content/data_entry_exit.js\"></script>");
+	out.write("<script src=\"/cynetra/data_entry_exit.js\"></script>");
 	out.write("<script>");
 	out.write("setObjectByName('workListStatus', '" + msg + "');");
 	
