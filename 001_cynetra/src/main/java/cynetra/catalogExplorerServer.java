@@ -1,6 +1,7 @@
 package cynetra;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.view.CatalogExplorerServerFactory;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
@@ -14,7 +15,8 @@ import javax.servlet.jsp.PageContext;
 /**
  * The server of the catalog explorer (js/catalogExplorer's module_url): hands the request to the
  * CatalogExplorerServerFactory's server for the catalogType and writes its JavaScript, in one
- * transaction of the session's context. Not written in the first commit.
+ * transaction of the session's context, as the script of an HTML page for the explorer's hidden frame.
+ * Not written in the first commit.
  */
 public class catalogExplorerServer extends HttpJspBase
 {
@@ -33,8 +35,14 @@ public class catalogExplorerServer extends HttpJspBase
             JspWriter out = pageContext.getOut();
             ctx.getDBContext().useTransaction();
             try {
+                // the explorer loads this page into its hidden frame: its script runs there, on the
+                // explorer that asked (ctgExplorer), which its answer unlocks
+                out.write("<html><body><script>\nvar ctgExplorer = window.parent.CatalogExplorer['"
+                    + StringUtils.escapeForJS(StringUtils.checkString(request.getParameter("ctgExplorerId"), "")) + "'];\n"
+                    + "ctgExplorer.unlock();\n(function () {\n");
                 CatalogExplorerServerFactory.getCatalogExplorerServerForCatalogType(request.getParameter("catalogType"), ctx, request)
                     .genJavaScript(out);
+                out.write("\n})();\n</script></body></html>\n");
                 ctx.getDBContext().commit();
             } catch (RuntimeException e) {
                 ctx.getDBContext().rollback();

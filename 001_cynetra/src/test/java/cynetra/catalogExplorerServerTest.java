@@ -128,8 +128,8 @@ public class catalogExplorerServerTest
         // no session, no explorer
         assertEquals(true, request(port, move, null).contains("403"));
         request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
-        assertEquals("window.parent.CatalogExplorer['e1'].onItemMove(" + moved + "," + saws + ", " + tools + ", e1, '');",
-                     request(port, move, null).trim());
+        assertEquals(true, request(port, move, null).contains("\n(function () {\n"
+                     + "window.parent.CatalogExplorer['e1'].onItemMove(" + moved + "," + saws + ", " + tools + ", e1, '');\n})();"));
         AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
         ICatalog again = other.getCatalogMgr().getCatalogByName(name);
         assertEquals(new ArrayList(Collections.singletonList(Integer.valueOf(tools))).toString(),
@@ -147,7 +147,7 @@ public class catalogExplorerServerTest
         assertEquals(true, dialog.contains("<p>Deleting item &lt;b&gt;\u00e9</p>"));
         String delete = "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=DELETE_ITEM&ctgExplorerId=e1"
             + "&itemId=" + deleted + "&ctgId=" + ctgId + "&ctrId=" + ctrId;
-        assertEquals("window.parent.CatalogExplorer['e1'].onItemDelete(" + deleted + ", '');", request(port, delete, null).trim());
+        assertEquals(true, request(port, delete, null).contains("window.parent.CatalogExplorer['e1'].onItemDelete(" + deleted + ", '');"));
         AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
         assertEquals(null, other.getCatalogMgr().getCatalogByName(name).getItemById(deleted));
     }
