@@ -474,11 +474,11 @@ synchronized (session) {
              "\n" +
              "function browseToError(ele)\n" +
              "{\n" +
-             "    var path = ele.path;\n" +
-             "    var tabName = ele.tab;\n" +
+             "    var path = ele.getAttribute('path');\n" +
+             "    var tabName = ele.getAttribute('tab');\n" +
              "    var locationNode = ele.parentNode.parentNode;\n" +
-             "    var catId = locationNode.catId;\n" +
-             "    var ctrId = locationNode.ctrId;\n" +
+             "    var catId = locationNode.getAttribute('catId');\n" +
+             "    var ctrId = locationNode.getAttribute('ctrId');\n" +
              "\n" +
              "    framework.getEntryExplorerFrame().setTabNameAndPath (tabName, path);\n" +
              "    var locationExplorer = framework.getLocationHierarchyFrame();\n" +

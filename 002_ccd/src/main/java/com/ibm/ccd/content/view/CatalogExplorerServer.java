@@ -1740,7 +1740,7 @@ public class CatalogExplorerServer {
         out.write("var target = treeModel." + (isItem ? "getItem" : "getCategory") + "("
                 + id
                 + "); if (target) {var nodes = target.nodes; var node = nodes[nodes.length-1];"
-                + " var ele = window.parent.document.getElementById(node.eltId); ele.setActive(); ele.scrollIntoView(false); "
+                + " var ele = window.parent.document.getElementById(node.eltId); ele.focus(); ele.scrollIntoView(false); "
                 + "var pane = parent.document.getElementById('explorer'); "
                 + " if (!pane) pane = parent.document.getElementById('catnavdiv');"
                 + " if (pane) { pane.scrollLeft = 0;}}");
