@@ -151,6 +151,9 @@ public class WidgetHostTest {
         enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 failed')"));
     assertTrue(html, html.contains("class='form'></textarea>"));
+    // the emptied field is marked with its error, the entry's icon tells of the failed validation
+    assertTrue(html, html.contains("<map title=\"Error: MIN_OCCURENCE validation error for: name :  \">&#xD5;</map>")
+        && html.contains("data_entry/validation_failed.gif"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
   }
 

@@ -194,7 +194,7 @@ public class WorkEntry implements IWorkEntry
                 m_id = m_entry.getId();
             }
         }
-        else
+        else if (m_state != WorkEntryStateEnum.VALIDATION_FAILED_ENUM)
         {
             m_state = WorkEntryStateEnum.SAVE_FAILED_ENUM;
         }
