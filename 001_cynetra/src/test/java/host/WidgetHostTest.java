@@ -200,6 +200,8 @@ public class WidgetHostTest {
     String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=me&catalog_id=" + ctgId + "&item_ids="
         + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
     assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')") && html.contains("Second"));
+    // the system view's columns: the spec's id and name, each row's values under them
+    assertTrue(html, html.contains("title=\"" + n + "S/name\">") && html.contains("new Array(\"K1\", \"First\", \"K2\", \"Second\","));
     String w = "/me/wItemDataEntryWidget/";
     String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=me";
     post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader1/wMarked/checked") + "=true");

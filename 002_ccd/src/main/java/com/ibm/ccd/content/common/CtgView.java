@@ -309,6 +309,16 @@ public class CtgView implements ICtgView
                     }
                 }
             }
+            ISpec spec = (holders.isEmpty() && isSystemView() && m_container != null) ? m_container.getSpec() : null;
+            if (spec != null) {
+                // a system view with no core attribute collection shows every attribute of its container's spec
+                List nodes = spec.getOrderedAttributeNodeList();
+                for (int i = 0; i < nodes.size(); i++) {
+                    ViewNodeHolder vnh = new ViewNodeHolder(spec.getId(), ((INode) nodes.get(i)).getId(), Checks.ATTR_GROUP_ID_DEFAULT_VALUE, i);
+                    nodeIdToHolder.put(Integer.valueOf(vnh.getNodeId()), vnh);
+                    holderToValue.put(vnh, Character.valueOf(EDITABLE));
+                }
+            }
         }
         m_hmHolderToValue = holderToValue;
         m_nodeIdToHolder = nodeIdToHolder;
