@@ -189,6 +189,14 @@ public class WidgetHostTest {
     Object child = new DefaultContextImpl("Admin", "admin", "trigo").getHierarchyManager().getHierarchyByName(n + "Tree")
         .getRootCategory().getChildCategories().iterator().next();
     assertEquals("Shoes", ((com.ibm.pim.interfaces.category.Category) child).getPrimaryKey());
+    // two made on one screen, each given its code in the grid: both saved
+    post("/category_data_entry.jsp?doit=new_category&name=cde&quantity=2&ctr_id=" + ctr.getId()
+        + "&add_parent_id=" + ctr.getRootCategory().getId(), null);
+    String g = "/cde/wCategoryDataEntryWidget/";
+    html = post("/category_data_entry.jsp?type=content%2FCategoryDataEntryScreen&name=cde",
+        enc(g + "wMultiEdit/wMultiEditGrid/cell/value/2/0") + "=Boots&" + enc(g + "wMultiEdit/wMultiEditGrid/cell/value/2/1") + "=Socks&"
+        + enc(g + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')"));
   }
 
   @Test

@@ -1097,13 +1097,18 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         if (!isLatest()) {
             throw new AustinException(m_ctx.getMessage(ResourceList.CATALOG_ERROR_ONLY_LATEST_VERSION_CAN_BE_UPDATED, null));
         }
-        // the data-entry save passes the categories to commit (id to category); other values are tree attributes
+        // the data-entry save passes the categories to commit (id to category), the only ones it saves;
+        // other values are tree attributes
+        ArrayList saved = null;
         if (attributes != null) {
             HashMap treeAttributes = new HashMap();
             for (Iterator it = attributes.entrySet().iterator(); it.hasNext();) {
                 Map.Entry e = (Map.Entry) it.next();
-                if (e.getValue() instanceof Category)
+                if (e.getValue() instanceof Category) {
                     addToCategoriesToCommit((Category) e.getValue());
+                    saved = (saved == null) ? new ArrayList() : saved;
+                    saved.add(e.getValue());
+                }
                 else
                     treeAttributes.put(e.getKey(), e.getValue());
             }
@@ -1137,20 +1142,20 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         if (saveContextAttributes && (isNew || m_attributes.isChanged())) {
             m_attributes.save(m_ctx, m_id, currentVersion);
         }
-        commitCategories(currentVersion, errors == null ? new EntryValidationErrors() : errors,
+        commitCategories(saved, currentVersion, errors == null ? new EntryValidationErrors() : errors,
                          saveEventType == null ? SaveEventTypeEnum.OTHER_ENUM : saveEventType);
         if (m_ctx.getCatalogMgr() instanceof CatalogMgr) {
             ((CatalogMgr) m_ctx.getCatalogMgr()).categoryTreeChanged(this, false);
         }
     }
 
-    /** saves the categories pending commit, parents before children (by level) */
-    private void commitCategories(int currentVersion, EntryValidationErrors errors, SaveEventTypeEnum saveEventType)
+    /** saves the categories given (all those pending commit when null), parents before children (by level) */
+    private void commitCategories(ArrayList saved, int currentVersion, EntryValidationErrors errors, SaveEventTypeEnum saveEventType)
         throws AustinException
     {
         ArrayList pending;
         synchronized (this) {
-            pending = new ArrayList(m_categoriesToCommit.values());
+            pending = new ArrayList(saved != null ? saved : m_categoriesToCommit.values());
         }
         Collections.sort(pending, new Comparator() {
             public int compare(Object a, Object b)
