@@ -171,6 +171,16 @@ public class WidgetHostTest {
     html = post(page, enc(r + "wRootNodeWidget/ctrl_2_/value") + "=First&"
         + enc(r + "wRootNodeWidget/wInclude" + n + "S/name/checked") + "=true&" + search);
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+
+    // the category restrictions popup lists the hierarchy's categories
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByName(n + "Tree");
+    ctr.newCategory("Boots", "");
+    ctr.toDB(ctx.getSecurityContext().getUserId(), null);
+    String bar = r + "wSelectCategoryRestrictions/wCategoryRestrictionsBar" + ctr.getId() + "/";
+    post(page, enc(bar + "wButton/clicked") + "=true");
+    html = post("/renderer.jsp?type=content/ItemDataEntryScreen&name=/srch&subwidgetpath=" + bar + "wPopup/wPopupContent", null);
+    assertTrue(html, html.contains(">Boots</td>"));
   }
 
   @Test

@@ -265,7 +265,7 @@ public class CategoryPickerWidget extends AbstractWidget implements IClosableWid
         out.write("</td></tr>");
         if (bExpanded && bHasChildren)
         {
-            ArrayList alChildren = category.getChildren(true, m_ctg, m_ctg != null);
+            ArrayList alChildren = category.getChildren(m_ctg != null, m_ctg, m_ctg != null);
             for (int i = 0; alChildren != null && i < alChildren.size(); i++)
                 renderCategory(out, (ICategory)alChildren.get(i), nDepth + 1, hsSelected, hsExpanded, sSelectedField, sExpandedField, aCount);
         }
