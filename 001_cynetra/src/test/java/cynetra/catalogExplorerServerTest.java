@@ -136,6 +136,17 @@ public class catalogExplorerServerTest
                      again.getItemById(moved).getCategoryIdsForCategoryTreeId(ctrId).toString());
     }
 
+    // the explorer's configuration lists the catalog's hierarchies, its primary one among them
+    @Test
+    public void explorerConfigurationListsThePrimaryHierarchy() throws Exception
+    {
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        String conf = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=RENDER_CONFIGURATION&ctgExplorerId=e1"
+            + "&ctgId=" + ctgId, null);
+        assertEquals(conf, true, conf.contains("var trees = [\n['" + name + "T','" + ctrId + "']\n];"));
+    }
+
     // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame
     // with doit=DELETE_ITEM; onItemDelete then closes the dialog
     @Test

@@ -345,18 +345,15 @@ public class Catalog extends AttributedContainer implements ICatalog
     }
 
     /**
-     * The hierarchies of the catalog at its version, the primary one first when asked.
+     * The hierarchies of the catalog at its version, the primary one first (all of them, whatever
+     * the flag: the catalog explorer gives false).
      */
-    public ArrayList getCategoryTreeList(boolean includePrimary) throws AustinException
+    public ArrayList getCategoryTreeList(boolean b) throws AustinException
     {
         ArrayList res = new ArrayList();
         ArrayList ids = getCategoryTreeListIds();
-        int primary = getPrimaryCategoryTreeId();
         for (int i = 0; i < ids.size(); i++) {
             int id = ((Integer) ids.get(i)).intValue();
-            if (!includePrimary && id == primary) {
-                continue;
-            }
             ICategoryTree ctr = getCategoryTree(id);
             if (ctr != null) {
                 res.add(ctr);

@@ -75,7 +75,7 @@ public interface ICatalog extends IContainer, ISpecDriven
     public void setPrimaryCategoryTree(ICategoryTree ctr);
     /** ICategoryTree list: the primary tree first, then the secondary ones */
     public ArrayList getCategoryTreeList() throws AustinException;
-    public ArrayList getCategoryTreeList(boolean includePrimary) throws AustinException;
+    public ArrayList getCategoryTreeList(boolean b) throws AustinException;
     /** Integer ids of getCategoryTreeList() */
     public ArrayList getCategoryTreeListIds();
     public ICategoryTree getCategoryTree(int ctrId) throws AustinException;

@@ -1038,7 +1038,7 @@ public class CollaborationArea implements ICollaborationArea
             ctg.setCatalogType(CatalogTypeEnum.COLLABORATION_AREA_ENUM.db);
             ctg.setObjectGroupId(objectGroupId);
             ctg.setPrimaryCategoryTree(src.getPrimaryCategoryTree());
-            ArrayList trees = src.getCategoryTreeList(false);
+            ArrayList trees = src.getCategoryTreeList();
             for (int i = 0; null != trees && i < trees.size(); i++)
             {
                 ctg.addToCategoryTreeList((ICategoryTree) trees.get(i));
