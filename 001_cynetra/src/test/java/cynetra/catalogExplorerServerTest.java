@@ -145,6 +145,9 @@ public class catalogExplorerServerTest
         String conf = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=RENDER_CONFIGURATION&ctgExplorerId=e1"
             + "&ctgId=" + ctgId, null);
         assertEquals(conf, true, conf.contains("var trees = [\n['" + name + "T','" + ctrId + "']\n];"));
+        // the nodes' script names an item in lower case ("1 item")
+        String node = request(port, "/js/catalogExplorerNode.jsp", null);
+        assertEquals(node, true, node.contains("CatNode.prototype.itemType = 'item';") && node.contains("(itmCount <= 1 ? \"item\" : \"Items\")"));
     }
 
     // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame
