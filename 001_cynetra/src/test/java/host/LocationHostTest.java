@@ -97,8 +97,12 @@ public class LocationHostTest {
     for (String node : nodes) {
       spec.newNode(name + "/" + node);
       spec.setAttrValueUsingPathAttr(name + "/" + node + "@TYPE", "STRING");
-      spec.setAttrValueUsingPathAttr(name + "/" + node + "@MIN_OCCURRENCE", "1");
+      spec.setAttrValueUsingPathAttr(name + "/" + node + "@MIN_OCCURRENCE", node.contains("/") ? "0" : "1");
       spec.setAttrValueUsingPathAttr(name + "/" + node + "@MAX_OCCURRENCE", "1");
+      if (node.contains("/")) { // in an optional group
+        spec.setAttrValueUsingPathAttr(name + "/" + node.substring(0, node.indexOf('/')) + "@MIN_OCCURRENCE", "0");
+        spec.setAttrValueUsingPathAttr(name + "/" + node.substring(0, node.indexOf('/')) + "@MAX_OCCURRENCE", "1");
+      }
     }
     if (type.equals("PRIMARY_SPEC"))
       spec.setPrimaryKeyAttributePath(name + "/" + nodes[0]);
@@ -106,14 +110,17 @@ public class LocationHostTest {
     return spec;
   }
 
-  /** A catalog whose hierarchy n+"Stores" (category Store1) carries location attributes qty and note; an item K1. */
+  /**
+   * A catalog whose hierarchy n+"Stores" (category Store1) carries location attributes qty, note and the group dims (width),
+   * which inherits; an item K1.
+   */
   static void makeData() throws Exception {
     n = "loc" + Long.toString(System.nanoTime(), 36);
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     ctx.getDBContext().useTransaction();
     IMutableSpec item = spec(ctx, n + "S", "PRIMARY_SPEC", "id");
     IMutableSpec tree = spec(ctx, n + "H", "PRIMARY_SPEC", "code");
-    IMutableSpec loc = spec(ctx, n + "L", "SECONDARY_SPEC", "qty", "note");
+    IMutableSpec loc = spec(ctx, n + "L", "SECONDARY_SPEC", "qty", "note", "dims/width");
     ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(n + "Stores", "CATEGORY_TREE", tree,
         tree.getINode(n + "H/code"), tree.getINode(n + "H/code"), 1);
     ctr.toDB(0, null);
@@ -127,7 +134,7 @@ public class LocationHostTest {
     ctg.setPrimaryCategoryTree(ctr);
     ctg.setObjectGroupId(1);
     ctg.toDB(0);
-    RelationContainer.create(ctx, ctg, ctr, loc, null);
+    RelationContainer.create(ctx, ctg, ctr, loc, new int[] { collection(ctx, n + "Inh", loc.getINode(n + "L/dims"), loc.getINode(n + "L/dims/width")) });
     ctx.getDBContext().commit();
     ctx.getDBContext().useTransaction();
     IItem it = ctg.newItem();
@@ -240,6 +247,25 @@ public class LocationHostTest {
     String popup = post("/cynetra/edit_mapping_attributes_html.jsp?sTopWidgetName=eex&sTopWidgetType=" + enc("content/ItemDataEntryScreen")
         + "&ctrId=" + ctrId + "&catId=" + catId, null);
     assertTrue(popup, popup.contains("sampleTabNames[1]=['Notes', ''];"));
+  }
+
+  @Test
+  public void locationGroupShownMadeItsOwnAndInherited() throws Exception {
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=grp&catalog_id=" + ctgId + "&item_id=" + itemId, null);
+    String q = "?sTopWidgetName=grp&sTopWidgetType=" + enc("content/ItemDataEntryScreen");
+    post("/cynetra/edit_mapping_attributes.jsp" + q, null);
+    post("/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?ctrId=" + ctrId + "&doit=MAKE_AVAILABLE&recursive=true&catId=" + regionId, null);
+    String region = "/cynetra/edit_mapping_attributes_html.jsp" + q + "&ctrId=" + ctrId + "&catId=" + regionId + "&lastCatId=" + regionId;
+    String store = region.replace("=" + regionId, "=" + store2Id);
+    String dims = "&enPath=" + enc("/" + n + "L/dims") + "&doit=";
+    // the new locations' forms; the region's group made its own and given a width, the store's made its own, then inheriting it
+    String form = post(store, null);
+    assertTrue(form, form.contains(n + "L/qty") && !form.contains("Exception"));
+    post(region + dims + "grp_inh", null);
+    assertTrue(post(region + dims + "add", null).contains(n + "L/dims/width"));
+    post(store + dims + "grp_inh", null);
+    form = post(store + dims + "grp_inh", null);
+    assertTrue(form, form.contains("Group inherited From: " + n + "Stores") && form.contains(n + "L/dims/width"));
   }
 
   @Test

@@ -624,11 +624,11 @@ public class EntryNode {
 
         // Inherited children are only looked up for location nodes whose own children are null. A
         // global node, or one with an own array (even an empty one), returns only its own
-        // children.
+        // children. A location node inheriting with nothing to inherit has none (an empty array).
         if (!this.isGlobalEntryNode ()  && ownChildren == null && getInheritedChildren) {
             InheritanceValue iv = this.getInheritedChildren ();
 
-            return (iv!=null)?(EntryNode[])iv.getValue ():null;
+            return (iv!=null)?(EntryNode[])iv.getValue ():new EntryNode[0];
         }
 
         return ownChildren;
