@@ -136,6 +136,20 @@ public class catalogExplorerServerTest
                      again.getItemById(moved).getCategoryIdsForCategoryTreeId(ctrId).toString());
     }
 
+    // the explorer's configuration lists the catalog's hierarchies, its primary one among them
+    @Test
+    public void explorerConfigurationListsThePrimaryHierarchy() throws Exception
+    {
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        String conf = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=RENDER_CONFIGURATION&ctgExplorerId=e1"
+            + "&ctgId=" + ctgId, null);
+        assertEquals(conf, true, conf.contains("var trees = [\n['" + name + "T','" + ctrId + "']\n];"));
+        // the nodes' script names an item in lower case ("1 item")
+        String node = request(port, "/js/catalogExplorerNode.jsp", null);
+        assertEquals(node, true, node.contains("CatNode.prototype.itemType = 'item';") && node.contains("(itmCount <= 1 ? \"item\" : \"Items\")"));
+    }
+
     // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame
     // with doit=DELETE_ITEM; onItemDelete then closes the dialog
     @Test

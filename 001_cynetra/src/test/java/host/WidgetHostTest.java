@@ -151,6 +151,9 @@ public class WidgetHostTest {
         enc(p + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries, 1 failed')"));
     assertTrue(html, html.contains("class='form'></textarea>"));
+    // the emptied field is marked with its error, the entry's icon tells of the failed validation
+    assertTrue(html, html.contains("<map title=\"Error: MIN_OCCURENCE validation error for: name :  \">&#xD5;</map>")
+        && html.contains("data_entry/validation_failed.gif"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
   }
 
@@ -168,6 +171,16 @@ public class WidgetHostTest {
     html = post(page, enc(r + "wRootNodeWidget/ctrl_2_/value") + "=First&"
         + enc(r + "wRootNodeWidget/wInclude" + n + "S/name/checked") + "=true&" + search);
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
+
+    // the category restrictions popup lists the hierarchy's categories
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByName(n + "Tree");
+    ctr.newCategory("Boots", "");
+    ctr.toDB(ctx.getSecurityContext().getUserId(), null);
+    String bar = r + "wSelectCategoryRestrictions/wCategoryRestrictionsBar" + ctr.getId() + "/";
+    post(page, enc(bar + "wButton/clicked") + "=true");
+    html = post("/renderer.jsp?type=content/ItemDataEntryScreen&name=/srch&subwidgetpath=" + bar + "wPopup/wPopupContent", null);
+    assertTrue(html, html.contains(">Boots</td>"));
   }
 
   @Test
@@ -186,6 +199,14 @@ public class WidgetHostTest {
     Object child = new DefaultContextImpl("Admin", "admin", "trigo").getHierarchyManager().getHierarchyByName(n + "Tree")
         .getRootCategory().getChildCategories().iterator().next();
     assertEquals("Shoes", ((com.ibm.pim.interfaces.category.Category) child).getPrimaryKey());
+    // two made on one screen, each given its code in the grid: both saved
+    post("/category_data_entry.jsp?doit=new_category&name=cde&quantity=2&ctr_id=" + ctr.getId()
+        + "&add_parent_id=" + ctr.getRootCategory().getId(), null);
+    String g = "/cde/wCategoryDataEntryWidget/";
+    html = post("/category_data_entry.jsp?type=content%2FCategoryDataEntryScreen&name=cde",
+        enc(g + "wMultiEdit/wMultiEditGrid/cell/value/2/0") + "=Boots&" + enc(g + "wMultiEdit/wMultiEditGrid/cell/value/2/1") + "=Socks&"
+        + enc(g + "wDataEntryBottomBar/wSave/wSave/clicked") + "=true");
+    assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')"));
   }
 
   @Test
@@ -197,6 +218,8 @@ public class WidgetHostTest {
     String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=me&catalog_id=" + ctgId + "&item_ids="
         + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
     assertTrue(html, html.contains("setObjectByName('workListStatus', '2 entries')") && html.contains("Second"));
+    // the system view's columns: the spec's id and name, each row's values under them
+    assertTrue(html, html.contains("title=\"" + n + "S/name\">") && html.contains("new Array(\"K1\", \"First\", \"K2\", \"Second\","));
     String w = "/me/wItemDataEntryWidget/";
     String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=me";
     post(page, enc(w + "wMultiEdit/wMultiEditGrid/rowHeader1/wMarked/checked") + "=true");
