@@ -1,8 +1,8 @@
 package com.ibm.ccd.common.event;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.logger.Logger;
-import com.ibm.ccd.workflow.common.WflDbUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class CountUsage
         cal.add(Calendar.DAY_OF_MONTH, 1);
         try
         {
-            return WflDbUtils.queryInt(m_ctx, "SELECT COUNT(*) FROM taud_alo_audit_log WHERE alo_cmp_id = ? AND alo_event_name = ?"
+            return DbUtils.queryInt(m_ctx, "SELECT COUNT(*) FROM taud_alo_audit_log WHERE alo_cmp_id = ? AND alo_event_name = ?"
                 + " AND alo_time_stamp >= ? AND alo_time_stamp < ?",
                 new Object[] { new Integer(cmpId), eventName, start, cal.getTime() }, 0);
         }

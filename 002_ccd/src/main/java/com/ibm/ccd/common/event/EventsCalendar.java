@@ -1,13 +1,13 @@
 package com.ibm.ccd.common.event;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecCotCompanyAttrib;
 import com.ibm.ccd.common.gendb.GenSecCotCompanyAttribTable;
 import com.ibm.ccd.common.jspTools.CalendarBean;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.StringUtils;
-import com.ibm.ccd.workflow.common.WflDbUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class EventsCalendar
         }
         try
         {
-            String[][] rows = WflDbUtils.query(m_ctx, sql.toString(), params);
+            String[][] rows = DbUtils.query(m_ctx, sql.toString(), params);
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             for (int i = 0; i < rows.length; i++)
             {

@@ -1,10 +1,10 @@
 package com.ibm.ccd.common.security;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.gendb.GenSecOacObjectAction;
 import com.ibm.ccd.common.gendb.GenSecObtObjectType;
 import com.ibm.ccd.common.logger.Logger;
-import com.ibm.ccd.common.security.common.SecurityDBUtils;
 import com.ibm.ccd.common.util.StringUtils;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public class ObjectTypeInfo {
     static {
         String[][] res = null;
         try {
-            res = SecurityDBUtils.query(new AustinContext(),
+            res = DbUtils.query(new AustinContext(),
                 "SELECT obt_id, obt_name FROM tsec_obt_object_type ORDER BY obt_id", null);
         } catch (Throwable t) {
             logger.warn("Object types cannot be read, the built-in ids are used: " + t);

@@ -1,18 +1,13 @@
 package com.ibm.ccd.connectivity.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.LocModeEnum;
 import com.ibm.ccd.common.error.AustinException;
-import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.INamed;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,8 +21,6 @@ import java.util.TreeMap;
  */
 public class Distribution implements INamed
 {
-    private static Logger logger = Logger.getLogger(Distribution.class.getName());
-
     public static final String PARAM_NAME = "distribution_name";
     public static final String PARAM_TYPE = "type";
     public static final String PARAM_DESTINATION_TYPE = "destination_type";
@@ -126,15 +119,15 @@ public class Distribution implements INamed
     {
         if (m_id == Checks.DIST_ID_DEFAULT_VALUE)
         {
-            String[][] res = execute(ctx, SQL_NEXT_ID, new Object[0], true);
+            String[][] res = DbUtils.query(ctx, SQL_NEXT_ID, new Object[0]);
             m_id = Integer.parseInt(res[0][0]);
-            execute(ctx, SQL_INSERT, new Object[] { new Integer(m_id), new Integer(m_companyId), m_name, m_type,
-                m_destinationType, serialize(m_attributes) }, false);
+            DbUtils.update(ctx, SQL_INSERT, new Object[] { new Integer(m_id), new Integer(m_companyId), m_name, m_type,
+                m_destinationType, serialize(m_attributes) });
         }
         else
         {
-            execute(ctx, SQL_UPDATE, new Object[] { m_name, m_type, m_destinationType, serialize(m_attributes),
-                new Integer(m_id), new Integer(m_companyId) }, false);
+            DbUtils.update(ctx, SQL_UPDATE, new Object[] { m_name, m_type, m_destinationType, serialize(m_attributes),
+                new Integer(m_id), new Integer(m_companyId) });
         }
     }
 
@@ -261,7 +254,7 @@ public class Distribution implements INamed
 
     private static Distribution[] query(AustinContext ctx, String sql, Object[] params) throws AustinException
     {
-        String[][] rows = execute(ctx, sql, params, true);
+        String[][] rows = DbUtils.query(ctx, sql, params);
         Distribution[] dists = new Distribution[rows.length];
         for (int i = 0; i < rows.length; i++)
         {
@@ -275,66 +268,6 @@ public class Distribution implements INamed
             dists[i] = dist;
         }
         return dists;
-    }
-
-    /**
-     * Runs the statement with bind parameters (Integer or String, null for NULL) on the context's
-     * connection; returns the rows of a query, each column as text.
-     */
-    static String[][] execute(AustinContext ctx, String sql, Object[] params, boolean bQuery) throws AustinException
-    {
-        Connection conn = ctx.getDBContext().getConnection();
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        try
-        {
-            ps = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++)
-            {
-                if (params[i] instanceof Integer)
-                    ps.setInt(i + 1, ((Integer) params[i]).intValue());
-                else if (params[i] == null)
-                    ps.setNull(i + 1, java.sql.Types.VARCHAR);
-                else
-                    ps.setString(i + 1, String.valueOf(params[i]));
-            }
-            if (!bQuery)
-            {
-                ps.executeUpdate();
-                return new String[0][];
-            }
-            rs = ps.executeQuery();
-            int nCols = rs.getMetaData().getColumnCount();
-            ArrayList alRows = new ArrayList();
-            while (rs.next())
-            {
-                String[] row = new String[nCols];
-                for (int c = 0; c < nCols; c++)
-                    row[c] = rs.getString(c + 1);
-                alRows.add(row);
-            }
-            return (String[][]) alRows.toArray(new String[alRows.size()][]);
-        }
-        catch (SQLException e)
-        {
-            logger.error("Distribution statement failed: " + sql, e);
-            throw new AustinException("Distribution statement failed: " + e.getMessage(), e);
-        }
-        finally
-        {
-            try
-            {
-                if (rs != null)
-                    rs.close();
-                if (ps != null)
-                    ps.close();
-            }
-            catch (SQLException e)
-            {
-                logger.warn("Could not close the statement", e);
-            }
-            ctx.getDBContext().releaseConnection(conn);
-        }
     }
 
     private static String serialize(Map attributes)

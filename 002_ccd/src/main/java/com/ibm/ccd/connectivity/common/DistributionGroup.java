@@ -1,6 +1,7 @@
 package com.ibm.ccd.connectivity.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 
 /**
@@ -28,7 +29,7 @@ public class DistributionGroup
      */
     public DistributionGroup(AustinContext ctx, int groupId) throws AustinException
     {
-        String[][] res = Distribution.execute(ctx, SQL_GET, new Object[] { new Integer(groupId), new Integer(ctx.getCompanyId()) }, true);
+        String[][] res = DbUtils.query(ctx, SQL_GET, new Object[] { new Integer(groupId), new Integer(ctx.getCompanyId()) });
         if (res.length == 0)
             throw new AustinException("No distribution group with id " + groupId);
         m_id = groupId;
@@ -43,13 +44,13 @@ public class DistributionGroup
     {
         if (getByName(ctx, sName) != null)
             throw new AustinException("A distribution group named [" + sName + "] exists already");
-        String[][] res = Distribution.execute(ctx, SQL_NEXT_ID, new Object[0], true);
+        String[][] res = DbUtils.query(ctx, SQL_NEXT_ID, new Object[0]);
         int id = Integer.parseInt(res[0][0]);
         Integer cmpId = new Integer(ctx.getCompanyId());
-        Distribution.execute(ctx, SQL_INSERT, new Object[] { new Integer(id), cmpId, sName }, false);
+        DbUtils.update(ctx, SQL_INSERT, new Object[] { new Integer(id), cmpId, sName });
         for (int i = 0; i < members.length; i++)
-            Distribution.execute(ctx, SQL_INSERT_MEMBER, new Object[] { new Integer(id), cmpId,
-                new Integer(members[i].getDistributionId()) }, false);
+            DbUtils.update(ctx, SQL_INSERT_MEMBER, new Object[] { new Integer(id), cmpId,
+                new Integer(members[i].getDistributionId()) });
         return new DistributionGroup(ctx, id);
     }
 
@@ -58,7 +59,7 @@ public class DistributionGroup
      */
     public static DistributionGroup[] getByCompany(AustinContext ctx, int companyId) throws AustinException
     {
-        String[][] res = Distribution.execute(ctx, SQL_GET_BY_COMPANY, new Object[] { new Integer(companyId) }, true);
+        String[][] res = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { new Integer(companyId) });
         DistributionGroup[] groups = new DistributionGroup[res.length];
         for (int i = 0; i < res.length; i++)
             groups[i] = new DistributionGroup(ctx, Integer.parseInt(res[i][0]));
@@ -70,7 +71,7 @@ public class DistributionGroup
      */
     public static DistributionGroup getByName(AustinContext ctx, String sName) throws AustinException
     {
-        String[][] res = Distribution.execute(ctx, SQL_GET_BY_NAME, new Object[] { new Integer(ctx.getCompanyId()), sName }, true);
+        String[][] res = DbUtils.query(ctx, SQL_GET_BY_NAME, new Object[] { new Integer(ctx.getCompanyId()), sName });
         return res.length == 0 ? null : new DistributionGroup(ctx, Integer.parseInt(res[0][0]));
     }
 
@@ -89,7 +90,7 @@ public class DistributionGroup
      */
     public Distribution[] getDistributions(AustinContext ctx) throws AustinException
     {
-        String[][] res = Distribution.execute(ctx, SQL_MEMBERS, new Object[] { new Integer(m_id), new Integer(m_companyId) }, true);
+        String[][] res = DbUtils.query(ctx, SQL_MEMBERS, new Object[] { new Integer(m_id), new Integer(m_companyId) });
         Distribution[] dists = new Distribution[res.length];
         for (int i = 0; i < res.length; i++)
             dists[i] = Distribution.getById(ctx, Integer.parseInt(res[i][0]));

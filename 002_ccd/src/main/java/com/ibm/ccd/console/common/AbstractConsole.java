@@ -1,7 +1,7 @@
 package com.ibm.ccd.console.common;
 
 import com.ibm.ccd.common.context.AustinContext;
-import com.ibm.ccd.common.context.interfaces.IDBContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ConsoleSearchCriteriaEnum;
 import com.ibm.ccd.common.enum_.gen.ConsoleSortingCriteriaEnum;
 import com.ibm.ccd.common.enum_.gen.DbTypeEnum;
@@ -19,11 +19,6 @@ import com.ibm.ccd.console.interfaces.ISortCriteria;
 import com.ibm.ccd.element.interfaces.ITrigoObjectSet;
 
 import java.io.IOException;
-import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -316,71 +311,19 @@ public abstract class AbstractConsole
   private int[] queryIds(String sQuery, List binds) throws AustinException
   {
     logger.debug("Console query: " + sQuery + "\n binds: " + binds);
-    IDBContext db = m_ctx.getDBContext();
-    Connection conn = db.getConnection();
-    PreparedStatement ps = null;
-    ResultSet rs = null;
-    try
+    int[] aRowIds = DbUtils.queryInts(m_ctx, sQuery, binds.toArray());
+    Set ids = new LinkedHashSet();
+    for (int i = 0; i < aRowIds.length; i++)
     {
-      ps = conn.prepareStatement(sQuery);
-      for (int i = 0; i < binds.size(); i++)
-      {
-        Object value = binds.get(i);
-        if (value instanceof BigDecimal)
-        {
-          ps.setBigDecimal(i + 1, (BigDecimal) value);
-        }
-        else if (value instanceof Integer)
-        {
-          ps.setInt(i + 1, ((Integer) value).intValue());
-        }
-        else
-        {
-          ps.setString(i + 1, (value == null) ? null : value.toString());
-        }
-      }
-      rs = ps.executeQuery();
-      Set ids = new LinkedHashSet();
-      while (rs.next())
-      {
-        int iId = rs.getInt(1);
-        if (!rs.wasNull())
-        {
-          ids.add(new Integer(iId));
-        }
-      }
-      int[] aIds = new int[ids.size()];
-      int n = 0;
-      for (Iterator it = ids.iterator(); it.hasNext();)
-      {
-        aIds[n++] = ((Integer) it.next()).intValue();
-      }
-      return aIds;
+      ids.add(new Integer(aRowIds[i]));
     }
-    catch (SQLException e)
+    int[] aIds = new int[ids.size()];
+    int n = 0;
+    for (Iterator it = ids.iterator(); it.hasNext();)
     {
-      logger.error("Console query failed: " + sQuery, e);
-      throw new AustinException("Console query failed: " + e.getMessage(), e);
+      aIds[n++] = ((Integer) it.next()).intValue();
     }
-    finally
-    {
-      try
-      {
-        if (rs != null)
-        {
-          rs.close();
-        }
-        if (ps != null)
-        {
-          ps.close();
-        }
-      }
-      catch (SQLException e)
-      {
-        logger.warn("Failed to close the console query: " + e.getMessage());
-      }
-      db.releaseConnection(conn);
-    }
+    return aIds;
   }
 
   // Display

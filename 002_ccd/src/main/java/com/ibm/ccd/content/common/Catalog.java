@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
@@ -245,12 +246,12 @@ public class Catalog extends AttributedContainer implements ICatalog
                 for (int i = 0; i < ctrIds.size(); i++) {
                     list.append(i == 0 ? "" : ", ").append(((Integer) ctrIds.get(i)).intValue());
                 }
-                String[][] rows = ContentDb.queryRows(m_ctx,
+                String[][] rows = DbUtils.query(m_ctx,
                     "SELECT csm_category_id, csm_spec_id FROM tctg_csm_category_spec_map"
                     + " WHERE csm_company_id = ? AND csm_cat_tree_id IN ( " + list + " )"
                     + " AND csm_filter_catalog_id IN ( -3, ? )"
                     + " AND csm_version_id <= ? AND csm_next_version_id >= ?",
-                    ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId));
+                    DbUtils.params(getCompanyId(), m_id, m_versionId, m_versionId));
                 for (int i = 0; i < rows.length; i++) {
                     ArrayList specs = (ArrayList) map.get(rows[i][0]);
                     if (specs == null) {
@@ -297,7 +298,7 @@ public class Catalog extends AttributedContainer implements ICatalog
         if (ctr == null || !getOrdered()) {
             return null;
         }
-        String[][] rows = ContentDb.queryRows(m_ctx,
+        String[][] rows = DbUtils.query(m_ctx,
             "SELECT ord_id, ord_version_id, ord_next_version_id FROM tctg_ord_ordering"
             + " WHERE ord_company_id = ? AND ord_catalog_id = ? AND ord_cat_tree_id = ?"
             + " AND ord_version_id <= ? AND ord_next_version_id >= ?",
@@ -310,9 +311,9 @@ public class Catalog extends AttributedContainer implements ICatalog
         if (!isLatest() || !Checks.isCatalogIdValid(m_id)) {
             return null;
         }
-        int id = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(ord_id), 0) + 1 FROM tctg_ord_ordering", null, 1);
+        int id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(ord_id), 0) + 1 FROM tctg_ord_ordering", null, 1);
         int version = getCurrentVersion();
-        ContentDb.update(m_ctx,
+        DbUtils.update(m_ctx,
             "INSERT INTO tctg_ord_ordering (ord_company_id, ord_id, ord_catalog_id, ord_cat_tree_id, ord_version_id, ord_next_version_id)"
             + " VALUES (?, ?, ?, ?, ?, 999999999)",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(id), Integer.valueOf(m_id), Integer.valueOf(ctr.getId()),
@@ -562,7 +563,7 @@ public class Catalog extends AttributedContainer implements ICatalog
      */
     public int getItemIdByPrimaryKey(String primaryKey) throws AustinException
     {
-        return ContentDb.queryInt(m_ctx,
+        return DbUtils.queryInt(m_ctx,
             "SELECT itm_id FROM tctg_itm_item WHERE itm_company_id = ? AND itm_container_id = ? AND itm_primary_key = ?"
             + " AND itm_version_id <= ? AND itm_next_version_id >= ?",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), primaryKey, Integer.valueOf(m_versionId),
@@ -594,10 +595,10 @@ public class Catalog extends AttributedContainer implements ICatalog
 
     public boolean isEmpty() throws AustinException
     {
-        return ContentDb.queryInt(m_ctx,
+        return DbUtils.queryInt(m_ctx,
             "SELECT COUNT(1) FROM tctg_itm_item WHERE itm_company_id = ? AND itm_container_id = ?"
             + " AND itm_version_id <= ? AND itm_next_version_id >= ?",
-            ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId), 0) == 0;
+            DbUtils.params(getCompanyId(), m_id, m_versionId, m_versionId), 0) == 0;
     }
 
     // ------------------------------------------------------------------ persistence
@@ -622,8 +623,8 @@ public class Catalog extends AttributedContainer implements ICatalog
                 if (GenCtgCtgCatalogTable.getByName(m_ctx, cmpId, m_name) != null) {
                     throw new AustinException(m_ctx.getMessage(ResourceList.CATALOG_ERROR_DUPLICATE_CATALOG_NAME, new Object[] { m_name }));
                 }
-                m_id = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(ctg_id), 0) + 1 FROM tctg_ctg_catalog", null, 1);
-                ContentDb.update(m_ctx,
+                m_id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(ctg_id), 0) + 1 FROM tctg_ctg_catalog", null, 1);
+                DbUtils.update(m_ctx,
                     "INSERT INTO tctg_ctg_catalog (ctg_company_id, ctg_id, ctg_name, ctg_type, ctg_object_group_id) VALUES (?, ?, ?, ?, ?)",
                     new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), m_name, m_type, Integer.valueOf(m_objectGroupId) });
                 m_attributes.save(m_ctx, m_id, getCurrentVersion());
@@ -644,18 +645,18 @@ public class Catalog extends AttributedContainer implements ICatalog
                     rcs[i].delete(m_ctx);
                 }
                 ContainerAttributes.deleteAll(m_ctx, ContainerAttributes.CATALOG, m_id);
-                ContentDb.update(m_ctx, "DELETE FROM tctg_cgm_catalog_catalog_map WHERE cgm_company_id = ? AND cgm_src_ctg_id = ?",
-                                 ContentDb.params(cmpId, m_id));
-                ContentDb.update(m_ctx, "DELETE FROM tctg_ord_ordering WHERE ord_company_id = ? AND ord_catalog_id = ?",
-                                 ContentDb.params(cmpId, m_id));
-                ContentDb.update(m_ctx, "DELETE FROM tctg_ctg_catalog WHERE ctg_company_id = ? AND ctg_id = ?",
-                                 ContentDb.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DELETE FROM tctg_cgm_catalog_catalog_map WHERE cgm_company_id = ? AND cgm_src_ctg_id = ?",
+                                 DbUtils.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DELETE FROM tctg_ord_ordering WHERE ord_company_id = ? AND ord_catalog_id = ?",
+                                 DbUtils.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DELETE FROM tctg_ctg_catalog WHERE ctg_company_id = ? AND ctg_id = ?",
+                                 DbUtils.params(cmpId, m_id));
                 m_ctx.getLockMgr().cleanupForEntity(LockObjectEnum.CATALOG_ENUM, m_id);
                 break;
             }
             case 2:
             {
-                ContentDb.update(m_ctx,
+                DbUtils.update(m_ctx,
                     "UPDATE tctg_ctg_catalog SET ctg_name = ?, ctg_type = ?, ctg_object_group_id = ? WHERE ctg_company_id = ? AND ctg_id = ?",
                     new Object[] { m_name, m_type, Integer.valueOf(m_objectGroupId), Integer.valueOf(cmpId), Integer.valueOf(m_id) });
                 if (m_attributes.isChanged()) {
@@ -682,17 +683,17 @@ public class Catalog extends AttributedContainer implements ICatalog
         }
         int cmpId = getCompanyId();
         int version = getCurrentVersion();
-        ContentDb.update(m_ctx,
+        DbUtils.update(m_ctx,
             "DELETE FROM tctg_cgm_catalog_catalog_map WHERE cgm_company_id = ? AND cgm_src_ctg_id = ? AND cgm_version_id >= ?"
             + " AND cgm_next_version_id = 999999999",
-            ContentDb.params(cmpId, m_id, version));
-        ContentDb.update(m_ctx,
+            DbUtils.params(cmpId, m_id, version));
+        DbUtils.update(m_ctx,
             "UPDATE tctg_cgm_catalog_catalog_map SET cgm_next_version_id = ? WHERE cgm_company_id = ? AND cgm_src_ctg_id = ?"
             + " AND cgm_next_version_id = 999999999",
-            ContentDb.params(version - 1, cmpId, m_id));
+            DbUtils.params(version - 1, cmpId, m_id));
         for (int i = 0; i < m_links.size(); i++) {
             GenCtgCgmCatalogCatalogMap link = (GenCtgCgmCatalogCatalogMap) m_links.get(i);
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "INSERT INTO tctg_cgm_catalog_catalog_map (cgm_company_id, cgm_src_ctg_id, cgm_src_node_id, cgm_dst_ctg_id, cgm_dst_node_id,"
                 + " cgm_version_id, cgm_next_version_id) VALUES (?, ?, ?, ?, ?, ?, 999999999)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), Integer.valueOf(link.getSrcNodeId()),

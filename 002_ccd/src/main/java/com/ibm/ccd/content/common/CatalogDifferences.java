@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.DiffTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -34,10 +35,10 @@ public class CatalogDifferences implements ICatalogDifferences
 
     private Set itemsAt(AustinContext ctx, int version) throws AustinException
     {
-        int[] ids = ContentDb.queryInts(ctx,
+        int[] ids = DbUtils.queryInts(ctx,
             "SELECT itm_id FROM tctg_itm_item WHERE itm_company_id = ? AND itm_container_id = ?"
             + " AND itm_version_id <= ? AND itm_next_version_id >= ?",
-            ContentDb.params(ctx.getCompanyId(), m_ctg.getId(), version, version));
+            DbUtils.params(ctx.getCompanyId(), m_ctg.getId(), version, version));
         Set res = new HashSet();
         for (int i = 0; i < ids.length; i++) {
             res.add(Integer.valueOf(ids[i]));
@@ -52,7 +53,7 @@ public class CatalogDifferences implements ICatalogDifferences
         }
         m_atStart = itemsAt(ctx, m_startVersion);
         m_atEnd = itemsAt(ctx, m_endVersion);
-        int[] changed = ContentDb.queryInts(ctx,
+        int[] changed = DbUtils.queryInts(ctx,
             "SELECT itm_id FROM tctg_itm_item WHERE itm_company_id = ? AND itm_container_id = ?"
             + " AND itm_version_id > ? AND itm_version_id <= ?"
             + " UNION SELECT itd_item_id FROM tctg_itd_item_detail WHERE itd_company_id = ? AND itd_catalog_id = ?"

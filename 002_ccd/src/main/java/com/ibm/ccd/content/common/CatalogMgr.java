@@ -2,6 +2,7 @@ package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.austinBeans.CatalogVersionBean;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
@@ -128,7 +129,7 @@ public class CatalogMgr implements ICatalogMgr
             sql.append(" AND ctg_object_group_id IN ( ").append(ids).append(" )");
         }
         sql.append(" ORDER BY ctg_name");
-        return ContentDb.queryRows(ctx, sql.toString(), new Object[] { Integer.valueOf(companyId), CatalogTypeEnum.CATALOG_ENUM.db });
+        return DbUtils.query(ctx, sql.toString(), new Object[] { Integer.valueOf(companyId), CatalogTypeEnum.CATALOG_ENUM.db });
     }
 
     public ICatalog newCatalog() throws AustinException
@@ -365,9 +366,9 @@ public class CatalogMgr implements ICatalogMgr
      */
     public ISpec getSpecByNodeIdVersion(int nodeId, int versionId) throws AustinException
     {
-        int specId = ContentDb.queryInt(m_ctx,
+        int specId = DbUtils.queryInt(m_ctx,
             "SELECT nod_spec_id FROM tctg_nod_node WHERE nod_id = ? AND nod_version_id <= ? AND nod_next_version_id >= ?",
-            ContentDb.params(nodeId, versionId, versionId), -1);
+            DbUtils.params(nodeId, versionId, versionId), -1);
         return (specId == -1) ? null : getSpecByIdVersion(specId, versionId);
     }
 
@@ -384,9 +385,9 @@ public class CatalogMgr implements ICatalogMgr
 
     public String getSpecNameById(int specId) throws AustinException
     {
-        String[] names = ContentDb.queryStrings(m_ctx, "SELECT spc_name FROM tctg_spc_specification WHERE spc_id = ?",
-                                                ContentDb.params(specId));
-        return names.length == 0 ? null : names[0];
+        String[][] names = DbUtils.query(m_ctx, "SELECT spc_name FROM tctg_spc_specification WHERE spc_id = ?",
+                                         DbUtils.params(specId));
+        return names.length == 0 ? null : names[0][0];
     }
 
     /**
@@ -406,8 +407,8 @@ public class CatalogMgr implements ICatalogMgr
 
     public Collection getAllSpecIds() throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx, "SELECT spc_id FROM tctg_spc_specification WHERE spc_company_id = ? ORDER BY spc_name",
-                                        ContentDb.params(m_ctx.getCompanyId()));
+        int[] ids = DbUtils.queryInts(m_ctx, "SELECT spc_id FROM tctg_spc_specification WHERE spc_company_id = ? ORDER BY spc_name",
+                                        DbUtils.params(m_ctx.getCompanyId()));
         ArrayList res = new ArrayList(ids.length);
         for (int i = 0; i < ids.length; i++) {
             res.add(Integer.valueOf(ids[i]));
@@ -426,7 +427,7 @@ public class CatalogMgr implements ICatalogMgr
             Object o = specTypes.get(i);
             types.add((o instanceof SpecTypeEnum) ? ((SpecTypeEnum) o).db : String.valueOf(o));
         }
-        String[][] rows = ContentDb.queryRows(m_ctx,
+        String[][] rows = DbUtils.query(m_ctx,
             "SELECT spc.spc_id, spa.spa_value FROM tctg_spc_specification spc LEFT OUTER JOIN tctg_spa_spec_attributes spa"
             + " ON spa.spa_spec_id = spc.spc_id AND spa.spa_name = ? AND spa.spa_next_version_id = 999999999"
             + " WHERE spc.spc_company_id = ? ORDER BY spc.spc_name",
@@ -544,8 +545,8 @@ public class CatalogMgr implements ICatalogMgr
      */
     public int getCurrentVersion() throws AustinException
     {
-        return ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(ver_id), 0) FROM tctg_ver_version WHERE ver_company_id = ?",
-                                  ContentDb.params(m_ctx.getCompanyId()), 0);
+        return DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(ver_id), 0) FROM tctg_ver_version WHERE ver_company_id = ?",
+                                  DbUtils.params(m_ctx.getCompanyId()), 0);
     }
 
     /** the id and type under which the versions of the object are tagged */
@@ -604,7 +605,7 @@ public class CatalogMgr implements ICatalogMgr
         int id = getCurrentVersion() + 1;
         GenCtgVerVersion ver = new GenCtgVerVersion(m_ctx.getCompanyId(), ((Integer) key[0]).intValue(), (String) key[1], id,
                                                     versionName, versionType, new Date());
-        ContentDb.update(m_ctx,
+        DbUtils.update(m_ctx,
             "INSERT INTO tctg_ver_version (ver_company_id, ver_object_id, ver_object_type, ver_id, ver_name, ver_type, ver_date)"
             + " VALUES (?, ?, ?, ?, ?, ?, ?)",
             new Object[] { Integer.valueOf(ver.getCompanyId()), key[0], key[1], Integer.valueOf(id), ver.getName(), ver.getType(),

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CategoryAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
@@ -414,7 +415,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         for (int i = 4; i < params.length; i++) {
             params[i] = extraParams[i - 4];
         }
-        return ContentDb.queryInts(m_ctx,
+        return DbUtils.queryInts(m_ctx,
             "SELECT cat_id FROM tctg_cat_category WHERE cat_company_id = ? AND cat_container_id = ?"
             + " AND cat_version_id <= ? AND cat_next_version_id >= ?" + (extraWhere == null ? "" : extraWhere)
             + " ORDER BY cat_id",
@@ -545,7 +546,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
                 }
             }
         }
-        return ContentDb.queryInt(m_ctx,
+        return DbUtils.queryInt(m_ctx,
             "SELECT cfp_category_id FROM tctg_cfp_cat_full_paths WHERE cfp_company_id = ? AND cfp_cat_tree_id = ?"
             + " AND cfp_full_path_type = ? AND cfp_full_path = ? AND cfp_version_id <= ? AND cfp_next_version_id >= ?",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), CategoryAttributeEnum.PATH_FULL_PATH_ENUM.db,
@@ -615,7 +616,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
     /** the ids (Integer) of the categories at the level (the root is at level 0) */
     public ArrayList getCatIdsAtLevel(int level) throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT csa_category_id FROM tctg_csa_cat_sys_attr WHERE csa_company_id = ? AND csa_cat_tree_id = ?"
             + " AND csa_name = ? AND csa_value = ? AND csa_version_id <= ? AND csa_next_version_id >= ? ORDER BY csa_category_id",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), CategoryAttributeEnum.LEVEL_ENUM.db, "" + level,
@@ -678,7 +679,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         if (node == null) {
             return new CategorySet(m_ctx, this, new int[0], !isLatest());
         }
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT cab_category_id FROM tctg_cab_category_attributes WHERE cab_company_id = ? AND cab_cat_tree_id = ?"
             + " AND cab_node_id = ? AND ( cab_value_string = ? OR CAST(cab_value_numeric AS VARCHAR(64)) = ? )"
             + " AND cab_version_id <= ? AND cab_next_version_id >= ? ORDER BY cab_category_id",
@@ -704,7 +705,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
 
     private ICategorySet categoriesWithSysAttribute(String attrName, int value) throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT csa_category_id FROM tctg_csa_cat_sys_attr WHERE csa_company_id = ? AND csa_cat_tree_id = ?"
             + " AND csa_name = ? AND csa_value = ? AND csa_version_id <= ? AND csa_next_version_id >= ? ORDER BY csa_category_id",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), attrName, "" + value, Integer.valueOf(m_versionId),
@@ -721,7 +722,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
     /** the categories that give their items the spec as a secondary spec */
     public ICategorySet getCategoriesHavingItemSecondarySpec(int specId) throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT csm_category_id FROM tctg_csm_category_spec_map WHERE csm_company_id = ? AND csm_cat_tree_id = ?"
             + " AND csm_spec_id = ? AND csm_version_id <= ? AND csm_next_version_id >= ? ORDER BY csm_category_id",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(m_id), Integer.valueOf(specId),
@@ -731,10 +732,10 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
 
     protected Collection getSecondarySpecIds() throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT csm_spec_id FROM tctg_csm_category_spec_map WHERE csm_company_id = ? AND csm_cat_tree_id = ?"
             + " AND csm_version_id <= ? AND csm_next_version_id >= ? ORDER BY csm_spec_id",
-            ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId) );
+            DbUtils.params(getCompanyId(), m_id, m_versionId, m_versionId) );
         ArrayList res = new ArrayList();
         for (int i = 0; i < ids.length; i++) {
             res.add("" + ids[i]);
@@ -747,7 +748,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
      */
     public FastIntHashSet getItemSpecIds(int categoryId, ICatalog ctg) throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT csm_spec_id FROM tctg_csm_category_spec_map WHERE csm_company_id = ? AND csm_category_id = ?"
             + " AND csm_filter_catalog_id IN ( -3, ? ) AND csm_version_id <= ? AND csm_next_version_id >= ?",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(categoryId),
@@ -907,19 +908,19 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
 
     public boolean isMapped() throws AustinException
     {
-        return ContentDb.queryInt(m_ctx,
+        return DbUtils.queryInt(m_ctx,
             "SELECT COUNT(1) FROM tctg_ccm_category_category_map WHERE ccm_company_id = ? AND ccm_src_cat_tree_id = ?"
             + " AND ccm_version_id <= ? AND ccm_next_version_id >= ?",
-            ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId), 0) > 0;
+            DbUtils.params(getCompanyId(), m_id, m_versionId, m_versionId), 0) > 0;
     }
 
     /** the category trees this one is mapped to */
     public ArrayList getMappedCategoryTreeList() throws AustinException
     {
-        int[] ids = ContentDb.queryInts(m_ctx,
+        int[] ids = DbUtils.queryInts(m_ctx,
             "SELECT DISTINCT ccm_dst_cat_tree_id FROM tctg_ccm_category_category_map WHERE ccm_company_id = ? AND ccm_src_cat_tree_id = ?"
             + " AND ccm_version_id <= ? AND ccm_next_version_id >= ?",
-            ContentDb.params(getCompanyId(), m_id, m_versionId, m_versionId));
+            DbUtils.params(getCompanyId(), m_id, m_versionId, m_versionId));
         ArrayList res = new ArrayList();
         for (int i = 0; i < ids.length; i++) {
             ICategoryTree ctr = m_ctx.getCatalogMgr().getCategoryTreeByIdVersion(ids[i], m_versionId);
@@ -987,7 +988,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
             if (catId < 0) {
                 continue;
             }
-            String[][] rows = ContentDb.queryRows(ctx,
+            String[][] rows = DbUtils.query(ctx,
                 "SELECT cfp_cat_tree_id, cfp_full_path FROM tctg_cfp_cat_full_paths WHERE cfp_company_id = ? AND cfp_category_id = ?"
                 + " AND cfp_full_path_type = ? AND cfp_version_id <= ? AND cfp_next_version_id >= ?",
                 new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(catId), CategoryAttributeEnum.PATH_FULL_PATH_ENUM.db,
@@ -1001,7 +1002,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
                 String prefix = "";
                 for (int p = 0; p < parts.length; p++) {
                     prefix = (p == 0) ? parts[0] : prefix + PATH_DELIMITER + parts[p];
-                    int partId = (p == parts.length - 1) ? catId : ContentDb.queryInt(ctx,
+                    int partId = (p == parts.length - 1) ? catId : DbUtils.queryInt(ctx,
                         "SELECT cfp_category_id FROM tctg_cfp_cat_full_paths WHERE cfp_company_id = ? AND cfp_cat_tree_id = ?"
                         + " AND cfp_full_path_type = ? AND cfp_full_path = ? AND cfp_version_id <= ? AND cfp_next_version_id >= ?",
                         new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(ctrId),
@@ -1047,9 +1048,9 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
      */
     public static List getBasicSelectionIdListForCategoryTree(AustinContext ctx, int ctrId)
     {
-        int[] ids = ContentDb.queryInts(ctx,
+        int[] ids = DbUtils.queryInts(ctx,
             "SELECT DISTINCT sel_selection_id FROM tctg_sel_selection WHERE sel_company_id = ? AND sel_cat_tree_id = ?",
-            ContentDb.params(ctx.getCompanyId(), ctrId));
+            DbUtils.params(ctx.getCompanyId(), ctrId));
         ArrayList res = new ArrayList(ids.length);
         for (int i = 0; i < ids.length; i++) {
             res.add(Integer.valueOf(ids[i]));
@@ -1062,9 +1063,9 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
      */
     public static List getBasicSelectionIdListWithCategoriesForCategoryTree(AustinContext ctx, int ctrId)
     {
-        int[] ids = ContentDb.queryInts(ctx,
+        int[] ids = DbUtils.queryInts(ctx,
             "SELECT DISTINCT sca_selection_id FROM tctg_sca_selected_category WHERE sca_company_id = ? AND sca_cat_tree_id = ?",
-            ContentDb.params(ctx.getCompanyId(), ctrId));
+            DbUtils.params(ctx.getCompanyId(), ctrId));
         ArrayList res = new ArrayList(ids.length);
         for (int i = 0; i < ids.length; i++) {
             res.add(Integer.valueOf(ids[i]));
@@ -1118,8 +1119,8 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
             if (GenCtgCtrCategoryTreeTable.getByName(m_ctx, cmpId, m_name) != null) {
                 throw new AustinException("A category tree named [" + m_name + "] already exists");
             }
-            m_id = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(ctr_id), 0) + 1 FROM tctg_ctr_category_tree", null, 1);
-            ContentDb.update(m_ctx,
+            m_id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(ctr_id), 0) + 1 FROM tctg_ctr_category_tree", null, 1);
+            DbUtils.update(m_ctx,
                 "INSERT INTO tctg_ctr_category_tree (ctr_company_id, ctr_id, ctr_name, ctr_type, ctr_object_group_id) VALUES (?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), m_name, m_type, Integer.valueOf(m_objectGroupId) });
             m_ctx.getCatalogMgr().insertNewVersion(this, CtgVersionEnum.FIRST_VERSION_ENUM.db, CtgVersionEnum.FIRST_VERSION_ENUM.toString(m_ctx));
@@ -1129,7 +1130,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
                 setNewRootCategory();
             }
         } else {
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "UPDATE tctg_ctr_category_tree SET ctr_name = ?, ctr_type = ?, ctr_object_group_id = ? WHERE ctr_company_id = ? AND ctr_id = ?",
                 new Object[] { m_name, m_type, Integer.valueOf(m_objectGroupId), Integer.valueOf(cmpId), Integer.valueOf(m_id) });
         }
@@ -1219,12 +1220,12 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
             String table = tables[t][0];
             String p = tables[t][1];
             String idCol = tables[t][2];
-            ContentDb.update(m_ctx, "DELETE FROM " + table + " WHERE " + p + "_company_id = ? AND " + idCol + " = ? AND " + p + "_version_id > ?",
-                             ContentDb.params(cmpId, m_id, version));
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx, "DELETE FROM " + table + " WHERE " + p + "_company_id = ? AND " + idCol + " = ? AND " + p + "_version_id > ?",
+                             DbUtils.params(cmpId, m_id, version));
+            DbUtils.update(m_ctx,
                 "UPDATE " + table + " SET " + p + "_next_version_id = 999999999 WHERE " + p + "_company_id = ? AND " + idCol + " = ?"
                 + " AND " + p + "_next_version_id >= ? AND " + p + "_next_version_id < 999999999",
-                ContentDb.params(cmpId, m_id, version));
+                DbUtils.params(cmpId, m_id, version));
         }
         synchronized (this) {
             m_categoriesToCommit.clear();

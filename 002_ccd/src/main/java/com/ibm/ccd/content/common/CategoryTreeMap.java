@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.MultiTypeList;
@@ -50,7 +51,7 @@ public class CategoryTreeMap implements ICategoryTreeMap
     public static CategoryTreeMap getMap(AustinContext ctx, ICategoryTree src, ICategoryTree dst, int versionId) throws AustinException
     {
         CategoryTreeMap map = new CategoryTreeMap(ctx, src, dst, versionId);
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             "SELECT ccm_src_category_id, ccm_dst_category_id FROM tctg_ccm_category_category_map"
             + " WHERE ccm_company_id = ? AND ccm_src_cat_tree_id = ? AND ccm_dst_cat_tree_id = ?"
             + " AND ccm_version_id <= ? AND ccm_next_version_id >= ? ORDER BY ccm_src_category_id, ccm_dst_category_id",
@@ -224,11 +225,11 @@ public class CategoryTreeMap implements ICategoryTreeMap
         for (Iterator it = m_original.keySet().iterator(); it.hasNext();) {
             Integer srcId = (Integer) it.next();
             Object[] key = new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_src.getId()), Integer.valueOf(m_dst.getId()), srcId };
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "DELETE FROM tctg_ccm_category_category_map WHERE ccm_company_id = ? AND ccm_src_cat_tree_id = ? AND ccm_dst_cat_tree_id = ?"
                 + " AND ccm_src_category_id = ? AND ccm_version_id >= ? AND ccm_next_version_id = 999999999",
                 new Object[] { key[0], key[1], key[2], key[3], Integer.valueOf(version) });
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "UPDATE tctg_ccm_category_category_map SET ccm_next_version_id = ? WHERE ccm_company_id = ? AND ccm_src_cat_tree_id = ?"
                 + " AND ccm_dst_cat_tree_id = ? AND ccm_src_category_id = ? AND ccm_next_version_id = 999999999",
                 new Object[] { Integer.valueOf(version - 1), key[0], key[1], key[2], key[3] });
@@ -237,7 +238,7 @@ public class CategoryTreeMap implements ICategoryTreeMap
                 continue;
             }
             for (Iterator d = set.iterator(); d.hasNext();) {
-                ContentDb.update(m_ctx,
+                DbUtils.update(m_ctx,
                     "INSERT INTO tctg_ccm_category_category_map (ccm_company_id, ccm_src_category_id, ccm_src_cat_tree_id,"
                     + " ccm_dst_category_id, ccm_dst_cat_tree_id, ccm_version_id, ccm_next_version_id) VALUES (?, ?, ?, ?, ?, ?, 999999999)",
                     new Object[] { key[0], srcId, key[1], d.next(), key[2], Integer.valueOf(version) });

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 
 import java.util.ArrayList;
@@ -55,12 +56,12 @@ final class ContainerAttributes
     {
         ContainerAttributes attrs = new ContainerAttributes(table);
         String p = table.prefix;
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             "SELECT " + p + "_name, " + p + "_value FROM " + table.name
             + " WHERE " + p + "_company_id = ? AND " + table.idColumn + " = ?"
             + " AND " + p + "_version_id <= ? AND " + p + "_next_version_id >= ?"
             + " ORDER BY " + p + "_name",
-            ContentDb.params(ctx.getCompanyId(), containerId, versionId, versionId));
+            DbUtils.params(ctx.getCompanyId(), containerId, versionId, versionId));
         for (int i = 0; i < rows.length; i++) {
             attrs.addValue(rows[i][0], rows[i][1] == null ? "" : rows[i][1]);
         }
@@ -182,19 +183,19 @@ final class ContainerAttributes
     {
         String p = m_table.prefix;
         int cmpId = ctx.getCompanyId();
-        ContentDb.update(ctx,
+        DbUtils.update(ctx,
             "DELETE FROM " + m_table.name + " WHERE " + p + "_company_id = ? AND " + m_table.idColumn + " = ?"
             + " AND " + p + "_version_id >= ? AND " + p + "_next_version_id = 999999999",
-            ContentDb.params(cmpId, containerId, currentVersion));
-        ContentDb.update(ctx,
+            DbUtils.params(cmpId, containerId, currentVersion));
+        DbUtils.update(ctx,
             "UPDATE " + m_table.name + " SET " + p + "_next_version_id = ? WHERE " + p + "_company_id = ? AND "
             + m_table.idColumn + " = ? AND " + p + "_next_version_id = 999999999",
-            ContentDb.params(currentVersion - 1, cmpId, containerId));
+            DbUtils.params(currentVersion - 1, cmpId, containerId));
         for (Iterator it = m_values.entrySet().iterator(); it.hasNext();) {
             Map.Entry e = (Map.Entry) it.next();
             ArrayList values = (ArrayList) e.getValue();
             for (int i = 0; i < values.size(); i++) {
-                ContentDb.update(ctx,
+                DbUtils.update(ctx,
                     "INSERT INTO " + m_table.name + " (" + p + "_company_id, " + m_table.idColumn + ", " + p + "_name, " + p + "_value, "
                     + p + "_version_id, " + p + "_next_version_id) VALUES (?, ?, ?, ?, ?, 999999999)",
                     new Object[] { Integer.valueOf(cmpId), Integer.valueOf(containerId), e.getKey(), values.get(i),
@@ -209,7 +210,7 @@ final class ContainerAttributes
      */
     static void deleteAll(AustinContext ctx, Table table, int containerId) throws AustinException
     {
-        ContentDb.update(ctx, "DELETE FROM " + table.name + " WHERE " + table.prefix + "_company_id = ? AND " + table.idColumn + " = ?",
-                         ContentDb.params(ctx.getCompanyId(), containerId));
+        DbUtils.update(ctx, "DELETE FROM " + table.name + " WHERE " + table.prefix + "_company_id = ? AND " + table.idColumn + " = ?",
+                         DbUtils.params(ctx.getCompanyId(), containerId));
     }
 }

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecRolRole;
 import com.ibm.ccd.common.logger.Logger;
@@ -69,7 +70,7 @@ public class CtgAccessPrv implements ICtgAccessPrv
 
     private static int findViewId(AustinContext ctx, IContainer container, int roleId) throws AustinException
     {
-        return ContentDb.queryInt(ctx,
+        return DbUtils.queryInt(ctx,
             "SELECT cvi_view_id FROM tsec_cvi_ctg_view WHERE cvi_company_id = ? AND cvi_object_id = ? AND cvi_object_type = ? AND cvi_view_name = ?",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(container.getId()), container.getTypeEnum().db,
                            NAME_PREFIX + roleId }, -1);
@@ -78,7 +79,7 @@ public class CtgAccessPrv implements ICtgAccessPrv
     private static HashMap readHolders(AustinContext ctx, int viewId, int roleId) throws AustinException
     {
         HashMap holders = new HashMap();
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             "SELECT cvd_attr_group_id, cvd_viewable, cvd_order FROM tsec_cvd_ctg_view_detail"
             + " WHERE cvd_company_id = ? AND cvd_view_id = ? AND cvd_sub_view_type = ? AND cvd_sub_view_id = ?",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(viewId), SUB_VIEW_TYPE, Integer.valueOf(roleId) });
@@ -151,29 +152,29 @@ public class CtgAccessPrv implements ICtgAccessPrv
         int viewId = findViewId(m_ctx, m_container, m_roleId);
         if (action == 1) {
             if (viewId >= 0) {
-                ContentDb.update(m_ctx, "DELETE FROM tsec_cvd_ctg_view_detail WHERE cvd_company_id = ? AND cvd_view_id = ?",
-                                 ContentDb.params(cmpId, viewId));
-                ContentDb.update(m_ctx, "DELETE FROM tsec_cvi_ctg_view WHERE cvi_company_id = ? AND cvi_view_id = ?",
-                                 ContentDb.params(cmpId, viewId));
+                DbUtils.update(m_ctx, "DELETE FROM tsec_cvd_ctg_view_detail WHERE cvd_company_id = ? AND cvd_view_id = ?",
+                                 DbUtils.params(cmpId, viewId));
+                DbUtils.update(m_ctx, "DELETE FROM tsec_cvi_ctg_view WHERE cvi_company_id = ? AND cvi_view_id = ?",
+                                 DbUtils.params(cmpId, viewId));
             }
             return true;
         }
         if (viewId < 0) {
-            viewId = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(cvi_view_id), 0) + 1 FROM tsec_cvi_ctg_view", null, 1);
-            ContentDb.update(m_ctx,
+            viewId = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(cvi_view_id), 0) + 1 FROM tsec_cvi_ctg_view", null, 1);
+            DbUtils.update(m_ctx,
                 "INSERT INTO tsec_cvi_ctg_view (cvi_company_id, cvi_view_id, cvi_view_name, cvi_object_id, cvi_object_type) VALUES (?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(viewId), NAME_PREFIX + m_roleId,
                                Integer.valueOf(m_container.getId()), m_container.getTypeEnum().db });
         } else if (action == 0 && !m_new) {
             throw new AustinException("A privilege for role " + m_roleId + " is already stored on [" + m_container.getName() + "]");
         }
-        ContentDb.update(m_ctx,
+        DbUtils.update(m_ctx,
             "DELETE FROM tsec_cvd_ctg_view_detail WHERE cvd_company_id = ? AND cvd_view_id = ? AND cvd_sub_view_type = ? AND cvd_sub_view_id = ?",
             new Object[] { Integer.valueOf(cmpId), Integer.valueOf(viewId), SUB_VIEW_TYPE, Integer.valueOf(m_roleId) });
         int order = 0;
         for (Iterator it = m_hmAttrGroupHolder.values().iterator(); it.hasNext();) {
             AttrGroupHolder h = (AttrGroupHolder) it.next();
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "INSERT INTO tsec_cvd_ctg_view_detail (cvd_company_id, cvd_view_id, cvd_sub_view_type, cvd_sub_view_id, cvd_attr_group_id,"
                 + " cvd_viewable, cvd_order) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(viewId), SUB_VIEW_TYPE, Integer.valueOf(m_roleId),

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.EntryTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SessionBeanEnum;
@@ -961,14 +962,14 @@ public class CtgView implements ICtgView
             objectId = (m_wflStep == null) ? -1 : m_wflStep.getId();
         }
         if (m_viewId < 0) {
-            m_viewId = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(cvi_view_id), 0) + 1 FROM tsec_cvi_ctg_view", null, 1);
-            ContentDb.update(m_ctx,
+            m_viewId = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(cvi_view_id), 0) + 1 FROM tsec_cvi_ctg_view", null, 1);
+            DbUtils.update(m_ctx,
                 "INSERT INTO tsec_cvi_ctg_view (cvi_company_id, cvi_view_id, cvi_view_name, cvi_object_id, cvi_object_type)"
                 + " VALUES (?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_viewId), m_name,
                                Integer.valueOf(objectId), objectType });
         } else {
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "UPDATE tsec_cvi_ctg_view SET cvi_view_name = ? WHERE cvi_company_id = ? AND cvi_view_id = ?",
                 new Object[] { m_name, Integer.valueOf(cmpId), Integer.valueOf(m_viewId) });
         }
@@ -990,14 +991,14 @@ public class CtgView implements ICtgView
         }
         List holders = getOrderedAttrGroupHolders();
         for (int s = 0; s < subViewIds.length; s++) {
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "DELETE FROM tsec_cvd_ctg_view_detail WHERE cvd_company_id = ? AND cvd_view_id = ?"
                 + " AND cvd_sub_view_type = ? AND cvd_sub_view_id = ?",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_viewId), m_subView.getType().db,
                                Integer.valueOf(subViewIds[s]) });
             for (int i = 0; i < holders.size(); i++) {
                 AttrGroupHolder holder = (AttrGroupHolder) holders.get(i);
-                ContentDb.update(m_ctx,
+                DbUtils.update(m_ctx,
                     "INSERT INTO tsec_cvd_ctg_view_detail (cvd_company_id, cvd_view_id, cvd_sub_view_type, cvd_sub_view_id,"
                     + " cvd_attr_group_id, cvd_viewable, cvd_order) VALUES (?, ?, ?, ?, ?, ?, ?)",
                     new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_viewId), m_subView.getType().db,
@@ -1075,9 +1076,9 @@ public class CtgView implements ICtgView
                 return obg.intValue();
             }
         }
-        int obgId = ContentDb.queryInt(ctx,
+        int obgId = DbUtils.queryInt(ctx,
             "SELECT sel_object_group_id FROM tctg_sel_selection WHERE sel_company_id = ? AND sel_selection_id = ?",
-            ContentDb.params(ctx.getCompanyId(), selectionId), -1);
+            DbUtils.params(ctx.getCompanyId(), selectionId), -1);
         synchronized (s_selectionObjectGroups) {
             s_selectionObjectGroups.put(key, Integer.valueOf(obgId));
         }
@@ -1189,14 +1190,14 @@ public class CtgView implements ICtgView
     {
         String[][] rows;
         if (ctrId == -1) {
-            rows = ContentDb.queryRows(ctx,
+            rows = DbUtils.query(ctx,
                 "SELECT sel_selection_id, sel_object_group_id FROM tctg_sel_selection WHERE sel_company_id = ? AND sel_catalog_id = ?",
-                ContentDb.params(ctx.getCompanyId(), ctgId));
+                DbUtils.params(ctx.getCompanyId(), ctgId));
         } else {
-            rows = ContentDb.queryRows(ctx,
+            rows = DbUtils.query(ctx,
                 "SELECT sel_selection_id, sel_object_group_id FROM tctg_sel_selection"
                 + " WHERE sel_company_id = ? AND sel_catalog_id = ? AND sel_cat_tree_id = ?",
-                ContentDb.params(ctx.getCompanyId(), ctgId, ctrId));
+                DbUtils.params(ctx.getCompanyId(), ctgId, ctrId));
         }
         Set res = new HashSet();
         for (int i = 0; i < rows.length; i++) {

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -385,9 +386,9 @@ public class EntryDataGatherer
         } else if (in.startIdx > 0) {
             paged = paged + " OFFSET " + in.startIdx + " ROWS";
         }
-        out.queryResults = ContentDb.queryRows(ctx, paged, p);
+        out.queryResults = DbUtils.query(ctx, paged, p);
         if (in.getCount) {
-            out.resultCount = ContentDb.queryInt(ctx, "SELECT COUNT(1) FROM ( " + select + " ) q", p, 0);
+            out.resultCount = DbUtils.queryInt(ctx, "SELECT COUNT(1) FROM ( " + select + " ) q", p, 0);
         } else {
             out.resultCount = out.queryResults.length;
         }
@@ -419,13 +420,13 @@ public class EntryDataGatherer
             int catId = StringUtils.checkInt(String.valueOf(categoryIds.get(i)).trim(), -1);
             String[][] res;
             if (out.displayNodeIsPrimaryKeyNode) {
-                res = ContentDb.queryRows(ctx,
+                res = DbUtils.query(ctx,
                     "SELECT cat_id, cat_primary_key, cat_primary_key FROM tctg_cat_category WHERE cat_company_id = ? AND cat_id = ?"
                     + " AND cat_container_id = ? AND cat_version_id <= ? AND cat_next_version_id >= ?",
                     new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(catId), Integer.valueOf(ctr.getId()),
                                    Integer.valueOf(ctr.getVersionId()), Integer.valueOf(ctr.getVersionId()) });
             } else {
-                res = ContentDb.queryRows(ctx,
+                res = DbUtils.query(ctx,
                     "SELECT cat.cat_id, cat.cat_primary_key, COALESCE(cab.cab_value_string, CAST(cab.cab_value_numeric AS VARCHAR(64)))"
                     + " FROM tctg_cat_category cat LEFT OUTER JOIN tctg_cab_category_attributes cab ON cab.cab_category_id = cat.cat_id"
                     + " AND cab.cab_company_id = cat.cat_company_id AND cab.cab_node_id = ? AND cab.cab_version_id <= ?"

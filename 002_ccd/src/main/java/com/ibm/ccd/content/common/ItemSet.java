@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -91,7 +92,7 @@ public class ItemSet extends AbstractTrigoObjectSet implements IItemSet
                 catList.append(", ").append(catIds[i]);
             }
         }
-        return ContentDb.queryInts(ctx,
+        return DbUtils.queryInts(ctx,
             "SELECT DISTINCT icm_item_id FROM tctg_icm_item_category_map"
             + " WHERE icm_company_id = ? AND icm_catalog_id = ? AND icm_cat_tree_id = ?"
             + " AND icm_category_id IN ( " + catList + " )"

@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -63,10 +64,10 @@ public class RelationContainer
 
     public static RelationContainer[] getByCtgId(AustinContext ctx, int catalogId) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             "SELECT rec_id, rec_catalog_id, rec_ctr_id, rec_spec_id, rec_inh_attr_group_ids FROM tctg_rec_relation_container"
             + " WHERE rec_company_id = ? AND rec_catalog_id = ? ORDER BY rec_id",
-            ContentDb.params(ctx.getCompanyId(), catalogId));
+            DbUtils.params(ctx.getCompanyId(), catalogId));
         RelationContainer[] res = new RelationContainer[rows.length];
         for (int i = 0; i < rows.length; i++) {
             res[i] = fromRow(ctx, rows[i]);
@@ -79,10 +80,10 @@ public class RelationContainer
      */
     public static RelationContainer getById(AustinContext ctx, int id) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             "SELECT rec_id, rec_catalog_id, rec_ctr_id, rec_spec_id, rec_inh_attr_group_ids FROM tctg_rec_relation_container"
             + " WHERE rec_company_id = ? AND rec_id = ?",
-            ContentDb.params(ctx.getCompanyId(), id));
+            DbUtils.params(ctx.getCompanyId(), id));
         return rows.length == 0 ? null : fromRow(ctx, rows[0]);
     }
 
@@ -112,8 +113,8 @@ public class RelationContainer
                                           + hierarchy.getName() + "]");
             }
         }
-        int id = ContentDb.queryInt(ctx, "SELECT COALESCE(MAX(rec_id), 0) + 1 FROM tctg_rec_relation_container", null, 1);
-        ContentDb.update(ctx,
+        int id = DbUtils.queryInt(ctx, "SELECT COALESCE(MAX(rec_id), 0) + 1 FROM tctg_rec_relation_container", null, 1);
+        DbUtils.update(ctx,
             "INSERT INTO tctg_rec_relation_container (rec_company_id, rec_id, rec_catalog_id, rec_ctr_id, rec_spec_id, rec_inh_attr_group_ids)"
             + " VALUES (?, ?, ?, ?, ?, ?)",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(id), Integer.valueOf(ctg.getId()),
@@ -135,15 +136,15 @@ public class RelationContainer
     {
         m_inhAttrGroupIds = (inhAttrGroupIds == null) ? new int[0] : inhAttrGroupIds;
         m_inhSpecNodeIds = null;
-        ContentDb.update(m_ctx,
+        DbUtils.update(m_ctx,
             "UPDATE tctg_rec_relation_container SET rec_inh_attr_group_ids = ? WHERE rec_company_id = ? AND rec_id = ?",
             new Object[] { DelimitedStringTools.arrayToDelim(m_inhAttrGroupIds, ","), Integer.valueOf(m_ctx.getCompanyId()), Integer.valueOf(m_id) });
     }
 
     public static int delById(AustinContext ctx, int id) throws AustinException
     {
-        return ContentDb.update(ctx, "DELETE FROM tctg_rec_relation_container WHERE rec_company_id = ? AND rec_id = ?",
-                                ContentDb.params(ctx.getCompanyId(), id));
+        return DbUtils.update(ctx, "DELETE FROM tctg_rec_relation_container WHERE rec_company_id = ? AND rec_id = ?",
+                                DbUtils.params(ctx.getCompanyId(), id));
     }
 
     public int delete(AustinContext ctx) throws AustinException

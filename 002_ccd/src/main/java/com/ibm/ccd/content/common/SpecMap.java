@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.error.AustinException;
@@ -79,13 +80,13 @@ public class SpecMap implements ISpecMap, IVersioned
 
     public static SpecMap getById(AustinContext ctx, int id) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx, SELECT_MAP + " AND smp_id = ?", ContentDb.params(ctx.getCompanyId(), id));
+        String[][] rows = DbUtils.query(ctx, SELECT_MAP + " AND smp_id = ?", DbUtils.params(ctx.getCompanyId(), id));
         return rows.length == 0 ? null : new SpecMap(ctx, rows[0]);
     }
 
     public static SpecMap getByName(AustinContext ctx, String name) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx, SELECT_MAP + " AND smp_name = ?",
+        String[][] rows = DbUtils.query(ctx, SELECT_MAP + " AND smp_name = ?",
                                               new Object[] { Integer.valueOf(ctx.getCompanyId()), name });
         return rows.length == 0 ? null : new SpecMap(ctx, rows[0]);
     }
@@ -179,10 +180,10 @@ public class SpecMap implements ISpecMap, IVersioned
     {
         if (m_map == null) {
             m_map = new ArrayList();
-            String[][] rows = ContentDb.queryRows(m_ctx,
+            String[][] rows = DbUtils.query(m_ctx,
                 "SELECT sme_src_path, sme_dst_path FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?"
                 + " AND sme_next_version_id = 999999999 ORDER BY sme_order",
-                ContentDb.params(getCompanyId(), m_id));
+                DbUtils.params(getCompanyId(), m_id));
             for (int i = 0; i < rows.length; i++) {
                 Hashtable link = new Hashtable();
                 link.put(SpecEntryType.SRC_OBJECT_ID_ENUM.db, m_srcObjectId + "");
@@ -274,8 +275,8 @@ public class SpecMap implements ISpecMap, IVersioned
                 if (getByName(m_ctx, m_name) != null) {
                     throw new AustinException("A spec map named [" + m_name + "] already exists");
                 }
-                m_id = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(smp_id), 0) + 1 FROM tctg_smp_spec_map", null, 1);
-                ContentDb.update(m_ctx,
+                m_id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(smp_id), 0) + 1 FROM tctg_smp_spec_map", null, 1);
+                DbUtils.update(m_ctx,
                     "INSERT INTO tctg_smp_spec_map (smp_company_id, smp_id, smp_name, smp_type, smp_src_object_id, smp_dst_object_id,"
                     + " smp_version_id, smp_next_version_id) VALUES (?, ?, ?, ?, ?, ?, ?, 999999999)",
                     new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), m_name, m_type, Integer.valueOf(m_srcObjectId),
@@ -283,13 +284,13 @@ public class SpecMap implements ISpecMap, IVersioned
                 saveEntries();
                 break;
             case 1:
-                ContentDb.update(m_ctx, "DELETE FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?",
-                                 ContentDb.params(cmpId, m_id));
-                ContentDb.update(m_ctx, "DELETE FROM tctg_smp_spec_map WHERE smp_company_id = ? AND smp_id = ?",
-                                 ContentDb.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DELETE FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?",
+                                 DbUtils.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DELETE FROM tctg_smp_spec_map WHERE smp_company_id = ? AND smp_id = ?",
+                                 DbUtils.params(cmpId, m_id));
                 break;
             case 2:
-                ContentDb.update(m_ctx, "UPDATE tctg_smp_spec_map SET smp_name = ? WHERE smp_company_id = ? AND smp_id = ?",
+                DbUtils.update(m_ctx, "UPDATE tctg_smp_spec_map SET smp_name = ? WHERE smp_company_id = ? AND smp_id = ?",
                                  new Object[] { m_name, Integer.valueOf(cmpId), Integer.valueOf(m_id) });
                 saveEntries();
                 break;
@@ -302,12 +303,12 @@ public class SpecMap implements ISpecMap, IVersioned
     {
         int cmpId = getCompanyId();
         ArrayList map = getMap();
-        ContentDb.update(m_ctx, "DELETE FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?",
-                         ContentDb.params(cmpId, m_id));
+        DbUtils.update(m_ctx, "DELETE FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?",
+                         DbUtils.params(cmpId, m_id));
         int version = getCurrentVersion();
         for (int i = 0; i < map.size(); i++) {
             Hashtable link = (Hashtable) map.get(i);
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "INSERT INTO tctg_sme_spec_map_entry (sme_company_id, sme_map_id, sme_src_path, sme_dst_path, sme_order,"
                 + " sme_version_id, sme_next_version_id) VALUES (?, ?, ?, ?, ?, ?, 999999999)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(m_id), link.get(SpecEntryType.SRC_ENTRY_NAME_ENUM.db),

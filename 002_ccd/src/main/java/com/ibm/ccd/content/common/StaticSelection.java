@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.SelectionTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgScaSelectedCategoryTable;
@@ -74,17 +75,17 @@ public class StaticSelection extends StaticEntrySelection implements ISelection
         setDBObj(sel);
         m_object_group_id = sel.getObjectGroupId();
         int cmpId = ctx.getCompanyId();
-        int[] itemIds = ContentDb.queryInts(ctx,
+        int[] itemIds = DbUtils.queryInts(ctx,
             "SELECT sit_item_id FROM tctg_sit_selected_item"
             + " WHERE sit_company_id = ? AND sit_selection_id = ? ORDER BY sit_item_id",
-            ContentDb.params(cmpId, sel.getSelectionId()));
+            DbUtils.params(cmpId, sel.getSelectionId()));
         for (int i = 0; i < itemIds.length; i++) {
             addItemId(itemIds[i]);
         }
-        int[] catIds = ContentDb.queryInts(ctx,
+        int[] catIds = DbUtils.queryInts(ctx,
             "SELECT sca_category_id FROM tctg_sca_selected_category"
             + " WHERE sca_company_id = ? AND sca_selection_id = ? ORDER BY sca_category_id",
-            ContentDb.params(cmpId, sel.getSelectionId()));
+            DbUtils.params(cmpId, sel.getSelectionId()));
         for (int i = 0; i < catIds.length; i++) {
             addCategoryId(catIds[i]);
         }
@@ -275,9 +276,9 @@ public class StaticSelection extends StaticEntrySelection implements ISelection
     {
         int cmpId = ctx.getCompanyId();
         if (checkReference) {
-            int refs = ContentDb.queryInt(ctx,
+            int refs = DbUtils.queryInt(ctx,
                 "SELECT COUNT(1) FROM tctg_syn_syndication WHERE syn_company_id = ? AND syn_selection_id = ?",
-                ContentDb.params(cmpId, selectionId), 0);
+                DbUtils.params(cmpId, selectionId), 0);
             if (refs > 0) {
                 logger.info("selection " + selectionId + " is used by " + refs + " syndication(s), not deleted");
                 return -1;
@@ -313,7 +314,7 @@ public class StaticSelection extends StaticEntrySelection implements ISelection
         } else {
             GenCtgSitSelectedItemTable.delBySelection(m_ctx, cmpId, getId());
             GenCtgScaSelectedCategoryTable.delBySelection(m_ctx, cmpId, getId());
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "UPDATE tctg_sel_selection SET sel_selection_name = ?, sel_object_group_id = ?, sel_cat_tree_id = ?"
                 + " WHERE sel_company_id = ? AND sel_selection_id = ?",
                 new Object[] { getName(), Integer.valueOf(m_object_group_id), Integer.valueOf(ctrId),
@@ -326,10 +327,10 @@ public class StaticSelection extends StaticEntrySelection implements ISelection
         }
         MultiTypeList catIds = getCategoryIds();
         for (int i = 0; i < catIds.size(); i++) {
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "INSERT INTO tctg_sca_selected_category (sca_company_id, sca_selection_id, sca_cat_tree_id, sca_category_id)"
                 + " VALUES (?, ?, ?, ?)",
-                ContentDb.params(cmpId, getId(), ctrId, catIds.getInt(i)));
+                DbUtils.params(cmpId, getId(), ctrId, catIds.getInt(i)));
         }
     }
 

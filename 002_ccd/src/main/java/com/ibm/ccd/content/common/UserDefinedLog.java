@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgUleUserLogEntry;
@@ -83,8 +84,8 @@ public class UserDefinedLog
 
     public static UserDefinedLog getLogById(AustinContext ctx, int id) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx, SELECT_LOG + " WHERE udl_company_id = ? AND udl_id = ?",
-                                              ContentDb.params(ctx.getCompanyId(), id));
+        String[][] rows = DbUtils.query(ctx, SELECT_LOG + " WHERE udl_company_id = ? AND udl_id = ?",
+                                              DbUtils.params(ctx.getCompanyId(), id));
         return rows.length == 0 ? null : new UserDefinedLog(ctx, rows[0]);
     }
 
@@ -94,7 +95,7 @@ public class UserDefinedLog
      */
     public static UserDefinedLog getLogByName(AustinContext ctx, String name, int containerId, String containerType) throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             SELECT_LOG + " WHERE udl_company_id = ? AND udl_name = ? AND udl_container_id = ? AND udl_container_type = ?",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), name, Integer.valueOf(containerId), containerType });
         return rows.length == 0 ? null : new UserDefinedLog(ctx, rows[0]);
@@ -107,7 +108,7 @@ public class UserDefinedLog
     public static UserDefinedLog[] getLogByContainerIdContainerType(AustinContext ctx, int containerId, String containerType)
         throws AustinException
     {
-        String[][] rows = ContentDb.queryRows(ctx,
+        String[][] rows = DbUtils.query(ctx,
             SELECT_LOG + " WHERE udl_company_id = ? AND udl_container_id = ? AND udl_container_type = ? ORDER BY udl_name",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(containerId), containerType });
         UserDefinedLog[] res = new UserDefinedLog[rows.length];
@@ -180,13 +181,13 @@ public class UserDefinedLog
                 if (getLogByName(m_ctx, m_name, m_containerId, m_containerType) != null) {
                     throw new AustinException("A user defined log named [" + m_name + "] already exists for this container");
                 }
-                m_id = ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(udl_id), 0) + 1 FROM tctg_udl_user_defined_logs", null, 1);
-                int res = ContentDb.update(m_ctx,
+                m_id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(udl_id), 0) + 1 FROM tctg_udl_user_defined_logs", null, 1);
+                int res = DbUtils.update(m_ctx,
                     "INSERT INTO tctg_udl_user_defined_logs (udl_id, udl_company_id, udl_name, udl_description, udl_container_type, udl_container_id)"
                     + " VALUES (?, ?, ?, ?, ?, ?)",
                     new Object[] { Integer.valueOf(m_id), Integer.valueOf(cmpId), m_name, desc, m_containerType,
                                    Integer.valueOf(m_containerId) });
-                ContentDb.update(m_ctx,
+                DbUtils.update(m_ctx,
                     "CREATE TABLE " + getContainerLogTableName() + " ("
                     + " ule_log_id NUMBER(9, 0) NOT NULL,"
                     + " ule_date DATE,"
@@ -200,13 +201,13 @@ public class UserDefinedLog
             }
             case 1:
             {
-                int res = ContentDb.update(m_ctx, "DELETE FROM tctg_udl_user_defined_logs WHERE udl_company_id = ? AND udl_id = ?",
-                                           ContentDb.params(cmpId, m_id));
-                ContentDb.update(m_ctx, "DROP TABLE " + getContainerLogTableName(), null);
+                int res = DbUtils.update(m_ctx, "DELETE FROM tctg_udl_user_defined_logs WHERE udl_company_id = ? AND udl_id = ?",
+                                           DbUtils.params(cmpId, m_id));
+                DbUtils.update(m_ctx, "DROP TABLE " + getContainerLogTableName(), null);
                 return res;
             }
             case 2:
-                return ContentDb.update(m_ctx,
+                return DbUtils.update(m_ctx,
                     "UPDATE tctg_udl_user_defined_logs SET udl_name = ?, udl_description = ? WHERE udl_company_id = ? AND udl_id = ?",
                     new Object[] { m_name, desc, Integer.valueOf(cmpId), Integer.valueOf(m_id) });
             default:
@@ -221,7 +222,7 @@ public class UserDefinedLog
      */
     public synchronized int getLogEntrySequence() throws AustinException
     {
-        return ContentDb.queryInt(m_ctx, "SELECT COALESCE(MAX(ule_log_entry_id), 0) + 1 FROM " + getContainerLogTableName(), null, 1);
+        return DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(ule_log_entry_id), 0) + 1 FROM " + getContainerLogTableName(), null, 1);
     }
 
     /**
@@ -233,8 +234,8 @@ public class UserDefinedLog
             throw new AustinException("User defined log [" + m_name + "] must be saved before entries are added to it");
         }
         if (!m_running) {
-            ContentDb.update(m_ctx, "DELETE FROM " + getContainerLogTableName() + " WHERE ule_container_id = ? AND ule_entry_id = ?",
-                             ContentDb.params(entry.getContainerId(), entry.getEntryId()));
+            DbUtils.update(m_ctx, "DELETE FROM " + getContainerLogTableName() + " WHERE ule_container_id = ? AND ule_entry_id = ?",
+                             DbUtils.params(entry.getContainerId(), entry.getEntryId()));
         }
         if (entry.getLogEntryId() == LOG_ENTRY_ID_DEFAULT_VALUE) {
             entry.setLogEntryId(getLogEntrySequence());
@@ -245,7 +246,7 @@ public class UserDefinedLog
         int rows = Math.max(1, (log.length() + LOG_CHUNK - 1) / LOG_CHUNK);
         for (int r = 0; r < rows; r++) {
             String chunk = log.substring(r * LOG_CHUNK, Math.min(log.length(), (r + 1) * LOG_CHUNK));
-            ContentDb.update(m_ctx,
+            DbUtils.update(m_ctx,
                 "INSERT INTO " + getContainerLogTableName()
                 + " (ule_log_id, ule_date, ule_container_id, ule_entry_id, ule_log, ule_category_id, ule_log_entry_id, ule_multi_row_order)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
@@ -257,8 +258,8 @@ public class UserDefinedLog
 
     public int deleteLogEntryById(int logEntryId, int entryId) throws AustinException
     {
-        return ContentDb.update(m_ctx, "DELETE FROM " + getContainerLogTableName() + " WHERE ule_log_entry_id = ? AND ule_entry_id = ?",
-                                ContentDb.params(logEntryId, entryId));
+        return DbUtils.update(m_ctx, "DELETE FROM " + getContainerLogTableName() + " WHERE ule_log_entry_id = ? AND ule_entry_id = ?",
+                                DbUtils.params(logEntryId, entryId));
     }
 
     private static final String SELECT_ENTRY =
@@ -306,7 +307,7 @@ public class UserDefinedLog
      */
     public GenCtgUleUserLogEntry[] getEntireLogEntry() throws AustinException
     {
-        return toEntries(ContentDb.queryRows(m_ctx,
+        return toEntries(DbUtils.query(m_ctx,
             SELECT_ENTRY + getContainerLogTableName() + " ORDER BY ule_log_entry_id, ule_multi_row_order", null));
     }
 
@@ -315,10 +316,10 @@ public class UserDefinedLog
      */
     public GenCtgUleUserLogEntry[] getLogEntryByEntryId(int containerId, int entryId) throws AustinException
     {
-        return toEntries(ContentDb.queryRows(m_ctx,
+        return toEntries(DbUtils.query(m_ctx,
             SELECT_ENTRY + getContainerLogTableName() + " WHERE ule_container_id = ? AND ule_entry_id = ?"
             + " ORDER BY ule_log_entry_id, ule_multi_row_order",
-            ContentDb.params(containerId, entryId)));
+            DbUtils.params(containerId, entryId)));
     }
 
     /**
@@ -326,9 +327,9 @@ public class UserDefinedLog
      */
     public GenCtgUleUserLogEntry getLogEntryById(int logEntryId) throws AustinException
     {
-        GenCtgUleUserLogEntry[] entries = toEntries(ContentDb.queryRows(m_ctx,
+        GenCtgUleUserLogEntry[] entries = toEntries(DbUtils.query(m_ctx,
             SELECT_ENTRY + getContainerLogTableName() + " WHERE ule_log_entry_id = ? ORDER BY ule_multi_row_order",
-            ContentDb.params(logEntryId)));
+            DbUtils.params(logEntryId)));
         return entries.length == 0 ? null : entries[0];
     }
 

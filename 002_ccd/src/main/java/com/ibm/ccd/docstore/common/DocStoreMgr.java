@@ -1,11 +1,11 @@
 package com.ibm.ccd.docstore.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.DocAuditTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
-import com.ibm.ccd.common.security.common.SecurityDBUtils;
 import com.ibm.ccd.common.util.Configuration;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.docstore.interfaces.IDoc;
@@ -81,7 +81,7 @@ public class DocStoreMgr implements IDocStoreMgr {
     ///////////////////////////////////////////////////////////////////////////
 
     static String[][] query(AustinContext ctx, String sql, Object[] params) throws AustinException {
-        return SecurityDBUtils.query(ctx, sql, params);
+        return DbUtils.query(ctx, sql, params);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ibm.ccd.element.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -70,31 +71,31 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
     private IAttrGroup toAttrGroup(Object[] row) {
         AttributeGroupTypeEnum type = AttributeGroupTypeEnum.getEnumFromDbName((String) row[3]);
-        AttrGroup attrGroup = new AttrGroup(SqlRows.toInt(row[1]), SqlRows.toInt(row[0]), (String) row[2],
+        AttrGroup attrGroup = new AttrGroup(DbUtils.toInt(row[1]), DbUtils.toInt(row[0]), (String) row[2],
             type == null ? AttributeGroupTypeEnum.GENERAL_ENUM : type, (String) row[4]);
         attrGroup.setLocales(getLocalesFromDb(attrGroup.getId(), 999999999));
         return attrGroup;
     }
 
     public IAttrGroup getById(int attrGroupId) throws AustinException {
-        List rows = SqlRows.query(m_ctx, "SELECT " + ATG_COLUMNS + " FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?",
+        List rows = DbUtils.queryObjects(m_ctx, "SELECT " + ATG_COLUMNS + " FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?",
             new Object[] { new Integer(attrGroupId), cmp() });
         return rows.isEmpty() ? null : toAttrGroup((Object[]) rows.get(0));
     }
 
     public IAttrGroup getByName(String name) throws AustinException {
-        List rows = SqlRows.query(m_ctx, "SELECT " + ATG_COLUMNS + " FROM tctg_atg_attr_group WHERE atg_name = ? AND atg_company_id = ?",
+        List rows = DbUtils.queryObjects(m_ctx, "SELECT " + ATG_COLUMNS + " FROM tctg_atg_attr_group WHERE atg_name = ? AND atg_company_id = ?",
             new Object[] { name, cmp() });
         return rows.isEmpty() ? null : toAttrGroup((Object[]) rows.get(0));
     }
 
     public int getIdByName(String name) throws AustinException {
-        return SqlRows.queryInt(m_ctx, "SELECT atg_id FROM tctg_atg_attr_group WHERE atg_name = ? AND atg_company_id = ?",
+        return DbUtils.queryInt(m_ctx, "SELECT atg_id FROM tctg_atg_attr_group WHERE atg_name = ? AND atg_company_id = ?",
             new Object[] { name, cmp() }, Checks.ATTR_GROUP_ID_DEFAULT_VALUE);
     }
 
     public String getNameById(int attrGroupId) throws AustinException {
-        List rows = SqlRows.query(m_ctx, "SELECT atg_name FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?",
+        List rows = DbUtils.queryObjects(m_ctx, "SELECT atg_name FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?",
             new Object[] { new Integer(attrGroupId), cmp() });
         return rows.isEmpty() ? null : (String) ((Object[]) rows.get(0))[0];
     }
@@ -129,13 +130,13 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
     }
 
     public Set getAllAttrGroupIdName() throws AustinException {
-        return toIdNames(SqlRows.query(m_ctx,
+        return toIdNames(DbUtils.queryObjects(m_ctx,
             "SELECT atg_id, atg_name FROM tctg_atg_attr_group WHERE atg_company_id = ? ORDER BY atg_name",
             new Object[] { cmp() }));
     }
 
     public Set getAllAttrGroupIdNameByType(AttributeGroupTypeEnum type) throws AustinException {
-        return toIdNames(SqlRows.query(m_ctx,
+        return toIdNames(DbUtils.queryObjects(m_ctx,
             "SELECT atg_id, atg_name FROM tctg_atg_attr_group WHERE atg_company_id = ? AND atg_type = ? ORDER BY atg_name",
             new Object[] { cmp(), type.db }));
     }
@@ -144,14 +145,14 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         Set idNames = new LinkedHashSet();
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.get(i);
-            idNames.add(new IdName(SqlRows.toInt(row[0]), (String) row[1]));
+            idNames.add(new IdName(DbUtils.toInt(row[0]), (String) row[1]));
         }
         return idNames;
     }
 
     public Set getLocalesFromDb(int attrGroupId, int versionId) throws AustinException {
         Integer version = readVersion(versionId);
-        List rows = SqlRows.query(m_ctx, "SELECT agl_locale FROM tctg_agl_attr_group_locale"
+        List rows = DbUtils.queryObjects(m_ctx, "SELECT agl_locale FROM tctg_agl_attr_group_locale"
             + " WHERE agl_attr_group_id = ? AND agl_company_id = ? AND agl_version_id <= ? AND agl_next_version_id >= ?",
             new Object[] { new Integer(attrGroupId), cmp(), version, version });
         Set locales = new LinkedHashSet();
@@ -173,7 +174,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         allParams[params.length] = cmp();
         allParams[params.length + 1] = version;
         allParams[params.length + 2] = version;
-        return SqlRows.query(m_ctx, "SELECT agn_attr_group_id, agn_spec_id, agn_node_id, agn_included FROM tctg_agn_attr_group_node"
+        return DbUtils.queryObjects(m_ctx, "SELECT agn_attr_group_id, agn_spec_id, agn_node_id, agn_included FROM tctg_agn_attr_group_node"
             + " WHERE " + where + " AND agn_company_id = ? AND agn_version_id <= ? AND agn_next_version_id >= ?", allParams);
     }
 
@@ -182,7 +183,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         Set specNodeIds = new HashSet();
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.get(i);
-            specNodeIds.add(new SpecNodeId(SqlRows.toInt(row[1]), SqlRows.toInt(row[2])));
+            specNodeIds.add(new SpecNodeId(DbUtils.toInt(row[1]), DbUtils.toInt(row[2])));
         }
         return specNodeIds;
     }
@@ -191,7 +192,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
     public Set getSpecNodeIdSetForIds(ArrayList attrGroupIds, int versionId) throws AustinException {
         Set specNodeIds = new HashSet();
         for (int i = 0; i < attrGroupIds.size(); i++) {
-            specNodeIds.addAll(getSpecNodeIdSet(SqlRows.toInt(attrGroupIds.get(i)), versionId));
+            specNodeIds.addAll(getSpecNodeIdSet(DbUtils.toInt(attrGroupIds.get(i)), versionId));
         }
         return specNodeIds;
     }
@@ -218,14 +219,14 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         ArrayList specNodeIds = new ArrayList();
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.get(i);
-            specNodeIds.add(new SpecNodeId(SqlRows.toInt(row[1]), SqlRows.toInt(row[2])));
+            specNodeIds.add(new SpecNodeId(DbUtils.toInt(row[1]), DbUtils.toInt(row[2])));
         }
         return specNodeIds;
     }
 
     private List dynamicRows(int attrGroupId, int versionId) {
         Integer version = readVersion(versionId);
-        return SqlRows.query(m_ctx, "SELECT agd_spec_id, agd_node_id FROM tctg_agd_attr_group_dyn_node"
+        return DbUtils.queryObjects(m_ctx, "SELECT agd_spec_id, agd_node_id FROM tctg_agd_attr_group_dyn_node"
             + " WHERE agd_attr_group_id = ? AND agd_company_id = ? AND agd_version_id <= ? AND agd_next_version_id >= ?",
             new Object[] { new Integer(attrGroupId), cmp(), version, version });
     }
@@ -235,13 +236,13 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         ArrayList ids = new ArrayList();
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.get(i);
-            if (SqlRows.toInt(row[1]) == -1) {
+            if (DbUtils.toInt(row[1]) == -1) {
                 ids.add(row[0]);
             }
         }
         int[] specIds = new int[ids.size()];
         for (int i = 0; i < specIds.length; i++) {
-            specIds[i] = SqlRows.toInt(ids.get(i));
+            specIds[i] = DbUtils.toInt(ids.get(i));
         }
         return specIds;
     }
@@ -251,8 +252,8 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         ArrayList nodes = new ArrayList();
         for (int i = 0; i < rows.size(); i++) {
             Object[] row = (Object[]) rows.get(i);
-            if (SqlRows.toInt(row[1]) != -1) {
-                nodes.add(new SpecNodeId(SqlRows.toInt(row[0]), SqlRows.toInt(row[1])));
+            if (DbUtils.toInt(row[1]) != -1) {
+                nodes.add(new SpecNodeId(DbUtils.toInt(row[0]), DbUtils.toInt(row[1])));
             }
         }
         return nodes;
@@ -260,7 +261,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
     public int[] getAttributeGroupIdsForSpecNode(int specId, int nodeId) throws AustinException {
         Integer version = readVersion(999999999);
-        return SqlRows.queryInts(m_ctx, "SELECT DISTINCT agn_attr_group_id FROM tctg_agn_attr_group_node"
+        return DbUtils.queryInts(m_ctx, "SELECT DISTINCT agn_attr_group_id FROM tctg_agn_attr_group_node"
             + " WHERE agn_spec_id = ? AND agn_node_id = ? AND agn_company_id = ? AND agn_version_id <= ? AND agn_next_version_id >= ?"
             + " ORDER BY agn_attr_group_id",
             new Object[] { new Integer(specId), new Integer(nodeId), cmp(), version, version });
@@ -277,7 +278,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         if (hasNodeRow(attrGroupId, specId, nodeId, included)) {
             return;
         }
-        SqlRows.update(m_ctx, "INSERT INTO tctg_agn_attr_group_node (agn_attr_group_id, agn_company_id, agn_spec_id, agn_node_id,"
+        DbUtils.update(m_ctx, "INSERT INTO tctg_agn_attr_group_node (agn_attr_group_id, agn_company_id, agn_spec_id, agn_node_id,"
             + " agn_included, agn_version_id, agn_next_version_id) VALUES (?, ?, ?, ?, ?, ?, ?)",
             new Object[] { new Integer(attrGroupId), cmp(), new Integer(specId), new Integer(nodeId), included,
                 new Integer(currentVersion()), new Integer(999999999) });
@@ -293,14 +294,14 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         System.arraycopy(params, 0, deleteParams, 0, params.length);
         deleteParams[params.length] = cmp();
         deleteParams[params.length + 1] = new Integer(version);
-        int count = SqlRows.update(m_ctx, "DELETE FROM " + table + " WHERE " + where + " AND " + prefix + "_company_id = ?"
+        int count = DbUtils.update(m_ctx, "DELETE FROM " + table + " WHERE " + where + " AND " + prefix + "_company_id = ?"
             + " AND " + prefix + "_version_id = ? AND " + prefix + "_next_version_id = 999999999", deleteParams);
         Object[] updateParams = new Object[params.length + 3];
         updateParams[0] = new Integer(version - 1);
         System.arraycopy(params, 0, updateParams, 1, params.length);
         updateParams[params.length + 1] = cmp();
         updateParams[params.length + 2] = new Integer(version);
-        count += SqlRows.update(m_ctx, "UPDATE " + table + " SET " + prefix + "_next_version_id = ? WHERE " + where
+        count += DbUtils.update(m_ctx, "UPDATE " + table + " SET " + prefix + "_next_version_id = ? WHERE " + where
             + " AND " + prefix + "_company_id = ? AND " + prefix + "_version_id < ? AND " + prefix + "_next_version_id = 999999999",
             updateParams);
         return count;
@@ -343,12 +344,12 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
     private void insertDynamicRow(int attrGroupId, int specId, int nodeId) {
         Integer version = readVersion(999999999);
-        boolean exists = !SqlRows.query(m_ctx, "SELECT agd_spec_id FROM tctg_agd_attr_group_dyn_node"
+        boolean exists = !DbUtils.queryObjects(m_ctx, "SELECT agd_spec_id FROM tctg_agd_attr_group_dyn_node"
             + " WHERE agd_attr_group_id = ? AND agd_spec_id = ? AND agd_node_id = ? AND agd_company_id = ?"
             + " AND agd_version_id <= ? AND agd_next_version_id >= ?",
             new Object[] { new Integer(attrGroupId), new Integer(specId), new Integer(nodeId), cmp(), version, version }).isEmpty();
         if (!exists) {
-            SqlRows.update(m_ctx, "INSERT INTO tctg_agd_attr_group_dyn_node (agd_attr_group_id, agd_company_id, agd_spec_id, agd_node_id,"
+            DbUtils.update(m_ctx, "INSERT INTO tctg_agd_attr_group_dyn_node (agd_attr_group_id, agd_company_id, agd_spec_id, agd_node_id,"
                 + " agd_version_id, agd_next_version_id) VALUES (?, ?, ?, ?, ?, ?)",
                 new Object[] { new Integer(attrGroupId), cmp(), new Integer(specId), new Integer(nodeId),
                     new Integer(currentVersion()), new Integer(999999999) });
@@ -410,7 +411,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
      */
     public void updateAllAttrGroupsForDynamicSpecNodes(int specId, int versionId) throws AustinException {
         Integer version = readVersion(versionId);
-        List dynamicRows = SqlRows.query(m_ctx, "SELECT agd_attr_group_id, agd_node_id FROM tctg_agd_attr_group_dyn_node"
+        List dynamicRows = DbUtils.queryObjects(m_ctx, "SELECT agd_attr_group_id, agd_node_id FROM tctg_agd_attr_group_dyn_node"
             + " WHERE agd_spec_id = ? AND agd_company_id = ? AND agd_version_id <= ? AND agd_next_version_id >= ?",
             new Object[] { new Integer(specId), cmp(), version, version });
         if (dynamicRows.isEmpty()) {
@@ -419,8 +420,8 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         ISpec spec = SpecLoader.getInstance().getSpecById(m_ctx, specId);
         for (int i = 0; i < dynamicRows.size(); i++) {
             Object[] row = (Object[]) dynamicRows.get(i);
-            int attrGroupId = SqlRows.toInt(row[0]);
-            int nodeId = SqlRows.toInt(row[1]);
+            int attrGroupId = DbUtils.toInt(row[0]);
+            int nodeId = DbUtils.toInt(row[1]);
             String included = nodeId == -1 ? AttrGroup.AGN_INCLUDED_ROOT : AttrGroup.AGN_INCLUDED_GROUPING;
             Set wanted = new HashSet();
             if (spec != null) {
@@ -437,7 +438,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
                 new Object[] { new Integer(attrGroupId), new Integer(specId), included }, 999999999);
             Set heldIds = new HashSet();
             for (int h = 0; h < held.size(); h++) {
-                Integer heldId = new Integer(SqlRows.toInt(((Object[]) held.get(h))[2]));
+                Integer heldId = new Integer(DbUtils.toInt(((Object[]) held.get(h))[2]));
                 heldIds.add(heldId);
                 if (!wanted.contains(heldId)) {
                     endRows("tctg_agn_attr_group_node", "agn", "agn_attr_group_id = ? AND agn_spec_id = ? AND agn_node_id = ? AND agn_included = ?",
@@ -477,17 +478,17 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         if (attrGroupId == Checks.ATTR_GROUP_ID_DEFAULT_VALUE || getNameById(attrGroupId) == null) {
             return true;
         }
-        int viewUses = SqlRows.queryInt(m_ctx, "SELECT COUNT(*) FROM tsec_cvd_ctg_view_detail WHERE cvd_attr_group_id = ? AND cvd_company_id = ?",
+        int viewUses = DbUtils.queryInt(m_ctx, "SELECT COUNT(*) FROM tsec_cvd_ctg_view_detail WHERE cvd_attr_group_id = ? AND cvd_company_id = ?",
             new Object[] { new Integer(attrGroupId), cmp() }, 0);
         if (viewUses > 0) {
             logger.info("Attribute collection " + attrGroupId + " is used by " + viewUses + " view rows and is not deleted");
             return false;
         }
         Integer id = new Integer(attrGroupId);
-        SqlRows.update(m_ctx, "DELETE FROM tctg_agn_attr_group_node WHERE agn_attr_group_id = ? AND agn_company_id = ?", new Object[] { id, cmp() });
-        SqlRows.update(m_ctx, "DELETE FROM tctg_agd_attr_group_dyn_node WHERE agd_attr_group_id = ? AND agd_company_id = ?", new Object[] { id, cmp() });
-        SqlRows.update(m_ctx, "DELETE FROM tctg_agl_attr_group_locale WHERE agl_attr_group_id = ? AND agl_company_id = ?", new Object[] { id, cmp() });
-        SqlRows.update(m_ctx, "DELETE FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?", new Object[] { id, cmp() });
+        DbUtils.update(m_ctx, "DELETE FROM tctg_agn_attr_group_node WHERE agn_attr_group_id = ? AND agn_company_id = ?", new Object[] { id, cmp() });
+        DbUtils.update(m_ctx, "DELETE FROM tctg_agd_attr_group_dyn_node WHERE agd_attr_group_id = ? AND agd_company_id = ?", new Object[] { id, cmp() });
+        DbUtils.update(m_ctx, "DELETE FROM tctg_agl_attr_group_locale WHERE agl_attr_group_id = ? AND agl_company_id = ?", new Object[] { id, cmp() });
+        DbUtils.update(m_ctx, "DELETE FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?", new Object[] { id, cmp() });
         changed(attrGroupId);
         return true;
     }

@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -17,11 +18,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -392,25 +388,10 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         return nCount;
     }
 
-    /**
-     * Runs a query with bind parameters (Integer, String, or null for NULL) on the context's
-     * connection and returns its rows, each column as text.
-     */
-    protected static String[][] queryRows(AustinContext ctx, String sql, Object[] params) throws AustinException
-    {
-        return (String[][]) runStatement(ctx, sql, params, true);
-    }
-
-    /** Runs an insert, update or delete with bind parameters; returns the count of rows changed. */
-    protected static int updateRows(AustinContext ctx, String sql, Object[] params) throws AustinException
-    {
-        return ((Integer) runStatement(ctx, sql, params, false)).intValue();
-    }
-
     /** The next free id of a table without a sequence: one above the highest id in sIdColumn. */
     protected static int nextId(AustinContext ctx, String sTable, String sIdColumn) throws AustinException
     {
-        String[][] res = queryRows(ctx, "select max(" + sIdColumn + ") from " + sTable, new Object[0]);
+        String[][] res = DbUtils.query(ctx, "select max(" + sIdColumn + ") from " + sTable, new Object[0]);
         if (res.length == 0 || res[0][0] == null)
             return 1000;
         return Math.max(1000, Integer.parseInt(res[0][0]) + 1);
@@ -438,7 +419,7 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
     {
         if (iId < 0)
             return null;
-        String[][] res = queryRows(ctx, "select " + asCols[2] + " from " + asCols[0] + " where " + asCols[3]
+        String[][] res = DbUtils.query(ctx, "select " + asCols[2] + " from " + asCols[0] + " where " + asCols[3]
             + " = ? and " + asCols[1] + " = ?", new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(iId) });
         return res.length == 0 ? null : res[0][0];
     }
@@ -448,7 +429,7 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
     {
         if (StringUtils.isEmpty(sName))
             return -1;
-        String[][] res = queryRows(ctx, "select " + asCols[1] + " from " + asCols[0] + " where " + asCols[3]
+        String[][] res = DbUtils.query(ctx, "select " + asCols[1] + " from " + asCols[0] + " where " + asCols[3]
             + " = ? and " + asCols[2] + " = ?", new Object[] { Integer.valueOf(ctx.getCompanyId()), sName });
         return res.length == 0 ? -1 : toInt(res[0][0]);
     }
@@ -466,60 +447,6 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
             return null;
         int iId = getIdByName(ctx, asCols, sName);
         return iId < 0 ? MISSING : Integer.valueOf(iId);
-    }
-
-    private static Object runStatement(AustinContext ctx, String sql, Object[] params, boolean bQuery)
-        throws AustinException
-    {
-        Connection conn = ctx.getDBContext().getConnection();
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        try
-        {
-            ps = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++)
-            {
-                if (params[i] instanceof Integer)
-                    ps.setInt(i + 1, ((Integer) params[i]).intValue());
-                else if (params[i] == null)
-                    ps.setNull(i + 1, Types.VARCHAR);
-                else
-                    ps.setString(i + 1, String.valueOf(params[i]));
-            }
-            if (!bQuery)
-                return Integer.valueOf(ps.executeUpdate());
-            rs = ps.executeQuery();
-            int nCols = rs.getMetaData().getColumnCount();
-            ArrayList alRows = new ArrayList();
-            while (rs.next())
-            {
-                String[] row = new String[nCols];
-                for (int c = 0; c < nCols; c++)
-                    row[c] = rs.getString(c + 1);
-                alRows.add(row);
-            }
-            return (String[][]) alRows.toArray(new String[alRows.size()][]);
-        }
-        catch (SQLException e)
-        {
-            logger.error("Statement failed: " + sql, e);
-            throw new AustinException("Statement failed: " + e.getMessage(), e);
-        }
-        finally
-        {
-            try
-            {
-                if (rs != null)
-                    rs.close();
-                if (ps != null)
-                    ps.close();
-            }
-            catch (SQLException e)
-            {
-                logger.warn("Could not close the statement", e);
-            }
-            ctx.getDBContext().releaseConnection(conn);
-        }
     }
 
     /** The text escaped for an XML value or attribute (a quote as a character reference). */

@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -47,7 +48,7 @@ public class AlertsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         exportNamed(ctx, writer, colNames, expLogger, "Alert", "description", logger,
             rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_DESCRIPTION, sName);
@@ -72,14 +73,14 @@ public class AlertsExporterImporter extends AbstractExporterImporter
             String sName = aan[i].getValue(XML_DESCRIPTION);
             String sEventType = aan[i].getValue(XML_EVENT_TYPE);
             Integer companyId = Integer.valueOf(ctx.getCompanyId());
-            if (queryRows(ctx, SQL_GET_ID, new Object[] { companyId, sEventType, sName }).length > 0)
+            if (DbUtils.query(ctx, SQL_GET_ID, new Object[] { companyId, sEventType, sName }).length > 0)
             {
                 impLogger.logInfo(ctx, "Alert [" + sName + "] exists already");
                 continue;
             }
             AustinNode node = aan[i];
             nCount = importInTransaction(ctx, impLogger, logger, "alert", sName, nCount, aan.length, () -> {
-                updateRows(ctx, SQL_INSERT, new Object[] {
+                DbUtils.update(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tevt_ald_alert_description", "ald_id")), companyId, sEventType,
                     node.getValue(XML_STATUS, false), sName, node.getValue(XML_CONDITION, false),
                     node.getValue(XML_HANDLER, false) });

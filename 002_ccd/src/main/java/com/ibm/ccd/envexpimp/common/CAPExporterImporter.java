@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroup;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
@@ -58,8 +59,8 @@ public class CAPExporterImporter extends AbstractExporterImporter
     {
         boolean bExportAll = colNames.contains("*");
         Integer companyId = Integer.valueOf(ctx.getCompanyId());
-        String[][] catalogs = queryRows(ctx, SQL_CATALOGS, new Object[] { companyId });
-        String[][] roles = queryRows(ctx, SQL_ROLES, new Object[] { companyId });
+        String[][] catalogs = DbUtils.query(ctx, SQL_CATALOGS, new Object[] { companyId });
+        String[][] roles = DbUtils.query(ctx, SQL_ROLES, new Object[] { companyId });
         AttrGroupDataGatherer gatherer = new AttrGroupDataGatherer(ctx);
         abortXML = true;
         int nTotal = bExportAll ? catalogs.length : colNames.size();

@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.ExportTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -77,7 +78,7 @@ public class ContainerViewExporterImporter extends AbstractObjectViewExporterImp
     {
         boolean bExportAll = colNames.contains("*");
         String[] asCols = isHierarchyViews() ? HIERARCHY_COLS : CATALOG_COLS;
-        String[][] containers = queryRows(ctx, "select " + asCols[2] + " from " + asCols[0] + " where " + asCols[3]
+        String[][] containers = DbUtils.query(ctx, "select " + asCols[2] + " from " + asCols[0] + " where " + asCols[3]
             + " = ? order by " + asCols[2], new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         abortXML = true;
         int nTotal = bExportAll ? containers.length : colNames.size();
@@ -104,7 +105,7 @@ public class ContainerViewExporterImporter extends AbstractObjectViewExporterImp
                     writeEntityHeader(writer);
                     writeEntityAttribute(writer, XML_CONTAINER, sName);
                     writeEntityAttribute(writer, XML_NAME, sViewName);
-                    String[][] subViews = queryRows(ctx, SQL_SUB_VIEWS, new Object[] {
+                    String[][] subViews = DbUtils.query(ctx, SQL_SUB_VIEWS, new Object[] {
                         Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(views[v].getViewId()) });
                     for (int s = 0; s < subViews.length; s++)
                     {

@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -57,7 +58,7 @@ public class FeedsExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         exportNamed(ctx, writer, colNames, expLogger, "Feed", "name", logger,
             rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
@@ -89,7 +90,7 @@ public class FeedsExporterImporter extends AbstractExporterImporter
         {
             String sName = aan[i].getValue(XML_NAME);
             Integer companyId = Integer.valueOf(ctx.getCompanyId());
-            if (queryRows(ctx, SQL_GET_ID_BY_NAME, new Object[] { companyId, sName }).length > 0)
+            if (DbUtils.query(ctx, SQL_GET_ID_BY_NAME, new Object[] { companyId, sName }).length > 0)
             {
                 impLogger.logInfo(ctx, "Feed [" + sName + "] exists already");
                 continue;
@@ -113,7 +114,7 @@ public class FeedsExporterImporter extends AbstractExporterImporter
             }
             AustinNode node = aan[i];
             nCount = importInTransaction(ctx, impLogger, logger, "feed", sName, nCount, aan.length, () -> {
-                updateRows(ctx, SQL_INSERT, new Object[] {
+                DbUtils.update(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_fee_feed", "fee_feed_id")), companyId, sName,
                     node.getValue(XML_TYPE, false), node.getValue(XML_SEMANTICS, false),
                     ids[0], ids[1], ids[2], ids[3], ids[4], ids[5], ids[6],

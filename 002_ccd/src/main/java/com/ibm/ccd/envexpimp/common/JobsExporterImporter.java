@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSchSchSchedule;
 import com.ibm.ccd.common.gendb.GenSchSchScheduleTable;
@@ -60,7 +61,7 @@ public class JobsExporterImporter extends AbstractExporterImporter
         throws AustinException
     {
         boolean bExportAll = colNames.contains("*");
-        String[][] rows = queryRows(ctx, SQL_GET_IDS_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_IDS_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         abortXML = true;
         if (rows.length == 0)
         {

@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -45,7 +46,7 @@ public class QueuesExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         exportNamed(ctx, writer, colNames, expLogger, "Queue", "name", logger,
             rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
@@ -69,14 +70,14 @@ public class QueuesExporterImporter extends AbstractExporterImporter
         {
             String sName = aan[i].getValue(XML_NAME);
             Integer companyId = Integer.valueOf(ctx.getCompanyId());
-            if (queryRows(ctx, SQL_GET_ID_BY_NAME, new Object[] { companyId, sName }).length > 0)
+            if (DbUtils.query(ctx, SQL_GET_ID_BY_NAME, new Object[] { companyId, sName }).length > 0)
             {
                 impLogger.logInfo(ctx, "Queue [" + sName + "] exists already");
                 continue;
             }
             AustinNode node = aan[i];
             nCount = importInTransaction(ctx, impLogger, logger, "queue", sName, nCount, aan.length, () -> {
-                updateRows(ctx, SQL_INSERT, new Object[] {
+                DbUtils.update(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tque_mqu_queue", "mqu_queue_id")), companyId, sName,
                     node.getValue(XML_DESCRIPTION, false), node.getValue(XML_PROTOCOL, false),
                     node.getValue(XML_SYNC_SCRIPT, false), node.getValue(XML_ASYNC_SCRIPT, false) });

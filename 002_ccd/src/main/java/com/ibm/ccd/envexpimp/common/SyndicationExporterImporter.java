@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -63,7 +64,7 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
     protected void _export(AustinContext ctx, Writer writer, Collection colNames, ExportImportLogger expLogger)
         throws AustinException
     {
-        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         exportNamed(ctx, writer, colNames, expLogger, "Syndication", "name", logger,
             rows.length, i -> rows[i][0], (i, sName) -> {
                 writeEntityAttribute(writer, XML_NAME, sName);
@@ -95,7 +96,7 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
         for (int i = 0; i < aan.length; i++)
         {
             String sName = aan[i].getValue(XML_NAME);
-            if (queryRows(ctx, "select syn_syndication_id from tctg_syn_syndication where syn_company_id = ? and syn_name = ?",
+            if (DbUtils.query(ctx, "select syn_syndication_id from tctg_syn_syndication where syn_company_id = ? and syn_name = ?",
                 new Object[] { Integer.valueOf(ctx.getCompanyId()), sName }).length > 0)
             {
                 impLogger.logInfo(ctx, "Syndication [" + sName + "] exists already");
@@ -118,7 +119,7 @@ public class SyndicationExporterImporter extends AbstractExporterImporter
             }
             AustinNode node = aan[i];
             nCount = importInTransaction(ctx, impLogger, logger, "syndication", sName, nCount, aan.length, () -> {
-                updateRows(ctx, SQL_INSERT, new Object[] {
+                DbUtils.update(ctx, SQL_INSERT, new Object[] {
                     Integer.valueOf(nextId(ctx, "tctg_syn_syndication", "syn_syndication_id")),
                     Integer.valueOf(ctx.getCompanyId()), sName, catalogId, ctrId, selectionId, jobId,
                     node.getValue(XML_PARAMS_DOC_PATH, false), specId, node.getValue(XML_TYPE, false), specMapId,

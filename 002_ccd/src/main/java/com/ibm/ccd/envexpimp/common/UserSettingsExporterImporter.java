@@ -1,6 +1,7 @@
 package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
@@ -55,7 +56,7 @@ public class UserSettingsExporterImporter extends AbstractExporterImporter
         throws AustinException
     {
         boolean bExportAll = colNames.contains("*");
-        String[][] rows = queryRows(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
+        String[][] rows = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { Integer.valueOf(ctx.getCompanyId()) });
         abortXML = true;
         if (rows.length == 0)
         {
@@ -145,11 +146,11 @@ public class UserSettingsExporterImporter extends AbstractExporterImporter
                     if (StringUtils.isEmpty(sInstance))
                     {
                         sInstance = null;
-                        updateRows(ctx, SQL_DELETE_NO_INSTANCE, new Object[] { companyId, userId, sSetting });
+                        DbUtils.update(ctx, SQL_DELETE_NO_INSTANCE, new Object[] { companyId, userId, sSetting });
                     }
                     else
-                        updateRows(ctx, SQL_DELETE, new Object[] { companyId, userId, sSetting, sInstance });
-                    updateRows(ctx, SQL_INSERT, new Object[] { companyId, userId,
+                        DbUtils.update(ctx, SQL_DELETE, new Object[] { companyId, userId, sSetting, sInstance });
+                    DbUtils.update(ctx, SQL_INSERT, new Object[] { companyId, userId,
                         settings[s].getValue(XML_SETTABLE, false), sSetting, sInstance, settings[s].getValue() });
                 }
             });

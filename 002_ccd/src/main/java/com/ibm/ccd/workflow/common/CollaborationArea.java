@@ -1,6 +1,7 @@
 package com.ibm.ccd.workflow.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ColAreaEventTypeEnum;
@@ -678,7 +679,7 @@ public class CollaborationArea implements ICollaborationArea
         writeCollabInfo(srcEntry.getId(), groups.flatten(true));
 
         int srcContainerId = getSrcContainer().getId();
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_cem_coll_entry_mapping WHERE cem_cmp_id = ? AND cem_ca_id = ? AND cem_ca_entry_id = ?",
+        DbUtils.update(m_ctx, "DELETE FROM twfl_cem_coll_entry_mapping WHERE cem_cmp_id = ? AND cem_ca_id = ? AND cem_ca_entry_id = ?",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(caEntry.getId()) });
         insertIntoCem(getId(), caEntry.getId(), srcContainerId, srcEntry.getId());
         return true;
@@ -693,12 +694,12 @@ public class CollaborationArea implements ICollaborationArea
             new Integer(getSrcContainer().getId()), new Integer(Const.MAX_VERSION) };
         if (isContainerTypeCatalog())
         {
-            WflDbUtils.update(m_ctx, "UPDATE tctg_itm_item SET itm_collab_info = ? WHERE itm_company_id = ? AND itm_id = ?"
+            DbUtils.update(m_ctx, "UPDATE tctg_itm_item SET itm_collab_info = ? WHERE itm_company_id = ? AND itm_id = ?"
                 + " AND itm_container_id = ? AND itm_next_version_id = ?", params);
         }
         else
         {
-            WflDbUtils.update(m_ctx, "UPDATE tctg_cat_category SET cat_collab_info = ? WHERE cat_company_id = ? AND cat_id = ?"
+            DbUtils.update(m_ctx, "UPDATE tctg_cat_category SET cat_collab_info = ? WHERE cat_company_id = ? AND cat_id = ?"
                 + " AND cat_container_id = ? AND cat_next_version_id = ?", params);
         }
     }
@@ -780,7 +781,7 @@ public class CollaborationArea implements ICollaborationArea
      */
     private int[] getAllEntryIds()
     {
-        return WflDbUtils.queryInts(m_ctx, "SELECT DISTINCT cae_entry_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+        return DbUtils.queryInts(m_ctx, "SELECT DISTINCT cae_entry_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
             + " ORDER BY cae_entry_id", new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()) });
     }
 
@@ -791,7 +792,7 @@ public class CollaborationArea implements ICollaborationArea
 
     public int getAllEntriesCount()
     {
-        return WflDbUtils.queryInt(m_ctx, "SELECT COUNT(DISTINCT cae_entry_id) FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?",
+        return DbUtils.queryInt(m_ctx, "SELECT COUNT(DISTINCT cae_entry_id) FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()) }, 0);
     }
 
@@ -800,7 +801,7 @@ public class CollaborationArea implements ICollaborationArea
      */
     private int[] getEntryIdsInStep(IStepAtPath stepAtPath)
     {
-        return WflDbUtils.queryInts(m_ctx, "SELECT cae_entry_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+        return DbUtils.queryInts(m_ctx, "SELECT cae_entry_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
             + " AND cae_step_path_id = ? ORDER BY cae_entry_id",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(stepAtPath.getId()) });
     }
@@ -812,7 +813,7 @@ public class CollaborationArea implements ICollaborationArea
 
     public int getStepEntriesCount(IStepAtPath stepAtPath)
     {
-        return WflDbUtils.queryInt(m_ctx, "SELECT COUNT(*) FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+        return DbUtils.queryInt(m_ctx, "SELECT COUNT(*) FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
             + " AND cae_step_path_id = ?",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(stepAtPath.getId()) }, 0);
     }
@@ -822,7 +823,7 @@ public class CollaborationArea implements ICollaborationArea
      */
     public List getStepsForEntry(IEntry entry) throws AustinException
     {
-        int[] pathIds = WflDbUtils.queryInts(m_ctx, "SELECT cae_step_path_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ?"
+        int[] pathIds = DbUtils.queryInts(m_ctx, "SELECT cae_step_path_id FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ?"
             + " AND cae_ca_id = ? AND cae_entry_id = ? ORDER BY cae_step_path_id",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(entry.getId()) });
         ArrayList al = new ArrayList(pathIds.length);
@@ -841,7 +842,7 @@ public class CollaborationArea implements ICollaborationArea
      */
     public int[] getReservedEntries(IStepAtPath stepAtPath)
     {
-        return WflDbUtils.queryInts(m_ctx, "SELECT cel_entry_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
+        return DbUtils.queryInts(m_ctx, "SELECT cel_entry_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
             + " AND cel_container_id = ? AND cel_step_path_id = ? ORDER BY cel_entry_id",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(stepAtPath.getId()) });
     }
@@ -856,9 +857,9 @@ public class CollaborationArea implements ICollaborationArea
             return null;
         }
         Object[] lead = new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(stepAtPath.getId()) };
-        int[] res = WflDbUtils.queryInts(m_ctx, "SELECT cel_entry_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
-            + " AND cel_container_id = ? AND cel_step_path_id = ? AND cel_entry_id IN (" + WflDbUtils.markers(entryIds.length) + ")",
-            WflDbUtils.params(lead, entryIds));
+        int[] res = DbUtils.queryInts(m_ctx, "SELECT cel_entry_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
+            + " AND cel_container_id = ? AND cel_step_path_id = ? AND cel_entry_id IN (" + DbUtils.markers(entryIds.length) + ")",
+            DbUtils.params(lead, entryIds));
         return (0 == res.length) ? null : res;
     }
 
@@ -873,7 +874,7 @@ public class CollaborationArea implements ICollaborationArea
         {
             return cached.booleanValue();
         }
-        boolean b = WflDbUtils.queryInts(m_ctx, "SELECT cel_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
+        boolean b = DbUtils.queryInts(m_ctx, "SELECT cel_id FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ?"
             + " AND cel_container_id = ? AND cel_entry_id = ?",
             new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()), new Integer(entryId) }).length > 0;
         putInCache(key, b ? Boolean.TRUE : Boolean.FALSE);
@@ -1063,9 +1064,9 @@ public class CollaborationArea implements ICollaborationArea
             return;
         }
         Object[] params = new Object[] { new Integer(m_ctx.getCompanyId()), new Integer(getId()) };
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?", params);
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?", params);
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_cem_coll_entry_mapping WHERE cem_cmp_id = ? AND cem_ca_id = ?", params);
+        DbUtils.update(m_ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?", params);
+        DbUtils.update(m_ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?", params);
+        DbUtils.update(m_ctx, "DELETE FROM twfl_cem_coll_entry_mapping WHERE cem_cmp_id = ? AND cem_ca_id = ?", params);
         GenWflCoaCollaborationAreaTable.delById(m_ctx, m_ctx.getCompanyId(), getId());
         IContainer container = getContainer();
         if (container instanceof ICatalog)

@@ -1,6 +1,7 @@
 package com.ibm.ccd.workflow.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -706,7 +707,7 @@ public class Workflow implements IWorkflow, INamed
         int companyId = m_ctx.getCompanyId();
         Integer cmp = new Integer(companyId);
         Integer wfl = new Integer(getId());
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_wfg_workflow_graph WHERE wfg_cmp_id = ? AND wfg_wfl_id = ?",
+        DbUtils.update(m_ctx, "DELETE FROM twfl_wfg_workflow_graph WHERE wfg_cmp_id = ? AND wfg_wfl_id = ?",
             new Object[] { cmp, wfl });
         for (Iterator it = m_steps.values().iterator(); it.hasNext();)
         {
@@ -725,7 +726,7 @@ public class Workflow implements IWorkflow, INamed
                             + nextName + "] on [" + exitValue + "], not stored");
                         continue;
                     }
-                    WflDbUtils.update(m_ctx, "INSERT INTO twfl_wfg_workflow_graph (wfg_cmp_id, wfg_wfl_id, wfg_src_step_id,"
+                    DbUtils.update(m_ctx, "INSERT INTO twfl_wfg_workflow_graph (wfg_cmp_id, wfg_wfl_id, wfg_src_step_id,"
                         + " wfg_exit_value, wfg_dst_step_id) VALUES (?, ?, ?, ?, ?)",
                         new Object[] { cmp, wfl, new Integer(step.getId()), exitValue, new Integer(next.getId()) });
                 }
@@ -740,19 +741,19 @@ public class Workflow implements IWorkflow, INamed
         {
             return;
         }
-        int[] caIds = WflDbUtils.queryInts(m_ctx, "SELECT coa_id FROM twfl_coa_collaboration_area WHERE coa_cmp_id = ? AND coa_wfl_id = ?",
+        int[] caIds = DbUtils.queryInts(m_ctx, "SELECT coa_id FROM twfl_coa_collaboration_area WHERE coa_cmp_id = ? AND coa_wfl_id = ?",
             new Object[] { new Integer(companyId), new Integer(getId()) });
         if (caIds.length > 0)
         {
             throw new AustinException("Workflow [" + getName() + "] is used by " + caIds.length + " collaboration area(s)");
         }
-        int[] nestingIds = WflDbUtils.queryInts(m_ctx, "SELECT std_wfl_id FROM twfl_std_step_def WHERE std_cmp_id = ? AND std_nested_wfl_id = ?",
+        int[] nestingIds = DbUtils.queryInts(m_ctx, "SELECT std_wfl_id FROM twfl_std_step_def WHERE std_cmp_id = ? AND std_nested_wfl_id = ?",
             new Object[] { new Integer(companyId), new Integer(getId()) });
         if (nestingIds.length > 0)
         {
             throw new AustinException("Workflow [" + getName() + "] is nested in another workflow");
         }
-        WflDbUtils.update(m_ctx, "DELETE FROM twfl_wfg_workflow_graph WHERE wfg_cmp_id = ? AND wfg_wfl_id = ?",
+        DbUtils.update(m_ctx, "DELETE FROM twfl_wfg_workflow_graph WHERE wfg_cmp_id = ? AND wfg_wfl_id = ?",
             new Object[] { new Integer(companyId), new Integer(getId()) });
         for (Iterator it = m_steps.values().iterator(); it.hasNext();)
         {
@@ -800,7 +801,7 @@ public class Workflow implements IWorkflow, INamed
             m_steps.put(step.getName(), step);
             idToName.put(new Integer(step.getId()), step.getName());
         }
-        String[][] graph = WflDbUtils.query(m_ctx, "SELECT wfg_src_step_id, wfg_exit_value, wfg_dst_step_id FROM twfl_wfg_workflow_graph"
+        String[][] graph = DbUtils.query(m_ctx, "SELECT wfg_src_step_id, wfg_exit_value, wfg_dst_step_id FROM twfl_wfg_workflow_graph"
             + " WHERE wfg_cmp_id = ? AND wfg_wfl_id = ?", new Object[] { new Integer(companyId), new Integer(getId()) });
         for (int i = 0; i < graph.length; i++)
         {

@@ -21,6 +21,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.DataSourceEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.script.ScriptOperationsDistribution;
@@ -43,8 +44,8 @@ public class FetchJobsTest
     public static int feed(AustinContext ctx, String name, String sourceType, HashMap sourceAttrs) throws Exception
     {
         assertEquals("Done", ScriptOperationsDistribution.createDataSource(new HashMap(), name, sourceType, sourceAttrs, ctx));
-        String[][] src = Distribution.execute(ctx, "select dso_id from tctg_dso_data_source where dso_company_id = ? and dso_name = ?",
-            new Object[] {Integer.valueOf(ctx.getCompanyId()), name}, true);
+        String[][] src = DbUtils.query(ctx, "select dso_id from tctg_dso_data_source where dso_company_id = ? and dso_name = ?",
+            new Object[] {Integer.valueOf(ctx.getCompanyId()), name});
         Attributes extra = new Attributes();
         extra.setValue(DataSourceEnum.SOURCE_ID_ENUM.db, src[0][0]);
         File xml = File.createTempFile("feeds", ".xml");
@@ -56,8 +57,8 @@ public class FetchJobsTest
         objs.setType("FEEDS");
         new FeedsExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
         xml.delete();
-        return Integer.parseInt(Distribution.execute(ctx, "select fee_feed_id from tctg_fee_feed where fee_company_id = ? and fee_name = ?",
-            new Object[] {Integer.valueOf(ctx.getCompanyId()), name}, true)[0][0]);
+        return Integer.parseInt(DbUtils.query(ctx, "select fee_feed_id from tctg_fee_feed where fee_company_id = ? and fee_name = ?",
+            new Object[] {Integer.valueOf(ctx.getCompanyId()), name})[0][0]);
     }
 
     @Test

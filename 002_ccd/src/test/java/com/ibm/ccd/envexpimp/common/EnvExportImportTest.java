@@ -12,6 +12,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.gendb.GenSecRolRoleTable;
@@ -19,7 +20,6 @@ import com.ibm.ccd.common.gendb.GenSecScuUser;
 import com.ibm.ccd.common.gendb.GenSecScuUserTable;
 import com.ibm.ccd.common.script.ScriptOperationsExport;
 import com.ibm.ccd.common.security.SecurityUtils;
-import com.ibm.ccd.common.security.common.SecurityDBUtils;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICategory;
@@ -57,9 +57,9 @@ public class EnvExportImportTest
         ctx.getDocStoreMgr().download(ctx.getDocStoreMgr().get(zip), local.getPath());
 
         // a second company, with its access control group and administrator (the program has no company creation of its own)
-        int cmpId = SecurityDBUtils.queryInts(ctx, "SELECT COALESCE(MAX(cmp_company_id), 0) + 1 FROM tsec_cmp_company", null)[0];
+        int cmpId = DbUtils.queryInts(ctx, "SELECT COALESCE(MAX(cmp_company_id), 0) + 1 FROM tsec_cmp_company", null)[0];
         String code = "c" + u;
-        SecurityDBUtils.update(ctx, "INSERT INTO tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_directory) VALUES (?, ?, ?, ?)",
+        DbUtils.update(ctx, "INSERT INTO tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_directory) VALUES (?, ?, ?, ?)",
             new Object[] {new Integer(cmpId), code, code, code});
         ctx.getDBContext().commit();
         AustinContext ctx2 = new AustinContext();

@@ -2,6 +2,7 @@ package com.ibm.ccd.common.context.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.context.interfaces.ISecurityContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.UserSettingEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecCmpCompany;
@@ -18,7 +19,6 @@ import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.security.ObjectTypeInfo;
 import com.ibm.ccd.common.security.ObjectTypeSecurityEntity;
 import com.ibm.ccd.common.security.common.SecurityCache;
-import com.ibm.ccd.common.security.common.SecurityDBUtils;
 import com.ibm.ccd.common.security.common.UserData;
 import com.ibm.ccd.common.security.interfaces.IUserData;
 import com.ibm.ccd.common.util.Companies;
@@ -536,7 +536,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      * Stores the password as given: it is already in encrypted form.
      */
     public int resetEncryptedPasswordForUser(int userId, String encryptedPassword) throws AustinException {
-        int n = SecurityDBUtils.update(m_ctx, SQL_UPDATE_PASSWORD, new Object[] {encryptedPassword, new Integer(userId)});
+        int n = DbUtils.update(m_ctx, SQL_UPDATE_PASSWORD, new Object[] {encryptedPassword, new Integer(userId)});
         if (n == 0) {
             throw new AustinException("Unknown user id " + userId);
         }
@@ -565,7 +565,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      */
     public int setActiveForUser(int userId, String active) throws AustinException {
         String sActive = ("Y".equalsIgnoreCase(active) || "true".equalsIgnoreCase(active)) ? "Y" : "N";
-        int n = SecurityDBUtils.update(m_ctx, SQL_UPDATE_ACTIVE, new Object[] {sActive, new Integer(userId)});
+        int n = DbUtils.update(m_ctx, SQL_UPDATE_ACTIVE, new Object[] {sActive, new Integer(userId)});
         if (n == 0) {
             throw new AustinException("Unknown user id " + userId);
         }
@@ -578,7 +578,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      */
     public int updateUserProfile(IUserData userdata) throws AustinException {
         int userId = userdata.getUserId();
-        int n = SecurityDBUtils.update(m_ctx, SQL_UPDATE_PROFILE, new Object[] {
+        int n = DbUtils.update(m_ctx, SQL_UPDATE_PROFILE, new Object[] {
             userdata.getFirstName(), userdata.getLastName(), userdata.getUserEmail(),
             userdata.getUserPhone(), userdata.getUserFax(), userdata.getUserAddress(),
             new Integer(userId)});
@@ -614,14 +614,14 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (null != GenSecScuUserTable.getByUserCompany(m_ctx, sName, cmpId)) {
             throw new AustinException("The user <" + sName + "> exists already.");
         }
-        int[] aiId = SecurityDBUtils.queryInts(m_ctx, SQL_NEXT_USER_ID, null);
+        int[] aiId = DbUtils.queryInts(m_ctx, SQL_NEXT_USER_ID, null);
         int userId = (aiId.length > 0) ? aiId[0] : 1;
-        SecurityDBUtils.update(m_ctx, SQL_INSERT_USER, new Object[] {
+        DbUtils.update(m_ctx, SQL_INSERT_USER, new Object[] {
             new Integer(userId), new Integer(cmpId), sName, "",
             StringUtils.checkString(firstName, ""), StringUtils.checkString(lastName, ""), "", "Y"});
         if (organizationId != -1 && organizationTreeId != -1) {
             int iVersion = m_ctx.getCatalogMgr().getCurrentVersion();
-            SecurityDBUtils.update(m_ctx, SQL_INSERT_USER_ORGANIZATION, new Object[] {
+            DbUtils.update(m_ctx, SQL_INSERT_USER_ORGANIZATION, new Object[] {
                 new Integer(cmpId), new Integer(userId), new Integer(-1), new Integer(organizationId),
                 new Integer(organizationTreeId), new Integer(iVersion), new Integer(999999999),
                 com.ibm.ccd.common.enum_.gen.MapTypeEnum.UOM_ENUM.db});
@@ -634,7 +634,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      */
     public boolean hasARole(int userId) {
         try {
-            return SecurityDBUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)}).length > 0;
+            return DbUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)}).length > 0;
         } catch (AustinException e) {
             logger.error("Roles of user " + userId + " cannot be read", e);
             return false;
@@ -654,11 +654,11 @@ public class SecurityContext extends UserData implements ISecurityContext {
             throw new AustinException("Unknown user id " + userId);
         }
         Integer iUser = new Integer(userId);
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_USER_ROLES, new Object[] {iUser});
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_USER_SETTINGS, new Object[] {iUser});
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_USER_ORGANIZATIONS, new Object[] {iUser,
+        DbUtils.update(m_ctx, SQL_DELETE_USER_ROLES, new Object[] {iUser});
+        DbUtils.update(m_ctx, SQL_DELETE_USER_SETTINGS, new Object[] {iUser});
+        DbUtils.update(m_ctx, SQL_DELETE_USER_ORGANIZATIONS, new Object[] {iUser,
             com.ibm.ccd.common.enum_.gen.MapTypeEnum.UOM_ENUM.db});
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_USER, new Object[] {iUser});
+        DbUtils.update(m_ctx, SQL_DELETE_USER, new Object[] {iUser});
         s_accessCache.flushCache();
         return "User <" + user.getUsername() + "> deleted.";
     }
@@ -695,7 +695,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     }
 
     private static Set readRights(AustinContext ctx, String sql, int id, int cmpId) throws AustinException {
-        String[][] res = SecurityDBUtils.query(ctx, sql, new Object[] {new Integer(id), new Integer(cmpId)});
+        String[][] res = DbUtils.query(ctx, sql, new Object[] {new Integer(id), new Integer(cmpId)});
         HashSet rights = new HashSet(res.length * 2 + 1);
         for (int i = 0; i < res.length; i++) {
             int obg = StringUtils.checkInt(res[i][0], -1);
@@ -840,7 +840,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     }
 
     public boolean hasObjectActionForRole(int roleId, int objectActionId, int objectGroupId) throws AustinException {
-        String[][] res = SecurityDBUtils.query(m_ctx, SQL_HAS_RIGHT, new Object[] {new Integer(m_effCmpId),
+        String[][] res = DbUtils.query(m_ctx, SQL_HAS_RIGHT, new Object[] {new Integer(m_effCmpId),
             new Integer(roleId), new Integer(groupFor(objectActionId, objectGroupId, m_effCmpId)), new Integer(objectActionId)});
         return res.length > 0;
     }
@@ -860,7 +860,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
             if (hasAccess(objectActionId)) ml.addInt(getDefaultObjectGroupId());
             return ml;
         }
-        int[] ai = SecurityDBUtils.queryInts(m_ctx, SQL_GROUPS_WITH_RIGHT, new Object[] {new Integer(m_userId),
+        int[] ai = DbUtils.queryInts(m_ctx, SQL_GROUPS_WITH_RIGHT, new Object[] {new Integer(m_userId),
             new Integer(m_effCmpId), new Integer(objectActionId)});
         for (int i = 0; i < ai.length; i++) ml.addInt(ai[i]);
         return ml;
@@ -969,15 +969,15 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (roleExists(sName)) {
             throw new AustinException("The role <" + sName + "> exists already.");
         }
-        int[] aiId = SecurityDBUtils.queryInts(m_ctx, SQL_NEXT_ROLE_ID, null);
+        int[] aiId = DbUtils.queryInts(m_ctx, SQL_NEXT_ROLE_ID, null);
         int roleId = (aiId.length > 0) ? aiId[0] : 1;
-        SecurityDBUtils.update(m_ctx, SQL_INSERT_ROLE, new Object[] {new Integer(roleId), new Integer(m_effCmpId),
+        DbUtils.update(m_ctx, SQL_INSERT_ROLE, new Object[] {new Integer(roleId), new Integer(m_effCmpId),
             sName, StringUtils.checkString(description, "")});
         return roleId;
     }
 
     public boolean updateRole(GenSecRolRole roleInfo) throws AustinException {
-        int n = SecurityDBUtils.update(m_ctx, SQL_UPDATE_ROLE, new Object[] {roleInfo.getRoleName(),
+        int n = DbUtils.update(m_ctx, SQL_UPDATE_ROLE, new Object[] {roleInfo.getRoleName(),
             StringUtils.checkString(roleInfo.getRoleDesc(), ""), new Integer(roleInfo.getRoleId())});
         s_roleCache.remove(new Integer(roleInfo.getRoleId()));
         return n > 0;
@@ -996,16 +996,16 @@ public class SecurityContext extends UserData implements ISecurityContext {
      */
     public boolean deleteRole(int roleId, int companyId) throws AustinException {
         Integer iRole = new Integer(roleId);
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS, new Object[] {new Integer(companyId), iRole});
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_ROLE_USERS, new Object[] {iRole});
-        int n = SecurityDBUtils.update(m_ctx, SQL_DELETE_ROLE, new Object[] {iRole, new Integer(companyId)});
+        DbUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS, new Object[] {new Integer(companyId), iRole});
+        DbUtils.update(m_ctx, SQL_DELETE_ROLE_USERS, new Object[] {iRole});
+        int n = DbUtils.update(m_ctx, SQL_DELETE_ROLE, new Object[] {iRole, new Integer(companyId)});
         s_roleCache.remove(iRole);
         rightsChanged();
         return n > 0;
     }
 
     public boolean deleteUserRole(int userId, int roleId) throws AustinException {
-        int n = SecurityDBUtils.update(m_ctx, SQL_DELETE_USER_ROLE, new Object[] {new Integer(userId), new Integer(roleId)});
+        int n = DbUtils.update(m_ctx, SQL_DELETE_USER_ROLE, new Object[] {new Integer(userId), new Integer(roleId)});
         rightsChanged();
         return n > 0;
     }
@@ -1044,14 +1044,14 @@ public class SecurityContext extends UserData implements ISecurityContext {
     }
 
     public int insertRoleForUser(int userId, int roleId, int companyId) throws AustinException {
-        int n = SecurityDBUtils.update(m_ctx, SQL_INSERT_USER_ROLE, new Object[] {new Integer(userId),
+        int n = DbUtils.update(m_ctx, SQL_INSERT_USER_ROLE, new Object[] {new Integer(userId),
             new Integer(roleId), new Integer(companyId)});
         rightsChanged();
         return n;
     }
 
     public int getNumberOfUsersForRole(int roleId) throws AustinException {
-        int[] ai = SecurityDBUtils.queryInts(m_ctx, SQL_COUNT_ROLE_USERS, new Object[] {new Integer(roleId)});
+        int[] ai = DbUtils.queryInts(m_ctx, SQL_COUNT_ROLE_USERS, new Object[] {new Integer(roleId)});
         return (ai.length > 0) ? ai[0] : 0;
     }
 
@@ -1066,7 +1066,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     public GenSecRolRole[] getRolesForUser(int userId, int companyId) {
         ArrayList al = new ArrayList();
         try {
-            int[] aiRoles = SecurityDBUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)});
+            int[] aiRoles = DbUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)});
             for (int i = 0; i < aiRoles.length; i++) {
                 GenSecRolRole role = readRole(aiRoles[i]);
                 if (null != role && (companyId == Const.ALL_COMPANY_ID || role.getCompanyId() == companyId)) {
@@ -1105,7 +1105,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
         for (Iterator it = hsOld.iterator(); it.hasNext(); ) {
             Integer roleId = (Integer) it.next();
             if (!hsNew.contains(roleId)) {
-                SecurityDBUtils.update(m_ctx, SQL_DELETE_USER_ROLE, new Object[] {new Integer(userId), roleId});
+                DbUtils.update(m_ctx, SQL_DELETE_USER_ROLE, new Object[] {new Integer(userId), roleId});
                 alRemoved.add(roleName(roleId.intValue()));
             }
         }
@@ -1116,7 +1116,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
                 if (null == role || role.getCompanyId() != m_effCmpId) {
                     throw new AustinException("Role " + roleId + " does not belong to this company.");
                 }
-                SecurityDBUtils.update(m_ctx, SQL_INSERT_USER_ROLE, new Object[] {new Integer(userId), roleId,
+                DbUtils.update(m_ctx, SQL_INSERT_USER_ROLE, new Object[] {new Integer(userId), roleId,
                     new Integer(m_effCmpId)});
                 alAdded.add(role.getRoleName());
             }
@@ -1150,7 +1150,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
 
     public boolean hasRole(int roleId, int userId) {
         try {
-            int[] ai = SecurityDBUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)});
+            int[] ai = DbUtils.queryInts(m_ctx, SQL_USER_ROLES, new Object[] {new Integer(userId)});
             for (int i = 0; i < ai.length; i++) {
                 if (ai[i] == roleId) return true;
             }
@@ -1166,7 +1166,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     public ArrayList getAccessControlGroupNamesForRole(int roleId) {
         ArrayList al = new ArrayList();
         try {
-            int[] ai = SecurityDBUtils.queryInts(m_ctx, SQL_ROLE_GROUPS, new Object[] {new Integer(roleId)});
+            int[] ai = DbUtils.queryInts(m_ctx, SQL_ROLE_GROUPS, new Object[] {new Integer(roleId)});
             for (int i = 0; i < ai.length; i++) {
                 GenSecObgObjectGroup obg = GenSecObgObjectGroupTable.getById(m_ctx, ai[i]);
                 if (null != obg) al.add(obg.getName());
@@ -1238,15 +1238,15 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (null != GenSecObgObjectGroupTable.getByName(m_ctx, sName, ownerId)) {
             throw new AustinException("The access control group <" + sName + "> exists already.");
         }
-        int[] aiId = SecurityDBUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_GROUP_ID, null);
+        int[] aiId = DbUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_GROUP_ID, null);
         int obgId = (aiId.length > 0) ? aiId[0] : 1;
-        SecurityDBUtils.update(m_ctx, SQL_INSERT_OBJECT_GROUP, new Object[] {new Integer(obgId), new Integer(ownerId),
+        DbUtils.update(m_ctx, SQL_INSERT_OBJECT_GROUP, new Object[] {new Integer(obgId), new Integer(ownerId),
             sName, StringUtils.checkString(objectGroupDesc, "")});
         return obgId;
     }
 
     public int updateObjectGroup(GenSecObgObjectGroup objectGroup) throws AustinException {
-        return SecurityDBUtils.update(m_ctx, SQL_UPDATE_OBJECT_GROUP, new Object[] {objectGroup.getName(),
+        return DbUtils.update(m_ctx, SQL_UPDATE_OBJECT_GROUP, new Object[] {objectGroup.getName(),
             objectGroup.getName(), new Integer(objectGroup.getId())});
     }
 
@@ -1261,8 +1261,8 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (objectGroupId == getDefaultObjectGroupId()) {
             throw new AustinException("The Default access control group cannot be deleted.");
         }
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_GROUP_RIGHTS, new Object[] {new Integer(objectGroupId)});
-        int n = SecurityDBUtils.update(m_ctx, SQL_DELETE_OBJECT_GROUP, new Object[] {new Integer(objectGroupId)});
+        DbUtils.update(m_ctx, SQL_DELETE_GROUP_RIGHTS, new Object[] {new Integer(objectGroupId)});
+        int n = DbUtils.update(m_ctx, SQL_DELETE_OBJECT_GROUP, new Object[] {new Integer(objectGroupId)});
         rightsChanged();
         return n > 0;
     }
@@ -1271,14 +1271,14 @@ public class SecurityContext extends UserData implements ISecurityContext {
      * Puts the object (of the object type) into the object group.
      */
     public int insertObjectGroupMap(int objectGroupId, int objectTypeId, int objectAccessId) throws AustinException {
-        return SecurityDBUtils.update(m_ctx, SQL_INSERT_OBJECT_GROUP_MAP, new Object[] {new Integer(objectGroupId),
+        return DbUtils.update(m_ctx, SQL_INSERT_OBJECT_GROUP_MAP, new Object[] {new Integer(objectGroupId),
             new Integer(objectTypeId), new Integer(objectAccessId)});
     }
 
     public int insertObjectType(String objectTypeName, String objectTypeDesc, String objectTypePrefix) throws AustinException {
-        int[] aiId = SecurityDBUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_TYPE_ID, null);
+        int[] aiId = DbUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_TYPE_ID, null);
         int obtId = (aiId.length > 0) ? aiId[0] : 1;
-        SecurityDBUtils.update(m_ctx, SQL_INSERT_OBJECT_TYPE, new Object[] {new Integer(obtId), objectTypeName,
+        DbUtils.update(m_ctx, SQL_INSERT_OBJECT_TYPE, new Object[] {new Integer(obtId), objectTypeName,
             StringUtils.checkString(objectTypeDesc, ""), StringUtils.checkString(objectTypePrefix, "")});
         return obtId;
     }
@@ -1293,9 +1293,9 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (null != objectTypeName && objectTypeName.length() > 0 && !sName.startsWith(objectTypeName + "__")) {
             sName = objectTypeName + "__" + objectActionName;
         }
-        int[] aiId = SecurityDBUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_ACTION_ID, null);
+        int[] aiId = DbUtils.queryInts(m_ctx, SQL_NEXT_OBJECT_ACTION_ID, null);
         int oacId = (aiId.length > 0) ? aiId[0] : 1;
-        SecurityDBUtils.update(m_ctx, SQL_INSERT_OBJECT_ACTION, new Object[] {new Integer(oacId), sName,
+        DbUtils.update(m_ctx, SQL_INSERT_OBJECT_ACTION, new Object[] {new Integer(oacId), sName,
             StringUtils.checkString(objectActionDesc, ""), new Integer(objectTypeId),
             StringUtils.checkString(objectTypeCode, ""), "N"});
         return oacId;
@@ -1315,13 +1315,13 @@ public class SecurityContext extends UserData implements ISecurityContext {
 
     private void grant(int companyId, int roleId, int obgId, int oacId) throws AustinException {
         Object[] params = new Object[] {new Integer(companyId), new Integer(roleId), new Integer(obgId), new Integer(oacId)};
-        if (SecurityDBUtils.query(m_ctx, SQL_HAS_RIGHT, params).length == 0) {
-            SecurityDBUtils.update(m_ctx, SQL_INSERT_RIGHT, params);
+        if (DbUtils.query(m_ctx, SQL_HAS_RIGHT, params).length == 0) {
+            DbUtils.update(m_ctx, SQL_INSERT_RIGHT, params);
         }
     }
 
     private void revoke(int companyId, int roleId, int obgId, int oacId) throws AustinException {
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_RIGHT, new Object[] {new Integer(companyId), new Integer(roleId),
+        DbUtils.update(m_ctx, SQL_DELETE_RIGHT, new Object[] {new Integer(companyId), new Integer(roleId),
             new Integer(obgId), new Integer(oacId)});
     }
 
@@ -1425,7 +1425,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     public void replaceObjectActionsForRole(int companyId, int roleId, GenSecOacObjectAction[] objectActions,
                                             int objectGroupId) throws AustinException {
         int obg = (objectGroupId < 0) ? requireDefaultGroup(companyId) : objectGroupId;
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS_IN_GROUP, new Object[] {new Integer(companyId),
+        DbUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS_IN_GROUP, new Object[] {new Integer(companyId),
             new Integer(roleId), new Integer(obg)});
         for (int i = 0; null != objectActions && i < objectActions.length; i++) {
             if (null == objectActions[i]) continue;
@@ -1448,7 +1448,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
         for (Iterator it = hsTypes.iterator(); it.hasNext(); ) {
             Integer obt = (Integer) it.next();
             Object[] params = new Object[] {new Integer(objectGroupId), obt, new Integer(Const.ALL_OBJECT_ID)};
-            if (SecurityDBUtils.query(m_ctx, sql, params).length == 0) {
+            if (DbUtils.query(m_ctx, sql, params).length == 0) {
                 insertObjectGroupMap(objectGroupId, obt.intValue(), Const.ALL_OBJECT_ID);
             }
         }
@@ -1460,7 +1460,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      */
     public void updateObjectTypeForObjectGroup(int objectGroupId, int objectActionIdNew, int objectActionIdOld)
             throws AustinException {
-        SecurityDBUtils.update(m_ctx,
+        DbUtils.update(m_ctx,
             "UPDATE tsec_orm_object_group_role_map SET orm_object_action_id = ? WHERE orm_object_group_id = ? AND orm_object_action_id = ?",
             new Object[] {new Integer(objectActionIdNew), new Integer(objectGroupId), new Integer(objectActionIdOld)});
         rightsChanged();
@@ -1499,7 +1499,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     }
 
     public void removeObjectActionsForRole(int companyId, int roleId) throws AustinException {
-        SecurityDBUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS, new Object[] {new Integer(companyId), new Integer(roleId)});
+        DbUtils.update(m_ctx, SQL_DELETE_ROLE_RIGHTS, new Object[] {new Integer(companyId), new Integer(roleId)});
         rightsChanged();
     }
 
@@ -1675,7 +1675,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
      * Ids (Integer) of the actions roles of the company hold in the object group.
      */
     public ArrayList getObjectTypeActionIdListForObjectGroup(int objectGroupId, int companyId) throws AustinException {
-        String[][] res = SecurityDBUtils.query(m_ctx,
+        String[][] res = DbUtils.query(m_ctx,
             "SELECT DISTINCT orm_object_action_id FROM tsec_orm_object_group_role_map WHERE orm_object_group_id = ? AND orm_company_id = ?"
             + " ORDER BY orm_object_action_id",
             new Object[] {new Integer(objectGroupId), new Integer(companyId)});
@@ -1843,7 +1843,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
         if (null == m_hmSettings || bReload) {
             HashMap hm = new HashMap();
             try {
-                String[][] res = SecurityDBUtils.query(m_ctx, SQL_GET_SETTINGS, new Object[] {new Integer(m_userId)});
+                String[][] res = DbUtils.query(m_ctx, SQL_GET_SETTINGS, new Object[] {new Integer(m_userId)});
                 for (int i = 0; i < res.length; i++) {
                     hm.put(settingKey(res[i][0], res[i][1]), res[i][2]);
                 }
@@ -1879,7 +1879,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
             return getUserSettingValue(setting, instance);
         }
         try {
-            String[][] res = SecurityDBUtils.query(m_ctx, SQL_GET_SETTING, new Object[] {new Integer(userId), setting,
+            String[][] res = DbUtils.query(m_ctx, SQL_GET_SETTING, new Object[] {new Integer(userId), setting,
                 StringUtils.checkString(instance, DEFAULT_INSTANCE)});
             return (res.length > 0) ? res[0][0] : null;
         } catch (AustinException e) {
@@ -1898,8 +1898,8 @@ public class SecurityContext extends UserData implements ISecurityContext {
         }
         String sInstance = StringUtils.checkString(instance, DEFAULT_INSTANCE);
         try {
-            SecurityDBUtils.update(m_ctx, SQL_DELETE_SETTING, new Object[] {new Integer(userId), setting, sInstance});
-            SecurityDBUtils.update(m_ctx, SQL_INSERT_SETTING, new Object[] {new Integer(m_effCmpId), new Integer(userId),
+            DbUtils.update(m_ctx, SQL_DELETE_SETTING, new Object[] {new Integer(userId), setting, sInstance});
+            DbUtils.update(m_ctx, SQL_INSERT_SETTING, new Object[] {new Integer(m_effCmpId), new Integer(userId),
                 "Y", setting, sInstance, value});
         } catch (AustinException e) {
             logger.error("Setting " + setting + " of user " + userId + " cannot be saved", e);
@@ -1918,7 +1918,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
     public void directDeleteUserSetting(int userId, String setting, String instance) {
         String sInstance = StringUtils.checkString(instance, DEFAULT_INSTANCE);
         try {
-            SecurityDBUtils.update(m_ctx, SQL_DELETE_SETTING, new Object[] {new Integer(userId), setting, sInstance});
+            DbUtils.update(m_ctx, SQL_DELETE_SETTING, new Object[] {new Integer(userId), setting, sInstance});
         } catch (AustinException e) {
             logger.error("Setting " + setting + " of user " + userId + " cannot be deleted", e);
             return;

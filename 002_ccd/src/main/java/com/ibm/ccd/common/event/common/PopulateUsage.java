@@ -1,12 +1,12 @@
 package com.ibm.ccd.common.event.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.event.Event;
 import com.ibm.ccd.common.event.EventXML;
 import com.ibm.ccd.common.gendb.GenUsrUsrUsageReport;
 import com.ibm.ccd.common.gendb.GenUsrUsrUsageReportTable;
-import com.ibm.ccd.workflow.common.WflDbUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,7 +31,7 @@ public class PopulateUsage
         cal.set(Calendar.MILLISECOND, 0);
         Date day = cal.getTime();
         String dataType = EventXML.eventName[evt.id];
-        int[] counts = WflDbUtils.queryInts(ctx, "SELECT usr_data FROM tusr_usr_usage_report WHERE usr_company_id = ?"
+        int[] counts = DbUtils.queryInts(ctx, "SELECT usr_data FROM tusr_usr_usage_report WHERE usr_company_id = ?"
             + " AND usr_date = ? AND usr_data_type = ?", new Object[] { new Integer(evt.cmpId), day, dataType });
         if (0 == counts.length)
         {

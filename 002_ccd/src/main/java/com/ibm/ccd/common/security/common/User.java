@@ -1,6 +1,7 @@
 package com.ibm.ccd.common.security.common;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.MapTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecScuUser;
@@ -52,7 +53,7 @@ public class User {
     public static List getOrganizationIds(AustinContext ctx, int userId, int versionId) {
         ArrayList al = new ArrayList();
         try {
-            String[][] res = SecurityDBUtils.query(ctx, ORGANIZATIONS_QUERY, new Object[] {
+            String[][] res = DbUtils.query(ctx, ORGANIZATIONS_QUERY, new Object[] {
                 new Integer(userId), MapTypeEnum.UOM_ENUM.db, new Integer(versionId) });
             for (int i = 0; i < res.length; i++) {
                 int catId = StringUtils.checkInt(res[i][0], -1);

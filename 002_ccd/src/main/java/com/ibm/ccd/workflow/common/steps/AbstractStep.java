@@ -1,6 +1,7 @@
 package com.ibm.ccd.workflow.common.steps;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowPerformerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepExitValueEnum;
@@ -23,7 +24,6 @@ import com.ibm.ccd.element.common.AttrGroupDataGatherer;
 import com.ibm.ccd.element.common.SpecNodeId;
 import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.element.interfaces.ISpec;
-import com.ibm.ccd.workflow.common.WflDbUtils;
 import com.ibm.ccd.workflow.common.WorkflowDeadline;
 import com.ibm.ccd.workflow.common.WorkflowPerformer;
 import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
@@ -744,11 +744,11 @@ public abstract class AbstractStep implements IWorkflowStep
             return;
         }
         Object[] lead = new Object[] { new Integer(ctx.getCompanyId()), new Integer(ca.getId()), new Integer(stepAtPath.getId()) };
-        String in = WflDbUtils.markers(entryIds.length);
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
-            + " AND cel_step_path_id <> ? AND cel_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
-            + " AND cae_step_path_id <> ? AND cae_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
+        String in = DbUtils.markers(entryIds.length);
+        DbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
+            + " AND cel_step_path_id <> ? AND cel_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
+        DbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+            + " AND cae_step_path_id <> ? AND cae_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
         flushReservations(ctx, ca, entryIds);
     }
 
@@ -764,11 +764,11 @@ public abstract class AbstractStep implements IWorkflowStep
             return;
         }
         Object[] lead = new Object[] { new Integer(ctx.getCompanyId()), new Integer(ca.getId()), new Integer(stepAtPath.getId()) };
-        String in = WflDbUtils.markers(entryIds.length);
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
-            + " AND cel_step_path_id = ? AND cel_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
-            + " AND cae_step_path_id = ? AND cae_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
+        String in = DbUtils.markers(entryIds.length);
+        DbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
+            + " AND cel_step_path_id = ? AND cel_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
+        DbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+            + " AND cae_step_path_id = ? AND cae_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
         flushReservations(ctx, ca, entryIds);
     }
 
@@ -783,11 +783,11 @@ public abstract class AbstractStep implements IWorkflowStep
             return;
         }
         Object[] lead = new Object[] { new Integer(ctx.getCompanyId()), new Integer(ca.getId()) };
-        String in = WflDbUtils.markers(entryIds.length);
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
-            + " AND cel_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
-        WflDbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
-            + " AND cae_entry_id IN (" + in + ")", WflDbUtils.params(lead, entryIds));
+        String in = DbUtils.markers(entryIds.length);
+        DbUtils.update(ctx, "DELETE FROM twfl_cel_coll_entry_lock WHERE cel_cmp_id = ? AND cel_container_id = ?"
+            + " AND cel_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
+        DbUtils.update(ctx, "DELETE FROM twfl_cae_coll_area_entry WHERE cae_cmp_id = ? AND cae_ca_id = ?"
+            + " AND cae_entry_id IN (" + in + ")", DbUtils.params(lead, entryIds));
         flushReservations(ctx, ca, entryIds);
     }
 

@@ -1,32 +1,33 @@
-package com.ibm.ccd.workflow.common;
+package com.ibm.ccd.common.db;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.context.interfaces.IDBContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * Runs the workflow module's own statements with bind parameters, on the connection of the
- * context's DBContext: inside a transaction they join it, outside one each statement commits by
- * itself. A parameter is an Integer (bound as int; Integer.MIN_VALUE as NULL), a Date (bound as a
- * timestamp), a String, or null (bound as NULL).
+ * Runs statements with bind parameters on the connection of the context's DBContext: inside a
+ * transaction they join it, outside one each statement commits by itself. A parameter is an
+ * Integer (bound as int; Integer.MIN_VALUE as NULL), a Long, a byte[] or a BigDecimal (bound as
+ * such), a java.util.Date (bound as a timestamp), a String, or null (bound as NULL).
  */
-public class WflDbUtils
+public class DbUtils
 {
 
-    private static Logger logger = Logger.getLogger(WflDbUtils.class.getName());
+    private static Logger logger = Logger.getLogger(DbUtils.class.getName());
 
-    private WflDbUtils()
+    private DbUtils()
     {
     }
 
@@ -35,39 +36,16 @@ public class WflDbUtils
      */
     public static String[][] query(AustinContext ctx, String sql, Object[] params) throws AustinException
     {
-        IDBContext db = ctx.getDBContext();
-        Connection conn = db.getConnection();
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        try
-        {
-            ps = conn.prepareStatement(sql);
-            bind(ps, params);
-            rs = ps.executeQuery();
-            ResultSetMetaData md = rs.getMetaData();
-            int cols = md.getColumnCount();
-            ArrayList rows = new ArrayList();
-            while (rs.next())
-            {
-                String[] row = new String[cols];
-                for (int i = 0; i < cols; i++)
-                {
-                    row[i] = rs.getString(i + 1);
-                }
-                rows.add(row);
-            }
-            return (String[][]) rows.toArray(new String[rows.size()][]);
-        }
-        catch (SQLException e)
-        {
-            logger.error("Workflow query failed: " + sql, e);
-            throw new AustinException("Workflow query failed: " + e.getMessage(), e);
-        }
-        finally
-        {
-            close(rs, ps);
-            db.releaseConnection(conn);
-        }
+        List rows = (List) run(ctx, sql, params, Boolean.TRUE);
+        return (String[][]) rows.toArray(new String[rows.size()][]);
+    }
+
+    /**
+     * @return the rows of the query, each an Object[] of its columns as the driver reads them (null for NULL)
+     */
+    public static List queryObjects(AustinContext ctx, String sql, Object[] params) throws AustinException
+    {
+        return (List) run(ctx, sql, params, Boolean.FALSE);
     }
 
     /**
@@ -110,25 +88,17 @@ public class WflDbUtils
      */
     public static int update(AustinContext ctx, String sql, Object[] params) throws AustinException
     {
-        IDBContext db = ctx.getDBContext();
-        Connection conn = db.getConnection();
-        PreparedStatement ps = null;
-        try
-        {
-            ps = conn.prepareStatement(sql);
-            bind(ps, params);
-            return ps.executeUpdate();
-        }
-        catch (SQLException e)
-        {
-            logger.error("Workflow update failed: " + sql, e);
-            throw new AustinException("Workflow update failed: " + e.getMessage(), e);
-        }
-        finally
-        {
-            close(null, ps);
-            db.releaseConnection(conn);
-        }
+        return ((Integer) run(ctx, sql, params, null)).intValue();
+    }
+
+    /**
+     * @return a column value of queryObjects as an int: 0 for NULL
+     */
+    public static int toInt(Object value)
+    {
+        if (null == value) return 0;
+        if (value instanceof Number) return ((Number) value).intValue();
+        return Integer.parseInt(value.toString().trim());
     }
 
     /**
@@ -159,6 +129,63 @@ public class WflDbUtils
         return ao;
     }
 
+    /**
+     * @return the ints as a parameter array
+     */
+    public static Object[] params(int... ai)
+    {
+        return params(new Object[0], ai);
+    }
+
+    /**
+     * Runs the statement: bText null for an update (the count of rows changed), else a query (a
+     * List of its rows, read as text when bText is true, as objects when false).
+     */
+    private static Object run(AustinContext ctx, String sql, Object[] params, Boolean bText) throws AustinException
+    {
+        IDBContext db = ctx.getDBContext();
+        Connection conn = db.getConnection();
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try
+        {
+            ps = conn.prepareStatement(sql);
+            bind(ps, params);
+            if (null == bText) return Integer.valueOf(ps.executeUpdate());
+            rs = ps.executeQuery();
+            int cols = rs.getMetaData().getColumnCount();
+            ArrayList rows = new ArrayList();
+            while (rs.next())
+            {
+                Object[] row = bText.booleanValue() ? new String[cols] : new Object[cols];
+                for (int i = 0; i < cols; i++)
+                {
+                    row[i] = bText.booleanValue() ? rs.getString(i + 1) : rs.getObject(i + 1);
+                }
+                rows.add(row);
+            }
+            return rows;
+        }
+        catch (SQLException e)
+        {
+            logger.error("Statement failed: " + sql, e);
+            throw new AustinException("Statement failed: " + e.getMessage(), e);
+        }
+        finally
+        {
+            try
+            {
+                if (null != rs) rs.close();
+                if (null != ps) ps.close();
+            }
+            catch (SQLException e)
+            {
+                // nothing more to do
+            }
+            db.releaseConnection(conn);
+        }
+    }
+
     private static void bind(PreparedStatement ps, Object[] params) throws SQLException
     {
         if (null == params) return;
@@ -181,6 +208,10 @@ public class WflDbUtils
             {
                 ps.setTimestamp(i + 1, new Timestamp(((Date) o).getTime()));
             }
+            else if (o instanceof Long || o instanceof byte[] || o instanceof BigDecimal)
+            {
+                ps.setObject(i + 1, o);
+            }
             else if (null == o)
             {
                 ps.setNull(i + 1, Types.VARCHAR);
@@ -189,26 +220,6 @@ public class WflDbUtils
             {
                 ps.setString(i + 1, o.toString());
             }
-        }
-    }
-
-    private static void close(ResultSet rs, PreparedStatement ps)
-    {
-        try
-        {
-            if (null != rs) rs.close();
-        }
-        catch (SQLException e)
-        {
-            // nothing more to do
-        }
-        try
-        {
-            if (null != ps) ps.close();
-        }
-        catch (SQLException e)
-        {
-            // nothing more to do
         }
     }
 }
