@@ -249,7 +249,10 @@ public class HostTest {
   @Test
   public void catalogAndHierarchyPages() throws Exception {
     Browser b = admin();
-    assertTrue(b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId).contains(name + "H"));
+    String detail = b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId);
+    // the catalog's newest (here only) version tag is listed, to be picked or renamed
+    int ver = count("SELECT MAX(ver_id) FROM tctg_ver_version WHERE ver_object_id = ? AND ver_object_type = ?", ctgId, "CTG");
+    assertTrue(detail, detail.contains(name + "H") && detail.contains("name=new_version_name_" + ver + " "));
     // a doit action: the catalog's attribute added, then deleted
     String q = "SELECT COUNT(*) FROM tctg_caa_catalog_attributes WHERE caa_catalog_id = ? AND caa_name = ?"
         + " AND caa_next_version_id = 999999999";

@@ -5,6 +5,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.CtgVersionEnum;
 import com.ibm.ccd.common.enum_.gen.SessionBeanEnum;
 import com.ibm.ccd.common.enum_.gen.SpecAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.SpecTypeEnum;
@@ -568,7 +569,8 @@ public class CatalogMgr implements ICatalogMgr
     }
 
     /**
-     * The version tags of the catalog, category tree or spec, newest first.
+     * The versions of the catalog, category tree or spec: the current one (id 999999999) first,
+     * then the version tags, newest first.
      */
     public ArrayList getVersionSummaryForObject(Object versionedObject) throws AustinException
     {
@@ -576,6 +578,9 @@ public class CatalogMgr implements ICatalogMgr
         GenCtgVerVersion[] versions = GenCtgVerVersionTable.getByObjectIdType(m_ctx, m_ctx.getCompanyId(),
                                                                               ((Integer) key[0]).intValue(), (String) key[1]);
         ArrayList res = new ArrayList();
+        res.add(new GenCtgVerVersion(m_ctx.getCompanyId(), ((Integer) key[0]).intValue(), (String) key[1], LATEST,
+                                     CtgVersionEnum.LATEST_VERSION_ENUM.toString(m_ctx), CtgVersionEnum.LATEST_VERSION_ENUM.db,
+                                     new Date()));
         for (int i = 0; versions != null && i < versions.length; i++) {
             res.add(versions[i]);
         }

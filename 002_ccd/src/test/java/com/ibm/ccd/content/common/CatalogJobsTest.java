@@ -92,7 +92,7 @@ public class CatalogJobsTest
         AustinContext ctx = ContentFixture.login();
         ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ctg"));
         String sp = ctg.getSpec().getName();
-        int first = ((GenCtgVerVersion) ctx.getCatalogMgr().getVersionSummaryForObject(ctg).get(0)).getId();
+        int first = ((GenCtgVerVersion) ctx.getCatalogMgr().getVersionSummaryForObject(ctg).get(1)).getId();
         ctx.getDBContext().useTransaction();
         ctx.getCatalogMgr().insertNewVersion(ctg, "BACKUP", "before the rename");
         ctx.getDBContext().commit();
@@ -102,7 +102,7 @@ public class CatalogJobsTest
         ContentFixture.save(ctx, k0, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
 
         ICatalogMgr mgr = ContentFixture.login().getCatalogMgr();
-        assertEquals(2, mgr.getVersionSummaryForObject(ctg).size());
+        assertEquals(3, mgr.getVersionSummaryForObject(ctg).size());
         ICatalog old = mgr.getCatalogByIdVersion(ctg.getId(), first);
         assertEquals(Arrays.asList("Saw 0"), old.getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
         assertEquals(Arrays.asList("Renamed"), mgr.getCatalogById(ctg.getId()).getItemById(k0.getId()).getAttributeValuesUsingPath(sp + "/title"));
