@@ -674,6 +674,10 @@ out.write("');\n        else\n            f.submit();\n    return false;\n}\n\nf
             System.out.println("catalog_detail.jsp could not find catalog, catalogId = " + iCatalogId);
           }
         }
+        if(catalog == null)
+        {
+          throw new AustinException("catalog_detail.jsp could not find catalog, catalogId = " + iCatalogId);
+        }
       }
       catch (AustinException e)
       {

@@ -253,6 +253,9 @@ public class HostTest {
     // the catalog's newest (here only) version tag is listed, to be picked or renamed
     int ver = count("SELECT MAX(ver_id) FROM tctg_ver_version WHERE ver_object_id = ? AND ver_object_type = ?", ctgId, "CTG");
     assertTrue(detail, detail.contains(name + "H") && detail.contains("name=new_version_name_" + ver + " "));
+    // a catalog id with no catalog: the page's own message
+    int none = ctgId + 1000000;
+    assertTrue(b.get("/cynetra/catalog_detail.jsp?catalog_id=" + none).contains("Catalog with ID deleted: " + none));
     // a doit action: the catalog's attribute added, then deleted
     String q = "SELECT COUNT(*) FROM tctg_caa_catalog_attributes WHERE caa_catalog_id = ? AND caa_name = ?"
         + " AND caa_next_version_id = 999999999";
