@@ -37,7 +37,6 @@ public class catalogExplorerServerTest
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName(name);
         spec.setType("PRIMARY_SPEC");
-        spec.setCompanyId(ctx.getCompanyId());
         String[] nodes = {key, other};
         for (int i = 0; i < 2; i++) {
             spec.newNode(name + "/" + nodes[i]);

@@ -318,7 +318,9 @@ public class HostTest {
     String setup = "/alretec/workflow_step_setup.jsp?wfl_id=" + wflId + "&wfl_step_name=Review";
     assertTrue(b.get(setup + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d").contains("Step added to workflow"));
     assertTrue(b.get(setup + "&doit=view_wfl_step").contains("Review"));
-    assertTrue(b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial").contains(name + "W"));
+    // the step view offers the collections of the catalog's own specs
+    String view = b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial");
+    assertTrue(view, view.contains(name + "W") && view.contains(">Generated Default Core Collection for " + name + "S"));
   }
 
   @Test

@@ -93,7 +93,6 @@ public class LocationHostTest {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
     spec.setName(name);
     spec.setType(type);
-    spec.setCompanyId(ctx.getCompanyId());
     for (String node : nodes) {
       spec.newNode(name + "/" + node);
       spec.setAttrValueUsingPathAttr(name + "/" + node + "@TYPE", "STRING");

@@ -89,7 +89,6 @@ public class WidgetHostTest {
   private static ISpec spec(AustinContext ctx, String name, String... attrs) {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
     spec.setName(name);
-    spec.setCompanyId(ctx.getCompanyId());
     spec.setType("PRIMARY_SPEC");
     for (String attr : attrs)
       node(spec, name + "/" + attr);
@@ -215,7 +214,6 @@ public class WidgetHostTest {
     ctx.getDBContext().useTransaction();
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
     spec.setName(n + "L");
-    spec.setCompanyId(ctx.getCompanyId());
     spec.setType("LKP_SPEC");
     node(spec, n + "L/key");
     node(spec, n + "L/country");

@@ -336,7 +336,9 @@ public class CatalogMgr implements ICatalogMgr
 
     public IMutableSpec newSpec() throws AustinException
     {
-        return new MutableSpec(m_ctx);
+        IMutableSpec spec = new MutableSpec(m_ctx);
+        spec.setCompanyId(m_ctx.getCompanyId());
+        return spec;
     }
 
     public ISpec getSpecById(int specId) throws AustinException

@@ -61,7 +61,6 @@ public class DefaultContextImplTest
     {
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName(name);
-        spec.setCompanyId(ctx.getCompanyId());
         spec.setType(type);
         node(spec, name + "/" + key, 1);
         if (other != null)

@@ -31,7 +31,6 @@ public class ValidationErrorsImplTest
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName(name);
         spec.setType(type);
-        spec.setCompanyId(ctx.getCompanyId());
         for (int i = 0; i < nodes.length; i++) {
             spec.newNode(name + "/" + nodes[i]);
             spec.setAttrValueUsingPathAttr(name + "/" + nodes[i] + "@TYPE", "STRING");

@@ -58,7 +58,6 @@ public class ImportScriptTest
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName(name);
         spec.setType(type);
-        spec.setCompanyId(ctx.getCompanyId());
         for (int i = 0; i < nodes.length; i++) {
             String path = name + "/" + nodes[i][0];
             spec.newNode(path);
