@@ -336,6 +336,8 @@ public class HostTest {
     assertTrue(b.get(tpl + "&doit=save&doit2=new&grp_name=" + name + "T&grp_desc=d").contains("Attribute collection created"));
     assertEquals(1, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_name = ?", grp, name + "T"));
     assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
+    // no time zone saved: the server's (timezone=0 of common.properties)
+    assertTrue(b.get("/administration/user_settings.jsp?doit=view").contains("<td valign=top>Timezone</td><td valign=top>GMT</td>"));
     // a user setting saved, a console table's page size saved
     b.get("/administration/user_settings.jsp?doit=submit_just_one&property_to_submit=LAST_SAVED_CATEGORY_TREE"
         + "&property_to_submit_value=" + name);

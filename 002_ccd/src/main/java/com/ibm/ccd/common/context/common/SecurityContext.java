@@ -1858,7 +1858,12 @@ public class SecurityContext extends UserData implements ISecurityContext {
 
     public synchronized String getUserSettingValue(String setting, String instance) {
         if (!initializeUserSetting(-1, false)) return null;
-        return (String) m_hmSettings.get(settingKey(setting, instance));
+        return withDefault(setting, (String) m_hmSettings.get(settingKey(setting, instance)));
+    }
+
+    /** the value, or where none is stored the program's default (TIMEZONE: timezone of common.properties) */
+    private static String withDefault(String setting, String value) {
+        return (value == null && UserSettingEnum.TIMEZONE_ENUM.db.equals(setting)) ? Configuration.getValue("timezone") : value;
     }
 
     public void setUserSettingValue(String setting, String instance, String value) {
@@ -1881,7 +1886,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
         try {
             String[][] res = SecurityDBUtils.query(m_ctx, SQL_GET_SETTING, new Object[] {new Integer(userId), setting,
                 StringUtils.checkString(instance, DEFAULT_INSTANCE)});
-            return (res.length > 0) ? res[0][0] : null;
+            return withDefault(setting, (res.length > 0) ? res[0][0] : null);
         } catch (AustinException e) {
             logger.error("Setting " + setting + " of user " + userId + " cannot be read", e);
             return null;
