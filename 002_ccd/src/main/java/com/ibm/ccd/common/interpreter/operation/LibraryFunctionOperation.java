@@ -14,8 +14,9 @@ import java.util.HashMap;
  * A call of a function of the script libraries (the public static methods of the
  * com.ibm.ccd.common.script.ScriptOperations* classes) that has no operation class of its own.
  * As in the generated operations, the library method gets the script context first when its
- * first parameter is a HashMap, then the script's arguments, then the run's AustinContext and
- * IProgress (the script context's ctx and progress) for trailing parameters of those types.
+ * first parameter is a HashMap; a parameter of a type the script context holds (the run's
+ * AustinContext and IProgress, the servlet request and response, the multipart request) is
+ * filled from it wherever it stands, and the script's arguments fill the others in order.
  */
 public class LibraryFunctionOperation extends COperation
 {
@@ -94,20 +95,28 @@ public class LibraryFunctionOperation extends COperation
         return types.length > 0 && types[0] == HashMap.class;
     }
 
-    /** the context variable a parameter of this type is filled from, or null for a script argument */
+    /**
+     * The context variable a parameter of this type is filled from ("" where no script context
+     * holds one: the validation errors, which only pre- and post-processing would give), or null
+     * for a script argument.
+     */
     private static String fromContext(Class type)
     {
         if ("com.ibm.ccd.common.context.AustinContext".equals(type.getName())) return ScriptContextEnum.CTX_ENUM.db;
         if ("com.ibm.ccd.common.util.IProgress".equals(type.getName())) return ScriptContextEnum.PROGRESS_ENUM.db;
+        if ("javax.servlet.http.HttpServletRequest".equals(type.getName())) return ScriptContextEnum.HTTP_REQUEST_ENUM.db;
+        if ("javax.servlet.http.HttpServletResponse".equals(type.getName())) return ScriptContextEnum.HTTP_RESPONSE_ENUM.db;
+        if ("com.ibm.ccd.common.util.MultipartRequest".equals(type.getName())) return ScriptContextEnum.MULTI_REQUEST_ENUM.db;
+        if ("com.ibm.ccd.element.common.EntryValidationErrors".equals(type.getName())) return "";
         return null;
     }
 
-    /** the number of trailing parameters filled from the script context */
-    private static int trailing(Method m)
+    /** the number of parameters filled from the script context */
+    private static int fromContextCount(Method m)
     {
         Class[] types = m.getParameterTypes();
         int n = 0;
-        while (n < types.length && fromContext(types[types.length - 1 - n]) != null) n++;
+        for (int i = 0; i < types.length; i++) if (fromContext(types[i]) != null) n++;
         return n;
     }
 
@@ -119,7 +128,7 @@ public class LibraryFunctionOperation extends COperation
         for (int i = 0; i < methods.length; i++)
         {
             int nParams = methods[i].getParameterTypes().length
-                - trailing(methods[i]) - (takesContext(methods[i]) ? 1 : 0);
+                - fromContextCount(methods[i]) - (takesContext(methods[i]) ? 1 : 0);
             if (nParams == nArgs)
             {
                 return methods[i];
@@ -171,13 +180,10 @@ public class LibraryFunctionOperation extends COperation
         {
             aoParams[n++] = hmContext;
         }
-        for (int i = 0; i < aoArgs.length; i++, n++)
+        for (int i = 0; n < types.length; n++)
         {
-            aoParams[n] = convert(aoArgs[i], types[n]);
-        }
-        for (; n < types.length; n++)
-        {
-            aoParams[n] = hmContext.get(fromContext(types[n]));
+            String sVar = fromContext(types[n]);
+            aoParams[n] = (sVar == null) ? convert(aoArgs[i++], types[n]) : hmContext.get(sVar);
         }
         try
         {

@@ -16,6 +16,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.security.ObjectActionInfo;
+import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 
 /**
@@ -117,6 +118,21 @@ public class ScriptTest
             + "addAllObjectsToExport(l, \"ROLES\");\n"
             + "var log = exportEnv(l, \"" + path + "\");\n"
             + "out.write(getTypesToExport(l) + \"|\" + (getDocByPath(\"" + path + "\") != null));", false));
+    }
+
+    @Test
+    public void libraryFunctionsTakingTheContextFirstAreCalled() throws Exception
+    {
+        // runSearch(ctx, ctg, query) and getEntryNodesToValidate(ctx, entry) take the run's context first
+        String name = ContentFixture.unique("Srch");
+        HashMap hmContext = new HashMap();
+        StringWriter out = new StringWriter();
+        hmContext.put(ScriptContextEnum.OUT_ENUM.db, out);
+        hmContext.put(ScriptContextEnum.CTG_ENUM.db, ContentFixture.catalogWithTwoItems(ctx, name));
+        Script.getScript(ctx, new StringReader("var items = runSearch(ctg, \"{" + name + "P/title} endswith \\\"1\\\"\");\n"
+            + "forEachItemSetElement(items, item) { out.write(getPrimaryKey(item) + \"|\" + getEntryNodesToValidate(item)); }"),
+            false).run(ctx, hmContext);
+        assertEquals("K1|null", out.toString());
     }
 
     @Test
