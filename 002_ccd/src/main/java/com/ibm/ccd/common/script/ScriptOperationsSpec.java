@@ -42,4 +42,15 @@ public class ScriptOperationsSpec
       return null;
     }
   }
+
+  /**
+   * The spec of that name in the run's company, or null when there is none.
+   */
+  public static Object getSpecByName(
+      HashMap hmContext,
+      String name,
+      AustinContext ctx)
+  {
+    return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
+  }
 }

@@ -1439,8 +1439,7 @@ int alright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)
 ArrayList al = (ArrayList)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-1)).value;
 
 		// The alias is looked up with a "new$" prefix; for example, alias "Item" is looked up as
-		// "new$Item". Any operation meant for this form must be registered under the prefixed
-		// name.
+		// "new$Item", which OperationInfo resolves to the operation newItem.
 		COperation cop = parser.getOperationOrFunctionFromAlias("new$" + alias);
 		cop.init(al);
 		RESULT = cop; 

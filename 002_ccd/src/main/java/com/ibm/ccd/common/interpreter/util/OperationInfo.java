@@ -12,7 +12,8 @@ import java.util.HashMap;
  * The registry of script functions: the alias a script calls an operation by, and the operation
  * class that runs it. An alias is the class name without its "Gen" prefix and "Operation"
  * suffix, starting in lower case (GenSaveWflOperation is "saveWfl"). A function of the script
- * libraries that has no operation class is called through a LibraryFunctionOperation.
+ * libraries that has no operation class is called through a LibraryFunctionOperation. The
+ * grammar names "new X(...)" new$X: it is the operation newX (new AttrGroup(...) is newAttrGroup).
  */
 public class OperationInfo
 {
@@ -118,6 +119,7 @@ public class OperationInfo
      */
     public static COperation getOperationFromAlias(String sAlias) throws AustinException
     {
+        sAlias = fromNew(sAlias);
         Class cls = getOperationClass(sAlias);
         if (cls == null)
         {
@@ -157,6 +159,7 @@ public class OperationInfo
      */
     public static boolean isOperationCompilable(String sAlias)
     {
+        sAlias = fromNew(sAlias);
         Class cls = getOperationClass(sAlias);
         if (cls == null)
         {
@@ -170,6 +173,12 @@ public class OperationInfo
         {
             return false;
         }
+    }
+
+    /** the alias of "new X(...)" (new$X) as the operations name it: newX */
+    private static String fromNew(String sAlias)
+    {
+        return sAlias.startsWith("new$") ? "new" + sAlias.substring("new$".length()) : sAlias;
     }
 
     private static Class getOperationClass(String sAlias)

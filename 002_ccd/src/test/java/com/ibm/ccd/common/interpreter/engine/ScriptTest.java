@@ -18,6 +18,8 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.element.common.AttrGroupDataGatherer;
+import com.ibm.ccd.element.interfaces.ISpec;
 
 /**
  * Scripts parsed by Script.getScript and run as the program runs them, with trigo/Admin's context:
@@ -133,6 +135,20 @@ public class ScriptTest
             + "forEachItemSetElement(items, item) { out.write(getPrimaryKey(item) + \"|\" + getEntryNodesToValidate(item)); }"),
             false).run(ctx, hmContext);
         assertEquals("K1|null", out.toString());
+    }
+
+    @Test
+    public void exportedAttributeCollectionScriptMakesTheCollection() throws Exception
+    {
+        // the lines ExportAttributeCollections writes for a collection
+        String name = ContentFixture.unique("Atg");
+        ISpec spec = ContentFixture.spec(ctx, name + "S", "PRIMARY_SPEC", new String[][] {{"id", "STRING", "1"}});
+        run("\natg = new AttrGroup(\"" + name + "\", \"GENERAL\", \"d\"); \nspc = getSpecByName(\"" + name + "S\"); "
+            + "\natg.addSpecToAttrGroup(spc, true); \natg.addAttributeToAttrGroup(\"" + name + "S/id\"); \n", false);
+        AttrGroupDataGatherer agdg = new AttrGroupDataGatherer(ctx);
+        int atgId = agdg.getIdByName(name);
+        assertEquals(spec.getId(), agdg.getDynamicSpecIdsForVersion(atgId, 999999999)[0]);
+        assertEquals(1, agdg.getIncludedSpecNodeIds(atgId, 999999999).size());
     }
 
     @Test
