@@ -254,7 +254,13 @@ public class HostTest {
   @Test
   public void catalogAndHierarchyPages() throws Exception {
     Browser b = admin();
-    assertTrue(b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId).contains(name + "H"));
+    String detail = b.get("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId);
+    // the catalog's newest (here only) version tag is listed, to be picked or renamed
+    int ver = count("SELECT MAX(ver_id) FROM tctg_ver_version WHERE ver_object_id = ? AND ver_object_type = ?", ctgId, "CTG");
+    assertTrue(detail, detail.contains(name + "H") && detail.contains("name=new_version_name_" + ver + " "));
+    // a catalog id with no catalog: the page's own message
+    int none = ctgId + 1000000;
+    assertTrue(b.get("/cynetra/catalog_detail.jsp?catalog_id=" + none).contains("Catalog with ID deleted: " + none));
     // a doit action: the catalog's attribute added, then deleted
     String q = "SELECT COUNT(*) FROM tctg_caa_catalog_attributes WHERE caa_catalog_id = ? AND caa_name = ?"
         + " AND caa_next_version_id = 999999999";
@@ -317,7 +323,9 @@ public class HostTest {
     String setup = "/alretec/workflow_step_setup.jsp?wfl_id=" + wflId + "&wfl_step_name=Review";
     assertTrue(b.get(setup + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d").contains("Step added to workflow"));
     assertTrue(b.get(setup + "&doit=view_wfl_step").contains("Review"));
-    assertTrue(b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial").contains(name + "W"));
+    // the step view offers the collections of the catalog's own specs
+    String view = b.get("/administration/wfl_step_view.jsp?wfl_id=" + wflId + "&wfl_step_name=Initial");
+    assertTrue(view, view.contains(name + "W") && view.contains(">Generated Default Core Collection for " + name + "S"));
   }
 
   @Test
@@ -333,6 +341,8 @@ public class HostTest {
     assertTrue(b.get(tpl + "&doit=save&doit2=new&grp_name=" + name + "T&grp_desc=d").contains("Attribute collection created"));
     assertEquals(1, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_name = ?", grp, name + "T"));
     assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
+    // no time zone saved: the server's (timezone=0 of common.properties)
+    assertTrue(b.get("/administration/user_settings.jsp?doit=view").contains("<td valign=top>Timezone</td><td valign=top>GMT</td>"));
     // a user setting saved, a console table's page size saved
     b.get("/administration/user_settings.jsp?doit=submit_just_one&property_to_submit=LAST_SAVED_CATEGORY_TREE"
         + "&property_to_submit_value=" + name);

@@ -16,7 +16,10 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.security.ObjectActionInfo;
+import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.element.common.AttrGroupDataGatherer;
+import com.ibm.ccd.element.interfaces.ISpec;
 
 /**
  * Scripts parsed by Script.getScript and run as the program runs them, with trigo/Admin's context:
@@ -117,6 +120,35 @@ public class ScriptTest
             + "addAllObjectsToExport(l, \"ROLES\");\n"
             + "var log = exportEnv(l, \"" + path + "\");\n"
             + "out.write(getTypesToExport(l) + \"|\" + (getDocByPath(\"" + path + "\") != null));", false));
+    }
+
+    @Test
+    public void libraryFunctionsTakingTheContextFirstAreCalled() throws Exception
+    {
+        // runSearch(ctx, ctg, query) and getEntryNodesToValidate(ctx, entry) take the run's context first
+        String name = ContentFixture.unique("Srch");
+        HashMap hmContext = new HashMap();
+        StringWriter out = new StringWriter();
+        hmContext.put(ScriptContextEnum.OUT_ENUM.db, out);
+        hmContext.put(ScriptContextEnum.CTG_ENUM.db, ContentFixture.catalogWithTwoItems(ctx, name));
+        Script.getScript(ctx, new StringReader("var items = runSearch(ctg, \"{" + name + "P/title} endswith \\\"1\\\"\");\n"
+            + "forEachItemSetElement(items, item) { out.write(getPrimaryKey(item) + \"|\" + getEntryNodesToValidate(item)); }"),
+            false).run(ctx, hmContext);
+        assertEquals("K1|null", out.toString());
+    }
+
+    @Test
+    public void exportedAttributeCollectionScriptMakesTheCollection() throws Exception
+    {
+        // the lines ExportAttributeCollections writes for a collection
+        String name = ContentFixture.unique("Atg");
+        ISpec spec = ContentFixture.spec(ctx, name + "S", "PRIMARY_SPEC", new String[][] {{"id", "STRING", "1"}});
+        run("\natg = new AttrGroup(\"" + name + "\", \"GENERAL\", \"d\"); \nspc = getSpecByName(\"" + name + "S\"); "
+            + "\natg.addSpecToAttrGroup(spc, true); \natg.addAttributeToAttrGroup(\"" + name + "S/id\"); \n", false);
+        AttrGroupDataGatherer agdg = new AttrGroupDataGatherer(ctx);
+        int atgId = agdg.getIdByName(name);
+        assertEquals(spec.getId(), agdg.getDynamicSpecIdsForVersion(atgId, 999999999)[0]);
+        assertEquals(1, agdg.getIncludedSpecNodeIds(atgId, 999999999).size());
     }
 
     @Test
