@@ -306,11 +306,13 @@ public class HostTest {
     assertTrue(entry, entry.contains(name + "I") && !entry.contains("Invalid attribute name"));
     String q = "?sTopWidgetName=item_data_entry&sTopWidgetType=content/ItemDataEntryScreen&ctgId=" + ctgId + "&itmId=" + itemId;
     assertTrue(b.get("/cynetra/edit_mapping_attributes.jsp" + q).contains("/cynetra/entry_data_validation_errors.jsp" + q.replace("&", "&amp;")));
-    for (String frame : new String[] { "relation_data_explorer", "entry_data_explorer", "edit_mapping_attributes_html",
-                                       "entry_data_validation_errors", "entry_data_help" })
-      b.get("/cynetra/" + frame + ".jsp" + q);
-    assertTrue(b.get("/cynetra/relation_data_explorer.jsp" + q).contains("trees"));
-    b.get("/pelbedex/entry_preview.jsp" + q + "&catalog_id=" + ctgId + "&item_id=" + itemId);
+    // entry preview shows what the preview script writes for the item
+    String script = "scripts/entry_preview/host" + System.nanoTime();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDocStoreMgr().create(script, false).setContent("out.write(\"preview of \" + getPrimaryKey(current_entry));\n");
+    ctx.getDBContext().commit();
+    String preview = b.get("/pelbedex/entry_preview.jsp?catalog_id=" + ctgId + "&item_id=" + itemId + "&preview_script_path=" + script);
+    assertTrue(preview, preview.contains("preview of " + name + "I"));
   }
 
   @Test

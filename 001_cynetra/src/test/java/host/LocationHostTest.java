@@ -168,6 +168,8 @@ public class LocationHostTest {
     String q = html.replaceAll("(?s).*openTrigoPopupWin\\(\"/cynetra/edit_mapping_attributes.jsp(\\?[^\"]*)\".*", "$1");
     assertTrue(html, q.contains("&itmId=" + itemId + "&") && q.contains("sTopWidgetName=ide"));
     assertTrue(post("/cynetra/edit_mapping_attributes.jsp" + q, null).contains("/cynetra/edit_mapping_attributes_html.jsp"));
+    // its explorer frame lists the catalog's location hierarchy
+    assertTrue(post("/cynetra/relation_data_explorer.jsp" + q, null).contains("[" + ctrId + ",'" + n + "Stores'"));
     String les = "/servlet/com.ibm.ccd.modules.common.LocationExplorerServer?ctrId=" + ctrId + "&catId=" + catId + "&doit=";
     assertTrue(post(les + "MAKE_AVAILABLE", null).contains("<results success=\"t\"/>"));
     String popup = "/cynetra/edit_mapping_attributes_html.jsp" + q + "&ctrId=" + ctrId + "&catId=" + catId;
