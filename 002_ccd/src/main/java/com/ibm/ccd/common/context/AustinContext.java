@@ -86,7 +86,11 @@ public class AustinContext implements Serializable {
     public static final String DEFAULT_CATEGORY_DISPLAY_PATH_DELIMITER = "/";
 
     // sub-contexts
-    private transient IDBContext m_dbContext;
+    /**
+     * The DB context of each thread that uses this context (weak keys: a thread that ended drops
+     * out), so that a transaction one thread holds open is never another thread's.
+     */
+    private transient Map m_dbContexts;
     private transient ISecurityContext m_securityContext;
     private transient IGUIContext m_guiContext;
     private transient IDateContext m_dateContext;
@@ -186,9 +190,14 @@ public class AustinContext implements Serializable {
             sb.append(" (no user)");
         }
         sb.append(" since ").append(m_dCreated);
-        IDBContext db = m_dbContext;
-        if (null != db && db.inTransaction()) {
-            sb.append(" [in transaction]");
+        synchronized (this) {
+            Iterator it = (null == m_dbContexts) ? null : m_dbContexts.values().iterator();
+            while (null != it && it.hasNext()) {
+                if (((IDBContext) it.next()).inTransaction()) {
+                    sb.append(" [in transaction]");
+                    break;
+                }
+            }
         }
         return sb.toString();
     }
@@ -207,12 +216,15 @@ public class AustinContext implements Serializable {
     }
 
     public synchronized IDBContext getDBContext() {
-        if (null == m_dbContext) {
-            DBContext db = new DBContext();
-            m_dbContext = db;
-            db.initContext(this);
+        if (null == m_dbContexts) {
+            m_dbContexts = new WeakHashMap();
         }
-        return m_dbContext;
+        IDBContext db = (IDBContext) m_dbContexts.get(Thread.currentThread());
+        if (null == db) {
+            db = new DBContext(this);
+            m_dbContexts.put(Thread.currentThread(), db);
+        }
+        return db;
     }
 
     public synchronized IGUIContext getGUIContext() {
@@ -611,14 +623,14 @@ public class AustinContext implements Serializable {
     ///////////////////////////////////////////////////////////////////////////
 
     /**
-     * Ends the work of this context: rolls back a transaction left open, gives back the
-     * connection and the thread's locks, and sends the events held in memory.
+     * Ends the work of this context in the calling thread: rolls back a transaction it left open,
+     * gives back its connection and the thread's locks, and sends the events held in memory.
      */
     public void cleanUp() {
         IDBContext db;
         IEventContext event;
         synchronized (this) {
-            db = m_dbContext;
+            db = (null == m_dbContexts) ? null : (IDBContext) m_dbContexts.get(Thread.currentThread());
             event = m_eventContext;
         }
         if (null != event) {

@@ -4,20 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 
 import org.junit.Test;
 
+import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.AlertEnum;
-import com.ibm.ccd.common.event.queue.DeQueue;
 
 /**
- * The event processor's work behind its licence check, step by step as its loop does it: the top
- * event of tevt_que_queue is taken and deleted, audited by the auditor EventXML names, and, when
- * alertable, handed to the alert handler of each enabled alert description whose condition it meets.
+ * The event processor's loop behind its licence check, as its main runs it: the top event of
+ * tevt_que_queue is taken and deleted, audited by the auditor EventXML names, and, when alertable,
+ * handed to the alert handler of each enabled alert description whose condition it meets; its
+ * timer keeps its JVM's heartbeat meanwhile.
  */
 public class EventProcessorTest
 {
@@ -65,29 +68,40 @@ public class EventProcessorTest
         int queued = Enqueue.enQueueItemAdded(ctx, "added to " + name, name);
         assertTrue(queued > 0);
 
-        Method audit = EventProcessor.class.getDeclaredMethod("performAudit", AustinContext.class, Event.class);
-        Method alert = EventProcessor.class.getDeclaredMethod("processEvent", AustinContext.class, Event.class);
-        audit.setAccessible(true);
-        alert.setAccessible(true);
-        Event evt;
-        do {
-            // the loop of EventProcessor.run, up to this test's event
-            ctx.getDBContext().useTransaction();
-            evt = DeQueue.getTop(ctx);
-            DeQueue.deleteById(ctx, evt);
-            ctx.getDBContext().commit();
-            ctx.getDBContext().useTransaction();
-            audit.invoke(null, ctx, evt);
-            ctx.getDBContext().commit();
-            if (EventXML.eventAlertable[evt.id]) {
-                ctx.getDBContext().useTransaction();
-                alert.invoke(null, ctx, evt);
-                ctx.getDBContext().commit();
+        System.setProperty("evp_poll_time", "200");
+        System.setProperty("pulse_update_interval", "300");
+        String type = System.getProperty("svc_type");
+        System.setProperty("svc_type", "eventprocessor");
+        EventProcessor ep;
+        try {
+            ep = new EventProcessor(new AustinContext());
+        } finally {
+            System.setProperty("svc_type", type);
+        }
+        ep.registerJVM(ep.getSvcFullName());
+        ep.scheduleHeartBeat();
+        Method run = EventProcessor.class.getDeclaredMethod("run");
+        run.setAccessible(true);
+        Thread loop = SvcFixture.start(() -> {
+            try {
+                run.invoke(ep);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
-        } while (evt._db_id != queued);
+        });
+        try {
+            Timestamp registered = SvcFixture.heartbeat(ctx);
+            for (int i = 0; i < 300 && 0 == count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
+                + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description like ?", name + "%"); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(registered + ", then " + SvcFixture.heartbeat(ctx), SvcFixture.heartbeatMoves(ctx, registered));
+        } finally {
+            SvcFixture.stop(ep::stopSystem, loop);
+            UnicastRemoteObject.unexportObject(ep, true);
+        }
 
-        assertEquals(EventXML.ITEM_ADDED, evt.id);
-        assertEquals(name, evt.getParamValue("catalog"));
+        assertEquals(0, count(ctx, "select count(*) from tevt_que_queue where que_id = ?", "" + queued));
         assertEquals(1, count(ctx, "select count(*) from taud_alo_audit_log where alo_description like ?", "%added to " + name));
         assertEquals(1, count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
             + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description like ?", name + "%"));

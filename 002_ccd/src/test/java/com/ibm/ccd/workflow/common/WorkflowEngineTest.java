@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
@@ -51,10 +53,12 @@ public class WorkflowEngineTest
     {
         String type = System.getProperty("svc_type");
         System.setProperty("svc_type", "workflowengine");
+        System.setProperty("pulse_update_interval", "300");
         try {
             s_engine = new WorkflowEngine();
         } finally {
             System.setProperty("svc_type", type);
+            System.clearProperty("pulse_update_interval");
         }
     }
 
@@ -78,6 +82,20 @@ public class WorkflowEngineTest
             done.add(evt.getEventType() + ":" + evt.getEventStatus());
         }
         return done;
+    }
+
+    @Test
+    public void theHeartbeatMovesWhileTheEnginePolls() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Thread loop = SvcFixture.start(() -> s_engine.run(new String[0]));
+        try {
+            Thread.sleep(300);
+            Timestamp registered = SvcFixture.heartbeat(ctx);
+            assertTrue(registered + ", then " + SvcFixture.heartbeat(ctx), SvcFixture.heartbeatMoves(ctx, registered));
+        } finally {
+            SvcFixture.stop(s_engine::stopSystem, loop);
+        }
     }
 
     @Test
