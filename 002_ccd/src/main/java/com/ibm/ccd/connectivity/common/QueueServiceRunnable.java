@@ -2,6 +2,7 @@ package com.ibm.ccd.connectivity.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
+import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenQueMquQueue;
 import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
 import com.ibm.ccd.common.gendb.GenQueMsgMessage;
@@ -100,7 +101,8 @@ public class QueueServiceRunnable implements Runnable
     }
 
     /**
-     * @return whether the message was delivered somewhere
+     * @return whether the message was delivered: by its queue's script, and to each of its
+     *         distributions when the queue has some
      */
     private boolean deliver(AustinContext ctx) throws Exception
     {
@@ -138,7 +140,20 @@ public class QueueServiceRunnable implements Runnable
             if (sGroupIds.length() > 0) params.put("_dist_group_ids", sGroupIds);
             params.put("_message_content", "Message " + m_msg.getMsgId() + " of queue " + queue.getName()
                 + ((null == doc) ? "" : (": " + doc.getPath())));
-            bDelivered = new Distributor().execute(ctx, params) || bDelivered;
+            // execute reports a failed distribution only by its DOC_DISTRIBUTION_FAILED event: the
+            // result is each distribution's own
+            final boolean[] abDistributed = { true };
+            new Distributor()
+            {
+                public boolean distribute(AustinContext c, Distribution d, IDoc[] aDocs, String sMessage, String sTime)
+                    throws AustinException
+                {
+                    boolean bOk = super.distribute(c, d, aDocs, sMessage, sTime);
+                    abDistributed[0] = abDistributed[0] && bOk;
+                    return bOk;
+                }
+            }.execute(ctx, params);
+            return abDistributed[0];
         }
         if (!bDelivered)
         {

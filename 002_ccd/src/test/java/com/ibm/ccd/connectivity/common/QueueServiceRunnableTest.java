@@ -3,6 +3,7 @@ package com.ibm.ccd.connectivity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.HashMap;
@@ -19,20 +20,13 @@ import com.ibm.ccd.docstore.interfaces.IDoc;
 /**
  * The queue manager's work behind its licence check: a processable message of a queue is picked and
  * its QueueServiceRunnable (what the service's pool runs) delivers its document through the queue's
- * distribution, here a staging area of the doc store, and records it as sent.
+ * distribution, a staging area of the doc store or a post, and records it as sent or as failed.
  */
 public class QueueServiceRunnableTest
 {
-    @Test
-    public void aMessageIsDeliveredToItsQueuesStagingArea() throws Exception
+    /** A queue of the given name, delivering to the given distribution. */
+    private static void queue(AustinContext ctx, String name, Distribution dist) throws Exception
     {
-        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        String name = "que" + Long.toString(System.nanoTime(), 36);
-        HashMap dp = new HashMap();
-        dp.put(Distribution.PARAM_NAME, name);
-        dp.put(Distribution.PARAM_TYPE, "STAGING_AREA");
-        dp.put(Distribution.ATTR_PATH, "/staging/" + name + "/");
-        Distribution dist = Distribution.createDistribution(ctx, dp);
         Connection c = ctx.getDBContext().getNewConnection();
         try {
             PreparedStatement ps = c.prepareStatement("insert into tque_mqu_queue (mqu_queue_id, mqu_cmp_id, mqu_name, mqu_description,"
@@ -46,6 +40,11 @@ public class QueueServiceRunnableTest
         } finally {
             ctx.getDBContext().releaseNewConnection(c);
         }
+    }
+
+    /** A new message of the queue with its document, picked up and delivered as the service does; its final state. */
+    private static GenQueMsgMessage deliver(AustinContext ctx, String name) throws Exception
+    {
         ctx.getDBContext().useTransaction();
         IDoc doc = ctx.getDocStoreMgr().create("/messages/" + name + ".xml");
         doc.setContent("<order>" + name + "</order>");
@@ -62,12 +61,42 @@ public class QueueServiceRunnableTest
         }
         picked.setStatus(MsgStatusEnum.MSG_PICKED_UP_FOR_SEND_ENUM.db);
         new QueueServiceRunnable(picked).run();
-
-        assertEquals(QueueServiceRunnable.MSG_SENT, picked.getStatus());
         assertEquals("FALSE", picked.getProcessable());
+        return picked;
+    }
+
+    @Test
+    public void aMessageIsDeliveredToItsQueuesStagingArea() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "que" + Long.toString(System.nanoTime(), 36);
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, name);
+        dp.put(Distribution.PARAM_TYPE, "STAGING_AREA");
+        dp.put(Distribution.ATTR_PATH, "/staging/" + name + "/");
+        queue(ctx, name, Distribution.createDistribution(ctx, dp));
+
+        assertEquals(QueueServiceRunnable.MSG_SENT, deliver(ctx, name).getStatus());
         String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + name + "/");
         assertEquals(1, staged.length);
         assertTrue(staged[0], staged[0].endsWith(" - " + name + ".xml"));
         assertEquals("<order>" + name + "</order>", ctx.getDocStoreMgr().get(staged[0]).getContent());
+    }
+
+    @Test
+    public void aMessageWhosePostIsRefusedFails() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "quf" + Long.toString(System.nanoTime(), 36);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, name);
+        dp.put(Distribution.PARAM_TYPE, "POST");
+        dp.put(Distribution.ATTR_HOSTNAME, "http://127.0.0.1:" + closed.getLocalPort() + "/in");
+        dp.put(Distribution.ATTR_USERID, "text/xml");
+        queue(ctx, name, Distribution.createDistribution(ctx, dp));
+
+        assertEquals(QueueServiceRunnable.MSG_SEND_FAILED, deliver(ctx, name).getStatus());
     }
 }
