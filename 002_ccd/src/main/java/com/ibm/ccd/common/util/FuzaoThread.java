@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.logger.Logger;
 
 /**
@@ -175,12 +176,23 @@ public abstract class FuzaoThread extends Thread
     }
 
     /**
-     * Unregisters the current thread.
+     * Unregisters the current thread, freeing the locks it holds under its name in this JVM.
      */
     public static void unregisterThread()
     {
         Thread t = Thread.currentThread();
         ThreadInfo info;
+        if (null != getCurrentThreadInfo())
+        {
+            try
+            {
+                new AustinContext().getLockMgr().releaseLocksForThread();
+            }
+            catch (Exception e)
+            {
+                logger.warn("Could not release the locks of thread " + getCurrentThreadName() + ": " + e);
+            }
+        }
         synchronized (s_registry)
         {
             info = (ThreadInfo) s_registry.remove(t);

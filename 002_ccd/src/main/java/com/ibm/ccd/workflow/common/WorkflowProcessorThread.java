@@ -4,14 +4,13 @@ import com.ibm.ccd.common.context.AustinContext;
 
 /**
  * A thread of the workflow engine's pool. The pool's thread factory wraps each of its workers in
- * one; the thread keeps one AustinContext, made on first use, for all the events it processes.
+ * one; each event it processes gets a context of its own, whose locks are taken under the event's
+ * thread name and freed when the event's processing unregisters it.
  */
 public class WorkflowProcessorThread extends Thread
 {
 
     private static int s_threadCount = 0;
-
-    private AustinContext m_ctx = null;
 
     /**
      * @param command the pool worker the thread runs
@@ -28,14 +27,10 @@ public class WorkflowProcessorThread extends Thread
     }
 
     /**
-     * @return the context the thread's events are processed with
+     * @return a new context to process the thread's next event with
      */
-    public synchronized AustinContext getContext()
+    public AustinContext getContext()
     {
-        if (null == m_ctx)
-        {
-            m_ctx = new AustinContext();
-        }
-        return m_ctx;
+        return new AustinContext();
     }
 }

@@ -9,8 +9,10 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowPerformerTypeEnum;
@@ -84,14 +87,57 @@ public class WorkflowEngineTest
         return done;
     }
 
+    /** A collaboration area of the catalog whose workflow's step Review exits APPROVE to success, REJECT to failure. */
+    private static ICollaborationArea reviewArea(AustinContext ctx, String name, ICatalog ctg) throws Exception
+    {
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
+        IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
+        wfl.getInitialStep().addNextStep("DONE", "Review", true);
+        review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
+        review.addNextStep("REJECT", wfl.getFailureStep().getName(), true);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
+        ca.toDB(0);
+        return ca;
+    }
+
+    /** The ids of the area's entries in the step, by their items' keys. */
+    private static Map entries(ICollaborationArea ca, IStepAtPath step) throws Exception
+    {
+        Map ids = new HashMap();
+        for (Iterator it = ca.getAllEntriesInStep(step).getIterator(); it.hasNext();) {
+            IEntry e = (IEntry) it.next();
+            ids.put(e.getPrimaryKeyWithoutThrowingException(), e.getId());
+        }
+        return ids;
+    }
+
     @Test
-    public void theHeartbeatMovesWhileTheEnginePolls() throws Exception
+    public void theEnginesLoopChecksInWhatLeavesForSuccessAndKeepsItsHeartbeat() throws Exception
     {
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
         Thread loop = SvcFixture.start(() -> s_engine.run(new String[0]));
         try {
             Thread.sleep(300);
             Timestamp registered = SvcFixture.heartbeat(ctx);
+            String name = WflFixture.unique("wfs");
+            ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+            ICollaborationArea ca = reviewArea(ctx, name, ctg);
+            IItem a = WflFixture.item(ctx, ctg, "A3"), n = WflFixture.item(ctx, ctg, "N3");
+            IStepAtPath atReview = StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Review");
+            ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {a.getId(), n.getId()},
+                StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Initial"), true));
+            for (int i = 0; i < 100 && ca.getStepEntriesCount(atReview) < 2; i++) Thread.sleep(100);
+            Map ids = entries(ca, atReview);
+            assertFalse("the checkout's item locks go with its event", ctx.getLockMgr().isMasterLocked(LockObjectEnum.ITEM_ENUM, a.getId()));
+            // the engine's pool runs them at once; an exit the step lacks takes its default, APPROVE
+            ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {(Integer) ids.get("A3")}, "fine", atReview, "APPROVE"));
+            ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {(Integer) ids.get("N3")}, "?", atReview, "NO_SUCH_EXIT"));
+            for (int i = 0; i < 150 && (ctg.getItemById(a.getId()).isCheckedOut() || ctg.getItemById(n.getId()).isCheckedOut()); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(ctg.getItemById(a.getId()).isCheckedOut());
+            assertFalse(ctg.getItemById(n.getId()).isCheckedOut());
             assertTrue(registered + ", then " + SvcFixture.heartbeat(ctx), SvcFixture.heartbeatMoves(ctx, registered));
         } finally {
             SvcFixture.stop(s_engine::stopSystem, loop);
@@ -104,15 +150,8 @@ public class WorkflowEngineTest
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
         String name = WflFixture.unique("wfl");
         ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
-
-        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
-        IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
-        wfl.getInitialStep().addNextStep("DONE", "Review", true);
-        review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
-        review.addNextStep("REJECT", wfl.getFailureStep().getName(), true);
-        wfl.toDB(0);
-        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
-        ca.toDB(0);
+        ICollaborationArea ca = reviewArea(ctx, name, ctg);
+        IWorkflow wfl = ca.getWorkflow();
 
         IItem a1 = WflFixture.item(ctx, ctg, "A2");
         IItem r1 = WflFixture.item(ctx, ctg, "R2");
