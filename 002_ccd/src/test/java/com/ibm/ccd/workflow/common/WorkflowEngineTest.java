@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -142,6 +144,37 @@ public class WorkflowEngineTest
         } finally {
             SvcFixture.stop(s_engine::stopSystem, loop);
         }
+    }
+
+    @Test
+    public void eventsEnteringANewStepSideBySideShareItsPath() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfp");
+        int wflId = reviewArea(ctx, name, WflFixture.catalog(ctx, name, new String[0])).getWorkflow().getId();
+        CyclicBarrier bothLooked = new CyclicBarrier(2);
+        int[] ids = new int[2];
+        Thread[] events = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final int k = i;
+            // each in a transaction of its own, as the engine's threads process events
+            events[i] = new Thread(() -> {
+                try {
+                    AustinContext own = AustinContext.getInitializedContext("trigo", "Admin");
+                    own.getDBContext().useTransaction();
+                    ids[k] = StepAtPath.getByTextPath(own, wflId, "Review").getId();
+                    bothLooked.await(10, TimeUnit.SECONDS);
+                    own.getDBContext().commit();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            events[i].start();
+        }
+        events[0].join();
+        events[1].join();
+        assertTrue(ids[0] > 0);
+        assertEquals(ids[0], ids[1]);
     }
 
     @Test

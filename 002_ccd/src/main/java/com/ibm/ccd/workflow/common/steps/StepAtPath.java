@@ -439,9 +439,11 @@ public class StepAtPath implements IStepAtPath
     }
 
     /**
-     * @return the row of the path, inserted when the path has none yet
+     * @return the row of the path, inserted when the path has none yet: one at a time in this JVM
+     *         and committed at once, outside the caller's transaction, so that events the engine
+     *         processes side by side find the row one of them made instead of each adding one
      */
-    private static GenWflSptStepPath getOrCreatePathDb(AustinContext ctx, int wflId, int[] stepIds) throws AustinException
+    private static synchronized GenWflSptStepPath getOrCreatePathDb(AustinContext ctx, int wflId, int[] stepIds) throws AustinException
     {
         int companyId = ctx.getCompanyId();
         String idPath = toIdPath(stepIds, stepIds.length);
@@ -456,7 +458,7 @@ public class StepAtPath implements IStepAtPath
         pathDb.setWflId(wflId);
         pathDb.setPath(idPath);
         pathDb.setStepId(stepIds[stepIds.length - 1]);
-        GenWflSptStepPathTable.insert(ctx, pathDb);
+        GenWflSptStepPathTable.insert(new AustinContext(), pathDb);
         if (logger.isDebugEnabled())
         {
             logger.debug("New step path " + pathDb.getId() + " [" + idPath + "] in workflow " + wflId);
