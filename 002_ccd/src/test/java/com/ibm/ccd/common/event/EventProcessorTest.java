@@ -3,18 +3,25 @@ package com.ibm.ccd.common.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.AlertEnum;
+import com.ibm.ccd.envexpimp.common.AlertsExporterImporter;
+import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The event processor's loop behind its licence check, as its main runs it: the top event of
@@ -38,24 +45,19 @@ public class EventProcessorTest
         }
     }
 
+    /** An enabled alert on items added, defined by the environment import. */
     private static void alertOnItemAdded(AustinContext ctx, String condition, String description) throws Exception
     {
-        Connection c = ctx.getDBContext().getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement("insert into tevt_ald_alert_description (ald_id, ald_cmp_id, ald_event_type,"
-                + " ald_status, ald_alert_description, ald_condition, ald_handler)"
-                + " values ((select coalesce(max(ald_id), 0) + 1 from tevt_ald_alert_description), ?, ?, ?, ?, ?, ?)");
-            ps.setInt(1, ctx.getCompanyId());
-            ps.setString(2, EventXML.eventName[EventXML.ITEM_ADDED]);
-            ps.setString(3, AlertEnum.ENABLED_ENUM.db);
-            ps.setString(4, description);
-            ps.setString(5, condition);
-            ps.setString(6, "");
-            ps.executeUpdate();
-            c.commit();
-        } finally {
-            ctx.getDBContext().releaseNewConnection(c);
+        File xml = File.createTempFile("alerts", ".xml");
+        try (FileWriter w = new FileWriter(xml)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Alerts version=\"1\"><Alert><Description>" + description
+                + "</Description><EventType>" + EventXML.eventName[EventXML.ITEM_ADDED] + "</EventType><Status>"
+                + AlertEnum.ENABLED_ENUM.db + "</Status><Condition><![CDATA[" + condition + "]]></Condition></Alert></Alerts>\n");
         }
+        EnvObjectContainer objs = new EnvObjectContainer();
+        objs.setType("ALERTS");
+        new AlertsExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
+        xml.delete();
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.ibm.ccd.connectivity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.net.ServerSocket;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -16,6 +18,9 @@ import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
 import com.ibm.ccd.common.gendb.GenQueMsgMessage;
 import com.ibm.ccd.common.gendb.GenQueMsgMessageTable;
 import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
+import com.ibm.ccd.envexpimp.common.QueuesExporterImporter;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The queue manager's work behind its licence check: a processable message of a queue is picked and
@@ -24,22 +29,18 @@ import com.ibm.ccd.docstore.interfaces.IDoc;
  */
 public class QueueServiceRunnableTest
 {
-    /** A queue of the given name, delivering to the given distribution. */
+    /** A queue of the given name, delivering to the given distribution, defined by the environment import. */
     private static void queue(AustinContext ctx, String name, Distribution dist) throws Exception
     {
-        Connection c = ctx.getDBContext().getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement("insert into tque_mqu_queue (mqu_queue_id, mqu_cmp_id, mqu_name, mqu_description,"
-                + " mqu_protocol, mqu_sync_script_path, mqu_async_script_path, mqu_distribution_ids)"
-                + " values ((select coalesce(max(mqu_queue_id), 0) + 1 from tque_mqu_queue), ?, ?, '', 'HTTP', '', '', ?)");
-            ps.setInt(1, ctx.getCompanyId());
-            ps.setString(2, name);
-            ps.setString(3, "" + dist.getDistributionId());
-            ps.executeUpdate();
-            c.commit();
-        } finally {
-            ctx.getDBContext().releaseNewConnection(c);
+        File xml = File.createTempFile("queues", ".xml");
+        try (FileWriter w = new FileWriter(xml)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Queues version=\"1\"><Queue><Name>" + name
+                + "</Name><Protocol>HTTP</Protocol><Distribution>" + dist.getName() + "</Distribution></Queue></Queues>\n");
         }
+        EnvObjectContainer objs = new EnvObjectContainer();
+        objs.setType("QUEUES");
+        new QueuesExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
+        xml.delete();
     }
 
     /** A new message of the queue with its document, picked up and delivered as the service does; its final state. */
