@@ -3,21 +3,31 @@ package com.ibm.ccd.common.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
+import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
+import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.AlertEnum;
-import com.ibm.ccd.common.event.queue.DeQueue;
+import com.ibm.ccd.envexpimp.common.AlertsExporterImporter;
+import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
- * The event processor's work behind its licence check, step by step as its loop does it: the top
- * event of tevt_que_queue is taken and deleted, audited by the auditor EventXML names, and, when
- * alertable, handed to the alert handler of each enabled alert description whose condition it meets.
+ * The event processor's loop behind its licence check, as its main runs it: the top event of
+ * tevt_que_queue is taken and deleted, audited by the auditor EventXML names, and, when alertable,
+ * handed to the alert handler of each enabled alert description whose condition it meets; its
+ * timer keeps its JVM's heartbeat meanwhile.
  */
 public class EventProcessorTest
 {
@@ -35,24 +45,19 @@ public class EventProcessorTest
         }
     }
 
+    /** An enabled alert on items added, defined by the environment import. */
     private static void alertOnItemAdded(AustinContext ctx, String condition, String description) throws Exception
     {
-        Connection c = ctx.getDBContext().getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement("insert into tevt_ald_alert_description (ald_id, ald_cmp_id, ald_event_type,"
-                + " ald_status, ald_alert_description, ald_condition, ald_handler)"
-                + " values ((select coalesce(max(ald_id), 0) + 1 from tevt_ald_alert_description), ?, ?, ?, ?, ?, ?)");
-            ps.setInt(1, ctx.getCompanyId());
-            ps.setString(2, EventXML.eventName[EventXML.ITEM_ADDED]);
-            ps.setString(3, AlertEnum.ENABLED_ENUM.db);
-            ps.setString(4, description);
-            ps.setString(5, condition);
-            ps.setString(6, "");
-            ps.executeUpdate();
-            c.commit();
-        } finally {
-            ctx.getDBContext().releaseNewConnection(c);
+        File xml = File.createTempFile("alerts", ".xml");
+        try (FileWriter w = new FileWriter(xml)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Alerts version=\"1\"><Alert><Description>" + description
+                + "</Description><EventType>" + EventXML.eventName[EventXML.ITEM_ADDED] + "</EventType><Status>"
+                + AlertEnum.ENABLED_ENUM.db + "</Status><Condition><![CDATA[" + condition + "]]></Condition></Alert></Alerts>\n");
         }
+        EnvObjectContainer objs = new EnvObjectContainer();
+        objs.setType("ALERTS");
+        new AlertsExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
+        xml.delete();
     }
 
     @Test
@@ -65,29 +70,40 @@ public class EventProcessorTest
         int queued = Enqueue.enQueueItemAdded(ctx, "added to " + name, name);
         assertTrue(queued > 0);
 
-        Method audit = EventProcessor.class.getDeclaredMethod("performAudit", AustinContext.class, Event.class);
-        Method alert = EventProcessor.class.getDeclaredMethod("processEvent", AustinContext.class, Event.class);
-        audit.setAccessible(true);
-        alert.setAccessible(true);
-        Event evt;
-        do {
-            // the loop of EventProcessor.run, up to this test's event
-            ctx.getDBContext().useTransaction();
-            evt = DeQueue.getTop(ctx);
-            DeQueue.deleteById(ctx, evt);
-            ctx.getDBContext().commit();
-            ctx.getDBContext().useTransaction();
-            audit.invoke(null, ctx, evt);
-            ctx.getDBContext().commit();
-            if (EventXML.eventAlertable[evt.id]) {
-                ctx.getDBContext().useTransaction();
-                alert.invoke(null, ctx, evt);
-                ctx.getDBContext().commit();
+        System.setProperty("evp_poll_time", "200");
+        System.setProperty("pulse_update_interval", "300");
+        String type = System.getProperty("svc_type");
+        System.setProperty("svc_type", "eventprocessor");
+        EventProcessor ep;
+        try {
+            ep = new EventProcessor(new AustinContext());
+        } finally {
+            System.setProperty("svc_type", type);
+        }
+        ep.registerJVM(ep.getSvcFullName());
+        ep.scheduleHeartBeat();
+        Method run = EventProcessor.class.getDeclaredMethod("run");
+        run.setAccessible(true);
+        Thread loop = SvcFixture.start(() -> {
+            try {
+                run.invoke(ep);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
-        } while (evt._db_id != queued);
+        });
+        try {
+            Timestamp registered = SvcFixture.heartbeat(ctx);
+            for (int i = 0; i < 300 && 0 == count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
+                + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description like ?", name + "%"); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(registered + ", then " + SvcFixture.heartbeat(ctx), SvcFixture.heartbeatMoves(ctx, registered));
+        } finally {
+            SvcFixture.stop(ep::stopSystem, loop);
+            UnicastRemoteObject.unexportObject(ep, true);
+        }
 
-        assertEquals(EventXML.ITEM_ADDED, evt.id);
-        assertEquals(name, evt.getParamValue("catalog"));
+        assertEquals(0, count(ctx, "select count(*) from tevt_que_queue where que_id = ?", "" + queued));
         assertEquals(1, count(ctx, "select count(*) from taud_alo_audit_log where alo_description like ?", "%added to " + name));
         assertEquals(1, count(ctx, "select count(*) from tevt_act_actionables a, tevt_ald_alert_description d"
             + " where a.act_desc_sub_id = d.ald_id and d.ald_alert_description like ?", name + "%"));

@@ -3,8 +3,11 @@ package com.ibm.ccd.connectivity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -15,37 +18,34 @@ import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
 import com.ibm.ccd.common.gendb.GenQueMsgMessage;
 import com.ibm.ccd.common.gendb.GenQueMsgMessageTable;
 import com.ibm.ccd.docstore.interfaces.IDoc;
+import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
+import com.ibm.ccd.envexpimp.common.QueuesExporterImporter;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The queue manager's work behind its licence check: a processable message of a queue is picked and
  * its QueueServiceRunnable (what the service's pool runs) delivers its document through the queue's
- * distribution, here a staging area of the doc store, and records it as sent.
+ * distribution, a staging area of the doc store or a post, and records it as sent or as failed.
  */
 public class QueueServiceRunnableTest
 {
-    @Test
-    public void aMessageIsDeliveredToItsQueuesStagingArea() throws Exception
+    /** A queue of the given name, delivering to the given distribution, defined by the environment import. */
+    private static void queue(AustinContext ctx, String name, Distribution dist) throws Exception
     {
-        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        String name = "que" + Long.toString(System.nanoTime(), 36);
-        HashMap dp = new HashMap();
-        dp.put(Distribution.PARAM_NAME, name);
-        dp.put(Distribution.PARAM_TYPE, "STAGING_AREA");
-        dp.put(Distribution.ATTR_PATH, "/staging/" + name + "/");
-        Distribution dist = Distribution.createDistribution(ctx, dp);
-        Connection c = ctx.getDBContext().getNewConnection();
-        try {
-            PreparedStatement ps = c.prepareStatement("insert into tque_mqu_queue (mqu_queue_id, mqu_cmp_id, mqu_name, mqu_description,"
-                + " mqu_protocol, mqu_sync_script_path, mqu_async_script_path, mqu_distribution_ids)"
-                + " values ((select coalesce(max(mqu_queue_id), 0) + 1 from tque_mqu_queue), ?, ?, '', 'HTTP', '', '', ?)");
-            ps.setInt(1, ctx.getCompanyId());
-            ps.setString(2, name);
-            ps.setString(3, "" + dist.getDistributionId());
-            ps.executeUpdate();
-            c.commit();
-        } finally {
-            ctx.getDBContext().releaseNewConnection(c);
+        File xml = File.createTempFile("queues", ".xml");
+        try (FileWriter w = new FileWriter(xml)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Queues version=\"1\"><Queue><Name>" + name
+                + "</Name><Protocol>HTTP</Protocol><Distribution>" + dist.getName() + "</Distribution></Queue></Queues>\n");
         }
+        EnvObjectContainer objs = new EnvObjectContainer();
+        objs.setType("QUEUES");
+        new QueuesExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
+        xml.delete();
+    }
+
+    /** A new message of the queue with its document, picked up and delivered as the service does; its final state. */
+    private static GenQueMsgMessage deliver(AustinContext ctx, String name) throws Exception
+    {
         ctx.getDBContext().useTransaction();
         IDoc doc = ctx.getDocStoreMgr().create("/messages/" + name + ".xml");
         doc.setContent("<order>" + name + "</order>");
@@ -62,12 +62,42 @@ public class QueueServiceRunnableTest
         }
         picked.setStatus(MsgStatusEnum.MSG_PICKED_UP_FOR_SEND_ENUM.db);
         new QueueServiceRunnable(picked).run();
-
-        assertEquals(QueueServiceRunnable.MSG_SENT, picked.getStatus());
         assertEquals("FALSE", picked.getProcessable());
+        return picked;
+    }
+
+    @Test
+    public void aMessageIsDeliveredToItsQueuesStagingArea() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "que" + Long.toString(System.nanoTime(), 36);
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, name);
+        dp.put(Distribution.PARAM_TYPE, "STAGING_AREA");
+        dp.put(Distribution.ATTR_PATH, "/staging/" + name + "/");
+        queue(ctx, name, Distribution.createDistribution(ctx, dp));
+
+        assertEquals(QueueServiceRunnable.MSG_SENT, deliver(ctx, name).getStatus());
         String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + name + "/");
         assertEquals(1, staged.length);
         assertTrue(staged[0], staged[0].endsWith(" - " + name + ".xml"));
         assertEquals("<order>" + name + "</order>", ctx.getDocStoreMgr().get(staged[0]).getContent());
+    }
+
+    @Test
+    public void aMessageWhosePostIsRefusedFails() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "quf" + Long.toString(System.nanoTime(), 36);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, name);
+        dp.put(Distribution.PARAM_TYPE, "POST");
+        dp.put(Distribution.ATTR_HOSTNAME, "http://127.0.0.1:" + closed.getLocalPort() + "/in");
+        dp.put(Distribution.ATTR_USERID, "text/xml");
+        queue(ctx, name, Distribution.createDistribution(ctx, dp));
+
+        assertEquals(QueueServiceRunnable.MSG_SEND_FAILED, deliver(ctx, name).getStatus());
     }
 }

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowPerformerTypeEnum;
@@ -51,10 +58,12 @@ public class WorkflowEngineTest
     {
         String type = System.getProperty("svc_type");
         System.setProperty("svc_type", "workflowengine");
+        System.setProperty("pulse_update_interval", "300");
         try {
             s_engine = new WorkflowEngine();
         } finally {
             System.setProperty("svc_type", type);
+            System.clearProperty("pulse_update_interval");
         }
     }
 
@@ -80,13 +89,9 @@ public class WorkflowEngineTest
         return done;
     }
 
-    @Test
-    public void entriesGoThroughReviewToSuccessOrFailure() throws Exception
+    /** A collaboration area of the catalog whose workflow's step Review exits APPROVE to success, REJECT to failure. */
+    private static ICollaborationArea reviewArea(AustinContext ctx, String name, ICatalog ctg) throws Exception
     {
-        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        String name = WflFixture.unique("wfl");
-        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
-
         IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name);
         IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
         wfl.getInitialStep().addNextStep("DONE", "Review", true);
@@ -95,6 +100,91 @@ public class WorkflowEngineTest
         wfl.toDB(0);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
         ca.toDB(0);
+        return ca;
+    }
+
+    /** The ids of the area's entries in the step, by their items' keys. */
+    private static Map entries(ICollaborationArea ca, IStepAtPath step) throws Exception
+    {
+        Map ids = new HashMap();
+        for (Iterator it = ca.getAllEntriesInStep(step).getIterator(); it.hasNext();) {
+            IEntry e = (IEntry) it.next();
+            ids.put(e.getPrimaryKeyWithoutThrowingException(), e.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void theEnginesLoopChecksInWhatLeavesForSuccessAndKeepsItsHeartbeat() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Thread loop = SvcFixture.start(() -> s_engine.run(new String[0]));
+        try {
+            Thread.sleep(300);
+            Timestamp registered = SvcFixture.heartbeat(ctx);
+            String name = WflFixture.unique("wfs");
+            ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+            ICollaborationArea ca = reviewArea(ctx, name, ctg);
+            IItem a = WflFixture.item(ctx, ctg, "A3"), n = WflFixture.item(ctx, ctg, "N3");
+            IStepAtPath atReview = StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Review");
+            ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {a.getId(), n.getId()},
+                StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Initial"), true));
+            for (int i = 0; i < 100 && ca.getStepEntriesCount(atReview) < 2; i++) Thread.sleep(100);
+            Map ids = entries(ca, atReview);
+            assertFalse("the checkout's item locks go with its event", ctx.getLockMgr().isMasterLocked(LockObjectEnum.ITEM_ENUM, a.getId()));
+            // the engine's pool runs them at once; an exit the step lacks takes its default, APPROVE
+            ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {(Integer) ids.get("A3")}, "fine", atReview, "APPROVE"));
+            ctx.getWorkflowMgr().postEvent(new LeaveStepEvent(ca, new int[] {(Integer) ids.get("N3")}, "?", atReview, "NO_SUCH_EXIT"));
+            for (int i = 0; i < 150 && (ctg.getItemById(a.getId()).isCheckedOut() || ctg.getItemById(n.getId()).isCheckedOut()); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(ctg.getItemById(a.getId()).isCheckedOut());
+            assertFalse(ctg.getItemById(n.getId()).isCheckedOut());
+            assertTrue(registered + ", then " + SvcFixture.heartbeat(ctx), SvcFixture.heartbeatMoves(ctx, registered));
+        } finally {
+            SvcFixture.stop(s_engine::stopSystem, loop);
+        }
+    }
+
+    @Test
+    public void eventsEnteringANewStepSideBySideShareItsPath() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfp");
+        int wflId = reviewArea(ctx, name, WflFixture.catalog(ctx, name, new String[0])).getWorkflow().getId();
+        CyclicBarrier bothLooked = new CyclicBarrier(2);
+        int[] ids = new int[2];
+        Thread[] events = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final int k = i;
+            // each in a transaction of its own, as the engine's threads process events
+            events[i] = new Thread(() -> {
+                try {
+                    AustinContext own = AustinContext.getInitializedContext("trigo", "Admin");
+                    own.getDBContext().useTransaction();
+                    ids[k] = StepAtPath.getByTextPath(own, wflId, "Review").getId();
+                    bothLooked.await(10, TimeUnit.SECONDS);
+                    own.getDBContext().commit();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            events[i].start();
+        }
+        events[0].join();
+        events[1].join();
+        assertTrue(ids[0] > 0);
+        assertEquals(ids[0], ids[1]);
+    }
+
+    @Test
+    public void entriesGoThroughReviewToSuccessOrFailure() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfl");
+        ICatalog ctg = WflFixture.catalog(ctx, name, new String[0]);
+        ICollaborationArea ca = reviewArea(ctx, name, ctg);
+        IWorkflow wfl = ca.getWorkflow();
 
         IItem a1 = WflFixture.item(ctx, ctg, "A2");
         IItem r1 = WflFixture.item(ctx, ctg, "R2");
