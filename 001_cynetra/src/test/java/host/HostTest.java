@@ -68,6 +68,7 @@ public class HostTest {
   static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
     spec.setName(specName);
+    spec.setCompanyId(ctx.getCompanyId());
     spec.setType("PRIMARY_SPEC");
     spec.newNode(specName + "/id");
     spec.setAttrValueUsingPathAttr(specName + "/id@MIN_OCCURRENCE", "1");
@@ -85,6 +86,8 @@ public class HostTest {
     IMutableSpec catSpec = spec(ctx, name + "C");
     IMutableNode path = (IMutableNode) catSpec.getRootNode().getChildren()[0];
     ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(name + "H", "CATEGORY_TREE", catSpec, path, path, 1);
+    ctr.toDB(ctx.getSecurityContext().getUserId(), null);
+    ctr.newCategory(name + "K", "");
     ctr.toDB(ctx.getSecurityContext().getUserId(), null);
     ICatalog ctg = ctx.getCatalogMgr().newCatalog();
     ctg.setName(name);
@@ -436,6 +439,34 @@ public class HostTest {
     b.send("/workflow_setup.jsp", "doit=save", 200);
     assertEquals(2, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name IN (?, ?)",
         wfl.getId(), "Check", "Approve"));
+  }
+
+  @Test
+  public void startPageLinksTheScreensThatOpenOnTheirOwn() throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    WidgetHostTest.workflowArea(ctx, name + "Z", ctgId);
+    int caId = ctx.getWorkflowMgr().getCollaborationAreaByName(name + "ZCA").getId();
+    Browser b = admin();
+    String start = b.get("/trigo_application.jsp");
+    String items = "/item_data_entry.jsp?doit=search_catalog_in_data_entry&ctg_id=" + ctgId;
+    for (String link : new String[] { items, "/consoles.jsp?console=user", "/consoles.jsp?console=role", "/consoles.jsp?console=job",
+                                      "/consoles.jsp?console=attr", "/spec_tree.jsp?spec_id=" + catSpecId, "/workflow_setup.jsp?wfl_id=" + wflId,
+                                      "/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId + "&ctg_view_id=" + viewId })
+      assertTrue(link + "\n" + start, start.contains("href=\"" + link + "\""));
+    // the items' screen opens on its search, which finds the item
+    assertTrue(b.get(items).contains("setObjectByName('workListStatus', '0 entries')"));
+    String r = "/item_data_entry/wItemDataEntryWidget/wRichSearch/";
+    String found = b.send("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=item_data_entry",
+        java.net.URLEncoder.encode(r + "wRootNodeWidget/ctrl_1_/value", "UTF-8") + "=" + name + "I&"
+        + java.net.URLEncoder.encode(r + "wRootNodeWidget/wInclude" + name + "S/id/checked", "UTF-8") + "=true&"
+        + java.net.URLEncoder.encode(r + "wSearchTopBar/wSearch/wSearchButton/clicked", "UTF-8") + "=true", 200);
+    assertTrue(found, found.contains("setObjectByName('workListStatus', '1 entries')"));
+    // the hierarchy's category and the area's step open on their screens
+    String category = start.replaceAll("(?s).*href=\"(/category_data_entry.jsp[^\"]*)\">" + name + "K<.*", "$1");
+    assertTrue(b.get(category).contains("setObjectByName('workListStatus', '1 entries')"));
+    String step = start.replaceAll("(?s).*href=\"(/item_workflow_step.jsp[^\"]*ca_id=" + caId + "&wfl_step_id=\\d+)\">Edit .*", "$1");
+    String stepScreen = b.get(step);
+    assertTrue(step + "\n" + stepScreen, stepScreen.contains("wWorkflowStepWidget") && !stepScreen.contains("chk_login_form"));
   }
 
   @Test
