@@ -68,7 +68,6 @@ public class HostTest {
   static IMutableSpec spec(AustinContext ctx, String specName) throws Exception {
     IMutableSpec spec = ctx.getCatalogMgr().newSpec();
     spec.setName(specName);
-    spec.setCompanyId(ctx.getCompanyId());
     spec.setType("PRIMARY_SPEC");
     spec.newNode(specName + "/id");
     spec.setAttrValueUsingPathAttr(specName + "/id@MIN_OCCURRENCE", "1");
