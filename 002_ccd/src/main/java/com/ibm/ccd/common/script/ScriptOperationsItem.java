@@ -80,23 +80,11 @@ public class ScriptOperationsItem
     ISpec spec = item.getCatalog().getSpec();
     if (attrs instanceof IItem)
     {
-      IItem src = (IItem) attrs;
-      String sSrcSpec = src.getCatalog().getSpec().getName();
       ArrayList paths = spec.getOrderedAttributePathList();
       for (int i = 0; i < paths.size(); i++)
       {
         String sPath = (String) paths.get(i);
-        Object value;
-        if (spm != null)
-        {
-          value = src.getAttributeValueForMappedSpecAttributePath(spm, sPath, ctx);
-        }
-        else
-        {
-          String sSrcPath = sSrcSpec + sPath.substring(sPath.indexOf('/'));
-          value = (src.getCatalog().getSpec().getINode(sSrcPath) == null) ? null : src.getGlobalAttribute(sSrcPath);
-        }
-        setValue(item, sPath, value, ctx);
+        setValue(item, sPath, getCtgItemMappedAttrib(hmContext, (IItem) attrs, sPath, ctx), ctx);
       }
       return null;
     }
@@ -133,6 +121,22 @@ public class ScriptOperationsItem
       }
     }
     return null;
+  }
+
+  /**
+   * The value of the item's attribute that the spec map (the script context's specmap) maps to
+   * sPath, a path of the map's destination spec (another catalog's spec, or in a syndication the
+   * market spec), or without a spec map, the value of the item's attribute of the same name.
+   */
+  public static Object getCtgItemMappedAttrib(HashMap hmContext, IItem item, String sPath, AustinContext ctx)
+  {
+    ISpecMap spm = (ISpecMap) hmContext.get(ScriptContextEnum.SPECMAP_ENUM.db);
+    if (spm != null)
+    {
+      return item.getAttributeValueForMappedSpecAttributePath(spm, sPath, ctx);
+    }
+    String sSrcPath = item.getCatalog().getSpec().getName() + sPath.substring(sPath.indexOf('/'));
+    return (item.getCatalog().getSpec().getINode(sSrcPath) == null) ? null : item.getGlobalAttribute(sSrcPath);
   }
 
   private static void setValue(IItem item, String sPath, Object value, AustinContext ctx)

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.SpecEntryType;
+import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.gendb.GenCtgSynSyndicationTable;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ISpecMap;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.envexpimp.common.EnvironmentImporter;
 
@@ -29,13 +35,15 @@ public class DbToMktTest
 {
     /**
      * Defines a syndication through the environment import (a zip of its Syndications file, taken
-     * from local disk as the command does) and returns its id; dist and group are names, or null.
+     * from local disk as the command does) and returns its id; dist, group and map are names, or null.
      */
-    static int syndication(AustinContext ctx, String name, String ctg, String spec, String script, String dist, String group)
+    static int syndication(AustinContext ctx, String name, String ctg, String spec, String script, String dist, String group,
+                           String map)
         throws Exception
     {
         String xml = "<Syndications version=\"1\"><Syndication><Name>" + name + "</Name>"
             + (ctg == null ? "" : "<Catalog>" + ctg + "</Catalog>") + "<Spec>" + spec + "</Spec><Type>CONTENT_ALL</Type>"
+            + (map == null ? "" : "<SpecMap>" + map + "</SpecMap>")
             + "<ScriptPath>" + script + "</ScriptPath><Charset>UTF-8</Charset>"
             + (dist == null ? "" : "<Distribution>" + dist + "</Distribution>")
             + (group == null ? "" : "<DistributionGroup>" + group + "</DistributionGroup>")
@@ -94,7 +102,7 @@ public class DbToMktTest
             dists[i] = Distribution.createDistribution(ctx, dist);
         }
         DistributionGroup.create(ctx, u, dists);
-        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, u + 0, u);
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, u + 0, u, null);
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
@@ -111,7 +119,7 @@ public class DbToMktTest
     }
 
     @Test
-    public void theMarketSpecsDefaultExportScriptWritesALinePerItem() throws Exception
+    public void theMarketSpecsDefaultExportScriptWritesTheItemsMappedValues() throws Exception
     {
         AustinContext ctx = ContentFixture.login();
         String u = ContentFixture.unique("Syn");
@@ -122,15 +130,25 @@ public class DbToMktTest
         dist.put(Distribution.PARAM_TYPE, "STAGING_AREA");
         dist.put(Distribution.ATTR_PATH, "/staging/" + u + "/");
         Distribution.createDistribution(ctx, dist);
+        // the catalog's title goes to the market spec's sku
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP_ENUM.db, ctg.getSpec(), mkt);
+        map.setName(u);
+        Hashtable link = new Hashtable();
+        link.put(SpecEntryType.SRC_OBJECT_ID_ENUM.db, ctg.getSpec().getId() + "");
+        link.put(SpecEntryType.DST_OBJECT_ID_ENUM.db, mkt.getId() + "");
+        link.put(SpecEntryType.SRC_ENTRY_NAME_ENUM.db, ctg.getSpec().getName() + "/title");
+        link.put(SpecEntryType.DST_ENTRY_NAME_ENUM.db, mkt.getName() + "/sku");
+        map.setMap(new ArrayList(Collections.singletonList(link)));
+        map.toDB(0);
         // the script GenerateExportScript stored when the market spec was saved
-        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), "/scripts/ctg_export/" + mkt.getName(), u, null);
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), "/scripts/ctg_export/" + mkt.getName(), u, null, u);
 
         HashMap params = new HashMap();
         params.put("syn_id", "" + synId);
         assertTrue(new DbToMkt().execute(ctx, params));
         String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "/");
         assertEquals(1, staged.length);
-        assertEquals(2, ctx.getDocStoreMgr().get(staged[0]).getContent().trim().split("\n").length);
+        assertEquals("Saw 0\nSaw 1\n", ctx.getDocStoreMgr().get(staged[0]).getContent().replace("\r", ""));
     }
 
     @Test
@@ -142,7 +160,7 @@ public class DbToMktTest
         IMutableSpec mkt = mktSpec(ctx, u + "M");
         String script = "/scripts/syndication/" + u;
         ctx.getDocStoreMgr().create(script).setContent("err.writeln(\"bad\"); getEntryStatus([]);\n");
-        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, null, null);
+        int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), script, null, null, null);
 
         DbToMkt job = new DbToMkt();
         HashMap params = new HashMap();
@@ -151,7 +169,7 @@ public class DbToMktTest
         assertTrue(job.getReturnValue(), job.getReturnValue().startsWith("There was an error in running this export"));
 
         // a syndication without a catalog
-        params.put("syn_id", "" + syndication(ctx, u + "X", null, mkt.getName(), script, null, null));
+        params.put("syn_id", "" + syndication(ctx, u + "X", null, mkt.getName(), script, null, null, null));
         job = new DbToMkt();
         assertFalse(job.execute(ctx, params));
         assertEquals("The catalog export failed to run successfully. The catalog is invalid.", job.getReturnValue());

@@ -16,9 +16,10 @@ import java.util.ArrayList;
 
 /**
  * Builds the default export scripts of a destination (market) spec: for each exported item, one
- * line with the values of the spec's attributes, in the spec's order, separated by the spec's
- * delimiter (a comma when it has none). The script is parsed, then stored in the document store,
- * once for catalog exports and once for difference exports.
+ * line with the item's values of the spec's attributes (through the syndication's spec map), in
+ * the spec's order, separated by the spec's delimiter (a comma when it has none). The script is
+ * parsed, then stored in the document store, once for catalog exports and once for difference
+ * exports.
  */
 public class GenerateExportScript
 {
@@ -56,7 +57,7 @@ public class GenerateExportScript
       {
         sbScript.append("    out.write(\"" + StringUtils.escapeStringCst(sDelimiter) + "\");\n");
       }
-      sbScript.append("    out.write(getEntryAttrib(item, \"" + StringUtils.escapeStringCst(sPath) + "\"));\n");
+      sbScript.append("    out.write(getCtgItemMappedAttrib(item, \"" + StringUtils.escapeStringCst(sPath) + "\"));\n");
     }
     sbScript.append("    out.writeln(\"\");\n");
     sbScript.append("}\n");
