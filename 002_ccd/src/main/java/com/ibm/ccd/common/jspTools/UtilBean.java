@@ -106,8 +106,8 @@ public class UtilBean
             sbjs.append(""+  
                       "\n"+
                       "<table border=0 cellspacing=0 cellpadding=0><tr>"+
-                      "<a href='' hidefocus='true' STYLE='text-decoration:none' "+js+">"+
                       "<td>"+""+
+                      "<a href='' hidefocus='true' STYLE='text-decoration:none' "+js+">"+
 
                          "<div class='submit_button' onMouseOver=\"this.className='submit_buttonover'\" "+
                           "onMouseOut=\"this.className='submit_button'\" "+
@@ -119,7 +119,7 @@ public class UtilBean
 
                          ""+
 
-                         ""+s+"</div>"+"</td></a>"+
+                         ""+s+"</div>"+"</a></td>"+
                                
 
                          ""+"</tr></table>"+"\n");
