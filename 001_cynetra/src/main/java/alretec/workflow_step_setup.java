@@ -1655,7 +1655,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     bufOn.append( "    " ).append( deadLineScript ).append( ".disabled = disable;\n" );
     bufOn.append( "    " ).append( deadLineDateInput ).append( ".disabled = disable;\n" );
     bufOn.append( "    " ).append( deadLineDate ).append( ".disabled = disable;\n" );
-    bufOn.append( "    if (disable) { document.wfl_step_edit.wfl_step_deadline.value = 'disabled deadline notification emails'; }\n;");
+    bufOn.append( "    if (disable) { document.wfl_step_edit.wfl_step_deadline.value = 'disabled deadline notification emails'; }\n");
     bufOn.append( "    else { if (document.wfl_step_edit.wfl_step_deadline.value == 'disabled deadline notification emails') document.wfl_step_edit.wfl_step_deadline.value = ''; }\n;");
     bufOn.append( "    document.wfl_step_edit.wfl_step_deadline.disabled = disable;");
     bufOn.append( "}\n");

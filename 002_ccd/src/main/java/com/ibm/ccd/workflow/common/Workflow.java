@@ -42,8 +42,8 @@ public class Workflow implements IWorkflow, INamed
 
     private static Logger logger = Logger.getLogger(Workflow.class.getName());
 
-    /** characters a workflow or step name may not hold, as written into a JavaScript string */
-    public static final String EXCLUDE_CHARS_FOR_WORKFLOW_NAME_IN_JS = "/\\\\'\\\"<>";
+    /** characters a workflow or step name may not hold (/ \ ' " < >), as written into a single-quoted JavaScript string */
+    public static final String EXCLUDE_CHARS_FOR_WORKFLOW_NAME_IN_JS = "/\\\\\\'\\\"<>";
 
     public static final String INITIAL_STEP_NAME = "Initial";
     public static final String SUCCESS_STEP_NAME = "Success";
