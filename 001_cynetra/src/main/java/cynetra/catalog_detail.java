@@ -614,7 +614,7 @@ out.write("_form;\n    f.submit();\n    return false;\n}\n\nfunction check_versi
 out.print( ctx.getMessage(ResourceList.GENERAL_INFO_VERSION_TAG_NAME).toString() );
 out.write("');\n    if (s != \"\")\n    {\n        showFormError(s);\n        return false;\n    }\n    return true;\n}\n\nfunction submit_rename_version_form()\n{\n    var f = document.rename_version_form;\n    var s = \"\";\n    var sel_radio = get_selected_radio(f.radio_ver_id);\n    if (sel_radio == null)\n    {\n        showError('");
 out.print( ctx.getMessage(ResourceList.HIERARCHY_ERROR_SELECT_VERSION_TO_RENAME).toString() );
-out.write("');\n        return;\n    }\n\n    var id = sel_radio.value;\n    s += checkInvalidString(f.elements(\"new_version_name_\" + id), '");
+out.write("');\n        return;\n    }\n\n    var id = sel_radio.value;\n    s += checkInvalidString(f.elements[\"new_version_name_\" + id], '");
 out.print( ctx.getMessage(ResourceList.GENERAL_INFO_VERSION_TAG_NAME).toString() );
 out.write("');\n    if (s != \"\")\n    {\n        showFormError(s);\n    }\n    else\n    {\n        f.submit();\n    }\n}\n\nfunction submit_statistics_form()\n{\n    var f = document.rename_version_form;\n    var s = \"\";\n    var sel_radio = get_selected_radio(f.radio_ver_id);\n    if (sel_radio == null)\n    {\n        showError('");
 out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SELECT_VERSION_FOR_STATS).toString() );
