@@ -11,6 +11,12 @@ var formErrorMsg = "";
 // /blank.jsp into a hidden iframe instead of opening a popup.
 var IE4 = (document.getElementById != null);
 
+// The log-in page shows its form only to a browser the application runs in (bLoginAllowed; it
+// was IE 6 and later, now every browser with that DOM), else it names the browser's version
+// (is_minor).
+var is_minor = parseFloat(navigator.appVersion);
+var bLoginAllowed = IE4;
+
 var g_lastPostTime = 0;
 
 function setLastPostTime()
@@ -115,7 +121,7 @@ function required_validator_text_input_ctrl(field, msg)
 {
     if (trimSpaces(field.value) == "")
     {
-        return msg + "\n";
+        return msg;
     }
     return "";
 }
@@ -178,3 +184,39 @@ function SelectInputCtrl_clearAllOptions(select)
 {
     select.options.length = 0;
 }
+
+// The start and end of the result popup's page (UtilBean.showResult puts the page's style
+// between them).
+var showResultStringA = "<html><head>";
+var showResultStringB = "</head><body></body></html>";
+
+// The popup UtilBean.showResult shows its result in: a frame over the page, shown at (x, y) of
+// the element given (the page when none) with the size given.
+window.createPopup = function ()
+{
+    var frame = document.createElement("iframe");
+    frame.style.position = "absolute";
+    frame.style.zIndex = 1000;
+    frame.style.border = "0";
+    frame.style.display = "none";
+    document.body.appendChild(frame);
+    return {
+        document: frame.contentWindow.document,
+        isOpen: false,
+        show: function (x, y, w, h, element)
+        {
+            var rect = (element != null) ? element.getBoundingClientRect() : { left: 0, top: 0 };
+            frame.style.left = (rect.left + window.pageXOffset + x) + "px";
+            frame.style.top = (rect.top + window.pageYOffset + y) + "px";
+            frame.style.width = w + "px";
+            frame.style.height = h + "px";
+            frame.style.display = "";
+            this.isOpen = true;
+        },
+        hide: function ()
+        {
+            frame.style.display = "none";
+            this.isOpen = false;
+        }
+    };
+};
