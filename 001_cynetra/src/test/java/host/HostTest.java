@@ -300,6 +300,21 @@ public class HostTest {
         .contains("<display><![CDATA[" + name + "H]]></display>"));
   }
 
+  /** The client-side files the served screens load and call into answer, each at the URL the code names. */
+  @Test
+  public void clientFilesAnswer() throws Exception {
+    Browser b = admin();
+    String[] urls = { "/js/tools.js", "/menu4/js/menu4.js", "/js/dockbar.js", "/js/perSelectListPlay.js", "/js/selectSearch.js",
+        "/blank.html", "/blank.jsp", "/js/ccdTree.js", "/js/modules/utils.js", "/js/modules/Module.js", "/js/modules/Pager.js",
+        "/js/modules/HierarchyListView.js", "/js/modules/EntryExplorer.js", "/js/modules/RelationDataExplorer.js",
+        "/js/AttributeGroup.js", "/js/AttributePicker.js", "/js/cynetra/edit_mapping_attributes.js",
+        "/cynetra/relation_data_header.jsp?key=" + name + "I", "/cynetra/relation_data_edit.jsp", "/js/rde.js", "/js/tabs.js",
+        "/editors/calendar.html", "/editors/string.html", "/editors/relationship.html", "/cynetra/data_entry_exit.js",
+        "/cynetra/entrynodewidget.js", "/cynetra/tabs.js", "/cynetra/multieditgrid.js" };
+    for (String url : urls)
+      b.send(url, null, 200);
+  }
+
   @Test
   public void itemLocationPopupAndPreview() throws Exception {
     Browser b = admin();
