@@ -153,6 +153,9 @@ public class WidgetHostTest {
     // the emptied field is marked with its error, the entry's icon tells of the failed validation
     assertTrue(html, html.contains("<map title=\"Error: MIN_OCCURENCE validation error for: name :  \">&#xD5;</map>")
         && html.contains("data_entry/validation_failed.gif"));
+    // the validation popup lists the error, linked by the attribute's path below the spec
+    html = post("/renderer.jsp?type=content/ItemDataEntryScreen&name=/ide&subwidgetpath=" + p + "wSingleEdit/wTabs/wValidationPopup/wPopupContent", null);
+    assertTrue(html, html.contains(">name</a></span></td><td valign=top>MIN_OCCURENCE validation error for: name : </td>"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
   }
 

@@ -99,9 +99,7 @@ public abstract class Node extends ModelNode implements INode {
 		super(nodeId, StringUtils.getNameFromPath(path), TYPE_STRING);
 		NodeTypeEnum nodeType = type == null ? null : NodeTypeEnum.getEnumFromDbName(type);
 		m_nodeType = nodeType == null ? NodeTypeEnum.ATTRIBUTE_ENUM : nodeType;
-		if (m_nodeType != NodeTypeEnum.ROOTNODE_ENUM) {
-			m_relativePath = path;
-		}
+		m_relativePath = path;
 		if (attributes != null) {
 			_setAttributes(attributes);
 		}
@@ -245,7 +243,7 @@ public abstract class Node extends ModelNode implements INode {
 		return m_name;
 	}
 
-	/** The path below the root, e.g. "group/attribute"; null for the root. */
+	/** The path below the root, e.g. "group/attribute"; the spec name for the root. */
 	public String getRelativePath() {
 		return m_relativePath;
 	}
