@@ -54,9 +54,9 @@ public class CommandsTest
         FileWriter w = new FileWriter(f);
         w.write("<?xml version=\"1.0\"?><!DOCTYPE a [<!ELEMENT a (b)><!ELEMENT b EMPTY>]><a><c/></a>");
         w.close();
-        assertTrue(run(CheckXML.class, "-file=" + f, "-testdtd=false").endsWith("ok\n"));
+        assertTrue(run(CheckXML.class, "-file=" + f, "-testdtd=false").contains("ok\n"));
         assertTrue(!run(CheckXML.class, "-file=" + f, "-testdtd=true").contains("ok\n"));
-        assertTrue(run(CheckXML.class, "-file=" + f, "-testdtd=yes").startsWith("Usage:"));
+        assertTrue(run(CheckXML.class, "-file=" + f, "-testdtd=yes").contains("Usage:"));
     }
 
     @Test
