@@ -11,6 +11,9 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.nio.charset.StandardCharsets;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -30,7 +33,12 @@ import com.ibm.ccd.workflow.common.steps.AbstractStep;
 import com.ibm.ccd.workflow.common.steps.StepAtPath;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
+import com.ibm.ccd.content.common.CtgSubView;
+import com.ibm.ccd.content.common.CtgTab;
+import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.element.common.AttrGroupHolder;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
@@ -100,10 +108,14 @@ public class WidgetHostTest {
   }
 
   /** A catalog n+"Ctg" (spec n+"S": id, name) holding the item K1 named First; its id. */
-  static int catalogWithItem(String n) throws Exception {
+  static int catalogWithItem(String n, String... more) throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     ctx.getDBContext().useTransaction();
-    ISpec itemSpec = spec(ctx, n + "S", "id", "name");
+    String[] attrs = new String[2 + more.length];
+    attrs[0] = "id";
+    attrs[1] = "name";
+    System.arraycopy(more, 0, attrs, 2, more.length);
+    ISpec itemSpec = spec(ctx, n + "S", attrs);
     ISpec treeSpec = spec(ctx, n + "H", "code");
     ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(n + "Tree", "CATEGORY_TREE", treeSpec,
         treeSpec.getINode(n + "H/code"), treeSpec.getINode(n + "H/code"), 1);
@@ -120,6 +132,8 @@ public class WidgetHostTest {
     Item item = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
     item.setAttribute(n + "S/id", "K1");
     item.setAttribute(n + "S/name", "First");
+    for (String attr : more)
+      item.setAttribute(n + "S/" + attr, attr + "1");
     api.startTransaction();
     item.save();
     api.commit();
@@ -157,6 +171,40 @@ public class WidgetHostTest {
     html = post("/renderer.jsp?type=content/ItemDataEntryScreen&name=/ide&subwidgetpath=" + p + "wSingleEdit/wTabs/wValidationPopup/wPopupContent", null);
     assertTrue(html, html.contains(">name</a></span></td><td valign=top>MIN_OCCURENCE validation error for: name : </td>"));
     assertEquals("Renamed", api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1").getAttribute(n + "S/name"));
+  }
+
+  @Test
+  public void viewTabsShowTheirOwnAttributes() throws Exception {
+    String n = "t" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n, "born", "notes", "tags");
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+    ISpec spec = ctg.getSpec();
+    int main = LocationHostTest.collection(ctx, n + "Main", spec.getINode(n + "S/id"), spec.getINode(n + "S/name"));
+    int more = LocationHostTest.collection(ctx, n + "More", spec.getINode(n + "S/born"), spec.getINode(n + "S/notes"), spec.getINode(n + "S/tags"));
+    HashMap holders = new HashMap();
+    holders.put("" + main, new AttrGroupHolder(main, 'E', 0));
+    holders.put("" + more, new AttrGroupHolder(more, 'E', 1));
+    CtgView view = new CtgView(ctx, -1, n + "V", ctg, new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 0), null, holders, null);
+    for (Object[] t : new Object[][] { { "Main", main }, { "More", more } }) {
+      CtgTab tab = new CtgTab(ctx, (String) t[0], view);
+      tab.setOrderedAttrGroupList(new ArrayList(Arrays.asList(t[1])));
+      view.addCtgTab(tab);
+    }
+    view.toDB(0);
+    ctx.getDBContext().commit();
+
+    // the view chosen on the screen: its first tab shows Main's attributes, the tab More born, notes and tags
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=tab&catalog_id=" + ctgId + "&ctgName=" + n + "Ctg&itemPk=K1", null);
+    String page = "/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=tab";
+    String w = "/tab/wStandAloneItemEdit/wSingleEdit/";
+    String html = post(page, enc(w + "wEditTopBar/wSelectView/wViewDropDown/selectedValue") + "=" + n + "V&"
+        + enc(w + "wEditTopBar/wSelectView/wGoButton/clicked") + "=true");
+    assertTrue(html, html.contains("renderTabs(2, ") && !html.contains(n + "S/born"));
+    html = post(page, enc(w + "wTabs/selectedTabIndex") + "=1");
+    for (String attr : new String[] { "born", "notes", "tags" })
+      assertTrue(html, html.contains(n + "S/" + attr) && html.contains(">" + attr + "1<"));
   }
 
   @Test

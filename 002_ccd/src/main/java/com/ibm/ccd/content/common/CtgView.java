@@ -473,10 +473,7 @@ public class CtgView implements ICtgView
             if (node == null) {
                 continue;
             }
-            if (!showAll && !isPermissionAvailable(node.getId())) {
-                continue;
-            }
-            if (onTab != null && !onTab.accept(node)) {
+            if (!shows(node, showAll, onTab)) {
                 continue;
             }
             if (!isAtLevel(node, level)) {
@@ -499,6 +496,24 @@ public class CtgView implements ICtgView
             }
         });
         return kept;
+    }
+
+    /**
+     * Whether the view (and the tab, if any) shows the node or a node below it: a collection holds
+     * leaves, and the spec and grouping nodes above them are shown with them.
+     */
+    private boolean shows(INode node, boolean showAll, FilterOnTab onTab)
+    {
+        if ((showAll || isPermissionAvailable(node.getId())) && (onTab == null || onTab.accept(node))) {
+            return true;
+        }
+        INode[] children = node.getChildren();
+        for (int i = 0; children != null && i < children.length; i++) {
+            if (shows(children[i], showAll, onTab)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** keeps the nodes of one tab, ordered by the collections of the tab */
