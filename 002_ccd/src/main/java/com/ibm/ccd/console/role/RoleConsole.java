@@ -502,6 +502,7 @@ public class RoleConsole extends
 		// Checked values are joined with " | " into the form's role_chkbox field, with the
 		// separator only between entries.
 		js.append("    var cb = document." + getTableFormName() + ".role_chkbox;\n");
+		js.append("    if (cb.length == null) cb = [cb];\n");
 		js.append("    for (var ii = 0; ii < cb.length; ii++)\n");
 		js.append("    {\n");
 		js.append("         if (cb[ii].checked)\n");
