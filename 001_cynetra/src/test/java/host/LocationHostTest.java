@@ -209,6 +209,21 @@ public class LocationHostTest {
     return group.getId();
   }
 
+  /** A view of ctg (of the given kind) with a tab for each { name, collection id }, in that order, stored. */
+  static CtgView tabbedView(AustinContext ctx, ICatalog ctg, String name, CatalogViewEnum kind, Object[][] tabs) {
+    HashMap holders = new HashMap();
+    for (int i = 0; i < tabs.length; i++)
+      holders.put("" + tabs[i][1], new AttrGroupHolder((Integer) tabs[i][1], 'E', i));
+    CtgView view = new CtgView(ctx, -1, name, ctg, new CtgSubView(kind, 0), null, holders, null);
+    for (Object[] t : tabs) {
+      CtgTab tab = new CtgTab(ctx, (String) t[0], view);
+      tab.setOrderedAttrGroupList(new ArrayList(Arrays.asList(t[1])));
+      view.addCtgTab(tab);
+    }
+    view.toDB(0);
+    return view;
+  }
+
   @Test
   public void entryExplorerBrowsesTheLocationViewTabs() throws Exception {
     // a location view of the catalog with the tabs Stock (qty) and Notes (note)
@@ -218,16 +233,7 @@ public class LocationHostTest {
     ISpec loc = ctx.getCatalogMgr().getSpecByName(n + "L", ctx.getCompanyId());
     int stock = collection(ctx, n + "Stock", loc.getINode(n + "L/qty"));
     int notes = collection(ctx, n + "Notes", loc.getINode(n + "L/note"));
-    HashMap holders = new HashMap();
-    holders.put("" + stock, new AttrGroupHolder(stock, 'E', 0));
-    holders.put("" + notes, new AttrGroupHolder(notes, 'E', 1));
-    CtgView view = new CtgView(ctx, -1, n + "LV", ctg, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, 0), null, holders, null);
-    for (Object[] t : new Object[][] { { "Stock", stock }, { "Notes", notes } }) {
-      CtgTab tab = new CtgTab(ctx, (String) t[0], view);
-      tab.setOrderedAttrGroupList(new ArrayList(Arrays.asList(t[1])));
-      view.addCtgTab(tab);
-    }
-    view.toDB(0);
+    CtgView view = tabbedView(ctx, ctg, n + "LV", CatalogViewEnum.ITEM_LOCATION_ENUM, new Object[][] { { "Stock", stock }, { "Notes", notes } });
     ctx.getDBContext().commit();
 
     // the explorer works on the entry of the screen the location popup was opened from, in a location it is available in

@@ -11,9 +11,6 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.nio.charset.StandardCharsets;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -34,11 +31,7 @@ import com.ibm.ccd.workflow.common.steps.StepAtPath;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
-import com.ibm.ccd.content.common.CtgSubView;
-import com.ibm.ccd.content.common.CtgTab;
-import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
-import com.ibm.ccd.element.common.AttrGroupHolder;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
@@ -183,16 +176,7 @@ public class WidgetHostTest {
     ISpec spec = ctg.getSpec();
     int main = LocationHostTest.collection(ctx, n + "Main", spec.getINode(n + "S/id"), spec.getINode(n + "S/name"));
     int more = LocationHostTest.collection(ctx, n + "More", spec.getINode(n + "S/born"), spec.getINode(n + "S/notes"), spec.getINode(n + "S/tags"));
-    HashMap holders = new HashMap();
-    holders.put("" + main, new AttrGroupHolder(main, 'E', 0));
-    holders.put("" + more, new AttrGroupHolder(more, 'E', 1));
-    CtgView view = new CtgView(ctx, -1, n + "V", ctg, new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 0), null, holders, null);
-    for (Object[] t : new Object[][] { { "Main", main }, { "More", more } }) {
-      CtgTab tab = new CtgTab(ctx, (String) t[0], view);
-      tab.setOrderedAttrGroupList(new ArrayList(Arrays.asList(t[1])));
-      view.addCtgTab(tab);
-    }
-    view.toDB(0);
+    LocationHostTest.tabbedView(ctx, ctg, n + "V", CatalogViewEnum.ITEM_EDIT_ENUM, new Object[][] { { "Main", main }, { "More", more } });
     ctx.getDBContext().commit();
 
     // the view chosen on the screen: its first tab shows Main's attributes, the tab More born, notes and tags
