@@ -77,7 +77,6 @@ function per_form_changes()
 function deletePage()
 {
     var f = document.per_form;
-    per_form_changes();
     f.remove.value = "";
     for (var id in shownInstances)
         f.remove.value += (f.remove.value ? "," : "") + id;
