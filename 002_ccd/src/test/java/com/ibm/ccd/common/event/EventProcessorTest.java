@@ -3,25 +3,20 @@ package com.ibm.ccd.common.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 
 import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.AlertEnum;
+import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.envexpimp.common.AlertsExporterImporter;
-import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
-import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The event processor's loop behind its licence check, as its main runs it: the top event of
@@ -48,16 +43,9 @@ public class EventProcessorTest
     /** An enabled alert on items added, defined by the environment import. */
     private static void alertOnItemAdded(AustinContext ctx, String condition, String description) throws Exception
     {
-        File xml = File.createTempFile("alerts", ".xml");
-        try (FileWriter w = new FileWriter(xml)) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Alerts version=\"1\"><Alert><Description>" + description
-                + "</Description><EventType>" + EventXML.eventName[EventXML.ITEM_ADDED] + "</EventType><Status>"
-                + AlertEnum.ENABLED_ENUM.db + "</Status><Condition><![CDATA[" + condition + "]]></Condition></Alert></Alerts>\n");
-        }
-        EnvObjectContainer objs = new EnvObjectContainer();
-        objs.setType("ALERTS");
-        new AlertsExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
-        xml.delete();
+        ContentFixture.importEnv(ctx, new AlertsExporterImporter(), "ALERTS", "<Alerts version=\"1\"><Alert><Description>" + description
+            + "</Description><EventType>" + EventXML.eventName[EventXML.ITEM_ADDED] + "</EventType><Status>"
+            + AlertEnum.ENABLED_ENUM.db + "</Status><Condition><![CDATA[" + condition + "]]></Condition></Alert></Alerts>");
     }
 
     @Test

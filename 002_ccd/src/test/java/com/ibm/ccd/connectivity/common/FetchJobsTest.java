@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -27,9 +26,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.script.ScriptOperationsDistribution;
 import com.ibm.ccd.common.util.common.Attributes;
 import com.ibm.ccd.content.common.ContentFixture;
-import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
 import com.ibm.ccd.envexpimp.common.FeedsExporterImporter;
-import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The feed fetch jobs as the scheduler runs them: FetchFtpFile against an FTP server started here
@@ -48,15 +45,8 @@ public class FetchJobsTest
             new Object[] {Integer.valueOf(ctx.getCompanyId()), name});
         Attributes extra = new Attributes();
         extra.setValue(DataSourceEnum.SOURCE_ID_ENUM.db, src[0][0]);
-        File xml = File.createTempFile("feeds", ".xml");
-        try (FileWriter w = new FileWriter(xml)) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Feeds version=\"1\"><Feed><Name>" + name
-                + "</Name><Charset>UTF-8</Charset><ExtraAttribs><![CDATA[" + extra.flatten() + "]]></ExtraAttribs></Feed></Feeds>\n");
-        }
-        EnvObjectContainer objs = new EnvObjectContainer();
-        objs.setType("FEEDS");
-        new FeedsExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
-        xml.delete();
+        ContentFixture.importEnv(ctx, new FeedsExporterImporter(), "FEEDS", "<Feeds version=\"1\"><Feed><Name>" + name
+            + "</Name><Charset>UTF-8</Charset><ExtraAttribs><![CDATA[" + extra.flatten() + "]]></ExtraAttribs></Feed></Feeds>");
         return Integer.parseInt(DbUtils.query(ctx, "select fee_feed_id from tctg_fee_feed where fee_company_id = ? and fee_name = ?",
             new Object[] {Integer.valueOf(ctx.getCompanyId()), name})[0][0]);
     }

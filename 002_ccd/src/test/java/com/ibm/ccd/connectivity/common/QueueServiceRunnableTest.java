@@ -3,11 +3,7 @@ package com.ibm.ccd.connectivity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -17,10 +13,9 @@ import com.ibm.ccd.common.enum_.gen.MsgStatusEnum;
 import com.ibm.ccd.common.gendb.GenQueMquQueueTable;
 import com.ibm.ccd.common.gendb.GenQueMsgMessage;
 import com.ibm.ccd.common.gendb.GenQueMsgMessageTable;
+import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
-import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
 import com.ibm.ccd.envexpimp.common.QueuesExporterImporter;
-import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /**
  * The queue manager's work behind its licence check: a processable message of a queue is picked and
@@ -32,15 +27,8 @@ public class QueueServiceRunnableTest
     /** A queue of the given name, delivering to the given distribution, defined by the environment import. */
     private static void queue(AustinContext ctx, String name, Distribution dist) throws Exception
     {
-        File xml = File.createTempFile("queues", ".xml");
-        try (FileWriter w = new FileWriter(xml)) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Queues version=\"1\"><Queue><Name>" + name
-                + "</Name><Protocol>HTTP</Protocol><Distribution>" + dist.getName() + "</Distribution></Queue></Queues>\n");
-        }
-        EnvObjectContainer objs = new EnvObjectContainer();
-        objs.setType("QUEUES");
-        new QueuesExporterImporter().importEnv(ctx, new ArrayList(Arrays.asList(xml.getPath())), objs, new ExportImportLogger(ctx));
-        xml.delete();
+        ContentFixture.importEnv(ctx, new QueuesExporterImporter(), "QUEUES", "<Queues version=\"1\"><Queue><Name>" + name
+            + "</Name><Protocol>HTTP</Protocol><Distribution>" + dist.getName() + "</Distribution></Queue></Queues>");
     }
 
     /** A new message of the queue with its document, picked up and delivered as the service does; its final state. */

@@ -1,5 +1,9 @@
 package com.ibm.ccd.content.common;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.ibm.ccd.common.context.AustinContext;
@@ -11,6 +15,9 @@ import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.envexpimp.common.EnvObjectContainer;
+import com.ibm.ccd.envexpimp.interfaces.IEnvImporter;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /** Test data made through the program's own objects, under unique names; not a test. */
 public class ContentFixture
@@ -111,5 +118,18 @@ public class ContentFixture
             ctx.getDBContext().cleanUp();
         }
         return errors;
+    }
+
+    /** Imports the objects of the xml (the file of its type in an environment import) through the type's importer. */
+    public static void importEnv(AustinContext ctx, IEnvImporter importer, String type, String xml) throws Exception
+    {
+        File file = File.createTempFile(type, ".xml");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml + "\n");
+        }
+        EnvObjectContainer objs = new EnvObjectContainer();
+        objs.setType(type);
+        importer.importEnv(ctx, new ArrayList(Arrays.asList(file.getPath())), objs, new ExportImportLogger(ctx));
+        file.delete();
     }
 }
