@@ -419,6 +419,17 @@ public class HostTest {
   }
 
   @Test
+  public void consoleRowFieldsJoinTheTableFormByItsId() throws Exception {
+    // the fields the row buttons of the user and job consoles fill name the table form by id
+    Browser b = admin();
+    for (String console : new String[] { "user", "job" }) {
+      String page = b.get("/consoles.jsp?console=" + console);
+      assertTrue(page, page.contains("form=\"table_bean_form\">")
+          && page.contains("<form name='table_bean_form' id='table_bean_form'"));
+    }
+  }
+
+  @Test
   public void homeModulesMinimizedAndPageCustomized() throws Exception {
     Browser b = admin();
     // a new page with two modules; the customize screen and the start page read its name back

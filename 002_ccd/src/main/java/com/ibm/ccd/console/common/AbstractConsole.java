@@ -406,7 +406,8 @@ public abstract class AbstractConsole
 
     StringBuffer sb = new StringBuffer();
     sb.append(getJS());
-    sb.append("<form name='").append(getTableFormName()).append("' method='post' action='")
+    sb.append("<form name='").append(getTableFormName()).append("' id='").append(getTableFormName())
+      .append("' method='post' action='")
       .append(StringUtils.escapeForHTML(m_ctx.getPageURL(m_iSubMenu))).append("'>\n");
     appendHidden(sb, "doit", "");
     appendHidden(sb, TableBean.SORT_COLUMN_PARAM, "" + getSortColumnIndex());
