@@ -430,6 +430,13 @@ public class HostTest {
   }
 
   @Test
+  public void attrConsoleOffersTheDeleteOfTheCheckedCollections() throws Exception {
+    String attrs = admin().get("/consoles.jsp?console=attr");
+    assertTrue(attrs, attrs.contains("function set_all_checkboxes(")
+        && attrs.contains("document.table_bean_form.doit.value = 'del'; document.table_bean_form.submit()"));
+  }
+
+  @Test
   public void homeModulesMinimizedAndPageCustomized() throws Exception {
     Browser b = admin();
     // a new page with two modules; the customize screen and the start page read its name back
