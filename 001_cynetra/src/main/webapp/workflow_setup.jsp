@@ -45,6 +45,7 @@
 %><html>
 <head>
 <title><%= StringUtils.escapeForHTML(ctx.getPageTitle(iHostPage)) %> <%= StringUtils.escapeForHTML(wfl.getName()) %></title>
+<script src="/js/tools.js"></script>
 </head>
 <body>
 <p><a href="<%= Tools.getURL(ctx, ResourceList.PAGE_OBJ_TRIGO_APPLICATION) %>"><%= StringUtils.escapeForHTML(ctx.getPageTitle(ResourceList.PAGE_OBJ_TRIGO_APPLICATION)) %></a></p>

@@ -437,6 +437,14 @@ public class HostTest {
   }
 
   @Test
+  public void workflowSetupSaveMessageHasItsScript() throws Exception {
+    Browser b = admin();
+    b.get("/workflow_setup.jsp?wfl_name=" + name + "W3");
+    String saved = b.send("/workflow_setup.jsp", "doit=save", 200);
+    assertTrue(saved, saved.contains("showResultStringA") && saved.contains("<script src=\"/js/tools.js\"></script>"));
+  }
+
+  @Test
   public void homeModulesMinimizedAndPageCustomized() throws Exception {
     Browser b = admin();
     // a new page with two modules; the customize screen and the start page read its name back
