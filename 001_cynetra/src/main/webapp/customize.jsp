@@ -38,8 +38,12 @@
             for (Enumeration e = fuzaoRequest.getParameterNames(); e.hasMoreElements();)
             {
                 String param = (String) e.nextElement();
-                if (!"doit".equals(param) && !"instance_id".equals(param) && !"page_id".equals(param))
-                    SaveParams.addNewParam(ctx, instanceId, param, fuzaoRequest.getParameter(param));
+                String[] values = fuzaoRequest.getParameterValues(param);
+                // every value, as a module reads a field's values (ModuleTools.getParamValues); of doit
+                // only the form's own save_params is left out, a module's field may be named doit
+                for (int i = 0; i < values.length; i++)
+                    if (!("doit".equals(param) && "save_params".equals(values[i])) && !"instance_id".equals(param) && !"page_id".equals(param))
+                        SaveParams.addNewParam(ctx, instanceId, param, values[i]);
             }
             ctx.getDBContext().commit();
             sMessage = UtilBean.showResult(ctx, ctx.getPageTitle(iHostPage));

@@ -422,16 +422,35 @@ public class HostTest {
   public void homeModulesMinimizedAndPageCustomized() throws Exception {
     Browser b = admin();
     // a new page with two modules; the customize screen and the start page read its name back
-    String saved = b.send("/customize.jsp", "doit=save&page_id=0&page_name=" + name + "P&remove=-1&move=-1&add=1,0,3,1"
-        + "&delete_page=0", 200);
-    assertTrue(saved, saved.contains("value='" + name + "P'"));
-    int page = column(1, "SELECT pgc_page_id FROM tpgc_pgc_page_customization WHERE pgc_page_name = ?", name + "P");
+    int page = homePage(b, name + "P", "1,0,3,1");
     String home = b.get("/trigo_application.jsp?page_id=" + page);
     assertTrue(home, home.contains(">" + name + "P<") && home.contains("Alerts"));
     // a module minimized through my_home_form
     int inst = column(1, "SELECT MIN(pfr_instance_id) FROM tpgc_pfr_preferences WHERE pfr_page_id = ?", page);
     b.send("/trigo_application.jsp", "page_id=" + page + "&instance_id=" + inst + "&minimized=0", 200);
     assertEquals(1, column(1, "SELECT pfr_minimized FROM tpgc_pfr_preferences WHERE pfr_instance_id = ?", inst));
+  }
+
+  /** A new home page named pageName with the modules of add (module id, position, ...) saved on the customize screen; its id. */
+  static int homePage(Browser b, String pageName, String add) throws Exception {
+    String saved = b.send("/customize.jsp", "doit=save&page_id=0&page_name=" + pageName + "&remove=-1&move=-1&add=" + add
+        + "&delete_page=0", 200);
+    assertTrue(saved, saved.contains("value='" + pageName + "'"));
+    return column(1, "SELECT pgc_page_id FROM tpgc_pgc_page_customization WHERE pgc_page_name = ?", pageName);
+  }
+
+  @Test
+  public void homeModuleParametersKeptWithTheirDoitAndEveryValue() throws Exception {
+    Browser b = admin();
+    int page = homePage(b, name + "Q", "3,0");
+    int inst = column(1, "SELECT pfr_instance_id FROM tpgc_pfr_preferences WHERE pfr_page_id = ?", page);
+    // the Activity history's form: the page's doit, then the module's month, year, Period (doit) and two event boxes
+    b.send("/customize.jsp", "doit=save_params&instance_id=" + inst + "&page_id=" + page + "&month=1&year=2020&doit=3"
+        + "&sec_events=USER_LOGIN&sec_events=USER_LOGOUT", 200);
+    String home = b.get("/trigo_application.jsp?page_id=" + page);
+    assertTrue(home, home.contains("(February - April 2020)"));
+    assertEquals(2, count("SELECT COUNT(*) FROM tpgc_pmr_params WHERE pmr_instance_id = ? AND pmr_display_name = ?",
+        inst, "sec_events"));
   }
 
   @Test
