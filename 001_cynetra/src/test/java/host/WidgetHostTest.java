@@ -292,6 +292,13 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void widgetScreensErrorMessageDeclaredAndShown() throws Exception {
+    String html = post("/item_data_entry.jsp?doit=search_catalog_in_data_entry&name=noctg&ctg_id=987654321", null);
+    int declared = html.indexOf("var errorMsg = \"\";");
+    assertTrue(html, declared >= 0 && declared < html.indexOf("errorMsg += \"") && html.contains("alert(errorMsg)"));
+  }
+
+  @Test
   public void relationAttributesScreenLoadsItsExitScript() throws Exception {
     String html = post("/renderer.jsp?type=content/RelationAttributesScreen&name=ras", null);
     String src = html.replaceAll("(?s).*<script src=\"([^\"]*data_entry_exit\\.js)\".*", "$1");

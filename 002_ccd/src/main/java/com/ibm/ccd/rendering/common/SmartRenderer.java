@@ -279,6 +279,9 @@ public class SmartRenderer implements IRenderer
     {
         out.write("<script>\n"
                 + "var g_rend = { m_bInFrame: (window.parent != window), m_objects: {}, m_tabs: [], m_bRestoreFocus: true };\n"
+                // the messages UtilBean.showError adds while the widgets are written, shown once the page has loaded (as tools.js does)
+                + "var errorMsg = \"\";\n"
+                + "window.addEventListener('load', function() { if (errorMsg != \"\") { alert(errorMsg); } });\n"
                 + "function getElement(n) { var a = document.getElementsByName(n); return (a && a.length > 0) ? a[0] : document.getElementById(n); }\n"
                 + "function setEltValue(n, attr, v) { var e = getElement(n); if (e) { e[attr] = v; } }\n"
                 + "function submitForm() { var f = document.forms['" + FORM_NAME + "']; if (f) { window.onbeforeunload = null; f.submit(); } }\n"
