@@ -468,6 +468,14 @@ public class HostTest {
   }
 
   @Test
+  public void performersPopupListsUsersAndRolesWithTheStepsChecked() throws Exception {
+    // each box hands its performer back as the step setup parses it; those the step has are checked
+    String popup = admin().get("/select_performers.jsp?ids=*role_1");
+    assertTrue(popup, popup.contains("value=\"user_1\" title=\"Admin &lt;User&gt;\">")
+        && popup.contains("value=\"role_1\" title=\"Admin &lt;Role&gt;\" checked>"));
+  }
+
+  @Test
   public void startPageLinksTheScreensThatOpenOnTheirOwn() throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     WidgetHostTest.workflowArea(ctx, name + "Z", ctgId);
