@@ -863,6 +863,12 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
 
             if (bEdit)
             {
+                if (isDisabled)
+                {
+                    // the form disables the name and description of this step, and a browser posts no disabled field
+                    wfl_step_name = oldStep.getName();
+                    wfl_step_desc = oldStep.getDesc();
+                }
                 viewid = SessionBeanBasket.getCtgViewBean(avc).getCtgViewId();
 
                 HashMap hmSeqs = new HashMap();

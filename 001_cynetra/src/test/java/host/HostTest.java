@@ -34,6 +34,7 @@ import com.ibm.ccd.element.common.AttrGroup;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.scheduler.common.Job;
+import com.ibm.ccd.workflow.common.steps.AbstractStep;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 import org.apache.tomcat.InstanceManager;
@@ -473,6 +474,23 @@ public class HostTest {
     String popup = admin().get("/select_performers.jsp?ids=*role_1");
     assertTrue(popup, popup.contains("value=\"user_1\" title=\"Admin &lt;User&gt;\">")
         && popup.contains("value=\"role_1\" title=\"Admin &lt;Role&gt;\" checked>"));
+  }
+
+  @Test
+  public void fixedStepSavedThroughItsFormKeepsItsNameAndDescription() throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W3");
+    ((AbstractStep) wfl.getStep("Initial")).setDesc("first");
+    wfl.toDB(0);
+    ctx.getDBContext().commit();
+    Browser b = admin();
+    b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
+    // the step form's Save as a browser posts it: no name and no description, their fields are disabled
+    b.send("/alretec/workflow_step_setup.jsp", "doit=save_wfl_step&wfl_id=" + wfl.getId() + "&old_step_name=Initial"
+        + "&disabledType=INITIAL", 200);
+    b.send("/workflow_setup.jsp", "doit=save", 200);
+    assertEquals(1, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name = ? AND std_description = ?",
+        wfl.getId(), "Initial", "first"));
   }
 
   @Test
