@@ -265,14 +265,19 @@ public class LocationHostTest {
     String region = "/cynetra/edit_mapping_attributes_html.jsp" + q + "&ctrId=" + ctrId + "&catId=" + regionId + "&lastCatId=" + regionId;
     String store = region.replace("=" + regionId, "=" + store2Id);
     String dims = "&enPath=" + enc("/" + n + "L/dims") + "&doit=";
-    // the new locations' forms; the region's group made its own and given a width, the store's made its own, then inheriting it
+    // the new locations' forms list the group with its inheritance control; the region's made its own through it offers its
+    // add control, which gives it a width
     String form = post(store, null);
-    assertTrue(form, form.contains(n + "L/qty") && !form.contains("Exception"));
-    post(region + dims + "grp_inh", null);
+    assertTrue(form, form.contains(n + "L/qty") && form.contains("<td path=\"/" + n + "L/dims\">") && form.contains("grp_inh()"));
+    form = post(region + dims + "grp_inh", null);
+    assertTrue(form, form.contains("<div path=\"/" + n + "L/dims\" id='grp") && form.contains("add_inst("));
     assertTrue(post(region + dims + "add", null).contains(n + "L/dims/width"));
+    // the store's form shows it inherited, its width read only; the store's made its own, then inheriting it
+    form = post(store, null);
+    assertTrue(form, form.contains("Group inherited From: " + n + "Stores") && !form.contains("name=\"/" + n + "L/dims/width\""));
     post(store + dims + "grp_inh", null);
     form = post(store + dims + "grp_inh", null);
-    assertTrue(form, form.contains("Group inherited From: " + n + "Stores") && form.contains(n + "L/dims/width"));
+    assertTrue(form, form.contains("Group inherited From: " + n + "Stores") && form.contains(">width<"));
   }
 
   @Test

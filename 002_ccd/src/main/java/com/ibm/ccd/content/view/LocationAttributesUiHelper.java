@@ -384,7 +384,7 @@ public class LocationAttributesUiHelper {
 		for (Iterator it = toDo.iterator(); it.hasNext();) {
 			EntryNode child = (EntryNode) it.next();
 
-			if ( !child.getNode().isMultiOccurrence() ) 
+			if ( !child.isMultiDir() ) 
 				renderNode(ctx, out, child, info);
 			else
 				renderMultiValueGroupSection(
@@ -1132,8 +1132,7 @@ public class LocationAttributesUiHelper {
 				
 		out.write("</td>");
 
-		isRo = isRo || en.getLocationCategoryId() != info.location.getId() &&
-		   			   path.indexOf('#') != -1;
+		isRo = isRo || en.getLocationCategoryId() != info.location.getId();
 		
 		EditCtrl editCtrl;
 		
@@ -2159,7 +2158,7 @@ public class LocationAttributesUiHelper {
 				renderMultiValueSectionTabular(ctx, out, root, info, idx);
 			}
 		} else {
-			boolean isMulti = n.isMultiOccurrence();
+			boolean isMulti = root.isMultiDir();
 			boolean tabular = false;
 
 			if ( enPath.lastIndexOf("/") < enPath.lastIndexOf("#") )
