@@ -440,7 +440,7 @@ public class HostTest {
   @Test
   public void workflowSetupSaveMessageHasItsScript() throws Exception {
     Browser b = admin();
-    b.get("/workflow_setup.jsp?wfl_name=" + name + "W3");
+    b.get("/workflow_setup.jsp?wfl_name=" + name + "W4");
     String saved = b.send("/workflow_setup.jsp", "doit=save", 200);
     assertTrue(saved, saved.contains("showResultStringA") && saved.contains("<script src=\"/js/tools.js\"></script>"));
   }
