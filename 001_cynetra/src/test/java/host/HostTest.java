@@ -26,6 +26,7 @@ import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.util.EncryptionUtil;
 import com.ibm.ccd.content.common.CtgSubView;
+import com.ibm.ccd.content.common.CtgTab;
 import com.ibm.ccd.content.common.CtgView;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -298,6 +299,24 @@ public class HostTest {
         .contains("<item id=\"" + itemId + "\"><pk><![CDATA[" + name + "I]]>"));
     assertTrue(b.get("/cynetra/entry_mappings_server.jsp?doit=GET_CATEGORY_INFO&catId=" + rootCatId + v)
         .contains("<display><![CDATA[" + name + "H]]></display>"));
+  }
+
+  @Test
+  public void viewTabFormOffersTheViewsCollections() throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+    int grp = LocationHostTest.collection(ctx, name + "Tab", ctg.getSpec().getINode(name + "S/id"));
+    CtgView view = LocationHostTest.tabbedView(ctx, ctg, name + "TV", CatalogViewEnum.ITEM_EDIT_ENUM, new Object[][] { { "Main", grp } });
+    ctx.getDBContext().commit();
+    Browser b = admin();
+    String tabs = "/administration/ctg_tab_view.jsp?container_type=CATALOG&container_id=" + ctgId + "&ctg_view_id=" + view.getViewId();
+    // New offers the view's collection; Edit of the tab shows it chosen
+    String option = "<option value=\"" + grp + "\">" + name + "Tab</option>";
+    String form = b.get(tabs + "&doit=new");
+    assertTrue(form, form.contains(option));
+    form = b.get(tabs + "&doit=edit&tab_id=" + ((CtgTab) view.getTabs().get(0)).getTabId());
+    assertTrue(form, form.contains("value=\"Main\"") && form.substring(form.indexOf("name=\"selectedList\"")).contains(option));
   }
 
   /** The client-side files the served screens load and call into answer, each at the URL the code names. */

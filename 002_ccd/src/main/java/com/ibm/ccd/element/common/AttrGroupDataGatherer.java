@@ -100,7 +100,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         return rows.isEmpty() ? null : (String) ((Object[]) rows.get(0))[0];
     }
 
-    /** The names in the order of the ids; unknown ids are left out. */
+    /** IdName objects (id and name) in the order of the ids; unknown ids are left out. */
     public ArrayList getNamesByIds(int[] attrGroupIds) throws AustinException {
         ArrayList names = new ArrayList();
         if (attrGroupIds == null) {
@@ -109,7 +109,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         for (int i = 0; i < attrGroupIds.length; i++) {
             String name = getNameById(attrGroupIds[i]);
             if (name != null) {
-                names.add(name);
+                names.add(new IdName(attrGroupIds[i], name));
             }
         }
         return names;
