@@ -68,9 +68,9 @@ public class catalogExplorerServerTest
     private static int port;
     private static CookieHandler saved;
     private static String name;
-    private static int ctgId, ctrId, tools, saws, moved, deleted;
+    private static int ctgId, ctrId, tools, saws, moved, deleted, storesId;
 
-    // a catalog whose hierarchy has Tools > Saws, with two items in Saws, served in the host
+    // a catalog whose hierarchy has Tools > Saws, with two items in Saws, and a second hierarchy, served in the host
     @BeforeClass
     public static void start() throws Exception
     {
@@ -85,10 +85,16 @@ public class catalogExplorerServerTest
         saws = ctr.newCategory("Saws", "Tools").getId();
         ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
         ctrId = ctr.getId();
+        // a second hierarchy
+        ICategoryTree stores = ctx.getCatalogMgr().newCategoryTree(name + "S", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
+            hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
+        stores.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        storesId = stores.getId();
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName(name);
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
+        ctg.addToCategoryTreeList(stores);
         ctg.toDB(0);
         ctgId = ctg.getId();
         int[] ids = new int[2];
@@ -143,10 +149,21 @@ public class catalogExplorerServerTest
         request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
         String conf = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=RENDER_CONFIGURATION&ctgExplorerId=e1"
             + "&ctgId=" + ctgId, null);
-        assertEquals(conf, true, conf.contains("var trees = [\n['" + name + "T','" + ctrId + "']\n];"));
+        assertEquals(conf, true, conf.contains("var trees = [\n['" + name + "S','" + storesId + "']\n,['" + name + "T','" + ctrId + "']\n];"));
         // the nodes' script names an item in lower case ("1 item")
         String node = request(port, "/js/catalogExplorerNode.jsp", null);
         assertEquals(node, true, node.contains("CatNode.prototype.itemType = 'item';") && node.contains("(itmCount <= 1 ? \"item\" : \"Items\")"));
+    }
+
+    // the Relations popup's explorer shows the hierarchy chosen, not the catalog's primary one
+    @Test
+    public void relationsExplorerShowsTheChosenHierarchy() throws Exception
+    {
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        String tree = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=MAPPED_ENTRY&doit=DISPLAY_TREE&ctgExplorerId=rde"
+            + "&ctgId=" + ctgId + "&ctrId=" + storesId + "&verId=999999999", null);
+        assertEquals(tree, true, tree.contains(" ctgExplorer.ctrId = " + storesId + "; ") && tree.contains("\"" + name + "S\""));
     }
 
     // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame

@@ -244,7 +244,7 @@ public class Catalog extends AttributedContainer implements ICatalog
             if (!ctrIds.isEmpty()) {
                 StringBuffer list = new StringBuffer();
                 for (int i = 0; i < ctrIds.size(); i++) {
-                    list.append(i == 0 ? "" : ", ").append(((Integer) ctrIds.get(i)).intValue());
+                    list.append(i == 0 ? "" : ", ").append(Integer.parseInt((String) ctrIds.get(i)));
                 }
                 String[][] rows = DbUtils.query(m_ctx,
                     "SELECT csm_category_id, csm_spec_id FROM tctg_csm_category_spec_map"
@@ -328,13 +328,13 @@ public class Catalog extends AttributedContainer implements ICatalog
         ArrayList ids = new ArrayList();
         int primary = getPrimaryCategoryTreeId();
         if (Checks.isCategoryTreeIdValid(primary)) {
-            ids.add(Integer.valueOf(primary));
+            ids.add(String.valueOf(primary));
         }
         ArrayList values = m_attributes.getValues(CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db);
         for (int i = 0; i < values.size(); i++) {
             int id = StringUtils.checkInt((String) values.get(i), Checks.CATEGORY_TREE_ID_DEFAULT_VALUE);
-            if (Checks.isCategoryTreeIdValid(id) && !ids.contains(Integer.valueOf(id))) {
-                ids.add(Integer.valueOf(id));
+            if (Checks.isCategoryTreeIdValid(id) && !ids.contains(String.valueOf(id))) {
+                ids.add(String.valueOf(id));
             }
         }
         return ids;
@@ -354,7 +354,7 @@ public class Catalog extends AttributedContainer implements ICatalog
         ArrayList res = new ArrayList();
         ArrayList ids = getCategoryTreeListIds();
         for (int i = 0; i < ids.size(); i++) {
-            int id = ((Integer) ids.get(i)).intValue();
+            int id = Integer.parseInt((String) ids.get(i));
             ICategoryTree ctr = getCategoryTree(id);
             if (ctr != null) {
                 res.add(ctr);

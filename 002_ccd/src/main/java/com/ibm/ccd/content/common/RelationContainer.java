@@ -119,7 +119,7 @@ public class RelationContainer
             + " VALUES (?, ?, ?, ?, ?, ?)",
             new Object[] { Integer.valueOf(ctx.getCompanyId()), Integer.valueOf(id), Integer.valueOf(ctg.getId()),
                            Integer.valueOf(hierarchy.getId()), Integer.valueOf(spec.getId()), DelimitedStringTools.arrayToDelim(inhAttrGroupIds, ",") });
-        if (!ctg.getCategoryTreeListIds().contains(Integer.valueOf(hierarchy.getId()))) {
+        if (!ctg.getCategoryTreeListIds().contains(String.valueOf(hierarchy.getId()))) {
             ctg.addToCategoryTreeList(hierarchy);
             ctg.toDB(2);
         }

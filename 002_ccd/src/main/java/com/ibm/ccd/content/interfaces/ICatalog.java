@@ -76,7 +76,7 @@ public interface ICatalog extends IContainer, ISpecDriven
     /** ICategoryTree list: the primary tree first, then the secondary ones */
     public ArrayList getCategoryTreeList() throws AustinException;
     public ArrayList getCategoryTreeList(boolean b) throws AustinException;
-    /** Integer ids of getCategoryTreeList() */
+    /** ids (String) of getCategoryTreeList() */
     public ArrayList getCategoryTreeListIds();
     public ICategoryTree getCategoryTree(int ctrId) throws AustinException;
     public void addToCategoryTreeList(ICategoryTree ctr);
