@@ -65,17 +65,20 @@ public class DbToMktTest
         return GenCtgSynSyndicationTable.getByName(ctx, ctx.getCompanyId(), name).getSyndicationId();
     }
 
-    /** A stored marketplace spec with one node. */
-    static IMutableSpec mktSpec(AustinContext ctx, String name)
+    /** A stored marketplace spec with the node sku and the optional nodes named. */
+    static IMutableSpec mktSpec(AustinContext ctx, String name, String... optional)
     {
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName(name);
         spec.setType("MKT_SPEC");
         spec.setCompanyId(ctx.getCompanyId());
-        spec.newNode(name + "/sku");
-        spec.setAttrValueUsingPathAttr(name + "/sku@TYPE", "STRING");
-        spec.setAttrValueUsingPathAttr(name + "/sku@MIN_OCCURRENCE", "1");
-        spec.setAttrValueUsingPathAttr(name + "/sku@MAX_OCCURRENCE", "1");
+        for (int i = 0; i <= optional.length; i++) {
+            String node = name + "/" + (i == 0 ? "sku" : optional[i - 1]);
+            spec.newNode(node);
+            spec.setAttrValueUsingPathAttr(node + "@TYPE", "STRING");
+            spec.setAttrValueUsingPathAttr(node + "@MIN_OCCURRENCE", i == 0 ? "1" : "0");
+            spec.setAttrValueUsingPathAttr(node + "@MAX_OCCURRENCE", "1");
+        }
         spec.toDB(0);
         return spec;
     }
@@ -124,13 +127,13 @@ public class DbToMktTest
         AustinContext ctx = ContentFixture.login();
         String u = ContentFixture.unique("Syn");
         ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, u);
-        IMutableSpec mkt = mktSpec(ctx, u + "M");
+        IMutableSpec mkt = mktSpec(ctx, u + "M", "note");
         HashMap dist = new HashMap();
         dist.put(Distribution.PARAM_NAME, u);
         dist.put(Distribution.PARAM_TYPE, "STAGING_AREA");
         dist.put(Distribution.ATTR_PATH, "/staging/" + u + "/");
         Distribution.createDistribution(ctx, dist);
-        // the catalog's title goes to the market spec's sku
+        // the catalog's title goes to the market spec's sku; nothing goes to its note, written empty
         ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP_ENUM.db, ctg.getSpec(), mkt);
         map.setName(u);
         Hashtable link = new Hashtable();
@@ -148,7 +151,7 @@ public class DbToMktTest
         assertTrue(new DbToMkt().execute(ctx, params));
         String[] staged = ctx.getDocStoreMgr().getFilesInDir("/staging/" + u + "/");
         assertEquals(1, staged.length);
-        assertEquals("Saw 0\nSaw 1\n", ctx.getDocStoreMgr().get(staged[0]).getContent().replace("\r", ""));
+        assertEquals("Saw 0,\nSaw 1,\n", ctx.getDocStoreMgr().get(staged[0]).getContent().replace("\r", ""));
     }
 
     @Test

@@ -57,7 +57,9 @@ public class GenerateExportScript
       {
         sbScript.append("    out.write(\"" + StringUtils.escapeStringCst(sDelimiter) + "\");\n");
       }
-      sbScript.append("    out.write(getCtgItemMappedAttrib(item, \"" + StringUtils.escapeStringCst(sPath) + "\"));\n");
+      // getCtgItemMappedAttrib gives null for an empty or unmapped value, which is written as nothing
+      sbScript.append("    " + (i == 0 ? "var " : "") + "value = getCtgItemMappedAttrib(item, \"" + StringUtils.escapeStringCst(sPath) + "\");\n");
+      sbScript.append("    out.write((null == value ? \"\" : value));\n");
     }
     sbScript.append("    out.writeln(\"\");\n");
     sbScript.append("}\n");
