@@ -40,7 +40,8 @@
             sMessage = UtilBean.showError(ctx, e.toString());
         }
     }
-    String step = Tools.getURL(ctx, ResourceList.PAGE_OBJ_WORKFLOW_STEP_SETUP) + "?wfl_id=" + wfl.getId();
+    String step = Tools.getURL(ctx, ResourceList.PAGE_OBJ_WORKFLOW_STEP_SETUP) + "?wfl_id=" + wfl.getId()
+        + "&wfl_name=" + URLEncoder.encode(wfl.getName(), "UTF-8");
     String stepView = Tools.getURL(ctx, ResourceList.PAGE_OBJ_WFL_STEP_VIEW) + "?wfl_id=" + wfl.getId();
 %><html>
 <head>

@@ -522,7 +522,7 @@ public class HostTest {
     wfl.toDB(0);
     ctx.getDBContext().commit();
     String setup = b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
-    assertTrue(setup, setup.contains("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&doit=add_wfl_step"));
+    assertTrue(setup, setup.contains("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_name=" + name + "W2&doit=add_wfl_step"));
     for (String step : new String[] { "Check", "Approve" })
       b.get("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_step_name=" + step
           + "&doit=save_wfl_step&wfl_step_type=GENERAL&wfl_step_desc=d");
@@ -530,6 +530,15 @@ public class HostTest {
     b.send("/workflow_setup.jsp", "doit=save", 200);
     assertEquals(2, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name IN (?, ?)",
         wfl.getId(), "Check", "Approve"));
+  }
+
+  @Test
+  public void stepOpenedFromTheWorkflowSetupOffersAddScript() throws Exception {
+    // the step setup offers a step's script only with the workflow's name (wfl_name), which names the script
+    Browser b = admin();
+    String setup = b.get("/workflow_setup.jsp?wfl_id=" + wflId);
+    String edit = setup.substring(setup.indexOf("/alretec/workflow_step_setup.jsp"), setup.indexOf("\">edit</a>"));
+    assertTrue(edit, b.get(edit).contains("onClick='add_script();return false'"));
   }
 
   @Test
