@@ -4,7 +4,7 @@
   table form posting back here; the console chosen stays in the session for those posts. The page
   supplies the forms and fields the consoles' scripts name (view_user_form, the table form's userIDField
   and job_id, the role console's view_role_form, display_users_for_role_form, custom_tools_map_form, the
-  attribute-collection console's set_all_checkboxes and its doit=del of the checked del_grp_ids) and
+  attribute-collection console's doit=del of the checked del_grp_ids) and
   runs the role doits no console handles: new_role, edit_role and view_role show the role's form,
   save_role adds or updates it, delete_role and delete_roles delete the roles checked;
   display_users_for_role shows the role's users (UserRoleConsole).
@@ -128,14 +128,6 @@
 <% } else if ("job".equals(console)) { %>
 <input type="hidden" name="job_id" form="table_bean_form">
 <% } else if ("attr".equals(console)) { %>
-<script>
-function set_all_checkboxes(boxes, checked)
-{
-    boxes = boxes == null ? [] : boxes.length == null ? [boxes] : boxes;
-    for (var i = 0; i < boxes.length; i++)
-        boxes[i].checked = checked;
-}
-</script>
 <p><a href="" onclick="document.table_bean_form.doit.value = 'del'; document.table_bean_form.submit(); return false">Delete selected collections</a></p>
 <% } else if ("role".equals(console)) { %>
 <form name="view_role_form" method="post" action="<%= self %>">

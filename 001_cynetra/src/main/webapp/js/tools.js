@@ -157,6 +157,15 @@ function get_selected_radio(radioGroup)
     return null;
 }
 
+// Checks or unchecks a group of checkboxes (none, one or a list of them): the "All" box that
+// UtilBean.getAllCheckBox and the attribute-collection console write calls it.
+function set_all_checkboxes(boxes, checked)
+{
+    boxes = boxes == null ? [] : boxes.length == null ? [boxes] : boxes;
+    for (var i = 0; i < boxes.length; i++)
+        boxes[i].checked = checked;
+}
+
 // Returns the element at index of a group of same-named elements, or the element itself when
 // the name is held by one element only.
 function getObject(obj, type, index)

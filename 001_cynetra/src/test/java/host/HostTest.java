@@ -452,7 +452,8 @@ public class HostTest {
   @Test
   public void attrConsoleOffersTheDeleteOfTheCheckedCollections() throws Exception {
     String attrs = admin().get("/consoles.jsp?console=attr");
-    assertTrue(attrs, attrs.contains("function set_all_checkboxes(")
+    // its All box's set_all_checkboxes comes with the page's tools.js
+    assertTrue(attrs, attrs.contains("<script src=\"/js/tools.js\">") && get("/js/tools.js", 200).contains("function set_all_checkboxes(")
         && attrs.contains("document.table_bean_form.doit.value = 'del'; document.table_bean_form.submit()"));
   }
 
