@@ -568,6 +568,24 @@ public class HostTest {
   }
 
   @Test
+  public void stepRenamedToAnEmptyNameIsRefusedAndKeepsItsName() throws Exception {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W5");
+    wfl.toDB(0);
+    ctx.getDBContext().commit();
+    Browser b = admin();
+    b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
+    b.get("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_step_name=Review&doit=save_wfl_step&wfl_step_type=GENERAL");
+    // the step's form posted with its name cleared
+    String saved = b.send("/alretec/workflow_step_setup.jsp", "doit=save_wfl_step&wfl_id=" + wfl.getId()
+        + "&old_step_name=Review&wfl_step_name=&wfl_step_desc=&disabledType=", 200);
+    assertTrue(saved, saved.contains("Error creating Step. ") && saved.contains("A workflow step needs a name"));
+    b.send("/workflow_setup.jsp", "doit=save", 200);
+    assertEquals(1, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name = ?", wfl.getId(), "Review"));
+    assertEquals(0, count("SELECT COUNT(*) FROM twfl_std_step_def WHERE std_wfl_id = ? AND std_name IS NULL", wfl.getId()));
+  }
+
+  @Test
   public void startPageLinksTheScreensThatOpenOnTheirOwn() throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     WidgetHostTest.workflowArea(ctx, name + "Z", ctgId);

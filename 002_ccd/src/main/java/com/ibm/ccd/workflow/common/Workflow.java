@@ -515,9 +515,9 @@ public class Workflow implements IWorkflow, INamed
         }
         String oldName = oldStep.getName();
         String newName = newStep.getName();
-        if (!oldName.equals(newName) && m_steps.containsKey(newName))
+        if (!oldName.equals(newName))
         {
-            throw new AustinException("Workflow [" + getName() + "] already has a step named [" + newName + "]");
+            checkNewStepName(newName);
         }
         if (newStep.getId() < 0 && oldStep.getId() >= 0 && newStep instanceof AbstractStep)
         {
