@@ -754,6 +754,12 @@ public class ctg_tab_view extends HttpJspBase
                                     ctgView.tabsToDB();
                                     ctx.getDBContext().commit();
 
+                                    // clean cache if the container is not null
+                                    if (null != ctg)
+                                    {
+                                        ctx.getCtgViewMgr().cleanCacheForSubView(ctg.getTypeEnum(), containerId, ctgViewId, ctgSubViewEnum.num);
+                                    }
+
                                     // 2. inform the user that stuff has been deleted
                                     out.println(UtilBean.showResult(ctx,
                                         ctx.getMessage(ResourceList.GENERAL_INFO_TAB_DEL_SUCCESS).toString()));
@@ -800,6 +806,12 @@ public class ctg_tab_view extends HttpJspBase
                                     // save changes to db
                                     ctgView.tabsToDB();
                                     ctx.getDBContext().commit();
+
+                                    // clean cache if the container is not null
+                                    if (null != ctg)
+                                    {
+                                        ctx.getCtgViewMgr().cleanCacheForSubView(ctg.getTypeEnum(), containerId, ctgViewId, ctgSubViewEnum.num);
+                                    }
 
                                     // 2. inform the user that stuff has been reordered
                                     out.println(UtilBean.showResult(ctx,
