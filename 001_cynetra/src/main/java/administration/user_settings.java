@@ -260,7 +260,9 @@ synchronized(session)
 	AustinTimer austinTimer5430 = new AustinTimer();
 
   // for setting up locale - this only reads from the request
-if((null != req.getParameter("locale")))
+int iLocaleUserId = StringUtils.checkInt(req.getParameter("user_id"),-1);
+if((null != req.getParameter("locale"))
+	&& ((-1) == iLocaleUserId || iLocaleUserId == context.getSecurityContext().getUserId()))
 {
 	String sNewLocaleParam = req.getParameter("locale");
 	String sNewLocaleLanguage = "";
@@ -1062,7 +1064,7 @@ if((null != req.getParameter("locale")))
   		
 		 row[0] = "" + context.getMessage(ResourceList.GENERAL_INFO_LOCALE_UI);
 		row[1] = bViewOnly ? 
-			sMsLocale :
+			escapeHtml(sMsLocale) :
 			UtilBean.dropDownLocales(context, "locale", sMsLocale, false, "");
   		theTable.addRow(row);
 
@@ -1237,6 +1239,7 @@ if((null != req.getParameter("locale")))
 		 rowHAA[1] = bViewOnly ? 
 			"" + showLoading :
   			UtilBean.dropDown(context, "show_loading", showLoadingValues, showLoadingLabels, "" + showLoading, "", false);
+  		theTable.addRow(rowHAA);
 
 
 		 String [] multieditThresholdValues = (String[]) UtilBean.getNumberDropDownValues(0, 1000, 100).toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);

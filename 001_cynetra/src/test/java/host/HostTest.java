@@ -379,7 +379,8 @@ public class HostTest {
     // a search template saved
     assertTrue(b.get(tpl + "&doit=save&doit2=new&grp_name=" + name + "T&grp_desc=d").contains("Attribute collection created"));
     assertEquals(1, count("SELECT COUNT(*) FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_name = ?", grp, name + "T"));
-    assertTrue(b.get("/administration/user_settings.jsp?doit=edit").contains("submit_edit"));
+    String settings = b.get("/administration/user_settings.jsp?doit=edit");
+    assertTrue(settings, settings.contains("submit_edit") && settings.contains("name=\"show_loading\""));
     // no time zone saved: the server's (timezone=0 of common.properties)
     assertTrue(b.get("/administration/user_settings.jsp?doit=view").contains("<td valign=top>Timezone</td><td valign=top>GMT</td>"));
     // a user setting saved, a console table's page size saved
