@@ -741,6 +741,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
        {
           out.println( "Could not set workflow step" );
           e.printStackTrace();
+          throw e;
        }
 
         int ctg_id = Checks.checkCatalogId( request2.getParameter( "catalog_id" ));
