@@ -813,7 +813,11 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             docBean.toDB(avc);
             sProcessed = avc.getMessage(ResourceList.WORKFLOW_INFO_SCRIPT_ADDED_TO_STEP ).toString() + avc.getMessage(ResourceList.WORKFLOW_INFO_COMMIT_CHANGES_EDIT_SCREEN_SAVE_WORKFLOW).toString();
         }
-        catch(Exception e){}
+        catch(Exception e)
+        {
+            out.println(UtilBean.showError(avc, "Error adding script. " + StringUtils.escapeForHTML(e.toString())));
+            e.printStackTrace();
+        }
     }
     // perform a step transformation
     if("save_wfl_step".equals(doit) || "add_script".equals(doit))
@@ -999,7 +1003,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     if (isDisabled) disabledDesc = " disabled";
     arrStr[0] = avc.getMessage(ResourceList.WORKFLOW_INFO_HEADER_DESCRIPTION).toString();
     if (bShowValue)
-        arrStr[1] = wfl_step_desc;
+        arrStr[1] = StringUtils.escapeForHTML(wfl_step_desc);
     else
         arrStr[1] = "<textarea class=\"form\" name=wfl_step_desc rows=5 cols=85 maxlength=256"+disabledDesc+">"+StringUtils.escapeForHTML(wfl_step_desc)+"</textarea>";
     tb.addRow(arrStr);
@@ -1086,7 +1090,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             String strSeq = "";
             if (e.hasNext()) strSeq = "<br>";
 
-            wfl_step_exit_vals_str += strInv + strSeq;
+            wfl_step_exit_vals_str += StringUtils.escapeForHTML(strInv) + strSeq;
         }
     }
     ((SelectInputCtrl)ctrlExitVals).setDropDown( false);
@@ -1221,7 +1225,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         String strSeq = "";
         if (e.hasNext()) strSeq = "<br>";
 
-        wfl_step_performers_str += strInv + strSeq;
+        wfl_step_performers_str += StringUtils.escapeForHTML(strInv) + strSeq;
     }
     
     if (disable_perf)
@@ -1759,8 +1763,8 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             disableD = " disabled";            
             wfl_step_notification_deadline = avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_DEADLINE_NOTIFICATION_EMAILS).toString();
         }
-        arrStr[1] = "<table><tr><td>"+succN+"<br>"+"<textarea class=\"form\" name=wfl_step_entry rows=5 cols=85 maxlength=256"+""+">"+wfl_step_notification_success+"</textarea>"+"</td></tr>";
-        arrStr[1] += "<tr><td><br>"+deadN+"<br>"+"<textarea class=\"form\" name=wfl_step_deadline rows=5 cols=85 maxlength=256"+disableD+">"+wfl_step_notification_deadline+"</textarea>"+"</td></tr></table>";
+        arrStr[1] = "<table><tr><td>"+succN+"<br>"+"<textarea class=\"form\" name=wfl_step_entry rows=5 cols=85 maxlength=256"+""+">"+StringUtils.escapeForHTML(wfl_step_notification_success)+"</textarea>"+"</td></tr>";
+        arrStr[1] += "<tr><td><br>"+deadN+"<br>"+"<textarea class=\"form\" name=wfl_step_deadline rows=5 cols=85 maxlength=256"+disableD+">"+StringUtils.escapeForHTML(wfl_step_notification_deadline)+"</textarea>"+"</td></tr></table>";
     }
     tb.addRow(arrStr);
 
