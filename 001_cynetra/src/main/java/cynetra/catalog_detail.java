@@ -846,9 +846,23 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                   if(isCatalogEmpty)
                   {
                     ctx.getDBContext().useTransaction();
-                    RelationContainer.delById(ctx, Integer.parseInt(fuzaoRequest.getParameter("relId")));
-                    ctx.getDBContext().commit();
-                    out.println(UtilBean.showResult(ctx, "Location Hierarchy successfully removed"));
+                    int iRelId = Integer.parseInt(fuzaoRequest.getParameter("relId"));
+                    RelationContainer[] ctgRels = RelationContainer.getByCtg(ctx, catalog);
+                    boolean bOwnRel = false;
+                    for (int k=0; k<ctgRels.length; k++)
+                    {
+                      if (ctgRels[k].getId() == iRelId) bOwnRel = true;
+                    }
+                    if (bOwnRel)
+                    {
+                      RelationContainer.delById(ctx, iRelId);
+                      ctx.getDBContext().commit();
+                      out.println(UtilBean.showResult(ctx, "Location Hierarchy successfully removed"));
+                    }
+                    else
+                    {
+                      out.println(UtilBean.showError(ctx, "Location Hierarchy is not defined for this catalog"));
+                    }
                   }
                   else
                   {
@@ -1460,11 +1474,10 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
   if(versionSummary.size() > 1)
   {
  String[] headerRowVersions = { "", 
-                                    ctx.getMessage(ResourceList.GENERAL_INFO_NAME).toString(),
                                     ctx.getMessage(ResourceList.GENERAL_INFO_DATE).toString(), 
                                     ctx.getMessage(ResourceList.GENERAL_INFO_TYPE).toString(), 
                                     ctx.getMessage(ResourceList.GENERAL_INFO_NAME).toString() };  
-boolean[] sortable = { false, true, true, false, true };
+boolean[] sortable = { false, true, false, true };
     					   
 tb = new TableBean(fuzaoRequest, ctx, subMenu, ctx.getMessage(ResourceList.CATALOG_INFO_VERSION_SUMMARY_FOR).toString() + "\"" + catalog.getName() + "\"", headerRowVersions.length, headerRowVersions, null, "");
                         tb.setSortColumns(sortable);
@@ -1486,7 +1499,7 @@ tb = new TableBean(fuzaoRequest, ctx, subMenu, ctx.getMessage(ResourceList.CATAL
       versionTableRow[0] = "<input type=radio name=radio_ver_id value='" + currentVersion.getId() + "'" + " >";
       versionTableRow[1] = ctx.getDateContext().formatJava4DBDateTime(ctx.getDateContext().addDateForDisplay(currentVersion.getDate()));
       versionTableRow[2] = CtgVersionEnum.getEnumFromDbName(currentVersion.getType()).toString(ctx);
-      versionTableRow[3] = "<input type=text value=\"" + currentVersion.getName() + "\" name=new_version_name_" + currentVersion.getId() + " size=30 maxlength=50>\n";
+      versionTableRow[3] = "<input type=text value=\"" + escapeHtmlAttr(currentVersion.getName()) + "\" name=new_version_name_" + currentVersion.getId() + " size=30 maxlength=50>\n";
      
       tb.addRow(versionTableRow);
     }
