@@ -118,7 +118,7 @@ public class hierarchyBrowser extends HttpJspBase {
 				boolean items_a = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__add_items))).booleanValue();
 				boolean cat_a = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__add_hierarchy_nodes))).booleanValue();
 				boolean cat_m = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__modify_hierarchy_node_attributes))).booleanValue();
-				boolean cat_d = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__modify_hierarchy_node_attributes))).booleanValue();
+				boolean cat_d = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__delete_hierarchy_nodes))).booleanValue();
 				boolean cat_r = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__recategorize_hierarchy_nodes))).booleanValue();
 				boolean cat_s = ((Boolean)actions.get(new Integer(ObjectActionInfo.SelectionMembers__specmap_hierarchy_nodes))).booleanValue();
 				Object viewHierObj = actions.get(new Integer(ObjectActionInfo.Hierarchy__view_hierarchy_nodes));
