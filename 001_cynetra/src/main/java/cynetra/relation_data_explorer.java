@@ -211,6 +211,8 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
 			ctx.getPageId(subMenu).indexOf("HELP_") != 0)
 		{
 			 ctx.setValid(false);
+			 out.println("You do not have privilege to access this page.<br>");
+			 return;
 		}
 		
 		ctx.getGUIContext().setCurrentSubMenu(subMenu);
@@ -339,7 +341,7 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
             out.write("Catalog ["+ StringUtils.escapeForHTML(((com.ibm.ccd.element.interfaces.INamed) ctg).getName()) + "] has no relation data.");
 		}
 	    } catch (Exception ex) {
-            ex.printStackTrace();
+            throw ex;
         }
       out.write("\n\n<div id=\"explorer\" style=\"height:100%; width:100%; overflow:auto\"></div>\n\n<script>\nvar ps = {");
       out.print(previewScripts);

@@ -253,6 +253,8 @@ public class HostTest {
     String refused = b.get("/administration/user_settings.jsp");
     assertTrue(refused, refused.contains("You do not have privilege to access this page.")
         && !refused.contains("submit_edit"));
+    String explorer = b.send("/cynetra/relation_data_explorer.jsp?ctgId=" + ctgId + "&itmId=" + itemId, null, 200);
+    assertTrue(explorer, explorer.contains("You do not have privilege to access this page.") && !explorer.contains("var trees"));
   }
 
   @Test
