@@ -72,7 +72,7 @@ public class validation_rule_editor extends HttpJspBase {
       {
         String errStr = "";
         ScriptError[] strings = (ScriptError[]) errors.toArray(new ScriptError[0]);
-        for(int ii=0; ii < strings.length - 1; ii++)
+        for(int ii=0; ii < strings.length; ii++)
         {
           if(ii > 0) errStr += "\n";
           errStr += strings[ii];

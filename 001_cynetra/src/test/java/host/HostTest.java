@@ -512,6 +512,9 @@ public class HostTest {
     String editor = b.get("/cynetra/validation_rule_editor.jsp?doit=edit" + node);
     assertTrue(editor, editor.contains("onclick='document.action_form.submit(); return false'"));
     // the editor's save (the rule into the session's spec), then the spec saved
+    // a rule that does not parse is refused with the parser's error
+    String refused = b.send("/cynetra/validation_rule_editor.jsp", "action=save&d_rule=res+%3D+%3B" + node, 200);
+    assertTrue(refused, refused.contains(" at line 1"));
     b.send("/cynetra/validation_rule_editor.jsp", "action=save&d_rule=res+%3D+true%3B" + node, 200);
     b.send("/spec_tree.jsp", "doit=save_spec", 200);
     assertEquals(1, count("SELECT COUNT(*) FROM tctg_noa_node_attributes WHERE noa_spec_id = ? AND noa_name = ?"
