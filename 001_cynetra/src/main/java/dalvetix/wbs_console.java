@@ -502,8 +502,8 @@ out.write("\r\n\r\n\r\n<script language=\"JavaScript\">\r\n\r\nfunction submit_v
         
                 for( int i = 0; i < webservices.length; ++i )
                 {
-                    columnData[0] = "<a href='' onClick='submit_edit_wbs(\"" + webservices[i].getId() + "\"); return false'>" + webservices[i].getName() + "</a>";
-                    columnData[1] = webservices[i].getDesc();
+                    columnData[0] = "<a href='' onClick='submit_edit_wbs(\"" + webservices[i].getId() + "\"); return false'>" + StringUtils.escapeForHTML(webservices[i].getName()) + "</a>";
+                    columnData[1] = StringUtils.escapeForHTML(webservices[i].getDesc());
                     String protocol = webservices[i].getProtocol();
                     if ( WebServiceProtocolEnum.SOAP_HTTP_ENUM.db.equals(protocol) )
                     {
@@ -553,6 +553,7 @@ out.write("\r\n\r\n");
                 BackLink backLink = new BackLink(fuzaoRequest);
                 ButtonList buttonList = new ButtonList();
                 buttonList.addFirstButton( backLink.displayBackButton(austinContext) );
+                out.println(buttonList);
                 out.println(austinContext.getMessage(ResourceList.WBS_INFO_NEED_TO_CONFIG_SOAP).toString());                
             }
         
