@@ -662,6 +662,7 @@ out.write("\r\n");
           }
 
           // keep the form in edit mode for the saved service
+          wbsId = wbs.getId();
           doit = "submit_edit";
         } catch (AustinException ae) {
           wsContext.getDBContext().rollback();
@@ -699,7 +700,7 @@ out.write("\r\n");
     //Description
     specdata[0] = ctx.getMessage(ResourceList.WBS_INFO_DESCRIPTION).toString();
 
-    specdata[1] = isEditing ? ("<textarea name='wbsDesc' cols=60 rows=5 >" + StringUtils.getRidOfLessThan(wbsDesc) + "</textarea>") : wbsDesc;
+    specdata[1] = isEditing ? ("<textarea name='wbsDesc' cols=60 rows=5 >" + StringUtils.getRidOfLessThan(wbsDesc) + "</textarea>") : htmlEncode(wbsDesc);
     tb.addRow(specdata, specdataFormat);
 
     //Protocol
@@ -851,7 +852,7 @@ out.write("\r\n");
     buttonList.addButton(UtilBean.getSubmitButtonJS(ctx,
                                               ctx.getImage(ResourceList.NEWLOOK_IMAGE_PRODUCT_HELP_ICON_SIMPLE),
                                               ctx.getMessage(ResourceList.WBS_INFO_HELP_ON_WEB_SERVICES).toString(),
-                                              "onclick='window.open(\"" + helpURL + "\", \"\", \"width=900, height=700,resizable=yes,scrollbars=yes\"); return false;'\n", true));
+                                              "onclick='window.open(\"" + htmlEncode(StringUtils.escapeForJS(helpURL)) + "\", \"\", \"width=900, height=700,resizable=yes,scrollbars=yes\"); return false;'\n", true));
     out.println(ctx.getGUIContext().getLook().getScroller(subMenu, buttonList));
     out.println(buttonList.toString());
 out.write("\r\n");
