@@ -59,9 +59,8 @@ public class catalogExplorerNode extends HttpJspBase {
             }
             _jspxFactory = JspFactory.getDefaultFactory();
             // The content type is set before the page context and writer exist, so the writer
-            // encodes in ISO-8859-1. Characters in the localized labels outside that charset
-            // cannot be represented.
-            response.setContentType("text/html;charset=ISO-8859-1");
+            // encodes in UTF-8, which can represent any character in the localized labels.
+            response.setContentType("text/html;charset=UTF-8");
             // The arguments are: no error page URL, a session required, an 8192-byte buffer, and
             // autoFlush. Because a session is required, the session used as a lock below is not
             // null.
