@@ -313,7 +313,7 @@ AustinTimer timer = new AustinTimer();
          }
       }
 
-      context.getLocaleContext().setLocale( new Locale( country, lang, variant ));
+      context.getLocaleContext().setLocale( new Locale( lang, country, variant ));
    }
       out.write("\n\n<html>\n<head>\n<title>");
       out.print(Tools.displayTitle(context, subMenu));
@@ -412,6 +412,7 @@ AustinTimer timer = new AustinTimer();
 "    sub.sortOrder.value = sortOrder;\n" +
 "    sub.pageSize.value = f.pageSize.value;\n\n" +
 "    sub.submit();\n" +
+"    return false;\n" +
 "}\n\n" +
 "function checkAll()\n" +
 "{\n" +
