@@ -210,6 +210,22 @@ public class enterLogin extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase 
             // validate must run before isValid, since isValid reports the result of that call.
             if ( ((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() )
             {
+              // A new session replaces the one used before login; its attributes, including ctx,
+              // are carried over.
+              java.util.Map savedAttributes = new java.util.HashMap();
+              for ( java.util.Enumeration names = session.getAttributeNames(); names.hasMoreElements(); )
+              {
+                String name = (String) names.nextElement();
+                savedAttributes.put( name, session.getAttribute( name ) );
+              }
+              savedAttributes.remove( "LoginLogoutListener" );
+              session.invalidate();
+              session = request.getSession( true );
+              for ( java.util.Iterator it = savedAttributes.entrySet().iterator(); it.hasNext(); )
+              {
+                java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
+                session.setAttribute( (String) entry.getKey(), entry.getValue() );
+              }
               session.setAttribute( "LoginLogoutListener" , new LoginLogoutListener(ctx) );
               // A missing or non-numeric max_inactive_interval gives 1800 seconds, so the session
               // times out after 30 idle minutes.

@@ -224,9 +224,10 @@ public class HostTest {
     // a page asked before logging in shows the log-in
     assertTrue(b.send("/dalvetix/wbs_console.jsp", null, 200).contains("name=chk_login_form"));
 
-    // the right password forwards to the start, which leads to the pages and the data
+    // the right password forwards to the start in a new session, which leads to the pages and the data
+    String before = b.cookie;
     String start = b.logIn("trigo", "Admin", "admin");
-    assertTrue(start, start.contains("/administration/user_settings.jsp")
+    assertTrue(start, !before.equals(b.cookie) && start.contains("/administration/user_settings.jsp")
         && start.contains("/cynetra/catalog_detail.jsp?catalog_id=" + ctgId + "\">" + name + "<"));
     int userLogOuts = count("SELECT COUNT(*) FROM tsec_lot_login_times WHERE lot_logout_method = ?", "U");
     b.send("/trigo_application.jsp?doit=logout", null, 302);
