@@ -354,6 +354,8 @@ public class expression_editor extends HttpJspBase
     out.write("\n\n}\n\n</script>\n\n");
 
 		String formElementHandle = StringUtils.checkString(fuzaoRequest.getParameter("form_element_handle"), "");
+		if (!formElementHandle.matches("(\\w|\\.|\\[(\\d+|'[^'\\\\<]*')\\])*"))
+			formElementHandle = "";
     {
 		// all of the parameters not always used, only those that are needed in the right case
         int specMapId = StringUtils.checkInt( fuzaoRequest.getParameter( "spec_map_id" ), -1 );
@@ -489,7 +491,7 @@ public class expression_editor extends HttpJspBase
             table.addRow(
                 new String[] {
                     DynamicRuleTable.getHTML( ctx, form, fuzaoRequest, ruleName, 25, c, attribRefText,
-                        srcSpec, attribRefText, DynamicRuleTypeEnum.getEnumFromDbName(editorType), "",
+                        srcSpec, attribRefText, DynamicRuleTypeEnum.getEnumFromDbName(editorType), expr,
                         dstAttrStr, viewOnly, buttonList ).toString() } );
 
             out.println( table.displayTable() );
