@@ -54,16 +54,22 @@ public abstract class AbstractJobRunnerRemoteSvc extends UnicastRemoteObject
 
 	public void heartBeat() throws RemoteException, AustinException{
 		FuzaoThread.registerThreadWithPool("heartbeat", "default",false);
-		ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
-		FuzaoThread.unregisterThread();
+		try {
+			ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
 	
 	public void performMaintenanceForInactiveJVMs()
 		throws AustinException
 	{
 		FuzaoThread.registerThreadWithPool("jvm_maintenance", "default",false);
-		ResourceRegistrar.performMaintenanceForInactiveJVMs(this.m_ctx);
-		FuzaoThread.unregisterThread();
+		try {
+			ResourceRegistrar.performMaintenanceForInactiveJVMs(this.m_ctx);
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
 	
 	/**
