@@ -14,6 +14,7 @@ import com.ibm.ccd.common.util.TimerThread;
 import com.ibm.ccd.common.util.interfaces.ICallBack;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -212,7 +213,7 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,
 
 		Process process = Runtime.getRuntime().exec(cmdArray);
 
-		BufferedReader stdout = new BufferedReader(new InputStreamReader(
+		final BufferedReader stdout = new BufferedReader(new InputStreamReader(
 				process.getInputStream()));
 
 		BufferedReader stderr = new BufferedReader(new InputStreamReader(
@@ -223,19 +224,42 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,
 		sb.append("execution of " + sCmd + "\n\n" + "stderr\n"
 				+ "==========================\n\n");
 
-		while (null != (line = stderr.readLine())) {
-			sb.append(line);
-			sb.append("\n");
-		}
+		final StringBuffer outSb = new StringBuffer();
+		Thread outReader = new Thread() {
+			public void run() {
+				try {
+					String outLine = null;
+					while (null != (outLine = stdout.readLine())) {
+						outSb.append(outLine);
+						outSb.append("\n");
+					}
+				} catch (IOException ignore) {
+				} finally {
+					try {
+						stdout.close();
+					} catch (IOException ignore) {
+					}
+				}
+			}
+		};
 
-		sb.append("\n\nstdout\n" + "==========================\n\n");
+		try {
+			outReader.start();
 
-		while (null != (line = stdout.readLine())) {
-			sb.append(line);
-			sb.append("\n");
+			while (null != (line = stderr.readLine())) {
+				sb.append(line);
+				sb.append("\n");
+			}
+
+			outReader.join();
+
+			sb.append("\n\nstdout\n" + "==========================\n\n");
+			sb.append(outSb.toString());
+
+			process.waitFor();
+		} finally {
+			stderr.close();
 		}
-		stdout.close();
-		stderr.close();
 
 		logger.info(sb.toString());
 	}
@@ -263,7 +287,7 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,
 		} catch (Exception e) {
 			System.out.println("Error binding Admin. Exiting.");
 			System.out.println(e);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 }

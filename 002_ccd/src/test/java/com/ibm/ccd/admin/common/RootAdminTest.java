@@ -56,6 +56,12 @@ public class RootAdminTest
         assertTrue(out, out.indexOf("Need a thread number") >= 0);
     }
 
+    @Test(timeout = 60000)
+    public void aCommandWithMoreOutputThanThePipeHoldsIsReadToItsEnd() throws Exception
+    {
+        Admin.execCmd("seq 15000");
+    }
+
     @Test
     public void statusCheckStopAndUnbindReachABoundService() throws Exception
     {
