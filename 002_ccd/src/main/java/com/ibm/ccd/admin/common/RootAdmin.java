@@ -33,7 +33,7 @@ public class RootAdmin {
         // Numbers the usage entries; each (n++) uses the current value and then advances it, so
         // the entries read 1/ to 9/ in the order written.
         int n = 1;
-        System.out.print("Usage: RootAdmin -cmd=<cmd> [-host=<host>] [-svc=<svc name>] [-type=<type>]\nSee config file: "
+        System.err.print("Usage: RootAdmin -cmd=<cmd> [-host=<host>] [-svc=<svc name>] [-type=<type>]\nSee config file: "
                          + com.ibm.ccd.admin.util.SvcUtils.findFileInEtc("admin_properties.xml") + '\n'
                          + (n++) + "/ to start a service: -cmd=" + com.ibm.ccd.common.enum_.gen.AdminCmdEnum.START_ENUM.getNonLocalizedString()
                          + " -host=<host> -svc=<svc name> -type=<svc type>" + '\n'
