@@ -77,7 +77,10 @@ public class SvcUtils {
 				{
 					System.err.println("Using file: " + sCurrentFileName);
 				}
-				m_hmFileToRealLocation.put(sPath, sCurrentFileName);	
+				if (bCheckForExistingFile) 
+				{
+					m_hmFileToRealLocation.put(sPath, sCurrentFileName);
+				}
 				return sCurrentFileName;
 			}
 		} 
