@@ -47,23 +47,30 @@ public class PIMCollectionImpl implements PIMCollection {
 	}
 
 	/**
-	 * Checks if the parameter object is a collection of the same type whose
-	 * hash code, computed from the contained IDs, matches the hash code of this object.
+	 * Checks if the parameter object is a collection of the same type that holds
+	 * the same IDs as this object, duplicates included, in any order.
 	 * 
 	 * @param obj The parameter object
-	 * @return true if the hash codes match, false if the parameter object is not of same type
-	 * or the hash codes differ.
+	 * @return true if the IDs match, false if the parameter object is not of same type
+	 * or the IDs differ.
 	 */
 	public boolean equals(Object obj) {
 		boolean retFlag = false;
 		if ((obj != null) && (obj instanceof PIMCollectionImpl)) {
 			PIMCollectionImpl otherPIMCollection = (PIMCollectionImpl) obj;
-			// Only the XOR hash codes of the source IDs are compared, not the elements themselves.
-			if (otherPIMCollection.hashCode() == this.hashCode()) {
+			// The XOR hash codes are compared first, then the sorted source IDs themselves.
+			if (otherPIMCollection.hashCode() == this.hashCode()
+					&& Arrays.equals(sortedIDs(this.m_sourceIDs), sortedIDs(otherPIMCollection.m_sourceIDs))) {
 				retFlag = true;
 			}
 		}
 		return retFlag;
+	}
+
+	private static int[] sortedIDs(int[] ids) {
+		int[] copy = (int[]) ids.clone();
+		Arrays.sort(copy);
+		return copy;
 	}
 
 	/** 
