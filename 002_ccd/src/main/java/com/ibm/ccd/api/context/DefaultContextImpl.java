@@ -131,7 +131,7 @@ public class DefaultContextImpl implements Context {
 	 * @post s_toStringValue has the value of toString() for this Context object
 	 */
 	private void settoStringValue() {
-		String className = DefaultContextAttributesImpl.class.getName();
+		String className = DefaultContextImpl.class.getName();
 		User user = this.m_attributes.getCurrentUser();
 		String s_userName = user.getUserName();
 		String s_companyName = user.getUserCompany();
