@@ -485,6 +485,9 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 	public void delete() throws PIMInternalException, PIMValidationException {
 
 		try {
+			// clear the validation state
+			resetInternalValidationErrors();
+
 			// only items already in the database are deleted
 			if (!m_item.isNew()) {
 				// perform the delete of this item's data

@@ -130,6 +130,9 @@ public class DefaultContextImplTest
             assertEquals("/" + n + "S/name", item.getValidationErrors().getGlobalErrors()[0].getAttributePath());
         }
         assertFalse(c.inTransaction());
+        Item unsaved = cat.createItem();
+        assertFalse(unsaved.isValid());
+        unsaved.delete();
         item.setAttribute(n + "S/name", "First");
         c.startTransaction();
         item.save();
