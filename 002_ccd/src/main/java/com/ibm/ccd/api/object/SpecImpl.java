@@ -65,10 +65,10 @@ public class SpecImpl extends PIMObject implements com.ibm.pim.interfaces.spec.S
         // object, so any change a caller makes to it is seen by every later caller.
         try
         {
-            // The list is assigned before it is filled, so once it is non-null it is never
-            // rebuilt.
+            // The list is assigned only after it is filled, so a failed build is retried on the
+            // next call.
             if ( m_specNodeList == null ) {
-                m_specNodeList = new ArrayList();
+                List specNodeList = new ArrayList();
                 
                 List NodeObjectList = m_spec.getOrderedNodeList();
                 
@@ -80,9 +80,10 @@ public class SpecImpl extends PIMObject implements com.ibm.pim.interfaces.spec.S
                     // The root node is left out, so a spec with only a root yields an empty
                     // collection.
                     if ( !node.isRoot() ) {
-                        m_specNodeList.add( new SpecNodeImpl( this.getContext(), node ) );
+                        specNodeList.add( new SpecNodeImpl( this.getContext(), node ) );
                     }
                 }
+                m_specNodeList = specNodeList;
             }
         }
         catch ( AustinException ae )
