@@ -92,17 +92,16 @@ public class SearchQueryImpl implements SearchQuery
          
       // Positions are found in the lower-cased copy but cut from the original string, so the
       // catalog name and the condition keep their case.
-      m_LowerCaseQueryString = queryString.toLowerCase();
+      m_LowerCaseQueryString = lowerCaseKeepingLength( queryString );
       int catalogIndexStart = m_LowerCaseQueryString.indexOf( "'" ) + 1;
       // End is the index of the last character of the catalog name. For "select item from
       // catalog('Cat') where x", start is 26 and end is 28.
       int catalogIndexEnd = m_LowerCaseQueryString.indexOf( "') where ", catalogIndexStart ) - 1;
       
-      // The condition requires end - (start + 1) to be at least 1, and requires at least one
-      // character to follow "') where ". With start 26 and end 28 the difference is exactly 1,
-      // which passes.
+      // The condition requires end to be at least start (a name of one character or more), and
+      // requires at least one character to follow "') where ".
       if ( !m_LowerCaseQueryString.startsWith( "select item from catalog('" ) || -1 == catalogIndexEnd || 
-           -1 == catalogIndexStart || (catalogIndexEnd - (catalogIndexStart + 1)) < 1 || (catalogIndexEnd + 10) >= queryString.length() )
+           -1 == catalogIndexStart || catalogIndexEnd < catalogIndexStart || (catalogIndexEnd + 10) >= queryString.length() )
       {
          throw new SearchQueryParserException( m_ctx.getBaseContext().getMessage( ResourceList.JAVAAPI_ERROR_MALFORMED_SEARCH_QUERY ).toString() );
       }
@@ -121,6 +120,16 @@ public class SearchQueryImpl implements SearchQuery
       String catalogName = queryString.substring( catalogIndexStart, catalogIndexEnd ); 
       
       return m_ctx.getBaseContext().getCatalogMgr().getCatalogByName( catalogName ); 
+   }
+
+   private static String lowerCaseKeepingLength( String s )
+   {
+      char[] chars = s.toCharArray();
+      for ( int i = 0; i < chars.length; i++ )
+      {
+         chars[i] = Character.toLowerCase( chars[i] );
+      }
+      return new String( chars );
    }
 
    public ICatalog getInternalCatalog()

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import com.ibm.ccd.api.search.SearchQueryImpl;
 import com.ibm.ccd.api.ui.APIRunner;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -25,6 +26,7 @@ import com.ibm.pim.interfaces.catalog.Catalog;
 import com.ibm.pim.interfaces.context.Context;
 import com.ibm.pim.interfaces.item.Item;
 import com.ibm.pim.interfaces.lookuptable.LookupTable;
+import com.ibm.pim.interfaces.search.SearchQuery;
 import com.ibm.pim.interfaces.search.SearchResultSet;
 import com.ibm.pim.interfaces.specnode.SpecNode;
 import com.ibm.pim.interfaces.userdefinedlogs.UserDefinedLog;
@@ -140,11 +142,13 @@ public class DefaultContextImplTest
 
         Item saved = cat.getItemByPrimaryKey("K1");
         assertEquals("First", saved.getAttribute(n + "S/name"));
-        SearchResultSet rs = c.getSearchManager()
-            .getSearchQuery("select item from catalog('" + n + "Ctg') where {" + n + "S/name} == \"First\"").execute();
+        SearchQuery query = c.getSearchManager()
+            .getSearchQuery("select item from catalog('" + n + "Ctg') where {" + n + "S/name} == \"First\"");
+        SearchResultSet rs = query.execute();
         assertEquals(1, rs.size());
         assertTrue(rs.next());
         assertEquals("K1", rs.getItem(1).getPrimaryKey());
+        assertEquals("{x} == 1", ((SearchQueryImpl) query).validateAndStripQueryString("select item from catalog('ab') where {x} == 1"));
 
         c.startTransaction();
         UserDefinedLog log = c.getUserDefinedLogManager().createUserDefinedLog(cat, n + "Log", false);
