@@ -20,10 +20,11 @@ public class APIRunner
    */
   public static void main(String[] args)
   {
-      // All work happens in the constructor. The exit status is 0 on every path. System.exit also
+      // All work happens in the constructor. The exit status is 1 if running the invoked class
+      // failed, otherwise 0. System.exit also
       // ends the JVM if the invoked class left non-daemon threads running.
-      new APIRunner(args);
-      System.exit(0);
+      APIRunner runner = new APIRunner(args);
+      System.exit(runner.runFailed ? 1 : 0);
   }
 
   /**
@@ -48,7 +49,7 @@ public class APIRunner
               {
                   try
                   {
-                      runInput(furtherparms);
+                      this.runFailed = !runInput(furtherparms);
                   }
                   finally
                   {
@@ -218,6 +219,8 @@ loop:
       catch (InvocationTargetException e)
       {
           System.err.println("APIRunner: InvocationTargetException " + e.getMessage());
+          if (null != e.getTargetException())
+              e.getTargetException().printStackTrace();
           success = false;
       }
       return success;
@@ -303,6 +306,7 @@ loop:
 
   private String logFile                  = null;
   private String errorFile                = null;
+  private boolean runFailed               = false;
   /**
    * Field initialisers run before the constructor body, so these hold the console streams captured
    * before any redirection.
