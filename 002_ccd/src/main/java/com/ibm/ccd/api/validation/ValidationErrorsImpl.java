@@ -190,7 +190,7 @@ public class ValidationErrorsImpl implements ValidationErrors
   public LocationValidationError getLocationErrors() throws PIMInternalException
   {
     EntryNode workingNode = null;
-    List localValidationErrors = null;
+    List localValidationErrors = new ArrayList();
     // Used below to turn each CatIdCtrId key back into a hierarchy and a category.
     HierarchyManagerImpl hMI = new HierarchyManagerImpl(this.m_context);
 
@@ -220,7 +220,7 @@ public class ValidationErrorsImpl implements ValidationErrors
         {
           ValidationError err = (ValidationError) itLSE.next();
           EntryNode entryNode = err.getEntryNode();
-          localValidationErrors.add(new LocationValidationErrorImpl(category, workingNode.getExactPath(), this.m_errors.getErrorsFor(entryNode)));
+          localValidationErrors.add(new LocationValidationErrorImpl(category, entryNode.getExactPath(), this.m_errors.getErrorsFor(entryNode)));
         }
       }
     }

@@ -82,6 +82,7 @@ public class ValidationErrorsImplTest
         }
         ValidationErrors errs = it.getValidationErrors();
         assertEquals(1, errs.getLocationErrorCount());
+        errs.getLocationErrors();
         LocationValidationError err = errs.getLocationErrorForAttribute(store, "/" + n + "L/qty");
         assertNotNull(err);
         assertEquals("/" + n + "L/qty", err.getAttributePath());
