@@ -111,7 +111,7 @@ public class RemoteWebsphere extends UnicastRemoteObject
 
   /**
    * The super call exports this object on the configured RMI port before binding. Exceptions
-   * inside the try are printed and not rethrown, so the constructor still returns normally.
+   * inside the try are printed and then rethrown to the caller.
    */
   public RemoteWebsphere() throws Exception
   {
@@ -134,7 +134,7 @@ public class RemoteWebsphere extends UnicastRemoteObject
       // the interval between runs.
       timer.schedule(new UpdatePulse(this), new Date(), this.pulseUpdateInterval);
       timerJVMMonitor = new Timer();
-      timer.schedule(new JVMMonitor(this), new Date(), this.jvmMonitorInterval);
+      timerJVMMonitor.schedule(new JVMMonitor(this), new Date(), this.jvmMonitorInterval);
       FuzaoThread.unregisterThread(sThreadName);
     }
     catch (Exception e)
@@ -143,6 +143,7 @@ public class RemoteWebsphere extends UnicastRemoteObject
       System.out.println(e);
       e.printStackTrace();
       System.out.println("exiting");
+      throw e;
     }
   }
 
@@ -156,15 +157,27 @@ public class RemoteWebsphere extends UnicastRemoteObject
   {
     // Uses a fixed thread name so every pulse registers under the same pool entry.
     FuzaoThread.registerThreadWithPool("appsvr_heartbeat", "default", false);
-    ResourceRegistrar.updateHeartBeat(ctx, this.jvmId);
-    FuzaoThread.unregisterThread();
+    try
+    {
+      ResourceRegistrar.updateHeartBeat(ctx, this.jvmId);
+    }
+    finally
+    {
+      FuzaoThread.unregisterThread();
+    }
   }
 
   public void performMaintenanceForInactiveJVMs() throws AustinException
   {
     FuzaoThread.registerThreadWithPool("appsvr_jvm_maintenance", "default", false);
-    ResourceRegistrar.performMaintenanceForInactiveJVMs(ctx);
-    FuzaoThread.unregisterThread();
+    try
+    {
+      ResourceRegistrar.performMaintenanceForInactiveJVMs(ctx);
+    }
+    finally
+    {
+      FuzaoThread.unregisterThread();
+    }
   }
 
   public int getSvcType() throws RemoteException
@@ -198,8 +211,8 @@ public class RemoteWebsphere extends UnicastRemoteObject
 
   /**
    * Timers are cancelled first so no heartbeat follows deregistration. Deregistering happens
-   * before unbind and exit. If any step throws, the exception is printed and System.exit is not
-   * reached, so the process keeps running.
+   * before unbind and exit. If any step throws, the exception is printed and the process still
+   * exits.
    */
   public void callBack()
   {
@@ -216,11 +229,12 @@ public class RemoteWebsphere extends UnicastRemoteObject
     {
       System.out.println(e);
       e.printStackTrace();
+      System.exit(0);
     }
   }
 
   /**
-   * Exits with status 0 even when binding throws.
+   * Exits with status 1 when binding throws.
    */
   public static void main(String[] args)
   {
@@ -238,7 +252,7 @@ public class RemoteWebsphere extends UnicastRemoteObject
       System.out.println(e);
       e.printStackTrace();
       System.out.println("exiting");
-      System.exit(0);
+      System.exit(1);
     }
   }
 }
