@@ -7,6 +7,7 @@ import com.ibm.ccd.common.util.StringUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -62,6 +63,7 @@ public class FuzaoRequest implements HttpServletRequest {
 		
 		// Every parameter is copied here at construction, so later changes to the wrapped
 		// request's parameters are not seen through the three parameter getters.
+		String request_charset = (request.getCharacterEncoding() != null) ? request.getCharacterEncoding() : Charset.defaultCharset().name();
 		Enumeration param_enum = request.getParameterNames();
 		while (param_enum.hasMoreElements())
 		{
@@ -69,10 +71,10 @@ public class FuzaoRequest implements HttpServletRequest {
 			String real_param_name = "";
 			try
 			{
-				// getBytes() with no argument encodes in the platform default charset, and the
-				// bytes are then read back as Const.CHARSET_VALUE. Entities are unescaped only
-				// after that decoding.
-				real_param_name = StringUtils.unescapeEntities(new String(param_name.getBytes(), Const.CHARSET_VALUE));
+				// getBytes(request_charset) encodes in the charset the request names (the platform
+				// default if it names none), and the bytes are then read back as
+				// Const.CHARSET_VALUE. Entities are unescaped only after that decoding.
+				real_param_name = StringUtils.unescapeEntities(new String(param_name.getBytes(request_charset), Const.CHARSET_VALUE));
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -98,7 +100,7 @@ public class FuzaoRequest implements HttpServletRequest {
 					}
 					try
 					{
-						list.add(StringUtils.unescapeEntities(new String(param_values[i].getBytes(), Const.CHARSET_VALUE)));
+						list.add(StringUtils.unescapeEntities(new String(param_values[i].getBytes(request_charset), Const.CHARSET_VALUE)));
 					}
 					catch (UnsupportedEncodingException e)
 					{
