@@ -9,6 +9,8 @@ import com.ibm.ccd.docstore.interfaces.IDoc;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.ISpec;
 
+import java.util.UUID;
+
 /**
  * Wraps a doc-store file, a local copy of it under /tmp, and the spec named by the file's spec id
  * attribute. ctx must be set, and setFilePath must run before any getter that reads doc.
@@ -91,9 +93,9 @@ public class FileBean implements INamed
     public void setFilePath(String filePath) throws AustinException
     {    	
     	this.filePath = filePath;		    	
-    	// The local copy is named only from the name part of the path, so two files with the same
-    	// name share one local path under /tmp.
-    	this.fs_fullname = "/tmp/"+StringUtils.getNameFromPath(this.filePath);
+    	// The local copy is named from a random prefix and the name part of the path, so each load
+    	// gets its own local path under /tmp.
+    	this.fs_fullname = "/tmp/"+UUID.randomUUID()+"_"+StringUtils.getNameFromPath(this.filePath);
     	// Order matters: the doc is fetched, then downloaded, then its spec id attribute is read.
     	// That attribute must parse as an int or NumberFormatException is thrown, and the result
     	// replaces any spec given by setSpec.
