@@ -13,13 +13,15 @@ import com.ibm.ccd.workflow.interfaces.IWorkflow;
 public class WorkflowInstanceBean implements INamed {
 
   /**
-   * Creates a bean holding a new, empty workflow. Errors are ignored and
-   * leave the bean unset. The getter and setter methods can then be used.
+   * Creates a bean holding the given workflow, or a new, empty workflow if none
+   * is given. Errors are ignored and leave the bean unset. The getter and setter
+   * methods can then be used.
    */
   private WorkflowInstanceBean(AustinContext ctx, IWorkflow wfl) {
+    bean = wfl;
     try {  
-  	  // No field initializer sets bean, so it is always null here and newWorkflow is always
-  	  // attempted; any exception is swallowed and leaves bean null.
+  	  // newWorkflow is only attempted when no workflow was given; any exception
+  	  // is swallowed and leaves bean null.
   	  if (null == bean ) bean = ctx.getWorkflowMgr().newWorkflow();
   	} catch (Exception e) {}
   }
