@@ -46,6 +46,8 @@ import com.ibm.ccd.serialized.common.ISequenceGenerator;
 import com.ibm.ccd.workflow.common.WorkflowMgr;
 import com.ibm.ccd.workflow.interfaces.IWorkflowMgr;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -127,6 +129,13 @@ public class AustinContext implements Serializable {
         synchronized (s_liveContexts) {
             s_liveContexts.put(this, null);
             s_iCreated++;
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        synchronized (s_liveContexts) {
+            s_liveContexts.put(this, null);
         }
     }
 
