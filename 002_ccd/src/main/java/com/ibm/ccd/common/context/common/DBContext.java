@@ -122,10 +122,13 @@ public class DBContext implements IDBContext {
     
     private void useBatch(boolean bUseBatch) {
         
-        // Begins the BatchGroup perf iteration only on the switch from off to on, matching the
-        // single endIteration in commitBatch.
+        // Begins the BatchGroup perf iteration only on the switch from off to on, and ends it
+        // only on the switch from on to off.
         if(!m_bUseBatch && bUseBatch && USE_JDBC_BATCH) {
             m_ctx.getPerfLog().beginIteration("DB::BatchGroup");
+        }
+        if(m_bUseBatch && !bUseBatch) {
+            m_ctx.getPerfLog().endIteration("DB::BatchGroup");
         }
 
         if(!USE_JDBC_BATCH && bUseBatch) {
@@ -527,11 +530,10 @@ public class DBContext implements IDBContext {
 			    // order between prepared statement ids follows HashMap iteration and is not fixed.
 			    commitDynamicBatch(conn);
 			    commitPrepBatch(conn);
-			    // If either commit step throws, these endIteration calls are skipped and the perf
-			    // iterations stay open.
+			    // If either commit step throws, this endIteration call is skipped and the perf
+			    // iteration stays open.
 			    if(m_bUseBatch) {
 			    		m_ctx.getPerfLog().endIteration("DB::CommitBatch");
-			        m_ctx.getPerfLog().endIteration("DB::BatchGroup");
 			    }
 			}
 		} finally {
