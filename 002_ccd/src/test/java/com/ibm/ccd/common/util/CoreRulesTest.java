@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 
+import com.ibm.ccd.common.context.common.DateContext;
 import com.ibm.ccd.common.fastcollections.FastIntObjectHashMap;
 import com.ibm.ccd.common.parsing.CSVParser;
 import com.ibm.ccd.common.util.common.Attributes;
@@ -38,6 +40,15 @@ public class CoreRulesTest
         assertEquals("50\\% o''f a\\_b%", StringUtils.escapeSqlSearch("50% o'f a_b*"));
         assertFalse(StringUtils.checkValidChars("a/b"));
         assertTrue(StringUtils.checkValidChars("ab c"));
+    }
+
+    @Test
+    public void datesShiftToTheUsersTimeZoneAndAMissingOneStaysEmpty()
+    {
+        DateContext dc = new DateContext();
+        dc.setTimeDifference(StringUtils.checkInt(Configuration.getValue("timezone"), -8) + 9);
+        assertEquals(9 * 3600000L, dc.addDateForDisplay(new Date(0)).getTime());
+        assertEquals("", dc.formatJava4DBDateTime(dc.addDateForDisplay(null)));
     }
 
     @Test

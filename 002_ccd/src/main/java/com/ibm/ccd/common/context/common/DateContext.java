@@ -113,15 +113,12 @@ public class DateContext implements IDateContext {
 	 * @return   the new date
      */
     public Date addDateForDisplay(Date d) {
-        // A zero difference returns the same object, so null stays null.
-        if (this.iTimeDifference == 0)
+        // A zero difference returns the same object, and null stays null whatever the difference.
+        if (this.iTimeDifference == 0 || d == null)
             return d;
 
         Calendar cal = Calendar.getInstance();
-        // With a nonzero difference a null input is not passed through: the calendar keeps the
-        // current time, so the result is now plus the difference.
-        if (d != null)
-            cal.setTime(d);
+        cal.setTime(d);
         cal.add(Calendar.HOUR_OF_DAY, this.iTimeDifference);
         return cal.getTime();
     }
