@@ -64,11 +64,12 @@ public class EventContext implements IEventContext {
   public void flush(){
       if (FIRE_EVENT_PROCESSOR_EVENTS){
         try{
-            // If an insert throws, the whole queue is kept, including events already inserted, and
-            // the next flush starts again from the first.
-            for(int i=0;i<stack.size();i++){
-                GenEvtQueQueue evt = (GenEvtQueQueue)stack.get(i);
+            // If an insert throws, only the events not yet inserted are kept, and the next flush
+            // starts again from the first of them.
+            while(!stack.isEmpty()){
+                GenEvtQueQueue evt = (GenEvtQueQueue)stack.get(0);
                 GenEvtQueQueueTable.insert(ctx,evt);
+                stack.remove(0);
             }
             stack.clear();
         } catch(Exception e){
