@@ -1247,7 +1247,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
 
     public int updateObjectGroup(GenSecObgObjectGroup objectGroup) throws AustinException {
         return DbUtils.update(m_ctx, SQL_UPDATE_OBJECT_GROUP, new Object[] {objectGroup.getName(),
-            objectGroup.getName(), new Integer(objectGroup.getId())});
+            StringUtils.checkString(objectGroup.getDesc(), ""), new Integer(objectGroup.getId())});
     }
 
     public boolean deleteObjectGroup(GenSecObgObjectGroup objectGroup) throws AustinException {
