@@ -133,8 +133,8 @@ public abstract class AbstractDBManager implements DBManager {
         String sConnLogFile = null;
         File f;
         // The loop only leaves once createNewFile returns true. That call creates the file
-        // atomically, so two processes never end up with the same log file. Exceptions are ignored
-        // and a new name is tried.
+        // atomically, so two processes never end up with the same log file. An exception is logged
+        // and ends the process.
         while (true) {
             try {
                 // This gives names such as "db_pool.txt.05-MAR_14_02_33_417".
@@ -147,6 +147,9 @@ public abstract class AbstractDBManager implements DBManager {
                 }
             }
             catch (Exception e) {
+                logger.error("Can not create db pool log file " + sConnLogFile, e);
+                logError("Can not create db pool log file " + sConnLogFile);
+                System.exit(1);
             }
         }
         // Assigned after the loop so the blank final gets exactly one value.
@@ -169,7 +172,7 @@ public abstract class AbstractDBManager implements DBManager {
                     + m_sSvcType
                     + "'");
             // Ends the JVM, so the class never finishes loading without both limits.
-            System.exit(0);
+            System.exit(1);
         }
         // A non-numeric value throws NumberFormatException, which surfaces as
         // ExceptionInInitializerError on first use of the class.
@@ -198,7 +201,7 @@ public abstract class AbstractDBManager implements DBManager {
             // also writes it to stderr.
             logger.error("Can not initialize broker", e1);
             logError("Can not initialize broker");
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -281,12 +284,12 @@ public abstract class AbstractDBManager implements DBManager {
         // so they can be parsed from the page.
         sb.append(
             "\n<!-- #trigo_ops#mem_stats# used: "
-                + ((int) (Runtime.getRuntime().totalMemory()
+                + ((long) (Runtime.getRuntime().totalMemory()
                     - Runtime.getRuntime().freeMemory()))
                 + ", free: "
-                + ((int) Runtime.getRuntime().freeMemory())
+                + ((long) Runtime.getRuntime().freeMemory())
                 + ", total: "
-                + ((int) Runtime.getRuntime().totalMemory())
+                + ((long) Runtime.getRuntime().totalMemory())
                 + ", -->\n");
         sb.append(
             "<li>service type: " + SvcUtils.getCurrentSvcType() + "</li>\n");
