@@ -123,7 +123,18 @@ public class DbConnectionBroker {
         // adds connections to connectionPool.
         setupDriver();
 
-        initializePool();
+        try {
+            initializePool();
+        } catch (DbPoolException e) {
+            try {
+                driver.closePool(getPoolName());
+            } catch (Exception ce) {
+                if (logLevel >= LOG_ERROR) {
+                    logger.error("Error closing connection pool. Error is " + ce.getMessage());
+                }
+            }
+            throw e;
+        }
 
         if (logLevel >= LOG_INFO) {
             logger.info("Database Connection Broker initialization complete.");
