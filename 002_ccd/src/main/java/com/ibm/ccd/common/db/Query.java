@@ -143,7 +143,6 @@ public class Query implements IQuery {
     {        
         String sIteration = getProfileName("Update", QueryXML.QueryName[iStatement]);
         PreparedStatement prep = getStatement(iStatement, conn);
-        populateStmt(prep, aiParams, asParams, aoParams, iStatement);
         long start=System.currentTimeMillis();
         ctx.getPerfLog().beginIteration (sIteration);
         int res=-1;
@@ -152,6 +151,7 @@ public class Query implements IQuery {
 
         try
         {            
+            populateStmt(prep, aiParams, asParams, aoParams, iStatement);
             if ("oracle".equalsIgnoreCase("db2") && stmt.toUpperCase().indexOf("FOR UPDATE") != -1)
             {
                 // For Oracle, when we want to perform an inline locking for select then update, we
@@ -213,6 +213,8 @@ public class Query implements IQuery {
       throws SQLException
     {
         PreparedStatement prep = conn.prepareStatement(statement);
+        try
+        {
         if (byteParam.length != 0)
         {
             java.io.InputStream is = new java.io.ByteArrayInputStream( byteParam );
@@ -239,15 +241,25 @@ public class Query implements IQuery {
         String sIteration = getProfileName("Update", statement);
         ctx.getPerfLog().beginIteration (sIteration);
         int res=-1;
-        res=prep.executeUpdate();
-        ctx.getPerfLog().endIteration (sIteration);
+        try
+        {
+            res=prep.executeUpdate();
+        }
+        finally
+        {
+            ctx.getPerfLog().endIteration (sIteration);
+        }
         long end=System.currentTimeMillis();
 
-        if (prep!=null)
-        {
-            prep.close();
-        }
         return res;
+        }
+        finally
+        {
+            if (prep!=null)
+            {
+                prep.close();
+            }
+        }
     }
 
     public static int executeUpdate (AustinContext ctx, String statement, Connection conn)
@@ -330,7 +342,7 @@ public class Query implements IQuery {
         } 
               
         long start = System.currentTimeMillis();
-        String sIteration = getProfileName("StoredProc", QueryXML.QueryName[iStatement]);
+        String sIteration = getProfileName("StoredProc", ProcXML.ProcName[iStatement]);
         ctx.getPerfLog().beginIteration (sIteration);
 
         res=prep.execute();
@@ -367,7 +379,7 @@ public class Query implements IQuery {
         List resSets = new LinkedList();
         List updateCnts = new LinkedList();
 
-        updateCnt = -1;
+        updateCnt = res ? -1 : prep.getUpdateCount ();
               
         do
         {
@@ -382,7 +394,7 @@ public class Query implements IQuery {
                 updateCnts.add(updateCnt + "");
             }
         }
-        while (res = prep.getMoreResults () || (updateCnt = prep.getUpdateCount ()) != -1);
+        while ((res = prep.getMoreResults ()) || (updateCnt = prep.getUpdateCount ()) != -1);
        
         return new StoredProcRes (resSets, updateCnts, outParamValues);
     }
@@ -903,11 +915,13 @@ public class Query implements IQuery {
         if (params!=null)
         {
             int size=params.size();
+            int from=0;
             for (int i=0;i < size;i++)
             {
                 String cur=(String)params.get(i);
-                int indexOf=displayString.indexOf('?');
+                int indexOf=displayString.indexOf('?', from);
                 displayString=displayString.substring(0,indexOf) + cur+ displayString.substring(indexOf+1);
+                from=indexOf + cur.length();
             }
         }
 

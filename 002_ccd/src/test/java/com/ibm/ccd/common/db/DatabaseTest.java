@@ -114,6 +114,16 @@ public class DatabaseTest
     }
 
     @Test
+    public void theCountOfAQueryKeepsAStringParameterWithAQuestionMark() throws Exception
+    {
+        String name = "Who? " + System.nanoTime();
+        ctx.getSecurityContext().addRole(name, "");
+        ctx.getDBContext().commit();
+        IQuery q = ctx.getDBContext().newQuery(QueryXML.GEN_SEC_ROL_ROLE_GETBYROLENAME, new int[] {ctx.getCompanyId()}, new String[] {name});
+        assertEquals(1, ((int[]) q.getCountQuery().execute(Int1DProcessor.inst()))[0]);
+    }
+
+    @Test
     public void itemDetailRowAndBlobRoundTrip() throws Exception
     {
         int cmp = ctx.getCompanyId();
