@@ -116,7 +116,7 @@ public class CountUsage
         catch (Exception e)
         {
             logger.error("Could not count events " + eventName + " of company " + cmpId, e);
-            return 0;
+            throw new RuntimeException("Could not count events " + eventName + " of company " + cmpId, e);
         }
     }
 }
