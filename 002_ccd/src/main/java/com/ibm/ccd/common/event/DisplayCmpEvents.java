@@ -16,7 +16,7 @@ public class DisplayCmpEvents {
 	CountUsage cu;
 	/**
 	 * carryVal carries the previous day's running level between calls and loop steps. The avg
-	 * methods reset it from getCarryVal; maxMon does not.
+	 * methods and maxMon reset it from getCarryVal.
 	 */
 	int carryVal=0;
 	int itemMtd=0; 
@@ -155,10 +155,11 @@ public class DisplayCmpEvents {
 		// The tiny positive start means only levels above zero replace it. If every level is zero
 		// or below, the method returns 0.
 		double big = 0.000000001;
+		carryVal = getCarryVal( cmpId, usageName, mon, year );
 		int noOfDays = CountUsage.getMaxDays(mon,year);
 		for (int i = 1; i <= noOfDays; i++)
 		{	
-			// This starts from whatever carryVal the last call left, not from getCarryVal.
+			// This starts from the month's carry given by getCarryVal.
 			itemMtd = netCtgMtndPerDay( cmpId, usageName, i+"-"+mon+"-"+year, carryVal );
 			if(itemMtd>big){
 				big = itemMtd;
@@ -251,8 +252,9 @@ public class DisplayCmpEvents {
 	}
 	
 	/**
-	 * This returns the previous month's stored value. It returns 0 when getMonth gives 0, when
-	 * there are no rows, or on any exception. Only the first cell is used.
+	 * This returns the previous month's stored value, for January December's of the year before. It
+	 * returns 0 for an unknown month, when there are no rows, or on any exception. Only the first
+	 * cell is used.
 	 */
 	public int getCarryVal( int cmpId, String usageName, String mon, String year ){
 	/*
@@ -261,12 +263,15 @@ public class DisplayCmpEvents {
 		int val =0;
    		int act = CountUsage.getMonth(mon);
    		int prev=0;
-		if( act != 0 ){
+		if( act >= 0 ){
 			prev = act-1;
+			if( act == 0 ){
+				year = String.valueOf(Integer.parseInt(year)-1);
+			}
 			String monprev = CountUsage.getMonth(prev);
 			// The year must have at least four characters; a shorter year throws here, outside the
-			// try. Year "2004" contributes "04", and the year is not stepped back along with the
-			// month.
+			// try. Year "2004" contributes "04", and for January the year is stepped back along
+			// with the month.
 			String day ="%"+monprev+"-"+year.substring(2,4)+"%";
 			try {
 				String[][] cVal = QueryExec.getPrevValMonth(ctx, cmpId, usageName, ctx.getDateContext().parseJava2DBDate(day));
