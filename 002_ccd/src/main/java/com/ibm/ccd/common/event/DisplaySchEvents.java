@@ -103,9 +103,9 @@ public class DisplaySchEvents {
                         i + "-" + mon + "-" + year);
                 usgWeek = usgWeek + itemMtd;
             }
-            // The tail is still divided by 7, not by the number of remaining days. For example, 3
-            // days totalling 21 give 3.0, not 7.0.
-            Float restOfMonth = new Float(usgWeek / 7F);
+            // The tail is divided by the number of remaining days. For example, 3
+            // days totalling 21 give 7.0.
+            Float restOfMonth = new Float(usgWeek / (float) (noOfDays - 28));
             weekAverages.addElement(restOfMonth);
             return weekAverages;
         } else
