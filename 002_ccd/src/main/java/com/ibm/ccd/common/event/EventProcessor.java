@@ -66,7 +66,7 @@ public class EventProcessor extends UnicastRemoteObject
      * run checks this flag once per pass. stopSystem only clears it, so the current event or poll
      * sleep finishes before the loop ends.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private AustinContext m_ctx;
     private String jvmId;
 
@@ -79,8 +79,11 @@ public class EventProcessor extends UnicastRemoteObject
     {
         String poolname = "default";
         FuzaoThread.registerThreadWithPool("eventproc_heartbeat", poolname, false);
-        ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
-        FuzaoThread.unregisterThread();
+        try {
+            ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
+        } finally {
+            FuzaoThread.unregisterThread();
+        }
     }
 
     public int getSvcType() throws RemoteException
