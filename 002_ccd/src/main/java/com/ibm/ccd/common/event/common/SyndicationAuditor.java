@@ -59,7 +59,7 @@ public class SyndicationAuditor implements IAuditor {
 	    }
 	    
 	    //add catalog items number to usage report
-	    String[][] items = ctx.getDBContext().executeQuery("select * from tusr_usr_usage_report where usr_date = '" + stamp + "' and usr_data_type = '" + UsageReportDataTypeEnum.CATALOG_ITEMS_ENUM.db + "'");
+	    String[][] items = ctx.getDBContext().executeQuery(SQLConstJava.getAuditorQueryString(ctx, stamp, UsageReportDataTypeEnum.CATALOG_ITEMS_ENUM.db));
 	    // Catalog items grow by the event's numItems rather than by one: a stored 120 plus
 	    // numItems 30 becomes 150. numItems must parse as an int, or NumberFormatException is
 	    // thrown after the other rows are already written.
