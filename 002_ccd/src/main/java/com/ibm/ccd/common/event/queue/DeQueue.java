@@ -6,6 +6,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.event.Event;
 import com.ibm.ccd.common.event.EventXML;
 import com.ibm.ccd.common.gendb.GenEvtQueQueueTable;
+import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
 
 import java.util.Date;
@@ -19,6 +20,8 @@ public class DeQueue
 
    private static final String cvsHeader = "$Header: //depot/dev/release/5_0_1/main/src/java/com/ibm/ccd/common/event/queue/DeQueue.java#6 $";
    private static final String cvsTagName = "$Name:  $";
+
+   private static Logger logger = Logger.getLogger(DeQueue.class.getName());
 
    public static final String copyright =
          "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
@@ -66,7 +69,9 @@ public class DeQueue
                              st.nextToken(),
                              info.nextToken());
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            logger.error("Could not read all parameters of queued event " + id + " (" + eventName + "): " + params, e);
+        }
         // at this point, everybody should have a cmpid to start with
         // so it's broken if we don't find it.
         if (!evt.containsName("cmpid"))
