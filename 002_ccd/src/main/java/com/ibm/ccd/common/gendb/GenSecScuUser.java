@@ -174,7 +174,7 @@ public class GenSecScuUser
                + "    m_userId = '" + m_userId + "'\n"
                + "    m_companyId = '" + m_companyId + "'\n"
                + "    m_username = '" + m_username + "'\n"
-               + "    m_password = '" + m_password + "'\n"
+               + "    m_password = '********'\n"
                + "    m_firstName = '" + m_firstName + "'\n"
                + "    m_lastName = '" + m_lastName + "'\n"
                + "    m_userEmail = '" + m_userEmail + "'\n"
