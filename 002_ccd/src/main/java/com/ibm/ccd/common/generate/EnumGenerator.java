@@ -47,6 +47,8 @@ public class EnumGenerator {
             return;
         }
         ArrayList entries = null;
+        boolean done = false;
+        try {
 		try {
 			entries = XMLUtils.findNodes(enumNode, "entry");
 		} 
@@ -99,11 +101,11 @@ public class EnumGenerator {
             }
             strIndices[i] = entryElement.getAttribute(STR_VALUE);
             // Non-localized enums may omit strvalue and fall back to the raw sym. Localized ones
-            // only get a message, and generation continues.
+            // get a message and generation stops.
             if (!localize && ((strIndices[i] == null) || strIndices[i].equals(""))) {
                 strIndices[i] = rawSymbolicName;
             } else if ((strIndices[i] == null) || strIndices[i].equals("")) {
-                System.err.println("Error: No string value found for: " + className + "/" + rawSymbolicName);
+                throw new RuntimeException("Error: No string value found for: " + className + "/" + rawSymbolicName);
             }
             String intValue = entryElement.getAttribute(INT_VALUE);
             if (intValue == null || intValue.equals("")) {
@@ -165,6 +167,13 @@ public class EnumGenerator {
         sb.append("}\n");
         outputFile.println(sb);
         outputFile.close();
+        done = true;
+        } finally {
+            outputFile.close();
+            if (!done) {
+                new java.io.File(outputFileName).delete();
+            }
+        }
     }
 
     /**
