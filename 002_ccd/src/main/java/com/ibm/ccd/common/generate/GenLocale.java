@@ -139,6 +139,7 @@ public class GenLocale {
                 } else if (moduleElement.getAttribute(TYPE).equals(LAYOUT_TYPE)) {
                     String siteMapPath = PUBLIC_HTML + "/" + "site_map" + "_" + moduleElement.getAttribute(NAME) + ".jsp";
 
+					siteMapOutput.setLength(0);
 					siteMapOutput.append(PageGenerator.siteMapPrefix());
                     privilegeOutput.append(PrivilegeGenerator.privilegePrefix());
                     
@@ -179,7 +180,12 @@ public class GenLocale {
                             
                     try {
                         System.out.println("generating " + StringUtils.escapeTop(siteMapPath));
-                        new PrintStream(new FileOutputStream(siteMapPath)).print(siteMapOutput);
+                        PrintStream siteMapStream = new PrintStream(new FileOutputStream(siteMapPath));
+                        siteMapStream.print(siteMapOutput);
+                        siteMapStream.close();
+                        if (siteMapStream.checkError()) {
+                            throw new java.io.IOException("Error writing " + siteMapPath);
+                        }
                     } catch (Exception e) {
                         throw new RuntimeException("Error writing site_map JSP...\n" + e);
                     }
@@ -276,7 +282,7 @@ public class GenLocale {
             moduleName = moduleElement.getAttribute(NAME);
             moduleType = moduleElement.getAttribute(TYPE);
 
-            if (moduleName != "" && moduleName != null) {
+            if (moduleName != null && !moduleName.equals("")) {
                 if (moduleType.equals("enum_str")) {
                     austinMessagesBuf.append("<!-- **************** BEGIN ******************* -->" + newline);
                     austinMessagesBuf.append("<!-- Source file should be str/" +
@@ -342,7 +348,7 @@ public class GenLocale {
                 }
             }
 
-            if (moduleName != "" && moduleName != null) {
+            if (moduleName != null && !moduleName.equals("")) {
                 if (moduleType.equals("enum_str")) {
                     austinMessagesBuf.append("<!-- ************************ END ************************** -->" + newline);
                     austinMessagesBuf.append("<!-- Source file: str/" + moduleName + 
@@ -653,7 +659,7 @@ public class GenLocale {
     private final String makeMessageNodeFromNode(Node messageNode, String messageName) {
 
         CharacterData cd = (CharacterData)messageNode.getFirstChild();
-        String desc = cd.getData();
+        String desc = (cd != null) ? cd.getData() : "";
         
         return makeMessageNodeRaw(messageName, desc);
     }
@@ -661,7 +667,7 @@ public class GenLocale {
     private final String makeJSStringMessageNodeFromNode(Node messageNode, String messageName) {
 
         CharacterData cd = (CharacterData)messageNode.getFirstChild();
-        String jsdesc = cd.getData();
+        String jsdesc = (cd != null) ? cd.getData() : "";
 
         return makeJSStringMessageNodeRaw(messageName, jsdesc);
         

@@ -14,8 +14,8 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 /**
- * GenLocale's main on a messages.xml of two messages and two enums: it writes ResourceList, the
- * locale file and the enum classes, which compile, under its TOP. TOP is read once per JVM, so the
+ * GenLocale's main on a messages.xml of two messages, two enums and two layout modules: it writes
+ * ResourceList, the locale file, the enum classes, which compile, and the site maps under its TOP. TOP is read once per JVM, so the
  * tool runs in a child JVM with a temporary TOP.
  */
 public class GenLocaleTest
@@ -37,6 +37,8 @@ public class GenLocaleTest
             + "<module name='colour' type='enum'><enum name='ColourEnum' localize='false'>"
             + "<entry sym='red' dbvalue='R' intvalue='1'/><entry sym='dark green' dbvalue='G' intvalue='2'/></enum>"
             + "<enum name='KindEnum'><entry sym='update' strvalue='CTGVERSIONENUM_ENUM_STR_AGGREGATE_UPDATE'/></enum></module>"
+            + "<module name='one' type='layout'><top_layout_page id='t1' name='First'/></module>"
+            + "<module name='two' type='layout'><top_layout_page id='t2' name='Second'/></module>"
             + "</messages>").getBytes("UTF-8"));
 
         List cmd = new ArrayList();
@@ -59,6 +61,9 @@ public class GenLocaleTest
         String colour = read(top, "src/java/com/ibm/ccd/common/enum_/gen/ColourEnum.java");
         assertTrue(colour.contains("public static final int DARK_GREEN = 2;"));
         assertTrue(colour.contains("\"G\""));
+        // each layout module's site map has its own pages only
+        String siteMap = read(top, "public_html/site_map_two.jsp");
+        assertTrue(siteMap, siteMap.contains("Second") && !siteMap.contains("First"));
         // the enum classes, one with fixed strings and one localized, compile beside the project's
         String gen = new File(top, "src/java/com/ibm/ccd/common/enum_/gen/").getPath();
         ByteArrayOutputStream err = new ByteArrayOutputStream();
