@@ -407,7 +407,7 @@ class Utils
 		final int maxRowSize)
 		
 	{
-		subStrParamsList.add(expression1+","+maxRowSize+","+expression2);	
+		subStrParamsList.add(expression1+","+expression2+","+maxRowSize);	
 	}
 
 	static void appendSubstringParamsDeclarations(
@@ -433,7 +433,7 @@ class Utils
 				 int maxChars = Integer.parseInt(maxCharsRow);
 				
 				 sb.append("            " + "String subStringVal"+ i + " = " + getExpression + ";");
-				 sb.append("            " + "String subString"+ i + " = " + "subStringVal" + i + ".substring(0, " + maxChars + ");");
+				 sb.append("            " + "String subString"+ i + " = " + "subStringVal" + i + ".substring(0, Math.min(" + maxChars + ", subStringVal" + i + ".length()));");
 				 // setExpression is a MessageFormat pattern in which {0} is replaced by the
 				 // variable name. For example, "x.setName({0})" becomes "x.setName(subString0)".
 				 // Single quotes in the pattern are treated as MessageFormat quoting.
