@@ -160,7 +160,7 @@ public class HelpTools
 
 	/**
 	 * Find all help pages whose title or description contains the search
-	 * string, ignoring case.  Returns an empty list if there were no
+	 * string, ignoring case unless caseSensitive is set.  Returns an empty list if there were no
 	 * matching pages.
 	 */
 
@@ -189,14 +189,17 @@ public class HelpTools
 				String desc = cur.getDescription();
 				boolean ret = false;
 
-				// Case insensitive search; pages whose title or
+				// Case insensitive search unless caseSensitive is set; pages whose title or
 				// description cannot be read are skipped.
 				
 				try
 				{
-					title = title.toUpperCase();
-					desc = desc.toUpperCase();
-					src = src.toUpperCase();
+					if (!caseSensitive)
+					{
+						title = title.toUpperCase();
+						desc = desc.toUpperCase();
+						src = src.toUpperCase();
+					}
 
 					int it = title.indexOf(src);
 					int id = desc.indexOf(src);
