@@ -46,11 +46,13 @@ class ScriptCache {
             int length = -1;
             BufferedReader reader = new BufferedReader( in );
                 
-            while ( (length = reader.read( buffer )) != -1 ) {
-                writer.write( (char[])buffer, 0, length );
+            try {
+                while ( (length = reader.read( buffer )) != -1 ) {
+                    writer.write( (char[])buffer, 0, length );
+                }
+            } finally {
+                reader.close();
             }
-            
-            reader.close();
             String sScript = writer.toString();
             
             String sScriptWithIncludesExpanded = expandIncludes( ctx, sScript, new HashSet() );
@@ -59,10 +61,10 @@ class ScriptCache {
             throw new AustinException( e );
         } catch( Error e ) {
             throw new AustinException( e );
-        }
-
-        if ( null != ctx ) {
-            ctx.getPerfLog().endIteration( "ScriptCache::getScript" );
+        } finally {
+            if ( null != ctx ) {
+                ctx.getPerfLog().endIteration( "ScriptCache::getScript" );
+            }
         }
         
         return script;
@@ -108,8 +110,12 @@ class ScriptCache {
                     BufferedReader scriptFileReader = new BufferedReader( new FileReader( sScriptPath.substring( 7 ) ) );
                     String s;
                     Writer wrt = new StringWriter();
-                    while ( ( s = scriptFileReader.readLine() ) != null ) {
-                        wrt.write( s + '\n' );
+                    try {
+                        while ( ( s = scriptFileReader.readLine() ) != null ) {
+                            wrt.write( s + '\n' );
+                        }
+                    } finally {
+                        scriptFileReader.close();
                     }
                     sScript = wrt.toString();
                 } catch ( Exception e ) {
