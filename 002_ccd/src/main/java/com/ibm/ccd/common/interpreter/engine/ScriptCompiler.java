@@ -190,6 +190,10 @@ class ScriptCompiler {
         }
         finally
         {
+            // The generated source and class file are not kept once the class is loaded or the compile failed.
+            if (null != sourceFile) sourceFile.delete();
+            if (null != classFile) classFile.delete();
+
             // Closes the outer timing and dumps the perf log on every exit path.
             if (null != ctx)
             {
