@@ -184,6 +184,26 @@ public class ImportScriptTest
         assertEquals("Claw hammer|13.0|[Tools/Hand]", item("A1"));
     }
 
+    @Test
+    public void importSplitsCategoryPathsAtTheFileSpecsDelimiter() throws Exception
+    {
+        // the default script saving the file spec generates again, with the category column's delimiter
+        String cat = fileSpec.getName() + "/cat@CATEGORY_DELIMITER";
+        fileSpec.setAttrValueUsingPathAttr(cat, ">");
+        fileSpec.toDB(0);
+        try {
+            String dataPath = "/feeds/isd" + sfx + ".csv";
+            ctx.getDocStoreMgr().create(dataPath, false).setContent("sku,title,price,added,cat\nB1,Vise,5,,Tools>Bench\n");
+            ctx.getDBContext().commit();
+            new DataImporter(ctx).importCatalog("Test", "/scripts/ctg_import/" + fileSpec.getName(), "", dataPath, ctg, null,
+                specMap, 6, "----", FeedTypeEnum.getEnumFromDbName("ITM"), null);
+            assertEquals("Vise|5.0|[Tools/Bench]", item("B1"));
+        } finally {
+            fileSpec.setAttrValueUsingPathAttr(cat, "/");
+            fileSpec.toDB(0);
+        }
+    }
+
     /** a feed's script, saved as DataImporter reads it, run on the data at a doc store path */
     private static String feed(String type, String script, String data, ICatalog c, ICategoryTree t) throws Exception
     {

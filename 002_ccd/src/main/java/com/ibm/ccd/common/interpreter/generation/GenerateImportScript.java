@@ -5,6 +5,7 @@ import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
+import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.enum_.gen.SpecAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.SpecFileTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -219,6 +220,7 @@ public class GenerateImportScript
         String sCategoryDelimiter = m_spec.getINode(sPath).getAttributeValue(SchemaFacetEnum.CATEGORY_DELIMITER_ENUM.db);
  		if (sCategoryDelimiter == null)
   		 throw new AustinException(m_ctx.getMessage(ResourceList.INTERPRETER_ERROR_UNABLE_TO_GET_CATEGORY_DELIMITER,null));
+        sbScript.append("            setScriptContextValue(\"" + ScriptContextEnum.CAT_DELIMITER_ENUM.db + "\", \"" + StringUtils.escapeStringCst(sCategoryDelimiter) + "\");\n");
         sbScript.append("            var category = getCategoryTreeByName().buildCategory(attrs[" + i + "]);\n");
         sbScript.append("            item.mapCtgItemToCategory(category, false, true);\n");
       }
