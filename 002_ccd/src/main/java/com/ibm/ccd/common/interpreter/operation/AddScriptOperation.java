@@ -61,7 +61,7 @@ extends COperation
     public String getJava()
     {
         StringBuffer sb = new StringBuffer();
-        sb.append("GenGetCtgItemOrganizationsOperation.execute(hmContext , ");
+        sb.append("AddScriptOperation.execute(hmContext , ");
         sb.append("(IWorkflowStep) " + m_iopWflStep.getJava() + ", ");
         sb.append(m_iopSourceScriptWriter != null? ("(TmpFileWriter) " + m_iopSourceScriptWriter.getJava()): "null");
         sb.append(")");
@@ -126,15 +126,18 @@ extends COperation
             ctx.getSecurityContext().setCompanyId(1);                
             if (!ctx.getSecurityContext().setEffCmpUsingId(effCmpId)) { 
                 System.err.println("--- Unknown company id <" + effCmpId + ">");
-                System.exit(1);                
+                throw new IllegalStateException("Unknown company id <" + effCmpId + ">");
             }
 
             // Update database entry and corresponding workflow step  -- should be company 1
             String fullPathNoSlash = docStoreScriptPath + scriptName;
             // The document is written with a leading slash, but the step keeps the path without
             // one.
-            toDB(ctx, localScriptWriter, "/" + fullPathNoSlash);
-            ScriptFileTools.deleteScriptFile(hmContext, localScriptWriter);
+            try {
+                toDB(ctx, localScriptWriter, "/" + fullPathNoSlash);
+            } finally {
+                ScriptFileTools.deleteScriptFile(hmContext, localScriptWriter);
+            }
             wflStep.setScriptPath(fullPathNoSlash);
             wfl.toDB(2);
             
