@@ -53,7 +53,7 @@ public class AutoIncDecOperation extends COperation
         Object valueAfter = incDecNumber(valueBefore, bInc);
         hm.put(sName, valueAfter);
         
-        return valueAfter;
+        return bPre ? valueAfter : valueBefore;
     }
 
     protected Object _invoke(HashMap hmContext)
@@ -67,7 +67,7 @@ public class AutoIncDecOperation extends COperation
         
         COperation.setVariable(hmContext, sVariableName, valueAfter);
         
-        return valueAfter;
+        return m_bPre ? valueAfter : valueBefore;
     }
 
     public String getJava()
@@ -80,9 +80,13 @@ public class AutoIncDecOperation extends COperation
             return "AutoIncDecOperation.incDecValue(hmContext, \"" + sVariableName + "\", " +
                             m_bInc + ", " + m_bPre + ")";        
         }
-        else {
+        else if (m_bPre) {
             return "" + sVariableName + " = " +
                             "AutoIncDecOperation.incDecNumber(" + sVariableName + ", " + m_bInc + ")";
+        }
+        else {
+            return "java.util.Arrays.asList(new Object[] {" + sVariableName + ", " + sVariableName + " = " +
+                            "AutoIncDecOperation.incDecNumber(" + sVariableName + ", " + m_bInc + ")}).get(0)";
         }
     }
 

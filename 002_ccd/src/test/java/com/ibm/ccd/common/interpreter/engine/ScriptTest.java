@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -252,5 +253,33 @@ public class ScriptTest
     {
         assertEquals("caught|after", run("var e = null;\ncatchError(e) { getEntryStatus([]); }\n"
             + "out.write((e != null ? \"caught\" : \"missed\") + \"|after\");", false));
+    }
+
+    @Test
+    public void compiledScriptsGiveTheInterpretersValues() throws Exception
+    {
+        // postfix ++/-- yield the value before the change, an assignment the value assigned; a clean
+        // catchError clears its variable; a function may return in one branch only; ! of a number is
+        // null; loops over lines, no documents and no item sets
+        String src = "function pos(x) { if (x > 0) { return \"+\"; } }\n"
+            + "var p = 5; var q = p++; u = 1; var v = u--; w = 0;\n"
+            + "var m = []; var a = (m[\"k\"] = \"v\"); var b = (m[\"k\"] = \"w\"); var c = (w = 3);\n"
+            + "var e = \"old\"; catchError(e) { p = p + 1; }\n"
+            + "var s = \"\"; forEachLn(in, ln) { s = s + ln; } forEachDocument(d) { s = s + d; } forEachCtgItem(it) { s = s + it; }\n"
+            + "out.write(q + \" \" + p + \" \" + v + \" \" + u + \" \" + b + \" \" + c + \" \" + pos(1) + pos(0) + \" \" + e + \" \" + !q + \" \" + s);";
+        for (int k = 0; k < 2; k++) {
+            Script script = Script.getScript(ctx, new StringReader(src), false);
+            if (k == 1) {
+                script = ScriptBuilder.buildScript(ctx, new StringReader(src), false, new ArrayList());
+                ScriptCompiler.compileScript(ctx, script);
+                script.setExecutionMode(Script.EXECUTION_MODE_COMPILED_ONLY);
+            }
+            HashMap hmContext = new HashMap();
+            StringWriter out = new StringWriter();
+            hmContext.put(ScriptContextEnum.OUT_ENUM.db, out);
+            hmContext.put(ScriptContextEnum.IN_ENUM.db, new BufferedReader(new StringReader("a\nbc\n")));
+            script.run(ctx, hmContext);
+            assertEquals("mode " + k, "5 7 1 0 w 3 +null null null abc", out.toString());
+        }
     }
 }
