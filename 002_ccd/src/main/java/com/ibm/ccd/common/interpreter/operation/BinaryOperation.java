@@ -248,8 +248,9 @@ public class BinaryOperation extends COperation
             return "Boolean.valueOf(((Boolean) " + m_iop1.getJava() + ").booleanValue() " + JAVA_OPS[m_op]
                 + " ((Boolean) " + m_iop2.getJava() + ").booleanValue())";
         }
-        return "BinaryOperation.execute(" + s_hmOps.get(new Integer(m_op)) + ", " + m_iop1.getJava() + ", "
-            + m_iop2.getJava() + ")";
+        return "java.util.Objects.requireNonNull(BinaryOperation.execute(" + s_hmOps.get(new Integer(m_op)) + ", "
+            + m_iop1.getJava() + ", " + m_iop2.getJava() + "), \"Operator " + JAVA_OPS[m_op]
+            + " cannot be applied to its operands\")";
     }
 
     public String getJavaUnboxed()
