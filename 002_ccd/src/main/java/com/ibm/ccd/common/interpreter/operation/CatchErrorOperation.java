@@ -75,6 +75,7 @@ public class CatchErrorOperation extends COperation {
         String exceptionVarName1 = exceptionVarName + "_sae";
         String exceptionVarName2 = exceptionVarName + "_te";
         
+        sb.append("String " + sPrefix + "sMessage = null;\n");
         sb.append("try\n");
         sb.append("{\n");
         sb.append(m_iopStmts.getJava());
@@ -87,10 +88,11 @@ public class CatchErrorOperation extends COperation {
         
         sb.append("catch (Throwable " + exceptionVarName2 + ")\n");
         sb.append("{\n");
-	    sb.append("String " + sPrefix + "sMessage = " + exceptionVarName2 + ".getMessage();\n");
+	    sb.append(sPrefix + "sMessage = " + exceptionVarName2 + ".getMessage();\n");
 	    sb.append("logger.debug(" + sPrefix + "sMessage, " + exceptionVarName2 + ");\n");
 	    sb.append("if (null == " + sPrefix + "sMessage)\n");
         sb.append("    " + sPrefix + "sMessage = " + exceptionVarName2 + ".getClass().getName();\n");
+        sb.append("}\n");
     	// A declared variable is a Java local in the generated code; otherwise the message is put
     	// into hmContext by name.
     	if (((GetOperation)m_iopErrMsgObj).isDeclared()) {
@@ -98,7 +100,6 @@ public class CatchErrorOperation extends COperation {
     	} else {
     	    sb.append("hmContext.put(\"" + objectVarName + "\", " + sPrefix + "sMessage);\n");
     	}
-        sb.append("}\n");
         
         return sb.toString();
     }
