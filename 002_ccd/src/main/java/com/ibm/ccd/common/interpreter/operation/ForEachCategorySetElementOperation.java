@@ -60,7 +60,8 @@ public class ForEachCategorySetElementOperation extends COperation
 				.getObjName();
 		if (categorySet == null)
 		{
-			System.out.println("asdf");
+			throw new AustinException(
+					"forEachCategorySetElement: the category set expression evaluated to null");
 		}
 		
 		Iterator categories = categorySet.getIterator();
