@@ -129,6 +129,8 @@ public class ForEachCtgItemOperation extends COperation
 
 		String sCtgName = (m_iopCtgName != null ? (String) m_iopCtgName.invoke(hmContext) : null);
 		IItemSet[] itemSets = buildItemSets(hmContext, sCtgName);
+		if (null == itemSets || itemSets.length == 0)
+			return null;
 
 		// c totals the sizes of all sets and is the progress denominator. For example, sets of 3
 		// and 2 items give c = 5, so after the 4th item progress is 100 * 4 / 5 = 80.
@@ -180,7 +182,6 @@ public class ForEachCtgItemOperation extends COperation
 				COperation.setVariable(hmContext, sItemObjName, item);
 
 				m_iop.invoke(hmContext);
-				ctx.getPerfLog().endIteration("Script::run::ForEachCtgItemOperation");
 			}
 			catch (ReturnBreakContinueException re)
 			{
@@ -196,6 +197,10 @@ public class ForEachCtgItemOperation extends COperation
 				{
 					// do nothing, let the loop through
 				}
+			}
+			finally
+			{
+				ctx.getPerfLog().endIteration("Script::run::ForEachCtgItemOperation");
 			}
 		}
 
@@ -217,6 +222,8 @@ public class ForEachCtgItemOperation extends COperation
 		sb.append("    IProgress " + sPrefix + "progress = (IProgress)hmContext.get(ScriptContextEnum.PROGRESS_ENUM.db);\n");
 		// The catalog name expression is cast to String because it may be the literal null.
 		sb.append("    IItemSet[] " + sPrefix + "itemSets = ForEachCtgItemOperation.buildItemSets(hmContext, (String) " + sCtgName + ");\n");
+		sb.append("    if (null != " + sPrefix + "itemSets && " + sPrefix + "itemSets.length > 0)\n");
+		sb.append("    {\n");
 		sb.append("    int " + sPrefix + "i = 0;\n");
 		sb.append("    int " + sPrefix + "c = 0;\n");
 
@@ -262,9 +269,15 @@ public class ForEachCtgItemOperation extends COperation
 		else
 			sb.append("hmContext.put(\"" + sItemObjName + "\", " + sValue + ");\n");
 
+		sb.append("        try\n");
+		sb.append("        {\n");
 		sb.append(m_iop.getJava());
-
+		sb.append("        }\n");
+		sb.append("        finally\n");
+		sb.append("        {\n");
 		sb.append("        " + sPrefix + "ctx.getPerfLog().endIteration(\"Script::run::ForEachCtgItemOperation\");\n");
+		sb.append("        }\n");
+		sb.append("    }\n");
 		sb.append("    }\n");
 		sb.append("}\n");
 
