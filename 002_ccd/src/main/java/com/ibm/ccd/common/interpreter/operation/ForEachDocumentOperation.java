@@ -116,15 +116,15 @@ public class ForEachDocumentOperation extends COperation
 	if(m_iopDocsList != null){
 	    // Generated code converts the list with ScriptUtils.buildArrayFromHashMap rather than the
 	    // index loop that _invoke uses.
-	    sb.append("    IDoc[] "+sPrefix+"aDocs = (IDoc[]) ScriptUtils.buildArrayFromHashMap("+m_iopDocsList.getJava()+");\n");
+	    sb.append("    "+sPrefix+"aDocs = (IDoc[]) ScriptUtils.buildArrayFromHashMap("+m_iopDocsList.getJava()+");\n");
 	}else{
-	    sb.append("    IDoc[] "+sPrefix+"aDocs = (IDoc[]) (IDoc[])getVariable(hmContext, ScriptContextEnum.DOCS_ENUM.db);\n");
+	    sb.append("    "+sPrefix+"aDocs = (IDoc[]) (IDoc[])COperation.getVariable(hmContext, ScriptContextEnum.DOCS_ENUM.db);\n");
 	}
-	sb.append("    if (null != aDocs)\n");
+	sb.append("    if (null != "+sPrefix+"aDocs)\n");
 	sb.append("    {\n");
-	sb.append("        for (int i = 0; i < aDocs.length; i++)\n");
+	sb.append("        for (int i = 0; i < "+sPrefix+"aDocs.length; i++)\n");
 	sb.append("        {\n");
-	String sValue = "aDocs[i]";
+	String sValue = sPrefix+"aDocs[i]";
 	if(((GetOperation)m_iopDocObj).isDeclared()){
 	    sb.append("        "+sDocObjName+" = "+sValue+";\n");
 	}else{
