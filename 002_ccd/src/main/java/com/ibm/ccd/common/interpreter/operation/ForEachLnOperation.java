@@ -99,6 +99,7 @@ public class ForEachLnOperation  extends COperation
 	{
 		String sPrefix = "_" + Math.abs(hashCode()) + "_";
 		String sLineObjName = ((GetOperation)m_iopLineObj).getObjName();
+		String sLineRef = sLineObjName;
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\n");
 		sb.append("    BufferedReader " + sPrefix + "in = (BufferedReader)" + m_iopIn.getJava() + ";\n");
@@ -113,13 +114,19 @@ public class ForEachLnOperation  extends COperation
 		}
 		else
 		{
-			sb.append("    while (hmContext.put(\"" + sLineObjName + "\", " + sPrefix + "in.readLine()) != null)\n");
+			sLineRef = sPrefix + "line";
+			sb.append("    String " + sLineRef + ";\n");
+			sb.append("    while ((" + sLineRef + " = " + sPrefix + "in.readLine()) != null)\n");
 		}
 		sb.append("    {\n");
+		if (!((GetOperation)m_iopLineObj).isDeclared())
+		{
+			sb.append("        hmContext.put(\"" + sLineObjName + "\", " + sLineRef + ");\n");
+		}
         sb.append("        if (null != "+sPrefix + "stats)\n");
         sb.append("            "+sPrefix + "stats.incrLinesProcessedCnt();\n");
-		sb.append("        hmContext.put(ScriptContextEnum.LINE_ENUM.db, " + sLineObjName + ");\n");
-		sb.append("        " + sPrefix + "cbRead += ((String)"+sLineObjName + ").length();\n");
+		sb.append("        hmContext.put(ScriptContextEnum.LINE_ENUM.db, " + sLineRef + ");\n");
+		sb.append("        " + sPrefix + "cbRead += ((String)"+sLineRef + ").length();\n");
 		sb.append("        hmContext.put(ScriptContextEnum.IN_READ_ENUM.db, new Long(" + sPrefix + "cbRead));\n");
 		sb.append("        StringUtils.forceIncrementInHm(hmContext, ScriptContextEnum.FILE_ROW_NUMBER_ENUM.db, 1);\n");
 		sb.append(m_iop.getJava());
