@@ -17,6 +17,8 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.security.ObjectActionInfo;
+import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 import com.ibm.ccd.element.common.AttrGroupDataGatherer;
@@ -260,13 +262,14 @@ public class ScriptTest
     {
         // postfix ++/-- yield the value before the change, an assignment the value assigned; a clean
         // catchError clears its variable; a function may return in one branch only; ! of a number is
-        // null; loops over lines, no documents and no item sets
+        // null; loops over lines, no documents and no item sets; a return inside an XML node loop
         String src = "function pos(x) { if (x > 0) { return \"+\"; } }\n"
+            + "function inXml() { forEachXMLNode(\"\", nd) { if (nd != null) { return \"x\"; } } return \"none\"; }\n"
             + "var p = 5; var q = p++; u = 1; var v = u--; w = 0;\n"
             + "var m = []; var a = (m[\"k\"] = \"v\"); var b = (m[\"k\"] = \"w\"); var c = (w = 3);\n"
             + "var e = \"old\"; catchError(e) { p = p + 1; }\n"
             + "var s = \"\"; forEachLn(in, ln) { s = s + ln; } forEachDocument(d) { s = s + d; } forEachCtgItem(it) { s = s + it; }\n"
-            + "out.write(q + \" \" + p + \" \" + v + \" \" + u + \" \" + b + \" \" + c + \" \" + pos(1) + pos(0) + \" \" + e + \" \" + !q + \" \" + s);";
+            + "out.write(q + \" \" + p + \" \" + v + \" \" + u + \" \" + b + \" \" + c + \" \" + pos(1) + pos(0) + \" \" + e + \" \" + !q + \" \" + s + \" \" + inXml());";
         for (int k = 0; k < 2; k++) {
             Script script = Script.getScript(ctx, new StringReader(src), false);
             if (k == 1) {
@@ -278,8 +281,9 @@ public class ScriptTest
             StringWriter out = new StringWriter();
             hmContext.put(ScriptContextEnum.OUT_ENUM.db, out);
             hmContext.put(ScriptContextEnum.IN_ENUM.db, new BufferedReader(new StringReader("a\nbc\n")));
+            hmContext.put(ScriptContextEnum.XML_ROOT_ENUM.db, new AustinNode(XMLUtils.read(new StringReader("<r/>"), false).getDocumentElement()));
             script.run(ctx, hmContext);
-            assertEquals("mode " + k, "5 7 1 0 w 3 +null null null abc", out.toString());
+            assertEquals("mode " + k, "5 7 1 0 w 3 +null null null abc x", out.toString());
         }
     }
 }
