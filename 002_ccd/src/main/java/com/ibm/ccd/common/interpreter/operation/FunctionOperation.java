@@ -147,11 +147,11 @@ public class FunctionOperation extends COperation {
     }
     sb.append(") throws Exception\n");
     sb.append("{\n");
+    // The body sits in an if (true) block so the trailing return is always reachable to javac.
+    sb.append("if (true) {\n");
     sb.append(getBody().getJava());
-    // Appended only when no ReturnOperation occurs anywhere in the body tree.
-    if (!hasReturn()) {
-      sb.append("return null;\n");
-    }
+    sb.append("}\n");
+    sb.append("return null;\n");
     sb.append("}\n");
     return sb.toString();
   }
