@@ -87,8 +87,8 @@ public class SetACGForRoleOperation extends COperation
   }
 
   /**
-   * Every exception raised inside the try is printed and not rethrown, including the access
-   * refusal. This method therefore always returns null.
+   * Every exception raised inside the try, including the access refusal, reaches the caller as an
+   * AustinException. On success this method returns null.
    */
   public static Object execute(HashMap hmContext, GenSecRolRole role,
                                String acgName, ArrayList alPrivs)
@@ -148,9 +148,14 @@ public class SetACGForRoleOperation extends COperation
         ctx.getSecurityContext().updateObjectTypesForObjectGroup(effCmpId, object_actions, iOBGId);
       }
     }
+    catch (AustinException e)
+    {
+      throw e;
+    }
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new AustinException(e.toString());
     }
 
     return null;
