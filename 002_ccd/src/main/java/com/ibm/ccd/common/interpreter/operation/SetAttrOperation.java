@@ -106,9 +106,15 @@ public class
     return hm;
   }
 
+  public static Object put(HashMap hm, Object key, Object value)
+  {
+    hm.put(key, value);
+    return value;
+  }
+
   public String getJava()
   {
-    return (("((HashMap) " + m_iopObj.getJava()) + ").put(\"\" + "
+    return (("SetAttrOperation.put((HashMap) " + m_iopObj.getJava()) + ", \"\" + "
             + m_iopAttr.getJava() + ", "
             + m_iopValue.getJava() + ")");
   }
