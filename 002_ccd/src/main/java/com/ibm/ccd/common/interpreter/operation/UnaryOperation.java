@@ -153,7 +153,7 @@ public class
       {
         if ("java.lang.Boolean".equals(sReturnType))
           return "(!" + op1Unboxed + ")";
-        // else fall through
+        break;
       }
       case INC:
       {
@@ -182,7 +182,8 @@ public class
 
   public String getReturnType()
   {
-    // The result is assumed to have the operand's type.
-    return m_iop1.getReturnType();
+    // The result is assumed to have the operand's type; NOT gives null on anything but a Boolean.
+    String sType = m_iop1.getReturnType();
+    return (m_op == NOT && !"java.lang.Boolean".equals(sType)) ? null : sType;
   }
 }
