@@ -138,6 +138,8 @@ public class AttrGroupCtrl {
         );
         
        
+        sb.append("<center><table><tr>");
+        
         // This variant offers only the editable and viewable copy buttons, with no required or
         // remove button.
         sb.append("<td>" + UtilBean.getSubmitButtonJS(
