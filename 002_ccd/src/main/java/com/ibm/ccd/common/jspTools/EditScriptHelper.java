@@ -113,7 +113,7 @@ public class EditScriptHelper {
             String catalogId = m_request.getParameter("ctg_id");
             // For scripts whose name starts with "TEMP", a "ctg_id" request parameter overrides
             // the stored catalog id. A non-numeric value throws NumberFormatException.
-            if (name.startsWith("TEMP") && (catalogId != null)) 
+            if (name != null && name.startsWith("TEMP") && (catalogId != null)) 
             	m_scriptBean.setCatalogId(Integer.parseInt(catalogId));
             // set the value of the selected beans with the name, ctgName, etc (makes the selectBean component display nicely)
             if (m_isEntryScript) {
@@ -141,10 +141,11 @@ public class EditScriptHelper {
                     else if (containerType.num == 0)
                         getCatalogBean().setBean(m_ctx.getCatalogMgr().getCatalogById(containerId));
             	}
-            	// The session container type bean is set even when the script has no container
+            	// The session container type bean is set when the script has a container
             	// type, so it mirrors the loaded script.
             	ContainerTypeBean containerTypeBean = SessionBeanBasket.getContainerTypeBean(m_ctx);
-            	containerTypeBean.setBean(containerType);
+            	if (containerType != null)
+            		containerTypeBean.setBean(containerType);
             } else if (scriptHasCategoryTree()) {
             		int categoryTreeId = m_scriptBean.getCategoryTreeId();
             		// -2 marks "all category trees", which has no single tree to look up.
