@@ -422,7 +422,7 @@ public class TableBean
     private static List sortRows(List rows, final int col, final boolean descending)
     {
         List res = new ArrayList(rows);
-        Collections.sort(res, new Comparator() {
+        Comparator cmp = new Comparator() {
             public int compare(Object o1, Object o2)
             {
                 Object[] r1 = (Object[]) ((Object[]) o1)[0];
@@ -430,18 +430,40 @@ public class TableBean
                 String s1 = stripTags(col < r1.length && r1[col] != null ? r1[col].toString() : "");
                 String s2 = stripTags(col < r2.length && r2[col] != null ? r2[col].toString() : "");
                 int c;
-                try
-                {
-                    c = Double.compare(Double.parseDouble(s1), Double.parseDouble(s2));
-                }
-                catch (NumberFormatException e)
-                {
+                Double d1 = toNumber(s1);
+                Double d2 = toNumber(s2);
+                if (d1 != null && d2 != null)
+                    c = Double.compare(d1.doubleValue(), d2.doubleValue());
+                else if (d1 != null || d2 != null)
+                    c = (d1 != null) ? -1 : 1;
+                else
                     c = s1.compareToIgnoreCase(s2);
-                }
                 return descending ? -c : c;
             }
-        });
+        };
+        // Header rows stay in place: the rows are sorted between them.
+        int from = 0;
+        for (int i = 0; i <= res.size(); i++)
+        {
+            if (i == res.size() || ((Boolean) ((Object[]) res.get(i))[2]).booleanValue())
+            {
+                Collections.sort(res.subList(from, i), cmp);
+                from = i + 1;
+            }
+        }
         return res;
+    }
+
+    private static Double toNumber(String s)
+    {
+        try
+        {
+            return Double.valueOf(s);
+        }
+        catch (NumberFormatException e)
+        {
+            return null;
+        }
     }
 
     private void renderTable(StringBuffer sb, List rows, String sortFct)

@@ -106,4 +106,26 @@ public class RoleConsoleTest
             names += com.ibm.ccd.common.gendb.GenSecRolRoleTable.getById(ctx, id).getRoleName() + ",";
         assertEquals(-1, names.indexOf(prefix));
     }
+
+    @Test
+    public void tableSortKeepsHeaderRowsInPlaceAndNumbersBeforeText() throws Exception
+    {
+        TableBean tb = new TableBean(null, AustinContext.getInitializedContext("trigo", "Admin"), 0, null, 1,
+                                     new String[] { "Name" }, null);
+        tb.setSortColumns(new boolean[] { true });
+        tb.setSortColumn(0);
+        for (String s : new String[] { "10", "1x", "9" })
+            tb.addRow(new String[] { "<b>" + s + "</b>" });
+        tb.addHeader(new String[] { "<b>Group</b>" });
+        for (String s : new String[] { "b", "a" })
+            tb.addRow(new String[] { "<b>" + s + "</b>" });
+        String html = tb.displayTable();
+        int last = -1;
+        for (String s : new String[] { "9", "10", "1x", "Group", "a", "b" })
+        {
+            int at = html.indexOf("<b>" + s + "</b>");
+            assertTrue(s + " " + html, at > last);
+            last = at;
+        }
+    }
 }
