@@ -5,6 +5,7 @@ import com.ibm.ccd.common.locale.AustinLayoutPage;
 import com.ibm.ccd.common.locale.AustinPage;
 import com.ibm.ccd.common.locale.ResourceList;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Vector;
 
@@ -61,7 +62,9 @@ public class RequestAll
             url = new URL(webserverURL + urlObj.getURL());
 
             // request the page
-			   url.getContent();
+			   Object content = url.getContent();
+            if (content instanceof InputStream)
+               ((InputStream) content).close();
 
             System.out.println("done");
          }
