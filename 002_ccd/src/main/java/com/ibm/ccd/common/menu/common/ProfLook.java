@@ -57,9 +57,9 @@ public class ProfLook extends DefaultLook {
 
 		SubMenu2 sm = m_ctx.getMenu(subMenu);
 		TopMenu2 tm = sm.getTopSubMenu();
-		// For the top menu the icon is keyed by the id of the top menu's parent. Otherwise it is
+		// For the top menu the icon is keyed by the top menu's own id. Otherwise it is
 		// keyed by the main page of the sub-menu's page.
-		String sIcon = ((bForTopMenu) ? getProfIconImgTag(m_hmProfIcons, IconTypeEnum.DEFAULT_ENUM, tm.getParentMenu().getId()) : getProfIconImgTag(m_hmProfIcons, IconTypeEnum.DEFAULT_ENUM, sm.getPage().getMainPage()));
+		String sIcon = ((bForTopMenu) ? getProfIconImgTag(m_hmProfIcons, IconTypeEnum.DEFAULT_ENUM, tm.getId()) : getProfIconImgTag(m_hmProfIcons, IconTypeEnum.DEFAULT_ENUM, sm.getPage().getMainPage()));
 		TopMenu2 pm = sm;
 		// Climbs the parent chain one menu at a time until an icon is found or the top menu is
 		// reached. When sm is already the top menu the loop never runs and sIcon may stay "".
