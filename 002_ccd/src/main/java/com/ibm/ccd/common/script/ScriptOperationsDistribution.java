@@ -318,7 +318,7 @@ public class ScriptOperationsDistribution {
       // Otherwise the list form is used.
       if (null == ftpDetailedTransferStatus && null == ftpLogMessages) {
         bSuccess = ftp.getFile(ctx, ftpUserid, ftpPassword, "BINARY", ftpPath, ftpFileName/* remote file name */,
-            DocStorePath/* doc store path */, ftpDeleteRemoteFile.booleanValue());
+            DocStorePath/* doc store path */, null != ftpDeleteRemoteFile && ftpDeleteRemoteFile.booleanValue());
         return new Boolean(bSuccess);
       } else {
         // Each flag that is null defaults to false.
@@ -326,7 +326,7 @@ public class ScriptOperationsDistribution {
             : false;
         bLogMessage = null != ftpLogMessages ? ftpLogMessages.booleanValue() : false;
         alret = ftp.getFile(ctx, ftpUserid, ftpPassword, "BINARY", ftpPath, ftpFileName/* remote file name */,
-            DocStorePath/* doc store path */, ftpDeleteRemoteFile.booleanValue(), bLogMessage,
+            DocStorePath/* doc store path */, null != ftpDeleteRemoteFile && ftpDeleteRemoteFile.booleanValue(), bLogMessage,
             bDetailedTransfer);
 
         // A detailed transfer returns the whole list as an index-keyed map. Otherwise only the
