@@ -220,6 +220,9 @@ public class ScriptOperationsEntry {
             srcItmId = entry.getId();
         }
         HashMap retVal = null;
+        if (null == entry) {
+            return retVal;
+        }
         int iVersionId = entry.getContainer().getVersionId();
         // The query runs only for a valid item id and a valid container version. The version id is
         // passed for both version arguments, and the company id for both company arguments.
