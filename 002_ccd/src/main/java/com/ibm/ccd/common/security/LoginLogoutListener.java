@@ -87,8 +87,8 @@ public class LoginLogoutListener implements HttpSessionBindingListener {
       Date loginTime = new Date();
         
       // This sequence value keys the audit row that updateLogout later matches. It also forms the
-      // prefix of this session's temp file names. Any AustinException in this block is swallowed,
-      // so no row is inserted and no login event is enqueued.
+      // prefix of this session's temp file names. Any AustinException in this block is printed and
+      // not rethrown, so no row is inserted and no login event is enqueued.
       iSessionId = GenSecLotLoginTimesTable.getSequence(m_ctx);
 
       // use the full service name
@@ -120,6 +120,7 @@ public class LoginLogoutListener implements HttpSessionBindingListener {
                                m_userName);
         
     }catch (AustinException ax){
+      ax.printStackTrace();
     }
   }
     
@@ -168,7 +169,7 @@ public class LoginLogoutListener implements HttpSessionBindingListener {
                 DirectoriesEnum.TMP_DIR_ENUM.str);
       File fTmpDir = new File(sTmpDir);
       // list() returns null when the directory is missing or unreadable. The loop then throws, and
-      // the outer catch swallows it.
+      // the outer catch prints it.
       String [] asAllFiles = fTmpDir.list();
       String sBaseName = getBaseNameForTmpFile();
       
@@ -186,6 +187,7 @@ public class LoginLogoutListener implements HttpSessionBindingListener {
       }
       
     }catch (Throwable ax) {
+      ax.printStackTrace();
     }finally {
       
       // Runs in finally, so the context is cleaned up even if auditing, event enqueueing or file
