@@ -160,14 +160,14 @@ public class SecurityUtils {
     GenSecUrmUserRoleMap[] urms = GenSecUrmUserRoleMapTable.getByUser(ctx, user_id);
     
     // One slot per mapping, in mapping order. A slot stays null when getById returns null. If
-    // getById throws, the default-constructed role is used for that slot.
+    // getById throws, the error is rethrown to the caller.
     String[] roleNames = new String[urms.length];
     for (int i=0; i<urms.length; i++) {
       int role_id = urms[i].getRoleId();
 
       GenSecRolRole role = new GenSecRolRole();
       try { role = GenSecRolRoleTable.getById(ctx, role_id); }
-      catch(Exception e) {}
+      catch(Exception e) { throw new RuntimeException(e); }
   
       if (null != role) roleNames[i] = role.getRoleName();
     }
