@@ -51,7 +51,9 @@ public class UpdatePassword {
 
       try {
         GenSecScuUser[] all = GenSecScuUserTable.getAll(ctx);
+        boolean failed = false;
         for (int i=0; i<all.length; i++) {
+          try {
           // Switches to each user's own company before that user's password is reset.
           ctx.getSecurityContext().setCompanyId(all[i].getCompanyId());
           int iUserId = all[i].getUserId();
@@ -60,7 +62,10 @@ public class UpdatePassword {
           System.out.print("encrypting password for user <"+iUserName+">...");
           ctx.getSecurityContext().resetPasswordForUser(iUserId, iPassword);
           System.out.println("done");
+          }
+          catch (Exception e) { failed = true; System.out.println("failed"); e.printStackTrace(); }
         }
+        if (failed) System.exit(1);
       }
       catch (Exception e) { e.printStackTrace(); }
     }
@@ -100,7 +105,7 @@ public class UpdatePassword {
       }
       catch (Exception e) { e.printStackTrace(); }
     }
-    // Status 0 even when an exception was caught and printed above.
+    // Status 0 even when an exception was caught and printed above, except a failed per-user reset.
     System.exit(0);
   }
 }
