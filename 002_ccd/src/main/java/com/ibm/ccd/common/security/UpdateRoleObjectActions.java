@@ -48,11 +48,13 @@ public class UpdateRoleObjectActions {
     if (hmParameters.containsKey("all") &&
         StringUtils.checkString((String)hmParameters.get("all"), "").equals("yes")) {
 
+      boolean failed = false;
       try {
         System.out.print("before getting roles");
         GenSecRolRole[] all = GenSecRolRoleTable.getAll(ctx);
         System.out.print("after getting roles");
         for (int i=0; i<all.length; i++) {
+          try {
           // Switches the effective company to the role's company before that role's actions are
           // changed.
           ctx.getSecurityContext().setEffCmpId(all[i].getCompanyId());
@@ -64,9 +66,12 @@ public class UpdateRoleObjectActions {
           ctx.getSecurityContext().insertAllObjectActionsForRole(ctx.getCompanyId(), iRoleId);
           ctx.getSecurityContext().removeObjectActionForRole(ctx.getCompanyId(), iRoleId, ObjectActionInfo.Admin__access);
           System.out.println("done");
+          }
+          catch (Exception e) { e.printStackTrace(); failed = true; }
         }
       }
       catch (Exception e) { e.printStackTrace(); }
+      if (failed) System.exit(1);
     }
 
     // Update object actions for a single role
@@ -108,7 +113,7 @@ public class UpdateRoleObjectActions {
       }
       catch (Exception e) { e.printStackTrace(); }
     }
-    // Status 0 even when an exception was caught and printed above.
+    // Status 0 even when an exception was caught and printed above, unless a role failed in -all mode.
     System.exit(0);
   }
 }
