@@ -12,7 +12,6 @@ import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
 import com.ibm.ccd.common.util.StringUtils;
 
-import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -35,6 +34,7 @@ public class UsersTable {
     // fields for display, too much problem to set it in each fields perhaps.
     private String userNameField = null;
     private int userIDField = Checks.checkUserId(null);
+    private boolean deleteFailed = false;
 
     /* The Constructor */
     public UsersTable() {
@@ -261,6 +261,7 @@ public class UsersTable {
     private void initParams(HttpServletRequest request, AustinContext ctx) {
         this.ctx = ctx;
         this.request = request;
+        deleteFailed = false;
 
         doit = StringUtils.checkString(request.getParameter("doit"), "-1");
         doit2 = StringUtils.checkString(request.getParameter("doit2"), "-1");
@@ -311,14 +312,20 @@ public class UsersTable {
                     int user_id = Checks.checkUserId(null);
                     String user_name = "";
                     for (int c=0; c < users_in_chkboxes.length; c++) {
-                        StringTokenizer st =
-                            new StringTokenizer(users_in_chkboxes[c], "#");
-                        if (st.countTokens() == 2) {
-                            user_id = Checks.checkUserId(st.nextToken());
-                            user_name = st.nextToken();
+                        int sep = users_in_chkboxes[c].indexOf('#');
+                        if (sep >= 0) {
+                            user_id = Checks.checkUserId(users_in_chkboxes[c].substring(0, sep));
+                            user_name = users_in_chkboxes[c].substring(sep + 1);
                         }
-                        if (doit.equals("enable_users")) enableUser(user_id); 
-                        if (doit.equals("disable_users")) disableUser(user_id);
+                        try {
+                            if (doit.equals("enable_users")) enableUser(user_id); 
+                            if (doit.equals("disable_users")) disableUser(user_id);
+                        } catch (Exception e) {
+                            request.setAttribute("showMessage",
+                                UtilBean.showError(ctx,
+                                       ctx.getMessage(ResourceList.SECURITY_ERROR_PROBLEM_UPDATING_PASSWORD)
+                                       .toString(), e));
+                        }
                     }
                 }
                 catch (Exception e) {};
@@ -333,11 +340,10 @@ public class UsersTable {
                     int user_cnt = users_in_chkboxes.length;
                     int user_id = Checks.checkUserId(null);
                     String user_name = "";
-                    StringTokenizer st =
-                        new StringTokenizer(users_in_chkboxes[0], "#");
-                    if (st.countTokens() == 2) {
-                        user_id = Checks.checkUserId(st.nextToken());
-                        user_name = st.nextToken();
+                    int sep = users_in_chkboxes[0].indexOf('#');
+                    if (sep >= 0) {
+                        user_id = Checks.checkUserId(users_in_chkboxes[0].substring(0, sep));
+                        user_name = users_in_chkboxes[0].substring(sep + 1);
                     }
                     request.setAttribute("userIDField", Integer.toString(user_id));
                     request.setAttribute("userNameField", user_name);
@@ -355,11 +361,10 @@ public class UsersTable {
                     int user_id = Checks.checkUserId(null);
                     String user_name = "";
                     for (int c=0; c< users_in_chkboxes.length; c++) {
-                        StringTokenizer st =
-                            new StringTokenizer(users_in_chkboxes[c], "#");
-                        if (st.countTokens() == 2) {
-                            user_id = Checks.checkUserId(st.nextToken());
-                            user_name = st.nextToken();
+                        int sep = users_in_chkboxes[c].indexOf('#');
+                        if (sep >= 0) {
+                            user_id = Checks.checkUserId(users_in_chkboxes[c].substring(0, sep));
+                            user_name = users_in_chkboxes[c].substring(sep + 1);
                         }
                         deleteUser(user_id);
                     }
@@ -421,6 +426,8 @@ public class UsersTable {
                 UtilBean.showError(ctx, 
                        ctx.getMessage(ResourceList.SECURITY_ERROR_PROBLEM_UPDATING_PASSWORD)
                        .toString(), e));
+            if (e instanceof AustinException) throw (AustinException) e;
+            throw new RuntimeException(e);
          }
     }
 
@@ -450,10 +457,13 @@ public class UsersTable {
             if (doit.equals("delete_users")) {
                 msg = ctx.getMessage(ResourceList.SECURITY_INFO_USERS_DELETED).toString();
             }
-            request.setAttribute("showMessage",
-                    UtilBean.showResult(ctx, msg));
+            if (!deleteFailed) {
+                request.setAttribute("showMessage",
+                        UtilBean.showResult(ctx, msg));
+            }
         }
         catch (AustinException ae) {
+            deleteFailed = true;
             request.setAttribute("showMessage",
                     UtilBean.showResult(ctx, ae.toString()));
         }
