@@ -78,12 +78,12 @@ public class ScreenAccessViewHandler implements ISecurityAccessInfoViewHandler {
          */
         try
         {
-            // If the lookup throws, the array stays empty, so no action counts as already stored
-            // and none can be chosen for removal.
+            // If the lookup throws, nothing is changed and an empty message is returned.
             object_actions = ctx.getSecurityContext().getObjectTypeActionsForRole(roleIDField);
         }
         catch (Exception e)
         {
+            return sMessage;
         }
         /*
          * existing OACs in the DB
