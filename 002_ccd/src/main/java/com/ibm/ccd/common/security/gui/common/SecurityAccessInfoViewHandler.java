@@ -25,7 +25,7 @@ public class SecurityAccessInfoViewHandler {
      * Creates an ObjectTypeActionsViewHandler on the first call and returns that same object
      * afterwards, so its state is shared by every caller.
      */
-    public static ISecurityAccessInfoViewHandler getInstance()
+    public static synchronized ISecurityAccessInfoViewHandler getInstance()
     {
         if(instance == null)
         {
