@@ -301,7 +301,7 @@ public class SelectBeanManager
 		
 		if (!"".equals(desc)) //$NON-NLS-1$
 		{
-			buf.append("\n<table border='0' width='100%' cellspacing='0' cellpadding='2'><tr><td>" + desc + ".</td></tr></table>\n");  //$NON-NLS-2$
+			buf.append("\n<table border='0' width='100%' cellspacing='0' cellpadding='2'><tr><td>" + escapeAttribute(desc) + ".</td></tr></table>\n");  //$NON-NLS-2$
 		}
 		buf.append(display());
 		
