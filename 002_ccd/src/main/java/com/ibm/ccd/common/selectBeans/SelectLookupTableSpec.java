@@ -101,7 +101,7 @@ public class SelectLookupTableSpec extends DropDownSelectBean
   public void doSelect(HttpServletRequest request) throws AustinException
   {
     setRequest(request);
-    String specId = StringUtils.checkString(request.getParameter("sel_lookup_table_spec"), "");
+    String specId = StringUtils.checkString(request.getParameter("sel_lookup_table_spec"), "-1");
     getLookupTableBean().setLkpSpec(Integer.parseInt(specId));
   }
 
