@@ -43,6 +43,9 @@ public class SelectMkt extends DropDownSelectBean
     }
     catch (Exception e)
     {
+      if (e instanceof AustinException)
+        throw (AustinException) e;
+      throw new RuntimeException(e);
     }
     int nbComp = res.length;
 
