@@ -70,7 +70,7 @@ public class SelectMktUpload extends ISelectBeanAdapter
       MessageBundle.Map upload_text = MessageBundle.newDynMap(new StringBuffer().append("Upload ").append(StringUtils.getNameFromPath(sScriptPath)).toString(), MessageBundle.Map.DEFAULT_ALT);
 
 
-      table.append(new StringBuffer("<td nowrap>").append(UtilBean.getSubmitButtonJS(ctx, upload_text, new StringBuffer().append("onClick='document.sel_upload_form.script_path.value=\"").append(sScriptPath).append("\"").append("; document.sel_upload_form.submit(); return false'").toString(), true)).append("</td>\n").toString());
+      table.append(new StringBuffer("<td nowrap>").append(UtilBean.getSubmitButtonJS(ctx, upload_text, new StringBuffer().append("onClick='document.sel_upload_form.script_path.value=\"").append(sScriptPath).append("\"").append("; document.sel_upload_form.file_type.value=\"").append(sScriptPath).append("\"").append("; document.sel_upload_form.submit(); return false'").toString(), true)).append("</td>\n").toString());
     }
 
     table.append("</tr>\n");
