@@ -15,8 +15,8 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Renders one radio button per text/value pair and maps the submitted value back to its text. The
- * pair map is static, so it is shared by every instance.
+ * Renders one radio button per text/value pair and maps the submitted value back to its text. Each
+ * instance holds its own pair map.
  */
 public class SelectRadioBean
     extends ISelectBeanAdapter
@@ -52,7 +52,7 @@ public class SelectRadioBean
 
     //
     //  This is the mapping for text and values
-    static TwoWayMap m_twmTextValueMap = new TwoWayMap();
+    TwoWayMap m_twmTextValueMap = new TwoWayMap();
 
 
 
@@ -214,8 +214,9 @@ public class SelectRadioBean
      */
     public void setTextValueMap(HashMap hmTextValueMap)
     {
-        // This replaces the map for all instances, not only this one.
+        // This replaces the map for this instance only.
         m_twmTextValueMap = new TwoWayMap(hmTextValueMap);
+        reCalcElementValue(bean.getName());
     }
 
 
