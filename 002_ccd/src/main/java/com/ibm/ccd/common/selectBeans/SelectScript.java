@@ -240,10 +240,10 @@ public class SelectScript extends DropDownSelectBean
 					String name = doc.getAttribute(DocAttrsEnum.CATALOG_ID_ENUM.db);
 					if(name != null)
 					{
-						// The catalog id attribute must be numeric, and the named catalog must
-						// exist whenever any document carries that attribute.
+						// The catalog id attribute must be numeric; when the named catalog does
+						// not exist, no document is listed.
 						int nCatalogId = Integer.parseInt(name);
-						if (nCatalogId == ctg.getId())
+						if (ctg != null && nCatalogId == ctg.getId())
 						{
 							name = StringUtils.getNameFromPath(paths[i]);
 							arl.add(name);
