@@ -54,7 +54,9 @@ public class SelectScriptMarketplace extends DropDownSelectBean
 		try {
 			res = QueryExec.mktList(ctx);
 		} catch (Exception e) {
-			
+			if (e instanceof AustinException)
+				throw (AustinException) e;
+			throw new RuntimeException(e);
 		}	
 		 
 		int nbComp = res.length;
