@@ -119,7 +119,10 @@ public class SelectSearchParameters extends DropDownSelectBean
 			}
 		}
 		
-		asPaths = (String[])names.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
+		if ((null == asAttrNames) || (null == asAttrValues))
+		{
+			asPaths = (String[])names.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
+		}
 			String tempName = ctx.getMessage(ResourceList.SELECTBEANS_INFO_NONE2).toString();
 			al.add(tempName);
 		if ((null != asPaths) && (0 != asPaths.length))
