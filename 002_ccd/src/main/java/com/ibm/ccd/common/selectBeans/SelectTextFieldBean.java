@@ -80,7 +80,7 @@ public class SelectTextFieldBean extends ISelectBeanAdapter {
 	  
 		StringBuffer sb = new StringBuffer("<table><tr>\n"); //$NON-NLS-1$
         StringBuffer tdisp = new StringBuffer(displayString.trim());
-        tdisp.setCharAt(0, Character.toUpperCase(displayString.charAt(0)));
+        tdisp.setCharAt(0, Character.toUpperCase(tdisp.charAt(0)));
 		sb.append( new StringBuffer("<td>").append(tdisp.toString()).append(getLabelSuffix()).append(":</td>\n").toString());  //$NON-NLS-1$
 		// elementValue may hold text submitted through doSelect, so it is escaped before going
 		// into the page. A null value is appended as "null".
@@ -105,7 +105,7 @@ public class SelectTextFieldBean extends ISelectBeanAdapter {
         // doit2 is carried over from the incoming request into a double-quoted attribute, so it is
         // escaped first. Without a request it stays empty.
         if (null != request)
-            doit2 = escapeHtmlAttribute(request.getParameter("doit2"));
+            doit2 = escapeHtmlAttribute(StringUtils.checkString(request.getParameter("doit2"), "")); //$NON-NLS-1$
 		
 		StringBuffer sbForm = new StringBuffer(5000), sbJS = new StringBuffer(5000);
 		
@@ -140,7 +140,7 @@ public class SelectTextFieldBean extends ISelectBeanAdapter {
 		sbForm.append( new StringBuffer("<input type=hidden name=\"sequence\" value=\"").append(nextSequence).append("\">\n")); //$NON-NLS-1$ //$NON-NLS-2$
         sbForm.append( new StringBuffer().append(currentBackLinks.getIntoForm()).append("\n")); //$NON-NLS-1$ 
         StringBuffer tdisp = new StringBuffer(displayString.trim());
-        tdisp.setCharAt(0, Character.toUpperCase(displayString.charAt(0)));
+        tdisp.setCharAt(0, Character.toUpperCase(tdisp.charAt(0)));
 		sbForm.append(  new StringBuffer("<td>").append(tdisp.toString()).append(getLabelSuffix()).append(":</td>").toString());  //$NON-NLS-1$
 		sbForm.append(  new StringBuffer("<td><input class=\"form\" maxLength=").append(maxLength).append(" type=textfield name=").append(elementName).append(" value=\"").append(initialValue).append("\"></td>\n").toString());  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$  //$NON-NLS-7$  //$NON-NLS-8$
 		sbForm.append( new StringBuffer("<td>").append(UtilBean.getSubmitButton(ctx, buttonText,sSelectFormName, true)).append("</td>\n")); //$NON-NLS-1$ //$NON-NLS-2$
