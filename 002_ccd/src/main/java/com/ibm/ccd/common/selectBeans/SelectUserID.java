@@ -45,8 +45,8 @@ public class SelectUserID extends DropDownSelectBean {
 	 *  @return the display HTML.
 	 */
 	public StringBuffer getCurrent(HttpServletRequest request) throws AustinException {
-		// "-1" is the value of the "none required" entry and is used when the bean has no name.
-		this.initialValue = StringUtils.checkString(bean.getName(), "-1");
+		// "-1" is the value of the "none required" entry and is used when the bean holds no user id.
+		this.initialValue = StringUtils.checkString(((StringBean)bean).getType(), "-1");
     	fmSelect = new FormMapping(url, getSelectBeanString(), nextSequence, new String[]{ "sel_name", "sel_uid" });
 		fmEdit = null;
 		fmView = null;
