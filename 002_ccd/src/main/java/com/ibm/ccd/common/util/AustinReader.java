@@ -49,8 +49,28 @@ public class AustinReader extends BufferedReader
      */
     protected AustinReader(File file, String sEncoding) throws IOException
     {
-        this(new FileInputStream(file), sEncoding);
+        super(openReader(file, sEncoding));
+        m_encoding = sEncoding;
         m_file = file;
+    }
+
+    private static InputStreamReader openReader(File file, String sEncoding) throws IOException
+    {
+        FileInputStream in = new FileInputStream(file);
+        boolean bOpened = false;
+        try
+        {
+            InputStreamReader reader = new InputStreamReader(in, sEncoding);
+            bOpened = true;
+            return reader;
+        }
+        finally
+        {
+            if (!bOpened)
+            {
+                in.close();
+            }
+        }
     }
 
     public String getName()
