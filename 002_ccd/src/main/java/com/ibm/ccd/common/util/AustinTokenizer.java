@@ -85,10 +85,10 @@ public class AustinTokenizer
     int retCount=1;
     int tempIndex = currentIndex;
 
-    // Returns 0 once currentIndex has reached length, an empty string included. Otherwise the
+    // Returns 0 once currentIndex is past length. Otherwise the
     // count is one more than the delimiters from currentIndex on; for "|a|" read from the start
     // that gives 3.
-    if ( currentIndex >= length )
+    if ( currentIndex > length )
       return( 0 );
 
     while ( (tempIndex=string.indexOf( delim, tempIndex )) != -1 && tempIndex < length )
