@@ -81,10 +81,11 @@ public class AustinZipArchive
     //Checking if file exists or not
     if ( f.exists() )
     {
+      FileInputStream in = null;
       try
       {
         byte[] buf = new byte[1024];
-        FileInputStream in = new FileInputStream( sInFilePath );
+        in = new FileInputStream( sInFilePath );
         if( out == null )
         {
           throw new AustinException( "out is null" );
@@ -106,6 +107,13 @@ public class AustinZipArchive
       catch ( IOException ioe )
       {
         throw new AustinException( ctx.getMessage( ResourceList.SYSTEM_ERROR_GENERIC_IO_ERROR, null), ioe );
+      }
+      finally
+      {
+        if ( in != null )
+        {
+          try { in.close(); } catch ( IOException e ) { }
+        }
       }
     }
     else
