@@ -5,6 +5,7 @@ import com.ibm.ccd.common.error.AustinException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -75,10 +76,12 @@ public class Configuration
 	        // opening and loading the properties
 	        
 	        String  sAustinPropertiesFileName = SvcUtils.findFileInEtc(AUSTIN_PROPERTIES_FILE);
+            FileInputStream fis = null;
             try
             {
                  // Properties.load on a byte stream reads the file as ISO-8859-1.
-                 m_props.load( new FileInputStream(sAustinPropertiesFileName) );
+                 fis = new FileInputStream(sAustinPropertiesFileName);
+                 m_props.load( fis );
             }
             catch(Exception e)
             {
@@ -86,6 +89,13 @@ public class Configuration
                 System.err.println("Fatal error. Error loading property file '"+sAustinPropertiesFileName+"'. Exiting");
                 // Any failure to find or read the file ends the JVM, with status 0.
                 System.exit(0);
+            }
+            finally
+            {
+                if (fis != null)
+                {
+                    try { fis.close(); } catch (IOException ioe) { }
+                }
             }
             
             // The flag is set only after a successful load, because the failure path never
