@@ -681,11 +681,11 @@ public class Const
     public static final int SERIALIZED_TREE_GARBAGE_COLLECTION_THRESHOLD = Integer.parseInt( Configuration.getValue("serialized_tree_garbage_collection_threshold", "0") );
     
     /**
-     * Returns the same shared instance on every call, so a setting changed by one caller, such as
-     * setMaximumFractionDigits, is seen by all others.
+     * Returns a new copy of the shared instance on every call, so a setting changed by one caller,
+     * such as setMaximumFractionDigits, is not seen by others.
      */
     public static NumberFormat getNumberFormatDoubleNoScientific()
     {
-        return NUMBER_FORMAT_DOUBLE_NO_SCIENTIFIC;
+        return (NumberFormat) NUMBER_FORMAT_DOUBLE_NO_SCIENTIFIC.clone();
     }
  }
