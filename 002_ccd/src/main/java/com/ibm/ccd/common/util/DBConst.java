@@ -145,7 +145,7 @@ public class DBConst {
     public static final String DB_NUMBER_NULL_STR = "TO_NUMBER(NULL)";
 
     // NULL String for a Date data type
-    public static final String DB_DATE_NULL_STR = "TO_NUMBER(NULL)";
+    public static final String DB_DATE_NULL_STR = "TO_DATE(NULL)";
 
     // NULL String for a VarChar2 data type
     public static final String DB_VARCHAR2_NULL_STR = "NULL";
@@ -474,7 +474,7 @@ public class DBConst {
         returnString.append("            if (");
         returnString.append(java_name);
         returnString.append(" != null) {\n");
-        returnString.append("                if (false) {\n");
+        returnString.append("                if (true) {\n");
         returnString.append("                    //instream = new GZIPInputStream(");
         returnString.append(java_name);
         returnString.append(".getBinaryStream());\n");
@@ -576,9 +576,7 @@ public class DBConst {
         blobUpdateStr
                 .append("             throw new AustinException(\"Error occured while updating Blob\", se);\n");
         blobUpdateStr.append("         }\n");
-        blobUpdateStr.append("         finally {\n");
-        blobUpdateStr.append("             return res;\n");
-        blobUpdateStr.append("         }\n");
+        blobUpdateStr.append("         return res;\n");
         blobUpdateStr.append("    }\n");
         blobUpdateStr.append("\n\n");
 
@@ -638,9 +636,9 @@ public class DBConst {
      *            Number of rows needed in output
      */
     public static final String getLimitRowsClause(int noRows) {
-        // ROWNUM < noRows returns at most noRows - 1 rows. For example, 10 gives 9 rows, and 1 or
+        // ROWNUM <= noRows returns at most noRows rows. For example, 10 gives 10 rows, and 0 or
         // less gives none.
-        return (" WHERE ROWNUM < " + noRows);
+        return (" WHERE ROWNUM <= " + noRows);
     }
 
     /**
@@ -652,7 +650,7 @@ public class DBConst {
     public static final String getLimitRowsClause2(int noRows) {
         // Same limit as getLimitRowsClause, but it starts with AND, so the query must already have
         // a WHERE clause.
-        return (" AND ROWNUM < " + noRows);
+        return (" AND ROWNUM <= " + noRows);
     }
 
     /**
