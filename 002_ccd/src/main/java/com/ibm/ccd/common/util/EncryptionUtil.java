@@ -123,6 +123,7 @@ public class EncryptionUtil {
         }
         catch( Throwable t ) // error on user lookup or url building
         {
+            logger.error( "failed to build login url for [" + sUserName + "]: " + t );
             return null;
         }
     }
@@ -216,6 +217,7 @@ public class EncryptionUtil {
         }
         catch( Throwable t ) // on error
         {
+            sDebug += ", error [" + t + "]";
             return false;
         }
         finally
