@@ -84,8 +84,15 @@ public class FileUtils {
         if (parent != null) {
             parent.mkdirs();
         }
-        Utils.readFromWriteTo(new BufferedInputStream(new FileInputStream(sSrc)),
-                              new BufferedOutputStream(new FileOutputStream(dst)));
+        InputStream in = new BufferedInputStream(new FileInputStream(sSrc));
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        Utils.readFromWriteTo(in, new BufferedOutputStream(out));
     }
 
     /**
