@@ -130,7 +130,7 @@ public class LinkedHashMap extends HashMap {
         Object existingValue = super.put(key, value);
         // A re-put of an existing key drops its old position, so in insertion order it moves to
         // the end instead of keeping its first slot.
-        if (existingValue != null) {
+        if (existingValue != null || m_orderedKeys.contains(key)) {
             m_orderedKeys.remove(key);
         }
 
@@ -172,7 +172,7 @@ public class LinkedHashMap extends HashMap {
 
         // An existing key keeps its position. Only a new key is added to the order, and no
         // eviction check is made.
-        if (existingValue == null) {
+        if (existingValue == null && !m_orderedKeys.contains(key)) {
             if (m_accessOrder) {
                 m_orderedKeys.addFirst(key);
             } else {
@@ -270,7 +270,7 @@ public class LinkedHashMap extends HashMap {
             // either the end or a key mapped to null.
             if (hasNext()) {
                 Object o = super.next();
-                Object value = get(o);
+                Object value = LinkedHashMap.super.get(o);
 
                 return value;
             } else {
