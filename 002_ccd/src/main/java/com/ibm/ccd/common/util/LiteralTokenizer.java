@@ -137,7 +137,8 @@ public class LiteralTokenizer {
             else if ((cThisChar == START_GROUP_CHAR)
                     || (cThisChar == END_GROUP_CHAR)) {
                 addSingleToken(token.toString());
-                token = new StringBuffer("" + cThisChar);
+                addSingleToken("" + cThisChar);
+                token = new StringBuffer();
                 index++;
             } 
             // all other whitespace is added next
@@ -227,7 +228,7 @@ public class LiteralTokenizer {
 
                 // A closing quote right after the opening one marks an empty string, recorded for
                 // addSingleToken.
-                if (index == (firstQuote + 1)) {
+                if (!m_mode && (index == (firstQuote + 1))) {
                     m_empty_string = true;
                 }
 
