@@ -240,7 +240,7 @@ public class LocaleUtils
         for (int i = 0; i < aLocales.length; i++)
         {
             if (i > 0) sb.append("<br>");
-            sb.append(StringUtils.escapeForHTML(aLocales[i].getDisplayName())).append(" (").append(aLocales[i]).append(")");
+            sb.append(StringUtils.escapeForHTML(aLocales[i].getDisplayName())).append(" (").append(StringUtils.escapeForHTML(aLocales[i].toString())).append(")");
         }
         return sb.toString();
     }
