@@ -124,6 +124,10 @@ public class ScriptServiceSoapTest {
     String res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
         envelope("<d:greet xmlns:d=\"urn:d\"><d:name>World</d:name></d:greet>"));
     assertTrue(res, res.contains("greetResponse") && res.contains("<greet><name>World</name></greet>"));
+    // text the request escaped reaches the script escaped
+    res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
+        envelope("<d:greet xmlns:d=\"urn:d\"><d:name>R&amp;D</d:name></d:greet>"));
+    assertTrue(res, res.contains("<greet><name>R&amp;D</name></greet>"));
     // a request the schema does not allow is refused before the script runs
     res = post("/services/" + wbs.getName(), "text/xml; charset=utf-8",
         envelope("<d:greet xmlns:d=\"urn:d\"><d:other>World</d:other></d:greet>"));

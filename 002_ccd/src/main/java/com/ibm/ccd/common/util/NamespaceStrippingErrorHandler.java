@@ -109,9 +109,9 @@ public class NamespaceStrippingErrorHandler extends NamespaceSupportingErrorHand
 				accumulator.append(SINGLE_WHITESPACE);
 				accumulator.append(attributes.getLocalName(i));
 				accumulator.append(ATTRIBUTE_ASSIGNMENT);
-				// Values are wrapped in a double-quote character and appended as received.
+				// Values are wrapped in a double-quote character and appended with markup characters escaped.
 				accumulator.append(SINGLE_QUOTE);
-				accumulator.append(attributes.getValue(i));
+				accumulator.append(StringUtils.escapeForHTML(attributes.getValue(i)));
 				accumulator.append(SINGLE_QUOTE);
 			}
 			
@@ -139,8 +139,8 @@ public class NamespaceStrippingErrorHandler extends NamespaceSupportingErrorHand
 	 */
 	public void characters(char[] buffer, int start, int length)
 	{
-		// Text is appended as received, in document order between the tags.
-		accumulator.append(buffer, start, length);
+		// Text is appended with markup characters escaped, in document order between the tags.
+		accumulator.append(StringUtils.escapeForHTML(new String(buffer, start, length)));
 	}
 	
 	/**
