@@ -411,7 +411,7 @@ public class SQLConstJava
                + (bOnlyNonLocalized
                   ? "\n   AND NOT EXISTS (SELECT 1 FROM tctg_noa_node_attributes WHERE noa_node_id = nod_id"
                     + " AND noa_name = '" + SchemaFacetEnum.LOCALIZED_ENUM.db + "' AND noa_value = 'yes'"
-                    + " AND noa_next_version_id = " + versionId + ")"
+                    + " AND noa_version_id <= " + versionId + " AND noa_next_version_id >= " + versionId + ")"
                   : "")
                + "\n ORDER BY nod_name";
     }
