@@ -36,6 +36,7 @@ public class TemplateLoader {
     private static String makeMessageFormatTemplate(String s) {
 	// Literal braces are quoted first so that the braces produced from [[ ]] below stay live
 	// MessageFormat arguments. Example: "x{y}[[0]]" becomes "x'{'y'}'{0}".
+	s = StringUtils.replaceString(s, "'", "''"); // must be done before the brace quoting
 	s = StringUtils.replaceString(s, "{", "'{'"); // must be done before the [[ ]] replacements
 	s = StringUtils.replaceString(s, "}", "'}'"); // must be done before the [[ ]] replacements
 	s = StringUtils.replaceString(s, "[[", "{");
