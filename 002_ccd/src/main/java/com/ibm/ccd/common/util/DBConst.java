@@ -667,7 +667,7 @@ public class DBConst {
         // sequencesToUse goes inside IN (...) as is, so each name must already be quoted, e.g.
         // 'SEQ_A','SEQ_B'. user_sequences lists only sequences of the connected schema.
         return ("select sequence_name, last_number from user_sequences where increment_by != "
-                        + Const.SEQUENCE_BATCH_SIZE + " AND sequence_name in (" + sequencesToUse + ")");
+                        + Const.SEQUENCE_BATCH_SIZE + " AND sequence_name in (" + (sequencesToUse.trim().length() > 0 ? sequencesToUse : "null") + ")");
 
     }
 

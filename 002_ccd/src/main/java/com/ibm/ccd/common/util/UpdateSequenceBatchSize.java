@@ -74,14 +74,14 @@ public class UpdateSequenceBatchSize {
 		    // nextval advances the sequence, so this consumes one value.
 		    String sql = "select nextval for " + sequenceName + " from dual";
 		    IQuery querySeqNextValue = dbContext.newQuery(sql);
-		    int[] seqNextVal = (int[]) querySeqNextValue.execute(String1DProcessor.inst());
+		    String[] seqNextVal = (String[]) querySeqNextValue.execute(String1DProcessor.inst());
 		    if (seqNextVal.length != 1) {
 			System.out.println("Could not get current value of sequence "+sequenceName);
 			// Returning here skips the commit below for the ALTERs already issued in this
 			// transaction.
 			return;
 		    }
-		    lastNumber = seqNextVal[0];
+		    lastNumber = Integer.parseInt(seqNextVal[0]);
 		}
 		// lastNumber is only printed. The ALTER does not use it.
 		System.out.println(sequenceName+": "+lastNumber);
@@ -125,9 +125,9 @@ public class UpdateSequenceBatchSize {
 	char[] buffer = new char[buffSize];
 	int charsRead = 0;
 	
-	    // A single read of up to 10000 chars. On an empty file read returns -1, which the String
-	    // constructor rejects.
-	    charsRead = reader.read(buffer);
+	    // A single read of up to 10000 chars. On an empty file read returns -1, which is treated
+	    // as zero chars.
+	    charsRead = Math.max(reader.read(buffer), 0);
 	    
 	    // A completely filled buffer counts as overflow because more text may follow, so at most
 	    // 9999 chars are accepted.
@@ -157,7 +157,7 @@ public class UpdateSequenceBatchSize {
 	    e.printStackTrace();
 	    System.err.println("--- Unable to create context for company <" + sCompanyCode + ">" + " and user " + sUserName);
 	    // System.exit does not return, so the null below is never reached.
-	    System.exit(0);
+	    System.exit(1);
 	}
 	return null;
     }
