@@ -59,7 +59,16 @@ public class Utils {
      */
     public static void gunzipInputStream(InputStream is, OutputStream os) throws AustinException {
         try {
-            GZIPInputStream zin = new GZIPInputStream(is);
+            GZIPInputStream zin;
+            try {
+                zin = new GZIPInputStream(is);
+            } catch (IOException e) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             try {
                 byte[] buf = new byte[BUFFER_SIZE];
                 int n;
