@@ -176,6 +176,10 @@ public class XMLUtils
         dbf.setNamespaceAware(bNamespaceAware);
         try
         {
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", bValidate);
+            dbf.setXIncludeAware(false);
             return dbf.newDocumentBuilder();
         }
         catch (ParserConfigurationException e)
