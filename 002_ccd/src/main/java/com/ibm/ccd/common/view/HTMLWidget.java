@@ -83,15 +83,14 @@ public class HTMLWidget {
 
 		ISessionContext sc = ctx.getSessionContext();
 
-		// The cache key ignores the directory, so the first call in a session fixes the URL, and
-		// later calls with another DirectoriesEnum get that same value.
-		String docStoreBaseURL = (String) sc.getFromSession(CMP_DOC_STORE_URL);
+		// The cache key includes the directory, so each DirectoriesEnum caches its own URL.
+		String docStoreBaseURL = (String) sc.getFromSession(CMP_DOC_STORE_URL + de.str);
 		if (docStoreBaseURL == null) {
 			GenSecCmpCompany cmpInfo = GenSecCmpCompanyTable.getById(ctx, ctx.getCompanyId());
 			cmpInfo.getDirectory();
 			docStoreBaseURL = FileUtils.getWebDirOffSupplierBase(ctx, ctx.getCompanyId(),
 															     de.str);
-			sc.saveIntoSession(CMP_DOC_STORE_URL, docStoreBaseURL);
+			sc.saveIntoSession(CMP_DOC_STORE_URL + de.str, docStoreBaseURL);
 		}
 		return docStoreBaseURL;
 	}
@@ -394,7 +393,7 @@ public class HTMLWidget {
 					// script. Each place uses its own escaping.
 					String attrValue = escapeForAttribute(value);
 					res = "<img alt=\""+attrValue+"\" " +
-							  " src=\"" + getImageBaseURL(ctx, de) + attrValue + " " + extra + "\" " +
+							  " src=\"" + getImageBaseURL(ctx, de) + attrValue + "\" " + extra + " " +
 							  " border=0 align=absmiddle alt='[ "+attrValue+" ]' " +
 							  " onError='this.src=\""+ctx.getImageSrc(ResourceList.COMMON_IMAGE_BAD_IMAGE)+"\";this.alt=\""+ctx.getImageAlt(ResourceList.COMMON_IMAGE_BAD_IMAGE)+": " + escapeForScriptString(value) + "\"'>";
 				}
@@ -436,9 +435,9 @@ public class HTMLWidget {
 			}
 
 			case 12: {
-				// Masks one '*' per character, e.g. "abc" shows as "***". A null value is not
-				// handled here.
-				res = StringUtils.padString("", value.length(), '*', false);
+				// Masks one '*' per character, e.g. "abc" shows as "***". A null value shows as
+				// empty.
+				res = (value == null ? "" : StringUtils.padString("", value.length(), '*', false));
 				break;
 			}
 			case 11: {

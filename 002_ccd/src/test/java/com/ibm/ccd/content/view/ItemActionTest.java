@@ -10,6 +10,10 @@ import java.util.Collections;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
+import com.ibm.ccd.common.util.FileUtils;
+import com.ibm.ccd.common.view.HTMLWidget;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -46,5 +50,16 @@ public class ItemActionTest
 
         ItemAction.deleteItems(other, again, k0 + "|" + k1);
         assertTrue(ContentFixture.login().getCatalogMgr().getCatalogByName(name).isEmpty());
+    }
+
+    @Test
+    public void viewWidgetsShowUnsetPasswordsAndEachDirectorysImages()
+    {
+        AustinContext ctx = ContentFixture.login();
+        assertEquals("", HTMLWidget.getViewWidget(ctx, BasicTypeEnum.PASSWORD_ENUM, null, "", DirectoriesEnum.CATALOG_DIR_ENUM));
+        String img = HTMLWidget.getViewWidget(ctx, BasicTypeEnum.IMAGE_ENUM, "a.gif", "width=5", DirectoriesEnum.CATALOG_DIR_ENUM);
+        assertTrue(img, img.contains(" src=\"" + HTMLWidget.getImageBaseURL(ctx, DirectoriesEnum.CATALOG_DIR_ENUM) + "a.gif\" width=5 "));
+        assertEquals(FileUtils.getWebDirOffSupplierBase(ctx, ctx.getCompanyId(), DirectoriesEnum.FEED_DIR_ENUM.str),
+            HTMLWidget.getImageBaseURL(ctx, DirectoriesEnum.FEED_DIR_ENUM));
     }
 }
