@@ -165,10 +165,13 @@ public class Form
             IInputValidator validator = ctrl.getCtrlValidator();
             if (validator != null)
             {
-                buf.append("    msg = ");
-                validator.render(buf);
-                buf.append(";\n");
-                buf.append("    if (msg != null && msg != \"\") res += msg + \"\\n\";\n");
+                StringBuffer v = new StringBuffer();
+                validator.render(v);
+                if (v.toString().trim().length() > 0)
+                {
+                    buf.append("    msg = ").append(v).append(";\n");
+                    buf.append("    if (msg != null && msg != \"\") res += msg + \"\\n\";\n");
+                }
             }
         }
         for (Iterator it = _formValidators.iterator(); it.hasNext();)
