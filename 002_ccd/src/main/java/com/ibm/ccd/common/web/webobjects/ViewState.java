@@ -4,6 +4,9 @@ import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webobjects.controls.CheckboxInputCtrl;
 import com.ibm.ccd.common.web.webobjects.controls.InputCtrl;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -107,9 +110,9 @@ public class ViewState
     for (Iterator it = attributes.iterator(); it.hasNext(); )
     {
       String[] nameValue = (String[]) it.next();
-      // Pairs are joined as name=value with commas between them, and each piece is HTML-escaped.
-      // For example ("a","1") and ("b","") give a='a=1,b='.
-      buf.append(StringUtils.escapeForHTML(((first) ? "" : ",") + nameValue[0] + "=" + nameValue[1]));
+      // Names and values are URL-encoded, then joined as name=value with commas between them,
+      // and each piece is HTML-escaped. For example ("a","1") and ("b","") give a='a=1,b='.
+      buf.append(StringUtils.escapeForHTML(((first) ? "" : ",") + encodePart(nameValue[0]) + "=" + encodePart(nameValue[1])));
       first = false;
     }
 
@@ -138,8 +141,8 @@ public class ViewState
     {
       String param = (String) it.next();
       List nameValue = StringUtils.split(param, "=");
-      String name = (String) nameValue.get(0);
-      String value = (String) nameValue.get(1);
+      String name = decodePart((String) nameValue.get(0));
+      String value = decodePart((String) nameValue.get(1));
 
       String newValue = ((ServletRequest) request).getParameter(name);
       // A control absent from the request counts as changed and is reported with "". For example,
@@ -153,6 +156,30 @@ public class ViewState
     }
 
     return changed;
+  }
+
+  private static String encodePart(String s)
+  {
+    try
+    {
+      return URLEncoder.encode(s, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new RuntimeException(e);
+    }
+  }
+
+  private static String decodePart(String s)
+  {
+    try
+    {
+      return URLDecoder.decode(s, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new RuntimeException(e);
+    }
   }
 
 }
