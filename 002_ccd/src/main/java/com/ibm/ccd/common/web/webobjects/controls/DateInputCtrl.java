@@ -26,6 +26,12 @@ public class DateInputCtrl extends InputCtrl
     /** Format of the posted value of a date only control. */
     public static final SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("MM/dd/yyyy");
 
+    static
+    {
+        dateTimeFormat.setLenient(false);
+        dateOnlyFormat.setLenient(false);
+    }
+
     /** Display modes. */
     public static final int DATE_AND_TIME = 0;
     public static final int DATE_ONLY = 1;
