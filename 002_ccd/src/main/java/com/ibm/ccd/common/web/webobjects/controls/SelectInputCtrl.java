@@ -193,7 +193,9 @@ public class SelectInputCtrl extends InputCtrl
     {
         String value = request.getParameter( getName() );
 
-        if ( value != null ) {
+        if ( _isMultiSelect && ! _isDropDown ) {
+            init( request.getParameterValues( getName() ) );
+        } else if ( value != null ) {
             setValue( value );
         }
     }
@@ -271,6 +273,7 @@ public class SelectInputCtrl extends InputCtrl
         if ( _isDropDown || !_isMultiSelect )
         {
             _value = value;
+            _selectedOptions.clear();
             _selectedOptions.add(value);
         }
 
@@ -662,7 +665,8 @@ public class SelectInputCtrl extends InputCtrl
         {
             buf.append("<span refresh='true'><script>\n");
             buf.append("setEltValue('"+uniqueId+"/selectedValue', 'disabled', "+(isDisabled() ? "true" : "false"  )+");" );
-            buf.append("setEltValue('"+uniqueId+"/selectedValue', 'selectedIndex', '"+selectedIndex+"');\n");
+            if ( ! ( ! isDropDown() && isMultiSelect() ) )
+                buf.append("setEltValue('"+uniqueId+"/selectedValue', 'selectedIndex', '"+selectedIndex+"');\n");
             buf.append(getFocusJs(uniqueId+"/selectedValue"));
             buf.append("</script></span>\n");
         }
@@ -823,7 +827,7 @@ public class SelectInputCtrl extends InputCtrl
             }
             else if ( prop.equals( "selectedValue" ) || prop.equals("value") )
             {
-                String value = val + "";
+                String value = ( val == null ) ? null : val + "";
                 if (value == null)
                   _value = "";
                 else if (m_bNumberList)
