@@ -68,6 +68,8 @@ public class TabbedPane extends Ctrl
         // h-6 plus a 1px bottom line, so both add up to h. With h=24 that gives 19 or 18+1. An
         // _height below 6 produces negative heights.
         int h = StringUtils.checkInt(_height,0);
+        if (_selectedPaneIndex < 0 || _selectedPaneIndex >= _panes.size())
+            _selectedPaneIndex = 0;
         buf.append("<table width=\"" + _width + "\" cellpadding=0 cellspacing=0 border=0>");
         buf.append("<tr><td height=3><img src='/locales/en_US/images/rendering/spacer.gif' border=0 width=1 height=3></td></tr>");
         buf.append("<tr>");
@@ -143,7 +145,7 @@ public class TabbedPane extends Ctrl
               // print the individual tabs
             buf.append("<td valign='' style=\"font-size:8pt\" width=\""+(100/_panes.size())+"%\" height=\""+h+"\">");
 
-            buf.append("<table width=100% border=0 cellspacing=0 cellpadding=0 height=\""+h+"\"");
+            buf.append("<table width=100% border=0 cellspacing=0 cellpadding=0 height=\""+h+"\">");
             buf.append("<tr><td bgcolor=\""+((_selectedPaneIndex==i)?"#444444":"")+"\"></td></tr>");
             buf.append("<tr><td bgcolor=\""+((_selectedPaneIndex==i)?"#ffffff":"")+"\"></td></tr>");
             buf.append("<tr><td bgcolor=\""+((_selectedPaneIndex==i)?"#c4c4c4":"#444444")+"\"></td></tr>");
