@@ -66,6 +66,8 @@ public class CtrlValidator
 			// Every validator's output is followed by + "". With no validators nothing is
 			// appended.
 			buf.append(" + \"\"");
+			if (it.hasNext())
+				buf.append(" + ");
 		}
 		
 	}	
