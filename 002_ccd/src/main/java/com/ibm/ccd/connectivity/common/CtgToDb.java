@@ -318,7 +318,7 @@ public class CtgToDb implements IExecutable
 					}
 					if(!bSuccess) {
 						this.returnValue = "Error in generating the default script";
-						scriptOk = true;
+						scriptOk = false;
 						return scriptOk;
 					}
 				}
