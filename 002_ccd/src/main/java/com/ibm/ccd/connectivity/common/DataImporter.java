@@ -230,6 +230,8 @@ public class DataImporter implements IProgress
 			// Any failure while opening or parsing the data is wrapped, so importCatalog sees it
 			// as an AustinException and rolls back.
 			e.printStackTrace();
+			BufferedReader rIn = (BufferedReader)hmContext.get(ScriptContextEnum.IN_ENUM.db);
+			if (rIn != null) { try { rIn.close(); } catch (Exception eClose) { } }
 			throw new AustinException(e);
 		}
 
@@ -258,6 +260,8 @@ public class DataImporter implements IProgress
 		boolean importSuccessful = false;
 
 		_areWeInTwinkleTerritory = false;
+		m_mergeSet = null;
+		m_colArea = null;
 
 		m_ctx.getPerfLog().begin("DataImporter::importCatalog");
 		m_ctx.getPerfLog().begin("DataImporter::importCatalog-before-script");
@@ -710,12 +714,13 @@ public class DataImporter implements IProgress
 
 			String sScriptPath = (String)hmParameters.get("script_path");
 			String sDataPath = (String)hmParameters.get("data_path");
-			FeedTypeEnum sFeedType = FeedTypeEnum.getEnumFromDbName(((String)hmParameters.get("feed_type")).toUpperCase());
+			String sFeedTypeName = (String)hmParameters.get("feed_type");
 
-			if ((null == sScriptPath) || (null == sDataPath))
+			if ((null == sScriptPath) || (null == sDataPath) || (null == sFeedTypeName))
 			{
 				printUsage(0);
 			}
+			FeedTypeEnum sFeedType = FeedTypeEnum.getEnumFromDbName(sFeedTypeName.toUpperCase());
 
 			boolean bSucc = ctx.getSecurityContext().setEffCmpUsingCode(sCompanyCode);
 			if (!bSucc)
