@@ -205,6 +205,21 @@ implements IExecutable
         boolean bBypassApprovalWorkflow = false;
         m_syn = Syndication.getById(ctx, iSynId);
 
+        if (null == m_syn)
+        {
+            m_sReturnValue = "The catalog export failed to run successfully. The syndication is invalid.";
+            logger.info(m_sReturnValue);
+
+            // enque events to indicate failure in Background Job Event log
+            Enqueue.enQueueExportFailed(
+            ctx,
+            m_sReturnValue,
+            ctx.getCompanyId() + "",
+            "Unknown",
+            syndicationName);
+            return false;
+        }
+
         if (m_syn != null && m_syn.getGenSyn() != null) {
             syndicationName = m_syn.getGenSyn().getName();
         }
@@ -450,7 +465,7 @@ implements IExecutable
                     // Only items that were in the old selection and were then deleted remain. For
                     // example, an old selection {5,6} with deleted {6,7} gives {6}.
                     syndItemSetOlderVersionItemIds.retainAll(syndItemSetDelItemIds);
-                    ctx.getPerfLog().end("Intersecting Ctg/Selection At Older Version With Deleted Items");
+                    ctx.getPerfLog().end("Intersecting Selection At Older Version With Deleted Items");
 
 
                     ctx.getPerfLog().begin("Fetching the ItemSet for Items at Older Version");

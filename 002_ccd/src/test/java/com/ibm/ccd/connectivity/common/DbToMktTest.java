@@ -176,5 +176,11 @@ public class DbToMktTest
         job = new DbToMkt();
         assertFalse(job.execute(ctx, params));
         assertEquals("The catalog export failed to run successfully. The catalog is invalid.", job.getReturnValue());
+
+        // a syndication id that names none
+        params.put("syn_id", "" + (synId + 100000));
+        job = new DbToMkt();
+        assertFalse(job.execute(ctx, params));
+        assertEquals("The catalog export failed to run successfully. The syndication is invalid.", job.getReturnValue());
     }
 }
