@@ -53,6 +53,8 @@ public class FetchDbFile implements IExecutable {
 
     String m_docStorePath;
 
+    String m_fileName = "";
+
     /**
      * Holds the progress message until execute replaces it, so getReturnValue reports
      * "processing..." before and during a run.
@@ -185,6 +187,7 @@ public class FetchDbFile implements IExecutable {
         try {
             String fileName = "";
             readDbtoFile(ctx, fileName);
+            fileName = m_fileName;
             m_returnValue = (bSuccess) ? "Upload of " + fileName + "successful!" : "Upload failed.";
         } catch (AustinException e) {
             e.printStackTrace();
@@ -314,9 +317,9 @@ public class FetchDbFile implements IExecutable {
             Feed feed = Feed.getById(ctx, Integer.parseInt(m_feedId));
 
             outFile = new AustinWriter(sDir + sFile, feed.getCharsetName());
-            // This assigns the local parameter only. Java passes the reference by value, so the
-            // caller's variable is unchanged.
+            // The caller's variable is unchanged by this, so the name is kept in m_fileName.
             filename = sDir + sFile;
+            m_fileName = filename;
 
             String rowData = "";
 
@@ -359,17 +362,23 @@ public class FetchDbFile implements IExecutable {
         } finally {
 
             // The order is statement, then connection, then file. If one close throws, the later
-            // closes are skipped, and the exception thrown here replaces any exception from the
+            // closes still run, and the exception thrown here replaces any exception from the
             // try.
             try {
-                if (state != null) {
-                    state.close();
-                }
-                if (null != connDb) {
-                    connDb.close();
-                }
-                if (null != outFile) {
-                    outFile.close();
+                try {
+                    if (state != null) {
+                        state.close();
+                    }
+                } finally {
+                    try {
+                        if (null != connDb) {
+                            connDb.close();
+                        }
+                    } finally {
+                        if (null != outFile) {
+                            outFile.close();
+                        }
+                    }
                 }
             } catch (Exception e1) {
                 throw new AustinException(e1);
