@@ -239,8 +239,8 @@ public class FileEntry {
             sCmpId = Integer.parseInt((String) hmParameters.get("company_id"));
             sFileId = Checks.checkFileId((String) hmParameters.get("file_id"));
             sType = (String) hmParameters.get("type");
-            sDateFrom = (String) hmParameters.get("sDateFrom");
-            sDateTo = (String) hmParameters.get("sDateTo");
+            sDateFrom = (String) hmParameters.get("date_from");
+            sDateTo = (String) hmParameters.get("date_to");
 
             // remove these from attributes map
             hmParameters.remove("action");
@@ -270,8 +270,6 @@ public class FileEntry {
 
                 System.out.println("Updated attributes for file entry id [" + sFileId + "] with: " + hmInAttributes);
             } else if ("create".equals(sAction)) {
-                FileEntry.printUsage(0);
-
                 sFileId = FileEntry.create(ctx, hmInAttributes);
 
                 System.out.println("Created file entry id [" + sFileId + "] with: " + hmInAttributes);
