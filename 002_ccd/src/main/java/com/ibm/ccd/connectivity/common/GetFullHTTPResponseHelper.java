@@ -43,6 +43,8 @@ public class GetFullHTTPResponseHelper
             hmParams.put("invoking_user", ctx.getSecurityContext().getUsername() + "/"
                          + ctx.getSecurityContext().getCompanyCode());
         HashMap hmRet = new HashMap();
+        HttpURLConnection conn = null;
+        OutputStream os = null;
         try
         {
             String sQuery = encodeParameters(hmParams, sCharset);
@@ -51,7 +53,7 @@ public class GetFullHTTPResponseHelper
             if (!bFormBody && sQuery.length() > 0)
                 sTarget = sUrl + (sUrl.indexOf('?') == -1 ? "?" : "&") + sQuery;
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(sTarget).openConnection();
+            conn = (HttpURLConnection) new URL(sTarget).openConnection();
             conn.setRequestMethod(sMethod);
             if (hmRequestProperties != null)
             {
@@ -64,7 +66,6 @@ public class GetFullHTTPResponseHelper
             if ("POST".equals(sMethod) || "PUT".equals(sMethod))
             {
                 conn.setDoOutput(true);
-                OutputStream os;
                 if (doc != null)
                 {
                     String sDocCharset = StringUtils.checkString(doc.getAttribute(DocAttrsEnum.CHARSET_ENUM.db), sCharset);
@@ -115,6 +116,22 @@ public class GetFullHTTPResponseHelper
             logger.error("HTTP " + sMethod + " to " + sUrl + " failed", e);
             throw new AustinException("HTTP " + sMethod + " to " + sUrl + " failed: " + e.getMessage(), e);
         }
+        finally
+        {
+            if (os != null)
+            {
+                try
+                {
+                    os.close();
+                }
+                catch (java.io.IOException e)
+                {
+                    // already closed or unusable; nothing more to release
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
+        }
         return hmRet;
     }
 
@@ -140,9 +157,15 @@ public class GetFullHTTPResponseHelper
             return bos.toByteArray();
         byte[] buf = new byte[8192];
         int n;
-        while ((n = is.read(buf)) > 0)
-            bos.write(buf, 0, n);
-        is.close();
+        try
+        {
+            while ((n = is.read(buf)) > 0)
+                bos.write(buf, 0, n);
+        }
+        finally
+        {
+            is.close();
+        }
         return bos.toByteArray();
     }
 }
