@@ -269,7 +269,6 @@ public class HTTPUtils {
                     out.println(table.displayTable());
                     out.println(" </td>   </tr>");
                 }
-                outWriter = new StringWriter();
                 hmContext.put(ScriptContextEnum.OUT_ENUM.db, outWriter);
                 if (outWriter != null) {
                     out.println("<tr>  <td> ");
