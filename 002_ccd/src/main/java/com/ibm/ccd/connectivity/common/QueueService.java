@@ -40,7 +40,7 @@ public class QueueService extends UnicastRemoteObject implements IRemoteQueueMan
 
 	private static String s_rmiName = null;
 
-	private static boolean s_queueServiceRunning = true;
+	private static volatile boolean s_queueServiceRunning = true;
 
 	private AustinContext m_ctx = null;
 
@@ -173,7 +173,7 @@ public class QueueService extends UnicastRemoteObject implements IRemoteQueueMan
 						GenQueMsgMessageTable.updateProcessed(m_ctx, msgs[idx]);
 					}
 					m_ctx.getDBContext().commit();
-				} catch (AustinException e) {
+				} catch (Exception e) {
 					s_logger.debug("Exception in QueueService: " + e);
 					m_ctx.getDBContext().rollback();
 					e.printStackTrace();
