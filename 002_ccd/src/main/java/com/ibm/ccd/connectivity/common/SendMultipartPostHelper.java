@@ -165,22 +165,25 @@ public class SendMultipartPostHelper {
 				byte[] buffer = new byte[1024];
 				int length = -1;
 				InputStream instream = new FileInputStream(sFullPathName);
-				outStream.writeBytes("content-disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + sRelativeFileName + "\";\r\n");
-				outStream.writeBytes("content-type: " + sContentType + "\r\n");
-				outStream.writeBytes("\r\n");
-				while ((length = instream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, length);
+				try {
+					outStream.writeBytes("content-disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + sRelativeFileName + "\";\r\n");
+					outStream.writeBytes("content-type: " + sContentType + "\r\n");
+					outStream.writeBytes("\r\n");
+					while ((length = instream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+					outStream.writeBytes("\r\n");
+					outStream.writeBytes("--" + boundary + "\r\n");
+					outStream.flush();
+				} finally {
+					instream.close();
+					File file = new File(sFullPathName);
+					boolean deleteFlag = file.delete();
+					// A failed delete is only logged, and the post goes on.
+					if (!deleteFlag) {
+						logger.error("Unable to delete file : " + file.getName());
+					}
 				}
-				outStream.writeBytes("\r\n");
-				outStream.writeBytes("--" + boundary + "\r\n");
-				outStream.flush();
-				instream.close();
-				File file = new File(sFullPathName);
-				boolean deleteFlag = file.delete();
-				// A failed delete is only logged, and the post goes on.
-				if (!deleteFlag) {
-					logger.error("Unable to delete file : " + file.getName());
-				}	
 			} catch (Exception e) {
 				logger.error("Error sending file to outstream", e);
 				throw new AustinException(e);
