@@ -150,10 +150,9 @@ public class ValidateMappedAttribs {
 
       // Now we make the string a typed object based on the attribute type
       typedReturnAttribs = new HashMap(hmReturnAttribs.size());
-      // Conversion also runs after an error, but its result is thrown away because validate then
-      // returns null.
+      // Conversion is skipped after an error because validate then returns null.
       Iterator it = hmReturnAttribs.entrySet().iterator();
-      while (it.hasNext()) {
+      while (!m_errItem && it.hasNext()) {
         Map.Entry entry = (Map.Entry) it.next();
 
         String key = (String) entry.getKey(); // String path
