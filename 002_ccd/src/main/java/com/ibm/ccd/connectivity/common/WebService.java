@@ -593,7 +593,15 @@ public abstract class WebService
 
         wbsCtx.getDBContext().useTransaction();
 
-        _validateName();
+        try
+        {
+            _validateName();
+        }
+        catch (AustinException e)
+        {
+            wbsCtx.getDBContext().rollback();
+            throw e;
+        }
 
         // Read before deploying, to choose between insert and update and to know which deployed
         // flag to restore on failure.
@@ -614,6 +622,7 @@ public abstract class WebService
             // On failure the in-memory deployed flag goes back to the stored value, or to false
             // for a new service. The transaction is then rolled back, and a generic message
             // replaces the original exception.
+            boolean deploying = this.isDeployed();
             if (dbWbs == null)
                 this.setDeployed(false);
             else
@@ -622,7 +631,7 @@ public abstract class WebService
             wbsCtx.getDBContext().rollback();
             logger.error("Error saving web services", e);
             
-            throw new AustinException((this.isDeployed() ? "Deployment" :
+            throw new AustinException((deploying ? "Deployment" :
                                       "Undeployment") + " failed");
         }
 
@@ -1326,7 +1335,7 @@ public abstract class WebService
             throw new AustinException("Could not find implementation script in docstore; expected location was '" + scriptPath);
         }
         // A service may have a non-empty script or a Java implementation class, but not both.
-        if (docScript.getContent().trim().length() > 0 && getImplclass().trim().length() > 0)
+        if (docScript.getContent().trim().length() > 0 && isJavaBased(false))
         {
             throw new AustinException(getContextForWebServices().getMessage(ResourceList.WBS_INFO_JAVA_AND_SCRIPT).toString());
         }
