@@ -359,8 +359,9 @@ public class TrigoJMS {
 		}
 
 		if (null != messageProperties) {
-			// The caller's map is changed in place. After this call the key holds a Queue, not a
-			// String, so passing the same map here again fails this cast.
+			// The caller's map is copied, so its reply-queue entry stays a String and the same map
+			// can be passed here again.
+			messageProperties = new HashMap(messageProperties);
 			String replyQueue = (String) messageProperties.get(TRIGO_INCOMING_REPLY_QUEUE);
 			if (null != replyQueue) {
 				// if the replyTo is specified in the properties replace it with the
@@ -411,10 +412,12 @@ public class TrigoJMS {
 						Object nextValueRaw = pairs.getValue();
 						if (null != nextValueRaw)
 						{
-							// Only the reply-queue entry is applied, as JMSReplyTo. Every other
-							// key in msgProp is ignored and never becomes a JMS property.
+							// The reply-queue entry is applied as JMSReplyTo. Every other
+							// key in msgProp becomes a JMS property.
 							if (TRIGO_INCOMING_REPLY_QUEUE.equals(nextKeyRaw)) {
 								msg.setJMSReplyTo((Queue) nextValueRaw);
+							} else {
+								msg.setObjectProperty(nextKeyRaw, nextValueRaw);
 							}
 						}
 					}

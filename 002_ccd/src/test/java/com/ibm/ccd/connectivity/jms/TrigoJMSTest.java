@@ -22,9 +22,13 @@ public class TrigoJMSTest
         QueueSession qs = TrigoJMS.getQueueSession(qcon);
         HashMap props = new HashMap();
         props.put(TrigoJMS.TRIGO_INCOMING_REPLY_QUEUE, reply);
+        props.put("order_no", "7");
         Message sent = TrigoJMS.sendJMSMsg(qs, TrigoJMS.createTextMessage(qs, "<order/>"), queue, props, null, jndi);
+        // the caller's map stays as given, so it serves the next send too
+        assertEquals(reply, props.get(TrigoJMS.TRIGO_INCOMING_REPLY_QUEUE));
         Message got = TrigoJMS.receiveJMSMsg(qs, queue, null, null, 2000, jndi);
         assertEquals("<order/>", TrigoJMS.getTextFromMessage(got));
+        assertEquals("7", got.getStringProperty("order_no"));
         assertEquals(TrigoJMS.getMessageID(sent), TrigoJMS.getMessageID(got));
         // the reply goes to the request's reply-to queue and is found by the request's id
         TrigoJMS.sendJMSMsg(qs, TrigoJMS.createTextMessage(qs, "<ok/>"), null, null, got, jndi);
