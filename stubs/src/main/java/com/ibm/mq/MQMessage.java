@@ -83,6 +83,15 @@ public class MQMessage {
     return out.toString();
   }
 
+  /** Reads b.length bytes from the cursor into b. */
+  public void readFully(byte[] b) throws IOException {
+    if (b.length > length - cursor) {
+      throw new EOFException("MQMessage: " + b.length + " bytes asked, " + (length - cursor) + " left");
+    }
+    System.arraycopy(data, cursor, b, 0, b.length);
+    cursor += b.length;
+  }
+
   /** Moves the cursor to byte offset pos of the data. */
   public void seek(int pos) throws IOException {
     if (pos < 0 || pos > length) {

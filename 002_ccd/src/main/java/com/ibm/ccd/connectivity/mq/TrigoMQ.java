@@ -566,7 +566,17 @@ public class TrigoMQ
 			{
 				int intMessageLength = mqMessage.getMessageLength();
 				logger.info("About to read message with length: " + intMessageLength);
-				msgText = mqMessage.readString(intMessageLength);
+				if (mqMessage.characterSet == 1208)
+				{
+					// The length is in bytes, so UTF-8 data is read as bytes and then decoded
+					byte[] msgBytes = new byte[intMessageLength];
+					mqMessage.readFully(msgBytes);
+					msgText = new String(msgBytes, "UTF-8");
+				}
+				else
+				{
+					msgText = mqMessage.readString(intMessageLength);
+				}
 			}
 		} // end try
 		catch (Exception exc)
