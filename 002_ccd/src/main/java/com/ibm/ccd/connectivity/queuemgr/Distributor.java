@@ -380,11 +380,12 @@ public class Distributor {
                 bSuccess = false;
             } else {
                 FTPBean ftp = null;
+                String sFullPathName = null;
                 try {
                     String sPrefix = Const.TOP + "/public_html/created_files/distributor/";
 
                     String sRelativeFileName = StringUtils.getNameFromPath(document.getPath());
-                    String sFullPathName = new StringBuffer().append(sPrefix).append(sRelativeFileName).toString();
+                    sFullPathName = new StringBuffer().append(sPrefix).append(sRelativeFileName).toString();
                     ctx.getDocStoreMgr().download(document, sFullPathName);
 
                     // The port is always 21, whatever host the distribution names.
@@ -405,6 +406,13 @@ public class Distributor {
                         .append(destination.getHostname()).append("\n Reason: ")
                         .append((ftp != null ? ftp.getMessage() : "")).toString(), e);
                     bSuccess = false;
+                } finally {
+                    if (sFullPathName != null) {
+                        File file = new File(sFullPathName);
+                        if (file.exists() && !file.delete()) {
+                            logger.error("Unable to delete downloaded file : " + file.getName());
+                        }
+                    }
                 }
             }
             if (!bSuccess) {
@@ -475,6 +483,10 @@ public class Distributor {
                                               Distribution destination, 
                                               IDoc[] aDocs) {
 
+        if (aDocs == null) {
+            logger.warn("No docs to upload as catalog");
+            return false;
+        }
         boolean bSuccess = true;
         for (int i = 0; i < aDocs.length; i++) {
             IDoc document = aDocs[i];
@@ -505,7 +517,12 @@ public class Distributor {
              
                     // The upload always uses the fixed name catalog.xml or catalog.cif, not the
                     // doc's own name.
-                    sourceFile.renameTo(destFile);
+                    if (!sourceFile.equals(destFile)) {
+                        destFile.delete();
+                        if (!sourceFile.renameTo(destFile)) {
+                            throw new Exception("Unable to rename file : " + sourceFile.getName());
+                        }
+                    }
       
                     // Distribution fields fill the request in this order: hostname, path, to,
                     // from, password, userid, subject.
@@ -594,6 +611,9 @@ public class Distributor {
                                            IDoc[] aDocs,
                                            String sTime) {
 
+        if (aDocs == null) {
+            return true;
+        }
         for (int i = 0; i < aDocs.length; i++) {
             // Each doc gets its own transaction, so a failing copy does not undo the copies made
             // before it.
