@@ -107,7 +107,7 @@ public class AttrCollectionConsole extends AbstractConsole {
 
       try {
         try {
-          for(int i=0; i<ids.length; i++) {
+          for(int i=0; ids != null && i<ids.length; i++) {
             String id = ids[i];
 
             AttrGroupDataGatherer atgDG = new AttrGroupDataGatherer(m_ctx);

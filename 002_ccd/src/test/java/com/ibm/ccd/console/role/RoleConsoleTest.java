@@ -1,6 +1,7 @@
 package com.ibm.ccd.console.role;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import javax.servlet.jsp.JspWriter;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.console.attrCollection.AttrCollectionConsole;
 import com.ibm.ccd.console.common.AbstractConsole;
 import com.ibm.ccd.common.jspTools.TableBean;
 
@@ -127,5 +129,15 @@ public class RoleConsoleTest
             assertTrue(s + " " + html, at > last);
             last = at;
         }
+    }
+
+    @Test
+    public void deleteWithNoAttributeCollectionCheckedEndsItsTransaction() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Map params = new HashMap();
+        params.put("doit", "del");
+        new AttrCollectionConsole(ctx, request(params), new Out(), 0).initialize();
+        assertFalse(ctx.getDBContext().inTransaction());
     }
 }
