@@ -13,6 +13,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.ButtonList;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webactions.gen.SchRunProgressForJobWA;
 import com.ibm.ccd.console.common.AbstractConsole;
 import com.ibm.ccd.console.interfaces.ISearchCriteria;
@@ -108,7 +109,8 @@ public class JobConsole extends AbstractConsole
 		String sDoit = getStringParameter ( "doit", "" );
 		int iJobId = getIntParameter ( "job_id", GenSchScjJobTable.JOB_ID_DEFAULT_VALUE );
         try {
-            if ( sDoit.equals("disable") ) {
+            if ( sDoit.equalsIgnoreCase("disable")
+            		|| sDoit.equals(m_ctx.getMessage(ResourceList.SCHEDULER_INFO_DISABLE).toString()) ) {
                 try {
                     m_ctx.getDBContext().useTransaction();
                     int n = Job.stopAllSchedules ( m_ctx, iJobId );
@@ -116,26 +118,31 @@ public class JobConsole extends AbstractConsole
                     		n + 
                             m_ctx.getMessage(ResourceList.SCHEDULER_INFO_SCHEDULES_FOR_JOB_SUCCESSFULLY_STOPPED).toString()));
                     m_ctx.getDBContext().commit();
-                } catch ( AustinException ee ) {
+                } catch ( Exception ee ) {
                     m_ctx.getDBContext().rollback();
                     m_out.println( UtilBean.showResult ( m_ctx, 
                     		m_ctx.getMessage(ResourceList.SCHEDULER_INFO_ERROR_STOPPING_SCHEDULE).toString()));
                 }
-            } else if ( sDoit.equals("delete") ) {
+            } else if ( sDoit.equalsIgnoreCase("delete")
+            		|| sDoit.equals(m_ctx.getMessage(ResourceList.SCHEDULER_INFO_DELETE).toString()) ) {
                 try {
                     m_ctx.getDBContext().useTransaction();
                     Job.delById(m_ctx, iJobId);
                     m_out.println( UtilBean.showResult ( m_ctx, 
                     		m_ctx.getMessage(ResourceList.SCHEDULER_INFO_JOB_DELETED).toString()));
                     m_ctx.getDBContext().commit();
-                } catch ( AustinException ee ) {
+                } catch ( Exception ee ) {
                     m_ctx.getDBContext().rollback();
                     m_out.println( UtilBean.showResult ( m_ctx, 
                     		m_ctx.getMessage(ResourceList.SCHEDULER_INFO_ERROR_DELETING_JOB).toString()));
                 }
             } 
         } catch (Exception e) {
-            UtilBean.showError ( m_ctx, m_ctx.getMessage(ResourceList.SCHEDULER_ERROR_CAN_NOT_PRINT_STATUS).toString());
+            try {
+                m_out.println( UtilBean.showError ( m_ctx, m_ctx.getMessage(ResourceList.SCHEDULER_ERROR_CAN_NOT_PRINT_STATUS).toString()));
+            } catch (java.io.IOException ioe) {
+                // nothing more can be written to the page
+            }
         }
 
 	} // end initialize
@@ -321,7 +328,7 @@ public class JobConsole extends AbstractConsole
 					  "<a href='' onClick='submit_job_detail_form(\"")
 					.append(iJobId)
 					.append("\"); return false;'>")
-					.append(job.getDescription())
+					.append(StringUtils.escapeForHTML(job.getDescription()))
 					.append(" </a>")
 					.toString();
 
