@@ -503,6 +503,7 @@ public class RoleConsole extends
 		// separator only between entries.
 		js.append("    var cb = document." + getTableFormName() + ".role_chkbox;\n");
 		js.append("    if (cb.length == null) cb = [cb];\n");
+		js.append("    f.role_chkbox.value = '';\n");
 		js.append("    for (var ii = 0; ii < cb.length; ii++)\n");
 		js.append("    {\n");
 		js.append("         if (cb[ii].checked)\n");
