@@ -498,14 +498,14 @@ public class UserConsole extends AbstractConsole
     js.append("  if (cb_ct > 1)\n");
     js.append("  {\n");
     js.append("     if (confirm('" +
-      m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DELETE_SELECTED_USERS).toString() +
+      escapeJs(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DELETE_SELECTED_USERS).toString()) +
       "'))\n");
     js.append("         f.doit.value=\"delete_users\";\n");
     js.append("     else\n");
     js.append("         return true;\n");
     js.append("   }\n");
     js.append("  else if (cb_ct == 1)\n");
-    js.append("     f.doit.value=\"delete_user\";\n");
+    js.append("     f.doit.value=\"delete_users\";\n");
     js.append("  else return true;\n");
     js.append("  f.submit();\n");
     js.append("  return true;\n");
@@ -520,14 +520,14 @@ public class UserConsole extends AbstractConsole
     js.append("  if (cb_ct >= 1)\n");
     js.append("  {\n");
     js.append("     if (confirm('" +
-      m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_ENABLE_SELECTED_USERS).toString() +
+      escapeJs(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_ENABLE_SELECTED_USERS).toString()) +
       "'))\n");
     js.append("         f.doit.value=\"enable_users\";\n");
     js.append("     else\n");
     js.append("         return true;\n");
     js.append("   }\n");
     js.append("  else if (cb_ct == 0) { showError('" +
-      m_ctx.getMessage(ResourceList.CONSOLE_INFO_SELECT_AN_USER).toString() +
+      escapeJs(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SELECT_AN_USER).toString()) +
       "'); return; }");
     js.append("  f.submit();\n");
     js.append("  return true;\n");
@@ -542,14 +542,14 @@ public class UserConsole extends AbstractConsole
     js.append("  if (cb_ct >= 1)\n");
     js.append("  {\n");
     js.append("     if (confirm('" +
-      m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DISABLE_SELECTED_USERS).toString() +
+      escapeJs(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DISABLE_SELECTED_USERS).toString()) +
       "'))\n");
     js.append("         f.doit.value=\"disable_users\";\n");
     js.append("     else\n");
     js.append("         return true;\n");
     js.append("   }\n");
     js.append("  else if (cb_ct == 0) { showError('" +
-      m_ctx.getMessage(ResourceList.CONSOLE_INFO_SELECT_AN_USER).toString() +
+      escapeJs(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SELECT_AN_USER).toString()) +
       "'); return; }");
     js.append("  f.submit();\n");
     js.append("  return true;\n");
@@ -626,7 +626,8 @@ public class UserConsole extends AbstractConsole
   private void enableUser(int userId, String userName)
     throws AustinException
   {
-    setActiveForUser(userId,"Y");
+    if (!setActiveForUser(userId,"Y"))
+      return;
 
     Enqueue.enQueueUserEnabled(m_ctx, 
       m_ctx.getMessage(ResourceList.SECURITY_INFO_USER_ENABLED,
@@ -638,7 +639,8 @@ public class UserConsole extends AbstractConsole
   private void disableUser(int userId, String userName)
     throws AustinException
   {
-    setActiveForUser(userId,"N");
+    if (!setActiveForUser(userId,"N"))
+      return;
 
     Enqueue.enQueueUserDisabled(m_ctx,
       m_ctx.getMessage(ResourceList.SECURITY_INFO_USER_DISABLED,
@@ -646,13 +648,14 @@ public class UserConsole extends AbstractConsole
             userName);
   }
 
-  private void setActiveForUser(int userId, String active)
+  private boolean setActiveForUser(int userId, String active)
     throws AustinException 
   {
     try 
     {
       int result = -1;
       result = m_ctx.getSecurityContext().setActiveForUser(userId,active);
+      return true;
     } 
     catch (Exception e) 
     {
@@ -662,6 +665,7 @@ public class UserConsole extends AbstractConsole
                                    m_ctx,
                                    m_ctx.getMessage(ResourceList.SECURITY_ERROR_PROBLEM_ACTIVATING_USER).toString(),
                                    e));
+      return false;
     }
   }
 

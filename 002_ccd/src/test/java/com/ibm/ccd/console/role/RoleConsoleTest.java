@@ -16,11 +16,13 @@ import javax.servlet.jsp.JspWriter;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.console.attrCollection.AttrCollectionConsole;
 import com.ibm.ccd.console.common.AbstractConsole;
+import com.ibm.ccd.console.user.UserConsole;
 import com.ibm.ccd.common.jspTools.TableBean;
 
-/** A console's search, sort and page on H2: the role console over roles made for the test. */
+/** Consoles on H2: the role console's search, sort and page over roles made for the test, and console actions. */
 public class RoleConsoleTest
 {
     /** A request answering only its parameters (and attributes). */
@@ -139,5 +141,18 @@ public class RoleConsoleTest
         params.put("doit", "del");
         new AttrCollectionConsole(ctx, request(params), new Out(), 0).initialize();
         assertFalse(ctx.getDBContext().inTransaction());
+    }
+
+    @Test
+    public void enablingAnUnknownUserQueuesNoEnabledEvent() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "nobody" + System.nanoTime();
+        Map params = new HashMap();
+        params.put("doit", "enable_user");
+        params.put("userIDField", "999999");
+        params.put("userNameField", name);
+        new UserConsole(ctx, request(params), new Out(), 0).initialize();
+        assertEquals(0, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tevt_que_queue WHERE que_params = ?", new Object[] { name }, -1));
     }
 }
