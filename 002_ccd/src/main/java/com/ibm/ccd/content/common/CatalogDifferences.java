@@ -48,7 +48,7 @@ public class CatalogDifferences implements ICatalogDifferences
 
     private synchronized void compute(AustinContext ctx) throws AustinException
     {
-        if (m_atStart != null) {
+        if (m_changed != null) {
             return;
         }
         m_atStart = itemsAt(ctx, m_startVersion);
