@@ -244,7 +244,7 @@ public class CatalogMgr implements ICatalogMgr
             return null;
         }
         DbContainer row = GenCtgCtrCategoryTreeTable.getById(m_ctx, ctrId);
-        return (row == null) ? null : new CategoryTree(m_ctx, row, versionId);
+        return (row == null || row.getCompanyId() != m_ctx.getCompanyId()) ? null : new CategoryTree(m_ctx, row, versionId);
     }
 
     public ICategoryTree getCategoryTreeByName(String name) throws AustinException
@@ -609,15 +609,17 @@ public class CatalogMgr implements ICatalogMgr
         throws AustinException
     {
         Object[] key = versionKey(versionedObject);
-        int id = getCurrentVersion() + 1;
-        GenCtgVerVersion ver = new GenCtgVerVersion(m_ctx.getCompanyId(), ((Integer) key[0]).intValue(), (String) key[1], id,
-                                                    versionName, versionType, new Date());
-        DbUtils.update(m_ctx,
-            "INSERT INTO tctg_ver_version (ver_company_id, ver_object_id, ver_object_type, ver_id, ver_name, ver_type, ver_date)"
-            + " VALUES (?, ?, ?, ?, ?, ?, ?)",
-            new Object[] { Integer.valueOf(ver.getCompanyId()), key[0], key[1], Integer.valueOf(id), ver.getName(), ver.getType(),
-                           ver.getDate() });
-        return ver;
+        synchronized (CatalogMgr.class) {
+            int id = getCurrentVersion() + 1;
+            GenCtgVerVersion ver = new GenCtgVerVersion(m_ctx.getCompanyId(), ((Integer) key[0]).intValue(), (String) key[1], id,
+                                                        versionName, versionType, new Date());
+            DbUtils.update(m_ctx,
+                "INSERT INTO tctg_ver_version (ver_company_id, ver_object_id, ver_object_type, ver_id, ver_name, ver_type, ver_date)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[] { Integer.valueOf(ver.getCompanyId()), key[0], key[1], Integer.valueOf(id), ver.getName(), ver.getType(),
+                               ver.getDate() });
+            return ver;
+        }
     }
 
     /**
