@@ -174,7 +174,7 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 
 		ICatalog destCtg = ctx.getCatalogMgr().getCatalogById(genExport.getDestCatalogId());
 		String destCtgName = (destCtg != null) ? destCtg.getName() : ctx.getMessage(ResourceList.DISTRIBUTION_INFO_NOT_AVAILABLE,null);
-		Enqueue.enQueueCatalogToCatalogExportAdded(ctx,
+		Enqueue.enQueueCatalogToCatalogExportDeleted(ctx,
 				ctx.getMessage(ResourceList.DISTRIBUTION_INFO_SYNDICATION_DELETED, 
 						new Object[] { sourceCtgName + " - " + destCtgName }), sourceCtgName, destCtgName);
 	}
@@ -222,7 +222,7 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 		ICatalog destCtg = ctx.getCatalogMgr().getCatalogById(m_genExport.getDestCatalogId());
 		String destCtgName = (destCtg != null) ? destCtg.getName() : ctx.getMessage(ResourceList.DISTRIBUTION_INFO_NOT_AVAILABLE,null);
 		// enqueue an event describing the added syndication
-		Enqueue.enQueueCatalogToCatalogExportDeleted(ctx,ctx.getMessage(ResourceList.DISTRIBUTION_INFO_SYNDICATION_ADDED, 
+		Enqueue.enQueueCatalogToCatalogExportAdded(ctx,ctx.getMessage(ResourceList.DISTRIBUTION_INFO_SYNDICATION_ADDED, 
 								new Object[] { sourceCtgName + " - " + destCtgName }
 						), sourceCtgName, destCtgName);		
 	}
@@ -762,9 +762,10 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 	{
 		StringBuffer result = new StringBuffer("");
 		
-		UtilBean.getSubmitButtonJS(ctx,  ctx.getImage(ResourceList.COMMON_IMAGE_PREVIEW_BUTTON), 
+		if(Checks.isSelectionIdValid(sel.getId()))
+			result.append(UtilBean.getSubmitButtonJS(ctx,  ctx.getImage(ResourceList.COMMON_IMAGE_PREVIEW_BUTTON), 
 				"onclick=\"catPreviewForm" + this.startTime + "('" + sel.getId()
-				+ "'); return false;\"", true);
+				+ "'); return false;\"", true));
 						
 		// For the entire-catalog selection this id is not valid, so no preview form or script is
 		// emitted below.

@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
@@ -285,6 +286,9 @@ public class CatalogJobsTest
         export.insert(ctx);
         ctx.getDBContext().commit();
         ctx.getDBContext().cleanUp();
+        String queued = "SELECT COUNT(*) FROM tevt_que_queue WHERE que_event_name = ? AND que_params = ?";
+        Object[] names = { "CATALOG_TO_CATALOG_EXPORT_ADDED", u + "S|" + u + "D" };
+        assertEquals(1, DbUtils.queryInt(ctx, queued, names, -1));
         int versions = ctx.getCatalogMgr().getVersionSummaryForObject(dst).size();
 
         // MasterThread passes the first value of each of the job's parameters
@@ -297,5 +301,14 @@ public class CatalogJobsTest
         assertTrue(job.execute(ContentFixture.login(), params));
         assertTrue(job.getReturnValue(), job.getReturnValue().indexOf("Errors logged: 1,") >= 0);
         assertEquals(versions + 2, ctx.getCatalogMgr().getVersionSummaryForObject(dst).size());
+
+        // deleting it queues the deleted event, not a second added one
+        ctx.getDBContext().useTransaction();
+        CatalogToCatalogExport.deleteById(ctx, export.getGenExport().getId());
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        assertEquals(1, DbUtils.queryInt(ctx, queued, names, -1));
+        names[0] = "CATALOG_TO_CATALOG_EXPORT_DELETED";
+        assertEquals(1, DbUtils.queryInt(ctx, queued, names, -1));
     }
 }
