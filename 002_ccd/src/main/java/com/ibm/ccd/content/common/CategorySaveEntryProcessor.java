@@ -294,6 +294,8 @@ public class CategorySaveEntryProcessor extends AbstractSaveEntryProcessor {
                             .append(srcCtr.getName())
                             .append("]")
                             .toString()));
+                    ((CategoryTree) ctr).removeFromCategoriesToCommit((Category) category);
+                    return;
                 }
             } else {//change summary for elements from src container to ca
                 // For an existing category saved at a step, the step's nodes, entry maps and

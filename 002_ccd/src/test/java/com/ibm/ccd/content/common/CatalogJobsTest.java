@@ -38,6 +38,12 @@ import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.common.gendb.GenCtgCceCtlgCtlgExport;
 import com.ibm.ccd.scheduler.common.Job;
+import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
+import com.ibm.ccd.element.interfaces.IEntry;
+import com.ibm.ccd.workflow.common.steps.StepAtPath;
+import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
+import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 /** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
 public class CatalogJobsTest
@@ -266,6 +272,28 @@ public class CatalogJobsTest
         ICatalog again = other.getCatalogMgr().getCatalogByName(ctg.getName());
         assertNotNull(other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM));
         assertEquals(view.getViewId(), other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM).getViewId());
+    }
+
+    @Test
+    public void newCategoryOfACollaborationAreaWithAKeyOfTheSourceTreeIsNotSaved() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        String u = ContentFixture.unique("Cca");
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, u).getPrimaryCategoryTree();
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(u, ContainerTypeEnum.CATEGORY_TREE_ENUM);
+        wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Edit");
+        wfl.getInitialStep().addNextStep("DONE", "Edit", true);
+        wfl.toDB(0);
+        ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(u + "CA", wfl, ctr);
+        ca.toDB(0);
+
+        CategoryWorkEntryList list = new CategoryWorkEntryList(ctx, ca.getContainer());
+        list.addNewEntries(1, (IEntry) null);
+        ((ICategory) list.get(0).getEntry()).setGlobalAttribute(ctr.getSpec().getName() + "/code", "Saws");
+        new CategorySaveEntryProcessor(ctx, list, 0, 1, DatabaseActionEnum.AGGREGATE_UPDATE_ENUM, ca,
+            StepAtPath.getByTextPath(ctx, wfl.getId(), "Edit"), null, false).processEntries(null, null, false, true);
+        assertEquals(0, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tctg_cab_category_attributes WHERE cab_cat_tree_id = ? AND cab_value_string = ?",
+            new Object[] { Integer.valueOf(ca.getContainer().getId()), "Saws" }, -1));
     }
 
     @Test
