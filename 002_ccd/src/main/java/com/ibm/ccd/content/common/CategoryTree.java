@@ -382,11 +382,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
                 return cat;
             }
         }
-        try {
-            return getCategoryByPath(fullPath, PATH_DELIMITER);
-        } catch (AustinException e) {
-            return null;
-        }
+        return getCategoryByPath(fullPath, PATH_DELIMITER);
     }
 
     /**
@@ -441,7 +437,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
         return getCategory(categoryId);
     }
 
-    public ICategory getLazyCategory(int categoryId) throws AustinException
+    public synchronized ICategory getLazyCategory(int categoryId) throws AustinException
     {
         ICategory cat = (ICategory) m_categories.get(Integer.valueOf(categoryId));
         return (cat != null) ? cat : new LazyCategory(this, categoryId);
