@@ -241,7 +241,7 @@ public class CcmUpdateItems implements IExecutable
 			  for (int icmIdx=0; icmIdx<icms.length; icmIdx++) {
 
 			      // Each row is (catalog id, item id).
-			      ItemCategoryMapDb.checkAndInsertIcm(ctx, getCompanyId(), getDstId(), dst_cat.getId(), 
+			      ItemCategoryMapDb.checkAndInsertIcm(ctx, getCompanyId(), dst_ctr.getId(), dst_cat.getId(), 
 								  Checks.checkCatalogId(icms[icmIdx][0]), Checks.checkItemId(icms[icmIdx][1]), current_version);
 			  }
 
@@ -280,9 +280,9 @@ public class CcmUpdateItems implements IExecutable
 							  case 2:
 							  case 8:
 							  case 10:
-							      // The default must be an integer string, e.g. "12" stores 12.0,
-							      // while "12.5" throws NumberFormatException and aborts the job.
-							      numeric_entry = Integer.parseInt(value);
+							      // The default must be a numeric string, e.g. "12" stores 12.0
+							      // and "12.5" stores 12.5.
+							      numeric_entry = Double.parseDouble(value);
 							      break;
 							  case 3:
 							      date_entry = ctx.getDateContext().getDatefromDateTimeWithSeconds(value);
