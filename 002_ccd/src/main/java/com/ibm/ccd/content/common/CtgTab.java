@@ -204,6 +204,7 @@ public class CtgTab
                 }
             } catch (AustinException e) {
                 logger.error("could not read the attributes of tab " + m_tabName, e);
+                return ids;
             }
             m_nodeIds = ids;
         }
