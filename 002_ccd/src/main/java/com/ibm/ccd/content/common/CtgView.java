@@ -325,7 +325,7 @@ public class CtgView implements ICtgView
         m_nodeIdToHolder = nodeIdToHolder;
     }
 
-    public HashMap getHmHolderToValue()
+    public synchronized HashMap getHmHolderToValue()
     {
         buildNodePermissions();
         return m_hmHolderToValue;
@@ -342,7 +342,7 @@ public class CtgView implements ICtgView
     /**
      * The ViewNodeHolders of the nodes of the view, in display order.
      */
-    public ArrayList getNodesInView()
+    public synchronized ArrayList getNodesInView()
     {
         buildNodePermissions();
         ArrayList holders = new ArrayList(m_hmHolderToValue.keySet());
@@ -351,7 +351,7 @@ public class CtgView implements ICtgView
     }
 
     /** the permission of the node, or 0 when the view does not show it */
-    private char getPermission(int nodeId)
+    private synchronized char getPermission(int nodeId)
     {
         buildNodePermissions();
         if (m_hmAttrGroupHolder.isEmpty() && isSystemView()) {
@@ -451,7 +451,7 @@ public class CtgView implements ICtgView
     }
 
     /** the display position of a node of the view, Integer.MAX_VALUE when it is not in it */
-    private int getOrderOf(int nodeId)
+    private synchronized int getOrderOf(int nodeId)
     {
         buildNodePermissions();
         ViewNodeHolder vnh = (ViewNodeHolder) m_nodeIdToHolder.get(Integer.valueOf(nodeId));
@@ -751,8 +751,9 @@ public class CtgView implements ICtgView
         if (m_tabs != null) {
             return;
         }
-        m_tabs = new ArrayList();
+        ArrayList tabs = new ArrayList();
         if (!m_loadTabs || m_viewId < 0 || m_subView == null) {
+            m_tabs = tabs;
             return;
         }
         try {
@@ -768,12 +769,14 @@ public class CtgView implements ICtgView
                     if (m_container == null && panes[i].getCtgSubViewId() != m_subView.getType().num) {
                         continue;
                     }
-                    m_tabs.add(new CtgTab(m_ctx, this, panes[i]));
+                    tabs.add(new CtgTab(m_ctx, this, panes[i]));
                 }
             }
         } catch (AustinException e) {
             logger.error("could not read the tabs of view " + m_viewId, e);
+            return;
         }
+        m_tabs = tabs;
         reorderTabs();
     }
 
@@ -791,7 +794,7 @@ public class CtgView implements ICtgView
     public ArrayList getTabs()
     {
         loadTabs();
-        return m_tabs;
+        return (m_tabs == null) ? new ArrayList() : m_tabs;
     }
 
     public CtgTab getTabById(int tabId)
@@ -906,6 +909,9 @@ public class CtgView implements ICtgView
         reorderTabs();
         if (m_viewId < 0) {
             throw new AustinException("the tabs of view [" + m_name + "] cannot be saved before the view itself");
+        }
+        if (m_tabs == null) {
+            throw new AustinException("the tabs of view [" + m_name + "] could not be read");
         }
         String containerType = (m_container == null) ? SessionBeanEnum.WORKFLOW_STEP_ENUM.db : m_container.getContainerType().db;
         int containerId = (m_container == null) ? (m_wflStep == null ? -1 : m_wflStep.getId()) : m_container.getId();
