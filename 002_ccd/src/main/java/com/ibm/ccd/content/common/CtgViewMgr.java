@@ -392,8 +392,8 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 			for (int i = 0; i < CatalogViewEnum.dbNames.length; i++)
 			{
 				String dbName = CatalogViewEnum.dbNames[i];
-				// The map is created once per subview type, so groups from earlier subview ids of
-				// the same type stay in it for later ones. A repeated group id keeps the last row.
+				// The map is created again for each subview id, so groups from one subview id do not
+				// carry over to the next. A repeated group id keeps the last row.
 				HashMap hmAttrGroupHolder = new HashMap();
 				//Complete keys with the default value if null.
 				if (wflStepViewName == null)
@@ -425,6 +425,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 				for (int s = 0; s < subViewIds.length; s++)
 				{
 					int subViewId = subViewIds[s];
+					hmAttrGroupHolder = new HashMap();
 					GenSecCvdCtgViewDetail[] aPrvs = GenSecCvdCtgViewDetailTable.getByViewIdSubView(
 							m_ctx, m_ctx.getCompanyId(), iViewId, subViewType.db, subViewId);
 					//Check if attributes are defined for the sub view
@@ -771,6 +772,10 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 			{
 				GenRssRsaSearchAttrGroup dbSearchTemplate = GenRssRsaSearchAttrGroupTable.getById(
 						m_ctx, iViewId);
+				if (dbSearchTemplate == null)
+				{
+					return null;
+				}
 				sViewName = dbSearchTemplate.getName();
 			}
 			AttrGroupHolder attrGroupHolder = new AttrGroupHolder(iViewId, 'E', 0);
@@ -1072,8 +1077,8 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 	 */
 	public void cleanCacheForSubView(SessionBeanEnum containerType, int containerId, int iViewId, int iSubViewType)
 	{
-		// the key of sub view id 0 is used as prefix
-		String sCompleteKey = computeKeyForView(containerType, containerId, iViewId, iSubViewType, 0);
+		// the key up to the sub view type is used as prefix, covering every sub view id
+		String sCompleteKey = computePartialKeyForView(containerType, containerId, iViewId) + iSubViewType + "|";
 		cleanCacheForPartialKey(sCompleteKey);
 	}
 
@@ -1097,12 +1102,15 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 	{
 		// Removal goes through the iterator, which avoids a ConcurrentModificationException during
 		// the loop.
-		for (Iterator i = m_hmCtgViews.keySet().iterator(); i.hasNext();)
+		synchronized (m_hmCtgViews)
 		{
-			String sKey = (String) i.next();
-			if (sKey.startsWith(sPartialKey))
+			for (Iterator i = m_hmCtgViews.keySet().iterator(); i.hasNext();)
 			{
-				i.remove();
+				String sKey = (String) i.next();
+				if (sKey.startsWith(sPartialKey))
+				{
+					i.remove();
+				}
 			}
 		}
 	}
@@ -1118,13 +1126,16 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 		{
 
 			//Delete all system views
-			for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
+			synchronized (m_hmCtgViews)
 			{
-				Map.Entry entry = (Map.Entry) i.next();
-				ICtgView view = (ICtgView) entry.getValue();
-				if (view.isSystemView())
+				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
 				{
-					i.remove();
+					Map.Entry entry = (Map.Entry) i.next();
+					ICtgView view = (ICtgView) entry.getValue();
+					if (view.isSystemView())
+					{
+						i.remove();
+					}
 				}
 			}
 			// With an empty attribute list, only system views are removed.
@@ -1167,26 +1178,29 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 					return;
 				}
 
-				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
+				synchronized (m_hmCtgViews)
 				{
-					Map.Entry entry = (Map.Entry) i.next();
-					ICtgView view = (ICtgView) entry.getValue();
-					for (int x = 0; x < aViewIds.length; x++)
+					for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
 					{
-						if (aViewIds[x] == view.getViewId())
+						Map.Entry entry = (Map.Entry) i.next();
+						ICtgView view = (ICtgView) entry.getValue();
+						for (int x = 0; x < aViewIds.length; x++)
 						{
-							i.remove();
-							// Stop after one removal, because removing the same entry twice
-							// through the iterator throws.
-							break;
+							if (aViewIds[x] == view.getViewId())
+							{
+								i.remove();
+								// Stop after one removal, because removing the same entry twice
+								// through the iterator throws.
+								break;
+							}
 						}
 					}
 				}
 			}
 		} catch (Exception e)
 		{
-			//Any exception here is ignored.
-			;
+			//On any failure the whole view cache is dropped.
+			m_hmCtgViews.clear();
 		}
 	}
 
@@ -1204,13 +1218,16 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 			//Delete all system views, since a change to an attr group could have happened.
 			AttrGroupCache.getInstance().removeAttrGroup(attrGroupId);
 
-			for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
+			synchronized (m_hmCtgViews)
 			{
-				Map.Entry entry = (Map.Entry) i.next();
-				ICtgView view = (ICtgView) entry.getValue();
-				if (view.isSystemView())
+				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
 				{
-					i.remove();
+					Map.Entry entry = (Map.Entry) i.next();
+					ICtgView view = (ICtgView) entry.getValue();
+					if (view.isSystemView())
+					{
+						i.remove();
+					}
 				}
 			}
 			// Look for all views in cache having this attribute group.
@@ -1229,33 +1246,38 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 				aViewIds = null; // This will be used later on to identify if to drop a view from cache.
 			}
 			//Loop the cache, check if view id being searched, else check if it is search view from rich search.
-			for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
+			synchronized (m_hmCtgViews)
 			{
-				Map.Entry entry = (Map.Entry) i.next();
-				ICtgView view = (ICtgView) entry.getValue();
-				if (aViewIds != null)
+				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
 				{
-					for (int x = 0; x < aViewIds.length; x++)
+					Map.Entry entry = (Map.Entry) i.next();
+					ICtgView view = (ICtgView) entry.getValue();
+					boolean removed = false;
+					if (aViewIds != null)
 					{
-						if (aViewIds[x] == view.getViewId())
+						for (int x = 0; x < aViewIds.length; x++)
 						{
-							i.remove();
-							break;
+							if (aViewIds[x] == view.getViewId())
+							{
+								i.remove();
+								removed = true;
+								break;
+							}
 						}
 					}
-				}
-				if (view.getViewId() == attrGroupId)
-				{//View id and attr group id will be the same in a rich search view.
-					if (view.getSubView().getType().num == 6)
-					{
-						i.remove();
+					if (!removed && view.getViewId() == attrGroupId)
+					{//View id and attr group id will be the same in a rich search view.
+						if (view.getSubView().getType().num == 6)
+						{
+							i.remove();
+						}
 					}
 				}
 			}
 		} catch (Exception e)
 		{
-			//Any exception here is ignored.
-			;
+			//On any failure the whole view cache is dropped.
+			m_hmCtgViews.clear();
 		}
 
 	}

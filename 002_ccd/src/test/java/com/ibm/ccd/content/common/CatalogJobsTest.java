@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -272,6 +274,12 @@ public class CatalogJobsTest
         ICatalog again = other.getCatalogMgr().getCatalogByName(ctg.getName());
         assertNotNull(other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM));
         assertEquals(view.getViewId(), other.getCtgViewMgr().getByName(again, "Edit", CatalogViewEnum.ITEM_EDIT_ENUM).getViewId());
+        // cleaning the cache for the subview type drops the views of every subview id of that type
+        CtgSubView family = new CtgSubView(CatalogViewEnum.ITEM_EDIT_ENUM, 1);
+        Object cached = other.getCtgViewMgr().getById(again, view.getViewId(), family, false);
+        assertSame(cached, other.getCtgViewMgr().getById(again, view.getViewId(), family, false));
+        other.getCtgViewMgr().cleanCacheForSubView(again.getTypeEnum(), again.getId(), view.getViewId(), CatalogViewEnum.ITEM_EDIT_ENUM.num);
+        assertNotSame(cached, other.getCtgViewMgr().getById(again, view.getViewId(), family, false));
     }
 
     @Test
