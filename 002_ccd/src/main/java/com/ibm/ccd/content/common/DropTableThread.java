@@ -65,7 +65,7 @@ class DropTableThread extends FuzaoThread {
             }
             // The count is the array length. It includes null slots and tables that failed to
             // drop.
-            System.err.println("[" + m_id + "] " + m_tempTables.length + " temp tables deleted");
+            System.err.println("[" + m_id + "] " + (null == m_tempTables ? 0 : m_tempTables.length) + " temp tables deleted");
         } catch (Throwable e) {
             logger.error("failed to drop one or more temp tables for id  [" + m_id + "]", e);
         }
