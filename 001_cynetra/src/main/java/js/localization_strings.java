@@ -75,10 +75,8 @@ public class localization_strings extends HttpJspBase {
 			_jspxFactory = JspFactory.getDefaultFactory();
 			// The content type and charset are set before the page context and its writer exist,
 			// because a charset set after the writer is obtained has no effect on how the writer
-			// encodes. The response is ISO-8859-1, so a message character outside that set can
-			// only reach the browser intact as an escape sequence inside the literal, never as a
-			// raw character.
-			response.setContentType("text/html;charset=ISO-8859-1");
+			// encodes. The response is UTF-8, which can represent any character of the messages.
+			response.setContentType("text/html;charset=UTF-8");
 			// The arguments are: no error page URL (""), a session is required (true), an
 			// 8192-character output buffer, and autoflush on. Requiring the session means
 			// getSession below returns a live session. The synchronized block depends on that,
