@@ -59,7 +59,7 @@ public class catalogExplorer extends HttpJspBase {
             _jspxFactory = JspFactory.getDefaultFactory();
             // The content type must be set before anything is written, because it cannot change
             // once the response is committed.
-            response.setContentType("text/html;charset=ISO-8859-1");
+            response.setContentType("text/html;charset=UTF-8");
             // By the JspFactory API the arguments are: no error page URL, a session is required,
             // an 8192-byte buffer, and autoflush. Because a session is required, the session
             // variable is not null below.
