@@ -56,7 +56,7 @@ public class selectionsModule extends HttpJspBase
                 }
             }
             _jspxFactory = JspFactory.getDefaultFactory();
-            response.setContentType("text/html;charset=ISO-8859-1");
+            response.setContentType("text/html;charset=UTF-8");
             // The page context joins the session, which the lock below needs, and uses an
             // 8192-byte autoflushing buffer.
             pageContext = _jspxFactory.getPageContext(this, request, response,
