@@ -1,5 +1,7 @@
 package com.ibm.ccd.common.selectBeans;
 
+import com.ibm.ccd.common.util.StringUtils;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class FormMapping {
@@ -54,7 +56,7 @@ public class FormMapping {
 
         String doit2 = "";
         if (null != request)
-            doit2 = request.getParameter("doit2");
+            doit2 = StringUtils.checkString(request.getParameter("doit2"), "");
         sbForm.append("<input type=hidden name=\"doit2\" value=\"" + BackLink.escapeAttr(doit2) + "\">\n");
 
         if (-1 != nextSequence)
