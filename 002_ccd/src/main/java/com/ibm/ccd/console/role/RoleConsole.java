@@ -416,11 +416,11 @@ public class RoleConsole extends
 		js.append("    {\n");
 		// More than one checked row stops with an alert and none shows an error, so only exactly
 		// one row submits. View and edit share this path and differ only in doit.
-		js.append("        alert('" + m_ctx.getMessage(ResourceList.CONSOLE_INFO_ROLE_CONSOLE_SELECT_ONLY_ONE_CHECKBOX).toString() + "');\n");
+		js.append("        alert('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_INFO_ROLE_CONSOLE_SELECT_ONLY_ONE_CHECKBOX).toString()) + "');\n");
 		js.append("        return true;\n");
 		js.append("    }\n");
 		js.append("    else if (cb_ct == 0)\n");
-		js.append("    { showError('" + m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString() + "'); return; };\n");
+		js.append("    { showError('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString()) + "'); return; };\n");
 		
 		// Relies on the "id#name" checkbox value built in processTrigoObject.
 		js.append("    var view_role_fields = (clicked_chkbox()).split('#');\n");
@@ -480,12 +480,12 @@ public class RoleConsole extends
 		js.append("\n");
 		js.append("    if (cb_ct > 1)\n");
 		js.append("    {\n");
-		js.append("        alert('" + m_ctx.getMessage(ResourceList.CONSOLE_INFO_ROLE_CONSOLE_SELECT_ONLY_ONE_CHECKBOX).toString() + "');\n");
+		js.append("        alert('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_INFO_ROLE_CONSOLE_SELECT_ONLY_ONE_CHECKBOX).toString()) + "');\n");
 		js.append("        return true;\n");
 		js.append("    }\n");
 		js.append("    else if (cb_ct == 0)\n");
 		js.append("    { \n");
-		js.append("        showError('" + m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString() + "'); \n");
+		js.append("        showError('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString()) + "'); \n");
 		js.append("        return false;\n");
 		js.append("    }\n");
 		js.append("    var view_role_fields = (clicked_chkbox()).split('#');\n");
@@ -519,7 +519,7 @@ public class RoleConsole extends
 		// delete_role.
 		js.append("    if (cb_ct > 1)\n");
 		js.append("    {\n");
-		js.append("        if (confirm('" + m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DELETE_SELECTED_ROLES).toString() + "'))\n");
+		js.append("        if (confirm('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_INFO_SURE_DELETE_SELECTED_ROLES).toString()) + "'))\n");
 		js.append("            f.doit.value=\"delete_roles\";\n");
 		js.append("        else\n");
 		js.append("            return true;\n");
@@ -527,7 +527,7 @@ public class RoleConsole extends
 		js.append("    else if (cb_ct == 1)\n");
 		js.append("        f.doit.value=\"delete_role\";\n");
 		js.append("    else if (cb_ct == 0)\n");
-		js.append("    { showError('" + m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString() + "'); return; };\n");
+		js.append("    { showError('" + escapeJsString(m_ctx.getMessage(ResourceList.CONSOLE_ERROR_SELECT_A_ROLE).toString()) + "'); return; };\n");
 		js.append("    f.submit();\n");
 		js.append("    return true;\n");
 		js.append("}\n");
