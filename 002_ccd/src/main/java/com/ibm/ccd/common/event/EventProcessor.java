@@ -183,8 +183,7 @@ public class EventProcessor extends UnicastRemoteObject
             System.out.println(e);
             e.printStackTrace();
             System.out.println("exiting");
-            // Any startup failure exits with status 0.
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -242,8 +242,7 @@ public class QueueService extends UnicastRemoteObject implements IRemoteQueueMan
 			s_logger.debug(e);
 			e.printStackTrace();
 			s_logger.debug("QueueService exiting due to exception");
-			// The exit status is 0 here too, the same as after a normal stop.
-			System.exit(0);
+			System.exit(1);
 		}
 
 	}

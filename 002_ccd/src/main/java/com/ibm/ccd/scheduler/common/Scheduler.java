@@ -73,14 +73,20 @@ public class Scheduler extends UnicastRemoteObject
 
     public void heartBeat() throws RemoteException, AustinException {
        FuzaoThread.registerThreadWithPool("sch_heartbeat", "default", false);
-       ResourceRegistrar.updateHeartBeat(ctx, jvmId);
-       FuzaoThread.unregisterThread();
+       try {
+         ResourceRegistrar.updateHeartBeat(ctx, jvmId);
+       } finally {
+         FuzaoThread.unregisterThread();
+       }
     }
 
     public void performMaintenanceForInactiveJVMs() throws AustinException {
        FuzaoThread.registerThreadWithPool("sch_jvm_maintenance", "default", false);
-       ResourceRegistrar.performMaintenanceForInactiveJVMs(ctx);
-       FuzaoThread.unregisterThread();
+       try {
+         ResourceRegistrar.performMaintenanceForInactiveJVMs(ctx);
+       } finally {
+         FuzaoThread.unregisterThread();
+       }
    }
 
   public int getSvcType() throws RemoteException
@@ -373,8 +379,7 @@ public class Scheduler extends UnicastRemoteObject
       System.out.println(e);
       e.printStackTrace();
       System.out.println("exiting");
-      // Startup failure also exits with status 0.
-      System.exit(0);
+      System.exit(1);
     }
   }
 

@@ -103,7 +103,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
             System.out.println(c);
             c.printStackTrace();
             System.out.println("exiting");
-            System.exit(0);
+            System.exit(1);
         }
     }
 
