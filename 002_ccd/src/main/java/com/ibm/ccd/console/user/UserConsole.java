@@ -22,7 +22,6 @@ import com.ibm.ccd.element.interfaces.ITrigoObjectSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
@@ -100,14 +99,14 @@ public class UserConsole extends AbstractConsole
       {
         for (int c = 0; c < usersChecked.length; c++)
         {
-          StringTokenizer st = new StringTokenizer(usersChecked[c], "#");
-          if (st.countTokens() == 2)
+          int sep = usersChecked[c].indexOf('#');
+          if (sep > 0)
           {
             if (sDoit.equals("enable_users"))
-              enableUser(Checks.checkUserId(st.nextToken()),st.nextToken());
+              enableUser(Checks.checkUserId(usersChecked[c].substring(0, sep)), usersChecked[c].substring(sep + 1));
 
             if (sDoit.equals("disable_users"))
-              disableUser(Checks.checkUserId(st.nextToken()),st.nextToken());
+              disableUser(Checks.checkUserId(usersChecked[c].substring(0, sep)), usersChecked[c].substring(sep + 1));
           }
         }
       }
@@ -123,10 +122,10 @@ public class UserConsole extends AbstractConsole
       {
         for (int c = 0; c < usersChecked.length; c++)
         {
-          StringTokenizer st = new StringTokenizer(usersChecked[c], "#");
-          if (st.countTokens() == 2)
+          int sep = usersChecked[c].indexOf('#');
+          if (sep > 0)
           {
-            deleteUser(Checks.checkUserId(st.nextToken()));
+            deleteUser(Checks.checkUserId(usersChecked[c].substring(0, sep)));
           }
         }
       }
