@@ -352,7 +352,7 @@ public class CatItemListWA extends WebAction
 				: "")
 				+ " oncontextmenu=\""
 				+ ((getContextMenu() != null)
-					? ("'" + getContextMenu() + "'")
+					? (getContextMenu())
 					: "")
 				+ "\" onclick=\""
 				+ (getConfirm() != null
@@ -449,7 +449,7 @@ public class CatItemListWA extends WebAction
 				: "")
 				+ " oncontextmenu=\""
 				+ ((getContextMenu() != null)
-					? ("'" + getContextMenu() + "'")
+					? (getContextMenu())
 					: "")
 				+ "\" onclick=\""
 				+ (getConfirm() != null
@@ -543,7 +543,7 @@ public class CatItemListWA extends WebAction
 				: "")
 			+ " oncontextmenu=\""
 			+ ((getContextMenu() != null)
-				? ("'" + getContextMenu() + "'")
+				? (getContextMenu())
 				: "")
 			+ "\" onclick=\""
 			+ (getConfirm() != null

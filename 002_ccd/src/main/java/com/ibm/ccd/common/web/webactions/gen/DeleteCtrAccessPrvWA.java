@@ -123,7 +123,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
 
       // When _tabIdx is 32768, no tabindex attribute is written.
       String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-                      " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+                      " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
                       "document." + FORM_NAME + "," +
@@ -143,7 +143,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
       // This produces the same markup as getSubmit(boolean) but uses the given image map in place
       // of _imageMap.
       String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-                      " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+                      " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
                       "document." + FORM_NAME + "," +
@@ -164,7 +164,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
       String strRet =
          "<a href=''" +
             (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-         " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+         " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
          "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
          "return " + JS_FCT_NAME + "(document." + FORM_NAME +
          "," +

@@ -101,7 +101,7 @@ public class EditAttributeGroupWA extends WebAction {
       // A _tabIdx of 32768 leaves out the tabindex attribute. A confirm message lets the user
       // cancel before the action function runs.
       String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-                      " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+                      " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
                       "document." + FORM_NAME + "," +
@@ -119,7 +119,7 @@ public class EditAttributeGroupWA extends WebAction {
 
       // This uses imgMap rather than _imageMap and is otherwise identical to getSubmit(boolean).
       String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-                      " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+                      " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
                       "document." + FORM_NAME + "," +
@@ -138,7 +138,7 @@ public class EditAttributeGroupWA extends WebAction {
       String strRet =
          "<a href=''" +
             (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
-         " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" " +
+         " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
          "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
          "return " + JS_FCT_NAME + "(document." + FORM_NAME +
          "," +

@@ -167,7 +167,7 @@ public class EditSelectionItemsWA extends WebAction {
 			_imageMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -214,7 +214,7 @@ public class EditSelectionItemsWA extends WebAction {
 			imgMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -257,7 +257,7 @@ public class EditSelectionItemsWA extends WebAction {
 		return new StringBuffer()
 			.append("<a href=''")
 					.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-					.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+					.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 					.append(" onclick=\"") 
 					.append(
 						getConfirm() != null ?

@@ -166,7 +166,7 @@ public class EditSpecWA extends WebAction {
 			_imageMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -212,7 +212,7 @@ public class EditSpecWA extends WebAction {
 			imgMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -255,7 +255,7 @@ public class EditSpecWA extends WebAction {
 		return new StringBuffer()
 			.append("<a href=''")
 					.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-					.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+					.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 					.append(" onclick=\"") 
 					.append(
 						getConfirm() != null ?

@@ -91,7 +91,7 @@ public class EditSystemWideAccessWA extends WebAction {
 			_imageMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -116,7 +116,7 @@ public class EditSystemWideAccessWA extends WebAction {
 			imgMap, _alt,
 			new StringBuffer()
 				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-				.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
 					getConfirm() != null ?
@@ -139,7 +139,7 @@ public class EditSystemWideAccessWA extends WebAction {
 		return new StringBuffer()
 			.append("<a href=''")
 					.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
-					.append(" oncontextmenu=\"").append(getContextMenu() != null ? new StringBuffer().append("'").append(getContextMenu()).append("'").toString() : "").append("\"")
+					.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 					.append(" onclick=\"") 
 					.append(
 						getConfirm() != null ?

@@ -132,7 +132,7 @@ public class EditWorkflowStepWA extends WebAction{
 		// The tabindex attribute is left out when _tabIdx equals 32768. The argument list must
 		// stay identical to getJsSubmit.
 		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 				 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")
@@ -148,7 +148,7 @@ public class EditWorkflowStepWA extends WebAction{
 	 */
 	public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bHtml) {
 		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 				 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")
@@ -169,7 +169,7 @@ public class EditWorkflowStepWA extends WebAction{
 		return new StringBuffer().append ("<a ")
 		.append ("href=''")
 		 .append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 		 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 		 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 		 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")

@@ -101,7 +101,7 @@ public class EditWorkflowWA extends WebAction{
 		// tabindex is only written when _tabIdx differs from 32768. The two arguments must follow
 		// the order used by getForm.
 		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 				 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")
@@ -115,7 +115,7 @@ public class EditWorkflowWA extends WebAction{
 	 */
 	public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bHtml) {
 		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 				 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")
@@ -133,7 +133,7 @@ public class EditWorkflowWA extends WebAction{
 		return new StringBuffer().append ("<a ")
 		.append ("href=''")
 		 .append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
-		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? "'" + getContextMenu() + "'" : "")
+		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 		 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 		 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
 		 .append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (StringUtils.escapeForJS((_expMap.get(WFL_ID_PARAM_NAME) == null)? _wflId + "" : _expMap.get(WFL_ID_PARAM_NAME).toString())).append ((_expMap.get(WFL_ID_PARAM_NAME) == null)? "" : "").append (",")

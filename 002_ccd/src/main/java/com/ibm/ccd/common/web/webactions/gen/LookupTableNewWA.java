@@ -65,9 +65,9 @@ public class LookupTableNewWA extends WebAction {
     // a negative one, is written out as given.
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    // A context menu value is emitted as a quoted string literal. With none, the handler is left
+    // A context menu value is emitted as script. With none, the handler is left
     // empty.
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -82,7 +82,7 @@ public class LookupTableNewWA extends WebAction {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -102,7 +102,7 @@ public class LookupTableNewWA extends WebAction {
     jsSb.append("<a href=''");
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");

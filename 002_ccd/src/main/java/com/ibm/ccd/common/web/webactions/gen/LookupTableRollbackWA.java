@@ -121,7 +121,7 @@ public class LookupTableRollbackWA extends WebAction {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -140,7 +140,7 @@ public class LookupTableRollbackWA extends WebAction {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -160,7 +160,7 @@ public class LookupTableRollbackWA extends WebAction {
     jsSb.append("<a href=''");
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");

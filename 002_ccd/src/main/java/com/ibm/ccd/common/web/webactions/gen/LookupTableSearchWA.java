@@ -96,7 +96,7 @@ public class LookupTableSearchWA extends WebAction {
     // 32768 suppresses the tabindex attribute. Every other value is written.
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -113,7 +113,7 @@ public class LookupTableSearchWA extends WebAction {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");
@@ -135,7 +135,7 @@ public class LookupTableSearchWA extends WebAction {
     jsSb.append("<a href=''");
     jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
-    jsSb.append((getContextMenu() != null) ? "'"+getContextMenu()+"'" : "");  
+    jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
     jsSb.append((getConfirm() != null) ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
     jsSb.append("return ");

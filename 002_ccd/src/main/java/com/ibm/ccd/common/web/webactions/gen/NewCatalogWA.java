@@ -86,8 +86,8 @@ public class NewCatalogWA extends WebAction
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
       // The attribute is always written. Without a context menu it is empty; otherwise the value
-      // is wrapped in single quotes.
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      // is written as script.
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -109,7 +109,7 @@ public class NewCatalogWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -137,7 +137,7 @@ public class NewCatalogWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       

@@ -84,8 +84,8 @@ public class NewCollaborationAreaWA extends WebAction
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
       // The attribute is present even with no context menu; it is then empty, and a set menu is
-      // wrapped in single quotes.
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      // written as script.
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -107,7 +107,7 @@ public class NewCollaborationAreaWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -135,7 +135,7 @@ public class NewCollaborationAreaWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       

@@ -118,8 +118,8 @@ public class NewCtgAccessPrvWA extends WebAction
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
       // The attribute is always written; it is empty without a context menu, and otherwise
-      // single-quoted.
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      // the menu's script.
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -148,7 +148,7 @@ public class NewCtgAccessPrvWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       
@@ -181,7 +181,7 @@ public class NewCtgAccessPrvWA extends WebAction
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
-      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? "'" + getContextMenu() + "'" : "" ).append( "\"" );
+      label.append( " oncontextmenu=\"" ).append( getContextMenu() != null ? getContextMenu() : "" ).append( "\"" );
       
       StringBuffer js = new StringBuffer();
       

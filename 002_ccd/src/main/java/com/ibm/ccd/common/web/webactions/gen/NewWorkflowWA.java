@@ -57,7 +57,7 @@ public class NewWorkflowWA extends WebAction
         StringBuffer  result = new StringBuffer();
         // A _tabIdx of 32768 means no tabindex attribute is written.
         result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
-        result.append(" oncontextmenu=\""+(getContextMenu()!=null?"'"+getContextMenu()+"'":"")+"\" onclick=\"");
+        result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\"");
         return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, result.toString(), bButton);
@@ -66,7 +66,7 @@ public class NewWorkflowWA extends WebAction
     public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {
         StringBuffer  result = new StringBuffer();
         result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
-        result.append(" oncontextmenu=\""+(getContextMenu()!=null?"'"+getContextMenu()+"'":"")+"\" onclick=\"");
+        result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\"");
         return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, result.toString(), bButton);
@@ -75,7 +75,7 @@ public class NewWorkflowWA extends WebAction
     public String getSubmit(String text) {
         StringBuffer  result = new StringBuffer();
         result.append("<a href=''"+(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " "));
-        result.append(" oncontextmenu=\""+(getContextMenu()!=null?"'"+getContextMenu()+"'":"")+"\" onclick=\"");
+        result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\">").
             append(text).append("</a>");

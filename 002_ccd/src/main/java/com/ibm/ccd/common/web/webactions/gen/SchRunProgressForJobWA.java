@@ -166,7 +166,7 @@ public class SchRunProgressForJobWA extends WebAction
      */
     private String getSubmitAttributes() {
         return new StringBuffer().append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "")
-            .append(" oncontextmenu=\"").append(getContextMenu() != null ? "'" + getContextMenu() + "'" : "")
+            .append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "")
             .append("\" onclick=\"").append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "")
             .append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(",")
             .append(_expMap.get(JOB_ID_PARAM_NAME) == null ? "" : "")

@@ -200,7 +200,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
         StringBuffer sb = new StringBuffer();
         // A value of 32768 means no tab index, and the tabindex attribute is then left out.
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");
@@ -228,7 +228,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");
@@ -258,7 +258,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
         StringBuffer sb = new StringBuffer();
         sb.append("<a href=''");
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");

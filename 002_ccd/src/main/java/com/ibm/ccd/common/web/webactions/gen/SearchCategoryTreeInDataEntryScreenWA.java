@@ -165,7 +165,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
         StringBuffer sb = new StringBuffer();
         // A value of 32768 means no tab index, and the attribute is then omitted.
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");
@@ -189,7 +189,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");
@@ -214,7 +214,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
         StringBuffer sb = new StringBuffer();
         sb.append("<a href=''");
         sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
-        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? "'" + getContextMenu() + "'" : "") + "\" ");
+        sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
         sb.append("return ");

@@ -195,7 +195,7 @@ public class SetCategoryTreeScriptWA extends WebAction
         return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append(
                 _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
-                        getContextMenu() != null ? (new StringBuffer().append("'").append(getContextMenu()).append("'").toString()) : "").append(
+                        getContextMenu() != null ? (getContextMenu()) : "").append(
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(
                                         "'))return false;").toString()) : "").append("return ").append("setcategorytreescript_webaction").append("" +
                                                 "(document.").append("setcategorytreescript_webaction_form").append(",").append(_expMap.get(
@@ -225,7 +225,7 @@ public class SetCategoryTreeScriptWA extends WebAction
         return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append(
                 _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
-                        getContextMenu() != null ? (new StringBuffer().append("'").append(getContextMenu()).append("'").toString()) : "").append(
+                        getContextMenu() != null ? (getContextMenu()) : "").append(
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(
                                         "'))return false;").toString()) : "").append("return ").append("setcategorytreescript_webaction").append("" +
                                                 "(document.").append("setcategorytreescript_webaction_form").append(",").append(_expMap.get(
@@ -253,7 +253,7 @@ public class SetCategoryTreeScriptWA extends WebAction
         return new StringBuffer().append("<a href='").append("'").append(
                 _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
-                        getContextMenu() != null ? (new StringBuffer().append("'").append(getContextMenu()).append("'").toString()) : "").append("" +
+                        getContextMenu() != null ? (getContextMenu()) : "").append("" +
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(
                                         "'))return false;").toString()) : "").append("return ").append("setcategorytreescript_webaction").append("" +
                                                 "(document.").append("setcategorytreescript_webaction_form").append(",").append(_expMap.get(
