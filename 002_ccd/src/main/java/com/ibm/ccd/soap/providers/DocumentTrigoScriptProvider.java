@@ -484,6 +484,8 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
         spf.setValidating(true);
 
         try {
+            spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             SAXParser parser = spf.newSAXParser();
             parser.setProperty(
                     "http://java.sun.com/xml/jaxp/properties/schemaLanguage",
@@ -543,6 +545,8 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
         spf.setValidating(true);
 
         try {
+            spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             SAXParser parser = spf.newSAXParser();
             parser.setProperty(
                     "http://java.sun.com/xml/jaxp/properties/schemaLanguage",
