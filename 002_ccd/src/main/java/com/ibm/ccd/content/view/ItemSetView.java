@@ -1104,10 +1104,13 @@ public class ItemSetView
                             IInputValidator validator = ctrl.getCtrlValidator();
                             if (validator != null)
                             {
-                                jsCode.append("    val_res =");
-                                validator.render(jsCode);
-                                jsCode.append(";\n");
-                                jsCode.append("  if(val_res != \"\") res += val_res + \"\\n\";\n"); 
+                                StringBuffer v = new StringBuffer();
+                                validator.render(v);
+                                if (v.toString().trim().length() > 0)
+                                {
+                                    jsCode.append("    val_res =").append(v).append(";\n");
+                                    jsCode.append("  if(val_res != \"\") res += val_res + \"\\n\";\n"); 
+                                }
                             }
                         }
                         jsCode.append("  }\n");
