@@ -75,7 +75,6 @@ public class ForEachItemSetElementOperation extends COperation
                 item = (IItem)items.next();
                 setVariable(hmContext, sItemObjName, item);
                 m_iop.invoke(hmContext);
-            ctx.getPerfLog().endIteration(this_function);
             }
             catch (ReturnBreakContinueException re)
             {
@@ -84,6 +83,10 @@ public class ForEachItemSetElementOperation extends COperation
                 if (re.isReturn())  { throw re; 				}
                 else if (re.isBreak())  { break; 				}
                 else if (re.isContinue())  { continue; 				}
+            }
+            finally
+            {
+                ctx.getPerfLog().endIteration("Script::run::ForEachItemSetElementOperation");
             }
         }
         return null;
@@ -110,6 +113,8 @@ public class ForEachItemSetElementOperation extends COperation
         sb.append("    {\n");
 
         sb.append( "        " + sPrefix + "ctx.getPerfLog().beginIteration(\"Script::run::ForEachItemSetElementOperation\");\n");
+        sb.append("        try\n");
+        sb.append("        {\n");
         
         sb.append("        if (!" + sPrefix + "items.hasNext())\n");
         sb.append("            break;\n");
@@ -118,7 +123,11 @@ public class ForEachItemSetElementOperation extends COperation
         sb.append("        " + sItemObjName + " = " + sPrefix + "items.next();\n");
         sb.append(m_iop.getJava());
 
+        sb.append("        }\n");
+        sb.append("        finally\n");
+        sb.append("        {\n");
         sb.append( "        " + sPrefix + "ctx.getPerfLog().endIteration(\"Script::run::ForEachItemSetElementOperation\");\n");
+        sb.append("        }\n");
         
         sb.append("    }\n");
         sb.append("}\n");
