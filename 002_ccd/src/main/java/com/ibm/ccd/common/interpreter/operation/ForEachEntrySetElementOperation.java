@@ -66,7 +66,6 @@ AustinException
 				entry = entries.next();
 				setVariable(hmContext, sEntryObjName, entry);
 				m_iop.invoke(hmContext);
-			    ctx.getPerfLog().endIteration(this_function);				
 			}
 			catch (ReturnBreakContinueException re)
 			{
@@ -75,6 +74,10 @@ AustinException
 				if (re.isReturn())  { throw re; 				}
 				else if (re.isBreak())  { break; 				}
 				else if (re.isContinue())  { continue; 				}
+			}
+			finally
+			{
+			    ctx.getPerfLog().endIteration("Script::run::ForEachEntrySetElementOperation");
 			}
 		}
 		return null;
@@ -101,6 +104,8 @@ AustinException
 		sb.append("    {\n");
 
 	    sb.append("        " + sPrefix + "ctx.getPerfLog().beginIteration(\"Script::run::ForEachEntrySetElementOperation\");\n");
+		sb.append("        try\n");
+		sb.append("        {\n");
 	    
 	    sb.append("        if (!" + sPrefix + "entries.hasNext())\n");
 		sb.append("            break;\n");
@@ -112,7 +117,11 @@ AustinException
 		else
 			sb.append("hmContext.put(\"" + sEntryObjName + "\", " + sValue + ");\n");
 		sb.append(m_iop.getJava());
+		sb.append("        }\n");
+		sb.append("        finally\n");
+		sb.append("        {\n");
 	    sb.append("        " + sPrefix + "ctx.getPerfLog().endIteration(\"Script::run::ForEachEntrySetElementOperation\");\n");		
+		sb.append("        }\n");
 		sb.append("    }\n");
 		sb.append("}\n");
 		return sb.toString();
