@@ -53,7 +53,7 @@ public class
 
   /**
    * Three forms are produced. An undeclared variable being created becomes a local Object
-   * declaration. Any other undeclared variable becomes hmContext.put. A declared variable becomes
+   * declaration. Any other undeclared variable is put into hmContext. A declared variable becomes
    * a plain assignment, e.g. "x = (java.lang.Integer) <value>".
    */
   public String getJava()
@@ -64,7 +64,7 @@ public class
       return "Object " + m_variable.getName() +
           " = " + ( sType != null ? "(" + sType + ") " : "") + sValue;
     else if (m_variable.isUndeclared())
-      return ("hmContext.put(\"" + m_variable.getName() + "\", "
+      return ("SetAttrOperation.put(hmContext, \"" + m_variable.getName() + "\", "
           + sValue + ")");
     else
       return m_variable.getName() +
