@@ -190,6 +190,8 @@ public class entry_data_explorer extends com.ibm.ws.webcontainer.jsp.runtime.Htt
 			if ((invalidMode || notAustin) && (ctx.getPageId(subMenu2Set).indexOf("HELP_") != 0))
 			{
     		ctx.setValid(false);    	
+    		out.println("You do not have privilege to access this page.<br>");
+    		return;
       }
 
       ctx.getGUIContext().setCurrentSubMenu(subMenu2Set);
