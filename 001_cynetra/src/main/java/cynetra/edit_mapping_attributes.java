@@ -207,9 +207,9 @@ out.clear();
 		// Pages whose id starts with "HELP_" are never marked invalid, even without view access or
 		// with the Austin-only flag set.
 		if ((invalidAccess || austinNoShow) && (ctx.getPageId(subMenu).indexOf("HELP_") != 0)) {
-			// Marking the context invalid does not stop this request; the frameset below is still
-			// written.
 			ctx.setValid(false);
+			out.println("You do not have privilege to access this page.<br>");
+			return;
 		}
 
 			ctx.getGUIContext().setCurrentSubMenu(subMenu);
