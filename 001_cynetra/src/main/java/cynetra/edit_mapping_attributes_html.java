@@ -231,6 +231,8 @@ public class edit_mapping_attributes_html extends HttpJspBase {
      if( (noPrivilege || austinOnly ) && ctx.getPageId( subMenu ).indexOf( "HELP_" ) != 0 )
      { // check to make sure that the Help page always appears
          ctx.setValid( false );
+         out.println("You do not have privilege to access this page.<br>");
+         return;
      }
 
      ctx.getGUIContext().setCurrentSubMenu( subMenu );
