@@ -425,7 +425,11 @@ synchronized (session) {
     // Pages whose id starts with HELP_ never invalidate the context. Other pages do when view
     // access is missing or the page is limited to Austin and the user is not.
     if ((!pa || permFlag) && (ctx.getPageId(subMenu).indexOf("HELP_") != 0)) // help pages stay valid
+    {
         ctx.setValid(false);
+        out.println("You do not have privilege to access this page.<br>");
+        return;
+    }
 
             ctx.getGUIContext().setCurrentSubMenu(subMenu);
     int eCompanyId = ctx.getCompanyId();
