@@ -259,7 +259,11 @@ public class entry_preview
 						// invalid by these checks.
 						if( (denySaveShippingAddressPage || needTrigoFlagPage) &&
 							(ctx.getPageId(subMenu).indexOf( "HELP_" ) != 0) )
+                    	{
                     	    ctx.setValid(false);
+                    	    out.println("You do not have privilege to access this page.<br>");
+                    	    return;
+                    	}
                     	
 						ctx.getGUIContext().setCurrentSubMenu(subMenu);
 						ctx.getCompanyId();
