@@ -262,6 +262,8 @@ response.setHeader("Pragma", "no-cache");
         // allow HELP pages for all
         if ((invalidPriv || austinOnly) && context.getPageId(subMenu).indexOf("HELP_") != 0) {
             context.setValid(false);
+            out.println("You do not have privilege to access this page.<br>");
+            return;
         }
 
         
