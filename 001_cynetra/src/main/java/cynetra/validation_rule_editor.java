@@ -247,7 +247,8 @@ try {
     if(!accessMode && (ctx.getPageId(subMenu).indexOf("HELP_") != 0))  
     {
       ctx.setValid(false);
-
+      out.println("You do not have privilege to access this page.<br>");
+      return;
     }
   }
   ctx.getGUIContext().setCurrentSubMenu(subMenu);
