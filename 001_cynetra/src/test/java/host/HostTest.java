@@ -254,8 +254,16 @@ public class HostTest {
     String refused = b.get("/administration/user_settings.jsp");
     assertTrue(refused, refused.contains("You do not have privilege to access this page.")
         && !refused.contains("submit_edit"));
-    String explorer = b.send("/cynetra/relation_data_explorer.jsp?ctgId=" + ctgId + "&itmId=" + itemId, null, 200);
-    assertTrue(explorer, explorer.contains("You do not have privilege to access this page.") && !explorer.contains("var trees"));
+    // the Relations popup's frameset and frames, the entry preview, the table and rule editors
+    String q = "?sTopWidgetName=item_data_entry&sTopWidgetType=content/ItemDataEntryScreen&ctgId=" + ctgId + "&itmId=" + itemId
+        + "&catalog_id=" + ctgId + "&item_id=" + itemId + "&tableId=" + ResourceList.PAGE_OBJ_WBS_CONSOLE + "&headers=a|b";
+    for (String page : new String[] { "/cynetra/relation_data_explorer.jsp", "/cynetra/entry_data_explorer.jsp",
+        "/cynetra/edit_mapping_attributes.jsp", "/cynetra/edit_mapping_attributes_html.jsp",
+        "/cynetra/entry_data_validation_errors.jsp", "/pelbedex/entry_preview.jsp", "/utils/configure_table.jsp",
+        "/cynetra/validation_rule_editor.jsp" }) {
+      String shown = b.send(page + q, null, 200);
+      assertTrue(page + shown, shown.trim().endsWith("You do not have privilege to access this page.<br>"));
+    }
   }
 
   @Test
