@@ -68,8 +68,10 @@ public class LookupTablePopup extends AbstractWidget
 			{
 				// build string to return result
 				String key = StringUtils.escapeForJS(this.getPropertyAsString(PROPERTY_SELECTED_KEY));
-				String js = "var opener = top.document.expression_popupWin.opener;" +
-				"ctrl = opener." + this.getPropertyAsString(PROPERTY_FORM_ELEMENT_HANDLE) + "; " +
+				String handle = this.getPropertyAsString(PROPERTY_FORM_ELEMENT_HANDLE);
+				String js = !handle.matches("getElement\\('[^'\\\\<]*'\\)|(\\w|\\.|\\[(\\d+|'[^'\\\\<]*')\\])*") ? "" :
+				"var opener = top.document.expression_popupWin.opener;" +
+				"ctrl = opener." + handle + "; " +
 				"ctrl.value = '" + key + "'; " +
 				"if (ctrl.onchange) { ctrl.onchange(); }; ";
 				setProperty(PROPERTY_JS_AFTER_POST, js);
