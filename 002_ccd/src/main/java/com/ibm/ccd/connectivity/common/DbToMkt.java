@@ -205,33 +205,19 @@ implements IExecutable
         boolean bBypassApprovalWorkflow = false;
         m_syn = Syndication.getById(ctx, iSynId);
 
-        if (null == m_syn)
-        {
-            m_sReturnValue = "The catalog export failed to run successfully. The syndication is invalid.";
-            logger.info(m_sReturnValue);
-
-            // enque events to indicate failure in Background Job Event log
-            Enqueue.enQueueExportFailed(
-            ctx,
-            m_sReturnValue,
-            ctx.getCompanyId() + "",
-            "Unknown",
-            syndicationName);
-            return false;
-        }
-
         if (m_syn != null && m_syn.getGenSyn() != null) {
             syndicationName = m_syn.getGenSyn().getName();
         }
 
         // The catalog is loaded at the version stored in the syndication, which need not be the
         // latest one.
-        ctg = ctx.getCatalogMgr().getCatalogByIdVersion(m_syn.getGenSyn().getCatalogId(), m_syn.getGenSyn().getVersionId());
+        if (null != m_syn)
+            ctg = ctx.getCatalogMgr().getCatalogByIdVersion(m_syn.getGenSyn().getCatalogId(), m_syn.getGenSyn().getVersionId());
 
-        // Check if the catalog was actually found, else return error
+        // Check if the syndication and its catalog were actually found, else return error
         if(null == ctg)
         {
-            m_sReturnValue = "The catalog export failed to run successfully. The catalog is invalid.";
+            m_sReturnValue = "The catalog export failed to run successfully. The " + (null == m_syn ? "syndication" : "catalog") + " is invalid.";
             logger.info(m_sReturnValue);
 
             // enque events to indicate failure in Background Job Event log
