@@ -1115,6 +1115,23 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 		}
 	}
 
+	/** Removes every system view from the cache. */
+	private void removeSystemViews()
+	{
+		synchronized (m_hmCtgViews)
+		{
+			for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
+			{
+				Map.Entry entry = (Map.Entry) i.next();
+				ICtgView view = (ICtgView) entry.getValue();
+				if (view.isSystemView())
+				{
+					i.remove();
+				}
+			}
+		}
+	}
+
 	/**
 	 * Spec cache invalidation logic. Views may be affected by change dependent on those of the spec
 	 * as well for example to a new attribute group being added. The flush may overkill the cache a
@@ -1126,18 +1143,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 		{
 
 			//Delete all system views
-			synchronized (m_hmCtgViews)
-			{
-				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
-				{
-					Map.Entry entry = (Map.Entry) i.next();
-					ICtgView view = (ICtgView) entry.getValue();
-					if (view.isSystemView())
-					{
-						i.remove();
-					}
-				}
-			}
+			removeSystemViews();
 			// With an empty attribute list, only system views are removed.
 			ArrayList alIdsInSpec = spec.getOrderedAttributeList();
 			if (null != alIdsInSpec && 0 != alIdsInSpec.size())
@@ -1218,18 +1224,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 			//Delete all system views, since a change to an attr group could have happened.
 			AttrGroupCache.getInstance().removeAttrGroup(attrGroupId);
 
-			synchronized (m_hmCtgViews)
-			{
-				for (Iterator i = m_hmCtgViews.entrySet().iterator(); i.hasNext();)
-				{
-					Map.Entry entry = (Map.Entry) i.next();
-					ICtgView view = (ICtgView) entry.getValue();
-					if (view.isSystemView())
-					{
-						i.remove();
-					}
-				}
-			}
+			removeSystemViews();
 			// Look for all views in cache having this attribute group.
 			String sQuery = "\n" + " SELECT distinct cvd_view_id" + "\n"
 					+ " FROM tsec_cvd_ctg_view_detail" + "\n" + " WHERE cvd_company_id = "
