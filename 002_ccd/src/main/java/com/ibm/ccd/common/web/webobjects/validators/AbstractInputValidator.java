@@ -88,12 +88,9 @@ public abstract class AbstractInputValidator implements IInputValidator{
 		String jsFunc = getValidatorJSFunctionName();
 		if (jsFunc != null)
 		{
-            // The message is placed inside a single-quoted JS literal, so backslashes, single
-            // quotes and line breaks are backslash-escaped. For example, don't becomes don\'t.
-            String sErrMsg = StringUtils.replaceString(getErrMsg(),"\\","\\\\");
-            sErrMsg = StringUtils.replaceString(sErrMsg,"'","\\'");
-            sErrMsg = StringUtils.replaceString(sErrMsg,"\r","\\r");
-            sErrMsg = StringUtils.replaceString(sErrMsg,"\n","\\n");
+            // The message is placed inside a single-quoted JS literal, so backslashes, quotes and
+            // line breaks are backslash-escaped. For example, don't becomes don\'t.
+            String sErrMsg = StringUtils.escapeForJS(getErrMsg());
 			// Produces name[_jsName](handle, 'message'). The suffix is added only when
 			// isCtrlSpecific() is true.
 			buf.append(
