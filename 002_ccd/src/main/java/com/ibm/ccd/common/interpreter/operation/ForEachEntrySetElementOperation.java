@@ -48,6 +48,7 @@ AustinException
 		Object entry = null;
 		int i = 0;
 		entrySet.getSize();
+		String this_function = "Script::run::ForEachEntrySetElementOperation";
 		// One stack frame is pushed for the whole loop, not one per element.
 		pushStackFrame(hmContext);
 		while (true)
@@ -55,7 +56,6 @@ AustinException
 			try
 			{
 			    // each iteration is reported to the performance log
-			    String this_function = "Script::run::ForEachEntrySetElementOperation";
 			    // beginIteration runs before the hasNext test, so the final pass that ends the
 			    // loop also records a begin.
 			    ctx.getPerfLog().beginIteration(this_function);
@@ -77,7 +77,7 @@ AustinException
 			}
 			finally
 			{
-			    ctx.getPerfLog().endIteration("Script::run::ForEachEntrySetElementOperation");
+			    ctx.getPerfLog().endIteration(this_function);
 			}
 		}
 		return null;

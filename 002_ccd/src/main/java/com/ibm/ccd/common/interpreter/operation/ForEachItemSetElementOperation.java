@@ -55,6 +55,7 @@ public class ForEachItemSetElementOperation extends COperation
         IItem item = null;
         int i = 0;
         itemSet.getSize();
+        String this_function = "Script::run::ForEachItemSetElementOperation";
         // One stack frame is pushed for the whole loop, not one per item.
         pushStackFrame(hmContext);
         while (true)
@@ -62,7 +63,6 @@ public class ForEachItemSetElementOperation extends COperation
             try
             {
             // each iteration is reported to the performance log
-            String this_function = "Script::run::ForEachItemSetElementOperation";
             // beginIteration runs before the hasNext test, so the pass that ends the loop also
             // records a begin.
             ctx.getPerfLog().beginIteration(this_function);
@@ -86,7 +86,7 @@ public class ForEachItemSetElementOperation extends COperation
             }
             finally
             {
-                ctx.getPerfLog().endIteration("Script::run::ForEachItemSetElementOperation");
+                ctx.getPerfLog().endIteration(this_function);
             }
         }
         return null;
