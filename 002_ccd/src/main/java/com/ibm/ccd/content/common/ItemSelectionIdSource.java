@@ -116,11 +116,12 @@ class ItemSelectionIdSource extends AbstractEntryIdSource
 		// object, so later changes to the selection do not change size().
 		if (_size == -1)
 		{
-			String sql = _selection.getTopWithClause() + _selection.toSql(false);
+			String sql = _selection.toSql(false);
 			if (null == sql)
 			{
 				return 0;
 			}
+			sql = _selection.getTopWithClause() + sql;
 			IQuery query = _ctx.getDBContext().newQuery(sql);
 			query.getCountQuery();
 			_size = ((int[]) query.getCountQuery().execute(Int1DProcessor.inst()))[0];
