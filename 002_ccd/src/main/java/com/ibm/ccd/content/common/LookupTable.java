@@ -75,6 +75,7 @@ public class LookupTable implements ILookupTable
         } catch (AustinException e) {
             // not a spec
             logger.fatal("HOW CAN WE NOT HAVE A FREAKING SPEC HERE");
+            throw e;
         }
         _map = new TreeMap();
         
