@@ -150,8 +150,8 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
     }
     catch (AustinException iE) {
       iE.printStackTrace();
+      throw iE;
     }
-    return null;
   }
 
   /**
