@@ -38,6 +38,9 @@ public class UserDefinedLog
     private static final String RUNNING = "R:";
     private static final String NOT_RUNNING = "N:";
 
+    /** guards the reading of a new id together with the insert that uses it */
+    private static final Object ID_LOCK = new Object();
+
     private final AustinContext m_ctx;
     private int m_id = LOG_ID_DEFAULT_VALUE;
     private String m_name;
@@ -181,8 +184,10 @@ public class UserDefinedLog
                 if (getLogByName(m_ctx, m_name, m_containerId, m_containerType) != null) {
                     throw new AustinException("A user defined log named [" + m_name + "] already exists for this container");
                 }
+                int res;
+                synchronized (ID_LOCK) {
                 m_id = DbUtils.queryInt(m_ctx, "SELECT COALESCE(MAX(udl_id), 0) + 1 FROM tctg_udl_user_defined_logs", null, 1);
-                int res = DbUtils.update(m_ctx,
+                res = DbUtils.update(m_ctx,
                     "INSERT INTO tctg_udl_user_defined_logs (udl_id, udl_company_id, udl_name, udl_description, udl_container_type, udl_container_id)"
                     + " VALUES (?, ?, ?, ?, ?, ?)",
                     new Object[] { Integer.valueOf(m_id), Integer.valueOf(cmpId), m_name, desc, m_containerType,
@@ -197,6 +202,7 @@ public class UserDefinedLog
                     + " ule_category_id NUMBER(9, 0),"
                     + " ule_log_entry_id NUMBER(9, 0) NOT NULL,"
                     + " ule_multi_row_order NUMBER(9, 0) )", null);
+                }
                 return res;
             }
             case 1:
@@ -237,6 +243,7 @@ public class UserDefinedLog
             DbUtils.update(m_ctx, "DELETE FROM " + getContainerLogTableName() + " WHERE ule_container_id = ? AND ule_entry_id = ?",
                              DbUtils.params(entry.getContainerId(), entry.getEntryId()));
         }
+        synchronized (ID_LOCK) {
         if (entry.getLogEntryId() == LOG_ENTRY_ID_DEFAULT_VALUE) {
             entry.setLogEntryId(getLogEntrySequence());
         }
@@ -253,6 +260,7 @@ public class UserDefinedLog
                 new Object[] { Integer.valueOf(m_id), new Timestamp(date.getTime()), Integer.valueOf(entry.getContainerId()),
                                Integer.valueOf(entry.getEntryId()), chunk, Integer.valueOf(entry.getCategoryId()),
                                Integer.valueOf(entry.getLogEntryId()), Integer.valueOf(r) });
+        }
         }
     }
 
