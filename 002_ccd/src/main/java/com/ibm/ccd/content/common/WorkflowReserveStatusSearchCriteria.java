@@ -86,13 +86,13 @@ public class WorkflowReserveStatusSearchCriteria extends AbstractEntrySearchCrit
     private static String statusCondition(String status, int userId)
     {
         if (RESERVED_BY_ME.equals(status)) {
-            return "CAE_LOCK_ID IN (SELECT CEL_ID FROM TWFL_CEL_COLL_ENTRY_LOCK WHERE CEL_USER_ID = " + userId + ")";
+            return "(CAE_LOCK_ID IS NOT NULL AND CAE_LOCK_ID IN (SELECT CEL_ID FROM TWFL_CEL_COLL_ENTRY_LOCK WHERE CEL_USER_ID = " + userId + "))";
         }
         if (AVAILABLE.equals(status)) {
             return "(CAE_LOCK_ID = -1 OR CAE_LOCK_ID IS NULL)";
         }
         if (RESERVED_BY_OTHER.equals(status)) {
-            return "CAE_LOCK_ID IN (SELECT CEL_ID FROM TWFL_CEL_COLL_ENTRY_LOCK WHERE CEL_USER_ID <> " + userId + ")";
+            return "(CAE_LOCK_ID IS NOT NULL AND CAE_LOCK_ID IN (SELECT CEL_ID FROM TWFL_CEL_COLL_ENTRY_LOCK WHERE CEL_USER_ID <> " + userId + "))";
         }
         return null;
     }
