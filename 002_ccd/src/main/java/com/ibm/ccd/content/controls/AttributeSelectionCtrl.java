@@ -91,7 +91,9 @@ public class AttributeSelectionCtrl {
         	// Groups are added in this order, and that order becomes the option order in the
         	// dropdown.
         	ArrayList ctgspecattribs = new ArrayList();
-        	ctgspecattribs.addAll(CategorySpecAttrib.getCtgSpecAttribs(ctx,ctg));
+        	if (bShowCtgSpecAttribs) {
+        		ctgspecattribs.addAll(CategorySpecAttrib.getCtgSpecAttribs(ctx,ctg));
+        	}
         	ctgspecattribs.addAll(CategorySpecAttrib.getCategorySpecAttribs(ctx, ctg));
         	ctgspecattribs.addAll(CategorySpecAttrib.getLinkCategorySpecAttribs(ctx,ctg));
 			if(bShowLinkCtgSpecAttribs){
@@ -100,9 +102,6 @@ public class AttributeSelectionCtrl {
 			if (bShowCategorySecondaryattribs)
 			{
 				ctgspecattribs.addAll(CategorySpecAttrib.getCategorySecondaryAttributes(ctx, ctg, false, true));
-			}
-			if(bShowLinkCtgSpecAttribs){
-				ctgspecattribs.addAll(CategorySpecAttrib.getLinkCtgSpecAttribs(ctx,ctg));
 			}
 			CategorySpecAttrib[] attribs = (CategorySpecAttrib[])ctgspecattribs.toArray(CategorySpecAttrib.EMPTY_ARRAY);
             //when we have a dropdown, it is a CatalogAttrsCtrl
