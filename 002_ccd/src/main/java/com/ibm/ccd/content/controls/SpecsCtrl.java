@@ -43,7 +43,7 @@ public class SpecsCtrl extends SelectInputCtrl {
 		String selectStr)
 		throws AustinException {
 
-		super(ctx, name);
+		super(ctx, name == null ? "specsList" : name);
 
 		if (name == null) {
 			name = "specsList";
