@@ -57,7 +57,14 @@ public class DatabaseUploader {
 			} else {
 				pwOut = new PrintWriter(System.out);
 			}
-			XMLUtils.write(doc, pwOut);
+			try {
+				XMLUtils.write(doc, pwOut);
+			} finally {
+				pwOut.flush();
+				if (bNewFile) {
+					pwOut.close();
+				}
+			}
 
 			System.out.println(sFileName + "  <<----  Translation SUCCEEDED");
 		} catch (Throwable e) {
