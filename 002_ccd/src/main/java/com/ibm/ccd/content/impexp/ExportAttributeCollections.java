@@ -83,8 +83,10 @@ public class ExportAttributeCollections {
             e.printStackTrace();
             exitStatus = 0;
         } finally {
-            m_scriptFileWriter.flush();
-            m_scriptFileWriter.close();
+            if (m_scriptFileWriter != null) {
+                m_scriptFileWriter.flush();
+                m_scriptFileWriter.close();
+            }
         }
 
         System.out.println("Export of container access privileges completed");
