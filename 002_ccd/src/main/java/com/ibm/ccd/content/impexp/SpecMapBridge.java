@@ -144,6 +144,7 @@ public class SpecMapBridge  implements IBridge {
                 int sCmpIdDst = sCmpId;
 				ISpecDriven spSrcObject = null;
 				ISpecDriven spDstObject = null;
+                boolean bLookupDone = false;
                 try {
                         // Values 0 and 1 map spec to spec, 2 maps spec to catalog, 3 maps catalog
                         // to spec, and 4 maps catalog to catalog.
@@ -167,12 +168,14 @@ public class SpecMapBridge  implements IBridge {
                             break;
                         default : Assertion.fellThroughSwitch(enm.num);
                         }
+                        bLookupDone = true;
 
                 } finally {
                     // This switch has no breaks, so a case falls into every later one. When both
                     // objects are found every check passes; when one is missing, the first case
-                    // reached picks the message. Because this runs in a finally block, a missing
-                    // object's exception replaces any exception thrown by the lookup above.
+                    // reached picks the message. The checks run only when the lookups completed,
+                    // so an exception thrown by a lookup above is kept.
+                    if (bLookupDone)
                     switch (enm.num) {
                         case 0:
                         case 1:
@@ -205,6 +208,9 @@ public class SpecMapBridge  implements IBridge {
 				// Translate is the only action besides Create that reaches the mapping loop below.
 				if ("Translate".equals(sAction)) {
 					m_smSpecMap = m_ctx.getCatalogMgr().getSpecMapByName(sMapName);
+					if (null == m_smSpecMap) {
+						throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP, new Object[] {sSrcSpecName, sDstSpecName}));
+					}
 				}
 				else {
 					throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_UNSUPPORTED_OPERATION, new Object[] {sAction}));
