@@ -172,7 +172,7 @@ public class ParseXMLSchema
 	    // global element declaration matches.
 	    if ( ( m_topLevelNamespace == null ||
 		   m_topLevelNamespace.equals( "" ) ||
-		   ( ( XSObject )xse ).getNamespace().equals( m_topLevelNamespace ) ) &&
+		   m_topLevelNamespace.equals( ( ( XSObject )xse ).getNamespace() ) ) &&
 		 ( m_topLevelName == null ||
 		   m_topLevelName.equals( "" ) ||
 		   ( ( XSObject )xse ).getName().equals( m_topLevelName ) ) )
@@ -550,9 +550,11 @@ public class ParseXMLSchema
 		    ( ( XSTypeDefinition )type ).getBaseType();
 		// The base type's children are added before this type's own particle, so inherited
 		// elements come first. The check against type itself stops the recursion at a type that is
-		// its own base.
+		// its own base. A type derived by extension (1) already has the base content in its
+		// particle.
 		if ( baseType != null &&
-		     baseType != type )
+		     baseType != type &&
+		     type.getDerivationMethod() != 1 )
 		{
 		    _addChildren( baseType, parentNode );
 		}
@@ -627,11 +629,13 @@ public class ParseXMLSchema
 	case 7: // model group
 	    {
 		// Sub-group
+		int groupMax = particle.getMaxOccursUnbounded() ?
+		    -1 : particle.getMaxOccurs();
 		_addGroupChildElements(
 				       ( XSModelGroup )particleTerm, 
 				       parentNode, 
-				       minOccurs, 
-				       maxOccurs );
+				       minOccurs * particle.getMinOccurs(), 
+				       _maxMultiply( maxOccurs, groupMax ) );
 		break;
 	    }
 	default:
