@@ -703,6 +703,21 @@ public class CatalogExplorerServer {
         }
     }
 
+    /**
+     * Saves the category tree and commits, or rolls back when it has validation errors.
+     * @return "" when saved, else the errors
+     */
+    private String saveTree(ICategoryTree tree, SaveEventTypeEnum saveType) {
+        EntryValidationErrors errors = new EntryValidationErrors();
+        tree.toDB(2, errors, saveType);
+        if (errors.hasErrors()) {
+            ctx.getDBContext().rollback();
+            return StringUtils.formatErrors(errors.getGlobals());
+        }
+        ctx.getDBContext().commit();
+        return "";
+    }
+
     protected String copyCategory() {
         String ctgExplorerId = request.getParameter("ctgExplorerId");
         int catToCopyId = Checks.checkCategoryId(request.getParameter("catToCopyId"));
@@ -723,18 +738,16 @@ public class CatalogExplorerServer {
                 if (!mvCategory.hasDescendant(newParent.getId())) {
                     newParent.addChild(mvCategory);
                     ctx.getDBContext().useTransaction();
-                    newParent.getCategoryTree().toDB(2, new EntryValidationErrors(),
-                            SaveEventTypeEnum.LEFT_PANE_COPY_ENUM);
-                    ctx.getDBContext().commit();
-                    errStr = "";
-
-                    // enqueue copy event
-                    try {
-                        Enqueue.enQueueCategoryCopied(ctx, "Category, " + mvCategory.getName()
-                                + ", copied successfully.", mvCategory.getName(), newParent.getName(), Integer
-                                .toString(catToCopyId), Integer.toString(catNewParentId));
-                    } catch (Exception e) {
-                        logger.error("enqueue of category copy failed", e);
+                    errStr = saveTree(newParent.getCategoryTree(), SaveEventTypeEnum.LEFT_PANE_COPY_ENUM);
+                    if (errStr.length() == 0) {
+                        // enqueue copy event
+                        try {
+                            Enqueue.enQueueCategoryCopied(ctx, "Category, " + mvCategory.getName()
+                                    + ", copied successfully.", mvCategory.getName(), newParent.getName(), Integer
+                                    .toString(catToCopyId), Integer.toString(catNewParentId));
+                        } catch (Exception e) {
+                            logger.error("enqueue of category copy failed", e);
+                        }
                     }
 
                 } else {
@@ -785,19 +798,17 @@ public class CatalogExplorerServer {
                     ctx.getDBContext().useTransaction();
                     newParent.addChild(mvCategory);
                     oldParent.removeChild(mvCategory);
-                    newParent.getCategoryTree().toDB(2, new EntryValidationErrors(),
-                            SaveEventTypeEnum.RECATEGORIZE_ENUM);
-                    ctx.getDBContext().commit();
-                    errStr = "";
-
-                    // enqueue move event
-                    try {
-                        Enqueue.enQueueCategoryMoved(ctx, "Category, " + mvCategory.getName()
-                                + ", moved successfully.", mvCategory.getName(), oldParent.getName(), newParent
-                                .getName(), Integer.toString(catToMoveId), Integer.toString(catOldParentId), Integer
-                                .toString(catNewParentId));
-                    } catch (Exception e) {
-                        logger.error("enqueue of category move failed", e);
+                    errStr = saveTree(newParent.getCategoryTree(), SaveEventTypeEnum.RECATEGORIZE_ENUM);
+                    if (errStr.length() == 0) {
+                        // enqueue move event
+                        try {
+                            Enqueue.enQueueCategoryMoved(ctx, "Category, " + mvCategory.getName()
+                                    + ", moved successfully.", mvCategory.getName(), oldParent.getName(), newParent
+                                    .getName(), Integer.toString(catToMoveId), Integer.toString(catOldParentId), Integer
+                                    .toString(catNewParentId));
+                        } catch (Exception e) {
+                            logger.error("enqueue of category move failed", e);
+                        }
                     }
 
                 } else {
@@ -891,18 +902,25 @@ public class CatalogExplorerServer {
                             999999999);
 
                     int order = 0;
+                    boolean inserted = false;
                     for (int i =0; i<res.length; i++) {
                         int childId = Integer.parseInt(res[i][0]);
                         if (childId == catToInsertBeforeId) {
                             odd.setChildId(catToMoveId);
                             odd.setOrder(order++);
                             GenCtgOddOrdDetailTable.insert(ctx, odd);
+                            inserted = true;
                         }
                         if (childId != catToMoveId) {
                             odd.setChildId(childId);
                             odd.setOrder(order++);
                             GenCtgOddOrdDetailTable.insert(ctx, odd);
                         }
+                    }
+                    if (!inserted) {
+                        odd.setChildId(catToMoveId);
+                        odd.setOrder(order++);
+                        GenCtgOddOrdDetailTable.insert(ctx, odd);
                     }
                     ctx.getDBContext().commit();
                 } catch (Exception e) {
@@ -937,16 +955,15 @@ public class CatalogExplorerServer {
                 if (cat.getParentIds().size() > 1) {
                     ctx.getDBContext().useTransaction();
                     catParent.removeChild(cat);
-                    ctr.toDB(2, new EntryValidationErrors(), SaveEventTypeEnum.DELETE_ENUM);
-                    ctx.getDBContext().commit();
-                    errStr = "";
-
-                    // enqueue delink event
-                    try {
-                        Enqueue.enQueueCategoryDelinked(ctx, "Category, " + cat.getName()
-                                + ", delinked successfully.", catParent.getName(), cat.getName(), catParentId + "", catId + "");
-                    } catch (Exception e) {
-                        logger.error("enqueue of category copy failed", e);
+                    errStr = saveTree(ctr, SaveEventTypeEnum.DELETE_ENUM);
+                    if (errStr.length() == 0) {
+                        // enqueue delink event
+                        try {
+                            Enqueue.enQueueCategoryDelinked(ctx, "Category, " + cat.getName()
+                                    + ", delinked successfully.", catParent.getName(), cat.getName(), catParentId + "", catId + "");
+                        } catch (Exception e) {
+                            logger.error("enqueue of category copy failed", e);
+                        }
                     }
 
                 } else {
@@ -981,17 +998,16 @@ public class CatalogExplorerServer {
                 ICategory cat = objs.cat;
                 ctx.getDBContext().useTransaction();
                 cat.delete();
-                ctr.toDB(2, new EntryValidationErrors(), SaveEventTypeEnum.DELETE_ENUM);
-                ctx.getDBContext().commit();
-                errStr = "";
-
-                // enqueue delete event
-                try {
-                    Enqueue.enQueueCategoryDeleted(ctx, new StringBuffer("Category, ").append(cat.getName()).append(
-                            ", deleted successfully.").toString(), cat.getName(), new StringBuffer().append(cat.getId())
-                            .append("").toString());
-                } catch (AustinException e) {
-                    logger.error("enqueue of category delete failed", e);
+                errStr = saveTree(ctr, SaveEventTypeEnum.DELETE_ENUM);
+                if (errStr.length() == 0) {
+                    // enqueue delete event
+                    try {
+                        Enqueue.enQueueCategoryDeleted(ctx, new StringBuffer("Category, ").append(cat.getName()).append(
+                                ", deleted successfully.").toString(), cat.getName(), new StringBuffer().append(cat.getId())
+                                .append("").toString());
+                    } catch (AustinException e) {
+                        logger.error("enqueue of category delete failed", e);
+                    }
                 }
 
             } else {
@@ -1009,6 +1025,9 @@ public class CatalogExplorerServer {
 
     protected void entrySearch(Writer out, ContainerTypeEnum containerType) throws IOException {
         EntryDataGatherer.InputData searchData = getSearchInputData(out, containerType);
+        if (searchData == null) {
+            return;
+        }
         EntryDataGatherer.OutputData outputData = EntryDataGatherer.gatherData(searchData);
         renderSearchResults(out, containerType, searchData, outputData);
     }
@@ -1073,8 +1092,10 @@ public class CatalogExplorerServer {
         if (isCatalog) {
             container = getCatalog(ctx, containerId, verId);
             ICatalog catalog = (ICatalog) container;
-            forOrganizationExplorer = catalog.getCatalogTypeEnum() == CatalogTypeEnum.ORGANIZATION_ENUM;
-            selection = Checks.isSelectionIdValid(selId) ? ctx.getCatalogMgr().getSelectionById(catalog, selId) : null;
+            if (catalog != null) {
+                forOrganizationExplorer = catalog.getCatalogTypeEnum() == CatalogTypeEnum.ORGANIZATION_ENUM;
+                selection = Checks.isSelectionIdValid(selId) ? ctx.getCatalogMgr().getSelectionById(catalog, selId) : null;
+            }
         } else {
             ctg = getCatalog(ctx, ctgId, verId);
             if (ctg != null) {
@@ -1093,7 +1114,6 @@ public class CatalogExplorerServer {
                 container = ctr =  ctx.getCatalogMgr().getCategoryTreeByIdVersion(containerId, verId);
             }
         }
-        selection = getSelection(out, ctx, ctg, ctgId, verId);
         if (container == null) { // deleted catalog
             reportDeletedCatalog(out);
             deletedCatalog = true;
@@ -1101,6 +1121,7 @@ public class CatalogExplorerServer {
         if (deletedCatalog) {
             return null;
         }
+        selection = getSelection(out, ctx, ctg, ctgId, verId);
 
         boolean restrictWithSelectionACGs = false;
         if (isCatalog) {
@@ -1291,6 +1312,8 @@ public class CatalogExplorerServer {
                             ObjectActionInfo.Hierarchy__view_hierarchy_nodes, tree.getObjectGroupId());
                     oSelMem_ViewHierarchyNodes = privs2.get(new Integer(
                             ObjectActionInfo.SelectionMembers__view_hierarchy_nodes));
+                    bSelMem_ViewHierarchyNodes = (null != oSelMem_ViewHierarchyNodes)
+                            && ((Boolean) oSelMem_ViewHierarchyNodes).booleanValue();
 
                     boolean canListTree = ctx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__list,
                             tree.getObjectGroupId());
@@ -1640,15 +1663,17 @@ public class CatalogExplorerServer {
 
                     if (null != t_tree && t_tree.getId() != primaryCtrId) {
                         // Determine whether user has access to it, first make sure they can list it
-                        selectionIds = getSelectionsList(-1, tree.getId());
-                        HashMap privs2 = CtgView.entryAccessPrivileges(ctx, ctgId, tree.getId(), selectionIds);
+                        selectionIds = getSelectionsList(-1, t_tree.getId());
+                        HashMap privs2 = CtgView.entryAccessPrivileges(ctx, ctgId, t_tree.getId(), selectionIds);
                         bHier_ViewHierarchyNodes = ctx.getSecurityContext().hasAccess(
-                                ObjectActionInfo.Hierarchy__view_hierarchy_nodes, tree.getObjectGroupId());
+                                ObjectActionInfo.Hierarchy__view_hierarchy_nodes, t_tree.getObjectGroupId());
                         oSelMem_ViewHierarchyNodes = privs2.get(new Integer(
                                 ObjectActionInfo.SelectionMembers__view_hierarchy_nodes));
+                        bSelMem_ViewHierarchyNodes = (null != oSelMem_ViewHierarchyNodes)
+                                && ((Boolean) oSelMem_ViewHierarchyNodes).booleanValue();
 
                         boolean canListTree = ctx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__list,
-                                tree.getObjectGroupId());
+                                t_tree.getObjectGroupId());
                         boolean canViewTree = bHier_ViewHierarchyNodes || bSelMem_ViewHierarchyNodes;
                         boolean canSeeTree = canListTree && canViewTree;
 
@@ -1885,7 +1910,7 @@ public class CatalogExplorerServer {
         try {
             selection = Checks.isSelectionIdValid(selId) ? ctx.getCatalogMgr().getSelectionById(ctg, selId) : null;
         } catch (AustinException e) {
-            reportError(out, "This selection may have been deleted: " + e);
+            reportError(out, StringUtils.escapeForJS("This selection may have been deleted: " + e));
             out.write("ctgExplorer.unlock();ctgExplorer.refreshModule();return;\n");
             return null;
         }
