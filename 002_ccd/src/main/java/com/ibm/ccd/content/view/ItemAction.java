@@ -498,11 +498,14 @@ public class ItemAction
     update_result = item.toDB(dbAction, errors, SaveEventTypeEnum.RECATEGORIZE_ENUM);
 
     if (update_result == -1) {
-      // On failure, only the caller's invalidAttrs are rendered. Nothing is appended when that
-      // list is empty.
+      // On failure, the caller's invalidAttrs and then the save's own errors are rendered. Nothing
+      // is appended when both lists are empty.
       if (0 < invalidAttrs.size())
       {
         error_text.append(renderAllErrors(ctx, invalidAttrs));
+      }
+      if (errors.hasErrors()) {
+        error_text.append(renderAllErrors(ctx, errors));
       }
     } else {
       if (update_result == 3) {
