@@ -309,11 +309,12 @@ public class ItemRowView
 					      m_versionId2).getSubmit(true) );
 		       }
 
-		       // Buttons always occupy the final column. It is filled only for view, or for edit
-		       // on the latest version; otherwise the cell stays null.
+		       // Buttons always occupy the final column. It is filled only for view, for edit
+		       // on the latest version, or for view diff; otherwise the cell stays null.
 		       int lastLocation = cols.length-1;
 		       if ( (m_bShowViewButton) || /* view */
-			    (m_bShowEditButton && item.isLatest()) ) { /* edit */
+			    (m_bShowEditButton && item.isLatest()) || /* edit */
+			    m_bShowViewDiffsButton ) { /* view diff */
 			   cols[lastLocation] =
 			       "<center>"+blEditView.toString()+"</center>";
 		       }
