@@ -74,10 +74,11 @@ public class ItemSetView
     public static final boolean m_bSHOW_BASIC = true;
     public static final boolean m_bSHOW_DETAIL = false;
     /**
-     * Number of blank rows in bulk add mode. It is static, so the value from the latest
-     * displayBulkAdd call is what displayItemAttributes reads.
+     * Default number of blank rows in bulk add mode. displayBulkAdd passes its own row count
+     * to displayItemAttributes through a request attribute.
      */
     private static int _bulkAddSize = 20;
+    private static final String BULK_ADD_SIZE_ATTR = ItemSetView.class.getName() + ".bulkAddSize";
 
     /**
      * Helper function to fetch the page size for the given user
@@ -415,7 +416,7 @@ public class ItemSetView
     {
         // This must be set before displayItemAttributes, which reads it for the row count and page
         // size.
-        _bulkAddSize = itemsToAdd;
+        request.setAttribute(BULK_ADD_SIZE_ATTR, new Integer(itemsToAdd));
         displayItemAttributes(request,
                               ctx.getCtgViewMgr().getDefault(ctg, new CtgSubView(CatalogViewEnum.BULK_EDIT_ENUM, 0)), // ctgView
                               ctg,
@@ -926,11 +927,12 @@ public class ItemSetView
                 table.setPageSize(!bBulkEdit && !bBulkEditIcm && !bBulkClone && !bBulkCloneIcm
                 	? iPageSize : itemDataSource.size() + 1 );
                 	
+                int bulkAddSize = bBulkAdd ? ((Integer) request.getAttribute(BULK_ADD_SIZE_ATTR)).intValue() : _bulkAddSize;
                 if (bBulkAdd)
                 {
                     // Bulk add replaces the size set above with one more than the number of blank
                     // rows. With the default of 20, that gives a page of 21.
-                    table.setPageSize(_bulkAddSize+1);
+                    table.setPageSize(bulkAddSize+1);
                 }
 
                 /////////////////////////////////
@@ -983,13 +985,13 @@ public class ItemSetView
 
            		if (bBulkAdd) {
 	           		// Bulk add ignores the data source and pagination entirely and always renders
-	           		// exactly _bulkAddSize blank rows.
-	           		for(int x = 0; x < _bulkAddSize; x++) {
+	           		// exactly bulkAddSize blank rows.
+	           		for(int x = 0; x < bulkAddSize; x++) {
     				    items_displayed_count++;
                 		createJs(sbBulkModifyAll, sbBulkModifyAllFlag, sbBulkModifyAllDate, sbBulkModifyAllRel, items_displayed_count);
 
 	           			// The same empty item is reused for every blank row. Its id is set to the
-	           			// row number, 1 to _bulkAddSize, so each row's controls get distinct
+	           			// row number, 1 to bulkAddSize, so each row's controls get distinct
 	           			// names. Row 0 is the bulk-modify row written by displayBulkModifyRow.
 	           			itm.setId(items_displayed_count);
 		            	itmRowView.addRow(itm, items_displayed_count);
@@ -1172,7 +1174,7 @@ public class ItemSetView
                 // Display the page table
                 sbHtml.append(table.displayPartialTable(
                                         itemDataSource.size(),
-                                        repaginate_start_at_row,
+                                        itemsStart,
                                         "submit_reload_table_form",
                                         jsFunctionCode
                                         )
