@@ -116,7 +116,7 @@ public class ItemView {
                 seenNodeIds.add("" + node.getId());
                 displayHierarchalAddModTable(node, table);
             } else {
-                INode no = _getRootParent(node);
+                INode no = (node.getParent() == spec.getRootNode()) ? node : _getRootParent(node);
     
                 if (!seenNodeIds.contains("" + no.getId())) {
                     seenNodeIds.add("" + no.getId());
@@ -348,6 +348,7 @@ public class ItemView {
         // instead of as an edit control.
         if ((node.getBasicType() != BasicTypeEnum.GROUPING_ENUM)
             && (node.getMaxOccurrence() > 1)
+            && (null != m_item.getAttributeValues(node.getId()))
             && (m_item.getAttributeValues(node.getId()).size() > 1)) {
             return getHierarchalView(node, false, -1);
         }
@@ -447,9 +448,10 @@ public class ItemView {
                 + node.getId();
 
         final BasicTypeEnum type = node.getBasicType();
-        // String concatenation turns a null value into the text "null", so fieldValue is never
+        // An unset value becomes the empty string, so fieldValue is never
         // null here.
-        final String fieldValue = "" + m_item.getGlobalAttribute(node.getPath());
+        final String fieldValue = null == m_item.getGlobalAttribute(node.getPath())
+            ? "" : "" + m_item.getGlobalAttribute(node.getPath());
         final ISpec spec = node.getSpec();
 
         if (bBulkModifyRow 
