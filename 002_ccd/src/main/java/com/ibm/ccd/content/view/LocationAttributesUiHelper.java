@@ -784,7 +784,7 @@ public class LocationAttributesUiHelper {
 
 			out.write("</div>");
 
-			writeTabularData(ctx, out, domId, values, prefixPath, info, start, cnt);
+			writeTabularData(ctx, out, domId, values, prefixPath, info, start, Math.min(len - start, cnt));
 		}
 	}
 	
@@ -941,7 +941,7 @@ public class LocationAttributesUiHelper {
 		if ( !isRo && !isInh) {
 			out.write("<span class=\"" + CLASS_INST_ADD_DEL_INH + "\">");
 			
-            boolean addInstEnabled = len < max;
+            boolean addInstEnabled = max == -1 || len < max;
             String addInstStr = "Add instance";
             String addInstJs = 
             	addInstEnabled 
@@ -1481,11 +1481,11 @@ public class LocationAttributesUiHelper {
 				Boolean checked = (Boolean) rawValue;
 				res = ("<input type=checkbox disabled " + (checked.booleanValue() ? "checked" : "") + ">");
 	        } else if (type == BasicTypeEnum.LOOKUP_TABLE_ENUM) {
-	        	res = getLkpKeyById(en, ctx, rawValue+"");
+	        	res = StringUtils.escapeForHTML(getLkpKeyById(en, ctx, rawValue+""));
 	        } else if ( DBTypeUtility.getDbTypeForBasicType(type) == DbTypeEnum.NUMBER_ENUM) { 
 	        	res = ctx.getDateContext().getNumberFormatDoubleNoScientific().format(((Double)rawValue).doubleValue());
 	        } else if ( type == BasicTypeEnum.RELATIONSHIP_ENUM ) {
-	        	res = formatRelationshipAttribute(ctx, rawValue+"");
+	        	res = StringUtils.escapeForHTML(formatRelationshipAttribute(ctx, rawValue+""));
 	        }
         }
         
@@ -1719,7 +1719,7 @@ public class LocationAttributesUiHelper {
 					
 					if( type == BasicTypeEnum.RELATIONSHIP_ENUM )
 					{
-						escValue = formatRelationshipAttribute(ctx, escValue);
+						escValue = StringUtils.escapeForHTML(formatRelationshipAttribute(ctx, escValue));
 					}
 					
 					escValue = failed != null ? escFailed : escValue;
@@ -2105,6 +2105,8 @@ public class LocationAttributesUiHelper {
 
 						boolean isGood = 
 							setEntryNodeValue(ctx, item, lastCat, inode, attrPath, val, inherited);
+						if ( !isGood )
+							en.setFailedTypeConversionLastSetAttempt(val);
 					}
 				}
 				
