@@ -368,6 +368,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
       out.write("ctgExplorer.setTree(tree);");
       highLightTarget(out, browseToCatId, false);
     } catch (Throwable e) {
+      logger.error("Error when browsing to category path.", e);
     }
   }
 
