@@ -73,7 +73,7 @@ public abstract class AbstractHighlightEntryNodeWidget extends AbstractWidget
                     entryNode, IWidget.FORCE);
             
             // update selected tab name
-            if (tabName != null)
+            if (tabName != null && tabName.length() > 0)
                 setProperty( PROPERTY_SELECTED_TAB_NAME, tabName, IWidget.FORCE );            
             
             // The post-increment gives a new value on each click (0, 1, 2, ...), so PROPERTY_DONE
