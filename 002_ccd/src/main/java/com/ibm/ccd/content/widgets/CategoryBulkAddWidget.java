@@ -102,17 +102,16 @@ public class CategoryBulkAddWidget extends BulkAddWidget {
             // Collect the parent categories to add
             ArrayList alSelectedCategoriesIds = wCategoryPicker.getSelectedCategoriesIds();
             ArrayList alParentEntries = new ArrayList();
-            // A selection is dropped when it is an ancestor of a category already kept. Only
-            // earlier kept entries are compared: [A/B, A] keeps A/B and rejects A, while [A, A/B]
-            // keeps both.
+            // A selection is dropped when it is an ancestor of any other selected category, so
+            // [A/B, A] and [A, A/B] both keep A/B and reject A.
             for (int j = 0; j < alSelectedCategoriesIds.size(); j++) {
             
                // Add parent to list
                boolean bAdd = true;
                ICategory parentCategory = m_ctr.getCategory( Checks.checkCategoryId((String)alSelectedCategoriesIds.get( j )) );
-               for (int k = 0; k < alParentEntries.size(); k++) {
-                  ICategory otherParentCategory = (ICategory)alParentEntries.get( k );
-                  if (parentCategory.hasDescendant(otherParentCategory.getId())) {
+               for (int k = 0; k < alSelectedCategoriesIds.size(); k++) {
+                  ICategory otherParentCategory = m_ctr.getCategory( Checks.checkCategoryId((String)alSelectedCategoriesIds.get( k )) );
+                  if (k != j && parentCategory.hasDescendant(otherParentCategory.getId())) {
                      bAdd = false;
                      break;
                   }
