@@ -59,7 +59,7 @@ public class CategorySingleEdit extends ItemSingleEdit {
 			// if state is enabled, then we enable remaining edit widgets...
 			String sState = AbstractWidget.extractString(value);
 			boolean bEnabled = !sState.equals(WorkEntryStateEnum.PROCESSING_ENUM.db);
-			wRootNodeWidget.setProperty(EntryNodeWidget.PROPERTY_ENABLED, value);
+			wRootNodeWidget.setProperty(EntryNodeWidget.PROPERTY_ENABLED, bEnabled);
 			// Common attributes are disabled only while the entry is in the processing state.
 			wCategoryCommonAttributes.setProperty(EntryCommonAttributes.PROPERTY_ENABLED, !sState.equals(WorkEntryStateEnum.PROCESSING_ENUM.db));
 		} else {
