@@ -232,12 +232,18 @@ public class DataEntryWidget extends AbstractWidget {
      * The rich search pane is only offered when the user has access to search.
      */
     protected void initTabbedPane() {
-        // Built only once. Later changes of the work list holder recompute m_bHasAccessToSearch
-        // but do not rebuild the tabs, so the tab set reflects the search access at first build.
+        // The widget is built only once. The tabs are set again on each call, so the tab set
+        // follows the current search access.
         if (this.wTabbedPane==null)
         {
           this.wTabbedPane = (TabbedPaneWidget) buildWidget(WIDGET_WTABBEDPANE);
           this.wTabbedPane.setProperty(TabbedPaneWidget.PROPERTY_WIDTH, "100%");
+          // Selection changes are handled in _onchange, which may veto the switch.
+          this.wTabbedPane.addAsyncListenerForProperty(
+              this,
+              TabbedPaneWidget.PROPERTY_SELECTED_PANE_INDEX);
+        }
+        {
           String[] aPanesTitles = new String[0];
           String[] aPanesAccessKeys = new String[0];
           if(this.m_bHasAccessToSearch)
@@ -258,10 +264,6 @@ public class DataEntryWidget extends AbstractWidget {
               ScriptUtils.buildHashMapFromArray(aPanesAccessKeys));
           this.wTabbedPane.setProperty(TabbedPaneWidget.PROPERTY_PANES_TITLES,
               ScriptUtils.buildHashMapFromArray(aPanesTitles));
-          // Selection changes are handled in _onchange, which may veto the switch.
-          this.wTabbedPane.addAsyncListenerForProperty(
-              this,
-              TabbedPaneWidget.PROPERTY_SELECTED_PANE_INDEX);
         }
     }
 
