@@ -293,7 +293,7 @@ public class EntryNodeTabsWidget extends AbstractWidget {
             String title = (String) hmTabsLabels.get("" + iTab);
             // Each tab name entry is a two-item array: the label padded with &nbsp; on both sides,
             // then an empty string.
-            sRenderTabs.append("sampleTabNames[").append(iTab).append("]=[\"&nbsp;").append(title).append("&nbsp;\",\"\"];");
+            sRenderTabs.append("sampleTabNames[").append(iTab).append("]=[\"&nbsp;").append(StringUtils.escapeForJS(StringUtils.escapeForHTML(title))).append("&nbsp;\",\"\"];");
             sRenderTabs.append("sampleTabColors[").append(iTab).append("] = [\"#466480\", \"#aaaaaa\",\"#A19EB2\",\"tab_sel\", \"tab_unsel\"];");
         }
 
