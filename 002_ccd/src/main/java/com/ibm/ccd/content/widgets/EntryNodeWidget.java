@@ -401,7 +401,7 @@ public class EntryNodeWidget extends AbstractWidget {
       EntryNode entryNode =
         (EntryNode) wSource.getProperty(PROPERTY_ENTRY_NODE);
       ClickableImageWidget wDelButton =
-        (ClickableImageWidget)m_hmDelButtons.remove(entryNode);
+        (ClickableImageWidget)m_hmDelButtons.remove(getEntryNodeTabKey(entryNode));
       if (null != wDelButton)
         wDelButton.delete();
 
@@ -1047,7 +1047,7 @@ public class EntryNodeWidget extends AbstractWidget {
 
       // date db type
       if (dbType.num == 4) {
-        if (sValue == "") {
+        if ("".equals(sValue)) {
           // leave empty
           sValue = "";
         } else {
@@ -1319,7 +1319,7 @@ public class EntryNodeWidget extends AbstractWidget {
             throw new AustinException("Unexpected null entryNode Spec");
          }
          specId = spec.getId();
-         if (! Checks.isSpecIdValid(nodeId)) {
+         if (! Checks.isSpecIdValid(specId)) {
             throw new AustinException("Invalid entryNode Spec id");
          }
       } catch (Throwable e) {
