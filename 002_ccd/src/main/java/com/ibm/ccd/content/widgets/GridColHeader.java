@@ -46,7 +46,7 @@ public class GridColHeader extends AbstractWidget implements IColWidget {
             out.write("</td>");
         }
         out.write("<td valign=top style=\"font-size:8pt;" + (bEditable ? "" : " color:#808080") + "\">");
-        out.write(getPropertyAsString(PROPERTY_LABEL));
+        out.write(StringUtils.escapeForHTML(getPropertyAsString(PROPERTY_LABEL)));
         out.write("</td></tr></table>");
     }
 }
