@@ -69,9 +69,9 @@ public class ItemMultiEdit extends AbstractWidget {
 			invalidate();
 		} else if (pn.equals(PROPERTY_WORKLIST_SIZE)) {
 			int newSize = extractInt(oValue);
-			// Only a size of zero, before or after the change, switches _render between the grid
+			// Only a size crossing between positive and not positive switches _render between the grid
 			// and the empty message. So 3 to 5 does not repaint, but 5 to 0 does.
-			if ((m_nWorkListSize == 0) || (newSize == 0))
+			if ((m_nWorkListSize > 0) != (newSize > 0))
 				invalidate();
 			m_nWorkListSize = newSize;
 		}
@@ -82,7 +82,7 @@ public class ItemMultiEdit extends AbstractWidget {
 		if (m_nWorkListSize > 0)
 			wMultiEditGrid.render(out,this);
 		else{
-			out.write( new StringBuffer().append("<div id=\"emptyMultiEditDiv\" style=\"height=expression(")
+			out.write( new StringBuffer().append("<div id=\"emptyMultiEditDiv\" style=\"height:expression(")
 											  .append(getPropertyAsString(PROPERTY_EDIT_HEIGHT_EXPRESSION))
 											  .append("); width:100%; overflow:auto;\">").toString());
 			out.write(m_ctx.getMessage(ResourceList.WIDGETS_INFO_EMPTY_WORKSET).toString());
