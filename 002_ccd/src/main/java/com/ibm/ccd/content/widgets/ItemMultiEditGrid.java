@@ -370,7 +370,7 @@ public class ItemMultiEditGrid extends AbstractWidget {
     * Reset the column pager based on the number of attributes of the view.
     */
     protected void resetColsPager() throws AustinException {
-        if (m_ctgView == null) {
+        if (m_ctgView == null || m_wWorkListHolder == null || m_wWorkListHolder.getContainer() == null) {
             return;
         }
 
@@ -401,6 +401,10 @@ public class ItemMultiEditGrid extends AbstractWidget {
     protected void buildEntryForHeader() throws AustinException {
         // A fresh item of the current catalog serves only as a template for the column headers.
         // Their nodes, labels and read-only state are read from it, never from a real row.
+        if (m_wWorkListHolder == null || m_wWorkListHolder.getContainer() == null) {
+            m_entryForHeader = null;
+            return;
+        }
         m_entryForHeader = ((ICatalog) m_wWorkListHolder.getContainer()).newItem();
 
         if ((m_entryForHeader instanceof IItem) && m_wWorkListHolder != null) {
@@ -879,7 +883,8 @@ public class ItemMultiEditGrid extends AbstractWidget {
 
                     // A row's line count is the largest line count among its cells: a cell holding
                     // "a\nb\nc" makes the row 3 lines tall.
-                    alRowRows.set(j, new Integer(Math.max(((Integer) alRowRows.get(j)).intValue(), rows)));
+                    int iLastRow = alRowRows.size() - 1;
+                    alRowRows.set(iLastRow, new Integer(Math.max(((Integer) alRowRows.get(iLastRow)).intValue(), rows)));
 
                     // Index the original value by property
                     setProperty(
@@ -934,7 +939,7 @@ public class ItemMultiEditGrid extends AbstractWidget {
         out.write(", ");
         writeJSArray(out, alCellRows);
         out.write(", ");
-        writeJSArray(out, alCellRows);
+        writeJSArray(out, alCellCols);
         out.write(");");
 
         out.write("notifyObjectOnload('g_grid');");
