@@ -149,7 +149,7 @@ public class ItemSingleEdit extends AbstractWidget {
 			boolean bEnabled = !sState.equals(WorkEntryStateEnum.PROCESSING_ENUM.db);
 
 			// now deactivate widgets
-			wRootNodeWidget.setProperty(EntryNodeWidget.PROPERTY_ENABLED,oValue);
+			wRootNodeWidget.setProperty(EntryNodeWidget.PROPERTY_ENABLED,bEnabled);
 			// Editing is disabled while the entry is in the processing state.
 			wEntryCommonAttributes.setProperty(EntryCommonAttributes.PROPERTY_ENABLED, !(sState.equals(WorkEntryStateEnum.PROCESSING_ENUM.db)));
 
@@ -208,7 +208,7 @@ public class ItemSingleEdit extends AbstractWidget {
 		}
 		else
 		{
-			out.write( new StringBuffer().append("<div id=\"singleEditEmptyDiv\" style=\"height=expression(")
+			out.write( new StringBuffer().append("<div id=\"singleEditEmptyDiv\" style=\"height:expression(")
 											  .append(getDivHeightExpression())
 											  .append("); width:100%; overflow:auto;\">").toString());
 			out.write(m_ctx.getMessage(ResourceList.WIDGETS_INFO_EMPTY_WORKSET).toString());
