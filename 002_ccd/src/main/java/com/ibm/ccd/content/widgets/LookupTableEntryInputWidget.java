@@ -273,7 +273,7 @@ public class LookupTableEntryInputWidget extends AbstractWidget {
 		hmOptions.put("" + Checks.ITEM_ID_DEFAULT_VALUE, m_ctx.getMessage(ResourceList.GENERAL_INFO_NONE).toString());
 		if (m_lkp != null) {
 			aKeys = m_lkp.getKeys();
-			for (int i = 0; i < aKeys.length; i++) {
+			for (int i = 0; aKeys != null && i < aKeys.length; i++) {
 				hmOptions.put("" + m_lkp.getValuesForKey(aKeys[i]).getItemId(), aKeys[i]);
 			}
 		}
