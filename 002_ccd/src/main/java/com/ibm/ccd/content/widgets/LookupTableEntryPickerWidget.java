@@ -302,7 +302,7 @@ public class LookupTableEntryPickerWidget extends AbstractWidget implements IClo
 		}
 		catch(AustinException ex )
 		{
-			ex.printStackTrace();
+			throw ex;
 		} 
 		return al;
 	}
@@ -325,7 +325,7 @@ public class LookupTableEntryPickerWidget extends AbstractWidget implements IClo
 			}
 			catch(AustinException ex )
 			{
-				ex.printStackTrace();
+				throw ex;
 			}
 		}
 		return aNames;
