@@ -110,6 +110,9 @@ public class RelationsButtonWidget extends WorkListActionWidget {
             if (workListHolder != null) {
                 WorkEntryHolder workEntryHolder =
                     (WorkEntryHolder) workListHolder.getProperty(WorkListHolder.PROPERTY_ACTIVE_HOLDER);
+                if (null == workEntryHolder) {
+                    return;
+                }
                 IWorkEntry we = workEntryHolder.getWorkEntry();
                 EntryValidationErrors errs = we.getValidationErrors();
                 if (errs != null && errs.hasErrors()) {
