@@ -108,7 +108,7 @@ protected String summarizeActiveLockErrors() {
   // [0, 50) over 20 entries visits indexes 0 to 19.
   for (int i = nActionStart; i < nActionEnd && i < workList.size(); i++) {
     workEntry = workList.shallowGet( i );
-  if (workEntry.isMarked()) {
+  if (workEntry.isMarked() && wWorkListHolder instanceof WorkflowWorkListHolder) {
     ICollaborationArea colArea = ((WorkflowWorkListHolder)wWorkListHolder).getCollaborationArea();
     IStepAtPath wflStep = ((WorkflowWorkListHolder)wWorkListHolder).getWorkflowStep();
     // Without both a collaboration area and a workflow step, no reservation can be checked, so the
