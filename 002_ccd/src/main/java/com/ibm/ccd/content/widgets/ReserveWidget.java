@@ -108,7 +108,7 @@ protected String summarizeActiveLockErrors() {
   // The loop stops at the window end or the list size, whichever comes first.
   for (int i = nActionStart; i < nActionEnd && i < workList.size(); i++) {
     workEntry = workList.shallowGet( i );
-  if (workEntry.isMarked()) {
+  if (workEntry.isMarked() && wWorkListHolder instanceof WorkflowWorkListHolder) {
     ICollaborationArea colArea = ((WorkflowWorkListHolder)wWorkListHolder).getCollaborationArea();
     IStepAtPath wflStep = ((WorkflowWorkListHolder)wWorkListHolder).getWorkflowStep();
     if (null != colArea && null != wflStep && colArea.isEntryReserved(workEntry.getId(), wflStep)) {
