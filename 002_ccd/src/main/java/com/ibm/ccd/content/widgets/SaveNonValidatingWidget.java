@@ -24,7 +24,7 @@ public class SaveNonValidatingWidget extends SaveWidget
   protected void applyAction() throws Exception {
     final WorkListHolder wWorkListHolder = getWorkListHolder();
     if (wWorkListHolder != null) {
-      boolean skipValidation = false;
+      boolean skipValidation = true;
       // Workflow holders also receive the comment property. Other holders save the marked entries
       // with the flag alone.
       if (wWorkListHolder instanceof WorkflowWorkListHolder) {
