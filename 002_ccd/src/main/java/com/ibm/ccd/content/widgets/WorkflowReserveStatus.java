@@ -122,10 +122,9 @@ public class WorkflowReserveStatus extends ExpandableInfoWidget {
         }
         else if (pn.equals(PROPERTY_WORKFLOW_STEP_ENTRIES_EDIT_OPTION)) {
             m_editOption = (String)oValue;
-            // The enum is resolved only if the collaboration area and step are already set. An
-            // edit option that arrives earlier is stored but leaves m_editOptionEnum unchanged,
-            // and without the enum no criteria object is built.
-            if (null != m_editOption && null != m_collaborationArea && null != m_workflowStep) {
+            // The enum is resolved as soon as the edit option arrives. initCriteria builds the
+            // criteria object only once the collaboration area and step are also set.
+            if (null != m_editOption) {
             	// The edit option arrives as its DB name
             	m_editOptionEnum = ColAreaItemsEditOptionsEnum.getEnumFromDbName(m_editOption);
 
