@@ -285,9 +285,11 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar {
         // for the new step.
         if (null != wReserve) {
           wReserve.delete();
+          wReserve = null;
         }
         if (null != wRelease) {
           wRelease.delete();
+          wRelease = null;
         }
         WidgetsManager.freeWidgetsInCollection(wLeaveStepButtons);
         _init_StepButtons();
@@ -403,6 +405,7 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar {
     ButtonWidget wButton;
     for (int i = 0; i < wLeaveStepButtons.size(); i++) {
       wButton = (ButtonWidget) wLeaveStepButtons.get(i);
+      boolean bButtonEnabled = bEnabled;
       IWorkflowStep currentStep = m_workflowStepAtPath.getStep();
       if (null != currentStep) {
         String label = wButton.getPropertyAsString(ButtonWidget.PROPERTY_LABEL);
@@ -411,10 +414,10 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar {
         if (exitValue.equals(WorkflowStepExitValueEnum.APPROVED_ENUM.db) || exitValue.equals(WorkflowStepExitValueEnum.REJECTED_ENUM.db)) {
           int iStepType = currentStep.getStepType().num;
           if (iStepType == 5 || iStepType == 4)
-            bEnabled = true;
+            bButtonEnabled = true;
         }
       }
-      wButton.setProperty(IActionWidget.PROPERTY_ENABLED, bEnabled);
+      wButton.setProperty(IActionWidget.PROPERTY_ENABLED, bButtonEnabled);
     }
   }
 
@@ -479,6 +482,10 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar {
       boolean bStepNotYetReserved = step.getReserveEntriesFlag() ? !shouldEnableReleaseButton() : false;
       // if adding entries is permitted or if in fixit step, the current buttons stay enabled
       boolean bDisableCurrentButtons = (!(bStepClassCanAddEntries || caAdminUserAndInFixitStep())) || bStepNotYetReserved;
+      // Drop only takes entries off this screen's list, so it stays as refreshButtons set it.
+      if (bDisableCurrentButtons) {
+        wDelete.setProperty(PROPERTY_ENABLED, false);
+      }
 
       // Save, Revert and Refresh share one state, taken from the workflow holder. This overrides
       // what refreshButtons set.
