@@ -81,7 +81,8 @@ public class WorkflowStepBulkAddWidget extends BulkAddWidget {
         			}
         			// Re-evaluate the enabled state for the step
                     setProperty(WorkListActionWidget.PROPERTY_ENABLED, 
-                                m_workflowStep.getStep().getAddEntriesFlag(), 
+                                m_workflowStep != null && m_workflowStep.getStep() != null
+                                    && m_workflowStep.getStep().getAddEntriesFlag(), 
                                 IWidget.FORCE);
         		
         		invalidate();
