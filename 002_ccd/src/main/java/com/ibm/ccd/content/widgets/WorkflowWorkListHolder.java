@@ -90,9 +90,14 @@ public class WorkflowWorkListHolder extends WorkListHolder
 	 */
 	public boolean saveMarked(String comment, boolean skipValidation) throws AustinException
 	{
-		boolean result = saveMarked(comment, skipValidation, false);
-		cleanEntryValidationListeners();
-		return result;
+		try
+		{
+			return saveMarked(comment, skipValidation, false);
+		}
+		finally
+		{
+			cleanEntryValidationListeners();
+		}
 	}
 
 	/**
@@ -547,6 +552,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 		    entrySet = filterEntrySetToValid(entrySet, step);
 		    if( entrySet == null || entrySet.getSize() == 0)
 		    {
+		        cleanEntryValidationListeners();
 		        return;
 		    }
 			computeActionStartEnd();
@@ -956,7 +962,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 
 		public void onEntryValidated(EntryValidationErrors errs)
 		{
-		    if(errs != null || errs.hasErrors())
+		    if(errs != null && errs.hasErrors())
 		    {
 		        // A later validation of the same entry id replaces the errors stored earlier.
 		        m_entryIdToValidationErrors.put(getEntry().getId(), errs);
