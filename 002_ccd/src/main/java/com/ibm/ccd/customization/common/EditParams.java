@@ -90,7 +90,7 @@ public class EditParams {
 		// Rows must be ordered so that equal display names are adjacent; each run becomes one list
 		// of values. Example: (Color, red), (Color, blue), (Size, 3) give Color=[red, blue] and
 		// Size=[3]. A name that reappears later replaces the earlier list.
-		for (int iName=0; iName<dbRes.length; iName++) {
+		for (int iName=0; dbRes != null && iName<dbRes.length; iName++) {
 			paramValues = new ArrayList();
 			int iValue;
 			// collect the values of consecutive rows with the same display name
