@@ -269,7 +269,19 @@ class Doc implements IDoc {
     }
 
     public long getContentSize() throws AustinException {
-        return readBlob().length;
+        InputStream is = openContent();
+        long nSize = 0;
+        try {
+            byte[] buffer = new byte[4096];
+            int nRead;
+            while ((nRead = is.read(buffer)) != -1) {
+                nSize += nRead;
+            }
+            is.close();
+        } catch (IOException e) {
+            throw new AustinException("Content of document " + m_sPath + " cannot be read: " + e.getMessage(), e);
+        }
+        return nSize;
     }
 
     /**

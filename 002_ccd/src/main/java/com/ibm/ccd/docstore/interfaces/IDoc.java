@@ -76,7 +76,7 @@ public interface IDoc {
     public abstract Reader getContentReader(boolean bLogRead, String encoding) throws AustinException;
 
     /**
-     * Number of bytes stored (compressed when the content is).
+     * Number of bytes of the content, uncompressed.
      */
     public abstract long getContentSize() throws AustinException;
 
