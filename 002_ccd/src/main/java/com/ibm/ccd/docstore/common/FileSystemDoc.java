@@ -104,13 +104,19 @@ class FileSystemDoc extends Doc
 			boolean bGZip = StringUtils.checkBoolean(
 				getAttribute(DocAttrsEnum.COMPRESSED_ENUM), false);
 	
-			if (bGZip)
-				return new InputStreamReader(
-					new GZIPInputStream(
-						new FileInputStream(m_sRealPath)), encoding);
-			else
-				return new InputStreamReader(
-						new FileInputStream(m_sRealPath), encoding);
+			InputStream fis = new FileInputStream(m_sRealPath);
+			try {
+				if (bGZip)
+					return new InputStreamReader(
+						new GZIPInputStream(fis), encoding);
+				else
+					return new InputStreamReader(fis, encoding);
+			} catch (IOException e) {
+				try {
+					fis.close();
+				} catch (IOException ignore) {}
+				throw e;
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -138,14 +144,15 @@ class FileSystemDoc extends Doc
 			byte buffer[] = new byte[1024];
 			int nRead = -1;
 			InputStream is = new FileInputStream(m_sRealPath);
-			
-			if (bGZip)
-				is = new GZIPInputStream(is);
-			
-			while ((nRead = is.read(buffer)) != -1) 
-				os.write(buffer, 0, nRead);
-			
-			is.close();
+			try {
+				if (bGZip)
+					is = new GZIPInputStream(is);
+				
+				while ((nRead = is.read(buffer)) != -1) 
+					os.write(buffer, 0, nRead);
+			} finally {
+				is.close();
+			}
 
 			// Here the read is audited only after the whole content was copied.
 			if (bLogRead)
@@ -179,13 +186,15 @@ class FileSystemDoc extends Doc
 			// Gzip is used only when the global setting (default true) and the mount's compression
 			// flag both allow it.
 			boolean bGZip = StringUtils.checkBoolean(Configuration.getValue(Const.GZIP_BLOBS), true) && MountMgr.isDirCompressed(m_sDocstorePath);
-			if (bGZip)
-				os = new GZIPOutputStream(os);
-			
-			while ((nRead = is.read(buffer)) != -1) 
-				os.write(buffer, 0, nRead);
-			
-			os.close();
+			try {
+				if (bGZip)
+					os = new GZIPOutputStream(os);
+				
+				while ((nRead = is.read(buffer)) != -1) 
+					os.write(buffer, 0, nRead);
+			} finally {
+				os.close();
+			}
 			m_ctx.getDocStoreMgr().auditEvent(this, DocAuditTypeEnum.WRITE_ENUM);
 
 			// Write last modified attribute and username value
