@@ -81,7 +81,13 @@ public abstract class AbstractContainer implements IContainer
     private void cacheNode(INode node)
     {
         m_cachedNodesById.put(new Integer(node.getId()), node);
-        m_cachedNodesByPath.put(node.getPath(), node);
+        String path = node.getPath();
+        m_cachedNodesByPath.put(path, node);
+        int slash = path == null ? -1 : path.indexOf('/');
+        if (slash >= 0)
+        {
+            m_cachedNodesByPath.put(path.substring(slash + 1), node);
+        }
     }
 
     public synchronized INode getCachedNodeById(int nodeId)
