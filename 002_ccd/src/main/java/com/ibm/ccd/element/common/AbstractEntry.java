@@ -426,6 +426,7 @@ public abstract class AbstractEntry
         // m_collabInfo gives the same attributes.
         m_collabInfo = attributes.flatten();
         m_cachedCollabAttributesGroups = attributes;
+        m_cachedCollabAttributesNodes = null;
     }
 
     /**
@@ -1246,7 +1247,7 @@ public abstract class AbstractEntry
      */
     public void addStateListener(IEntryStateListener listener)
     {
-        if(_singleListener == null)
+        if(_singleListener == null && _listeners == null)
         {
             _singleListener = listener;
             return;
@@ -1705,7 +1706,7 @@ public abstract class AbstractEntry
         HashMap hmSplitNodes = (null != alStringNodeIds) ?  
             collabArea.splitNodeSetByModifyAvailability( 
                 hmLocHierarchyAvailabilities,alStringNodeIds )
-            : null;
+            : new HashMap();
         boolean didFirstLocHier = false;
         // Keys are location hierarchy ids held as strings. Only positive ids are handled in this
         // loop. The default tree id is handled after the loop.
