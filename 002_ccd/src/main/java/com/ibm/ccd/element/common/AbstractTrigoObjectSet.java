@@ -149,6 +149,11 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
 
         Object nextTrigoObject = null;
 
+        /**
+         * This iterator's own copy of the window it last fetched.
+         */
+        Object[] window = null;
+
         public boolean hasNext()
         {
             // Re-reads the size from the id source on every call.
@@ -166,8 +171,8 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
 
                 // The fetchCnt == 0 check forces a refetch even when a previous iterator left an
                 // array behind.
-                if (m_trigoObjectArray == null
-                        || index == m_trigoObjectArray.length || fetchCnt == 0)
+                if (window == null
+                        || index == window.length || fetchCnt == 0)
                 {
                     // Starting the first time or reached the last element in
                     // the fetched array
@@ -177,6 +182,8 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
                         // and a fetch size of 100 the calls are (0,100), (100,200) and (200,250).
                         fetchTrigoObjects(fetchCnt,
                                 Math.min(fetchCnt + fetchSize, getSize()));
+                        window = m_trigoObjectArray == null ? null
+                                : (Object[]) m_trigoObjectArray.clone();
                         index = 0;
                     }
                     catch (AustinException e)
@@ -190,8 +197,8 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
 
                 // An empty or missing fetched array yields null, but both counters still advance,
                 // so the iteration still ends.
-                if (m_trigoObjectArray != null && m_trigoObjectArray.length > 0)
-                    nextTrigoObject = m_trigoObjectArray[index];
+                if (window != null && window.length > 0)
+                    nextTrigoObject = window[index];
 
                 fetchCnt++;
                 index++;
