@@ -24,6 +24,9 @@ public class AttrGroupCache implements IAttrGroupCache {
     /** "companyId:attrGroupId" to the unmodifiable Set of its SpecNodeIds */
     private final Map m_specNodeIdSets = Collections.synchronizedMap(new HashMap());
 
+    /** Counts removals; guarded by the lock of m_specNodeIdSets */
+    private long m_removeCount = 0;
+
     private AttrGroupCache() {
     }
 
@@ -45,8 +48,16 @@ public class AttrGroupCache implements IAttrGroupCache {
             String key = ctx.getCompanyId() + ":" + id;
             Set set = (Set) m_specNodeIdSets.get(key);
             if (set == null) {
+                long removeCount;
+                synchronized (m_specNodeIdSets) {
+                    removeCount = m_removeCount;
+                }
                 set = Collections.unmodifiableSet(new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(Integer.parseInt(id), 999999999));
-                m_specNodeIdSets.put(key, set);
+                synchronized (m_specNodeIdSets) {
+                    if (removeCount == m_removeCount) {
+                        m_specNodeIdSets.put(key, set);
+                    }
+                }
             }
             result.addAll(set);
         }
@@ -56,6 +67,7 @@ public class AttrGroupCache implements IAttrGroupCache {
     public void removeAttrGroup(int attrGroupId) {
         String suffix = ":" + attrGroupId;
         synchronized (m_specNodeIdSets) {
+            m_removeCount++;
             Object[] keys = m_specNodeIdSets.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
                 if (((String) keys[i]).endsWith(suffix)) {
