@@ -430,8 +430,14 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
                     for (int n = 0; n < nodes.size(); n++) {
                         wanted.add(new Integer(((INode) nodes.get(n)).getId()));
                     }
-                } else if (spec.getINode(nodeId) != null) {
-                    collectIds(spec.getINode(nodeId), wanted);
+                } else {
+                    for (int d = 0; d < dynamicRows.size(); d++) {
+                        Object[] other = (Object[]) dynamicRows.get(d);
+                        int otherNodeId = DbUtils.toInt(other[1]);
+                        if (DbUtils.toInt(other[0]) == attrGroupId && otherNodeId != -1 && spec.getINode(otherNodeId) != null) {
+                            collectIds(spec.getINode(otherNodeId), wanted);
+                        }
+                    }
                 }
             }
             List held = nodeRows("agn_attr_group_id = ? AND agn_spec_id = ? AND agn_included = ?",
