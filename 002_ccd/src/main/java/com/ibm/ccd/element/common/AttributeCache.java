@@ -552,7 +552,10 @@ public class AttributeCache {
         {
         	Map.Entry entry = (Map.Entry)i.next();
         	Set value = (Set)entry.getValue();
-        	specNodeIdSet.addAll(value);
+        	if (null != value)
+        	{
+        		specNodeIdSet.addAll(value);
+        	}
         }
         
         return specNodeIdSet;
