@@ -66,9 +66,12 @@ public class AttributeSelection {
 		if (node != null) {
 			m_nodeSearchStr = node.getNodeValue();
 		}
-		m_includeLocalized = StringUtils.checkBoolean(XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@localized").getNodeValue(), true);
-        m_includeNonLocalized = StringUtils.checkBoolean(XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@nonLocalized").getNodeValue(), true);
-		m_includeLocalizedInstances = StringUtils.checkBoolean(XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@localizedInstances").getNodeValue(), true);
+		node = XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@localized");
+		m_includeLocalized = node == null || StringUtils.checkBoolean(node.getNodeValue(), true);
+		node = XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@nonLocalized");
+        m_includeNonLocalized = node == null || StringUtils.checkBoolean(node.getNodeValue(), true);
+		node = XPathAPI.selectSingleNode(doc.getDocumentElement(), "include/@localizedInstances");
+		m_includeLocalizedInstances = node == null || StringUtils.checkBoolean(node.getNodeValue(), true);
        
         NodeList localesNodeList = XPathAPI.selectNodeList(doc.getDocumentElement(), "locales/locale/text()");
         int len = localesNodeList.getLength();
@@ -126,14 +129,15 @@ public class AttributeSelection {
     public String getSpecsQueryStr() 
     {        
         // upper(spc_name) is also selected so that ORDER BY on it stays valid when DISTINCT is
-        // used. DISTINCT and the spa aliases are added only when the matching list is non-null.
+        // used. DISTINCT and spa_locale are added only when the locale list is non-null, spa_type
+        // only when the type list is non-empty.
         String query = (new StringBuffer())            
         .append("SELECT ")            
         .append( (m_locales != null) ? "DISTINCT" : "")            
         .append(" spc_name, spc_id, upper(spc_name)")
         .append("  FROM spc ") 
         .append( (m_locales != null) ? ", spa spa_locale" : "") 
-        .append( (m_specTypes != null) ? ", spa spa_type ": "") 
+        .append( (m_specTypes != null && m_specTypes.size() > 0) ? ", spa spa_type ": "") 
         .append(" WHERE  upper(spc_name) like '") 
         .append(StringUtils.escapeSqlSearch(m_specSearchStr, true))       
         .append("' escape '") 
