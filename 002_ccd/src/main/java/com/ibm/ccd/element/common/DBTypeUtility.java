@@ -180,11 +180,11 @@ public class DBTypeUtility {
 
 	// converts the value to the target column type exactly as it is, with no truncation or rounding
 	public static String stringToColumnExact(DbTypeEnum dst_col_type, String strvalue){
-		// The date value goes into the format call unquoted. Other types are quoted and escaped,
-		// and integers and numbers are also wrapped in a cast, e.g. INTEGER "42" becomes
+		// Every value is escaped and quoted. The date value goes into the format call, which
+		// quotes it; integers and numbers are also wrapped in a cast, e.g. INTEGER "42" becomes
 		// formatIntegerCast("'42'").
 		if (dst_col_type == DbTypeEnum.DATE_ENUM){
-			String retVal = DBConst.getDateFormatStr(strvalue, "DD-MON-RRRR HH24:MI:SS");
+			String retVal = DBConst.getDateFormatStr(StringUtils.escapeSqlExact(strvalue), "DD-MON-RRRR HH24:MI:SS");
 			return retVal;
 		}
 		else if (dst_col_type == DbTypeEnum.INTEGER_ENUM) 
