@@ -80,7 +80,7 @@ public class EntryValidator {
        boolean occur, boolean length, boolean pattern, boolean uniq, boolean caLocks) {
     m_ctx = ctx;
     m_hmNodeIdToValidators = new HashMap();
-    m_attrGroupCache = AttrGroupCache.getInstance();
+    m_attrGroupCache = attrGroupCache;
     m_changedEntryNodesForEntry = null;
     m_changedEntryNodesEntryId = Checks.ITEM_ID_DEFAULT_VALUE;
     processValidationRule = validation;
@@ -195,7 +195,9 @@ public class EntryValidator {
         it.remove();
       }
       if (entryNode.isValue() && node.getMaxOccurrence() > 1) {
-        it.remove();
+        if (!node.isGrouping()) {
+          it.remove();
+        }
         multiValueParents.add(entryNode.getParent());
       }
     }
@@ -206,7 +208,7 @@ public class EntryValidator {
 
     if ( processUnique ) {  // if unique  validation is enabled
         UniqueDataValidator uniq = new UniqueDataValidator(m_ctx, entry, changedEntryNodesToValidate);
-        valid = (valid && uniq.isValid(errors));
+        valid = uniq.isValid(errors)&&valid;
     }
             
     // First pass: min/max occurrence only, over the required and changed nodes. The second pass
