@@ -44,10 +44,12 @@ public class MonitoredCacheLRU extends LinkedHashMapLRU
 	 */
 	public Object put(Object key, Object value)
 	{
-		// Recorded before storing. Replacing an existing key records the new value without
-		// recording the old one as removed.
+		// Recorded before storing. Replacing an existing key records the old value as removed.
 		recordInsert(value);
-		return super.put(key, value);
+		Object old = super.put(key, value);
+		if (null != old)
+			recordRemove(old);
+		return old;
 	}
 	
 		
