@@ -102,7 +102,6 @@ public class MoveToNxStepEntryProcessor extends AbstractEntryProcessor {
 			else 
 			{
 				_ctx.getWorkflowMgr().postEvent(evt);
-				_ctx.getWorkflowMgr().postEvent(evt);
 			}
 			// Counts the whole entry set, whatever the start and end indexes, and counts it even
 			// when the event has only been posted.
