@@ -166,7 +166,7 @@ public class MutableNode extends Node implements IMutableNode {
 					this.addToAttributeValues(SchemaFacetEnum.LOCALIZED_ENUM.db, "no");
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new AustinException("Could not set localization for node [" + StringUtils.checkString(this.getName(), "") + "]", e);
 			}
 		}
 	}
