@@ -630,7 +630,7 @@ public class MutableSpec extends Spec implements
 		// Now populate the node heirarchy, after the nodes have been inserted.
 		insertPathHierarchy(this.getRootNode(), current_version);
 
-		if (original_id < 0){
+		if (original_id <= 0){
 			m_ctx.getCatalogMgr().insertNewVersion(
 				this,
 				CtgVersionEnum.FIRST_VERSION_ENUM.db,
@@ -647,7 +647,7 @@ public class MutableSpec extends Spec implements
 		generateScripts();
 
 		// Enqueue Alerts
-		if (original_id<0)
+		if (original_id<=0)
 			Enqueue.enQueueSpecAdded (m_ctx, m_ctx.getMessage(ResourceList.SPEC_INFO_SPEC_ADDED, new Object[] {getName()}), this.getName(), this.getSpecType().db);
 		else
 			Enqueue.enQueueSpecModified(m_ctx, m_ctx.getMessage(ResourceList.SPEC_INFO_SPEC_MODIFIED, new Object[] {getName()}), this.getName(), this.getSpecType().db);
@@ -847,6 +847,7 @@ public class MutableSpec extends Spec implements
 			setAttributeValue( SpecAttributeEnum.LOCALIZED_ENUM.db, u ? "yes" : "no");
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new AustinException("Failed to set localized flag for spec [" + getName() + "]: " + e);
 		}
 	}
 
@@ -906,6 +907,7 @@ public class MutableSpec extends Spec implements
 			((MutableNode)getRootNode()).propagateLocalizationInfo(this.isLocalized());
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new AustinException("Failed to propagate localization info for spec [" + getName() + "]: " + e);
 		}
 	}
 
