@@ -624,7 +624,7 @@ public abstract class Node extends ModelNode implements INode {
 			return TYPE_GROUP;
 		}
 		BasicTypeEnum type = getBasicType();
-		switch (type.num) {
+		switch (type == null ? BasicTypeEnum.GROUPING : type.num) {
 			case BasicTypeEnum.GROUPING: return TYPE_GROUP;
 			case BasicTypeEnum.FLAG: return TYPE_BOOLEAN;
 			case BasicTypeEnum.CURRENCY:
