@@ -248,6 +248,8 @@ public class Sequence implements ISequence {
             boolean rowExists=false;
             Exception ae = null;
             PreparedStatement prep;
+            int savedCurrentValue = m_currentValue;
+            int savedLastAllocatedValue = m_lastAllocatedValue;
 
             try {
                 int[] aiParams;
@@ -308,6 +310,7 @@ public class Sequence implements ISequence {
                     aiParams[0] = m_ctx.getCompanyId();
                     aiParams[1] = m_objId;
 
+                    prep.close();
                     prep = Query.getStatement(QueryXML.GEN_CTG_SEQ_SEQUENCE_UPDVALUEBYNAMEIDTYPE,_con);
                     Query.populateStmt(prep, aiParams, asParams, null, QueryXML.GEN_CTG_SEQ_SEQUENCE_UPDVALUEBYNAMEIDTYPE);
 
@@ -323,6 +326,8 @@ public class Sequence implements ISequence {
                     if (prep != null) {
                         prep.close();
                     }
+                } else {
+                    prep.close();
                 }
             } catch (Exception e) {
                 ae = e;
@@ -331,6 +336,8 @@ public class Sequence implements ISequence {
             // Any failure rolls back, which releases the row lock and leaves the db value as it
             // was, and then rethrows.
             if (ae != null) {
+                m_currentValue = savedCurrentValue;
+                m_lastAllocatedValue = savedLastAllocatedValue;
                 try {
                     _con.rollback();
                 } catch (SQLException e1) {
@@ -420,9 +427,11 @@ public class Sequence implements ISequence {
 
                 // Locks the row before overwriting it. Only the db value changes; this instance's
                 // m_currentValue and m_lastAllocatedValue are left as they are.
-                rs.next();
+                if (!rs.next()) throw new AustinException("Could not find sequence row for " + m_name);
+                rs.getLong(1);
                 if(rs.wasNull()) throw new AustinException("Got null for sequence value");
                 rs.close();
+                prep.close();
                 long seq_value = newValue; 
 
                 // Update the batch
@@ -635,6 +644,8 @@ public class Sequence implements ISequence {
         
         // The in-memory batch is set before the insert. The method returns the first value of the
         // batch, and the row stores the batch's last value.
+        int savedCurrentValue = m_currentValue;
+        int savedLastAllocatedValue = m_lastAllocatedValue;
         m_currentValue = currentValue;
         m_lastAllocatedValue = computeLastAllocatedValue(currentValue, sequenceIncrement);
            
@@ -658,6 +669,8 @@ public class Sequence implements ISequence {
             }
         } 
         catch (Exception ae) {
+            m_currentValue = savedCurrentValue;
+            m_lastAllocatedValue = savedLastAllocatedValue;
             throw new AustinException("Error!!! Could not create sequence for " + seq_name + ", " + ae.getMessage(), ae);
         } 
         finally {
@@ -707,7 +720,9 @@ public class Sequence implements ISequence {
         
         // The cache entry is dropped first, so a later getSequence builds a fresh instance.
         // Callers still holding the old instance keep its batch. Returns 0 when no row matched.
-        m_sequenceNameToSequence.remove(seqName);
+        synchronized (Sequence.class) {
+            m_sequenceNameToSequence.remove(seqName);
+        }
         //if there are no nodes for which a provisionedid will be generated (i.e. no value nodes) this call 
         //will not result in a row been updated
         //check the return value to see if that happened or not;
