@@ -169,7 +169,7 @@ public class MinMaxOccurrenceValidator {
             min = 1;
         }
         // if its editable - then its not required from this piont of view
-        else if (includedInEditable && !node.isRoot() && min > 0) {
+        else if (!includedInRequired && includedInEditable && !node.isRoot() && min > 0) {
             min = 0;
         }
 
