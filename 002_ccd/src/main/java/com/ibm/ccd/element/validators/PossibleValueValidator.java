@@ -246,7 +246,7 @@ public class PossibleValueValidator implements IEntryValidator {
 				Script sc = Script.getScript(ctx, new StringReader(enumRule), false);
 				HashMap env = new HashMap();
 				env  = EntryPopulator.buildBaseScriptEnv(entry, null, null, null);
-				env  = EntryPopulator.buildRuleScriptEnv(entry, env, entryNode.getNode().getPath(), "STRING ENUMERATION RULE", entryNode);
+				env  = EntryPopulator.buildRuleScriptEnv(entry, env, (null!=entryNode?entryNode.getNode().getPath():node.getPath()), "STRING ENUMERATION RULE", entryNode);
 				// The script writes its allowed values into this map; they are read back after the
 				// run.
 				env.put(ScriptContextEnum.RULE_RESULT_ENUM.db,new HashMap());
