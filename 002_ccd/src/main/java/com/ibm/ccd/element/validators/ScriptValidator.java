@@ -30,16 +30,18 @@ public class ScriptValidator implements IEntryValidator {
     Script m_sc;
     AustinContext m_ctx;
     ValidationError m_validErr;
+    private String m_compileErr;
         
     public ScriptValidator(AustinContext ctx,String rule) {
     	m_ctx = ctx;
         try {
-            // The rule is compiled once here; if that fails m_sc stays null and isValid passes
-            // every entry without running a rule.
+            // The rule is compiled once here; if that fails m_sc stays null and isValid fails
+            // every entry with a non-null value, reporting the compile error.
             m_sc = Script.getScript(ctx, new StringReader(rule), false);
         } catch (AustinException e) {
         	logger.debug(e);
             m_sc = null;
+            m_compileErr = "\n Exception Compiling Validation Script. "+e+" \n";
             e.printStackTrace();
         }
     }
@@ -64,6 +66,11 @@ public class ScriptValidator implements IEntryValidator {
             hmContext.put(ScriptContextEnum.CURRENT_ENTRY_ENUM.db,entryNode.getEntry());
             hmContext.put(ScriptContextEnum.CURRENT_ENTRY_NODE_ENUM.db,entryNode);
             Object value = entryNode.getValue();
+            if (null==m_sc && null!=value){
+            	m_validErr = new ValidationError(m_ctx, NodeValidationErrEnum.VALIDATION_RULE_ENUM, entryNode,
+            			null!=m_compileErr ? m_compileErr : "\n Validation Script could not be compiled. \n");
+            	return false;
+            }
             // A null value is never checked against the rule and counts as valid.
             if (null!=m_sc && null!=value){
             	hmContext.put(ScriptContextEnum.RULE_VALUE_ENUM.db,value);
