@@ -56,7 +56,7 @@ public class UniqueDataValidator {
   public UniqueDataValidator(AustinContext ctx, IEntry entry, Set changedEntryNodes) {
     m_ctx = ctx;
     m_entry = entry;
-    m_primaryKeyValue = entry.getPrimaryKeyValue().toString();
+    m_primaryKeyValue = entry.getPrimaryKeyValue();
     m_primaryKeyNodeId = entry.getContainer().getSpec().getPrimaryKeyNodeId();
     m_container = entry.getContainer();
     m_changedEntryNodes = changedEntryNodes;
@@ -185,7 +185,7 @@ public class UniqueDataValidator {
             errors.addValidationError( new ValidationError( m_ctx,
                                                             NodeValidationErrEnum.UNIQUENESS_ENUM,
                                                             category.getMasterNode().getEntryNode( category.getCategoryTree().getPathAttribute().getPath() ) ) );
-
+            valid = false;
           }
         }
 
@@ -195,7 +195,7 @@ public class UniqueDataValidator {
       }
 
       if (entryNodeIds == null || entryNodeIds.length == 0) {
-        return true;
+        return valid;
       }
 
       int size = entryNodeIds.length;
@@ -268,7 +268,7 @@ public class UniqueDataValidator {
     // get it for primary-key too
     String searchValue = getStringValue(m_primaryKeyValue);
     if (null != searchValue) {
-      String sqlForCondition = AbstractSearchCriteria.getSQLForCondition(9, m_primaryKeyValue.toString(), false, false);
+      String sqlForCondition = AbstractSearchCriteria.getSQLForCondition(9, searchValue, false, false);
       int primaryKeyNodeId = m_primaryKeyNodeId;
       queryStr.append(
              (uniqueKeys != null ? "\n UNION " : "") +      // only UNION when there is a preceding query
@@ -313,7 +313,7 @@ public class UniqueDataValidator {
     // get it for primary-key too
     String sSearchValue = getStringValue(m_primaryKeyValue);
     if (null != sSearchValue) {
-      String sSqlForCondition = AbstractSearchCriteria.getSQLForCondition(9, m_primaryKeyValue.toString(), false, false);
+      String sSqlForCondition = AbstractSearchCriteria.getSQLForCondition(9, sSearchValue, false, false);
       int primaryKeyNodeId = m_primaryKeyNodeId;
       sQuery.append(
              (uniqueKeys != null ? "\n UNION " : "") +   // only UNION when there is a preceding query
