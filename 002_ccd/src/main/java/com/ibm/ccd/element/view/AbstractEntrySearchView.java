@@ -468,7 +468,7 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 		if (null != spec)
 			specnode = spec.getINode(csanode.getId());
 			
-		Collection possibleValues = null;
+		Collection possibleValues = new HashSet();
 		String[] values = new String[0];
 
 		BasicTypeEnum searchType = type;
