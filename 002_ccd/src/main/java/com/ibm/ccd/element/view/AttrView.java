@@ -108,7 +108,7 @@ public class AttrView {
 			int pk = -1;
 			// The primary-key node id is looked up only for HYPERLINK_PK_EDIT; otherwise pk stays
 			// -1 and no link is added.
-			if (_modifier == HYPERLINK_PK_EDIT) {
+			if (_modifier == HYPERLINK_PK_EDIT && _entry != null) {
 				pk = _entry.getContainer().getSpec().getPrimaryKeyNodeId(); 
 			}
 			if (_entry != null && _type != null && _val != null) {
@@ -123,29 +123,30 @@ public class AttrView {
 				}
 				else {
 		            // get lookup table value of the value
+		            Object val = _val;
 		            if (_type.num == 9) {
 		                try {
                             int lkpId = StringUtils.checkInt(_entry.getNode(_attrId).getAttributeValue(BasicTypeEnum.LOOKUP_TABLE_ENUM.db), -1);
                             ILookupTable lkp = _ctx.getLkpMgr().getById(lkpId);
-                            _val = lkp.getKeyForId(StringUtils.checkInt(_val.toString(), -1));
+                            val = lkp.getKeyForId(StringUtils.checkInt(_val.toString(), -1));
 		                }
 		                catch (Exception e) {
-		                    _val = "N/A";
+		                    val = "N/A";
 		                }
 		            }
 		            
 		            String s;
 		            // Null overrides render as empty text. Dates use UI_DATE_FORMAT.
-		            if (_val instanceof NullOverrideObject) {
+		            if (val instanceof NullOverrideObject) {
 		                s = "";
 		            }
 		            else {   
 		                // format dates for display
-		                if (_val instanceof Date) {
-		                    s = DateUtils.UI_DATE_FORMAT.format(_val);
+		                if (val instanceof Date) {
+		                    s = DateUtils.UI_DATE_FORMAT.format(val);
 		                }
 		                else {
-		                    s = (_val != null) ? _val.toString() : "";
+		                    s = (val != null) ? val.toString() : "";
 		                }
 		            }
 		            
