@@ -932,7 +932,7 @@ public class NodeView
 		((PopUpInputCtrl)popup).setSizes(400, 400, 50, 50, true, true);
 		_form.addCtrl(popup);
 		
-		row[0] = "<input type=hidden name'node_attr_name' value='new_node_name'>\n"+
+		row[0] = "<input type=hidden name='node_attr_name' value='new_node_name'>\n"+
 		_inputCtrl.toString()+""; 
     
 		getINode().getSpec().getSpecType();
@@ -1178,7 +1178,7 @@ public class NodeView
 		String default_locale_ctrl = "";
 		
 		default_locale_ctrl = "" 
-			+ "\n<input name=\"default_locale\" type=\"hidden\" value=\"" + default_locale + "\">"
+			+ "\n<input name=\"default_locale\" type=\"hidden\" value=\"" + escapeHtml(default_locale) + "\">"
 			+ "\n" 
 			+ "<input name=\"selected_locales\" type=\"hidden\" value=\"" + selected_locales + "\">"
 			+ "";
@@ -1466,6 +1466,10 @@ public class NodeView
 		else //root node
 		{
 			detailTable = this.getSpecDetails(_form,request);
+			if (null == detailTable)
+			{
+				throw new AustinException(m_ctx.getMessage(ResourceList.SPEC_ERROR_RETRIEVING_RESULT).toString());
+			}
 		}
 		
 		StringBuffer sb = new StringBuffer();
