@@ -123,6 +123,18 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         }
         finally
         {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException eClose)
+                {
+                    logger.warn("Could not close " + file, eClose);
+                }
+                file.delete();
+            }
             ctx.getPerfLog().endIteration(sExportImportType + " Export");
         }
     }
