@@ -486,6 +486,7 @@ public class AttrColsExporterImporter extends AbstractExporterImporter{
         }
         catch (Exception e) {
                ctx.getDBContext().rollback();
+               expimpLogger.logError(ctx, "importing attribute collection: " + e);
                bSuccess = false;
         }
         finally {
