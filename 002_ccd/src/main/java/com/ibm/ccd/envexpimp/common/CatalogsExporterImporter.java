@@ -289,6 +289,7 @@ public class CatalogsExporterImporter extends AbstractExporterImporter {
 			 catch (Exception e) {
 			 expimpLogger.logError(ctx,"exporting [" + XML_CATALOGS + "]");
 			logger.error("ERROR exporting [" + XML_CATALOGS + "]",e);
+			abortXML = true;
 		}
 	}
 
