@@ -8,6 +8,7 @@ import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -143,17 +144,20 @@ public class CmpAttrExporterImporter extends AbstractExporterImporter
 			String sCmpAttrLanguage = alSortedLocales.getDisplayLanguage();
 			String sCmpAttrCountry = alSortedLocales.getDisplayCountry();
             
-            // write data to XML
-            writeEntityHeader( writer );
-            writeEntityAttribute( writer, XML_VALUE, sCmpAttrValue );
-            writeEntityAttribute( writer, XML_LANGUAGE, sCmpAttrLanguage );
-            writeEntityAttribute( writer, XML_COUNTRY, sCmpAttrCountry );
-            writeEntityFooter( writer );
+            // write data to XML; the entity is built first so a partial entity is never output
+            StringWriter entityWriter = new StringWriter();
+            writeEntityHeader( entityWriter );
+            writeEntityAttribute( entityWriter, XML_VALUE, sCmpAttrValue );
+            writeEntityAttribute( entityWriter, XML_LANGUAGE, sCmpAttrLanguage );
+            writeEntityAttribute( entityWriter, XML_COUNTRY, sCmpAttrCountry );
+            writeEntityFooter( entityWriter );
+            writer.write( entityWriter.toString() );
 
             bSuccess = true;
 		}
 		catch( Exception e )
 		{
+			expimpLogger.logError( ctx, "writing company attribute [" + alSortedLocales + "]: " + e );
 			bSuccess = false;
 		}
        return bSuccess;
