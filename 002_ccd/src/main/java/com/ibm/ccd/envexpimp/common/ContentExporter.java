@@ -37,8 +37,9 @@ import com.ibm.ccd.workflow.interfaces.IWorkflow;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class ContentExporter implements IEnvExporter {
             }
             sXmlFileName = StringUtils.concatPath(m_dir, sXmlFileName);
             File xmlFile = new File(sXmlFileName);
-            m_xmlWriter = new BufferedWriter(new FileWriter(xmlFile));
+            m_xmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"));
             m_xmlWriter
                     .write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<ExportContainerEntries>");
 
@@ -128,8 +129,8 @@ public class ContentExporter implements IEnvExporter {
             if (nExportCount == 0) {
                 expimpLogger.logFailedEndAction(ctx, sExportType);
                 m_xmlWriter.write("\n</ExportContainerEntries>");
-                xmlFile.delete();
                 m_xmlWriter.close();
+                xmlFile.delete();
                 return null;
             }
             else {
@@ -155,6 +156,16 @@ public class ContentExporter implements IEnvExporter {
         catch (Exception e) {
             expimpLogger.logFailedEndAction(ctx, sExportType);
             logger.error("FAILED [" + sExportType + "]", e);
+        }
+        finally {
+            if (m_xmlWriter != null) {
+                try {
+                    m_xmlWriter.close();
+                }
+                catch (IOException ce) {
+                    logger.error("ERROR closing control file [" + sXmlFileName + "]", ce);
+                }
+            }
         }
         return null;
     }
@@ -687,6 +698,8 @@ public class ContentExporter implements IEnvExporter {
                 Iterator it = itemSet.getIterator();
                 while (it.hasNext()) {
                     entry = (IEntry) it.next();
+                    dataWriter.write(entry
+                            .getPipeDelimitedCSVRepresentation());
                     dataWriter.write("\n");
                     nEntryCount++;
                 }
