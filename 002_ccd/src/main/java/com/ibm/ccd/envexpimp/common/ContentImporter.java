@@ -64,6 +64,7 @@ import java.util.HashMap;
      */
     private static final boolean B_AFTER = true;
 	private ArrayList m_alPendingObj = null;
+	private ICollaborationArea m_colArea = null;
  
      /**
       * Import the content that is listed in the control file.
@@ -133,12 +134,13 @@ import java.util.HashMap;
      {
          String        sName = containers.getValue( "ContainerName" );
          boolean       bDataImported = false;
+         String        sDocstorePath = null;
+         boolean       bUploaded = false;
  
          try
          {
              String             sType            = containers.getValue( "ContainerType" );
              String             sEncoding        = containers.getValue( "Encoding" );
-             String             sDocstorePath    = null;
              IContainer 		   container		= null;
  			ICollaborationArea colArea			= null;
  			String sStepPath = null;
@@ -158,6 +160,12 @@ import java.util.HashMap;
  					sCheckedOutEntries = containers.getValue( "CheckedOutEntries" );				
  				}
   				
+ 				if (colArea == null) {
+ 					ctx.getDBContext().rollback();
+ 					expimpLogger.logError( ctx, new StringBuffer().append( " Invalid [" ).append( sType ).append( "] [" ).append( sName ).append( "]" ).toString() );
+ 					return false;
+ 				}
+ 				m_colArea = colArea;
   				IStepAtPath stepAtPath= StepAtPath.getByTextPath(ctx,colArea.getWorkflow().getId(),sStepPath);
 				ArrayList alPrimarKeys=new ArrayList();
 				System.out.println("stepath "+sStepPath);
@@ -180,11 +188,13 @@ import java.util.HashMap;
 						ctx.getWorkflowMgr().postEvent(evt);
 						bDataImported = true;
 						// bDataImported becomes true before the commit. A failed checkout is
-						// rolled back and reported as not imported, without being logged.
+						// rolled back, logged and reported as not imported.
 						ctx.getDBContext().commit();                     
 					} catch (AustinException e) {
 						bDataImported = false;
 						ctx.getDBContext().rollback();
+						expimpLogger.logError( ctx, new StringBuffer().append( " checkout of entries in [" ).append( sName ).append( "]" ).toString() );
+						logger.error( new StringBuffer().append( "ERROR checkout of entries in [" ).append( sName ).append( "]" ).toString(), e );
 					}
 				} 	
 				// Runs whatever the checkout outcome, and uses its own transaction.
@@ -203,6 +213,7 @@ import java.util.HashMap;
 															   append( StringUtils.getNameFromPath( sFilePath ) ).toString();
      
 				IDoc doc = ctx.getDocStoreMgr().upload( sLocalFilePath, sDocstorePath, sEncoding );
+				bUploaded = true;
          
 				HashMap hmAttribs = new HashMap();
 				hmAttribs.put( DocAttrsEnum.CHARSET_ENUM.db, sEncoding );
@@ -252,6 +263,7 @@ import java.util.HashMap;
             {
                     // delete the file from the docstore
                     ctx.getDocStoreMgr().delete( sDocstorePath );
+                    bUploaded = false;
             }
          }
          catch (AustinException ae)
@@ -262,6 +274,21 @@ import java.util.HashMap;
                                                             append( " [" ).append( sName ).append( "]" ).toString() );
              ae.printStackTrace();
              logger.error( new StringBuffer().append( "ERROR import of " ).append( m_sCurrentImportType ).append(" [").append( sName ).append( "]" ).toString(), ae );
+         }
+         finally
+         {
+             // delete the uploaded file from the docstore if the import stopped before doing so
+             if ( bUploaded )
+             {
+                 try
+                 {
+                     ctx.getDocStoreMgr().delete( sDocstorePath );
+                 }
+                 catch ( Exception e )
+                 {
+                     logger.error( new StringBuffer().append( "ERROR deleting [" ).append( sDocstorePath ).append( "]" ).toString(), e );
+                 }
+             }
          }
  
          return bDataImported;
@@ -440,7 +467,7 @@ import java.util.HashMap;
 				Writer errWriter = (Writer)hmContext.get(ScriptContextEnum.ERR_ENUM.db);
 				ScriptStats stats = new ScriptStats();
 				
-				IStepAtPath stepAtPath = StepAtPath.getByIdPath(ctx, sStepPath);
+				IStepAtPath stepAtPath = StepAtPath.getByTextPath(ctx, m_colArea.getWorkflow().getId(), sStepPath);
 				mergeSet =
 					new ItemMergeSet(
 						ctx,
@@ -451,8 +478,7 @@ import java.util.HashMap;
 						errWriter,
 						lineWriter,
 						stepAtPath);
-				// Set before closeSet, so the after-save version is still tagged if closeSet
-				// throws.
+				// Set before closeSet; the catch below clears it again if closeSet throws.
 				bIsMergeSetClosed = true;
 				mergeSet.closeSet();													
 			} else {	
@@ -467,14 +493,16 @@ import java.util.HashMap;
 				}
 			}
 		} catch (Exception e) {
+			// nothing was saved, so neither container is tagged after the save
+			bIsMergeSetClosed = false;
+			ctr = null;
 			logger.error("Error Occurred while saving CA entries", e);
 		} finally {
 			// The database context is cleaned up before the after-save version is tagged.
 			ctx.getDBContext().cleanUp();
-			// Runs even when the save threw. A catalog never fills alErrs, so it is tagged after
-			// the save whenever this block is reached; a category tree is tagged only if toDB
-			// reported no errors.
-			if (alErrs.size() == 0 || bIsMergeSetClosed) {
+			// Runs even when the save threw. A catalog is tagged after the save only if closeSet
+			// completed; a category tree only if toDB completed and reported no errors.
+			if ((null != ctr && alErrs.size() == 0) || bIsMergeSetClosed) {
 				if (null != ctr) {
 					newVersion = this.tag(ctr, B_AFTER, ctx);	
 				}							
@@ -577,7 +605,7 @@ import java.util.HashMap;
          }
          catch ( AustinException ae )
          {
-             expimpLogger.logFailedEndAction( ctx, m_sCurrentImportType );
+             expimpLogger.logFailedEndAction( ctx, new StringBuffer().append( "Import of pending " ).append( m_sCurrentImportType ).toString() );
              logger.error( new StringBuffer().append( "FAILED [" ).append( m_sCurrentImportType ).append( "]" ).toString(), ae );
          }
          catch ( IOException ie )
