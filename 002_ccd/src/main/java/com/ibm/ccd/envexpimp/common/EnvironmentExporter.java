@@ -114,7 +114,10 @@ public class EnvironmentExporter
         finally
         {
             if (sDir != null)
+            {
                 deleteFiles(new File(sDir));
+                new File(sDir + ".zip").delete();
+            }
             try
             {
                 ctx.getLockMgr().releaseLocksForThread();
