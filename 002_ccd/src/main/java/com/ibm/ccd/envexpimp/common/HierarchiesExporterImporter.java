@@ -240,7 +240,7 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
             String sSpecName = ctr.getSpec().getName();
             String sPathAttribute = ctr.getPathAttribute().getPath();
             String sDisplayAttribute = ctr.getDisplayAttribute().getPath();
-            ctr.getAttributeValue(ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.db);
+            String sAttrGroupId = ctr.getAttributeValue(ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.db);
             String sEntryBuildScript = ctr.getAttributeValue(ContainerAttributeEnum.ENTRY_BUILD_SCRIPT_ENUM.db);
             String sPreProcScript = ctr.getAttributeValue(ContainerAttributeEnum.PRE_SCRIPT_NAME_ENUM.db);
             String sPostProcScript = ctr.getAttributeValue(ContainerAttributeEnum.SCRIPT_NAME_ENUM.db);
@@ -289,6 +289,9 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
               writeEntityAttribute(writer, XML_POST_PROC_SCRIPT, sPostProcScript);
             if (sPostSaveScript != null && !sPostSaveScript.trim().equals(""))
               writeEntityAttribute(writer, XML_POST_SAVE_SCRIPT, sPostSaveScript);
+            GenCtgAtgAttrGroup atg = GenCtgAtgAttrGroupTable.getById(ctx, StringUtils.checkInt(sAttrGroupId, -1));
+            if (null != atg)
+              writeEntityAttribute(writer, XML_ATTR_GROUP, atg.getName());
 
             // user defined attributes
             writeGroupHeader(writer, XML_USER_DEFINED_ATTRIBUTES);
