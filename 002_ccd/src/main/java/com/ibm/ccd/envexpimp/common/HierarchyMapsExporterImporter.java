@@ -17,6 +17,7 @@ import com.ibm.ccd.content.interfaces.ICategoryTreeMap;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +41,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
         "Sample Vendor.";
 
     private static Logger logger = 
-        Logger.getLogger(CmpAttrExporterImporter.class.getName());
+        Logger.getLogger(HierarchyMapsExporterImporter.class.getName());
 
     /**
      * XML_HIERMAPS names the export/import type. XML_HIERMAP is the enum's db name; it serves as
@@ -271,7 +272,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
                     continue;
                 }
                 
-                ExportHierMap(ctx, writer, srcHier, dstHier, nCurrCount, nTotalCount);
+                ExportHierMap(ctx, writer, srcHier, dstHier, nCurrCount++, nTotalCount);
             }            
         }        
         else{
@@ -283,7 +284,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
                 srcHier = ctx.getCatalogMgr().getCategoryTreeById(Integer.parseInt(allMyMaps[i][0]));
                 dstHier = ctx.getCatalogMgr().getCategoryTreeById(Integer.parseInt(allMyMaps[i][1]));
                 
-                ExportHierMap(ctx, writer, srcHier, dstHier, nCurrCount, nTotalCount);
+                ExportHierMap(ctx, writer, srcHier, dstHier, nCurrCount++, nTotalCount);
             }
         }
     }
@@ -305,16 +306,17 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
     /**
      * Writes one entity with both tree names as attributes. Then, for each mapped source category,
      * a SourceHierarchy group holds its DestinationHierarchy paths. Any exception is logged and
-     * returns false; anything already written stays in the writer.
+     * returns false; nothing of that entity is written to the writer.
      */
     private boolean writeHierMapToXML(AustinContext ctx, Writer writer, ICategoryTree srcHier, ICategoryTree dstHier) {       
         boolean bSuccess = false;
         
         try {
-            writeEntityHeader(writer);
+            StringWriter sw = new StringWriter();
+            writeEntityHeader(sw);
             
-            writeEntityAttribute(writer, XML_SRC_HIERTREE, srcHier.getName());
-            writeEntityAttribute(writer, XML_DST_HIERTREE, dstHier.getName());
+            writeEntityAttribute(sw, XML_SRC_HIERTREE, srcHier.getName());
+            writeEntityAttribute(sw, XML_DST_HIERTREE, dstHier.getName());
             
             ICategoryTreeMap map = srcHier.getCategoryTreeMap(dstHier);
             ICategory cat = null;
@@ -341,7 +343,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
                     sbFullpath.append(tuple[1]);
                 }
                 
-                writeGroupHeader(writer, XML_SRC_HIER, sbFullpath.toString());
+                writeGroupHeader(sw, XML_SRC_HIER, sbFullpath.toString());
                 
                 //get the value hierarchies from the source hierarchy
                 MultiTypeList dstIdArrayList = map.getDstCategoryIdList(catid);
@@ -360,13 +362,14 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
                             String[] tuple = (String[])lFullpaths.get(m);
                             sbFullpath.append(tuple[1]);
                         }
-                        writeEntityAttribute(writer, XML_DST_HIER, sbFullpath.toString());
+                        writeEntityAttribute(sw, XML_DST_HIER, sbFullpath.toString());
                     }
                 }
                 
-                writeGroupFooter(writer, XML_SRC_HIER);
+                writeGroupFooter(sw, XML_SRC_HIER);
             }            
-            writeEntityFooter(writer);
+            writeEntityFooter(sw);
+            writer.write(sw.toString());
             bSuccess = true;
         }
         catch (Exception e) {
