@@ -20,8 +20,9 @@ import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,7 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
             for (int i = 0; alFileNames != null && i < alFileNames.size(); i++) {
 
                 AustinReader reader = new AustinReader((String) alFileNames.get(i));
+                try {
 
                 AustinNode anRoot = new AustinNode(XMLUtils.read(reader, false).getDocumentElement());
                 // The node name matches the entity element that writeEntityHeader writes. The file
@@ -84,7 +86,9 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
                     expimpLogger.logMessage(ctx, "imported [" + an.getValue(XML_NAME) + "]", count++,
                             alFileNames.size());
                 }
-                reader.close();
+                } finally {
+                    reader.close();
+                }
             }
 
             expimpLogger.logSuccessEndAction(ctx, sActionType);
@@ -147,7 +151,9 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
                     } else {
                         ctx.getPerfLog().beginIteration("Roles Export: [" + genRoles[i].getRoleName() + "]");
                         String sLocalDocPath = sDocFilePath + genRoles[i].getRoleId() + ".xml";
-                        tempFileWriter = new BufferedWriter(new FileWriter(sLocalDocPath));
+                        tempFileWriter = new BufferedWriter(
+                                new OutputStreamWriter(new FileOutputStream(sLocalDocPath), "UTF-8"));
+                        try {
                         writeHeader(tempFileWriter);
                         boolean bExportedRole = writeRoleToXML(ctx, tempFileWriter, genRoles[i]);
                         // The file is closed and listed even when writeRoleToXML returned false.
@@ -159,7 +165,9 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
 
                         writeFooter(tempFileWriter);
                         tempFileWriter.flush();
-                        tempFileWriter.close();
+                        } finally {
+                            tempFileWriter.close();
+                        }
                         alFiles.add(sLocalDocPath);
                         ctx.getPerfLog().endIteration("Roles Export: [" + genRoles[i].getRoleName() + "]");
                     }
@@ -397,7 +405,7 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
     protected void writeGroupHeader(Writer writer, String sGroup, String sName) throws IOException {
         // The group name goes into the "name" attribute, which import reads back through
         // XML_ATTR_NAME ("@name").
-        writer.write("<" + sGroup + " name=\"" + sName + "\">\n");
+        writer.write("<" + sGroup + " name=\"" + escapeXml(sName) + "\">\n");
     }
 
     /**
@@ -420,8 +428,28 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
      * @throws IOException
      */
     protected void writeEntityAttribute(Writer writer, String sName, String sValue) throws IOException {
-        writer.write("<" + sName + ">" + sValue + "</" + sName + ">\n");
+        writer.write("<" + sName + ">" + escapeXml(sValue) + "</" + sName + ">\n");
 
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null)
+            return null;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else if (c == '"')
+                sb.append("&quot;");
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
