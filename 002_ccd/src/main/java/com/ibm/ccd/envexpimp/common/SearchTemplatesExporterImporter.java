@@ -128,6 +128,8 @@ public class SearchTemplatesExporterImporter extends AbstractExporterImporter {
             IWorkflow wfl = ctx.getWorkflowMgr().getWorkflowByName(containerName);
             containerId = wfl.getId();
             IStepAtPath step = StepAtPath.getByTextPath(ctx, containerId, stepName);
+            if (null != step)
+                stepId = step.getId();
         }
         
         // insert the new generated objects into search template
