@@ -150,8 +150,6 @@ public class SelectionsExporterImporter extends AbstractExporterImporter {
 											+ "]");
 						}
 						sel = null;
-						ctx.getPerfLog().endIteration(
-								XML_SELECTION + " Export: [" + sSelName + "]");
 					}
 				}
 			}
