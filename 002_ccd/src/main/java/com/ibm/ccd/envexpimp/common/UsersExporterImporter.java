@@ -356,6 +356,7 @@ public class UsersExporterImporter extends AbstractExporterImporter
 				bRet = true;
 				}
 				catch (Exception e) {
+					logger.error("Failed to build user from XML: " + e);
 					bRet = false;
 				}
 				return bRet;
