@@ -95,7 +95,8 @@ public class WebServicesExporterImporter extends AbstractExporterImporter {
 			//if the list of pending objects is null (which means that we have to get
 			//all the objects anyway or if the object is in the list of Pending objects
 			if(m_alPendingObj == null || m_alPendingObj.contains(sWebServiceName)){
-				m_expimpLogger.logMessage(ctx,"imported ["+sWebServiceName+"]",nCurrCount++,nTotalCount);
+				// Log the iteration start.
+				ctx.getPerfLog().beginIteration("WebService Import: ["+sWebServiceName+"]");
 				if(buildWebServiceFromXML(ctx,aan[i])){
 					// Pending mode: a success removes the entry from the pending list. A failure
 					// leaves the entry where it already is.
