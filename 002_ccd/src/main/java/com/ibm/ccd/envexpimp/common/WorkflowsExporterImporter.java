@@ -294,7 +294,7 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
                     sStepDeadline = String.valueOf(step.getDeadline().getDuration() / 1000);
                 } else if (step.getDeadline() != null && step.getDeadline().getType() == WorkflowDeadlineTypeEnum.DATE_ENUM) {
                     sDeadlineType = step.getDeadline().getType().db;
-                    sStepDeadline = String.valueOf(step.getDeadline().getDate()); // need to properly format date
+                    sStepDeadline = DateFormat.getDateInstance().format(step.getDeadline().getDate());
                 } else {
                     // A step without a deadline is written with type "NONE" and an empty value.
                     sDeadlineType = "NONE";
@@ -471,6 +471,9 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
         String sGUIDocStorePath = an.getValue(XML_GUI_PATH, false);
         String sErrACG = null;
         GenSecObgObjectGroup acg = null;
+        m_alErrAttrCols = null;
+        m_alErrRoles = null;
+        m_alErrUsers = null;
 
         try { // try for errors
             IWorkflow wfl = null;
@@ -604,6 +607,7 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
             }
             expimpLogger.logError(ctx, "importing Workflow [" + sWflName + "]");
         } catch (Exception e) {
+            ctx.getDBContext().rollback();
             if (acg == null || sErrACG != null)
                 expimpLogger.logInfo(ctx, sErrACG);
             expimpLogger.logError(ctx, "importing Workflow [" + sWflName + "]");
@@ -728,7 +732,7 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
                 // A non-numeric duration throws a NumberFormatException, not an AustinException,
                 // so it bypasses the step's handler and reaches the generic catch of
                 // buildWflFromXML.
-                long lDuration = (new Long(sStepDeadline)).longValue();
+                long lDuration = (new Long(sStepDeadline)).longValue() * 1000;
                 deadline.setDuration(lDuration);
             }
 
@@ -807,11 +811,11 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
             // parse the views of this step and add them to the step
             buildWflStepViewsFromXML(ctx, anWflStep, wfl, step);
 
-            ArrayList alRequiredAttrGroups = null;
+            ArrayList alRequiredAttrGroups = new ArrayList();
 
-            ArrayList alEditableAttrGroups = null;
+            ArrayList alEditableAttrGroups = new ArrayList();
          
-            ArrayList alViewableAttrGroups = null;
+            ArrayList alViewableAttrGroups = new ArrayList();
 
             step.getArrayListsOfAttrGroupsFromStepViews(alRequiredAttrGroups, alEditableAttrGroups, alViewableAttrGroups);
 
@@ -835,7 +839,7 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
             String[] defaultExitValues = ((AbstractStep) step).getDefaultExitValues();
             for (i = 0; i < defaultExitValues.length; i++) {
                 if (!hsExitValues.contains(defaultExitValues[i])) {
-                    hsExitValues.remove(defaultExitValues[i]);
+                    hsExitValues.add(defaultExitValues[i]);
                 }
             }
             
@@ -893,10 +897,11 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
                 NestedWorkflowStep newStep = wfl.createNestedWorkflowStep(wflWflStep.getNestedWorkflowId(), sStepName, sStepDesc, alPerformers, deadline, alRequiredAttrGroups,
                         alEditableAttrGroups, alViewableAttrGroups, sScriptPath, sStepEntryNotif, sStepTimeoutNotif);
                 wfl.replaceStep(wflWflStep, newStep);
+                step = newStep;
             } else {
                 // An existing step is rebuilt with its current view id and id, then its views and
-                // availabilities are copied over before it replaces the old step. The method still
-                // returns the step looked up by name.
+                // availabilities are copied over before it replaces the old step. The method
+                // returns the new step.
                 IWorkflowStep newStep = wfl.createStep(sStepName, sStepDesc, stepType, alPerformers, null, deadline, alRequiredAttrGroups, alEditableAttrGroups, alViewableAttrGroups,
                         sScriptPath, sStepEntryNotif, sStepTimeoutNotif, bCanAddEntries, bRecategorize, bReserveToEdit, step.getViewId(), step.getId());
 
@@ -904,6 +909,7 @@ public class WorkflowsExporterImporter extends AbstractObjectViewExporterImporte
                 newStep.setLocationHierachyAvailabilities(step.getLocationHierarchyAvailabilities());
 
                 wfl.replaceStep(step, newStep);
+                step = newStep;
             }
         }
         return step;
