@@ -82,16 +82,16 @@ public class Migrator {
      */
     public static void main(String args[]) {
 
-        if ((m_opt.getProperty("debug") != null)) {
-            System.out.println("Started");
-        }
-
         try {
             // A transformer made without a stylesheet is an identity copy; it is used only to
             // serialize the final DOM into the output zip.
             m_noopTransformer = m_transformerFactory.newTransformer();
 
             processArgs(args);
+
+            if ((m_opt.getProperty("debug") != null)) {
+                System.out.println("Started");
+            }
 
             if (m_opt.getProperty("verbose") != null) {
                 System.out.println("Converting from: " + m_opt.getProperty("fromVersion"));
@@ -226,6 +226,9 @@ public class Migrator {
 
         // The version attribute is in the root of the document
         Node rootElement = node.getFirstChild();
+        while (rootElement != null && rootElement.getNodeType() != Node.ELEMENT_NODE) {
+            rootElement = rootElement.getNextSibling();
+        }
         if (rootElement != null) {
             NamedNodeMap attrs = rootElement.getAttributes();
             Node versionAttr = attrs.getNamedItem(VERSION_ATTR_NAME);
@@ -386,7 +389,7 @@ public class Migrator {
 
         System.out.println("Processing: " + inZipPath);
 
-        ZipFile inZipFile = new ZipFile(new File(inZipPath));
+        ZipFile inZipFile = zip.m_zipFile;
 
         // Open the output zip file, preserving the input filename
         String outZipFilename = "/" + zip.m_filename;
