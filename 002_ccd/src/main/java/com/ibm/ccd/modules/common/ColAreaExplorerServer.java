@@ -309,7 +309,7 @@ public class ColAreaExplorerServer
             .toArray( Const.JAVA_LANG_STRING_EMPTY_ARRAY_2D );
 
         int stepCnt = res.length;
-        start = Math.min( start, stepCnt - (stepCnt % cnt) );
+        start = Math.min( start, Math.max(0, stepCnt-1) / cnt * cnt );
         int end = start+cnt;
         buf.append("<steps cnt=\"" + stepCnt + "\">");
         for (int i = start; i < res.length && i < end; i++)
