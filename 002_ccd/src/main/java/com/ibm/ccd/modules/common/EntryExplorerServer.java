@@ -188,6 +188,10 @@ public class EntryExplorerServer extends HttpServlet {
 					logger.error("failed to rollback");
 				}
 				e.printStackTrace();
+				if (!response.isCommitted()) {
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					return;
+				}
 			}
 			out.println("</entryExplorerServer>");
 			out.close();
