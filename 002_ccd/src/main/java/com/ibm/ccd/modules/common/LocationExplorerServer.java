@@ -130,7 +130,7 @@ public class LocationExplorerServer extends HttpServlet {
                 String[][] entryMatches = outputData.queryResults;
                 int end = entryMatches.length;
                 //             start   count
-                out.write("<results s=\"" + start + "" + "\" c=\"" + outputData.resultCount + "\">");
+                sb.append("<results s=\"" + start + "" + "\" c=\"" + outputData.resultCount + "\">");
                 String catId;
                 String escKey, escDisplay;
                 for(int i=0; i<end; i++) {
@@ -141,14 +141,15 @@ public class LocationExplorerServer extends HttpServlet {
                     } else {
                         escDisplay = StringUtils.escapeForHTML(entryMatches[i][2]);
                     }
-                    out.write("<c id=\"" + catId + "\" k=\"" + escKey + "\" d=\"" + escDisplay + "\"/>");
+                    sb.append("<c id=\"" + catId + "\" k=\"" + escKey + "\" d=\"" + escDisplay + "\"/>");
                 }
-                out.write("</results>");
+                sb.append("</results>");
             } else {
                 //no results...
-                out.write("<results s=\"0\" c=\"0\" />");
+                sb.append("<results s=\"0\" c=\"0\" />");
             }
             ctx.getDBContext().commit();
+            out.write(sb.toString());
         } catch (Throwable e){
             try{
                 ctx.getDBContext().rollback();
@@ -156,6 +157,7 @@ public class LocationExplorerServer extends HttpServlet {
                 logger.error("failed to rollback");
             }
             e.printStackTrace();
+            out.write("<results success=\"f\"/>");
         }
 
     }
