@@ -385,7 +385,7 @@ public class ModuleStateServer extends HttpServlet
         String save_param = StringUtils.checkString(request
                 .getParameter("save_param"), "");
         String maximized = StringUtils.checkString(request
-                .getParameter("maximized"), "Y");
+                .getParameter("maximized"), "true");
         if (maximized.toUpperCase().equals("TRUE"))
             maximized = "Y";
         else
