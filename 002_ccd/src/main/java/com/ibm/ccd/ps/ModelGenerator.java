@@ -118,7 +118,15 @@ public class ModelGenerator
 
         // load entity mappings
         final Reader entitiesReader = new InputStreamReader(new FileInputStream(base + "/setup/entity_mappings.xml"), "UTF-8");
-        final Document doc = XMLUtils.read(entitiesReader, false);
+        final Document doc;
+        try
+        {
+            doc = XMLUtils.read(entitiesReader, false);
+        }
+        finally
+        {
+            entitiesReader.close();
+        }
 
         final EntityMapping[] mappings = parseEntityMappings(doc.getDocumentElement());
         // Prefix for the generated names; genBusinessObjectAPI uses the same value.
@@ -128,11 +136,18 @@ public class ModelGenerator
         final BufferedReader templateReader = new BufferedReader(new InputStreamReader(new FileInputStream(base + "/templates/mappings.template"), "UTF-8"));
         final StringBuffer template = new StringBuffer();
         String line;
-        while((line = templateReader.readLine()) != null)
+        try
         {
-            // readLine strips line terminators, so each line is ended with "\n" and the output
-            // uses "\n" whatever endings the template file has.
-            template.append(line + "\n");
+            while((line = templateReader.readLine()) != null)
+            {
+                // readLine strips line terminators, so each line is ended with "\n" and the output
+                // uses "\n" whatever endings the template file has.
+                template.append(line + "\n");
+            }
+        }
+        finally
+        {
+            templateReader.close();
         }
         final String templateStr = template.toString();
         // The whole template is written once per mapping, in the order the mappings appear in the
@@ -168,7 +183,15 @@ public class ModelGenerator
 
         // load entity definitions
         final Reader entitiesReader = new InputStreamReader(new FileInputStream(base + "/setup/entities.xml"), "UTF-8");
-        final Document doc = XMLUtils.read(entitiesReader, false);
+        final Document doc;
+        try
+        {
+            doc = XMLUtils.read(entitiesReader, false);
+        }
+        finally
+        {
+            entitiesReader.close();
+        }
         final EntityDefinition[] entities = parseEntityDefinitions(doc.getDocumentElement());
         // Fills the name map that parseEntityMappings in genMappingAPI depends on.
         buildEntityMap(entities);
