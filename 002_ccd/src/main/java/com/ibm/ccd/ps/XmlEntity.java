@@ -82,7 +82,7 @@ public class XmlEntity implements IEntity
      */
     public void setNodeValues(final String path, final String value)
     {
-        // Removes from its parent every node the path matches.
+        // Sets the value of every node the path matches.
         NodeList nodes = null;
         try
         {
@@ -96,7 +96,7 @@ public class XmlEntity implements IEntity
         for(int i = 0; i < res.length; i++)
         {
             final Node node = nodes.item(i);
-            node.getParentNode().removeChild(node);
+            node.setNodeValue(value);
         }
     }
 
