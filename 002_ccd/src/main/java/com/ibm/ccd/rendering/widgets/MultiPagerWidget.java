@@ -199,7 +199,7 @@ public class MultiPagerWidget extends AbstractWidget implements IActionWidget {
         this.setProperty(IActionWidget.PROPERTY_CONFIRM, "");
         this.setProperty(IActionWidget.PROPERTY_CONFIRMED, false);
 
-        this.setProperty(PROPERTY_ONCONFIRM_WINDOW, true);
+        this.setProperty(PROPERTY_ONCONFIRM_WINDOW, new HashMap((HashMap) getProperty(PROPERTY_WINDOW)));
     }
 
     // -------------------------------
