@@ -98,6 +98,7 @@ public class ScriptEvaluatorWidget extends AbstractWidget {
             Object retValue = null;
             StringWriter out = new StringWriter();
             HashMap hmContext = new HashMap();
+            wApplyBtn.setProperty(IActionWidget.PROPERTY_ENABLED, false);
             
             try {
                 hmContext.putAll((HashMap)getProperty(PROPERTY_INITIAL_CONTEXT));
