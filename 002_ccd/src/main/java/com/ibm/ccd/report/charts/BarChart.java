@@ -55,5 +55,6 @@ public class BarChart {
             }
             x1 += groupChart.getScaleXwidth();
         }
+        g2d.dispose();
     }
 }
