@@ -84,7 +84,7 @@ public abstract class Chart extends Renderable implements ImageObserver {
         jpegParam.setQuality(1.f, false);
         
         JPEGImageEncoder jpeg = JPEGCodec.createJPEGEncoder(bout, jpegParam);
-        jpeg.encode(bufferedImage);        
+        jpeg.encode(sharp);        
     }
 
 }
