@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -115,7 +116,7 @@ public class GroupChart extends Chart {
                     g2d.drawLine(xOrigin, y, width - MARGIN_RIGHT, y);
                 }
                 g2d.setColor(Color.black);
-                String label = formatValue(step * scaleYincrement);
+                String label = formatValue(BigDecimal.valueOf(step).multiply(BigDecimal.valueOf(scaleYincrement)).doubleValue());
                 g2d.drawString(label, xOrigin - 4 - fm.stringWidth(label), y + fm.getAscent() / 2);
             }
 
