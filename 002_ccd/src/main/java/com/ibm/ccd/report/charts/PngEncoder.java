@@ -1,5 +1,6 @@
 package com.ibm.ccd.report.charts;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,9 @@ public class PngEncoder {
             bi = (BufferedImage) image;
         } else {
             bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-            bi.getGraphics().drawImage(image, 0, 0, null);
+            Graphics g = bi.getGraphics();
+            g.drawImage(image, 0, 0, null);
+            g.dispose();
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -56,7 +59,8 @@ public class PngEncoder {
             writeChunk(out, "IHDR", header.toByteArray());
 
             ByteArrayOutputStream data = new ByteArrayOutputStream();
-            DeflaterOutputStream zip = new DeflaterOutputStream(data, new Deflater(Deflater.BEST_COMPRESSION));
+            Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
+            DeflaterOutputStream zip = new DeflaterOutputStream(data, deflater);
             int[] argb = new int[width];
             byte[] row = new byte[1 + width * 4];
             for (int y = 0; y < height; y++) {
@@ -72,6 +76,7 @@ public class PngEncoder {
                 zip.write(row);
             }
             zip.finish();
+            deflater.end();
             writeChunk(out, "IDAT", data.toByteArray());
             writeChunk(out, "IEND", new byte[0]);
             return out.toByteArray();
