@@ -60,7 +60,7 @@ public class Scheduler extends UnicastRemoteObject
   //
   // VARIABLES
   //
-  public static boolean schedulerRunning = true;
+  public static volatile boolean schedulerRunning = true;
 
   private static SchedulerThreadPool MasterPool = null;
 
@@ -119,6 +119,8 @@ public class Scheduler extends UnicastRemoteObject
       throws RemoteException
   {
     // Null slots are copied as null, so the result has the same length as the busy-thread array.
+    if (MasterPool == null)
+      return new RunningInfo[0];
     SchedulerThread[] bt = MasterPool.GetBusyThreads();
 
     RunningInfo[] ri = new RunningInfo[bt.length];
@@ -134,6 +136,8 @@ public class Scheduler extends UnicastRemoteObject
     public RunningInfoPlus getRunningInfoPlusByJobId(int iJobId)
       throws RemoteException
   {
+    if (MasterPool == null)
+      return null;
     SchedulerThread[] bt = MasterPool.GetBusyThreads();
 
     RunningInfoPlus rip = null;
@@ -477,10 +481,10 @@ public class Scheduler extends UnicastRemoteObject
 
       while ( threadsBusy > 0 ) {
           try {
-              // Waits for the pool to notify its monitor. The busy count is read again after every
-              // wake-up, so a wake-up before all threads finish only loops again.
+              // Waits for the pool to notify its monitor, or at most one poll period. The busy count is
+              // read again after every wake-up, so a wake-up before all threads finish only loops again.
               synchronized (m_monitor) {
-                  m_monitor.wait();
+                  m_monitor.wait(schPollTime);
               }
           } catch ( InterruptedException ex ) {
               ((Category)logger).error("Shutdown wait for SCHEDULER Thread "+ex);
