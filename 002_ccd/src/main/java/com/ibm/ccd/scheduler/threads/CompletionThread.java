@@ -17,17 +17,17 @@ public class CompletionThread
         getName());
 
     private SchedulerThreadPool m_pool;
-    private boolean m_done = false;
-    private boolean m_keepRunning = true;
+    private volatile boolean m_done = false;
+    private volatile boolean m_keepRunning = true;
 
     private Object m_monitor;
 
     public void pleaseStop()
     {
-        synchronized (this)
+        synchronized (m_monitor)
         { //synch
             m_keepRunning = false;
-
+            m_monitor.notifyAll();
         } //synch
     }
 
@@ -91,13 +91,12 @@ public class CompletionThread
         SchedulerThread threadDone = null;
         AustinContext m_ctx = new AustinContext();
 
-        // The stop flag is read only after a wake-up. A pleaseStop call takes effect once the
-        // monitor is next notified and the done queue is drained.
-        while (m_keepRunning)
+        // pleaseStop notifies the monitor, so the stop takes effect once the done queue is drained.
+        while (m_keepRunning || threadDone != null)
         { //keep running
 
             // perhaps there is more that one to do.
-            while ( (threadDone = m_pool.GetDoneThread()) != null)
+            while (threadDone != null || (threadDone = m_pool.GetDoneThread()) != null)
             { //one to do
                 try
                 { //try
@@ -118,7 +117,11 @@ public class CompletionThread
                 {
                     // No timeout. An interrupt is logged and the loop re-checks the stop flag and
                     // the done queue.
-                    m_monitor.wait();
+                    threadDone = m_pool.GetDoneThread();
+                    if (threadDone == null && m_keepRunning)
+                    {
+                        m_monitor.wait();
+                    }
                 }
             } //try
             catch (InterruptedException ex)
