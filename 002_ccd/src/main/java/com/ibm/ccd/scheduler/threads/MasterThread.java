@@ -54,7 +54,7 @@ public class MasterThread
     private static long m_logScaleFactor = 10000;
 
     private boolean m_done = false;
-    private boolean m_keepRunning = true;
+    private volatile boolean m_keepRunning = true;
 
     private String m_status = "";
     private static final String QUERYING_FOR_SCHEDULES =
@@ -342,6 +342,12 @@ public class MasterThread
 	            setStatus("waiting for an available thread");
 	            // May block until a worker is free.
 	            SchedulerThread availableThread = MasterPool.GetAvailableThread();
+	            // null when the wait was interrupted: the loop checks the stop request again
+	            if (availableThread == null)
+	            {
+	                Thread.interrupted();
+	                continue;
+	            }
 	            setStatus("acquired available thread = " + availableThread);
 	
 	            try
@@ -390,7 +396,16 @@ public class MasterThread
 	            }
 	
 	            // skip the schedule if its job is already running
-	            boolean jobNotRunningOnAnotherJvm = checkJobNotCurrentlyRunningOnAnyJVM(ctx, scheduleToRun );
+	            boolean jobNotRunningOnAnotherJvm;
+	            try
+	            {
+	                jobNotRunningOnAnotherJvm = checkJobNotCurrentlyRunningOnAnyJVM(ctx, scheduleToRun );
+	            }
+	            catch (Exception ex)
+	            {
+	                MasterPool.ReturnThread(availableThread);
+	                throw ex;
+	            }
 	
 	
 	            if (jobNotRunningOnAnotherJvm)
