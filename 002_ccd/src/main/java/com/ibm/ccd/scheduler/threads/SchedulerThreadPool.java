@@ -42,7 +42,7 @@ public class SchedulerThreadPool
     }
 
     /**
-     * @return a new thread in a free place, waiting until a place is free
+     * @return a new thread in a free place, waiting until a place is free, or null if the wait is interrupted
      */
     public synchronized SchedulerThread GetAvailableThread()
     {
@@ -63,6 +63,8 @@ public class SchedulerThreadPool
             catch (InterruptedException e)
             {
                 logger.warn("Wait for a free scheduler thread interrupted: " + e);
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
     }
