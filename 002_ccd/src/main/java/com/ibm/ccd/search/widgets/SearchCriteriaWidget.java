@@ -226,8 +226,8 @@ public class SearchCriteriaWidget extends AbstractWidget {
 
     /**
      * Text mode creates the text box once, but rebuilds predCtrl on every call. Its current and
-     * default value are both BEGINS_WITH, so any earlier predicate choice shown in the control is
-     * reset.
+     * default value are both BEGINS_WITH, then the control shows the criteria's predicate when a
+     * criteria is set.
      */
     private void buildText() throws Exception {
         if ( null != wDropDown ) {
@@ -261,6 +261,8 @@ public class SearchCriteriaWidget extends AbstractWidget {
         // route predicate changes back.
         predCtrl.setProperty(CTRL_UNIQUEID, StringUtils.concatPath(getWidgetPath(), CTRL));
         predCtrl.setStyle(hmStyle);
+        if ( m_criteria != null )
+            predCtrl.setProperty(CTRL_SELECTED_VALUE, m_criteria.getPredicate().toString(m_ctx));
     }
 
     /**
