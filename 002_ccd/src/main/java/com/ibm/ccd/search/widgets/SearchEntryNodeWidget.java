@@ -201,13 +201,15 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
                 int id = Checks.checkItemId(relId);
                 if (GenCtgItmItemTable.ID_DEFAULT_VALUE == id) {
                    // related catalog properties
-                   ArrayList tokens = (ArrayList) StringUtils.split(relId , "|");
+                   ArrayList tokens = (ArrayList) StringUtils.split(StringUtils.checkString(relId, ""), "|");
                    // When relId is not a plain item id it is read as a "|"-separated string whose
                    // second token is the catalog id and third the related primary key; the first
                    // token is not used. At least three tokens are needed. For example "x|12|A1"
                    // gives catalog 12 and key "A1".
-                   iCtgId = Checks.checkCatalogId((String) tokens.get(1));
-                   sKey = (String) tokens.get(2) ; // associated primary key
+                   if (tokens.size() > 2) {
+                      iCtgId = Checks.checkCatalogId((String) tokens.get(1));
+                      sKey = (String) tokens.get(2) ; // associated primary key
+                   }
                    }
                 else {
                    DbEntry genItm =
@@ -425,7 +427,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
         boolean bUseLabelWidth = bLeaf && !bMultiOccurrences;
 
       // attribute name
-        out.write("<div class='attrnamediv' style='width=" + computeLabelWidth(node,"LABEL_WIDTH" ) + ";'>");
+        out.write("<div class='attrnamediv' style='width:" + computeLabelWidth(node,"LABEL_WIDTH" ) + "px;'>");
 
         // include checkbox
         renderSearchInclude(out, node);
