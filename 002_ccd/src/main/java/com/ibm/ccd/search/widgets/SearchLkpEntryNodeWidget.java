@@ -29,7 +29,7 @@ public class SearchLkpEntryNodeWidget extends SearchEntryNodeWidget {
 	            out.write("&nbsp;");
 	            renderAttributeName(out, node, entryNode, false);
 	            out.write("</div>");
-	        out.write("<div id="+getExpandableSpanId(entryNode)+" class='groupwrapper'"+(isExpanded(entryNode) ? "" : "style='display:none'")+">");
+	        out.write("<div id="+getExpandableSpanId(entryNode)+" class='groupwrapper'"+(isExpanded(entryNode) ? "" : " style='display:none'")+">");
 	        if (isExpanded(entryNode))
 	            renderGroupChildren(out, entryNode);
 	        out.write("</div>");
