@@ -164,7 +164,7 @@ public class SelectTemplateButtons extends AbstractWidget {
 			}
 			else
 			{
-				wEdit.setProperty(IActionWidget.PROPERTY_ALERT,m_ctx.getMessage(ResourceList.SEARCH_INFO_INVALID_TEMPLATE).toString());
+				wDelete.setProperty(IActionWidget.PROPERTY_ALERT,m_ctx.getMessage(ResourceList.SEARCH_INFO_INVALID_TEMPLATE).toString());
 			}
 			invalidate();
 		}	else if (wNew.computeRelativePath(sModifiedPath).equals(IActionWidget.PROPERTY_CLICKED)) {
@@ -206,7 +206,9 @@ public class SelectTemplateButtons extends AbstractWidget {
 		out.write("</table>");
 		// The popup is written once per request. Clearing the flag afterwards keeps the next
 		// render from opening it again.
-		if (m_bBringPopup) {
+		if (m_bBringPopup && m_container == null) {
+			m_bBringPopup = false;
+		} else if (m_bBringPopup) {
 			m_rend.getTopWidgetType();
 			m_rend.getTopWidgetName();
 			out.write("<span refresh=true>");
