@@ -303,12 +303,16 @@ public class EditableSerializedTree extends SerializedTree {
             int newTrailingCursor = newIndexForDirectory + EditableSerializedTree.calculateSizeOfDirectoryInBytes(allocationSizeOfDirectory);
             this.moveTrailingCursor(newTrailingCursor);
             
-            if(originalParentIndex < 0) {
+            if(originalParentIndex < 0 && !oldWasMagic) {
                 throw new RuntimeException("originalParentIndex = " + originalParentIndex + "\bthis = " + this);
             }
             // Only the prefix, the count and the used entries are copied. The extra slots are
-            // filled by later adds.
-            System.arraycopy(m_byteArray, originalParentIndex, m_byteArray, newIndexForDirectory, sizeOfOldDirectory);
+            // filled by later adds. A magic parent has no bytes, so only its prefix is written.
+            if(oldWasMagic) {
+                this.writePrefixAt(newIndexForDirectory, addedChildIsMulti ? (byte) 77 : (byte) 68);
+            } else {
+                System.arraycopy(m_byteArray, originalParentIndex, m_byteArray, newIndexForDirectory, sizeOfOldDirectory);
+            }
             
             pointerToPositionOfNewValue = this.getPointerToIndexForChild(newIndexForDirectory,oldNumChildren);
             pointerToPositionOfDirSize = newIndexForDirectory + 1;
