@@ -44,7 +44,7 @@ public class EntryPathManager {
                     entry,
                     entry,
                     sequenceGenerator,
-                    m_entry.getEntryNodeManager());
+                    entryNodeManager);
 	}
 
 	/**
