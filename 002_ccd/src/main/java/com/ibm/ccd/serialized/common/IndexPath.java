@@ -182,7 +182,7 @@ public IndexPath getParentIndexPath(){
 			if (ip.getPointerToFinalIndex() != getPointerToFinalIndex()) {
 				return false;
 			}
-			if (ip.length() != length()) {
+			if (ip.length() != length() || ip.getParentIndices().length != getParentIndices().length) {
 				return false;
 			}
 			// compare all parent indices
@@ -223,6 +223,7 @@ public IndexPath getParentIndexPath(){
 			int parentIndex = m_parentIndices[i];
 			m_parentIndices[i] = m_serializedTree.resolveJumps(parentIndex);
 		}
+		m_hashCode = 0;
 		return m_parentIndices;
 	}
 
