@@ -395,7 +395,11 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 			//converting scalar or multi value to directory; need to write magic.
 			int trailingCursor = getTrailingCursor();
 			populateChildNodesWithUnsetValueBasedOnGroupModelNode(trailingCursor, node, false);
-			writeJump(baseIndex, trailingCursor, pointerToFinalBaseIndex);	
+			if (baseIndex >= 0) {
+				writeJump(baseIndex, trailingCursor, pointerToFinalBaseIndex);
+			} else {
+				writeIntAt(pointerToFinalBaseIndex, trailingCursor);
+			}
 		} else {
 			//node.isLeaf()
 			byte modelType = node.getModelNodeType();
