@@ -17,7 +17,7 @@ public class ModelFreeContentNodeSerializer {
     
     SerializedTree st = new SerializedTree();
 
-    serialize(st, 0, rootModelFreeContentNode); 
+    serialize(st, 4, rootModelFreeContentNode); 
 
     return st;
     
