@@ -124,6 +124,10 @@ public class SearchJob implements IExecutable {
                 ".\n";
         } catch( AustinException e ) {
         	jobSucceded = false;
+            failureEmailText= 
+                "There was an error processing the query: " +
+                "[" + parameters.get(PARAM_QUERY_STR) + "]" +
+                ".\n";
             logger.error("Search Failed: "+e.getMessage());
         } 
 
@@ -162,7 +166,7 @@ public class SearchJob implements IExecutable {
 			if (iProgress < PROGRESS_SEARCHING) {
 				return "Processing...";											
 			} else {
-				if (iProgress < PROGRESS_SAVING_RESULT) {
+				if (iProgress < 100) {
 					return "Saving search results...";											
 				} else {
 					return m_sReport;
