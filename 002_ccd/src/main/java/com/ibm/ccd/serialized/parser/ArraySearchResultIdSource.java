@@ -142,7 +142,7 @@ public class ArraySearchResultIdSource extends ArrayIdSource implements IEntryId
 
     /**
      * To be consistent with equals method.
-     * This method simply returns the first id as a hashcode.
+     * This method simply returns the first id as a hashcode, or 0 if there are no ids.
      * 
      * @see Object#hashCode()
      */
@@ -150,7 +150,7 @@ public class ArraySearchResultIdSource extends ArrayIdSource implements IEntryId
         // Sources equal under equals have results that are equal under expensiveEquals, which
         // requires equal m_id. Their first ids therefore match, which keeps hashCode consistent
         // with equals.
-        return _ids[0];
+        return _ids.length == 0 ? 0 : _ids[0];
     }
 
     /**
