@@ -167,6 +167,9 @@ public class ConstExpr  {
         // This is a reference check, not equals. For example, a date of 1/1/2003 whose processing
         // object was set to 1/1/2003 23:59:59 throws here.
         if (m_obj == m_processingObj) {
+            if (exprList != null) {
+                return String.join(",", (String[])m_processingObj);
+            }
             switch (m_iType) {
                 case 40:
                 case 39:
