@@ -213,6 +213,15 @@ public abstract class AbstractTrigoScriptProvider extends BasicProvider
         return runScript(respMsg, serviceName, opName, reqBodyStr, reqBodyStr, attachments, hmSysArgs);
     }
 
+    private static long lastTimeProcessed = 0;
+
+    public static synchronized long nextTimeProcessed()
+    {
+        long now = System.currentTimeMillis();
+        lastTimeProcessed = now > lastTimeProcessed ? now : lastTimeProcessed + 1;
+        return lastTimeProcessed;
+    }
+
     private Object runScript(Message respMsg, String serviceName, String opName, Object request, String sRequestText,
                              Vector attachments, HashMap hmSysArgs)
         throws AxisFault
@@ -222,7 +231,7 @@ public abstract class AbstractTrigoScriptProvider extends BasicProvider
             throw new AxisFault("No WPC Web Service defined with name " + serviceName);
 
         AustinContext storeCtx = _getContextForSOAP();
-        long timeProcessed = System.currentTimeMillis();
+        long timeProcessed = nextTimeProcessed();
 
         HashMap hmContext = new HashMap();
         hmContext.put(ScriptContextEnum.SOAP_MESSAGE_ENUM.db, request);
@@ -236,10 +245,16 @@ public abstract class AbstractTrigoScriptProvider extends BasicProvider
             try
             {
                 InputStream is = part.getDataHandler().getInputStream();
-                IDoc doc = storeCtx.getDocStoreMgr().create(sPath);
-                doc.setContent(is);
-                doc.setAttribute("ContentType", part.getContentType());
-                is.close();
+                try
+                {
+                    IDoc doc = storeCtx.getDocStoreMgr().create(sPath);
+                    doc.setContent(is);
+                    doc.setAttribute("ContentType", part.getContentType());
+                }
+                finally
+                {
+                    is.close();
+                }
             }
             catch (Exception e)
             {
