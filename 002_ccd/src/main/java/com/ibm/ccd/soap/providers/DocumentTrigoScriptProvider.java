@@ -158,25 +158,28 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
         FuzaoThread.registerThreadWithPool(service.getName() + "_"
                 + getThreadCounter(), "default", false);
 
-        if (ws.isJavaBased(false)) {
-            if (!ws.isImplclassInstantiable())
-                throw new AxisFault("Bad or Missing WebService Implementation");
+        try {
+            if (ws.isJavaBased(false)) {
+                if (!ws.isImplclassInstantiable())
+                    throw new AxisFault("Bad or Missing WebService Implementation");
 
-            validateRequestNamespace(msgContext);
+                validateRequestNamespace(msgContext);
 
-            processJavaInvocation(msgContext, ws);
+                processJavaInvocation(msgContext, ws);
+            }
+            else {
+                processScriptInvocation(msgContext, service);
+            }
         }
-        else {
-            processScriptInvocation(msgContext, service);
+        finally {
+            FuzaoThread.unregisterThread();
         }
-
-        FuzaoThread.unregisterThread();
     }
 
     private void processJavaInvocation(MessageContext msgContext, WebService ws)
             throws AxisFault {
 
-        long timeProcessed = System.currentTimeMillis();
+        long timeProcessed = nextTimeProcessed();
         AxisFault af = null;
         try {
             axisProvider.invoke(msgContext);
@@ -337,15 +340,16 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider {
         int seq = Integer.parseInt(mStoredContext.getDBContext()
                 .executeQuery(sequenceSQL)[0][0]);
 
+        int threadNumber = getThreadCounter();
         AsynchronousWebServicesHandler asynWSHandler = new AsynchronousWebServicesHandler(
-                "Asynchronous " + serviceName + "_" + threadCounter, "default",
+                "Asynchronous " + serviceName + "_" + threadNumber, "default",
                 false);
 
         asynWSHandler.init(respMsg, serviceName, opName, reqBodyStr, nameSpace,
                 "" + seq, attachments, hmSysArgs);
         //Start running of the new thread
         asynWSHandler.start();
-        logger.debug("Asynchronous " + serviceName + "_" + getThreadCounter()
+        logger.debug("Asynchronous " + serviceName + "_" + threadNumber
                 + " thread started ");
 
         String resp = getResponseWithTransactionID("" + seq);
