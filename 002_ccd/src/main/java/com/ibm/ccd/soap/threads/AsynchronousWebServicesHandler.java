@@ -140,7 +140,11 @@ public class AsynchronousWebServicesHandler extends FuzaoThread {
 		        		    String attachmentContType = attachmentPart.getContentType();
 		        		    String incomingAtchFilePath = PATH_TO_STORE_INCOMING_SOAP_ATTACHMENTS + timeProcessed + "_" + attachmentCounter;
 		        		    InputStream attachmentInputStream = attachmentPart.getDataHandler().getInputStream();
-		        		    _storeMessage(attachmentInputStream, incomingAtchFilePath, ctx,attachmentContType);
+		        		    try {
+		        		        _storeMessage(attachmentInputStream, incomingAtchFilePath, ctx,attachmentContType);
+		        		    } finally {
+		        		        attachmentInputStream.close();
+		        		    }
 							hmIncomingAttachmentDocStorePaths.put(new Integer(attachmentCounter++),incomingAtchFilePath);
 		        		}
 		        		catch(SOAPException sException){
@@ -246,10 +250,11 @@ public class AsynchronousWebServicesHandler extends FuzaoThread {
 		
 				}
 		    	
+				logger.debug("Web Service " + serviceName + " executed successfully");
 			} catch (AxisFault e) {
 				e.printStackTrace();
+				logger.warn("Web Service " + serviceName + " failed: " + e.toString());
 			}
-		logger.debug("Web Service " + serviceName + " executed successfully");
 		logger.debug("Terminating thread " + runnableName);
 	}
 	  
