@@ -47,8 +47,8 @@ public class WorkflowDeadlineThread extends FuzaoThread
 
     private static Logger logger = Logger.getLogger(WorkflowDeadlineThread.class.getName());
 
-    private boolean m_done = false;
-    private boolean m_keepRunning = true;
+    private volatile boolean m_done = false;
+    private volatile boolean m_keepRunning = true;
 
     public static final String JOB_SUCCESSFUL_EXIT_VALUE = "JOB_SUCCESSFUL";
     public static final String JOB_FAILED_EXIT_VALUE     = "JOB_FAILED";
@@ -90,7 +90,7 @@ public class WorkflowDeadlineThread extends FuzaoThread
     {
         logger.debug("WorkflowDeadlineThread fuzaoRun");
 
-        AustinContext m_ctx = new AustinContext();
+        m_ctx = new AustinContext();
 
         while (m_keepRunning)
         {
@@ -128,6 +128,7 @@ public class WorkflowDeadlineThread extends FuzaoThread
                 logger.error(e);
             }
         }
+        m_done = true;
     }
 
     // Posts LeaveStepEvents for the entries whose step jobs' schedules have completed,
