@@ -343,6 +343,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
         GenWflWfeWorkflowEvent genWorkflowEvent = null;
         // -1 means the query has not returned yet.
         int eventCnt = -1;
+        boolean eventLockHeld = false;
 
         dbContext.useTransaction();
         try {
@@ -362,6 +363,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
                 // The event's master lock is held only while its security context and status are
                 // updated, and it is released before the commit.
                 m_ctx.getLockMgr().acquireMasterLock(LockObjectEnum.WORKFLOW_EVENT_ENUM, eventId, true);
+                eventLockHeld = true;
 
                 //set the security context from the event's company and user
                 int companyId = genWorkflowEvent.getCmpId();
@@ -385,6 +387,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
 
                 //release the lock on the event.
                 m_ctx.getLockMgr().releaseMasterLockForThread(LockObjectEnum.WORKFLOW_EVENT_ENUM, eventId);
+                eventLockHeld = false;
 
                 dbContext.commit();
 
@@ -399,6 +402,9 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
 
         }
         catch (Exception e) {
+            if (eventLockHeld) {
+                m_ctx.getLockMgr().releaseMasterLockForThread(LockObjectEnum.WORKFLOW_EVENT_ENUM, genWorkflowEvent.getId());
+            }
             dbContext.rollback();
             m_logger.error("Error in getting next workflow event", e); //$NON-NLS-1$
         }
