@@ -466,7 +466,7 @@ public class WorkflowMgr implements IWorkflowMgr
         context.useTransaction (); //next commands will be inside a transaction
         
         //no event id to wait for
-        if (id_of_posted_event == -1 ) return eventStatus; 
+        if (id_of_posted_event == -1 ) return WorkflowEventStatusEnum.DONE_ENUM; 
                     
         //wait for the event to complete       
         eventStatus = waitForEventToComplete (id_of_posted_event, timeout);                      
