@@ -18,8 +18,8 @@ public class WorkflowProcessor extends Thread
 	 * drains.
 	 */
 	static Queue         workflowEventQueue = new Queue();
-	private static boolean      m_stopEngine       = false;
-	public static boolean       m_started          = false;
+	private static volatile boolean      m_stopEngine       = false;
+	public static volatile boolean       m_started          = false;
 	
 	private static int run = 0;
 
@@ -57,10 +57,11 @@ public class WorkflowProcessor extends Thread
 		}
 	}
 	
-	public static void startEngine()
+	public static synchronized void startEngine()
 	{
 		if(! m_started)
 		{
+			m_started = true;
 			(new WorkflowProcessor()).start();
 		}
 	}
