@@ -697,6 +697,9 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent {
       // An ERROR result returns null, so callers cannot tell it apart from a run without
       // keepStatus only by the return value.
       if (eventStatus.db.equals(WorkflowEventStatusEnum.ERROR_ENUM.db)) {
+        if (bUseTx) {
+          dbContext.rollback();
+        }
         return null;
       }
       // Here the event was processed by the workflow manager, so the entry states are read back
