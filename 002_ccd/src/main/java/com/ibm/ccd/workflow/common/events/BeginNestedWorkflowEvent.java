@@ -172,9 +172,8 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
 		{
 			// get their exit values and sort out which ones can be send to
 			// next steps
-			int entryId = entryIds[i];
-			// Ids are read from entryIds by position, so moveOutEntrySet must be no longer than
-			// entryIds.
+			int entryId = moveOutEntrySet[i];
+			// Ids are read from moveOutEntrySet itself, the set the source step lets leave.
 			int index = 0;
 			// Since exitValue is the same for every entry, all entries land in a single list:
 			// exitValue's own if the step lists it, otherwise the default one.
