@@ -273,11 +273,13 @@ extends AbstractWorkflowEvent {
 							        	entryValidationErrors, 
 										SaveEventTypeEnum.CA_WORKFLOW_ENUM
 										 );
-							// Any exception from the tree save turns into -1. Just as for items,
-							// only recorded validation errors mark the entry invalid.
+							// Any exception from the tree save turns into -1 and marks the entry
+							// invalid. Otherwise only recorded validation errors mark it invalid.
 							retVal = 1;
 						} catch (Exception e) {
+							logger.error(e);
 							retVal = -1;
+							bInvalid = true;
 						}
 						
 						if (retVal == -1) {
