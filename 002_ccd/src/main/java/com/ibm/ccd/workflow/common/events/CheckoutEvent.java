@@ -228,14 +228,14 @@ public class CheckoutEvent extends AbstractWorkflowEvent {
             }
             getContext().getPerfLog().endIteration("checkOutEntry::toDb");
         } catch (AustinException ex) {
+            getContext().getPerfLog().endIteration("checkOutEntry::toDb");
             postEntryStatus(sourceEntry.getId(),
                     WorkEntryStateEnum.CHECKOUT_FAILED_ENUM);
             logger.error(ex);
             // On a save exception the source entry is left unchanged and the caller removes its
             // search-result row.
-            return null;
-        } finally {
             getContext().getPerfLog().endIteration(this_function);
+            return null;
         }
         // A nonzero return code or any validation error counts as failure. The source's collab
         // info and the entry map are then left untouched.
