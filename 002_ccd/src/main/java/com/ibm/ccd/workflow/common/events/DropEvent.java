@@ -76,8 +76,8 @@ public class DropEvent
     public static final String copyright = "Licensed Material - Property of Example Corp , 5724-I68. (C) Copyright Example Corp. 2000, 2004 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
     
     /**
-     * Returns 0 after a full drop. It returns -1 when there are no ids, no mapping rows, or no
-     * collab-info rows, and in those cases nothing is deleted.
+     * Returns 0 after a full drop. It returns -1 when there are no ids or no mapping rows, and
+     * in those cases nothing is deleted.
      */
     private int dropEntries() throws AustinException
     {
@@ -210,10 +210,8 @@ public class DropEvent
                         if (null == strRes || strRes.length < 1)
                         {
                             logger.debug("No rows returned for the cem query in DropEvent");
-                            // When the collab-info lookup returns no rows, the method returns -1
-                            // here, before any ESR, CEM, step or entry delete runs, so the
-                            // collaboration entries stay in place.
-                            return retVal;
+                            // When the collab-info lookup returns no rows, no collab info is
+                            // updated, and the ESR, CEM, step and entry deletes below still run.
                         }
                         else
                         {
@@ -486,12 +484,12 @@ public class DropEvent
         while (it.hasNext())
         {
             ICategory category = (ICategory) it.next();
-            // The first category with children ends the whole method, so categories later in the
-            // set's iteration order are not deleted and no parent pruning runs for them.
+            // A category with children is skipped, and the later categories in the set's
+            // iteration order are still deleted and pruned.
             if (category.hasChildren())
             {
                 //the category could not be deleted, because has children.
-                return;
+                continue;
             }
             else
             {
