@@ -136,6 +136,8 @@ public class InterimCheckinEvent extends CheckinEvent {
           // category tree, and the source container is cast to match.
           boolean bCatalogContainer = (ca.getContainer().getContainerType() ==
                 ContainerTypeEnum.CATALOG_ENUM);
+          try
+          {
           for (Iterator it = entrySet.getIterator(); it.hasNext(); )
           {
             // Reset for every entry so a failure of one entry does not mark the entries after it.
@@ -359,7 +361,9 @@ public class InterimCheckinEvent extends CheckinEvent {
                               retVal = 1;
                           } catch (Exception e)
                           {
+                              logger.error("Source category tree save failed", e);
                               retVal = -1;
+                              bInvalid = true;
                           }
                                                                     
                           if (retVal == -1)
@@ -415,9 +419,12 @@ public class InterimCheckinEvent extends CheckinEvent {
                                 ca.logErrors(caEntry, errors);
                                 bInvalid = true;
                             }
-                            // Here the checkout happens even when the tree save logged errors;
-                            // only the entailed pairs depend on the save being valid.
-                            ca.targetedCheckout(caEntry, srcEntry, false);
+                            // The checkout, like the entailed pairs, happens only when the tree
+                            // save logged no errors.
+                            if (!bInvalid)
+                            {
+                                ca.targetedCheckout(caEntry, srcEntry, false);
+                            }
                             // Entailed checkouts come as pairs of collaboration entry and source
                             // entry and are read two at a time, so the list must have even length
                             // or the second next() throws and the outer catch aborts the whole
@@ -449,12 +456,16 @@ public class InterimCheckinEvent extends CheckinEvent {
                   }
             }//else
           }//for
+          }
+          finally
+          {
           // The options are read again rather than reusing the saved value, so only the lock-check
           // flag is added back to whatever options are current.
           currentValidationLevel = srcCtg.getValidateOptions();
           srcCtg.setValidateOptions(
                 currentValidationLevel.add(
                       ProcessingOptions.COL_AREA_LOCKS_VALIDATION));
+          }
           // Normal completion returns -1 whichever entries succeeded or failed; per-entry outcomes
           // go only to the success and failure lists and the collaboration area error log.
           return -1;
