@@ -291,6 +291,7 @@ extends AbstractWorkflowEvent  {
 					if (priorStepAtPath != null && priorStepAtPath.pathDepth() == sourceStepAtPath.pathDepth()) {
 						IStepAtPath nestedInitialStepAtPath = sourceStepAtPath.getNestedWorkflowInitialStep();
 						destStepAtPathsForExitValue = new IStepAtPath[]{nestedInitialStepAtPath};
+						event = new EnterStepsEvent(ca, entryIdsForExitValue,"",sourceStepAtPath, destStepAtPathsForExitValue, m_bAcquireLock, exitValue);
 					} else {
 						event = new EnterStepsEvent(ca, entryIdsForExitValue,"",sourceStepAtPath, destStepAtPathsForExitValue, m_bAcquireLock, exitValue);
 					}
@@ -332,7 +333,7 @@ extends AbstractWorkflowEvent  {
 			// write a collarea history entry for this event
 			ColAreaHistory.logColAreaEntryEvent(this);
 			if (null != reservedEntrySet) {
-				IWorkflowEvent tevent = new ReleaseActiveLockEvent(ca, entryIdsForExitValue, "", sourceStepAtPath);
+				IWorkflowEvent tevent = new ReleaseActiveLockEvent(ca, reservedEntrySet, "", sourceStepAtPath);
                 if (isProcessSynchronously()) {
                     tevent.processSynchronously(getContext());
                 }
