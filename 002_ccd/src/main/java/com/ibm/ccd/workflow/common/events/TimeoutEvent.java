@@ -132,7 +132,7 @@ public class TimeoutEvent extends LeaveStepEvent
       pathDepth = sap.pathDepth();
       step = sap.getStep();
 
-      if( null != descendantStep )
+      if( null != step )
       {
         try
         {
