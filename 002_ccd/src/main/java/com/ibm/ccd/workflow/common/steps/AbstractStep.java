@@ -452,6 +452,8 @@ public abstract class AbstractStep implements IWorkflowStep
     public void setViews(HashMap views)
     {
         m_views = views;
+        m_nodes = null;
+        m_requiredNodes = null;
     }
 
     public HashMap getLocationHierarchyAvailabilities()
