@@ -190,7 +190,7 @@ public class AndApprovalStep extends AbstractStep {
                         }
                         logger.debug("AndApprovalStep.getEntrySetForMoveout, approvals attributes for entry="+entryId+" are now="+showAttributes(attributes));
                         // check if response contains all required members of the approver lists, and if so, pass the entry
-                        System.out.println("attributes2 ["+attributes+"]");
+                        logger.debug("attributes2 ["+attributes+"]");
                         boolean userIsAdminForCA = ca.isUserAdmin(userName);
                         // The entry moves out when this user cleared at least one pending approval
                         // and no user or role approvals remain pending. It also moves out whenever
@@ -225,11 +225,10 @@ public class AndApprovalStep extends AbstractStep {
                         }
                     } catch (AustinException ae) {
                         // AustinException propagates after the finally block releases the lock.
-                        // Any other exception is printed, and the loop goes on with the next
-                        // entry.
+                        // Any other exception is rethrown as an AustinException the same way.
                         throw ae;
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new AustinException("AndApprovalStep.getEntrySetForMoveOut failed for entry="+entryId+": "+e);
                     } finally {
                         this.m_ctx.getLockMgr().releaseMasterLockForThread(ca.getContainer().getLockEntityType(), entryId);
                     }
