@@ -22,7 +22,7 @@ import com.ibm.ccd.workflow.interfaces.IWorkflowEvent;
 // INFOPUB STARTCLASS
 public class MergeStep extends AutomatedStep
 {
-    // Returns the number of steps that lead into this step, or -1 on failure
+    // Returns the number of steps that lead into this step, or -1 when the query gives no result
     private int getNumberOfStepsForMerge()
     {
         // Counts the distinct source steps with an edge into this step. With steps A and B both
@@ -39,9 +39,9 @@ public class MergeStep extends AutomatedStep
                 return res.length;
             }
         } catch (AustinException ae) {
-            // Any failure, or a null result, gives -1. A non-negative count is never below -1, so
-            // every entry then merges at once.
-            ae.printStackTrace();
+            // A query failure is raised, so no entry merges on a count that was never read. A
+            // null result gives -1, and every entry then merges at once.
+            throw ae;
         }
         return -1; 
     }
@@ -88,7 +88,7 @@ public class MergeStep extends AutomatedStep
         stepAtPath.getPathAsText();		
         String exitValue;
         boolean hasFixitExitValue;
-        boolean bPersonalTransaction = true;
+        boolean bPersonalTransaction = false;
         try {
             // A new transaction is opened only if the caller is not already in one.
             if (!m_ctx.getDBContext().inTransaction()) {
