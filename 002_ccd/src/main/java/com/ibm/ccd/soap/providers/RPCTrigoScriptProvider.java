@@ -424,7 +424,7 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider
 	{
 		// Taken once before the call so the incoming and outgoing copies share the same
 		// millisecond suffix and can be paired.
-		long timeProcessed = System.currentTimeMillis();
+		long timeProcessed = nextTimeProcessed();
 		AxisFault af = null;
 		
 		try
