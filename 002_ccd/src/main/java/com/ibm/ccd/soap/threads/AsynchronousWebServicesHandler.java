@@ -110,7 +110,7 @@ public class AsynchronousWebServicesHandler extends FuzaoThread {
 
     
 			    AustinContext ctx = mStoredContext;
-			    long timeProcessed = System.currentTimeMillis();
+			    long timeProcessed = AbstractTrigoScriptProvider.nextTimeProcessed();
     
 				// the WebService object to reference
 				WebService ws = WebService.getWebServiceByName(serviceName);
