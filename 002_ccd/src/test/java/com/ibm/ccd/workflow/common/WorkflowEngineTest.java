@@ -35,6 +35,7 @@ import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.interfaces.IEntry;
+import com.ibm.ccd.workflow.common.events.CheckinEvent;
 import com.ibm.ccd.workflow.common.events.CheckoutEvent;
 import com.ibm.ccd.workflow.common.events.LeaveStepEvent;
 import com.ibm.ccd.workflow.common.steps.StepAtPath;
@@ -251,6 +252,27 @@ public class WorkflowEngineTest
         assertTrue(events.toString(), events.contains("TIMEOUT:" + WorkflowEventStatusEnum.DONE_ENUM.db));
         assertEquals(0, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Review")));
         assertEquals(1, ca.getStepEntriesCount(StepAtPath.getByTextPath(ctx, wfl.getId(), "Late")));
+    }
+
+    @Test
+    public void aBusyWaitForAFailedEventLeavesNoTransactionOpen() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = WflFixture.unique("wfe");
+        ICollaborationArea ca = reviewArea(ctx, name, WflFixture.catalog(ctx, name, new String[0]));
+        Thread engine = new Thread(() -> {
+            try {
+                for (int i = 0; i < 100 && processEvents().isEmpty(); i++) Thread.sleep(100);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        engine.start();
+        Map status = new CheckinEvent(ca, new int[] {999999998}, "",
+            StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Success")).processSynchronouslyByBusyWaitAndReturnStatusByPk(ctx, 10, false);
+        engine.join();
+        assertEquals(null, status);
+        assertFalse(ctx.getDBContext().inTransaction());
     }
 
     /** A user of the default organization, in the given roles; its context. */
