@@ -3,13 +3,18 @@ package com.ibm.ccd.content.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.util.FileUtils;
@@ -61,5 +66,39 @@ public class ItemActionTest
         assertTrue(img, img.contains(" src=\"" + HTMLWidget.getImageBaseURL(ctx, DirectoriesEnum.CATALOG_DIR_ENUM) + "a.gif\" width=5 "));
         assertEquals(FileUtils.getWebDirOffSupplierBase(ctx, ctx.getCompanyId(), DirectoriesEnum.FEED_DIR_ENUM.str),
             HTMLWidget.getImageBaseURL(ctx, DirectoriesEnum.FEED_DIR_ENUM));
+    }
+
+    @Test
+    public void anItemReorderedToTheEndOfItsCategoryStaysInTheOrdering()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ord"));
+        ctg.setOrdered(true);
+        ctg.toDB(2);
+        ICategoryTree ctr = ctg.getPrimaryCategoryTree();
+        int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
+        int k0 = ctg.getItemIdByPrimaryKey("K0");
+        int k1 = ctg.getItemIdByPrimaryKey("K1");
+        // the explorer sends no category to insert before when the item is dropped last
+        final HashMap params = new HashMap();
+        params.put("catToReorderId", "" + k0);
+        params.put("catOldParentId", "" + saws);
+        params.put("ctrId", "" + ctr.getId());
+        params.put("ctgId", "" + ctg.getId());
+        params.put("type", "item");
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { HttpServletRequest.class },
+            (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : null);
+        String js = new CatalogExplorerServer(ctx, request).reorderCategory();
+        assertTrue(js, js.contains("onCategoryReorder('', " + k0));
+
+        String[][] order = DbUtils.query(ctx, "SELECT odd_child_id FROM tctg_odd_ord_detail WHERE odd_catalog_id = ?"
+            + " AND odd_parent_id = ? AND odd_next_version_id = 999999999 ORDER BY odd_order",
+            new Object[] { Integer.valueOf(ctg.getId()), Integer.valueOf(saws) });
+        ArrayList children = new ArrayList();
+        for (int i = 0; i < order.length; i++) {
+            children.add(order[i][0]);
+        }
+        assertEquals(Arrays.asList("" + k1, "" + k0), children);
     }
 }
