@@ -223,6 +223,14 @@ public class CatalogJobsTest
     }
 
     @Test
+    public void anEmptySelectionCountsNoItems()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Sel"));
+        assertEquals(0, new StaticItemSelection(ctx, ctg, "none").getIdSource().size());
+    }
+
+    @Test
     public void lookupTableRowsAreStoredAndLookedUp()
     {
         AustinContext ctx = ContentFixture.login();
