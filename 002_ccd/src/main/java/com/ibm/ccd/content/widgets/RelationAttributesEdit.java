@@ -158,7 +158,7 @@ public class RelationAttributesEdit extends AbstractWidget {
 		}
 		else {
 			// With no work entry holder, a placeholder is shown instead of the entry.
-			out.write("<div id=\"emptySingleEditDiv\" style=\"height=expression(" + getDivHeightExpression() + "); width:100%; overflow:auto;\">");
+			out.write("<div id=\"emptySingleEditDiv\" style=\"height:expression(" + getDivHeightExpression() + "); width:100%; overflow:auto;\">");
 			out.write("Empty workset.");
 			out.write("</div>");
 		}
