@@ -256,7 +256,7 @@ public class LookupTableWidget extends AbstractWidget {
 
   /**
    * Returns the displayable, non-primary-key attributes in spec order. It returns an empty list
-   * when the spec is null, and a partial list if an AustinException stops the loop.
+   * when the spec is null.
    */
   private ArrayList getNodeListForDisplay() {
     ArrayList <INode> al = new ArrayList<INode>();
@@ -277,7 +277,7 @@ public class LookupTableWidget extends AbstractWidget {
         return al;
       }
     } catch (AustinException ae) {
-      ae.printStackTrace();
+      throw ae;
     }
     
     return  al;
@@ -285,7 +285,6 @@ public class LookupTableWidget extends AbstractWidget {
 
   private String[] getColumnDisplayNamesForDisplay() {
     final int count = getColumnCountForDisplay();
-    // Entries stay null for nodes whose display name lookup throws.
     String[] aNames = new String[count];
     final ArrayList top_level_attrs = getNodeListForDisplay();
     for (int i=0; i < top_level_attrs.size(); i++) {
@@ -295,7 +294,7 @@ public class LookupTableWidget extends AbstractWidget {
           aNames[i] = getDisplayName(attr_node);
         }
       } catch (AustinException ae) {
-        ae.printStackTrace();
+        throw ae;
       }
     }
     
