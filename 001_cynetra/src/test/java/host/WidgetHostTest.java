@@ -192,6 +192,24 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void viewTabNamedWithAQuoteIsShownAsText() throws Exception {
+    String n = "q" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+    int main = LocationHostTest.collection(ctx, n + "Main", ctg.getSpec().getINode(n + "S/id"), ctg.getSpec().getINode(n + "S/name"));
+    LocationHostTest.tabbedView(ctx, ctg, n + "V", CatalogViewEnum.ITEM_EDIT_ENUM, new Object[][] { { "12\" Saws", main } });
+    ctx.getDBContext().commit();
+
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&name=tq&catalog_id=" + ctgId + "&ctgName=" + n + "Ctg&itemPk=K1", null);
+    String w = "/tq/wStandAloneItemEdit/wSingleEdit/wEditTopBar/wSelectView/";
+    String html = post("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=tq",
+        enc(w + "wViewDropDown/selectedValue") + "=" + n + "V&" + enc(w + "wGoButton/clicked") + "=true");
+    assertTrue(html, html.contains("renderTabs(1, ") && html.contains("&nbsp;12&quot; Saws&nbsp;"));
+  }
+
+  @Test
   public void richSearchFindsTheItemByItsName() throws Exception {
     String n = "s" + System.nanoTime() % 1000000000L;
     int ctgId = catalogWithItem(n);
@@ -263,6 +281,18 @@ public class WidgetHostTest {
         + enc(w + "wDataEntryBottomBar/wDelete/wDelete/clicked") + "=true");
     assertTrue(html, html.contains("setObjectByName('workListStatus', '1 entries')"));
     assertEquals(null, api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K2"));
+  }
+
+  @Test
+  public void multiEditGridGetsEachCellsWidth() throws Exception {
+    String n = "p" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    secondItem(n);
+    ICatalog ctg = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogById(ctgId);
+    String html = post("/item_data_entry.jsp?doit=modify_items_in_data_entry&name=pw&catalog_id=" + ctgId + "&item_ids="
+        + ctg.getItemIdByPrimaryKey("K1") + "%7C" + ctg.getItemIdByPrimaryKey("K2"), null);
+    // the cells' widths follow their values K1, First, K2, Second
+    assertTrue(html, html.contains("new Array(\"2\", \"5\", \"2\", \"6\", \"-1\", \"-1\"));"));
   }
 
   @Test
