@@ -73,12 +73,17 @@ class FileSystemDoc extends Doc
 	public long getContentSize() throws AustinException
 	{
 		File f = new File(m_sRealPath);
-		// A missing file reports size 0. The size is bytes on disk, so a gzipped doc reports its
-		// compressed size.
-		if (f.exists())
-			return f.length();
-		else 
+		// A missing file reports size 0. A gzipped doc is read through to count its content.
+		if (!f.exists())
 			return 0l;
+		if (!StringUtils.checkBoolean(getAttribute(DocAttrsEnum.COMPRESSED_ENUM), false))
+			return f.length();
+		final long[] anSize = {0};
+		getContent(new OutputStream() {
+			public void write(int b) { anSize[0]++; }
+			public void write(byte[] ab, int off, int len) { anSize[0] += len; }
+		}, false);
+		return anSize[0];
 	}	
 	public File getTmpFile() throws AustinException
 	{
