@@ -43,6 +43,16 @@ public class DocStoreTest
     }
 
     @Test
+    public void contentSizeIsTheLengthOfTheContent()
+    {
+        IDocStoreMgr ds = ContentFixture.login().getDocStoreMgr();
+        String path = "/" + ContentFixture.unique("ds") + "/size.txt";
+        ds.create(path).setContent("hello \u00e9");
+        assertEquals(8, ds.get(path).getContentSize()); // UTF-8
+        ds.delete(path);
+    }
+
+    @Test
     public void documentBelowAMountIsAFile()
     {
         IDocStoreMgr ds = ContentFixture.login().getDocStoreMgr();
