@@ -21,11 +21,15 @@ import com.ibm.ccd.common.gendb.GenSecScuUserTable;
 import com.ibm.ccd.common.script.ScriptOperationsExport;
 import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.User;
+import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.common.util.AustinReader;
 import com.ibm.ccd.common.util.Const;
+import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
 
 /** Export of a company's roles and users (script function exportEnv), import into a second company. */
 public class EnvExportImportTest
@@ -108,6 +112,26 @@ public class EnvExportImportTest
         assertNotNull(imported);
         assertEquals(Arrays.asList(ORG_PATH), User.getParentPathsForUser(ctx2, imported.getUserId(), User.CURRENT_VERSION));
         assertTrue(ctx2.getSecurityContext().validate(user, "pw" + u, code));
+    }
+
+    @Test
+    public void roleWithMarkupCharactersExportsReadableXml() throws Exception
+    {
+        String role = "R" + Long.toString(System.nanoTime(), 36);
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDBContext().useTransaction();
+        ctx.getSecurityContext().addRole(role, "Buy & sell <all>");
+        ctx.getDBContext().commit();
+
+        EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
+        ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, role, "ROLES");
+        java.io.File dir = java.nio.file.Files.createTempDirectory("roles").toFile();
+        java.util.List files = new RolesExporterImporter().exportEnv(ctx, objs, dir.getPath() + "/", new ExportImportLogger(ctx));
+        assertEquals(1, files.size());
+        AustinReader reader = new AustinReader((String) files.get(0));
+        AustinNode an = new AustinNode(XMLUtils.read(reader, false).getDocumentElement()).getNode("ROLES");
+        reader.close();
+        assertEquals("Buy & sell <all>", an.getValue("Description"));
     }
 
     private static ICategory defaultOrganization(AustinContext ctx) throws Exception
