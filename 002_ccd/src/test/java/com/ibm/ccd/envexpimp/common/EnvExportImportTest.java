@@ -14,7 +14,11 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
+import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
+import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
+import com.ibm.ccd.common.gendb.GenSecObgObjectGroupTable;
 import com.ibm.ccd.common.gendb.GenSecRolRoleTable;
 import com.ibm.ccd.common.gendb.GenSecScuUser;
 import com.ibm.ccd.common.gendb.GenSecScuUserTable;
@@ -30,6 +34,9 @@ import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.EntryValidationErrors;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.envexpimp.utils.ExportImportLogger;
+import com.ibm.ccd.workflow.common.WorkflowDeadline;
+import com.ibm.ccd.workflow.interfaces.IWorkflow;
+import com.ibm.ccd.workflow.interfaces.IWorkflowStep;
 
 /** Export of a company's roles and users (script function exportEnv), import into a second company. */
 public class EnvExportImportTest
@@ -132,6 +139,32 @@ public class EnvExportImportTest
         AustinNode an = new AustinNode(XMLUtils.read(reader, false).getDocumentElement()).getNode("ROLES");
         reader.close();
         assertEquals("Buy & sell <all>", an.getValue("Description"));
+    }
+
+    @Test
+    public void stepDeadlineSurvivesWorkflowExportAndImport() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "W" + Long.toString(System.nanoTime(), 36);
+        IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name, ContainerTypeEnum.CATALOG_ENUM);
+        wfl.setObjectGroupId(GenSecObgObjectGroupTable.getByName(ctx, "Default", ctx.getCompanyId()).getId());
+        IWorkflowStep review = wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Review");
+        wfl.getInitialStep().addNextStep("DONE", "Review", true);
+        review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
+        WorkflowDeadline deadline = new WorkflowDeadline(WorkflowDeadlineTypeEnum.DURATION_ENUM);
+        deadline.setDuration(90000);
+        review.setDeadline(deadline);
+        wfl.toDB(0);
+        ctx.getDBContext().commit();
+
+        EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
+        ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, name, "WORKFLOW");
+        java.io.File dir = java.nio.file.Files.createTempDirectory("wfl").toFile();
+        java.util.List files = new WorkflowsExporterImporter().exportEnv(ctx, objs, dir.getPath() + "/", new ExportImportLogger(ctx));
+        new WorkflowsExporterImporter().importEnv(ctx, new ArrayList(files), objs, new ExportImportLogger(ctx));
+
+        AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
+        assertEquals(90000, other.getWorkflowMgr().getWorkflowByName(name).getStep("Review").getDeadline().getDuration());
     }
 
     private static ICategory defaultOrganization(AustinContext ctx) throws Exception
