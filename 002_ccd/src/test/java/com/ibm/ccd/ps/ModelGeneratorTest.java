@@ -1,5 +1,6 @@
 package com.ibm.ccd.ps;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -8,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /** ModelGenerator's main on a setup folder of two entities and one mapping. */
 public class ModelGeneratorTest
@@ -47,5 +49,18 @@ public class ModelGeneratorTest
         assertTrue(script, script.contains("function cg_createShelf(key, path, delim)\n{\n    var type = boimpl_WPC_CATEGORY;"));
         assertTrue(script, script.contains("function cg_readProduct(key, path, delim)"));
         assertTrue(script, script.contains("function cg_mapProductToShelf() { link(\"shelf\", LinkType.CATEGORY, MappingType.MANY_TO_ONE, getCtgByName(\"Products\")); }"));
+    }
+
+    @Test
+    public void xmlEntitySetNodeValuesSetsEveryMatch()
+    {
+        XmlEntity e = new XmlEntity("k1");
+        Element root = e.getDocument().getDocumentElement();
+        for (int i = 0; i < 2; i++)
+        {
+            root.appendChild(e.getDocument().createElement("v")).appendChild(e.getDocument().createTextNode("old"));
+        }
+        e.setNodeValues("v/text()", "new");
+        assertArrayEquals(new String[] { "new", "new" }, e.getNodeValues("v/text()"));
     }
 }
