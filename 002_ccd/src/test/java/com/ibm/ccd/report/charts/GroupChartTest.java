@@ -2,6 +2,7 @@ package com.ibm.ccd.report.charts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -36,5 +37,9 @@ public class GroupChartTest
         BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(jpeg.toByteArray()));
         assertEquals(320, decoded.getWidth());
         assertEquals(200, decoded.getHeight());
+        // the JPEG is the sharpened image: the light grey grid line of the first step (y 132),
+        // between the bars, darkens once sharpened
+        int grid = new Color(decoded.getRGB(170, 132)).getRed();
+        assertTrue("grid line " + grid, grid < 128);
     }
 }
