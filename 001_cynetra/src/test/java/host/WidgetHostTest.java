@@ -527,4 +527,17 @@ public class WidgetHostTest {
     post(page, d + "confirmed=true&" + d + "clicked=true");
     assertEquals(null, api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K2"));
   }
+
+  @Test
+  public void stepsAskedPastTheEndShowTheLastPage() throws Exception {
+    String n = "p" + System.nanoTime() % 1000000000L;
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    IWorkflow wfl = workflowArea(ctx, n, catalogWithItem(n));
+    int caId = ctx.getWorkflowMgr().getCollaborationAreaByName(n + "CA").getId();
+    String list = "/servlet/com.ibm.ccd.modules.common.ColAreaExplorerServer?doit=LIST_STEPS&start=99&cnt=1&caId=" + caId;
+    assertTrue(post(list, null).contains("<steps cnt=\"0\"></steps>"));
+    StepAtPath.getByTextPath(ctx, wfl.getId(), "Edit");
+    String steps = post(list, null);
+    assertTrue(steps, steps.contains("<s "));
+  }
 }
