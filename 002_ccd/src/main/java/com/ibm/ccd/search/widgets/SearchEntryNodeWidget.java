@@ -348,7 +348,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
         // when expanded, so a collapsed group emits an empty wrapper.
         out.write("<div id='" + getExpandableSpanId(entryNode) + "' " +
                 "class='groupwrapper'" +
-            (isExpanded(entryNode) ? "" : "style='display:none'")  + ">");
+            (isExpanded(entryNode) ? "" : " style='display:none'")  + ">");
 
 
         if (isExpanded(entryNode)) {
