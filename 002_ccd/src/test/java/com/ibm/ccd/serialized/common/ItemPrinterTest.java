@@ -1,5 +1,6 @@
 package com.ibm.ccd.serialized.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -31,5 +32,18 @@ public class ItemPrinterTest
         String s = buf.toString();
         assertTrue(s, s.startsWith("ITEM [" + id + "]"));
         assertTrue(s, s.contains("= Saw 1") && s.contains("= K1") && s.contains("= 11.5"));
+    }
+
+    @Test
+    public void aContentTreeReadsBackAsItWasSerialized()
+    {
+        ModelFreeContentNode root = new ModelFreeContentNode(0, 4);
+        ModelFreeContentNode child = new ModelFreeContentNode(7, 0);
+        child.setValue("Saw");
+        root.addChild(child);
+        ModelFreeContentNode back = ModelFreeContentNodeSerializer.deserialize(ModelFreeContentNodeSerializer.serialize(root));
+        assertEquals(1, back.getChildrenCount());
+        assertEquals(7, back.getChildByPos(0).getId());
+        assertEquals("Saw", ((ModelFreeContentNode) back.getChildByPos(0)).getValue());
     }
 }
