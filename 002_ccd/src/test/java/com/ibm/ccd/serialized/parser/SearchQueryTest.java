@@ -1,9 +1,12 @@
 package com.ibm.ccd.serialized.parser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -81,5 +84,13 @@ public class SearchQueryTest
             } catch (AustinException expected) {
             }
         }
+    }
+
+    @Test
+    public void aConstantListGivesItsValuesForTheDatabase()
+    {
+        // the right side of {spec/when} in (...) or {spec/sku} in (...), as the parser builds it
+        assertEquals("1000,2000", new ConstExpr(Arrays.asList(new ConstExpr(new Date(1000)), new ConstExpr(new Date(2000)))).toDbString());
+        assertEquals("K0,K1", new ConstExpr(Arrays.asList(new ConstExpr("K0"), new ConstExpr("K1"))).toDbString());
     }
 }
