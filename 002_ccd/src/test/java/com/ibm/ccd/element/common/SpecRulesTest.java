@@ -2,14 +2,22 @@ package com.ibm.ccd.element.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.util.Iterator;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.content.common.ContentFixture;
+import com.ibm.ccd.content.common.ItemSet;
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.IItem;
+import com.ibm.ccd.element.interfaces.IMutableSpec;
 
 /** MutableSpec.validate: what a spec must hold before it is saved. */
 public class SpecRulesTest
@@ -67,5 +75,49 @@ public class SpecRulesTest
             fail("an invalid spec saved");
         } catch (AustinException expected) {
         }
+    }
+
+    @Test
+    public void aCollectionKeepsBothDynamicGroupingsOfASpecWhenTheSpecIsUpdated()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String n = ContentFixture.unique("G");
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName(n);
+        spec.setType("SECONDARY_SPEC");
+        String[] paths = {n + "/g1", n + "/g2", n + "/g1/a", n + "/g2/b"};
+        for (int i = 0; i < paths.length; i++) {
+            spec.newNode(paths[i]);
+            spec.setAttrValueUsingPathAttr(paths[i] + "@TYPE", i < 2 ? "GROUPING" : "STRING");
+            spec.setAttrValueUsingPathAttr(paths[i] + "@MIN_OCCURRENCE", "0");
+            spec.setAttrValueUsingPathAttr(paths[i] + "@MAX_OCCURRENCE", "1");
+        }
+        spec.toDB(0);
+        AttrGroup group = new AttrGroup(ctx.getCompanyId(), n, AttributeGroupTypeEnum.GENERAL_ENUM, n);
+        group.save(ctx);
+        AttrGroupDataGatherer gatherer = new AttrGroupDataGatherer(ctx);
+        gatherer.addDynamicGroupingNode(group.getId(), spec.getId(), spec.getINode(paths[0]).getId(), false);
+        gatherer.addDynamicGroupingNode(group.getId(), spec.getId(), spec.getINode(paths[1]).getId(), false);
+        gatherer.updateAllAttrGroupsForDynamicSpecNodes(spec.getId(), 999999999);
+        for (int i = 0; i < paths.length; i++) {
+            assertTrue(paths[i], gatherer.getSpecNodeIdSet(group.getId(), 999999999).contains(new SpecNodeId(spec.getINode(paths[i]))));
+        }
+    }
+
+    @Test
+    public void nestedIteratorsOfOneSetEachReturnTheirOwnElements()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("It"));
+        int k0 = ctg.getItemIdByPrimaryKey("K0");
+        int k1 = ctg.getItemIdByPrimaryKey("K1");
+        ItemSet set = new ItemSet(ctx, ctg, new int[] {k0, k1, k1, k0}, true);
+        set.setFetchSize(2);
+        Iterator outer = set.getIterator();
+        assertEquals(k0, ((IItem) outer.next()).getId());
+        for (Iterator inner = set.getIterator(); inner.hasNext();) {
+            inner.next();
+        }
+        assertEquals(k1, ((IItem) outer.next()).getId());
     }
 }
