@@ -182,7 +182,7 @@ public class ViewSearchWidget extends AbstractHighlightEntryNodeWidget {
                 EntryNode entrynode = (EntryNode)res[1];
                 String name = getEntryNodeDisplayString(entrynode, tabName);
                 String specName = entrynode.getNode().getSpec().getName();
-                row[0] = tabName; row[1] = specName; row[2] = name;
+                row[0] = StringUtils.escapeForHTML(tabName); row[1] = specName; row[2] = name;
                 resultsTable.addRow(row);
             }
         }
