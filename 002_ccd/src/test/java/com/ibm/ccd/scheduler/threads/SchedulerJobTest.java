@@ -58,6 +58,9 @@ public class SchedulerJobTest
             master.pleaseStop();
             completion.pleaseStop();
         }
+        for (int i = 0; i < 50 && completion.isRunning(); i++)
+            Thread.sleep(100);
+        assertFalse("the completion thread ends once asked to stop", completion.isRunning());
         assertNotNull(done);
         assertEquals(1, done.length);
         assertEquals(done[0].getReturnValue(), ScheduleStatusEnum.COMPLETED_ENUM, done[0].getStatusEnum());
