@@ -25,10 +25,7 @@ import com.ibm.ccd.common.gendb.GenSecScuUserTable;
 import com.ibm.ccd.common.script.ScriptOperationsExport;
 import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.User;
-import com.ibm.ccd.common.util.AustinNode;
-import com.ibm.ccd.common.util.AustinReader;
 import com.ibm.ccd.common.util.Const;
-import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.EntryValidationErrors;
@@ -52,7 +49,7 @@ public class EnvExportImportTest
         // a role and a user of it in the first company's default organization (first data)
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
         ctx.getDBContext().useTransaction();
-        ctx.getSecurityContext().addRole(role, "exported role");
+        ctx.getSecurityContext().addRole(role, "Buy & sell <all>"); // markup characters stay readable XML
         ctx.getDBContext().commit();
         assertNotNull(SecurityUtils.createUser(ctx, user, "pw" + u, "F", "L", "u@localhost", true, defaultOrganization(ctx),
             new ArrayList(Arrays.asList(role)), true));
@@ -114,31 +111,11 @@ public class EnvExportImportTest
         HashMap params = new HashMap();
         params.put("doc_store_path", local.getPath());
         imp.execute(ctx2, params);
-        assertNotNull(GenSecRolRoleTable.getByRoleName(ctx2, role, cmpId));
+        assertEquals("Buy & sell <all>", GenSecRolRoleTable.getByRoleName(ctx2, role, cmpId).getRoleDesc());
         GenSecScuUser imported = GenSecScuUserTable.getByUserCompany(ctx2, user, cmpId);
         assertNotNull(imported);
         assertEquals(Arrays.asList(ORG_PATH), User.getParentPathsForUser(ctx2, imported.getUserId(), User.CURRENT_VERSION));
         assertTrue(ctx2.getSecurityContext().validate(user, "pw" + u, code));
-    }
-
-    @Test
-    public void roleWithMarkupCharactersExportsReadableXml() throws Exception
-    {
-        String role = "R" + Long.toString(System.nanoTime(), 36);
-        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        ctx.getDBContext().useTransaction();
-        ctx.getSecurityContext().addRole(role, "Buy & sell <all>");
-        ctx.getDBContext().commit();
-
-        EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
-        ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, role, "ROLES");
-        java.io.File dir = java.nio.file.Files.createTempDirectory("roles").toFile();
-        java.util.List files = new RolesExporterImporter().exportEnv(ctx, objs, dir.getPath() + "/", new ExportImportLogger(ctx));
-        assertEquals(1, files.size());
-        AustinReader reader = new AustinReader((String) files.get(0));
-        AustinNode an = new AustinNode(XMLUtils.read(reader, false).getDocumentElement()).getNode("ROLES");
-        reader.close();
-        assertEquals("Buy & sell <all>", an.getValue("Description"));
     }
 
     @Test
