@@ -405,7 +405,7 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
     protected void writeGroupHeader(Writer writer, String sGroup, String sName) throws IOException {
         // The group name goes into the "name" attribute, which import reads back through
         // XML_ATTR_NAME ("@name").
-        writer.write("<" + sGroup + " name=\"" + escapeXml(sName) + "\">\n");
+        writer.write("<" + sGroup + " name=\"" + AbstractExporterImporter.escapeXML(sName) + "\">\n");
     }
 
     /**
@@ -428,28 +428,8 @@ public class RolesExporterImporter implements IEnvExporter, IEnvImporter {
      * @throws IOException
      */
     protected void writeEntityAttribute(Writer writer, String sName, String sValue) throws IOException {
-        writer.write("<" + sName + ">" + escapeXml(sValue) + "</" + sName + ">\n");
+        writer.write("<" + sName + ">" + AbstractExporterImporter.escapeXML(sValue) + "</" + sName + ">\n");
 
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null)
-            return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '&')
-                sb.append("&amp;");
-            else if (c == '<')
-                sb.append("&lt;");
-            else if (c == '>')
-                sb.append("&gt;");
-            else if (c == '"')
-                sb.append("&quot;");
-            else
-                sb.append(c);
-        }
-        return sb.toString();
     }
 
     /**
