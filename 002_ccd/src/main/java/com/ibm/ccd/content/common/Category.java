@@ -356,7 +356,7 @@ public class Category extends AbstractEntry implements ICategory {
                 }
 
             } else {
-                parentCategoryOther = (ICategory) (otherCtr.getRootCategory());
+                parentCategoryOther = otherCtr.getRootCategory();
             }
 
             // add to parent category
@@ -593,11 +593,11 @@ public class Category extends AbstractEntry implements ICategory {
         // Unique ID required and assign ID, otherwise it'll be calcuated in toDB
         if (!computeIdOnSave) {
             int seq = GenCtgCatCategoryTable.getSequence(ctx);
-            ((DbEntry) category.m_dbEntry).setId(seq);
+            category.m_dbEntry.setId(seq);
         }
 
         // Set next version
-        ((DbEntry) category.m_dbEntry).setNextVersionId(999999999);
+        category.m_dbEntry.setNextVersionId(999999999);
 
         boolean doEntryBuild = true;
 
@@ -1238,12 +1238,12 @@ public class Category extends AbstractEntry implements ICategory {
         ArrayList thisCategoryInvalidAttrs = errors.getGlobals();
 
         // Update the primary key if make sure its set
-        String pk = ((DbEntry) m_dbEntry).getPrimaryKey();
+        String pk = m_dbEntry.getPrimaryKey();
         String currentPk = getPrimaryKeyValue() + "";
 
         if ((pk == null) || (pk.length() == 0) || !pk.equals(currentPk))
         {
-            ((DbEntry) m_dbEntry).setPrimaryKey(currentPk);
+            m_dbEntry.setPrimaryKey(currentPk);
             // Update paths
             calculateAndSetPaths(false);
         }
@@ -1260,7 +1260,7 @@ public class Category extends AbstractEntry implements ICategory {
         if (m_inserted) {
             if (!Checks.isCategoryIdValid(getId())) {
                 int seq = GenCtgCatCategoryTable.getSequence(m_ctx);
-                ((DbEntry) m_dbEntry).setId(seq);
+                m_dbEntry.setId(seq);
             }
             ILockMgr lockMgr = m_ctx.getLockMgr();
             lockMgr.initForEntity(LockObjectEnum.CATEGORY_ENUM, getId(), false);
@@ -1417,7 +1417,7 @@ public class Category extends AbstractEntry implements ICategory {
         if (result == 1) {
             // set old entry once we are deleted
             setOldEntry(null);
-            ((DbEntry) m_dbEntry).setId(Checks.checkCategoryId(null));
+            m_dbEntry.setId(Checks.checkCategoryId(null));
         }
 
         setSaveResult(result);
@@ -1560,11 +1560,11 @@ public class Category extends AbstractEntry implements ICategory {
     private void insertCat(int versionId, int nextVersionId)
         throws AustinException
     {
-        ((DbEntry) m_dbEntry).setVersionId(versionId);
-        ((DbEntry) m_dbEntry).setNextVersionId(nextVersionId);
-        ((DbEntry) m_dbEntry).setLastModified(System.currentTimeMillis());
+        m_dbEntry.setVersionId(versionId);
+        m_dbEntry.setNextVersionId(nextVersionId);
+        m_dbEntry.setLastModified(System.currentTimeMillis());
         // Set primary key
-        ((DbEntry) m_dbEntry).setPrimaryKey(getPrimaryKey());
+        m_dbEntry.setPrimaryKey(getPrimaryKey());
 
         GenCtgCatCategoryTable.insertAll(m_ctx, m_dbEntry);
 
@@ -1820,7 +1820,7 @@ public class Category extends AbstractEntry implements ICategory {
         // remove this category from the list of categories to commit
         m_ctrObject.removeFromCategoriesToCommit(this);
         int seq = GenCtgCatCategoryTable.getSequence(m_ctx);
-        ((DbEntry) m_dbEntry).setId(seq);
+        m_dbEntry.setId(seq);
 
         markForInsert();
 
@@ -1837,7 +1837,7 @@ public class Category extends AbstractEntry implements ICategory {
                 Category cat = (Category) m_ctrObject.getFromCategoriesToCommit(parent.getParentId());
                 cat.addChild(this);
             } else {
-                ICategory cat = (ICategory) m_ctrObject.getCategory(parent.getParentId());
+                ICategory cat = m_ctrObject.getCategory(parent.getParentId());
                 cat.addChild(this);
             }
         }
@@ -2375,7 +2375,7 @@ public class Category extends AbstractEntry implements ICategory {
         // If it is a primary key attribute, mark for primary key update
         if(null != node && getCategoryTree().getSpec().getPrimaryKeyNodeId() == node.getId())
         {
-            ((DbEntry) m_dbEntry).setPrimaryKey(newValue != null ? newValue.toString() : "");
+            m_dbEntry.setPrimaryKey(newValue != null ? newValue.toString() : "");
         }
         return;
     }
@@ -2648,7 +2648,7 @@ public class Category extends AbstractEntry implements ICategory {
 
     public String getCollabInfo()
     {
-        return ((DbEntry) m_dbEntry).getCollabInfo() ;
+        return m_dbEntry.getCollabInfo() ;
     }
 
     public String getName()
@@ -2657,7 +2657,7 @@ public class Category extends AbstractEntry implements ICategory {
             if (null != getPrimaryKeyValue()) {
                 return "" + getPrimaryKeyValue();
             } else {
-                return ((DbEntry) m_dbEntry).getPrimaryKey();
+                return m_dbEntry.getPrimaryKey();
             }
         } catch (AustinException e) {
             e.printStackTrace() ;
@@ -2701,12 +2701,12 @@ public class Category extends AbstractEntry implements ICategory {
 
     public int getId()
     {
-        return ((DbEntry) m_dbEntry).getId() ;
+        return m_dbEntry.getId() ;
     }
 
     public String getCode()
     {
-        return ((DbEntry) m_dbEntry).getPrimaryKey();
+        return m_dbEntry.getPrimaryKey();
     }
 
     public String getType()
@@ -2716,7 +2716,7 @@ public class Category extends AbstractEntry implements ICategory {
 
     public boolean isLatest()
     {
-        return m_ctrObject.isLatest() && (((DbEntry) m_dbEntry).getNextVersionId() == 999999999) ;
+        return m_ctrObject.isLatest() && (m_dbEntry.getNextVersionId() == 999999999) ;
     }
 
 
@@ -3162,7 +3162,7 @@ public class Category extends AbstractEntry implements ICategory {
 
 
     void updateContainerId(int containerId) {
-        ((DbEntry) m_dbEntry).setContainerId(containerId);
+        m_dbEntry.setContainerId(containerId);
     }
 
     public void setMemberVariableEntryInDBToMatchCurrentEntry() throws AustinException {

@@ -1800,7 +1800,7 @@ public class Item
          lMissingCategorySpecIds.removeAll(lCategorySpecIds);
 
          //  3- add the missing specs to
-         ArrayList m_missing_specs = (ArrayList)getContext().getCatalogMgr().bulkGetSpecs(lMissingCategorySpecIds.toArrayInt(), getVersionId());
+         ArrayList m_missing_specs = getContext().getCatalogMgr().bulkGetSpecs(lMissingCategorySpecIds.toArrayInt(), getVersionId());
          for (int i=0;
               i<m_missing_specs.size();
               i++)

@@ -184,7 +184,7 @@ public class ItemSet extends AbstractTrigoObjectSet implements IItemSet
             return;
         }
         int[] ids = m_idSource.getIds();
-        int[] sorted = (int[]) ids.clone();
+        int[] sorted = ids.clone();
         Arrays.sort(sorted);
         m_idSource = new ArrayIdSource(sorted);
     }

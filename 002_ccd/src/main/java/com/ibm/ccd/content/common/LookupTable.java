@@ -177,7 +177,7 @@ public class LookupTable implements ILookupTable
             ctg.getId(), ctg.getVersionId(), ctg.getVersionId()).getSQL();
         ItemIterator itemIterator = new ItemIterator(ctx, sQuery);
         while (itemIterator.hasNext()) {
-            ISerializedTree sTree = (ISerializedTree) itemIterator.next();
+            ISerializedTree sTree = itemIterator.next();
             addItemToMap(sTree);
         }
     }

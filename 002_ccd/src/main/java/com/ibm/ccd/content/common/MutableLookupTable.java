@@ -167,10 +167,10 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
     // If no timestamp row exists yet, one is inserted and the query is repeated, so the first read
     // of a new table creates its row. The stored value must parse as a long, or
     // NumberFormatException is thrown.
-    String[][] res = (String[][]) QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
+    String[][] res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
     if (res.length == 0) {
         insertLkpTimestamp(ctx, lkpId);
-        res = (String[][]) QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
+        res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
     }
     return Long.parseLong(res[0][0]);
   }
