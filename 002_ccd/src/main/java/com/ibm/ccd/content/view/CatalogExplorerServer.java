@@ -388,7 +388,7 @@ public class CatalogExplorerServer {
         Arrays.sort(areaNames);
         out.write("var colAreas = [\n");
         for (int i = 0; i < areaNames.length; i++) {
-            String areaName = (String) areaNames[i];
+            String areaName = areaNames[i];
             if (i > 0)
                 out.write(',');
             out.write('\"');

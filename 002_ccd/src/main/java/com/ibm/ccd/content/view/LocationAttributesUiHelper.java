@@ -1535,8 +1535,8 @@ public class LocationAttributesUiHelper {
 		    		ctx.getCompanyId(), ctx.getCompanyId(), 
 					itmId, 999999999, 999999999, MapTypeEnum.IIM_ENUM.db);
 		    if (dbRes != null && dbRes.length == 1) {
-				itemPk = ((String) dbRes[0][0]);
-				ctgName = ((String) dbRes[0][2]);
+				itemPk = dbRes[0][0];
+				ctgName = dbRes[0][2];
 				return ctgName + "/" + itemPk;
 		    }
 	    }
