@@ -109,7 +109,7 @@ public class CategoryCommonAttributes extends EntryCommonAttributes {
       // Attribute".
       Object[] tuple = (Object[]) m_pathToTitle.get(pathNodePath);
       if ( tuple == null ) {
-          EntryNode pathEntryNode = (EntryNode)rootEntryNode.getEntryNode( pathNodePath );
+          EntryNode pathEntryNode = rootEntryNode.getEntryNode( pathNodePath );
           m_wPathNodeWidget = (EntryNodeWidget)buildWidget( getPathNodeWidgetName() );
           m_wPathNodeWidget.setProperty( EntryNodeWidget.PROPERTY_ENTRY_NODE,
                                          pathEntryNode, f );

@@ -569,9 +569,9 @@ public class ItemMultiEditGrid extends AbstractWidget {
 		String sAttribPath = (String) m_hmColIds.get(iCol + "");
 
 		IEntry entry = wWorkEntryHolder.getEntry();
-		EntryNode masterNode = (EntryNode) entry.getMasterNode();
+		EntryNode masterNode = entry.getMasterNode();
 		EntryNode entryNode = masterNode.getEntryNode(sAttribPath);
-		INode node = (entryNode == null) ? null : (INode) entryNode.getNode();
+		INode node = (entryNode == null) ? null : entryNode.getNode();
 		// shouldDisplayNA returns true for a null node, so past this point node is never null.
 		if (shouldDisplayNA(entry, node)) {
 			return; // display not available, dont set any value
@@ -623,11 +623,11 @@ public class ItemMultiEditGrid extends AbstractWidget {
         try {
             // An attribute the entry's node manager cannot resolve is treated as absent. The cell
             // then shows the not-available message and is disabled.
-            entryNode = (EntryNode) masterNode.getEntryNode(sAttribPath + "#0");
+            entryNode = masterNode.getEntryNode(sAttribPath + "#0");
         } catch (AustinException e) {
             entryNode = null;
         }
-        INode node = (entryNode == null) ? null : (INode) entryNode.getNode();
+        INode node = (entryNode == null) ? null : entryNode.getNode();
 		// A cell is editable only if the entry passes the selection access check and the node is
 		// not read-only for this entry's state, lock and reservation.
 		boolean bEnabled = (isAccessible && (!isReadOnly(node, m_ctgView, entry, sState, bNew, bIsEntryLocked)));
@@ -1308,7 +1308,7 @@ public class ItemMultiEditGrid extends AbstractWidget {
 			try {
 				if (node.getBasicType() == BasicTypeEnum.LOOKUP_TABLE_ENUM) {
 					// Get the keys of the lookup table
-					String sLkpTableName = (String) node.getAttributeValue(BasicTypeEnum.LOOKUP_TABLE_ENUM.db);
+					String sLkpTableName = node.getAttributeValue(BasicTypeEnum.LOOKUP_TABLE_ENUM.db);
 					// The lookup table id is read from the node's attribute. A non-integer value
 					// gives -1.
 					int iLkpId = StringUtils.checkInt(sLkpTableName, -1 );

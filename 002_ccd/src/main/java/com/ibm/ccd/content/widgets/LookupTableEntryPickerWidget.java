@@ -287,7 +287,7 @@ public class LookupTableEntryPickerWidget extends AbstractWidget implements IClo
 				ArrayList pre_al = spec.getOrderedAttributeList();
 				for(int i=0; i< pre_al.size(); i++)
 				{
-					INode attr_node = (INode)m_lkp.getSpec().getINode((String)pre_al.get(i));
+					INode attr_node = m_lkp.getSpec().getINode((String)pre_al.get(i));
 					//make sure its not null, not a primary key and visible
 					if(null != attr_node && !attr_node.isPrimaryKey())
 					{

@@ -85,7 +85,7 @@ protected void applyAction() throws Exception {
     // or m_workflowStep fields. For a holder that is not a workflow holder, the click does
     // nothing.
     wWorkflowWorkListHolder.releaseLock(wWorkflowWorkListHolder.getCollaborationArea(),
-      wWorkflowWorkListHolder.getWorkflowStep(), (String)getPropertyAsString(PROPERTY_COMMENT));
+      wWorkflowWorkListHolder.getWorkflowStep(), getPropertyAsString(PROPERTY_COMMENT));
     } 
   }
 

@@ -88,7 +88,7 @@ protected void applyAction() throws Exception {
     WorkflowWorkListHolder wWorkflowWorkListHolder = (WorkflowWorkListHolder)wWorkListHolder;
     // For a holder that is not a workflow holder, the click does nothing.
     wWorkflowWorkListHolder.reserveLock(wWorkflowWorkListHolder.getCollaborationArea(),
-      wWorkflowWorkListHolder.getWorkflowStep(), (String) getPropertyAsString(PROPERTY_COMMENT));
+      wWorkflowWorkListHolder.getWorkflowStep(), getPropertyAsString(PROPERTY_COMMENT));
   }
 }
 

@@ -28,7 +28,7 @@ public class SaveNonValidatingWidget extends SaveWidget
       // Workflow holders also receive the comment property. Other holders save the marked entries
       // with the flag alone.
       if (wWorkListHolder instanceof WorkflowWorkListHolder) {
-        String comment = (String)getPropertyAsString(PROPERTY_COMMENT);
+        String comment = getPropertyAsString(PROPERTY_COMMENT);
         ((WorkflowWorkListHolder)wWorkListHolder).saveMarked(comment, skipValidation);
       } else {
         wWorkListHolder.saveMarked(skipValidation);

@@ -118,7 +118,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 		List newItemIndices = new ArrayList();
 		for( int i=m_actionStart; i<m_actionEnd; i++ )
 		{
-			IWorkEntry wentry = (IWorkEntry)m_workList.shallowGet(i);
+			IWorkEntry wentry = m_workList.shallowGet(i);
 			if(wentry.isMarked())
 			{
 				IEntry entry = wentry.getEntry();
@@ -151,7 +151,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 			while(it.hasNext())
 			{
 			    int idx = ((Integer)it.next()).intValue();
-			    IWorkEntry entry = (IWorkEntry)m_workList.shallowGet(idx) ;
+			    IWorkEntry entry = m_workList.shallowGet(idx) ;
 			    int entryId = entry.getEntry().getId();
 			    // An id of -1 means the entry has no stored id, so its row is not synced and its
 			    // errors are not re-sent.
@@ -240,7 +240,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 			if (null != cae)
 			{
 				// Same shape as the query results: one row, with the entry id in column 0.
-				entriesInCa = (String[][])new String[1][1];
+				entriesInCa = new String[1][1];
 				entriesInCa[0][0] = "" + cae.getEntryId();
 			}
 		}
