@@ -3,6 +3,7 @@ package com.ibm.ccd.content.common;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.common.AbstractContainer;
 import com.ibm.ccd.element.interfaces.INode;
@@ -98,7 +99,7 @@ abstract class AttributedContainer extends AbstractContainer
 
     public boolean isLatest()
     {
-        return getVersionId() == 999999999;
+        return getVersionId() == Const.MAX_VERSION;
     }
 
     public ISpec getSpec()

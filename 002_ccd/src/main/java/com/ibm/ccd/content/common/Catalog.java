@@ -18,6 +18,7 @@ import com.ibm.ccd.common.gendb.GenCtgOrdOrdering;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.util.Utils;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -76,7 +77,7 @@ public class Catalog extends AttributedContainer implements ICatalog
     public Catalog(AustinContext ctx)
     {
         super(ctx);
-        m_versionId = 999999999;
+        m_versionId = Const.MAX_VERSION;
     }
 
     /**
@@ -318,7 +319,7 @@ public class Catalog extends AttributedContainer implements ICatalog
             + " VALUES (?, ?, ?, ?, ?, 999999999)",
             new Object[] { Integer.valueOf(getCompanyId()), Integer.valueOf(id), Integer.valueOf(m_id), Integer.valueOf(ctr.getId()),
                            Integer.valueOf(version) });
-        return new GenCtgOrdOrdering(getCompanyId(), id, m_id, ctr.getId(), version, 999999999);
+        return new GenCtgOrdOrdering(getCompanyId(), id, m_id, ctr.getId(), version, Const.MAX_VERSION);
     }
 
     // ------------------------------------------------------------------ hierarchies
@@ -456,7 +457,7 @@ public class Catalog extends AttributedContainer implements ICatalog
     {
         try {
             deleteLinkedCatalog(srcNodeId);
-            getLinks().add(new GenCtgCgmCatalogCatalogMap(getCompanyId(), m_id, srcNodeId, dstCtgId, dstNodeId, -1, 999999999));
+            getLinks().add(new GenCtgCgmCatalogCatalogMap(getCompanyId(), m_id, srcNodeId, dstCtgId, dstNodeId, -1, Const.MAX_VERSION));
             m_linksChanged = true;
         } catch (AustinException e) {
             logger.error("could not link attribute " + srcNodeId + " of catalog " + m_name, e);

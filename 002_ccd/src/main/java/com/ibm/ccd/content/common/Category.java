@@ -42,6 +42,7 @@ import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.CallDebrisMethods;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DBUtils;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.MultiTypeList;
@@ -597,7 +598,7 @@ public class Category extends AbstractEntry implements ICategory {
         }
 
         // Set next version
-        category.m_dbEntry.setNextVersionId(999999999);
+        category.m_dbEntry.setNextVersionId(Const.MAX_VERSION);
 
         boolean doEntryBuild = true;
 
@@ -1191,15 +1192,15 @@ public class Category extends AbstractEntry implements ICategory {
             // it for all records that have an existing version id of the current version id and a next_version_id
             // > the current version id
             if (m_dbEntry.getVersionId() == current_version) {
-                deleteCfp(current_version, 999999999);
-                insertCfp(current_version, 999999999);
+                deleteCfp(current_version, Const.MAX_VERSION);
+                insertCfp(current_version, Const.MAX_VERSION);
             } else {
                 // We'er on a new temp version.  Copy from the prev temp version on
-                updateCfp(current_version -1, 999999999);
+                updateCfp(current_version -1, Const.MAX_VERSION);
 
                 // Now perform all the inserts and updates. This takes the current temp version and the current next version
                 // and inserts    (sounds confusing)
-                insertCfp(current_version, 999999999);
+                insertCfp(current_version, Const.MAX_VERSION);
             }
             result = 2;
         }
@@ -1313,14 +1314,14 @@ public class Category extends AbstractEntry implements ICategory {
             // > the current version id
             if (m_dbEntry.getVersionId() == current_version) {
 
-                deleteCatCab(current_version, 999999999);
-                deleteCfp(current_version, 999999999);
-                QueryExec.deleteCcmNextVersionForCategory(m_ctx, getId(), getId(), 999999999);
+                deleteCatCab(current_version, Const.MAX_VERSION);
+                deleteCfp(current_version, Const.MAX_VERSION);
+                QueryExec.deleteCcmNextVersionForCategory(m_ctx, getId(), getId(), Const.MAX_VERSION);
             } else {
                 // We're on a new temp version.  Copy from the prev temp version on
-                updateCatCab(current_version -1, 999999999, false);
-                updateCfp(current_version -1, 999999999);
-                QueryExec.updateCcmNextVersionForCategory(m_ctx, current_version -1, getId(), getId(), 999999999);
+                updateCatCab(current_version -1, Const.MAX_VERSION, false);
+                updateCfp(current_version -1, Const.MAX_VERSION);
+                QueryExec.updateCcmNextVersionForCategory(m_ctx, current_version -1, getId(), getId(), Const.MAX_VERSION);
             }
 
             result = 1;
@@ -1346,34 +1347,34 @@ public class Category extends AbstractEntry implements ICategory {
                 // > the current version id
                 if (m_dbEntry.getVersionId() == current_version) {
                     if(m_attribUpdated || m_inserted) {
-                        deleteCatCab(current_version, 999999999);
+                        deleteCatCab(current_version, Const.MAX_VERSION);
 
-                        updateCatCab(current_version - 1, 999999999, true);
+                        updateCatCab(current_version - 1, Const.MAX_VERSION, true);
 
                         // Now perform all the inserts and updates. This takes the current temp version and the current next version
                         // and inserts    (sounds confusing)
-                        insertCat(current_version, 999999999);
+                        insertCat(current_version, Const.MAX_VERSION);
                     }
 
                     if(m_pathUpdated) {
-                        deleteCfp(current_version, 999999999);
-                        updateCfp(current_version -1, 999999999);
-                        insertCfp(current_version, 999999999);
+                        deleteCfp(current_version, Const.MAX_VERSION);
+                        updateCfp(current_version -1, Const.MAX_VERSION);
+                        insertCfp(current_version, Const.MAX_VERSION);
                     }
 
                 } else {
                     // We'er on a new temp version.  Copy from the prev temp version on
                     if(m_attribUpdated || m_inserted) {
-                        updateCatCab(current_version - 1, 999999999, true);
+                        updateCatCab(current_version - 1, Const.MAX_VERSION, true);
 
                         // Now perform all the inserts and updates. This takes the current temp version and the current next version
                         // and inserts    (sounds confusing)
-                        insertCat(current_version, 999999999);
+                        insertCat(current_version, Const.MAX_VERSION);
                     }
 
                     if(m_pathUpdated) {
-                        updateCfp(current_version -1, 999999999);
-                        insertCfp(current_version, 999999999);
+                        updateCfp(current_version -1, Const.MAX_VERSION);
+                        insertCfp(current_version, Const.MAX_VERSION);
                     }
                 }
 
@@ -1397,7 +1398,7 @@ public class Category extends AbstractEntry implements ICategory {
                                                             getId(),
                                                             current_version,
                                                             m_ctx.getCompanyId(),
-                                                            999999999,
+                                                            Const.MAX_VERSION,
                                                             m_categoryToCopyItemsFrom.getId(),
                                                             getCategoryTree().getId()) ;
 
@@ -1456,7 +1457,7 @@ public class Category extends AbstractEntry implements ICategory {
         return getCategoryTree().getCategoryTreeTypeEnum() == CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM;
     }
     protected boolean hasChildUsers(){
-        String[][] result = QueryExec.orgCategoryHasUsers(m_ctx, getCategoryTreeId(), getId(), MapTypeEnum.UOM_ENUM.db, 999999999, 999999999);
+        String[][] result = QueryExec.orgCategoryHasUsers(m_ctx, getCategoryTreeId(), getId(), MapTypeEnum.UOM_ENUM.db, Const.MAX_VERSION, Const.MAX_VERSION);
         return result.length > 0;
     }
 
@@ -1514,7 +1515,7 @@ public class Category extends AbstractEntry implements ICategory {
             while (parentIterator.hasNext()) {
                 IEntry parent = (IEntry) parentIterator.next();
                 deleteChi(parent.getId(), getId(), current_version);
-                insertChi(parent.getId(), getId(), current_version, 999999999);
+                insertChi(parent.getId(), getId(), current_version, Const.MAX_VERSION);
             }
             m_addedParents.clear();
         }
@@ -1526,7 +1527,7 @@ public class Category extends AbstractEntry implements ICategory {
             while (parentIterator.hasNext()) {
                 IEntry removedParent = (IEntry) parentIterator.next();
                 deleteChi(removedParent.getId(), getId(), current_version);
-                updateChi(removedParent.getId(), getId(), current_version -1, 999999999);
+                updateChi(removedParent.getId(), getId(), current_version -1, Const.MAX_VERSION);
            }
            m_removedParents.clear();
         }
@@ -1754,7 +1755,7 @@ public class Category extends AbstractEntry implements ICategory {
     private void deleteChi(int parent, int child, int versionId) throws AustinException
     {
         GenCtgChiCategoryHierarchyTable.delByParentChild(m_ctx, getCompanyId(), getCategoryTreeId(), parent, child,
-                                                         versionId, 999999999);
+                                                         versionId, Const.MAX_VERSION);
     }
 
     /**
@@ -1927,7 +1928,7 @@ public class Category extends AbstractEntry implements ICategory {
         if (isOrgCategory() && hasChildUsers()) {
             return "You cannot delete organization "+getDisplayValueForLocale()+" because it has child users";
         }
-        DbEntryToEntryMap[] itemsForThisCategory = GenCtgIcmItemCategoryMapTable.getByCategoryVersion(m_ctx, getCompanyId(), getId(), 999999999, 999999999);
+        DbEntryToEntryMap[] itemsForThisCategory = GenCtgIcmItemCategoryMapTable.getByCategoryVersion(m_ctx, getCompanyId(), getId(), Const.MAX_VERSION, Const.MAX_VERSION);
         if (itemsForThisCategory.length > 0) {
             String errorMsg = "";
             HashSet ctgIds = new HashSet();
@@ -1950,7 +1951,7 @@ public class Category extends AbstractEntry implements ICategory {
         }
 
         // make sure that the category has no children checked out into a collaboration area
-        int numberOfCatChildrenInACollabArea = QueryExec.isCategoryAParentInACollabArea(m_ctx, getId(), 999999999, getCategoryTreeId(), 999999999);
+        int numberOfCatChildrenInACollabArea = QueryExec.isCategoryAParentInACollabArea(m_ctx, getId(), Const.MAX_VERSION, getCategoryTreeId(), Const.MAX_VERSION);
         if (numberOfCatChildrenInACollabArea > 0) {
             return "You cannot delete hierarchy "+getDisplayValueForLocale()+" because it has "+numberOfCatChildrenInACollabArea+" hierarchies checked out in a collaboration area.";
         }
@@ -2716,7 +2717,7 @@ public class Category extends AbstractEntry implements ICategory {
 
     public boolean isLatest()
     {
-        return m_ctrObject.isLatest() && (m_dbEntry.getNextVersionId() == 999999999) ;
+        return m_ctrObject.isLatest() && (m_dbEntry.getNextVersionId() == Const.MAX_VERSION) ;
     }
 
 
@@ -2963,8 +2964,8 @@ public class Category extends AbstractEntry implements ICategory {
             m_descendantIds = new MultiTypeList();
             int iCtrId = getCategoryTree().getId();
             String[][] res = CallDebrisMethods.getChiBelowCatId(
-                m_ctx, m_ctx.getCompanyId(), iCtrId, 999999999, 999999999,
-                m_ctx.getCompanyId(), iCtrId, getId(), 999999999, 999999999);
+                m_ctx, m_ctx.getCompanyId(), iCtrId, Const.MAX_VERSION, Const.MAX_VERSION,
+                m_ctx.getCompanyId(), iCtrId, getId(), Const.MAX_VERSION, Const.MAX_VERSION);
             for (int i = 0; i < res.length; i++) {
                 m_descendantIds.addInt(Integer.parseInt(res[i][1]));
             }
@@ -3013,7 +3014,7 @@ public class Category extends AbstractEntry implements ICategory {
 
         // create a query to get all categories with their cousins
         sql = SQLConstJSP.getHeirarchicalQuery(m_ctx.getCompanyId(),
-                                               999999999,
+                                               Const.MAX_VERSION,
                                                ilCatIds);
 
         res = m_ctx.getDBContext().executeQuery(sql);
@@ -3133,7 +3134,7 @@ public class Category extends AbstractEntry implements ICategory {
         StringBuffer buf1 = new StringBuffer();
         buf1 .append(
                     "" +
-                    SQLConstJava.getDynamicCategorySelectionSubselect("", ctx.getCompanyId(), ctrId, 999999999, "" + entryId)
+                    SQLConstJava.getDynamicCategorySelectionSubselect("", ctx.getCompanyId(), ctrId, Const.MAX_VERSION, "" + entryId)
                     );
 
         IQuery qry1 = ctx.getDBContext().newQuery(buf1.toString());
@@ -3428,9 +3429,9 @@ public class Category extends AbstractEntry implements ICategory {
 
             String sInternalDelimitedPath = StringUtils.replaceString(sCatFullPath, "/", "\uf8ff");
 
-            ContainerEntryId containerEntryId = getIdByFullPath(ctx, sInternalDelimitedPath, 999999999);
+            ContainerEntryId containerEntryId = getIdByFullPath(ctx, sInternalDelimitedPath, Const.MAX_VERSION);
             ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByName(sCtrName);
-            getDisplayPaths(ctx, ctr, containerEntryId.getEntryId(), 999999999);
+            getDisplayPaths(ctx, ctr, containerEntryId.getEntryId(), Const.MAX_VERSION);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3479,8 +3480,8 @@ public class Category extends AbstractEntry implements ICategory {
         IQuery qry = QueryExec.
             getCollabInfoForCategoryQ(m_ctx,
                                       getId(),
-                                      999999999,
-                                      999999999,
+                                      Const.MAX_VERSION,
+                                      Const.MAX_VERSION,
                                       getContainerId());
         return qry;
     }

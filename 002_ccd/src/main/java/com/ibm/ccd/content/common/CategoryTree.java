@@ -87,7 +87,7 @@ public class CategoryTree extends AttributedContainer implements ICategoryTree
     public CategoryTree(AustinContext ctx)
     {
         super(ctx);
-        m_versionId = 999999999;
+        m_versionId = Const.MAX_VERSION;
     }
 
     /**

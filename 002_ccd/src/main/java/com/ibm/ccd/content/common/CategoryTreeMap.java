@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -216,7 +217,7 @@ public class CategoryTreeMap implements ICategoryTreeMap
         if (m_original.isEmpty()) {
             return;
         }
-        if (m_versionId != 999999999) {
+        if (m_versionId != Const.MAX_VERSION) {
             throw new AustinException("Only the latest version of the map between [" + m_src.getName() + "] and [" + m_dst.getName()
                                       + "] can be changed");
         }

@@ -11,6 +11,7 @@ import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.menu.Tools;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.IExecutable;
 import com.ibm.ccd.common.util.IProgress;
 import com.ibm.ccd.content.interfaces.ICategory;
@@ -318,7 +319,7 @@ public class CcmUpdateItems implements IExecutable
 					  numeric_entry, 
 					  string_entry, 
 					  current_version, 
-					  999999999);
+					  Const.MAX_VERSION);
 
 							GenCtgItaItemAttributesTable.insert(ctx, entry);                          
 						  }

@@ -8,6 +8,7 @@ import com.ibm.ccd.common.gendb.GenCtgEtpEntryTabbedPaneTable;
 import com.ibm.ccd.common.gendb.GenCtgTpaTabbedPaneAttr;
 import com.ibm.ccd.common.gendb.GenCtgTpaTabbedPaneAttrTable;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICtgView;
 import com.ibm.ccd.element.common.AttrGroupDataGatherer;
 import com.ibm.ccd.element.common.SpecNodeId;
@@ -196,7 +197,7 @@ public class CtgTab
         if (m_nodeIds == null) {
             FastIntHashSet ids = new FastIntHashSet();
             IContainer container = m_view.getContainer();
-            int versionId = (container == null) ? 999999999 : container.getVersionId();
+            int versionId = (container == null) ? Const.MAX_VERSION : container.getVersionId();
             try {
                 Set specNodeIds = new AttrGroupDataGatherer(m_ctx).getSpecNodeIdSetForIds(m_orderedAttrGroupIds, versionId);
                 for (Iterator it = specNodeIds.iterator(); it.hasNext();) {

@@ -13,6 +13,7 @@ import com.ibm.ccd.common.gendb.GenSecCduDefaultViewUserTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICtgView;
@@ -170,7 +171,7 @@ public class CtgView implements ICtgView
 
     private int getVersionId()
     {
-        return (m_container == null) ? 999999999 : m_container.getVersionId();
+        return (m_container == null) ? Const.MAX_VERSION : m_container.getVersionId();
     }
 
     // ------------------------------------------------------------------ attribute collections

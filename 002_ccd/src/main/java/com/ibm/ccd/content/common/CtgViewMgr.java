@@ -20,6 +20,7 @@ import com.ibm.ccd.common.gendb.GenSecCviCtgView;
 import com.ibm.ccd.common.gendb.GenSecCviCtgViewTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.util.TestUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -1169,7 +1170,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 						+ spec.getId()
 						+ "\n"
 						+ "                              AND agn_next_version_id = "
-						+ 999999999 + "\n"
+						+ Const.MAX_VERSION + "\n"
 						+ "                              AND agn_company_id = "
 						+ m_ctx.getCompanyId() + "\n"
 						+ "                          ) ORDER BY cvd_view_id";

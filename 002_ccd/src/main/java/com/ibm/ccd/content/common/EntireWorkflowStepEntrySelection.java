@@ -6,6 +6,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgSelSelection;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.element.common.AbstractEntrySelection;
 import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
 import com.ibm.ccd.workflow.interfaces.IStepAtPath;
@@ -37,7 +38,7 @@ public abstract class EntireWorkflowStepEntrySelection extends AbstractEntrySele
         // Fixed values are passed for the version and category tree slots instead of values read
         // from the area. The area id stands as the container id.
         GenCtgSelSelection sel = new GenCtgSelSelection(ctx.getCompanyId(),
-                collaborationArea.getId(), 999999999,
+                collaborationArea.getId(), Const.MAX_VERSION,
                 ctx.getMessage(ResourceList.WORKFLOW_INFO_ENTIRE_WORKFLOW_STEP, null),
                 Checks.checkSelectionId(null), SelectionTypeEnum.ENTIREWORKFLOWSTEP_ENUM.db,
                 -1, SelectionTypeEnum.VISIBLESELECTION_ENUM.db, collaborationArea.getObjectGroupId());

@@ -5,6 +5,7 @@ import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -49,7 +50,7 @@ public class EntryDataGatherer
         public boolean isItemQuery;
         /** the catalog (items) or category tree (categories) */
         public IContainer entryParentContainer;
-        public int verId = 999999999;
+        public int verId = Const.MAX_VERSION;
         /** the category whose children are gathered, or -3 for no such limit */
         public int parentCategoryId = NO_PARENT;
         /** the tree of the parent category (item rows) or of the categories */

@@ -42,6 +42,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DBConst;
 import com.ibm.ccd.common.util.DBUtils;
 import com.ibm.ccd.common.util.DelimitedStringTools;
@@ -160,7 +161,7 @@ public class Item
                             /* Default Version ID */
                             -1,                          
                             /* Default Next Version ID */
-                            999999999,
+                            Const.MAX_VERSION,
                             /* Default collab area info string */
                             "",
                             /* Default collab lock info string */
@@ -216,7 +217,7 @@ public class Item
                             /* Default Version ID */
                             -1,                          
                             /* Default Next Version ID */
-                            999999999,
+                            Const.MAX_VERSION,
                             /* Default collab area info string */
                             "",
                             /* Default collab lock info string */
@@ -242,7 +243,7 @@ public class Item
                             /* Default Version ID */
                             -1,                          
                             /* Default Next Version ID */
-                            999999999,
+                            Const.MAX_VERSION,
                             /* Default collab area info string */
                             "",
                             /* Default collab lock info string */
@@ -368,7 +369,7 @@ public class Item
       int cloneItemId = Checks.checkItemId(null);
       int cloneCtgId = ctg.getId();
       int cloneVersionId = -1;
-      int cloneNextVersionId = 999999999;
+      int cloneNextVersionId = Const.MAX_VERSION;
       int cloneCmpId = getContext().getCompanyId();
 
       ArrayList cloneIcmMappings = new ArrayList();
@@ -1000,7 +1001,7 @@ public class Item
       if(getId() <= 0)                      //create a record for ITEM in ITM table
       {
          m_dbEntry.setVersionId(current_version);
-         m_dbEntry.setNextVersionId(999999999);
+         m_dbEntry.setNextVersionId(Const.MAX_VERSION);
       }                       
                                             //set attr , collab, locks for an entry
       m_dbEntry.setPrimaryKey(primary_key);
@@ -1059,10 +1060,10 @@ public class Item
                                                                       this.getContext().getCompanyId(),
                                                                       SchemaFacetEnum.TYPE_ENUM.db,
                                                                       BasicTypeEnum.RELATIONSHIP_ENUM.db,
-                                                                      999999999,
-                                                                      999999999,
-                                                                      999999999,
-                                                                      999999999);
+                                                                      Const.MAX_VERSION,
+                                                                      Const.MAX_VERSION,
+                                                                      Const.MAX_VERSION,
+                                                                      Const.MAX_VERSION);
       }
 
 
@@ -1147,7 +1148,7 @@ public class Item
    {
       int resUpd = -1;
       m_dbEntry.setVersionId(current_version);
-      m_dbEntry.setNextVersionId(999999999);
+      m_dbEntry.setNextVersionId(Const.MAX_VERSION);
       resUpd += updatePkLockToFinalRecord(current_version, primary_key);
       // update in mappings table
       resUpd += insertCategoryMap();
@@ -1873,7 +1874,7 @@ public class Item
 
    public boolean isLatest()
    {
-      return getCatalog().isLatest() && m_dbEntry.getNextVersionId() == 999999999;
+      return getCatalog().isLatest() && m_dbEntry.getNextVersionId() == Const.MAX_VERSION;
    }
 
    // only returns top level spec ids.
@@ -1972,13 +1973,13 @@ public class Item
       ArrayList  catFullPaths = new ArrayList();
       int companyId = ctx.getCompanyId();
       DbEntry genItm = 
-         GenCtgItmItemTable.getByPrimaryKeyVersion(ctx, companyId, ctg_id, primaryKey, 999999999, 999999999);
+         GenCtgItmItemTable.getByPrimaryKeyVersion(ctx, companyId, ctg_id, primaryKey, Const.MAX_VERSION, Const.MAX_VERSION);
       if(genItm == null)
       {
          return(catFullPaths);
       }
       DbEntryToEntryMap[] genIcms = 
-         GenCtgIcmItemCategoryMapTable.getByItemVersion(ctx, companyId, genItm.getId(), 999999999, 999999999);
+         GenCtgIcmItemCategoryMapTable.getByItemVersion(ctx, companyId, genItm.getId(), Const.MAX_VERSION, Const.MAX_VERSION);
       if(genIcms == null)
       {
          return(catFullPaths);
@@ -1997,7 +1998,7 @@ public class Item
             ids.addInt(icm.getDstEntryId());
          }
       }
-      return(Category.getFullPaths(ctx, 999999999, ids, delim, bWithRoot));
+      return(Category.getFullPaths(ctx, Const.MAX_VERSION, ids, delim, bWithRoot));
    }
 
 
@@ -3586,7 +3587,7 @@ public class Item
    public IEntry getLatestDatabaseVersion()
       throws AustinException
    {
-      return Item.getByPrimaryKeyVersion(getContext(), getCatalog(), getPrimaryKey(), 999999999);
+      return Item.getByPrimaryKeyVersion(getContext(), getCatalog(), getPrimaryKey(), Const.MAX_VERSION);
    }
 
 
@@ -3649,8 +3650,8 @@ public class Item
    {
       IQuery qry = QueryExec.getCollabInfoForItemQ(m_ctx,
                                                    this.getContainerId(),
-                                                   999999999,
-                                                   999999999,
+                                                   Const.MAX_VERSION,
+                                                   Const.MAX_VERSION,
                                                    getId(),
                                                    m_ctx.getCompanyId());   
       return qry;
@@ -3938,8 +3939,8 @@ public class Item
          DbEntry relatedEntry = GenCtgItmItemTable.getByIdVersion(m_ctx,
                                                                        m_ctx.getCompanyId(),
                                                                        relItemId,
-                                                                       999999999,
-                                                                   999999999);
+                                                                       Const.MAX_VERSION,
+                                                                   Const.MAX_VERSION);
          
 
          DbEntryToEntryMap iim =

@@ -10,6 +10,7 @@ import com.ibm.ccd.common.gendb.GenWflCaeCollAreaEntry;
 import com.ibm.ccd.common.gendb.GenWflCaeCollAreaEntryTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.AbstractSaveEntryProcessor;
@@ -129,7 +130,7 @@ public class ItemSaveEntryProcessor extends AbstractSaveEntryProcessor
 				{
 					// get the version of the entry in the catalog
 					// use 999999999 to get the catalog entry (not a version)
-					dbItem = Item.getByIdVersion(item.getContext(), item.getCatalog(), item.getId(), 999999999);
+					dbItem = Item.getByIdVersion(item.getContext(), item.getCatalog(), item.getId(), Const.MAX_VERSION);
 					// If the catalog copy is gone, the passed item is saved as a new insert.
 					// Because the catalog is a collaboration area, the check-out block below then
 					// runs for it too.

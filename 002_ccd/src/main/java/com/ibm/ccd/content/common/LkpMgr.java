@@ -7,6 +7,7 @@ import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ILkpMgr;
@@ -60,7 +61,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
      * @see com.ibm.ccd.content.interfaces.ILkpMgr#getByName(java.lang.String)
      */
     public ILookupTable getByName( String name ) throws AustinException {
-    	return getByName( name, 999999999 );
+    	return getByName( name, Const.MAX_VERSION );
     }
     
     /**
@@ -74,7 +75,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
      * @see com.ibm.ccd.content.interfaces.ILkpMgr#getById(int)
      */
     public ILookupTable getById( int sLkpId ) throws AustinException {
-    	return getById( sLkpId, 999999999 );
+    	return getById( sLkpId, Const.MAX_VERSION );
     }
     
     /**

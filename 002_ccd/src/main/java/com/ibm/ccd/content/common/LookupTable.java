@@ -12,6 +12,7 @@ import com.ibm.ccd.common.fastcollections.FastIntObjectHashMap;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.Debug;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -83,7 +84,7 @@ public class LookupTable implements ILookupTable
         readFromCtg(ctx, ctg);
    
         // 999999999 is the latest version
-        if (m_versionId == 999999999) {
+        if (m_versionId == Const.MAX_VERSION) {
             // Only the latest version records the catalog's update timestamp. Other versions keep
             // -1. LookupTableCache compares this value against the db to decide whether to reload.
             updateTimestamp = MutableLookupTable.getLkpTimestamp(ctx, m_ctgId);
@@ -114,7 +115,7 @@ public class LookupTable implements ILookupTable
         return m_versionId;
     }        
     public boolean isLatest() {
-        return m_versionId == 999999999;
+        return m_versionId == Const.MAX_VERSION;
     }                
 
     public ScriptContextEnum getScriptContextType() {

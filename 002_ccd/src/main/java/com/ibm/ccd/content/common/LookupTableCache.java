@@ -5,6 +5,7 @@ import com.ibm.ccd.common.context.interfaces.ISessionContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ILookupTable;
 import com.ibm.ccd.element.common.CacheLinkedHashMap;
@@ -55,7 +56,7 @@ public class LookupTableCache implements ICache
              * Found in memory. For the latest version (999999999) we need
              * to check the timestamp in the db to force an update.
              */
-            if (verId == 999999999) {
+            if (verId == Const.MAX_VERSION) {
                 long lastUpdate = lkp.getLastUpdate();
                 // check first to see if we've fetched the val from the
                 // session yet, as this is cheaper than getting it from

@@ -12,6 +12,7 @@ import com.ibm.ccd.common.interpreter.engine.Script;
 import com.ibm.ccd.common.interpreter.util.ScriptStats;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DBConst;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -112,7 +113,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
   public List addRow(String key, String[] a_values, boolean autoGenerateForAllItems) throws AustinException {
     // Writes are refused unless this table was loaded at version 999999999; deleteRow applies the
     // same check.
-    if (m_versionId != 999999999)
+    if (m_versionId != Const.MAX_VERSION)
       throw new AustinException("CANNOT MODIFY OLD VERSION");
     try {
       // The item is looked up by primary key in the catalog behind this table. If none is found,
@@ -167,10 +168,10 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
     // If no timestamp row exists yet, one is inserted and the query is repeated, so the first read
     // of a new table creates its row. The stored value must parse as a long, or
     // NumberFormatException is thrown.
-    String[][] res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
+    String[][] res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, Const.MAX_VERSION);
     if (res.length == 0) {
         insertLkpTimestamp(ctx, lkpId);
-        res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999);
+        res = QueryExec.getLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, Const.MAX_VERSION);
     }
     return Long.parseLong(res[0][0]);
   }
@@ -190,7 +191,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
     // to compare.
     String qry = "insert into tctg_caa_catalog_attributes values (" + ctx.getCompanyId() + ", " +
                  lkpId + ", '" + CatalogAttributeEnum.LAST_MODIFIED_ENUM.db + "', RTRIM(" + 
-                 SQLConstJava.formatCharCast(DBConst.getSequenceNextvalStr("qctg_lkp_updates")) + "), 0, " + 999999999 + ")";
+                 SQLConstJava.formatCharCast(DBConst.getSequenceNextvalStr("qctg_lkp_updates")) + "), 0, " + Const.MAX_VERSION + ")";
     // Zero inserted rows is treated as a failure.
     if (ctx.getDBContext().executeUpdate(qry) == 0)
        throw new AustinException("Failed to insert lkp timestamp for lkp [" + lkpId + "]");
@@ -208,7 +209,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
   */
   public static void updateLkpTimestamp(AustinContext ctx, int lkpId) throws AustinException {
     // When no row was updated, the row is created, so callers need not check whether it exists.
-    if (QueryExec.updateLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, 999999999) == 0) 
+    if (QueryExec.updateLkpTimestamp(ctx, CatalogAttributeEnum.LAST_MODIFIED_ENUM.db, lkpId, Const.MAX_VERSION) == 0) 
        insertLkpTimestamp(ctx, lkpId);
   }
 
@@ -220,7 +221,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
    * @exception AustinException
    */
   public void deleteRow(String key) throws AustinException {
-    if (m_versionId != 999999999)
+    if (m_versionId != Const.MAX_VERSION)
       throw new AustinException("CANNOT MODIFY OLD VERSION");
     // A null key, or a key absent from the cached map, does nothing, even if the catalog holds an
     // item with that key.

@@ -5,6 +5,7 @@ import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategory;
@@ -222,7 +223,7 @@ public class RelationContainer
                 ids.add("" + m_inhAttrGroupIds[i]);
             }
             try {
-                m_inhSpecNodeIds = new AttrGroupDataGatherer(m_ctx).getSpecNodeIdSetForIds(ids, 999999999);
+                m_inhSpecNodeIds = new AttrGroupDataGatherer(m_ctx).getSpecNodeIdSetForIds(ids, Const.MAX_VERSION);
             } catch (AustinException e) {
                 logger.error("could not read the inheritance attribute collections of relation container " + m_id, e);
                 return false;

@@ -6,6 +6,7 @@ import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.TwoWayMap;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ISpecMap;
@@ -55,7 +56,7 @@ public class SpecMap implements ISpecMap, IVersioned
         }
         m_ctx = ctx;
         m_type = mapType;
-        m_versionId = 999999999;
+        m_versionId = Const.MAX_VERSION;
         m_srcObject = srcObject;
         m_dstObject = dstObject;
         m_srcObjectId = (srcObject == null) ? -1 : srcObject.getId();
@@ -71,7 +72,7 @@ public class SpecMap implements ISpecMap, IVersioned
         m_type = row[2];
         m_srcObjectId = Integer.parseInt(row[3]);
         m_dstObjectId = Integer.parseInt(row[4]);
-        m_versionId = 999999999;
+        m_versionId = Const.MAX_VERSION;
     }
 
     private static final String SELECT_MAP =
@@ -130,7 +131,7 @@ public class SpecMap implements ISpecMap, IVersioned
 
     public boolean isLatest()
     {
-        return m_versionId == 999999999;
+        return m_versionId == Const.MAX_VERSION;
     }
 
     public int getCurrentVersion() throws AustinException
