@@ -88,7 +88,7 @@ public class CatalogCtrls {
 		SelectIdCtrl ctrl = new SelectIdCtrl( ctx, name );
 		GenCtgVerVersion[] vers = GenCtgVerVersionTable.getByObjectIdType( ctx, ctx.getCompanyId(), ctgId, SessionBeanEnum.CTG_ENUM.db );
 		GenCtgVerVersion f = new GenCtgVerVersion( ctx.getCompanyId(), ctgId, SessionBeanEnum.CTG_ENUM.db,
-										999999999, CtgVersionEnum.LATEST_VERSION_ENUM.toString(ctx),
+										Const.MAX_VERSION, CtgVersionEnum.LATEST_VERSION_ENUM.toString(ctx),
 										CtgVersionEnum.LATEST_VERSION_ENUM.db,
 										new Date() );
 		// One extra slot holds the built latest-version entry at index 0, and stored versions are
