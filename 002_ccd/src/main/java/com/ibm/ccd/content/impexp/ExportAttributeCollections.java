@@ -3,6 +3,7 @@ package com.ibm.ccd.content.impexp;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.util.AustinWriter;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.IdName;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
@@ -112,7 +113,7 @@ public class ExportAttributeCollections {
             // adding the selected dynamic specs
             // specs are names unique in the catalog
             // see if there are selected specs in the attr group
-            int[] dynamicSpecIds = new AttrGroupDataGatherer(ctx).getDynamicSpecIdsForVersion(atg.getId(), 999999999);
+            int[] dynamicSpecIds = new AttrGroupDataGatherer(ctx).getDynamicSpecIdsForVersion(atg.getId(), Const.MAX_VERSION);
             // The same version bound, 999999999, is passed to all three data queries for a
             // collection.
             if(dynamicSpecIds != null && dynamicSpecIds.length > 0) {
@@ -128,7 +129,7 @@ public class ExportAttributeCollections {
 
             //
             // adding the selected attribute nodes
-            Collection specNodeIds = new AttrGroupDataGatherer(ctx).getIncludedSpecNodeIds(atg.getId(), 999999999);
+            Collection specNodeIds = new AttrGroupDataGatherer(ctx).getIncludedSpecNodeIds(atg.getId(), Const.MAX_VERSION);
             Iterator it = specNodeIds.iterator();
             while(it.hasNext()) {
                 SpecNodeId sn = (SpecNodeId) it.next();
@@ -148,7 +149,7 @@ public class ExportAttributeCollections {
 
             //
             // adding the selected locales, if any
-            Set locales = new AttrGroupDataGatherer(ctx).getLocalesFromDb(atg.getId(), 999999999);
+            Set locales = new AttrGroupDataGatherer(ctx).getLocalesFromDb(atg.getId(), Const.MAX_VERSION);
             // The locale call is written only when at least one locale is stored.
             if (locales != null && locales.size() > 0) {
                 String csvLocaleString = LocaleUtils.getCSVLocaleStringForLocales(locales);
