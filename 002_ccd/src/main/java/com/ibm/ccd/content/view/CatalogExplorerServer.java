@@ -119,7 +119,7 @@ public class CatalogExplorerServer {
                     switch (action.num) {
                     case 0:
                         int ctgId = Integer.parseInt(request.getParameter("ctgId"));
-                        int verId = 999999999;
+                        int verId = Const.MAX_VERSION;
                         ICatalog ctg = getCatalog(ctx, ctgId, verId);
                         ICategoryTree ctr = ctg.getPrimaryCategoryTree();
                         renderConfiguration(out, ctg, ctr);
@@ -190,7 +190,7 @@ public class CatalogExplorerServer {
                 }
             } else {
                  int ctgId = Integer.parseInt(request.getParameter("ctgId"));
-                 int verId = 999999999;
+                 int verId = Const.MAX_VERSION;
                  ICatalog ctg = getCatalog(ctx, ctgId, verId);
                  if (ctg == null) {
                      reportDeletedCatalog(out);
@@ -208,7 +208,7 @@ public class CatalogExplorerServer {
         String caName = request.getParameter("caName");
         String ctgExplorerId = request.getParameter("ctgExplorerId");
         int ctgId = Integer.parseInt(request.getParameter("ctgId"));
-        ICatalog ctg = getCatalog(ctx, ctgId, 999999999);
+        ICatalog ctg = getCatalog(ctx, ctgId, Const.MAX_VERSION);
         if (ctg == null) { // catalog deleted by someone else
             reportDeletedCatalog(out);
             return;
@@ -240,7 +240,7 @@ public class CatalogExplorerServer {
     protected void renderSearch(Writer out) throws IOException, AustinException {
         int ctgId = Integer.parseInt(request.getParameter("ctgId"));
         int ctrId = Integer.parseInt(request.getParameter("ctrId"));
-        ICatalog ctg = getCatalog(ctx, ctgId, 999999999);
+        ICatalog ctg = getCatalog(ctx, ctgId, Const.MAX_VERSION);
         if (ctg == null) { // catalog deleted by someone else
             reportDeletedCatalog(out);
             return;
@@ -248,7 +248,7 @@ public class CatalogExplorerServer {
         if (Checks.CATEGORY_TREE_ID_DEFAULT_VALUE == ctrId) {
             return;
         }
-        ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId, 999999999);
+        ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId, Const.MAX_VERSION);
 
         ISpec ctgPrimarySpec = ctg.getSpec();
         String ctgPk = "UNDEFINED";
@@ -587,7 +587,7 @@ public class CatalogExplorerServer {
     }
 
     private static boolean isItemValid(AustinContext ctx, int itmId) {
-        return (GenCtgItmItemTable.getByIdVersion(ctx, ctx.getCompanyId(), itmId, 999999999, 999999999) != null);
+        return (GenCtgItmItemTable.getByIdVersion(ctx, ctx.getCompanyId(), itmId, Const.MAX_VERSION, Const.MAX_VERSION) != null);
     }
 
 
@@ -871,13 +871,13 @@ public class CatalogExplorerServer {
 
                     if (ord_type == OrderingElementType.CATEGORY_CATEGORY_ENUM) {
                         res = CallDebrisMethods.treeExplorerExpandNodeWithOrdering(ctx, ctgId,
-                                999999999,
-                                999999999,
+                                Const.MAX_VERSION,
+                                Const.MAX_VERSION,
                                 ctrId, catParentId, ord.getId(), ord_type.db);
                     } else {
                         res = CallDebrisMethods.treeExplorerGetItemsInCategoryWithOrdering(ctx,
-                             999999999,
-                             999999999,
+                             Const.MAX_VERSION,
+                             Const.MAX_VERSION,
                              ctgId,
                              ctrId,
                              catParentId,
@@ -887,7 +887,7 @@ public class CatalogExplorerServer {
 
                     // remove the current ordering details of this type
                     int resUpd = GenCtgOddOrdDetailTable.delByOrderingVersionAndType(ctx, ctx.getCompanyId(),
-                            ord.getId(), ord_type.db, current_version, 999999999);
+                            ord.getId(), ord_type.db, current_version, Const.MAX_VERSION);
 
                     // update the previous version's details
                     resUpd += QueryExec.updateOddNextVersionByParentOrderingAndType(ctx,
@@ -895,11 +895,11 @@ public class CatalogExplorerServer {
                             ctx.getCompanyId(),
                             ord.getId(), catParentId,
                             ord_type.db,
-                            999999999);
+                            Const.MAX_VERSION);
 
                     GenCtgOddOrdDetail odd = new GenCtgOddOrdDetail(ctx.getCompanyId(), ord.getId(), ctgId, ctrId,
                             catParentId, -1, ord_type.db, -1, current_version,
-                            999999999);
+                            Const.MAX_VERSION);
 
                     int order = 0;
                     boolean inserted = false;
@@ -1821,7 +1821,7 @@ public class CatalogExplorerServer {
             if (paths == null || paths.size() == 0) {
                 // no paths found: check whether the item itself has been deleted
                 DbEntry genItem = GenCtgItmItemTable.getByIdCtgVersion(ctx, ctx.getCompanyId(), ctg.getId(), itemId,
-                        999999999, 999999999);
+                        Const.MAX_VERSION, Const.MAX_VERSION);
                 if (genItem == null) // deleted
                 {
                     errStr = "This "+m_itemNameLowerCase+" has been deleted.  Please retry your search to get up to date results.";

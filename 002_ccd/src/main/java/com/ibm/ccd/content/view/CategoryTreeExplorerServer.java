@@ -76,7 +76,7 @@ public class CategoryTreeExplorerServer extends CatalogExplorerServer {
 		// Integer.parseInt throws NumberFormatException when ctrId is missing or not numeric, so
 		// this request must always carry a numeric ctrId.
 		int ctrId = Integer.parseInt(request.getParameter("ctrId"));
-		ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId, 999999999);
+		ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId, Const.MAX_VERSION);
 	
 		ISpec ctrPrimarySpec = ctr.getSpec();
 		INode ctrPkNode = ctrPrimarySpec.getPrimaryKeyNode();

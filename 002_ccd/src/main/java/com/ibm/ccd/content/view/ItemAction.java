@@ -559,7 +559,7 @@ public class ItemAction
       // from it. The clone loses all other source categories.
       if (("bulk_clone_submit".equals(doit)) && (null != cat))
       {
-        res = GenCtgCcmCategoryCategoryMapTable.getBySrcCatId(ctx, ctx.getCompanyId(), cat.getId(), ctx.getCatalogMgr().getCurrentVersion(), 999999999);
+        res = GenCtgCcmCategoryCategoryMapTable.getBySrcCatId(ctx, ctx.getCompanyId(), cat.getId(), ctx.getCatalogMgr().getCurrentVersion(), Const.MAX_VERSION);
 
         for (i = 0; i < res.length; i++)
           alCatIdToKeep.add(new Integer(res[i].getDstEntryId()));

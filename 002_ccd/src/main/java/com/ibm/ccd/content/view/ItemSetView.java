@@ -1358,7 +1358,7 @@ public class ItemSetView
                     sbExtraForms.append("</form>");
         
                     GenCtgSelSelection[] sels = GenCtgSelSelectionTable.getByCtgIdType(ctx, ctx.getCompanyId(),
-                                                       ctg.getId(), 999999999, SelectionTypeEnum.STATICSELECTION_ENUM.db);
+                                                       ctg.getId(), Const.MAX_VERSION, SelectionTypeEnum.STATICSELECTION_ENUM.db);
 
                     // Appending is offered only if the user may edit at least one static selection
                     // of this catalog. Otherwise the checkbox is disabled, and the flag is passed

@@ -13,6 +13,7 @@ import com.ibm.ccd.common.gendb.GenCtgItmItemTable;
 import com.ibm.ccd.common.gendb.GenSecCviCtgView;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.common.util.StringUtils;
@@ -143,7 +144,7 @@ public class LocationAttributesUiHelper {
 			
 			ICategoryTree ctr = location.getCategoryTree();
 			List res = ctr.getDisplayPathsForCategory(location.getId(),
-					999999999, "/", "/", "/");
+					Const.MAX_VERSION, "/", "/", "/");
 			String[] paths = (String[]) res.get(0);
 
 			Map idToPath = new HashMap();
@@ -1533,7 +1534,7 @@ public class LocationAttributesUiHelper {
 		if (itmId != -1) {
 		    String[][] dbRes = QueryExec.getItmPrimKeyAndCtgName( ctx,
 		    		ctx.getCompanyId(), ctx.getCompanyId(), 
-					itmId, 999999999, 999999999, MapTypeEnum.IIM_ENUM.db);
+					itmId, Const.MAX_VERSION, Const.MAX_VERSION, MapTypeEnum.IIM_ENUM.db);
 		    if (dbRes != null && dbRes.length == 1) {
 				itemPk = dbRes[0][0];
 				ctgName = dbRes[0][2];
@@ -2027,7 +2028,7 @@ public class LocationAttributesUiHelper {
 			if ( ctg != null ) {
 				DbEntry genItm = 
 					GenCtgItmItemTable.getByPrimaryKeyVersion(ctx, ctx.getCompanyId(), ctg.getId(), 
-							itemPk, 999999999,999999999);
+							itemPk, Const.MAX_VERSION,Const.MAX_VERSION);
 				
 				if ( genItm != null ) {
 					valStr = genItm.getId() + "";

@@ -7,6 +7,7 @@ import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.common.EntryDataGatherer;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -227,7 +228,7 @@ public class MappedEntryExplorerServer extends CatalogExplorerServer {
 			boolean fruitful = StringUtils.checkBoolean(request.getParameter("fruitful"), false);
 			// verId must fall between a map row's version and next version, so only the mapping
 			// valid at that version is matched.
-			int verId = StringUtils.checkInt(request.getParameter("verId"), 999999999);
+			int verId = StringUtils.checkInt(request.getParameter("verId"), Const.MAX_VERSION);
 			// Integer.parseInt throws NumberFormatException when ctgId is missing or not numeric;
 			// nothing in this method catches it.
 			int ctgId = Integer.parseInt(request.getParameter("ctgId"));

@@ -14,6 +14,7 @@ import com.ibm.ccd.common.gendb.GenCtgSelSelectionTable;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -118,8 +119,8 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
       int currentVersion = ctx.getCatalogMgr().getCurrentVersion();
       ctx.getDBContext().useTransaction();
       if (doCopy) {
-        if (!doesUserHaveParentOrganization(userId, dstCatId, dstCtrId, 999999999)) {
-          DbEntryToEntryMap eem = new DbEntryToEntryMap(cmpId, userId, -1, dstCatId, dstCtrId, currentVersion, 999999999, MapTypeEnum.UOM_ENUM.db);
+        if (!doesUserHaveParentOrganization(userId, dstCatId, dstCtrId, Const.MAX_VERSION)) {
+          DbEntryToEntryMap eem = new DbEntryToEntryMap(cmpId, userId, -1, dstCatId, dstCtrId, currentVersion, Const.MAX_VERSION, MapTypeEnum.UOM_ENUM.db);
           GenCntEemEntryEntryMapTable.insert(ctx, eem);
         } else {
           errStr = "User already belongs to organization. Cannot add again.";
@@ -170,7 +171,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
   private boolean userInAnotherOrg(int userId, int srcCatId, int srcCatContainerId) {
     String sql = "select 1 from dual where exists (select * from eem where eem_src_entry_id = " +
         userId + " and eem_dst_entry_id != " + srcCatId +
-        " and eem_next_version_id = " + 999999999 + ")";
+        " and eem_next_version_id = " + Const.MAX_VERSION + ")";
     IQuery query = ctx.getDBContext().newQuery(sql);
     String[][] results = (String[][]) query.execute(String2DProcessor.inst());
     return (results != null && results.length > 0);

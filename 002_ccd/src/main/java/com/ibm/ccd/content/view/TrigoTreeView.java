@@ -10,6 +10,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.common.util.StringUtils;
@@ -600,7 +601,7 @@ public class TrigoTreeView {
         // Checked-out state is looked up only when verId is exactly this value. For any other
         // version the set stays empty, so every item is passed to the processor as not checked
         // out.
-        boolean checkForCheckouts = (verId == 999999999);
+        boolean checkForCheckouts = (verId == Const.MAX_VERSION);
 
         Set checkedOutItems;
 
