@@ -7,6 +7,7 @@ import com.ibm.ccd.common.locale.MessageBundle;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.menu.Tools;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.util.common.Attributes;
 import com.ibm.ccd.common.util.interfaces.IAttributes;
@@ -302,7 +303,7 @@ public class CategoryMappingsList extends ExpandableInfoWidget
                 .append("&bStandAlone=true")
                 .append("&doit=view_category")
                 .append("&category_id=").append(categoryId)
-                .append("&version_id=").append(999999999)
+                .append("&version_id=").append(Const.MAX_VERSION)
                 .append("&ctr_id=").append(categoryTreeId)
             .append("&").append("bCloseOnExit")
             .append("=true").append("\", 768, 1024, 0, 0)' >")

@@ -15,6 +15,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.menu.Tools;
 import com.ibm.ccd.common.util.Checks;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DateUtils;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
@@ -428,7 +429,7 @@ public class EntryNodeWidget extends AbstractWidget {
 
       boolean bExist = ctgLinked != null && 
         null != GenCtgItmItemTable.getByIdCtgVersion(m_ctx, m_ctx.getCompanyId(), iCatalogId, iItmId, 
-                                                    999999999, 999999999);
+                                                    Const.MAX_VERSION, Const.MAX_VERSION);
       if(bExist)
         wLinkButton.setProperty(IActionWidget.PROPERTY_ONE_TIME_JS, "openTrigoWin(\""+
           Tools.getURL(m_ctx,ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY)+
@@ -436,7 +437,7 @@ public class EntryNodeWidget extends AbstractWidget {
           "&bStandAlone=true"+
           "&doit=modify_item_in_data_entry"+
           "&item_id="           +iItmId+
-          "&version_id="        +999999999+
+          "&version_id="        +Const.MAX_VERSION+
           "&catalog_id="        +iCatalogId+
           "&"                   +"bCloseOnExit"+"=true"+
           "\", 768, 1024, 0, 0);");

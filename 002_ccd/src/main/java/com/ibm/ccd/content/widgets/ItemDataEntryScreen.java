@@ -13,6 +13,7 @@ import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webactions.gen.AddItemInDataEntryScreenWA;
 import com.ibm.ccd.common.web.webactions.gen.EditSelectionItemsWA;
@@ -279,7 +280,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 
 	protected ICatalog getCatalog(int ctgId) throws AustinException
 	{
-		return getCatalog(ctgId, 999999999); // get latest version
+		return getCatalog(ctgId, Const.MAX_VERSION); // get latest version
 		// unless otherwise
 		// specified
 	}
@@ -298,7 +299,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 
 	protected ICategoryTree getCategoryTree(int ctrId) throws AustinException
 	{
-		return getCategoryTree(ctrId, 999999999); // get the latest version
+		return getCategoryTree(ctrId, Const.MAX_VERSION); // get the latest version
 		// unless otherwise specified
 	}
 
@@ -344,7 +345,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 		if (itmPk != null)
 		{
 			// get itemId based on itmPk
-			DbEntry genItm = GenCtgItmItemTable.getByPrimaryKeyVersion(m_ctx, m_ctx.getCompanyId(), ctgId, itmPk, 999999999, 999999999);
+			DbEntry genItm = GenCtgItmItemTable.getByPrimaryKeyVersion(m_ctx, m_ctx.getCompanyId(), ctgId, itmPk, Const.MAX_VERSION, Const.MAX_VERSION);
 			if (genItm != null)
 			{
 				itemId = genItm.getId();
@@ -384,7 +385,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 			if (catId == -1)
 			{
 				IQuery q =
-						QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, itemId, ctrId, 999999999, 999999999)
+						QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, itemId, ctrId, Const.MAX_VERSION, Const.MAX_VERSION)
 								.getRangeQuery(0, 1);
 				// grab the first one;
 				int[] catIds = (int[]) q.execute(Int1DProcessor.inst());

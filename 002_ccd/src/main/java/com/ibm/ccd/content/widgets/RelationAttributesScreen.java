@@ -11,6 +11,7 @@ import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webactions.gen.AddItemInDataEntryScreenWA;
 import com.ibm.ccd.common.web.webactions.gen.ModifyCategorySelectionInDataEntryScreenWA;
@@ -188,7 +189,7 @@ public class RelationAttributesScreen extends AbstractWidget
 	
 	protected ICatalog getCatalog(int ctgId) throws AustinException
 	{
-		return getCatalog(ctgId, 999999999);
+		return getCatalog(ctgId, Const.MAX_VERSION);
 	}
 	
 	protected ICatalog getCatalog(int iCtgId, int iVerId) throws AustinException
@@ -205,7 +206,7 @@ public class RelationAttributesScreen extends AbstractWidget
 	
 	protected ICategoryTree getCategoryTree(int iCtrId) throws AustinException
 	{
-		return getCategoryTree(iCtrId, 999999999);
+		return getCategoryTree(iCtrId, Const.MAX_VERSION);
 	}
 	 
 	protected ICategoryTree getCategoryTree(int iCtrId, int iVerId) throws AustinException
@@ -253,7 +254,7 @@ public class RelationAttributesScreen extends AbstractWidget
 		// The range query limits the result to one row. If that row is -3 (unassigned), categoryId
 		// stays -1, and no category selection is pushed.
 		if(categoryId == -1) { // no category given: take the item's first category in the tree
-			IQuery q = QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, itemId, categoryTreeId, 999999999, 999999999);
+			IQuery q = QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, itemId, categoryTreeId, Const.MAX_VERSION, Const.MAX_VERSION);
 			q = q.getRangeQuery(0,1);
 			int[] catIds = (int[])q.execute(Int1DProcessor.inst());
 			if (catIds.length > 0 && catIds[0] != -3)

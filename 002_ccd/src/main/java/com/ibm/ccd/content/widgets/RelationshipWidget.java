@@ -10,6 +10,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.menu.Tools;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.common.util.StringUtils;
@@ -160,7 +161,7 @@ public class RelationshipWidget extends AbstractWidget {
             int iCatalogId = wDropDownCtgs.getPropertyAsInt(DropDownWidget.PROPERTY_SELECTED_VALUE);
             int iItmId     = AbstractWidget.extractInt(m_entryNode.getValue()+"", -1);
             boolean bExist = null != GenCtgItmItemTable.getByIdCtgVersion(
-                    m_ctx, m_ctx.getCompanyId(), iCatalogId, iItmId, 999999999, 999999999);
+                    m_ctx, m_ctx.getCompanyId(), iCatalogId, iItmId, Const.MAX_VERSION, Const.MAX_VERSION);
             String sPk = wTextBoxPK.getPropertyAsString(TextBoxWidget.PROPERTY_VALUE);
             if ("".equals(sPk)) {
                 wViewItmBtn.setProperty(
@@ -176,7 +177,7 @@ public class RelationshipWidget extends AbstractWidget {
                         "&bStandAlone=true"+
                         "&doit=modify_item_in_data_entry"+
                         "&item_id="+iItmId+
-                        "&version_id="+999999999+
+                        "&version_id="+Const.MAX_VERSION+
                         "&catalog_id="+iCatalogId+
                         "&bCloseOnExit=true"+
                         "\", 768, 1024, 0, 0);"

@@ -10,6 +10,7 @@ import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.common.CategorySaveEntryProcessor;
@@ -670,7 +671,7 @@ public class WorkListHolder extends AbstractWidget
             if (workEntry.isMarkedNew())
                 return false;
             bAny = true;
-            if (!CtgView.doesEntryHaveAccess(m_ctx, workEntry.getId(), action, 999999999,
+            if (!CtgView.doesEntryHaveAccess(m_ctx, workEntry.getId(), action, Const.MAX_VERSION,
                                              !(m_container instanceof ICategoryTree), m_container.getId()))
                 return false;
         }
