@@ -141,9 +141,7 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 		
 		// The job is left null here, so runNow on this instance needs setJob first. Returns null
 		// when no row has this name.
-		CatalogToCatalogExport new_export = new CatalogToCatalogExport(ctx, export);
-		
-		return new_export;
+		return new CatalogToCatalogExport(ctx, export);
 	}
 	
 	/**

@@ -2075,8 +2075,7 @@ public class Category extends AbstractEntry implements ICategory {
      */
     private static Category getRealCategory(ICategory iCategory)
     {
-        Category child = (Category) ((iCategory instanceof LazyCategory)? ((LazyCategory)iCategory).getCategory() : iCategory);
-        return child;
+        return (Category) ((iCategory instanceof LazyCategory)? ((LazyCategory)iCategory).getCategory() : iCategory);
     }
 
     /**
@@ -2603,15 +2602,13 @@ public class Category extends AbstractEntry implements ICategory {
             ids = getParentIds();
         }
 
-        List result = getCategoryTree().getDisplayPathsForCategories(ids, getVersionId(), displayPathDelimiter, rawPathDelimiter, idPathDelimiter);
-        return result;
+        return getCategoryTree().getDisplayPathsForCategories(ids, getVersionId(), displayPathDelimiter, rawPathDelimiter, idPathDelimiter);
     }
 
 
     public List getFullParentDisplayPathsAndRawPathsSorted(String displayPathDelimiter, String rawPathDelimiter, String idPathDelimiter) throws AustinException {
         Collection ids = getParentIds();
-        List result = getCategoryTree().getDisplayPathsForCategories(ids, getVersionId(), displayPathDelimiter, rawPathDelimiter, idPathDelimiter);
-        return result;
+        return getCategoryTree().getDisplayPathsForCategories(ids, getVersionId(), displayPathDelimiter, rawPathDelimiter, idPathDelimiter);
     }
 
 
@@ -2867,8 +2864,7 @@ public class Category extends AbstractEntry implements ICategory {
         throws AustinException
     {
         ICategoryTreeMap ccm = getCategoryTree().getCategoryTreeMap(mappedCtr);
-        MultiTypeList alDstCategoryIds = ccm.getDstCategoryIdList(getId());
-        return alDstCategoryIds;
+        return ccm.getDstCategoryIdList(getId());
     }
 
     /**
@@ -3324,8 +3320,7 @@ public class Category extends AbstractEntry implements ICategory {
             return null ;
         }
 
-        ContainerEntryId containerEntryId = new ContainerEntryId(genCfp.getCatTreeId(), genCfp.getCategoryId()) ;
-        return containerEntryId ;
+        return new ContainerEntryId(genCfp.getCatTreeId(), genCfp.getCategoryId());
     }
 
     public static List getDisplayPaths(AustinContext ctx, ICategoryTree ctr, int categoryId, int versionId)

@@ -230,8 +230,7 @@ public class CcmUpdateItems implements IExecutable
 			  // by id.
 			  if (Checks.checkCategoryTreeId(dst_cats[uu][0])!=dst_ctr.getId()) {
 			      // Retrieve dest hierarchy
-			      ICategoryTree t = ctx.getCatalogMgr().getCategoryTreeById(Checks.checkCategoryTreeId(dst_cats[uu][0])); 
-			      dst_ctr=t;
+			      dst_ctr=ctx.getCatalogMgr().getCategoryTreeById(Checks.checkCategoryTreeId(dst_cats[uu][0]));
 			  }
 			  // Retrieve dest category
 			  ICategory dst_cat = dst_ctr.getCategory(Checks.checkCategoryId(dst_cats[uu][1])); 

@@ -539,9 +539,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
 
 		IQuery query = m_ctx.getDBContext().newQuery(sQuery);
 
-		int[] aViewIds = (int[]) query.execute(Int1DProcessor.inst());
-
-		return aViewIds;
+		return (int[]) query.execute(Int1DProcessor.inst());
 	}
 
 	/**

@@ -795,8 +795,7 @@ public class Item
 
       for (int i = 0; i < res.length; i++)
       {
-         IEntry item_found = populateDetailByIdVersion(ctx, item.getCatalog(), res[i], version_id);
-         items_found[i] = item_found;
+         items_found[i] = populateDetailByIdVersion(ctx, item.getCatalog(), res[i], version_id);
       }
 
       return(items_found);
@@ -3855,8 +3854,7 @@ public class Item
       IStepAtPath stepAtPath = StepAtPath.getByTextPath(ctx, ca.getWorkflow().getId(), "Initial");
       CheckoutEvent evt = new CheckoutEvent(ca, new int[]{itmId}, stepAtPath, true);
       FastIntObjectHashMap statusMap = evt.processSynchronouslyAndReturnStatusByEntryId(ctx);
-      WorkEntryStateEnum state = (WorkEntryStateEnum)statusMap.get(itmId);
-      return (state);
+      return (WorkEntryStateEnum)statusMap.get(itmId);
    }
 
    public ArrayList __getEEMs()

@@ -119,8 +119,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
     	// The timestamp row is written right after the save, before the table is handed out.
     	MutableLookupTable.insertLkpTimestamp( m_ctx, ctg.getId() );
     	
-    	IMutableLookupTable lkp = new MutableLookupTable( m_ctx, ctg );
-    	return lkp;
+    	return new MutableLookupTable( m_ctx, ctg );
     }
     
     /**

@@ -205,8 +205,7 @@ public class LookupTable implements ILookupTable
     
     public ILookupTable.ILkpValues getValuesForKey(String key) 
         throws AustinException {
-        ILookupTable.ILkpValues val = (ILookupTable.ILkpValues) _map.get(key);
-        return val;
+        return (ILookupTable.ILkpValues) _map.get(key);
     }
 
     /**

@@ -88,8 +88,7 @@ public class LookupTableCache implements ICache
     private static ILookupTable loadTable(AustinContext ctx, int lkpId,
         int verId) throws AustinException {
         ICatalog ctg = ctx.getCatalogMgr().getCatalogByIdVersion(lkpId, verId);
-        ILookupTable lkp = new LookupTable(ctx, ctg);
-        return lkp;
+        return new LookupTable(ctx, ctg);
     }
 
     /* (non-Javadoc)
