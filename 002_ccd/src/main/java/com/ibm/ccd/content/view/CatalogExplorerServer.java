@@ -1772,11 +1772,9 @@ public class CatalogExplorerServer {
     }
 
     protected List getCategoriesForItem(ICatalog ctg, int itemId, int ctrId, int verId) {
-        int userId = itemId;
         IItem item = ctg.getItemById(itemId);
         if (item != null) {
-            List categories = item.getCategoriesForCategoryTreeId(ctrId);
-            return categories;
+            return item.getCategoriesForCategoryTreeId(ctrId);
         }
         return null;
     }

@@ -1501,8 +1501,7 @@ public class LocationAttributesUiHelper {
 				    IDX_NOT_SPECIFIED);
 
 			ILookupTable lkp = ctx.getLkpMgr().getById(lkpId);
-			String res = lkp.getKeyForId(Integer.parseInt(value));
-			return res;
+			return lkp.getKeyForId(Integer.parseInt(value));
 		}
 		
 		return "";

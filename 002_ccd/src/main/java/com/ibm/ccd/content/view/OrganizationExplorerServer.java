@@ -300,8 +300,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
         " WHERE EEM_MAP_TYPE = '" + MapTypeEnum.UOM_ENUM.db + "'" + "\n" +
         "   AND " + DelimitedStringTools.fixInStatementMaxExpression("EEM_DST_ENTRY_ID in", catIds, false) + "\n" +
         " GROUP BY EEM_DST_ENTRY_ID ";
-    String[][] res = ctx.getDBContext().executeQuery(query.toString());
-    return res;
+    return ctx.getDBContext().executeQuery(query.toString());
   }
 
   /**

@@ -319,8 +319,7 @@ public class TrigoTreeView {
         searchData.parentCatalog = ctg;
         
         EntryDataGatherer.OutputData outputData = EntryDataGatherer.gatherData(searchData);
-        String[][] entryMatches = outputData.queryResults;
-        return entryMatches;
+        return outputData.queryResults;
     }
 
    /**
