@@ -1262,8 +1262,7 @@ public class EntryNodeWidget extends AbstractWidget {
       EntryValidationErrors errs = m_wWorkEntryHolder.getWorkEntry().getValidationErrors();
       List lErrs = (null!=errs)?errs.getErrorsFor(entryNode):null;
       if (lErrs!=null && lErrs.size()>0) {
-        ValidationError error = (ValidationError)lErrs.get(0);
-        return error;
+        return (ValidationError)lErrs.get(0);
         }
       }
     return null;
@@ -1331,9 +1330,7 @@ public class EntryNodeWidget extends AbstractWidget {
 
       // The key depends only on spec and node ids, for example "12:::345". All occurrences of the
       // same attribute, and every widget in the same session, therefore share one expand state.
-      String key = specId+":::"+nodeId;
-
-      return key;
+      return specId+":::"+nodeId;
 
     }
 
@@ -1744,8 +1741,7 @@ public class EntryNodeWidget extends AbstractWidget {
 
   protected boolean isExpanded(EntryNode entryNode) throws Exception {
     ExpandCollapseButton wExpandButton = getExpandCollapseButton(entryNode);
-    boolean bRet = null==wExpandButton ? true : wExpandButton.getPropertyAsBoolean(PROPERTY_EXPANDED);
-    return bRet;
+    return null==wExpandButton ? true : wExpandButton.getPropertyAsBoolean(PROPERTY_EXPANDED);
     }
 
 

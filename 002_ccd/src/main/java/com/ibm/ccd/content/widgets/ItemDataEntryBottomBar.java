@@ -528,8 +528,7 @@ public class ItemDataEntryBottomBar extends AbstractWidget {
     protected boolean shouldEnableDrop() throws AustinException {
 	    // Same base conditions as shouldEnableButtons, minus the workflow, lock and reservation
 	    // checks. An entry locked or reserved by another user can still be dropped.
-	    boolean bShouldEnable = (!isInRichSearch() && isWorkListSizeLargerThan(0) && isLatestVersion() && (!isInSingleEdit() || !isActiveEntryProcessing()));
-	    return bShouldEnable;
+	    return (!isInRichSearch() && isWorkListSizeLargerThan(0) && isLatestVersion() && (!isInSingleEdit() || !isActiveEntryProcessing()));
     }
     
     /**
@@ -662,8 +661,7 @@ public class ItemDataEntryBottomBar extends AbstractWidget {
     	IContainer container = (IContainer) getProperty(PROPERTY_CONTAINER);
         // Being in a collaboration area grants every container privilege without a security check,
         // but a container must still be set.
-        boolean bRet = container != null && (m_ctx.getSecurityContext().hasAccess(priv, container.getObjectGroupId()) || this.isCollaborationArea());
-		return bRet;
+		return container != null && (m_ctx.getSecurityContext().hasAccess(priv, container.getObjectGroupId()) || this.isCollaborationArea());
     }
     
     /**
@@ -671,8 +669,7 @@ public class ItemDataEntryBottomBar extends AbstractWidget {
      */
     protected boolean isLookupTable() {
     	IContainer container = (IContainer) getProperty(PROPERTY_CONTAINER);
-        boolean bRet = container != null && container instanceof ICatalog && ((ICatalog)container).isLookupTable();
-		return bRet;
+		return container != null && container instanceof ICatalog && ((ICatalog)container).isLookupTable();
     }
     
     /**
@@ -681,7 +678,6 @@ public class ItemDataEntryBottomBar extends AbstractWidget {
     protected boolean isCollaborationArea() {
     	// Any non-null value of this property counts as a collaboration area.
     	Object colArea = this.getProperty(WorkflowStepBottomBar.PROPERTY_COLLABORATION_AREA);
-        boolean bRet = colArea != null;
-		return bRet;
+		return colArea != null;
     }
 }

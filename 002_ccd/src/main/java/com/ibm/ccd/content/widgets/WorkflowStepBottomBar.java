@@ -593,8 +593,7 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar {
         return m_ctx.getMessage(ResourceList.WIDGETS_INFO_SELECT_ONE_ENTRY).toString();
       }
     }
-    String sConfirm = reportProcessingCounts();
-    return sConfirm;
+    return reportProcessingCounts();
   }
   /**
    * confirm msg

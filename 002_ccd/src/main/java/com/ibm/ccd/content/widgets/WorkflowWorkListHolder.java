@@ -346,9 +346,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 	public IEntrySet getMarkedEntrySet()
 	{
 		computeActionStartEnd();
-		IEntrySet es = m_workList.getMarkedEntries( m_actionStart, m_actionEnd );
-		
-		return es;
+		return m_workList.getMarkedEntries( m_actionStart, m_actionEnd );
 	}
 
 	// returns the marked entries that are not yet reserved, when the step requires reservation and allows recategorizing
@@ -357,8 +355,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
 		IWorkflowStep wflStep = this.getWorkflowStep().getStep();
 		if ( wflStep != null && wflStep.getReserveEntriesFlag() && wflStep.getReserveEntriesRequired() && wflStep.getRecategorizeFlag())
 		{
-			IEntrySet hsNotYetReservedEntries = this.filterEntrySetForRecategorizationByReserveProperty(this.getCollaborationArea(), this.getWorkflowStep(), this.getMarkedEntrySet());
-			return hsNotYetReservedEntries;
+			return this.filterEntrySetForRecategorizationByReserveProperty(this.getCollaborationArea(), this.getWorkflowStep(), this.getMarkedEntrySet());
 		}
 		else
 			return null;
