@@ -637,9 +637,9 @@ public class LazyCategory implements ICategory
         return getCategory().setGlobalAttributeValueUsingPathFromScript(path, value, ac);
     }
 
-    public void setLocationAttributeValueUsingPathFromScript(ICategory id, String path, Object value)
+    public void setLocationAttributeValueUsingPathFromScript(ICategory location, String path, Object value)
     {
-        getCategory().setLocationAttributeValueUsingPathFromScript(id, path, value);
+        getCategory().setLocationAttributeValueUsingPathFromScript(location, path, value);
     }
 
     public boolean isAccessibleAfterFilteredWithSelectionACGs()

@@ -534,9 +534,9 @@ public interface ICategoryTree extends IContainer {
     throws AustinException;
     
     /**
-     * Takes an ICategory object; despite the parameter name, no numeric id is passed.
+     * Sets the root category of this tree; null removes it.
      */
-    public void setRootCategory(ICategory categoryId);
+    public void setRootCategory(ICategory category);
     
     /**
      * Neither display-path method declares AustinException, unlike most lookups in this interface.
