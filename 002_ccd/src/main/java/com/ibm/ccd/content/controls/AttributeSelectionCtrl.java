@@ -119,9 +119,9 @@ public class AttributeSelectionCtrl {
     
     /**
      * init the control with a set of values
-     * @param blah the values
+     * @param values the values
      */
-    public void init(String[] blah) {
+    public void init(String[] values) {
     }
     
     /**

@@ -87,7 +87,7 @@ public class CatalogCtrls {
 
 		SelectIdCtrl ctrl = new SelectIdCtrl( ctx, name );
 		GenCtgVerVersion[] vers = GenCtgVerVersionTable.getByObjectIdType( ctx, ctx.getCompanyId(), ctgId, SessionBeanEnum.CTG_ENUM.db );
-		GenCtgVerVersion f = new GenCtgVerVersion( ctx.getCompanyId(), ctgId, SessionBeanEnum.CTG_ENUM.db,
+		GenCtgVerVersion latest = new GenCtgVerVersion( ctx.getCompanyId(), ctgId, SessionBeanEnum.CTG_ENUM.db,
 										Const.MAX_VERSION, CtgVersionEnum.LATEST_VERSION_ENUM.toString(ctx),
 										CtgVersionEnum.LATEST_VERSION_ENUM.db,
 										new Date() );
@@ -95,8 +95,8 @@ public class CatalogCtrls {
 		// shifted up by one. For example, 3 stored versions give arrays of length 4.
 		String[] texts = new String[vers.length+1];
 		String[] values = new String[vers.length+1];
-		texts[0] = f.getName();
-		values[0] = Integer.toString( f.getId() );
+		texts[0] = latest.getName();
+		values[0] = Integer.toString( latest.getId() );
 		for( int i=1; i<=vers.length; i++ ) {
 			// Each stored version label is its name followed by " on " and its formatted date.
 			texts[i] = ( vers[i-1].getName() + ( i==0 ? "" : " on "+ctx.getDateContext().formatJava4HtmlDateTime( vers[i-1].getDate() )) );
