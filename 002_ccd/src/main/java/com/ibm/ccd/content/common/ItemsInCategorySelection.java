@@ -99,10 +99,10 @@ public class ItemsInCategorySelection extends StaticEntrySelection {
 			return sfw.getQuery();
 	}
 
-	public IEntrySet getEntrytSet(boolean m_bIncludeSubEntryOverCtgMap) throws AustinException {
+	public IEntrySet getEntrytSet(boolean readOnly) throws AustinException {
 		// The item set is built from this selection's id source, so it holds the same items the
 		// SQL selects.
-		return new ItemSet(m_ctx, this.getCatalog(), this.getIdSource(), m_bIncludeSubEntryOverCtgMap);
+		return new ItemSet(m_ctx, this.getCatalog(), this.getIdSource(), readOnly);
 	}
 
 }
