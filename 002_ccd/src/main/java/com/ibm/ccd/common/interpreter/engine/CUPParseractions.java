@@ -92,7 +92,7 @@ SequenceOperation sq = (SequenceOperation)((java_cup.runtime.Symbol) CUPParserst
          { Object RESULT =null;
 int start_valleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left;
 int start_valright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).right;
-Object start_val = (Object)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-1)).value;
+Object start_val = ((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-1)).value;
 RESULT = start_val;
                         // Start rule: the value of the symbol at top-1 is passed up unchanged as
                         // the result of the whole parse.
@@ -159,7 +159,7 @@ if(!Const.SCRIPT_EXECUTION_MODE.equals("not_compiled")){
          { Object RESULT =null;
 int exprleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).left;
 int exprright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
-Object expr = (Object)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
+Object expr = ((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 // No mode requested, so the script takes the global default from Const. The value of the matched
 // symbol is not used.
 parser.getScript().setExecutionMode(Const.SCRIPT_EXECUTION_MODE);
@@ -235,7 +235,7 @@ IOperation operation = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.ele
          { SequenceOperation RESULT =null;
 int exprleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).left;
 int exprright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
-Object expr = (Object)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
+Object expr = ((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
  
 				// A new sequence starts empty. The matched symbol only supplies the starting
 				// position for the offset.
@@ -366,7 +366,7 @@ IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementA
          { IOperation RESULT =null;
 int variableleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left;
 int variableright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).right;
-Object variable = (Object)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-2)).value;
+Object variable = ((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-2)).value;
 int nameleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left;
 int nameright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).right;
 String name = (String)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-1)).value;
@@ -1454,7 +1454,7 @@ ArrayList al = (ArrayList)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CU
          { IOperation RESULT =null;
 int variableleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-3)).left;
 int variableright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-3)).right;
-Object variable = (Object)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-3)).value;
+Object variable = ((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-3)).value;
 int nameleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left;
 int nameright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).right;
 String name = (String)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-2)).value;

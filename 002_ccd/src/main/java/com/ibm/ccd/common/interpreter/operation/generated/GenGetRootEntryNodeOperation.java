@@ -33,7 +33,7 @@ public class GenGetRootEntryNodeOperation extends COperation
 	public static Object execute(HashMap hmContext,IEntry entry)  throws AustinException
 	{  
 		AustinContext ctx = (AustinContext) hmContext.get(ScriptContextEnum.CTX_ENUM.db);
-		return (Object)ScriptOperationsEntry.getRootEntryNode(hmContext,entry,ctx);
+		return ScriptOperationsEntry.getRootEntryNode(hmContext,entry,ctx);
 	} 
 
 	public String getReturnType()

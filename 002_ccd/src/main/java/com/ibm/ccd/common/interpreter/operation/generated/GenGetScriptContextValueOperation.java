@@ -28,7 +28,7 @@ public class GenGetScriptContextValueOperation extends COperation
 
 	public static Object execute(HashMap hmContext,String sVariableName)  throws AustinException
 	{  
-		return (Object)COperation.getVariable(hmContext,sVariableName);
+		return COperation.getVariable(hmContext,sVariableName);
 	} 
 
 	public String getReturnType()

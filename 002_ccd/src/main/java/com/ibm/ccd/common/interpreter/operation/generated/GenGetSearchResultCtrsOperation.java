@@ -33,7 +33,7 @@ public class GenGetSearchResultCtrsOperation extends COperation
 	public static Object execute(HashMap hmContext,IItem item)  throws AustinException
 	{  
 		AustinContext ctx = (AustinContext) hmContext.get(ScriptContextEnum.CTX_ENUM.db);
-		return (Object)ScriptOperationsSearch.getSearchResultCtrs(item,ctx);
+		return ScriptOperationsSearch.getSearchResultCtrs(item,ctx);
 	} 
 
 	public String getReturnType()

@@ -44,7 +44,7 @@ public class GenGetSearchResultForCtrOperation extends COperation
 	public static Object execute(HashMap hmContext,IItem item,ICategoryTree locationTree,String delimiter,Boolean excludeRoot)  throws AustinException
 	{  
 		AustinContext ctx = (AustinContext) hmContext.get(ScriptContextEnum.CTX_ENUM.db);
-		return (Object)ScriptOperationsSearch.getSearchResultForCtr(item,locationTree,delimiter,excludeRoot,ctx);
+		return ScriptOperationsSearch.getSearchResultForCtr(item,locationTree,delimiter,excludeRoot,ctx);
 	} 
 
 	public String getReturnType()

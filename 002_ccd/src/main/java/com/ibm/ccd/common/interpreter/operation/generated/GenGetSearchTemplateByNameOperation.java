@@ -32,7 +32,7 @@ public class GenGetSearchTemplateByNameOperation extends COperation
 	public static Object execute(HashMap hmContext,String name)  throws AustinException
 	{  
 		AustinContext ctx = (AustinContext) hmContext.get(ScriptContextEnum.CTX_ENUM.db);
-		return (Object)ScriptOperationsSearch.getSearchTemplateByName(ctx,name);
+		return ScriptOperationsSearch.getSearchTemplateByName(ctx,name);
 	} 
 
 	public String getReturnType()

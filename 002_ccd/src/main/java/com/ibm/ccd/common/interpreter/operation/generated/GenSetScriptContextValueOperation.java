@@ -44,7 +44,7 @@ public class GenSetScriptContextValueOperation extends COperation {
     // throws ClassCastException.
     String sVariableName = m_iopSVariableName != null ? (String)m_iopSVariableName.invoke(hmContext) : null;
     Object oVariableValue = m_iopOVariableValue != null ? m_iopOVariableValue.invoke(hmContext) : null;
-    return (Object) execute(hmContext, sVariableName,oVariableValue );
+    return execute(hmContext, sVariableName,oVariableValue );
   }
 
   public static Object execute(HashMap hmContext, String sVariableName,Object oVariableValue ) throws AustinException {

@@ -34,7 +34,7 @@ public class GenSetScriptProgressOperation extends COperation {
   protected Object _invoke(HashMap hmContext) throws AustinException {
     // An absent operand passes null, and a non-Number result throws ClassCastException.
     Number percent = m_iopPercent != null ? (Number)m_iopPercent.invoke(hmContext) : null;
-    return (Object) execute(hmContext, percent );
+    return execute(hmContext, percent );
   }
 
   public static Object execute(HashMap hmContext, Number percent ) throws AustinException {

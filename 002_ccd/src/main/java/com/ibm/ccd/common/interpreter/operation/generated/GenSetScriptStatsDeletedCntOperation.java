@@ -34,7 +34,7 @@ public class GenSetScriptStatsDeletedCntOperation extends COperation {
    */  
   protected Object _invoke(HashMap hmContext) throws AustinException {
     Number count = m_iopCount != null ? (Number)m_iopCount.invoke(hmContext) : null;
-    return (Object) execute(hmContext, count );
+    return execute(hmContext, count );
   }
 
   public static Object execute(HashMap hmContext, Number count ) throws AustinException {

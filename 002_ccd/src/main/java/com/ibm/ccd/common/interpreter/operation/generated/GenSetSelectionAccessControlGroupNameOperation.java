@@ -43,7 +43,7 @@ public class GenSetSelectionAccessControlGroupNameOperation extends COperation {
     // another type throws ClassCastException.
     ISelection selection = m_iopSelection != null ? (ISelection)m_iopSelection.invoke(hmContext) : null;
     String acgName = m_iopAcgName != null ? (String)m_iopAcgName.invoke(hmContext) : null;
-    return (Object) execute(hmContext, selection,acgName );
+    return execute(hmContext, selection,acgName );
   }
 
   public static Object execute(HashMap hmContext, ISelection selection,String acgName ) throws AustinException {

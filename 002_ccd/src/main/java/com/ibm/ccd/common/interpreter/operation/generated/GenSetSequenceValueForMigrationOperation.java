@@ -50,7 +50,7 @@ public class GenSetSequenceValueForMigrationOperation extends COperation {
     // The value must evaluate to an Integer exactly. A Long or Double result throws
     // ClassCastException even when it fits, unlike operations that accept any Number.
     Integer newValue = m_iopNewValue != null ? (Integer)m_iopNewValue.invoke(hmContext) : null;
-    return (Object) execute(hmContext, seqName,objName,objType,newValue );
+    return execute(hmContext, seqName,objName,objType,newValue );
   }
 
   public static Object execute(HashMap hmContext, String seqName,String objName,String objType,Integer newValue ) throws AustinException {

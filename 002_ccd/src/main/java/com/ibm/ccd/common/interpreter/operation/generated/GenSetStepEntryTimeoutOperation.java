@@ -53,7 +53,7 @@ public class GenSetStepEntryTimeoutOperation extends COperation {
     IEntry entry = m_iopEntry != null ? (IEntry)m_iopEntry.invoke(hmContext) : null;
     String stepPath = m_iopStepPath != null ? (String)m_iopStepPath.invoke(hmContext) : null;
     Date timeoutDate = m_iopTimeoutDate != null ? (Date)m_iopTimeoutDate.invoke(hmContext) : null;
-    return (Object) execute(hmContext, colArea,entry,stepPath,timeoutDate );
+    return execute(hmContext, colArea,entry,stepPath,timeoutDate );
   }
 
   public static Object execute(HashMap hmContext, ICollaborationArea colArea,IEntry entry,String stepPath,Date timeoutDate ) throws AustinException {

@@ -43,7 +43,7 @@ public class GenSetTabularOperation extends COperation {
     // another type throws ClassCastException.
     CtgTabRow tabRow = m_iopTabRow != null ? (CtgTabRow)m_iopTabRow.invoke(hmContext) : null;
     String str = m_iopStr != null ? (String)m_iopStr.invoke(hmContext) : null;
-    return (Object) execute(hmContext, tabRow,str );
+    return execute(hmContext, tabRow,str );
   }
 
   public static Object execute(HashMap hmContext, CtgTabRow tabRow,String str ) throws AustinException {
