@@ -284,12 +284,12 @@ public abstract class AbstractDBManager implements DBManager {
         // so they can be parsed from the page.
         sb.append(
             "\n<!-- #trigo_ops#mem_stats# used: "
-                + ((long) (Runtime.getRuntime().totalMemory()
-                    - Runtime.getRuntime().freeMemory()))
+                + (Runtime.getRuntime().totalMemory()
+                    - Runtime.getRuntime().freeMemory())
                 + ", free: "
-                + ((long) Runtime.getRuntime().freeMemory())
+                + Runtime.getRuntime().freeMemory()
                 + ", total: "
-                + ((long) Runtime.getRuntime().totalMemory())
+                + Runtime.getRuntime().totalMemory()
                 + ", -->\n");
         sb.append(
             "<li>service type: " + SvcUtils.getCurrentSvcType() + "</li>\n");

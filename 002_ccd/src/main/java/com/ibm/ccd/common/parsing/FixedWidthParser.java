@@ -16,7 +16,7 @@ public class FixedWidthParser {
 
     public FixedWidthParser(BufferedReader reader, int[] sizes) {
         m_reader = reader;
-        m_sizes = (int[]) sizes.clone();
+        m_sizes = sizes.clone();
     }
 
     /** The fields of the next line, or null at the end of the input. */

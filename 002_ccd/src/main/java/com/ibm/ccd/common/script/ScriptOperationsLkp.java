@@ -233,7 +233,7 @@ public class ScriptOperationsLkp {
 		for(int i = aoKeys.length-1; i >= 0; i--){
 			String sKey = aoKeys[i];
 			// Only the first value of each key is used.
-			String[] asValues = (String[])lkp.lookup(sKey);
+			String[] asValues = lkp.lookup(sKey);
 			//Assume one-to-one because this should be used for replacing contractions
 			if (null != asValues && asValues.length > 0) {
 				// This call only matches the key with a space on both sides. The start-of-string,

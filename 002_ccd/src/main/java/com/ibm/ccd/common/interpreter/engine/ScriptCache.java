@@ -48,7 +48,7 @@ class ScriptCache {
                 
             try {
                 while ( (length = reader.read( buffer )) != -1 ) {
-                    writer.write( (char[])buffer, 0, length );
+                    writer.write( buffer, 0, length );
                 }
             } finally {
                 reader.close();
