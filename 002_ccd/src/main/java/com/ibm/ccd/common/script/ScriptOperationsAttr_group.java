@@ -5,6 +5,7 @@ import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.common.AttrGroup;
@@ -150,7 +151,7 @@ public class ScriptOperationsAttr_group
      */
     public static Object getAllAttributePathsFromAttrGroup(HashMap hmContext, IAttrGroup attrGroup, AustinContext ctx)
     {
-    	Set attrPathSet = new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(attrGroup.getId(), 999999999);
+    	Set attrPathSet = new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(attrGroup.getId(), Const.MAX_VERSION);
     	HashMap hmAttrPaths = new HashMap(attrPathSet.size());
     	
     	int count = 0;

@@ -10,6 +10,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.content.common.Category;
 import com.ibm.ccd.content.common.CategoryTree;
@@ -536,7 +537,7 @@ public class ScriptOperationsEntry {
         // withRoot is passed as false.
         MultiTypeList ids = new MultiTypeList(1);
         ids.addInt(catId);
-        ArrayList catFullPaths = Category.getFullPaths(ctx, 999999999, ids, delimiter, withRoot);
+        ArrayList catFullPaths = Category.getFullPaths(ctx, Const.MAX_VERSION, ids, delimiter, withRoot);
         return catFullPaths.get(0);
     }
 

@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ILkpMgr;
 import com.ibm.ccd.content.interfaces.ILookupTable;
@@ -43,9 +44,9 @@ public class ScriptOperationsLkp {
 		// same result as a missing table.
 		try {
 			if (ro) {
-				// The read-only path passes the fixed 999999999 as the second argument; the
+				// The read-only path passes Const.MAX_VERSION (latest) as the second argument; the
 				// mutable path takes only the name.
-				lkp = ctx.getLkpMgr().getByName(sLkpName, 999999999);	
+				lkp = ctx.getLkpMgr().getByName(sLkpName, Const.MAX_VERSION);	
 			} else {
 				lkp = ctx.getLkpMgr().getMutableByName(sLkpName);
 			}

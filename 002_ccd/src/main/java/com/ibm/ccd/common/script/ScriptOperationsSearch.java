@@ -10,6 +10,7 @@ import com.ibm.ccd.common.gendb.GenRssRsaSearchAttrGroupTable;
 import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.common.EntireCatalogEntrySelection;
@@ -107,7 +108,7 @@ public class ScriptOperationsSearch
         }
 
         // Only ints are appended: the location ids, company id and tree id. The two version bounds
-        // keep just the rows whose version range covers 999999999.
+        // keep just the rows whose version range covers Const.MAX_VERSION.
         String sGetCatNameQuery = (new StringBuffer())
 			.append("\n SELECT cfp_full_path ")
 			.append("\n   FROM tctg_cfp_cat_full_paths ")
@@ -115,8 +116,8 @@ public class ScriptOperationsSearch
 				DelimitedStringTools.fixInStatementMaxExpression("cfp_category_id in ", locIds, false))
 			.append("\n    AND cfp_company_id = ").append(ctx.getCompanyId())
 			.append("\n    AND cfp_cat_tree_id = ").append(locationTree.getId())
-			.append("\n    AND cfp_version_id <= ").append(999999999)
-			.append("\n    AND cfp_next_version_id >= ").append(999999999).toString();
+			.append("\n    AND cfp_version_id <= ").append(Const.MAX_VERSION)
+			.append("\n    AND cfp_next_version_id >= ").append(Const.MAX_VERSION).toString();
         Query query = new Query(ctx, sGetCatNameQuery, null);
 	    String[] catNames = (String[]) query.execute(String1DProcessor.inst());
 	    
@@ -285,7 +286,7 @@ public class ScriptOperationsSearch
         
         // The specs come back as a Set, so a spec shared by several chosen groups is added to the
         // template only once.
-        Set specNodeIdSet = attrGroupDataGatherer.getSpecNodeIdSetForIds(alAttrGroupIds, 999999999);
+        Set specNodeIdSet = attrGroupDataGatherer.getSpecNodeIdSetForIds(alAttrGroupIds, Const.MAX_VERSION);
         ArrayList specNodeIdList = new ArrayList(specNodeIdSet);
 
         // add these specs to the default attr group for the template
