@@ -90,8 +90,7 @@ public class ScriptOperationsCol_area {
 
 		// if there's a collaboration area of that name, just return reference to that area, otherwise create
 		// a new new collaboration area with designated name
-		ICollaborationArea colArea = ctx.getWorkflowMgr().newCollaborationArea(colAreaName, wfl, srcContainer);
-		return colArea;
+		return ctx.getWorkflowMgr().newCollaborationArea(colAreaName, wfl, srcContainer);
 	}
 
 	/**
@@ -1487,8 +1486,7 @@ public class ScriptOperationsCol_area {
 		// History data is stored in flattened form and must be unflattened before one attribute
 		// can be read by name.
 		IAttributes attributes = Attributes.unflatten(data);
-		String value = attributes.getValue(attrName);
-		return value;
+		return attributes.getValue(attrName);
 	}
 
 	/**

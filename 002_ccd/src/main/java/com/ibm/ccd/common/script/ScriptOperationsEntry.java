@@ -741,8 +741,7 @@ public class ScriptOperationsEntry {
             return null;
         }
         ICategoryTree ctr = CategoryTree.getById(ctx, categoryTreeId);
-        ICategory cat = ctr.getCategory(locationId);
-        return cat;
+        return ctr.getCategory(locationId);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ScriptOperationsExport {
    */
   public static Object newEnvObjectList(HashMap hmContext) {
     // Each call gives a new container, which the script passes to the other operations here.
-    EnvObjectContainer ctr = new EnvObjectContainer();
-    return ctr;
+    return new EnvObjectContainer();
   }
 
   /**
@@ -158,8 +157,7 @@ public class ScriptOperationsExport {
    * @return String
    */
   public static Object getTypeToExport(HashMap hmContext, EnvObjectContainer envObjectList) {
-    String sType = envObjectList.getCurrentType();
-    return sType;
+    return envObjectList.getCurrentType();
   }
 
   /**

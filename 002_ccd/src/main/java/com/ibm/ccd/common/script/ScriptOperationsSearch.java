@@ -188,8 +188,7 @@ public class ScriptOperationsSearch
 	 */
 	public static Object newSearchSelection(AustinContext ctx, ICatalog ctg, String name)
 	{
-		ScriptSearchResultSelection sSelection = new ScriptSearchResultSelection(ctx, ctg, name);
- 		return sSelection;
+		return new ScriptSearchResultSelection(ctx, ctg, name);
 	}
 
 	/**
