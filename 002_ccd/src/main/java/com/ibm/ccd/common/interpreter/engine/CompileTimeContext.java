@@ -132,9 +132,7 @@ public CompileTimeContext() {
 
       // Null both for an undeclared name and for a declared but untyped one; isUndeclaredVariable
       // tells them apart.
-      String sType = (String)((hm == null) ? null : hm.get(sName));
-
-      return sType;
+      return (String)((hm == null) ? null : hm.get(sName));
    }
 
    private boolean isUndeclaredVariable(String sName) {

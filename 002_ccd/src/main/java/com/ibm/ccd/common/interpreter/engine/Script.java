@@ -127,9 +127,7 @@ public class Script
                 }
             COperation cop = getFunctionFromAlias( sFunctionName );
             cop.init( alScriptArgs );
-            Object result = cop.invoke( hmContext );
-             
-            return result;
+            return cop.invoke( hmContext );
         } catch ( AustinException e ) {
             logger.error( new StringBuffer().append( "ScriptContext\n" ).append( hmContext ).toString() );
             throw ( e );
