@@ -508,11 +508,11 @@ public class ScriptOperationsEntry {
         // Save result codes map 0 to ADDED, 1 to DELETED and 2 to MODIFIED. Any other code yields
         // "UNKNOWN".
         switch (iSaveResult) {
-        case 0:
+        case IEntry.ADDED:
             return "ADDED";
-        case 1:
+        case IEntry.DELETED:
             return "DELETED";
-        case 2:
+        case IEntry.MODIFIED:
             return "MODIFIED";
         }
 
