@@ -190,7 +190,7 @@ public class GenerateImportScript
       // unformatted value is kept.
       sbScript.append("        itemAttrs[\"" + sPath + "\"] = attrs[" + i + "];\n");
       // date attributes with a format get reformatted
-      if (attribType != null && attribType.num == 3) {
+      if (attribType != null && attribType.num == BasicTypeEnum.DATE) {
           if (null != sAttribPattern)
           {
 	      sbScript.append("        catchError(e)\n");
