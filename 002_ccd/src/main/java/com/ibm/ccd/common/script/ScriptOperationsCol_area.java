@@ -246,7 +246,7 @@ public class ScriptOperationsCol_area {
 			ICollaborationArea colArea) { // &1
 
 		// save it to the Database
-		colArea.toDB(2);
+		colArea.toDB(DatabaseActionEnum.UPDATE);
 		return null;
 	}
 

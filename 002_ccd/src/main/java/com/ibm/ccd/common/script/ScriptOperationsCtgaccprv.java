@@ -1,6 +1,7 @@
 package com.ibm.ccd.common.script;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecRolRole;
 import com.ibm.ccd.common.gendb.GenSecRolRoleTable;
@@ -148,7 +149,7 @@ public class ScriptOperationsCtgaccprv
         try
         {
             // Failures are logged and reported as FALSE rather than thrown.
-            return new Boolean(cap.toDB(2));
+            return new Boolean(cap.toDB(DatabaseActionEnum.UPDATE));
         }
         catch(Exception e)
         {
