@@ -1,6 +1,7 @@
 package com.ibm.ccd.common.interpreter.operation;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -139,7 +140,7 @@ extends COperation
                 ScriptFileTools.deleteScriptFile(hmContext, localScriptWriter);
             }
             wflStep.setScriptPath(fullPathNoSlash);
-            wfl.toDB(2);
+            wfl.toDB(DatabaseActionEnum.UPDATE);
             
             return returnWriter;
         } 
