@@ -196,11 +196,10 @@ public class ScriptOperationsDistribution {
     GetFullHTTPResponseHelper gfh = new GetFullHTTPResponseHelper();
     // Null flags default as in getHTTPResponse: the response reader is requested and user info is
     // not posted.
-    HashMap hm = gfh.get(ctx, sUrl, hmRequestProperties, hmParameters, sRequestMethod,
+    return gfh.get(ctx, sUrl, hmRequestProperties, hmParameters, sRequestMethod,
         sContentType, sEncoding, bGetResponseReader != null ? bGetResponseReader.booleanValue()
             : true, bPostUserInfo != null ? bPostUserInfo.booleanValue() : false, sDocStorePath,
         doc);
-    return hm;
   }
 
   /**
