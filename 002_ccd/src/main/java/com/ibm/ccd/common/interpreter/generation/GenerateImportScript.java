@@ -84,9 +84,8 @@ public class GenerateImportScript
    */
   public String getScriptPath()
   {
-      String sScriptPath = m_ctx.getMessage(ResourceList.INTERPRETER_INFO_GENERATED_IMPORT_SCRIPT,
+      return m_ctx.getMessage(ResourceList.INTERPRETER_INFO_GENERATED_IMPORT_SCRIPT,
               new Object [] {DirectoriesEnum.CTG_IMPORT_SCRIPTS_DIR_ENUM.str + m_spec.getName()});
-      return sScriptPath;
   }
 
   /**
