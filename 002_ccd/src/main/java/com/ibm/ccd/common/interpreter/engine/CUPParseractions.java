@@ -343,7 +343,7 @@ IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementA
 
 		 // Cases 16 and 17 differ only in the code passed to BreakContinueOperation. Keep each
 		 // code with its own case.
-		 RESULT = new BreakContinueOperation(1); 
+		 RESULT = new BreakContinueOperation(ReturnBreakContinueException.BREAK); 
 			 {
 			 
 			 CUPParserresult = new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -354,7 +354,7 @@ IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementA
          case 17:
          { IOperation RESULT =null;
 
-		RESULT = new BreakContinueOperation(2); 
+		RESULT = new BreakContinueOperation(ReturnBreakContinueException.CONTINUE); 
 			 {
 			 
 			 CUPParserresult = new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1057,7 +1057,7 @@ IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt
 							// The binary operator cases differ only in the code given to
 							// BinaryOperation. That code alone tells the operators apart, so each
 							// case must keep its own code.
-							RESULT = new BinaryOperation(4, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.EQ, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1074,7 +1074,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(5, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.NE, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1091,7 +1091,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(7, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.GT, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1108,7 +1108,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(9, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.GE, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1125,7 +1125,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(6, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.LT, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1142,7 +1142,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(8, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.LE, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1175,7 +1175,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(0, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.PLUS, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1192,7 +1192,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(1, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.MINUS, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1209,7 +1209,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(2, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.MULT, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1226,7 +1226,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(3, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.DIV, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1242,7 +1242,7 @@ IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementA
 
 							// Unary operators likewise differ only in the code given to
 							// UnaryOperation (here and in case 72).
-							RESULT = new UnaryOperation(0, expr); 
+							RESULT = new UnaryOperation(UnaryOperation.NEG, expr); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1259,7 +1259,7 @@ IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementA
 							// Cases 68 and 69 differ only in the first argument of
 							// ToNumberOperation. Each spans four symbols, with the expression at
 							// top-1.
-							RESULT = new ToNumberOperation(0, expr)  ; 
+							RESULT = new ToNumberOperation(ToNumberOperation.TOINTEGER, expr)  ; 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-3)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1273,7 +1273,7 @@ int exprleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1
 int exprright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).right;
 IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-1)).value;
 
-							RESULT = new ToNumberOperation(1, expr)  ; 
+							RESULT = new ToNumberOperation(ToNumberOperation.TODOUBLE, expr)  ; 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-3)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1290,7 +1290,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(10, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.AND, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1307,7 +1307,7 @@ int rhsleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)
 int rhsright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation rhs = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-							RESULT = new BinaryOperation(11, lhs, rhs); 
+							RESULT = new BinaryOperation(BinaryOperation.OR, lhs, rhs); 
 							{
 							
 							CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-2)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
@@ -1321,7 +1321,7 @@ int exprleft = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0
 int exprright = ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right;
 IOperation expr = (IOperation)((java_cup.runtime.Symbol) CUPParserstack.elementAt(CUPParsertop-0)).value;
 
-					 RESULT = new UnaryOperation(1, expr); 
+					 RESULT = new UnaryOperation(UnaryOperation.NOT, expr); 
 					 {
 					 
 					 CUPParserresult = new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-1)).left, ((java_cup.runtime.Symbol)CUPParserstack.elementAt(CUPParsertop-0)).right, RESULT); 
