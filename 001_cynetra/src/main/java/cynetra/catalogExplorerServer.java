@@ -16,7 +16,6 @@ import javax.servlet.jsp.PageContext;
  * The server of the catalog explorer (js/catalogExplorer's module_url): hands the request to the
  * CatalogExplorerServerFactory's server for the catalogType and writes its JavaScript, in one
  * transaction of the session's context, as the script of an HTML page for the explorer's hidden frame.
- * Not written in the first commit.
  */
 public class catalogExplorerServer extends HttpJspBase
 {
