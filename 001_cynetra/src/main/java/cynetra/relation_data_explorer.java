@@ -291,18 +291,19 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
 		
 		final boolean readOnly = LocationAttributesUiHelper.checkEntryReadOnly(ctx, ca, LocationExplorerServer.getItem(ctx, fuzaoRequest), caId, stepId, stepAtPath);
 		
-		HashMap first = new HashMap ();
-		HashMap second = new HashMap ();
-		ArrayList third = new ArrayList ();
+		HashMap scriptNames = new HashMap ();
+		HashMap scriptCatalogIds = new HashMap ();
+		ArrayList scriptPaths = new ArrayList ();
 		String dir = DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str;
 		
-		// Fills third and second once. The per-tree call below then fills first from them.
-		MacroButton.getScripts(ctx,third,second,dir);
+		// Fills scriptPaths and scriptCatalogIds once. The per-tree call below then fills scriptNames
+		// from them.
+		MacroButton.getScripts(ctx,scriptPaths,scriptCatalogIds,dir);
 		
 		for (int i = 0; i < relationContainerTrees.length; i++)
 		{
 			final ICategoryTree ctgTree = relationContainerTrees[i];
-			MacroButton.getDocPaths (ctx, ctg, dir, first, third, second);
+			MacroButton.getDocPaths (ctx, ctg, dir, scriptNames, scriptPaths, scriptCatalogIds);
 			
 			boolean firstScript = true;
 			if (i > 0)
@@ -310,7 +311,7 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
 			// Builds one entry of a script object literal, for example 12: [['name','btn'],
 			// ['name2','btn2']]. A leading comma is added for every tree after the first.
 			previewScripts.append("").append(((IUnique)ctgTree).getId()).append(": [");
-			for (final Iterator iter = first.entrySet().iterator(); iter.hasNext();)
+			for (final Iterator iter = scriptNames.entrySet().iterator(); iter.hasNext();)
 			{
 			    final Map.Entry entry = (Map.Entry) iter.next();
 			    final String scriptBtn = (String) entry.getKey();
@@ -392,11 +393,11 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
 			if ( "true".equals(Configuration.getValue( "exception_visible", "" ))  && ctx.isAustin() )
 			{
 				// for local debugging..
-				CharArrayWriter pw = new CharArrayWriter( 1000 );
-				PrintWriter o = new PrintWriter( pw );
-				exc.printStackTrace(o);
-				javascript = UtilBean.showError(ctx,pw.toString());
-				o.close();
+				CharArrayWriter cw = new CharArrayWriter( 1000 );
+				PrintWriter pw = new PrintWriter( cw );
+				exc.printStackTrace(pw);
+				javascript = UtilBean.showError(ctx,cw.toString());
+				pw.close();
 			}
 		} catch (Throwable ee) {
 		} finally {
@@ -444,7 +445,7 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
 		// are appended unencoded, in map iteration order, for example ?a=1&b=2.
 		if (null != ctx && null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwardSet())
 		{
-		   StringBuffer forwardParamName = new StringBuffer("");
+		   StringBuffer forwardQuery = new StringBuffer("");
 		   HashMap palist = ctx.getGUIContext().getJSPForwardParams();
 		   if( null != palist &&
 		       palist.size() > 0 )
@@ -456,15 +457,15 @@ static int subMenu = ResourceList.PAGE_OBJ_CAT_CREATE;
                      		String k = (String) m.getKey();
                      		String v = (String) m.getValue();
 				if( f == 0 )
-					forwardParamName.append("?").append(k).append("=").append(v).append("");
+					forwardQuery.append("?").append(k).append("=").append(v).append("");
                                 else
-					forwardParamName.append("&").append(k).append("=").append(v).append("");
+					forwardQuery.append("&").append(k).append("=").append(v).append("");
 
 				f++;
 			}
                    }
                     
-		   String fuzaoURL = new StringBuffer().append(ctx.getGUIContext().getJSPForwardURL()).append(forwardParamName.toString()).toString();
+		   String fuzaoURL = new StringBuffer().append(ctx.getGUIContext().getJSPForwardURL()).append(forwardQuery.toString()).toString();
                    // The target is cleared so it is used only once and does not forward the next
                    // request.
                    ctx.getGUIContext().setJSPForwardURL(null);
