@@ -1416,7 +1416,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
             // now get the key attribute for that
            ISpec ctgSpec = ((ISpecDriven) ctx.getCatalogMgr().getCatalogById(nCtgId)).getSpec();
          int iAttrId = ctgSpec.getPrimaryKeyNodeId();
-         sCtgName = ((INode) ctgSpec.getINode(iAttrId)).getName();
+         sCtgName = ctgSpec.getINode(iAttrId).getName();
           
           billy.append("ctgAttrArray [" + nCtgId + "] = '" + sCtgName + "#" + iAttrId + "';\n");
         }

@@ -396,7 +396,7 @@ out.clearBuffer();
 if (pageContext != null) pageContext.handlePageException(t);
 } finally {
 while (!_jspx_OpenTags.empty()) {
-((Tag)_jspx_OpenTags.pop()).release();
+_jspx_OpenTags.pop().release();
 }
 // The check covers a failure before the factory was obtained.
 if (factory != null) factory.releasePageContext(pageContext);

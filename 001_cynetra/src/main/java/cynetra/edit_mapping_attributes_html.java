@@ -279,7 +279,7 @@ IStepAtPath step=null;
 if( caId!=-1)
 {
     WorkflowWorkListHolder wlh = (WorkflowWorkListHolder)workListHolder;
-    step = (IStepAtPath)wlh.getWorkflowStep();
+    step = wlh.getWorkflowStep();
 }
 
 WorkEntryHolder weh = (WorkEntryHolder) workListHolder.getProperty( WorkListHolder.PROPERTY_ACTIVE_HOLDER);
@@ -393,7 +393,7 @@ if(availableInLocation)
     {
         // Add and delete work on the multi-value base of the posted path. A node that is not a
         // multi-dir throws, and the inner catch below renders the trace into the page.
-        EntryNode altered = (EntryNode)rootEN.getEntryNode(LocationAttributesUiHelper.getMultiValueBasePath(basePath));
+        EntryNode altered = rootEN.getEntryNode(LocationAttributesUiHelper.getMultiValueBasePath(basePath));
         if(!altered.isMultiDir())
         {
             throw new AustinException("add/delete instance called on a non-multidir entrynode");
@@ -503,7 +503,7 @@ if("save".equals(doit)){
  {
   ArrayList cats = new ArrayList();
   cats.add(cat);
-  LocationAttributesUiHelper.renderView(ctx, out, ctgView, rootEN, info, true, (String)basePath, cats, step, ca);
+  LocationAttributesUiHelper.renderView(ctx, out, ctgView, rootEN, info, true, basePath, cats, step, ca);
 }
 
 LocationAttributesUiHelper.widgetPersistLightCtr(ctx, widget, ctrId);

@@ -207,7 +207,7 @@ public class entry_data_explorer extends com.ibm.ws.webcontainer.jsp.runtime.Htt
 // the error-page redirect.
 int nCatId = Integer.parseInt( caRequest.getParameter("ctgId"));
 GenSecCviCtgView[] views = GenSecCviCtgViewTable.getByCmpObject(
-    ctx, ctx.getCompanyId(), nCatId, ((com.ibm.ccd.common.enum_.Enum) (Object) SessionBeanEnum.CTG_ENUM).db);
+    ctx, ctx.getCompanyId(), nCatId, SessionBeanEnum.CTG_ENUM.db);
 int defaultViewId = -1;
 // -1 stands for a parameter that is absent or not a number.
 int stepId = StringUtils.checkInt( caRequest.getParameter("stepId"), -1);

@@ -342,7 +342,7 @@ if (null != fReq.getParameter("language"))
               ISpecView specview = (ISpecView) ctx.getSessionContext().getFromSession("spec_view_entry");
               ISpec spec = specview.getSpec();
               IMutableNode node = (IMutableNode) spec.getPathMap().get(nodepath);
-              String rule = (String) node.getAttributeValue(type.db); // this is the rule stored in the DB
+              String rule = node.getAttributeValue(type.db); // this is the rule stored in the DB
                     String formName = "action_form";
                     Form f = new Form( ctx, formName );
 
@@ -364,7 +364,7 @@ if (null != fReq.getParameter("language"))
                   }
                   else if("edit".equals(action) || "view".equals(action))
                   {
-                    String tRule = (String) node.getAttributeValue(type.db);
+                    String tRule = node.getAttributeValue(type.db);
                     ruleValue = ( tRule != null ) ? tRule : "";
                     if("view".equals(action))
                       isViewMode = true;

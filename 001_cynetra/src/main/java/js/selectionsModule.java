@@ -207,7 +207,7 @@ public class selectionsModule extends HttpJspBase
     // sel.type is compared with the db code of the static selection type, and any other type
     // returns false without submitting. The function returns false in both cases, so a calling
     // link does not navigate.
-    out.print(((com.ibm.ccd.common.enum_.Enum) (Object) SelectionTypeEnum.STATICSELECTION_ENUM).db);
+    out.print(SelectionTypeEnum.STATICSELECTION_ENUM.db);
     out.write("\')\n" +
 "        {\n" +
 "            formObj.action = '");
@@ -251,7 +251,7 @@ public class selectionsModule extends HttpJspBase
 "    if (selection.type == '");
     // Edit is offered only for static selections, while Edit All is always offered. Both stay
     // listed but are disabled when canedit is falsy.
-    out.print(((com.ibm.ccd.common.enum_.Enum) (Object) SelectionTypeEnum.STATICSELECTION_ENUM).db);
+    out.print(SelectionTypeEnum.STATICSELECTION_ENUM.db);
     out.write("\')\n" +
 "    {\n" +
 "        menuItems.push(editMenuItem);\n" +

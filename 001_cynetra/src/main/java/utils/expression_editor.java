@@ -127,7 +127,7 @@ public class expression_editor extends HttpJspBase
         while (paramKeys.hasMoreElements())
         {
             String paramName = (String)paramNames.nextElement();
-            String paramValue = (String)request.getParameter((String)paramKeys.nextElement());
+            String paramValue = request.getParameter((String)paramKeys.nextElement());
 			
             if (scriptParam.equals(paramName))
             buf.append("<input type=hidden name='script' value='" + escapeHtml(paramValue) + "'>\n");
