@@ -702,7 +702,7 @@ out.write("\n");
       SessionBeanBasket.getCtg(ctx).setBean(catalog);
 
       // evaluate these
-            boolean isCatalogEmpty = catalog.getVersionId()==999999999 && catalog.isEmpty();
+            boolean isCatalogEmpty = catalog.getVersionId()==Const.MAX_VERSION && catalog.isEmpty();
               boolean isInOrder = new Boolean(StringUtils.checkString(fuzaoRequest.getParameter("use_ordering"), ""+catalog.getOrdered())).booleanValue();
                   
            

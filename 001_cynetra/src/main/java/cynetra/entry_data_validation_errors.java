@@ -167,7 +167,7 @@ public class entry_data_validation_errors extends HttpJspBase
 
                 // Each returned String[] is read as: index 0 is the display path used for sorting
                 // and showing, index 2 is the id path split on dest.
-                List paths = cat2.getDisplayPathsForCategories(catIds3, 999999999, sym + "", org, dest);
+                List paths = cat2.getDisplayPathsForCategories(catIds3, Const.MAX_VERSION, sym + "", org, dest);
 
                 // sequentally produce rows for each path
 
