@@ -70,7 +70,7 @@ public class entry_data_validation_errors extends HttpJspBase
     private static void renderInvalidLocations (AustinContext         ctx, 
                                                 HttpServletRequest    req, 
                                                 Writer                out, 
-                                                IItem                 e,
+                                                IItem                 item,
                                                 EntryValidationErrors errors,
                                                 int                   maxErrorsShown) 
         throws IOException, AustinException
@@ -83,8 +83,8 @@ public class entry_data_validation_errors extends HttpJspBase
         int caId = StringUtils.checkInt(req.getParameter("caId"), -1);
 
         // get the view info
-        ICatalog cat = e.getCatalog();
-        GenSecCviCtgView view = ctx.getCtgViewMgr().getDefaultDbView(cat.getId(), cat.getTypeEnum());
+        ICatalog ctg = item.getCatalog();
+        GenSecCviCtgView view = ctx.getCtgViewMgr().getDefaultDbView(ctg.getId(), ctg.getTypeEnum());
         // With no default view, the label "[System Default]" is used as the view name for the
         // lookup.
         String viewName = view == null ? "[System Default]" : view.getViewName();
@@ -94,11 +94,11 @@ public class entry_data_validation_errors extends HttpJspBase
         {
             IStepAtPath step = StepAtPath.getById(ctx, stepId);
             ctx.getWorkflowMgr().getCollaborationAreaById(caId);
-            cv = ctx.getCtgViewMgr().getByName(cat, viewName, CatalogViewEnum.ITEM_LOCATION_ENUM, step.getStep());
+            cv = ctx.getCtgViewMgr().getByName(ctg, viewName, CatalogViewEnum.ITEM_LOCATION_ENUM, step.getStep());
         }
         else
         {
-            cv = ctx.getCtgViewMgr().getByName (cat, viewName, CatalogViewEnum.ITEM_LOCATION_ENUM);
+            cv = ctx.getCtgViewMgr().getByName (ctg, viewName, CatalogViewEnum.ITEM_LOCATION_ENUM);
         }
 
 
@@ -111,8 +111,8 @@ public class entry_data_validation_errors extends HttpJspBase
     
             // Caches trees by ctrId, so each category tree is loaded once per call however many
             // locations it holds.
-            FastIntObjectHashMap hashOfCatalogueTree = new FastIntObjectHashMap(); // ctrId -> tree
-            HashMap hashMapOfMap = new HashMap(); // ctrId -> HashMap(catId as string -> Object[]{catIdCtrId, errors})
+            FastIntObjectHashMap treesByCtrId = new FastIntObjectHashMap(); // ctrId -> tree
+            HashMap catMapsByCtrId = new HashMap(); // ctrId -> HashMap(catId as string -> Object[]{catIdCtrId, errors})
 
             for (Iterator iter = locals.entrySet().iterator(); iter.hasNext();)
             {
@@ -120,43 +120,43 @@ public class entry_data_validation_errors extends HttpJspBase
     
                 CatIdCtrId cici = (CatIdCtrId) entry.getKey();
     
-                List errors2 = (List) entry.getValue();
+                List locationErrors = (List) entry.getValue();
                 int ctrId = cici.ctrId;
     
-                ICategoryTree cat2 = (ICategoryTree) hashOfCatalogueTree.get(ctrId);
+                ICategoryTree ctr = (ICategoryTree) treesByCtrId.get(ctrId);
     
                 // load every tree only once
-                if (cat2 == null)
-                    hashOfCatalogueTree.put(ctrId, cat2 = ctx.getCatalogMgr().getCategoryTreeById(ctrId));
+                if (ctr == null)
+                    treesByCtrId.put(ctrId, ctr = ctx.getCatalogMgr().getCategoryTreeById(ctrId));
     
                 // group the entries by category tree
-                Map map = (Map) hashMapOfMap.get(new Integer(ctrId));
+                Map map = (Map) catMapsByCtrId.get(new Integer(ctrId));
 
                 if (map == null)
-                    hashMapOfMap.put(new Integer(ctrId), map = new HashMap());
+                    catMapsByCtrId.put(new Integer(ctrId), map = new HashMap());
 
                 // Keys are strings so they can match path segments later. A second entry with the
                 // same catId in one tree replaces the first.
-                map.put(cici.catId + "", new Object[]{cici, errors2});
+                map.put(cici.catId + "", new Object[]{cici, locationErrors});
             }
 
             // now produce a row for every category path
 
             int x = 0;
 
-            for (Iterator iter = hashMapOfMap.entrySet().iterator(); iter.hasNext();)
+            for (Iterator iter = catMapsByCtrId.entrySet().iterator(); iter.hasNext();)
             {
                 Map.Entry entry = (Map.Entry)iter.next();
                 Integer ctrId = (Integer)entry.getKey();
                 Map map = (Map)entry.getValue();
 
-                ICategoryTree cat2 = (ICategoryTree) hashOfCatalogueTree.get(ctrId);
+                ICategoryTree ctr = (ICategoryTree) treesByCtrId.get(ctrId);
 
                 Set catIds = map.keySet();
                 
-                List catIds3 = new ArrayList();
+                List catIdList = new ArrayList();
 
-                catIds3.addAll(catIds);
+                catIdList.addAll(catIds);
                 
                 // A private-use character separates the segments of the display path. The render
                 // loop replaces it with a glyph after escaping.
@@ -167,19 +167,19 @@ public class entry_data_validation_errors extends HttpJspBase
 
                 // Each returned String[] is read as: index 0 is the display path used for sorting
                 // and showing, index 2 is the id path split on dest.
-                List paths = cat2.getDisplayPathsForCategories(catIds3, Const.MAX_VERSION, sym + "", org, dest);
+                List paths = ctr.getDisplayPathsForCategories(catIdList, Const.MAX_VERSION, sym + "", org, dest);
 
                 // sequentally produce rows for each path
 
                 for (Iterator iter1 = paths.iterator(); iter1.hasNext(); x++)
                 {
-                    String[] paths2 = (String[])iter1.next();
-                    rows[x][0] = paths2[0];
-                    List l2 = StringUtils.split(paths2[2], dest);
+                    String[] pathInfo = (String[])iter1.next();
+                    rows[x][0] = pathInfo[0];
+                    List idPathSegments = StringUtils.split(pathInfo[2], dest);
                     // The last segment of the id path is the category id as a string. This is why
                     // the map keys were stored with catId + "".
-                    Object[] objs = (Object[])map.get(l2.get(l2.size() - 1));
-                    rows[x][1] = objs;
+                    Object[] location = (Object[])map.get(idPathSegments.get(idPathSegments.size() - 1));
+                    rows[x][1] = location;
                 }
             }
 
@@ -202,22 +202,22 @@ public class entry_data_validation_errors extends HttpJspBase
             for (int i = 0, s = rows.length; i < s && i != maxErrorsShown; i++)
             {
                 String path = (String)rows[i][0];
-                Object[] o2 = (Object[])rows[i][1];
+                Object[] location = (Object[])rows[i][1];
     
-                CatIdCtrId catIdCtrId = (CatIdCtrId)o2[0];
-                List errors2 = (List)o2[1];
+                CatIdCtrId catIdCtrId = (CatIdCtrId)location[0];
+                List locationErrors = (List)location[1];
                 
-                int errorCnt = errors2.size();
+                int errorCnt = locationErrors.size();
 
                 String errStr = errorCnt == 1 ? "error" : "errors";
 
-                String path3 = StringUtils.escapeForHTML(path);
+                String pathHtml = StringUtils.escapeForHTML(path);
                 // The marker is swapped only after escaping, so the inserted span markup itself is
                 // not escaped. Every separator character in the path becomes one webdings glyph
                 // span.
-                path3 = StringUtils.replaceString(path3, '\uf8ff' + "", "<span style=\"font-family: webdings\">&#052;</span>");
+                pathHtml = StringUtils.replaceString(pathHtml, '\uf8ff' + "", "<span style=\"font-family: webdings\">&#052;</span>");
 
-                String title = path3 + " <span class=\"error-loc-cnt\">(" + errorCnt + ")</span>";
+                String title = pathHtml + " <span class=\"error-loc-cnt\">(" + errorCnt + ")</span>";
 
                 // Row parity alternates the even and odd classes: the first row is even, the
                 // second odd.
@@ -231,7 +231,7 @@ public class entry_data_validation_errors extends HttpJspBase
                 // div.
                 out.write("<div catId=\"" + catIdCtrId.catId + "\" ctrId=\"" + catIdCtrId.ctrId + "\" class=\"error-list nodisplay\">");
 
-                for (Iterator iter = errors2.iterator(); iter.hasNext();)
+                for (Iterator iter = locationErrors.iterator(); iter.hasNext();)
                 {
                     ValidationError error = (ValidationError)iter.next();
 
@@ -241,13 +241,13 @@ public class entry_data_validation_errors extends HttpJspBase
                     String type = error.getType().toString(ctx);
                     String errorStr = error.getError();
     
-                    String errStr2 = "<span class=\"error-attr-name\">" + StringUtils.escapeForHTML(attributeName) + ":" +
+                    String errorHtml = "<span class=\"error-attr-name\">" + StringUtils.escapeForHTML(attributeName) + ":" +
                         "</span> [<span class=\"error-attr-type\">" + 
                         StringUtils.escapeForHTML(type) + "</span>]";
 
                     // The description span is added only for a non-null, non-empty message.
                     if (errorStr != null && !"".equals(errorStr))
-                        errStr2 += " <span class=\"error-attr-desc\">" + StringUtils.escapeForHTML(errorStr) + "</span>";
+                        errorHtml += " <span class=\"error-attr-desc\">" + StringUtils.escapeForHTML(errorStr) + "</span>";
                         
                     // When the node is on no tab of the view, the tab attribute is left out and
                     // browseToError gets an undefined tab.
@@ -257,7 +257,7 @@ public class entry_data_validation_errors extends HttpJspBase
                         "tab=\"" + StringUtils.escapeForHTML(tab.getTabName()) + "\" " : "") + 
                        "path=\"" + StringUtils.escapeForHTML(eNode.getExactPath()) + "\" " +
                         "href=\"\" onclick=\"browseToError (this); return false;\">" + 
-                        errStr2 + "</a></div>");
+                        errorHtml + "</a></div>");
                 }
 
                 out.write("</div></div>");
@@ -514,7 +514,7 @@ synchronized (session) {
         // entry; otherwise the outer catch handles the failure.
         WorkListHolder worklistHolder =  (WorkListHolder)ctx.getRenderingMgr().getExistingStandAloneWidget(fuzaoRequest, topWidgetType, topWidgetName, ResourceList.PAGE_OBJ_RENDERER).getTopWidget().getProperty(ItemWorkflowStepScreen.PROPERTY_WORKLIST_HOLDER);
         WorkEntryHolder worklistItemHolder = (WorkEntryHolder)worklistHolder.getProperty(WorkListHolder.PROPERTY_ACTIVE_HOLDER);
-        IItem e = (IItem)worklistItemHolder.getProperty(WorkEntryHolder.PROPERTY_ENTRY);
+        IItem item = (IItem)worklistItemHolder.getProperty(WorkEntryHolder.PROPERTY_ENTRY);
 
         // validation errors of the active entry
         EntryValidationErrors errors = worklistItemHolder.getWorkEntry().getValidationErrors();
@@ -526,10 +526,10 @@ synchronized (session) {
         if (errors != null)
         {
             // Globals are counted in the message but not listed on this page.
-            int cnts = showGlobals ? errors.getGlobals().size() : 0;
-            int cntl = errors.getInvalidLocationCnt();
+            int globalCnt = showGlobals ? errors.getGlobals().size() : 0;
+            int locationCnt = errors.getInvalidLocationCnt();
 
-            boolean hasErrorsToDisplay = cnts + cntl > 0;
+            boolean hasErrorsToDisplay = globalCnt + locationCnt > 0;
 
             if (hasErrorsToDisplay)
             {
@@ -539,19 +539,19 @@ synchronized (session) {
                 // display number of global attributes and locations with errors
                 String msg = "Save Failed: ";
 
-                // With cnts = 2 and cntl = 3 the text reads "Save Failed: 2 global attribute(s), 3
-                // location(s) failed validation".
-                if (cnts > 0)
+                // With globalCnt = 2 and locationCnt = 3 the text reads "Save Failed: 2 global
+                // attribute(s), 3 location(s) failed validation".
+                if (globalCnt > 0)
                 {
-                    msg += cnts + " global attribute(s)";
+                    msg += globalCnt + " global attribute(s)";
 
-                    if (cntl > 0)
+                    if (locationCnt > 0)
                         msg += ", ";
 
                 }
 
-                if (cntl > 0)
-                    msg += cntl + " location(s)";
+                if (locationCnt > 0)
+                    msg += locationCnt + " location(s)";
 
                 msg += " failed validation";
 
@@ -559,7 +559,7 @@ synchronized (session) {
 
                 // The note is added only when the locations outnumber what renderInvalidLocations
                 // will show.
-                if (cntl > maxErrorsShown)
+                if (locationCnt > maxErrorsShown)
                 {
                     out.write(" <i>(" + StringUtils.escapeForHTML ("only first " + maxErrorsShown + " errors shown") + ")</i>");
                 }
@@ -569,9 +569,9 @@ synchronized (session) {
             }
 
             // Runs whenever locations exist, independent of the header above.
-            if (cntl > 0) // render the invalid locations
+            if (locationCnt > 0) // render the invalid locations
             {
-                renderInvalidLocations(ctx, fuzaoRequest, out, e, errors, maxErrorsShown); 
+                renderInvalidLocations(ctx, fuzaoRequest, out, item, errors, maxErrorsShown); 
             }
         }
     }
