@@ -201,7 +201,7 @@ public class catalog_detail extends HttpJspBase
         tb.addRow(cellNames, null, false, "<form method=post name=" + caEnum.db + "_form >", "</form>");
     }
     
-    public void buildDropdownHandler(AustinContext ctx, TableBean tb, ICatalog catalog, ContainerAttributeEnum caEnum, SelectInputCtrl sCtr, boolean showExplanation) throws AustinException
+    public void buildDropdownHandler(AustinContext ctx, TableBean tb, ICatalog catalog, ContainerAttributeEnum caEnum, SelectInputCtrl sCtr, boolean isEditable) throws AustinException
     {
         String cellNames[] = new String[3];
         String fieldName = caEnum.db;
@@ -215,7 +215,7 @@ public class catalog_detail extends HttpJspBase
         if (attributeValue == null || "".equals(attributeValue)) attributeValue = "";
         sCtr.setValue(attributeValue);
         
-        sCtr.setDisabled(!showExplanation);
+        sCtr.setDisabled(!isEditable);
         sCtr.addJSEventHandler(0, new JSEventHandler("set_core_attr_group()"));
         
         cellNames[1] = sCtr.toString();
@@ -241,7 +241,7 @@ public class catalog_detail extends HttpJspBase
         JspWriter out = null;
        
         final Object page = this;
-        Stack _jspx_resourceInjectionHookStack = new Stack();
+        Stack tagStack = new Stack();
                 
         try
          {
@@ -707,7 +707,7 @@ out.write("\n");
                   
            
             boolean isLocked = catalog.isLocked();
-              boolean showExplanation = catalog.isLatest() && !isLocked;
+              boolean isEditable = catalog.isLatest() && !isLocked;
            
 
       
@@ -754,7 +754,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
       
         if (hasAttributesAccess)
         {
-          if(showExplanation)
+          if(isEditable)
           {
             bs.addButton(UtilBean.getSubmitButton(ctx, ctx.getMap(ResourceList.CATALOG_MAP_NEW_HIERARCHY), "new_category_tree_form", true));
            
@@ -946,9 +946,9 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 if (sDoIt.equals("add_link_attr"))
                 {
                   int src_node_id = Checks.checkNodeId(fuzaoRequest.getParameter("src_node_id"));
-                  int ctg_dst_node = Checks.checkCatalogId(fuzaoRequest.getParameter("sel_dst_ctg"));
-                  int node_dst_node = Checks.checkNodeId(fuzaoRequest.getParameter("sel_dst_node"));
-                  catalog.addLinkedCatalog(ctg_dst_node, src_node_id, node_dst_node);
+                  int dst_ctg_id = Checks.checkCatalogId(fuzaoRequest.getParameter("sel_dst_ctg"));
+                  int dst_node_id = Checks.checkNodeId(fuzaoRequest.getParameter("sel_dst_node"));
+                  catalog.addLinkedCatalog(dst_ctg_id, src_node_id, dst_node_id);
                   catalog.toDB(2);
                   sMessage = ctx.getMessage(ResourceList.GENERAL_INFO_LINK_SUCCESS_ADD).toString();
                 }
@@ -1001,11 +1001,11 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
 
   // build possible category trees to append
   ArrayList catTrees = catalog.getCategoryTreeList();
-  ArrayList catTrees2 = new ArrayList();
+  ArrayList catTreeIds = new ArrayList();
   for (int i=0; i<catTrees.size(); i++)
   {
      int nTmpId = ((ICategoryTree) catTrees.get(i)).getId();
-    catTrees2.add("" + nTmpId);
+    catTreeIds.add("" + nTmpId);
   }
 
   DbContainer[] ctVector;
@@ -1015,14 +1015,14 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
  
   String[] poss = new String[(ctVector.length - catTrees.size() > 0) ? ctVector.length - catTrees.size() : 0];
   String[] possVal = new String[(ctVector.length - catTrees.size() > 0) ? ctVector.length - catTrees.size() : 0];
-  int nAlready = 0;
+  int nPoss = 0;
   for (int i=0; i<ctVector.length; i++)
   {
-    if (! catTrees2.contains(Integer.toString(ctVector[i].getId())))
+    if (! catTreeIds.contains(Integer.toString(ctVector[i].getId())))
     {
-      poss[nAlready] = ctVector[i].getName();
-      possVal[nAlready] = Integer.toString(ctVector[i].getId());
-      nAlready++;
+      poss[nPoss] = ctVector[i].getName();
+      possVal[nPoss] = Integer.toString(ctVector[i].getId());
+      nPoss++;
     }
   }
   
@@ -1095,7 +1095,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
   {
     for (int i=1; i<catTrees.size(); i++)
     {
-      StringBuffer buffER = new StringBuffer();
+      StringBuffer linkBuf = new StringBuffer();
       ICategoryTree curTree = (ICategoryTree) catTrees.get(i);
      
       
@@ -1107,8 +1107,8 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
         }
      
 
-      buffER.append(tmpLink);
-      bodyRow[1] = buffER.toString();
+      linkBuf.append(tmpLink);
+      bodyRow[1] = linkBuf.toString();
 
       // hierarchies used for location specific attributes can't be removed
       boolean found = false;
@@ -1118,7 +1118,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
           found =true;
       }
       
-        if (showExplanation && !found)
+        if (isEditable && !found)
         {
           bodyRow[2] = "<center>" + UtilBean.getSubmitButtonJS(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON), "onclick='delete_secondary_category_tree(\"" + curTree.getId() + "\", \"" + curTree.getName() + "\"); return false'", true) + "</center>";
         }
@@ -1134,7 +1134,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
   // -----[ in case there are unattached trees ]-----
     
 
-  if (showExplanation)
+  if (isEditable)
   {
     bodyRow[0] = ctx.getMessage(ResourceList.WORKFLOW_INFO_ADD_SECONDARY_HIERARCHY).toString();
     bodyRow[1] = "";
@@ -1158,7 +1158,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
   }
 
   
- if (showExplanation)
+ if (isEditable)
   {
     bodyRow[0] = CatalogAttributeEnum.ORDERED_ENUM.toString(ctx);
     bodyRow[1] = "<input type=checkbox name='use_ordering_cbox' " + (isInOrder?"checked":"") + " value='true' onClick='set_ordering()'>";
@@ -1202,7 +1202,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
     }
 
  
-  if (showExplanation)
+  if (isEditable)
   {
     bodyRow[0] = ctx.getMessage(ResourceList.CATALOG_INFO_ADD_VER_WITH_NAME).toString();
     bodyRow[1] = "<input type=text name=attribute_value>";
@@ -1218,7 +1218,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
   INode displayAttr = catalog.getDisplayAttribute();
 
   
-    if (showExplanation && spec != null)
+    if (isEditable && spec != null)
     {
       SingleValueSpecAttributesCtrl specAttrEx = new SingleValueSpecAttributesCtrl(ctx, spec, "sel_spec_attrs", true, true);
       specAttrEx.setNoneOptionIncluded(false);
@@ -1248,7 +1248,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
    SelectInputCtrl acAttrGroup = AttrGroupCtrl.getAttrGroupDropDownCtrl(ctx, ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.db, (new AttrGroupDataGatherer(ctx)).getAllAttrGroupIdNameByType(AttributeGroupTypeEnum.GENERAL_ENUM), null, null, true);
   
   // display a row to set catalog user defined core group
-  buildDropdownHandler(ctx, tb, catalog, ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM, acAttrGroup, showExplanation);
+  buildDropdownHandler(ctx, tb, catalog, ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM, acAttrGroup, isEditable);
  
   // display a row to edit the entry script
   buildScriptHandler(ctx, tb, catalog, ContainerAttributeEnum.ENTRY_BUILD_SCRIPT_ENUM);
@@ -1287,7 +1287,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
               bodyRow[1] += escapeHtmlAttr((String) tmpArList.get(i)) + "<br>";
           }
           
-            if (showExplanation)
+            if (isEditable)
             { 
               bodyRow[2] = "<center>" + UtilBean.getSubmitButtonJS(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON), "onclick='delete_attribute(\"" + escapeHtmlAttr(StringUtils.escapeForJS(attName)) + "\") ; return false'", true) + "</center>";
             }
@@ -1305,7 +1305,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
       bodyRow[1] = ctx.getMessage(ResourceList.GENERAL_INFO_NO_ATTRIBUTES).toString();
     }
 
-    if (showExplanation)
+    if (isEditable)
     {
       bodyRow[0] = "<input type=text name=attribute_name>";
       bodyRow[1] = "<input type=text name=attribute_value>";
@@ -1400,9 +1400,9 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
         String[] saCtgName = new String[nCtgArrLen+1];
         
           // javascript array: catalog id -> primary key attribute name#id
-          StringBuffer billy = new StringBuffer(10000);
-          billy.append("<script langauge=\"javascript\">\n");
-          billy.append("var ctgAttrArray = new Array();\n");
+          StringBuffer jsBuf = new StringBuffer(10000);
+          jsBuf.append("<script langauge=\"javascript\">\n");
+          jsBuf.append("var ctgAttrArray = new Array();\n");
           saCtgId[0] = "-1";
         saCtgName[0] = "";
         for (int i=0;i<nCtgArrLen;i++)
@@ -1418,14 +1418,14 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
          int iAttrId = ctgSpec.getPrimaryKeyNodeId();
          sCtgName = ctgSpec.getINode(iAttrId).getName();
           
-          billy.append("ctgAttrArray [" + nCtgId + "] = '" + sCtgName + "#" + iAttrId + "';\n");
+          jsBuf.append("ctgAttrArray [" + nCtgId + "] = '" + sCtgName + "#" + iAttrId + "';\n");
         }
         
-        billy.append("</script>\n");
-        out.println(billy.toString());
-        billy = new StringBuffer(1000);
-        billy.append("onChange=\"changeDropDownValues(document.link_attr_form.sel_dst_ctg, document.link_attr_form.sel_dst_node, ctgAttrArray);\"");
-        lnkRow[1] = UtilBean.dropDown(ctx, "sel_dst_ctg", saCtgId, saCtgName,"",billy.toString());
+        jsBuf.append("</script>\n");
+        out.println(jsBuf.toString());
+        jsBuf = new StringBuffer(1000);
+        jsBuf.append("onChange=\"changeDropDownValues(document.link_attr_form.sel_dst_ctg, document.link_attr_form.sel_dst_node, ctgAttrArray);\"");
+        lnkRow[1] = UtilBean.dropDown(ctx, "sel_dst_ctg", saCtgId, saCtgName,"",jsBuf.toString());
           
           // the destination nodes are filled in by the onChange handler above
         lnkRow[2] = "<select name='sel_dst_node'><option value='-1'>" + ctx.getMessage(ResourceList.CATALOG_INFO_SELECT_CATALOG_FIRST).toString() + "</option></select>";
@@ -1655,7 +1655,7 @@ out.write("\n");
               }  // try
               catch (Throwable t)
               {
-String perfStr = "<script language=\"JavaScript\">\ntop.document.location.href = \"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR) + "\"\n" + "</script>\n";
+String errorOutput = "<script language=\"JavaScript\">\ntop.document.location.href = \"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR) + "\"\n" + "</script>\n";
                 
                 try
                 {
@@ -1668,7 +1668,7 @@ String perfStr = "<script language=\"JavaScript\">\ntop.document.location.href =
                       CharArrayWriter buffer = new CharArrayWriter(1000);
                       PrintWriter pwriter = new PrintWriter(buffer);
                       t.printStackTrace(pwriter);
-                      perfStr = UtilBean.showError(ctx, buffer.toString());
+                      errorOutput = UtilBean.showError(ctx, buffer.toString());
                       pwriter.close();
                     }
                   }
@@ -1678,7 +1678,7 @@ String perfStr = "<script language=\"JavaScript\">\ntop.document.location.href =
                 }
                 finally
                 {
-                   out.println(perfStr);
+                   out.println(errorOutput);
                 }
 
                 
@@ -1777,8 +1777,8 @@ String perfStr = "<script language=\"JavaScript\">\ntop.document.location.href =
       }
       finally
       {
-        while(!_jspx_resourceInjectionHookStack.empty()) {
-            ((Tag)_jspx_resourceInjectionHookStack.pop()).release();
+        while(!tagStack.empty()) {
+            ((Tag)tagStack.pop()).release();
         }
         if (factory != null) {
           factory.releasePageContext(pageContext);

@@ -202,8 +202,8 @@ public class edit_mapping_attributes_html extends HttpJspBase {
   }
   if(! ctx.getSecurityContext().isValid()){
      // the requested URL is only kept for the secure invoker or an explicit login attempt
-     String s = subMenu != com.ibm.ccd.common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER  &&  null == login ? null : ((HttpServletRequest)sreq).getRequestURI()  + "?" + ((HttpServletRequest)sreq).getQueryString();
-     ctx.getGUIContext().setJSPForwardURL(s);
+     String callbackURL = subMenu != com.ibm.ccd.common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER  &&  null == login ? null : ((HttpServletRequest)sreq).getRequestURI()  + "?" + ((HttpServletRequest)sreq).getQueryString();
+     ctx.getGUIContext().setJSPForwardURL(callbackURL);
 
             out.write("\n");
             out.clear();
@@ -548,7 +548,7 @@ LocationAttributesUiHelper.renderError(out, categoryNotAvailable ? LocationAttri
 		  // Default response is a script sending the top window to the static error page. It is
 		  // replaced by an on-screen trace only when exception_visible is "true" and
 		  // ctx.isAustin() holds.
-		  String errorPageURL = "<script language=\"JavaScript\">\n" +
+		  String errorOutput = "<script language=\"JavaScript\">\n" +
 					 "top.document.location.href = \"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR) + "\"\n" +
 					 "</script>\n";
 		 try {
@@ -562,13 +562,13 @@ LocationAttributesUiHelper.renderError(out, categoryNotAvailable ? LocationAttri
                         java.io.CharArrayWriter outTrace = new java.io.CharArrayWriter(1000);
                         java.io.PrintWriter outp = new java.io.PrintWriter( outTrace );
                         ex.printStackTrace( outp );
-                        errorPageURL = UtilBean.showError(ctx, outTrace.toString());
+                        errorOutput = UtilBean.showError(ctx, outTrace.toString());
                         outp.close(); 
                     }
                 }
 		catch(Throwable ignore) {}
                 finally {
-                  out.println(errorPageURL);
+                  out.println(errorOutput);
                 }
 	  }
           finally {
@@ -582,9 +582,9 @@ LocationAttributesUiHelper.renderError(out, categoryNotAvailable ? LocationAttri
                         int id = ctx.getPerfLog().dump();
 
                         try {
-                            Object userPopSnap = ctx.getSessionContext().getFromSession( "PERF_POPUP" );
+                            Object perfPopup = ctx.getSessionContext().getFromSession( "PERF_POPUP" );
 
-                            if (userPopSnap != null && showPerf)
+                            if (perfPopup != null && showPerf)
                             {
                                 String poppedUpUrl = Tools.getURL(ctx, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS) + "?profile_id=" + id;
                                 String onClickSnippet = "onClick=\"openTrigoPopupWin('"+ poppedUpUrl +"'); return false;\"";

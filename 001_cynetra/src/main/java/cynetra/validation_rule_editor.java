@@ -71,11 +71,11 @@ public class validation_rule_editor extends HttpJspBase {
       catch(AustinException ae)
       {
         String errStr = "";
-        ScriptError[] strings = (ScriptError[]) errors.toArray(new ScriptError[0]);
-        for(int ii=0; ii < strings.length; ii++)
+        ScriptError[] scriptErrors = (ScriptError[]) errors.toArray(new ScriptError[0]);
+        for(int ii=0; ii < scriptErrors.length; ii++)
         {
           if(ii > 0) errStr += "\n";
-          errStr += strings[ii];
+          errStr += scriptErrors[ii];
         }
         toRet = actx.getMessage(ResourceList.INTERPRETER_ERROR_SYNTAX_ERROR, new Object[]{errStr});
       }
@@ -202,7 +202,7 @@ public class validation_rule_editor extends HttpJspBase {
           }
           out.write("\n");
  FuzaoRequest fReq = new FuzaoRequest(request);
- boolean needToReadLG = true;
+ boolean showPerfPopup = true;
  String trigoLogin = StringUtils.checkString(fReq.getParameter("trigo_login"), null);
  if (null != trigoLogin)
  {
@@ -457,7 +457,7 @@ catch (Throwable th)
       }
       catch(Throwable t)
       {
-        String where = "<script language=\"JavaScript\">\n" +
+        String errorOutput = "<script language=\"JavaScript\">\n" +
               "top.document.location.href = \"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR)+"\"\n" +
                        "</script>\n";
 
@@ -467,13 +467,13 @@ catch (Throwable th)
            {
              Logger.getLogger( "jsp.footer" ).error( "Not an AustinException", t );
            }
-           String ee = Configuration.getValue("exception_visible","");
-           if (("true".equals(ee) && ctx.isAustin()))
+           String exceptionVisible = Configuration.getValue("exception_visible","");
+           if (("true".equals(exceptionVisible) && ctx.isAustin()))
            {
-             CharArrayWriter ca = new CharArrayWriter(1000);
-             PrintWriter pw = new PrintWriter(ca);
+             CharArrayWriter cw = new CharArrayWriter(1000);
+             PrintWriter pw = new PrintWriter(cw);
              t.printStackTrace(pw);
-             where = UtilBean.showError(ctx, ca.toString());
+             errorOutput = UtilBean.showError(ctx, cw.toString());
              pw.close();
            }
         }
@@ -483,7 +483,7 @@ catch (Throwable th)
          }
         finally
          {
-           out.println(where);
+           out.println(errorOutput);
          }
 
 
@@ -500,7 +500,7 @@ catch (Throwable th)
 
          try 
           {
-          if ((null != ctx.getSessionContext().getFromSession("PERF_POPUP")) && needToReadLG )
+          if ((null != ctx.getSessionContext().getFromSession("PERF_POPUP")) && showPerfPopup )
            {
 
             String popupUrl = Tools.getURL(ctx, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS);
