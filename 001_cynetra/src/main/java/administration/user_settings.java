@@ -202,16 +202,16 @@ synchronized(session)
 
     int requestedPageId = subMenu;
 
-    boolean perm = (requestedPageId != ResourceList.PAGE_OBJ_NO_PRIVILEGE)
+    boolean noPerm = (requestedPageId != ResourceList.PAGE_OBJ_NO_PRIVILEGE)
           && (requestedPageId != ResourceList.PAGE_OBJ_SIGN_OUT);
 
     boolean hasPriv;
 
-    if (perm)
+    if (noPerm)
     {
       hasPriv = context.getSecurityContext().hasAccess(
         ObjectActionInfo.getObjectActionId(context.getPageId(subMenu) + "__view"));
-      perm = ! hasPriv;
+      noPerm = ! hasPriv;
     }
 
     // now, we just define these pages as special, i.e. open up by exception
@@ -220,14 +220,14 @@ synchronized(session)
 	|| (subMenu == ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP)
 	|| (subMenu == ResourceList.PAGE_OBJ_SIGN_OUT)
 	){
-      perm = false;
+      noPerm = false;
     }
 
     boolean srvcOnly = context.getPageAustinOnlyFlag(subMenu);
     boolean isAustin = context.isAustin();
-    boolean srvcPerm = (srvcOnly && !isAustin);
+    boolean noSrvcPerm = (srvcOnly && !isAustin);
 
-    if ((perm || srvcPerm)) {
+    if ((noPerm || noSrvcPerm)) {
       if(! context.getPageId(subMenu).startsWith("HELP_"))
         context.setValid(false);
     }
@@ -257,7 +257,7 @@ synchronized(session)
   out.write("\n\n<script>var initialTime = (new Date()).valueOf();</script>\n\n");
   out.write("\n<script language=\"JavaScript\">\n    var pagectx = new Object();\n</script>\n\n<script>var initialTime = (new Date()).valueOf();</script>\n");
 
-	AustinTimer austinTimer5430 = new AustinTimer();
+	AustinTimer timer = new AustinTimer();
 
   // for setting up locale - this only reads from the request
 int iLocaleUserId = StringUtils.checkInt(req.getParameter("user_id"),-1);
@@ -1031,10 +1031,10 @@ if((null != req.getParameter("locale"))
 		}
 	}
 
-	BackLink cons = new BackLink(req);
+	BackLink backLink = new BackLink(req);
 	ButtonList buttonList = new ButtonList();
 
-	buttonList.addFirstButton(cons.displayBackButton(context));
+	buttonList.addFirstButton(backLink.displayBackButton(context));
 
 	// we're only showing the form button here
 	if(!bViewOnly)
@@ -1050,7 +1050,7 @@ if((null != req.getParameter("locale"))
  			"<input type=hidden name=multiedit_sort_in_page value='" + escapeHtml(sMultieditSortInPage) + "'>" +
  			"<input type=hidden name=last_saved_category_tree value='" + escapeHtml(sLastSavedCategoryTreeFancy) + "'>" +
  			"<input type=hidden name=show_category_specs_multi_edit value='" + hideCategorySpecsMultiEdit + "'>" +
-			cons.getIntoForm());
+			backLink.getIntoForm());
 
 	}
 
@@ -1424,9 +1424,9 @@ if((null != req.getParameter("locale"))
 
 try
 {
-	austinTimer5430.stop();
-        out.println("sPerformance += \"[Server (ms): " + austinTimer5430.getDiff() + "]\";");
-	AustinPerformance.update(subMenu,austinTimer5430.getDiff());
+	timer.stop();
+        out.println("sPerformance += \"[Server (ms): " + timer.getDiff() + "]\";");
+	AustinPerformance.update(subMenu,timer.getDiff());
 }
 catch (Throwable tex)
 {
@@ -1518,11 +1518,11 @@ out.write("\n// alert(sPerformance);\n</script>\n\n");
  if ( (null != context) && (null != context.getGUIContext()) && (context.getGUIContext().isJSPForwardSet()))
   {
         StringBuffer params = new StringBuffer("");
-        HashMap h=context.getGUIContext().getJSPForwardParams();
+        HashMap forwardParams=context.getGUIContext().getJSPForwardParams();
         int i=0;
         String key; String val;
-        if((null != h) && h.size() > 0) {
-          for(java.util.Iterator iter = h.entrySet().iterator();iter.hasNext(); i++) {
+        if((null != forwardParams) && forwardParams.size() > 0) {
+          for(java.util.Iterator iter = forwardParams.entrySet().iterator();iter.hasNext(); i++) {
             Map.Entry mapEntry = (Map.Entry)iter.next();
             key = (String)mapEntry.getKey(); val = (String)mapEntry.getValue();
             if(i==0)

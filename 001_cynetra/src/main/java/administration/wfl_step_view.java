@@ -241,11 +241,11 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
   
       out.write("\n");
 
-	FuzaoRequest request2 = new FuzaoRequest(request);
+	FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
 
 	boolean showPerfPopup = true;
 
-    String trigo_login = StringUtils.checkString( request2.getParameter( "trigo_login" ), null );
+    String trigo_login = StringUtils.checkString( fuzaoRequest.getParameter( "trigo_login" ), null );
 
 	//
 	// when a trigo_login parameter is present, fill the context
@@ -253,7 +253,7 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
 	//
 
 	if ( null != trigo_login )
-		ctx.initializeContextFromRequest( request2 );
+		ctx.initializeContextFromRequest( fuzaoRequest );
 
   //
   // check validity for this user
@@ -263,7 +263,7 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
       String forward_url = null;
       if ( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || trigo_login != null )
       {
-        forward_url = new StringBuffer().append( request2.getRequestURI() ).append( "?" ).append( request2.getQueryString() ).toString();
+        forward_url = new StringBuffer().append( fuzaoRequest.getRequestURI() ).append( "?" ).append( fuzaoRequest.getQueryString() ).toString();
       }
 
       ctx.getGUIContext().setJSPForwardURL( forward_url );
@@ -329,9 +329,9 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
 
     AustinTimer timer = new AustinTimer();
 
-    if ( null != request2.getParameter( "locale" ) )
+    if ( null != fuzaoRequest.getParameter( "locale" ) )
     {
-      String localeStr = request2.getParameter( "locale" );
+      String localeStr = fuzaoRequest.getParameter( "locale" );
 
       String lang = "";
       String country = "";
@@ -366,9 +366,9 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
 
         ctx.getPerfLog().begin(new StringBuffer().append("Page::Header::").append(ctx.getPageURL(subMenu)).toString());
 
-          if (request2.getParameter("display_look") != null)
+          if (fuzaoRequest.getParameter("display_look") != null)
           {
-            ctx.getGUIContext().buildLook( request2.getParameter("display_look") );
+            ctx.getGUIContext().buildLook( fuzaoRequest.getParameter("display_look") );
           }
 
       out.write("\n\n\n<html>\n<head>\n<title>");
@@ -417,33 +417,33 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
       out.print(UtilBean.getToolbarPos(ctx));
       out.write("\n\n<script type=\"text/javascript\" src=\"/js/dockbar.js\"></script>\n\n<style type=\"text/css\">\n.coolButton\t{width: 20; height: 20; margin: 1px;}\n</style>\n\n</head>\n\n<body bgcolor=\"#ffffff\" TOPMARGIN=\"0\" LEFTMARGIN=\"0\" RIGHTMARGIN=\"0\" MARGINWIDTH=\"0\" MARGINHEIGHT=\"0\" scroll=\"no\" onload='doInitialStuff();'>\n");
 
-    StringBuffer tmpSb  = new StringBuffer();
-    StringBuffer tmpSb2 = new StringBuffer();
+    StringBuffer pathSb  = new StringBuffer();
+    StringBuffer pathCells = new StringBuffer();
     TopMenu2 pageMenu = ctx.getMenu(subMenu);
     IColorScheme colors = ctx.getGUIContext().getColorScheme( pageMenu.getColorSchemeName());
     
-    tmpSb.append("<table cellspacing=0 cellpadding=1 border=0> <tr> ");
-    tmpSb2.append("<td valign='middle' nowrap style='font-size:7pt' width='100%'>");
-    tmpSb2.append("<b><font color='#111111'>");
-    tmpSb2.append( pageMenu.getMainPageName(ctx) );
-    tmpSb2.append("</font></b></td>");
+    pathSb.append("<table cellspacing=0 cellpadding=1 border=0> <tr> ");
+    pathCells.append("<td valign='middle' nowrap style='font-size:7pt' width='100%'>");
+    pathCells.append("<b><font color='#111111'>");
+    pathCells.append( pageMenu.getMainPageName(ctx) );
+    pathCells.append("</font></b></td>");
 
     while(pageMenu.getParentMenu() != null)
     {
       pageMenu = pageMenu.getParentMenu();
       final String display_name = ( null == pageMenu.getParentMenu() ) ? pageMenu.getName() : pageMenu.getMainPageName(ctx);
       
-      StringBuffer previousSb = tmpSb2;
-      tmpSb2 = new StringBuffer();
+      StringBuffer previousSb = pathCells;
+      pathCells = new StringBuffer();
       
-      tmpSb2.append("<td valign='middle' nowrap style='font-size:7pt'><a target=rightframe href='" +
+      pathCells.append("<td valign='middle' nowrap style='font-size:7pt'><a target=rightframe href='" +
                      ctx.getPageURL( pageMenu.getMainPageId() ) + "'><b><font color='#111111'>" +
                      display_name + "</font></b></a></td>");
-      tmpSb2.append("<td valign='middle'>" + colors.getSeparatorImgTag( ctx ) + "</td>");
-      tmpSb2.append(previousSb);
+      pathCells.append("<td valign='middle'>" + colors.getSeparatorImgTag( ctx ) + "</td>");
+      pathCells.append(previousSb);
     }
-    tmpSb.append(tmpSb2);
-    tmpSb.append("</tr></table>");
+    pathSb.append(pathCells);
+    pathSb.append("</tr></table>");
 
       out.write("\n\n<div id='contentDiv' style='width:expression(document.body.clientWidth); height:100%; top:0; left:0; padding-left:5; padding-top:5;'>\n\n<script language='JavaScript'>\n\nvar page_bookmark_mylinks_extra = '';\nvar page_bookmark_mylinks_title = '';\nvar page_bookmark_mylinks_submenu_id = '';\nvar page_bookmark_mylinks_groupid = '';\n");
 
@@ -465,7 +465,7 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
     }
 
       out.write("\n\nif (window.parent)\n{\n    if (window.parent.document.getElementById(\"path_of_active_page\"))\n    {\n        window.parent.document.getElementById(\"path_of_active_page\").innerHTML = \"");
-      out.print(tmpSb.toString());
+      out.print(pathSb.toString());
       out.write("\";\n    }\n}\n\n</script>\n\n");
 
     ctx.getPerfLog().end(new StringBuffer().append("Page::Header::").append(ctx.getPageURL(subMenu)).toString());
@@ -482,16 +482,16 @@ response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
       out.write("\n\n");
 
 
-String doit         = StringUtils.checkString( request2.getParameter( "doit" ), "-1" );
-String catalog_name = StringUtils.checkString( request2.getParameter( "catalogname" ), "-1" );
-String catalog_type = StringUtils.checkString( request2.getParameter( "container_type" ), ContainerTypeEnum.CATALOG_ENUM.db );
+String doit         = StringUtils.checkString( fuzaoRequest.getParameter( "doit" ), "-1" );
+String catalog_name = StringUtils.checkString( fuzaoRequest.getParameter( "catalogname" ), "-1" );
+String catalog_type = StringUtils.checkString( fuzaoRequest.getParameter( "container_type" ), ContainerTypeEnum.CATALOG_ENUM.db );
 
 // load these values from the request
-int wfl_id     = StringUtils.checkInt( request2.getParameter( "wfl_id" ), -1 );
-String wfl_name  = StringUtils.checkString( request2.getParameter( "wfl_name" ), "" );
+int wfl_id     = StringUtils.checkInt( fuzaoRequest.getParameter( "wfl_id" ), -1 );
+String wfl_name  = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_name" ), "" );
 
-String location_ids         = StringUtils.checkString( request2.getParameter( "location_ids" ), "" );
-String location_names         = StringUtils.checkString( request2.getParameter( "location_names" ), "" );
+String location_ids         = StringUtils.checkString( fuzaoRequest.getParameter( "location_ids" ), "" );
+String location_names         = StringUtils.checkString( fuzaoRequest.getParameter( "location_names" ), "" );
 
 
 IWorkflow workflow = (IWorkflow) ctx.getSessionContext().getFromSession("workflow");
@@ -545,29 +545,29 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
 
       out.write("\n\n        formObj.submit();\n    return true;\n}\n\n</script>\n\n\n\n");
 
-        int wfl_step_id    = StringUtils.checkInt( request2.getParameter( "wfl_step_id" ) , -1 );
-        String  wfl_step_name = StringUtils.checkString( request2.getParameter( "wfl_step_name" ), "" );
-        String  wfl_step_type = StringUtils.checkString( request2.getParameter( "wfl_step_type" ), "" );
-        String  wfl_step_desc = StringUtils.checkString( request2.getParameter( "wfl_step_desc" ), "" );
+        int wfl_step_id    = StringUtils.checkInt( fuzaoRequest.getParameter( "wfl_step_id" ) , -1 );
+        String  wfl_step_name = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_name" ), "" );
+        String  wfl_step_type = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_type" ), "" );
+        String  wfl_step_desc = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_desc" ), "" );
 
-        String cur_exit_vals_names = StringUtils.checkString( request2.getParameter( "cur_exit_vals_names" ), "" );
-        String cur_exit_vals_ids   = StringUtils.checkString( request2.getParameter( "cur_exit_vals_ids" ), "" );
+        String cur_exit_vals_names = StringUtils.checkString( fuzaoRequest.getParameter( "cur_exit_vals_names" ), "" );
+        String cur_exit_vals_ids   = StringUtils.checkString( fuzaoRequest.getParameter( "cur_exit_vals_ids" ), "" );
 
-        String cur_performers_names = StringUtils.checkString( request2.getParameter( "cur_performers_names" ), "" );
-        String cur_performers_ids   = StringUtils.checkString( request2.getParameter( "cur_performers_ids" ), "" );
+        String cur_performers_names = StringUtils.checkString( fuzaoRequest.getParameter( "cur_performers_names" ), "" );
+        String cur_performers_ids   = StringUtils.checkString( fuzaoRequest.getParameter( "cur_performers_ids" ), "" );
 
-        String wfl_step_entry    = StringUtils.checkString( request2.getParameter( "wfl_step_entry" ), "" );
-        String wfl_step_deadline = StringUtils.checkString( request2.getParameter( "wfl_step_deadline" ), "" );
-        String wfl_step_deadline_type = StringUtils.checkString( request2.getParameter( "wfl_step_deadline_type" ), "" );
-        String deadline_choice = StringUtils.checkString( request2.getParameter( "deadline_choice" ), "" );
-        String wfl_step_date_date = StringUtils.checkString( request2.getParameter( "wfl_step_date_date" ), "" );
-        String wfl_step_duration = StringUtils.checkString( request2.getParameter( "wfl_step_duration" ), "" );
+        String wfl_step_entry    = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_entry" ), "" );
+        String wfl_step_deadline = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_deadline" ), "" );
+        String wfl_step_deadline_type = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_deadline_type" ), "" );
+        String deadline_choice = StringUtils.checkString( fuzaoRequest.getParameter( "deadline_choice" ), "" );
+        String wfl_step_date_date = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_date_date" ), "" );
+        String wfl_step_duration = StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_duration" ), "" );
 
-        String col_area_add_items_flag = StringUtils.checkString( request2.getParameter( "col_area_add_items_flag" ), "" );
-        String col_area_recategorize_flag = StringUtils.checkString( request2.getParameter( "col_area_recategorize_flag" ), "" );
-        String col_area_reserve_entries_flag = StringUtils.checkString( request2.getParameter( "col_area_reserve_entries_flag" ), "" );
+        String col_area_add_items_flag = StringUtils.checkString( fuzaoRequest.getParameter( "col_area_add_items_flag" ), "" );
+        String col_area_recategorize_flag = StringUtils.checkString( fuzaoRequest.getParameter( "col_area_recategorize_flag" ), "" );
+        String col_area_reserve_entries_flag = StringUtils.checkString( fuzaoRequest.getParameter( "col_area_reserve_entries_flag" ), "" );
 
-        int location_id_int = StringUtils.checkInt( request2.getParameter( "location_id" ), -1 );
+        int location_id_int = StringUtils.checkInt( fuzaoRequest.getParameter( "location_id" ), -1 );
         MultiTypeList lhCollectionList = DelimitedStringTools.delimStringToIntArrayList( location_ids, "," );
         int added_hier_id = -1;
         boolean isUseForAddingItem = (col_area_add_items_flag.equals("cb_add_items"))?true:false;
@@ -609,7 +609,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
         }
 
         final String nullString = null;
-        int viewId = StringUtils.checkInt( request2.getParameter( "viewid" ),-1 );
+        int viewId = StringUtils.checkInt( fuzaoRequest.getParameter( "viewid" ),-1 );
 
 
         ArrayList performers = new ArrayList();
@@ -744,9 +744,9 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
           throw e;
        }
 
-        int ctg_id = Checks.checkCatalogId( request2.getParameter( "catalog_id" ));
+        int ctg_id = Checks.checkCatalogId( fuzaoRequest.getParameter( "catalog_id" ));
 
-        String ctgViewName = StringUtils.checkString( request2.getParameter( "viewname" ), "-1" );
+        String ctgViewName = StringUtils.checkString( fuzaoRequest.getParameter( "viewname" ), "-1" );
         boolean refresh = false;
 
         // security:
@@ -772,7 +772,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
             selectViewName
         };
 
-        SelectBeanManager sbm = new SelectBeanManager(ctx, request2,
+        SelectBeanManager sbm = new SelectBeanManager(ctx, fuzaoRequest,
             subMenu, ctx.getMessage( ResourceList.GENERAL_INFO_EDIT_WORKFLOW_STEP_VIEW ).toString(), "", false, beans);
 
         //
@@ -787,7 +787,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
           refresh = true;
         }
 
-        BackLink link = new BackLink(request2);
+        BackLink link = new BackLink(fuzaoRequest);
         ButtonList buttons = new ButtonList();
         buttons.addButton(ctx, link);
 
@@ -918,8 +918,8 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
 
                 if (!temp.startsWith("ITEM_LOCATION"))
                 {
-                  attribs  = StringUtils.checkString( request2.getParameter(temp + "_attribs") );
-                  permissions = StringUtils.checkString( request2.getParameter(temp + "_permissions") );
+                  attribs  = StringUtils.checkString( fuzaoRequest.getParameter(temp + "_attribs") );
+                  permissions = StringUtils.checkString( fuzaoRequest.getParameter(temp + "_permissions") );
 
                   HashMap hmAttrGroups = AttrGroupCtrl.buildAttrGroupHolderHashMap( attribs, permissions );
 
@@ -948,8 +948,8 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                     }
 
 
-                    attribs  = StringUtils.checkString( request2.getParameter(temp + "_attribs" + location_id) );
-                    permissions = StringUtils.checkString( request2.getParameter(temp + "_permissions" + location_id) );
+                    attribs  = StringUtils.checkString( fuzaoRequest.getParameter(temp + "_attribs" + location_id) );
+                    permissions = StringUtils.checkString( fuzaoRequest.getParameter(temp + "_permissions" + location_id) );
 
                     HashMap hmAttrGroups = AttrGroupCtrl.buildAttrGroupHolderHashMap( attribs, permissions );
                     CtgView view = new CtgView( ctx, 
@@ -964,7 +964,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                        step_map.put( ctgViewEnum.db + ":" + location_id, view );
 
                     // availability of the location hierarchy
-                    int added_hier_id_request = StringUtils.checkInt( request2.getParameter( "cb_loc_hier_availability" + location_id ), -1 );
+                    int added_hier_id_request = StringUtils.checkInt( fuzaoRequest.getParameter( "cb_loc_hier_availability" + location_id ), -1 );
 
                     if ( added_hier_id_request == location_id )
                       step.setAvailabilityForLocationHierarchy( location_id, true );
@@ -1108,7 +1108,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                         }
                       }
 
-            TableBean tbl = new TableBean(request2, ctx, subMenu, "Add " + new StringBuffer().append(ctgViewEnum.toString(ctx)).append("s").toString(), 1, null, null, "");
+            TableBean tbl = new TableBean(fuzaoRequest, ctx, subMenu, "Add " + new StringBuffer().append(ctgViewEnum.toString(ctx)).append("s").toString(), 1, null, null, "");
 
                       String[] newCell = new String[1];
 
@@ -1163,7 +1163,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                                               false );
 
                         boolean is_loc_hier_available = false;
-                        int loc_hier_avail_int = StringUtils.checkInt( request2.getParameter( "cb_loc_hier_availability" + location_id ), -1 );
+                        int loc_hier_avail_int = StringUtils.checkInt( fuzaoRequest.getParameter( "cb_loc_hier_availability" + location_id ), -1 );
                         if ( -1 == loc_hier_avail_int )
                         {
                           is_loc_hier_available = step.getAvailabilityForLocationHierarchy ( location_id );
@@ -1190,7 +1190,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                                             .append( "' value=''>" ).toString() );
                         String location_display_name = (String) location_map.get ( new StringBuffer().append("").append( location_id ).toString() );
 
-            TableBean tblInner = new TableBean(request2, ctx, subMenu, new StringBuffer().append(ctgViewEnum.toString(ctx)).append(": ").append(location_display_name).toString(), 1, null, null, "");
+            TableBean tblInner = new TableBean(fuzaoRequest, ctx, subMenu, new StringBuffer().append(ctgViewEnum.toString(ctx)).append(": ").append(location_display_name).toString(), 1, null, null, "");
                         String numpubScript = "";
                         if ( showEditViewButton )
                         {
@@ -1256,7 +1256,7 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
                                        .append( "_permissions" )
                                          .append( "' value=''>" ).toString() );
 
-                TableBean tbl = new TableBean(request2, ctx, subMenu, ctgViewEnum.toString(ctx), 1, null, null, "");
+                TableBean tbl = new TableBean(fuzaoRequest, ctx, subMenu, ctgViewEnum.toString(ctx), 1, null, null, "");
 
                       row[0] = AttrGroupCtrl.getEntrySelectionCtrlForWflStep2(ctx,
                                                                               attrGroup_id_name_map,
@@ -1582,19 +1582,19 @@ if ( workflow.getContainerType().equals( ContainerTypeEnum.CATALOG_ENUM.db) )
       if (null != jsp_forward_params && jsp_forward_params.size() > 0)
       {
         int params_position = 0;
-        Iterator it_3 = jsp_forward_params.entrySet().iterator();
-        while (it_3.hasNext())
+        Iterator paramIter = jsp_forward_params.entrySet().iterator();
+        while (paramIter.hasNext())
         {
-          Map.Entry me = (Map.Entry) it_3.next();
-          String key_3 = (String) me.getKey();
-          String value_3 = (String) me.getValue();
+          Map.Entry me = (Map.Entry) paramIter.next();
+          String key = (String) me.getKey();
+          String value = (String) me.getValue();
           if (params_position == 0)
           {
-            params.append( new StringBuffer().append( "?" ).append( key_3 ).append( "=" ).append( value_3 ).append( "" ).toString() );
+            params.append( new StringBuffer().append( "?" ).append( key ).append( "=" ).append( value ).append( "" ).toString() );
           }
           else
           {
-            params.append( new StringBuffer().append( "&" ).append( key_3 ).append( "=" ).append( value_3 ).append( "" ).toString() );
+            params.append( new StringBuffer().append( "&" ).append( key ).append( "=" ).append( value ).append( "" ).toString() );
           }
           params_position++;
         }

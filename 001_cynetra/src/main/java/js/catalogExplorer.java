@@ -44,7 +44,7 @@ public class catalogExplorer extends HttpJspBase {
         HttpSession session = null;
         JspWriter out = null;
         // Tags left on this stack are released in finally in last-in, first-out order.
-        Stack _jspx_Protect = new Stack();
+        Stack tagStack = new Stack();
         try {
             // The outer test avoids taking the lock on every request. The inner test under the
             // lock keeps two first requests from both running _jspx_init.
@@ -3115,8 +3115,8 @@ public class catalogExplorer extends HttpJspBase {
             }
         }
         finally {
-            while (!_jspx_Protect.empty()) {
-                ((Tag) _jspx_Protect.pop()).release();
+            while (!tagStack.empty()) {
+                ((Tag) tagStack.pop()).release();
             }
             // The page context is always returned to the factory, whether or not writing failed.
             if (_jspxFactory != null) {

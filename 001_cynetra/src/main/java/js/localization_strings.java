@@ -57,7 +57,7 @@ public class localization_strings extends HttpJspBase {
 		HttpSession session = null;
 		JspWriter out = null;
 
-		Stack tagCupBackupStack = new Stack();
+		Stack tagStack = new Stack();
 
 		try {
 			// The flag is tested once outside the lock to skip synchronization on the usual path,
@@ -709,8 +709,8 @@ public class localization_strings extends HttpJspBase {
 		}
 		finally {
 			// Release any tag handlers still on the stack
-			while (!(tagCupBackupStack.empty())) {
-				((Tag)tagCupBackupStack.pop()).release();
+			while (!(tagStack.empty())) {
+				((Tag)tagStack.pop()).release();
 			}
 			// The page context goes back to the factory on every path, success or failure. The
 			// null check covers failures that occur before getDefaultFactory has run, when there

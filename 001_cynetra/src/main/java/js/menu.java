@@ -97,7 +97,6 @@ com.ibm.ccd.common.context.AustinContext ctx = null;
 synchronized (session) {
     ctx = (com.ibm.ccd.common.context.AustinContext)pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
     if (ctx == null){
-        boolean __i_a_specific_class = true;
         try {
             // Beans.instantiate first looks for a serialized form of the class on the given
             // loader, and otherwise calls its public no-argument constructor.
