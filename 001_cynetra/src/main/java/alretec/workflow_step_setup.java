@@ -195,19 +195,19 @@ public class workflow_step_setup extends HttpJspBase
             }
             out.write("\n");
             
-            com.ibm.ccd.common.appsvr.current.context.FuzaoRequest request1;
-            request1 = new com.ibm.ccd.common.appsvr.current.context.FuzaoRequest(request);
+            com.ibm.ccd.common.appsvr.current.context.FuzaoRequest fuzaoRequest;
+            fuzaoRequest = new com.ibm.ccd.common.appsvr.current.context.FuzaoRequest(request);
 
             // gates the page profile popup in the footer
             boolean bShowProfile = true;
             
             //check whether user is valid
-            String authenticatedUser = com.ibm.ccd.common.util.StringUtils.checkString(((javax.servlet.ServletRequest)request1).getParameter("trigo_login"),
+            String authenticatedUser = com.ibm.ccd.common.util.StringUtils.checkString(((javax.servlet.ServletRequest)fuzaoRequest).getParameter("trigo_login"),
             null);
             
             if (null != authenticatedUser)
             {
-                ((com.ibm.ccd.common.context.AustinContext)ctx).initializeContextFromRequest(request1);
+                ((com.ibm.ccd.common.context.AustinContext)ctx).initializeContextFromRequest(fuzaoRequest);
             }
 
             if (!((com.ibm.ccd.common.security.interfaces.ISecurityAuthenticationHandler)((com.ibm.ccd.common.context.AustinContext)ctx).getSecurityContext()).isValid())
@@ -221,7 +221,7 @@ public class workflow_step_setup extends HttpJspBase
                 }
                 else
                 {
-                    nextPage = new StringBuffer().append(((HttpServletRequest) request1).getRequestURI()).append("?").append(((HttpServletRequest) request1).getQueryString()).toString();
+                    nextPage = new StringBuffer().append(((HttpServletRequest) fuzaoRequest).getRequestURI()).append("?").append(((HttpServletRequest) fuzaoRequest).getQueryString()).toString();
                 }
                 ((com.ibm.ccd.common.context.AustinContext)ctx).getGUIContext().setJSPForwardURL(nextPage);
 
@@ -290,9 +290,9 @@ public class workflow_step_setup extends HttpJspBase
                     
                     AustinTimer timer = new AustinTimer(); 
 
-                    if (null != ((javax.servlet.ServletRequest)request1).getParameter("locale"))
+                    if (null != ((javax.servlet.ServletRequest)fuzaoRequest).getParameter("locale"))
                     {
-                        String locstr = ((javax.servlet.ServletRequest)request1).getParameter("locale");
+                        String locstr = ((javax.servlet.ServletRequest)fuzaoRequest).getParameter("locale");
                         
                         String country = "";
                         String lang = "";
@@ -326,9 +326,9 @@ public class workflow_step_setup extends HttpJspBase
                     ((com.ibm.ccd.common.context.AustinContext)ctx).getLocalContext().setPage(subMenu);
                     
                     ((com.ibm.ccd.common.context.AustinContext)ctx).getPerfLog().begin("Page::Header::" + ((com.ibm.ccd.common.context.AustinContext)ctx).getPageURL(subMenu));
-                    if (null != ((javax.servlet.ServletRequest)request1).getParameter("display_look"))
+                    if (null != ((javax.servlet.ServletRequest)fuzaoRequest).getParameter("display_look"))
                     {
-                        ((com.ibm.ccd.common.context.AustinContext)ctx).getGUIContext().buildLook(((javax.servlet.ServletRequest)request1).getParameter("display_look"));
+                        ((com.ibm.ccd.common.context.AustinContext)ctx).getGUIContext().buildLook(((javax.servlet.ServletRequest)fuzaoRequest).getParameter("display_look"));
                     }
                     
                     
@@ -440,37 +440,37 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     /************************************************************************/
 
     AustinContext avc = (AustinContext) ctx;
-    String doit = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "doit" ), "-1" );
-    int wfl_id = com.ibm.ccd.common.util.StringUtils.checkInt( request1.getParameter( "wfl_id" ), -1 );
-    String wfl_name = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_name" ), "" );
-    int wfl_step_id = com.ibm.ccd.common.util.StringUtils.checkInt( request1.getParameter( "wfl_step_id" ), -1 );
-    String wfl_step_name = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_name" ),"");
-    String wfl_old_step_name = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "old_step_name" ), "" );
-    String wfl_step_desc = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_desc" ),"");
-    String type_val = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_type" ),"");
-    String disableType = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "disabledType" ),"");
+    String doit = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "doit" ), "-1" );
+    int wfl_id = com.ibm.ccd.common.util.StringUtils.checkInt( fuzaoRequest.getParameter( "wfl_id" ), -1 );
+    String wfl_name = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_name" ), "" );
+    int wfl_step_id = com.ibm.ccd.common.util.StringUtils.checkInt( fuzaoRequest.getParameter( "wfl_step_id" ), -1 );
+    String wfl_step_name = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_name" ),"");
+    String wfl_old_step_name = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "old_step_name" ), "" );
+    String wfl_step_desc = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_desc" ),"");
+    String type_val = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_type" ),"");
+    String disableType = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "disabledType" ),"");
     if( type_val.equals("") )
     {
         if( doit.equals("add_wfl_step") )
-            type_val = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_type" ), ((com.ibm.ccd.common.enum_.Enum)WorkflowStepTypeEnum.GENERAL_ENUM).db );
+            type_val = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_type" ), ((com.ibm.ccd.common.enum_.Enum)WorkflowStepTypeEnum.GENERAL_ENUM).db );
         else
             type_val = disableType;
     }
-    String wfl_step_exit_vals_ids = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_exit_vals_ids" ),"");
-    String wfl_step_exit_vals_names = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_exit_vals_names" ),"");
-    String wfl_step_performers_ids = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_performers_ids" ),"");
-    String wfl_step_performers_names = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_performers_names" ),"");
-    String wfl_step_attr_groups_ids = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_attr_groups_ids" ),"");
-    String wfl_step_attr_groups_names = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "cur_attr_groups_names" ),"");
-    String wfl_step_notification_success = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_entry" ),"");
-    String wfl_step_notification_deadline = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_deadline" ),"");
-    String wfl_step_deadline_type = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_deadline_type" ),"");
-    String wfl_step_deadline_choice = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "deadline_choice" ),"");
-    String wfl_step_date_date = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_date_date" ),"");
-    String wfl_step_duration = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "wfl_step_duration" ),"");
-    String wfl_step_add_entries_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "col_area_add_items_flag" ),"");
-    String wfl_step_recategorize_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "col_area_recategorize_flag" ),"");
-    String wfl_step_reserve_entries_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( request1.getParameter( "col_area_reserve_entries_flag" ),"");
+    String wfl_step_exit_vals_ids = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_exit_vals_ids" ),"");
+    String wfl_step_exit_vals_names = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_exit_vals_names" ),"");
+    String wfl_step_performers_ids = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_performers_ids" ),"");
+    String wfl_step_performers_names = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_performers_names" ),"");
+    String wfl_step_attr_groups_ids = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_attr_groups_ids" ),"");
+    String wfl_step_attr_groups_names = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "cur_attr_groups_names" ),"");
+    String wfl_step_notification_success = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_entry" ),"");
+    String wfl_step_notification_deadline = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_deadline" ),"");
+    String wfl_step_deadline_type = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_deadline_type" ),"");
+    String wfl_step_deadline_choice = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "deadline_choice" ),"");
+    String wfl_step_date_date = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_date_date" ),"");
+    String wfl_step_duration = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "wfl_step_duration" ),"");
+    String wfl_step_add_entries_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "col_area_add_items_flag" ),"");
+    String wfl_step_recategorize_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "col_area_recategorize_flag" ),"");
+    String wfl_step_reserve_entries_flag_checked = com.ibm.ccd.common.util.StringUtils.checkString( fuzaoRequest.getParameter( "col_area_reserve_entries_flag" ),"");
     
     Form form = null;
     form = new Form(avc,"wfl_step_edit");
@@ -480,13 +480,13 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     boolean wfl_step_reserve_entries_flag = wfl_step_reserve_entries_flag_checked.equals("cb_reserve_entries");
     
             
-    int viewid = com.ibm.ccd.common.util.StringUtils.checkInt( request1.getParameter( "viewid" ), -1 );
+    int viewid = com.ibm.ccd.common.util.StringUtils.checkInt( fuzaoRequest.getParameter( "viewid" ), -1 );
     
     ArrayList wfl_step_performers = new ArrayList();
     Set wfl_step_exit_vals  = new HashSet();
-    ArrayList wfl_step_attr_grpsv1 = new ArrayList();
-    ArrayList wfl_step_attr_grpsv2 = new ArrayList();
-    ArrayList wfl_step_attr_grpsv3 = new ArrayList();
+    ArrayList wfl_step_attr_grps_required = new ArrayList();
+    ArrayList wfl_step_attr_grps_editable = new ArrayList();
+    ArrayList wfl_step_attr_grps_viewable = new ArrayList();
     ArrayList wfl_step_notification_successv1 = new ArrayList();
     ArrayList wfl_step_notification_deadlinev1 = new ArrayList();
     
@@ -546,21 +546,21 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         for (Iterator iter = wfl_step_performers_map.entrySet().iterator(); iter.hasNext();) 
         {
             Map.Entry ent = (Map.Entry)iter.next();
-            String strInv = (String)ent.getKey();
+            String perfName = (String)ent.getKey();
             String strId = (String)ent.getValue();
             WorkflowPerformer wfl_perf = null;
                             
             if( strId.indexOf("user_") == 0 )
             {
                 int userId = Checks.checkUserId( strId.substring(5,strId.length()) );
-                String username = strInv.indexOf(" <User>")>0 ? strInv.substring(0,strInv.indexOf(" <User>")) : strInv;
+                String username = perfName.indexOf(" <User>")>0 ? perfName.substring(0,perfName.indexOf(" <User>")) : perfName;
                 wfl_perf =  new WorkflowPerformer(avc, userId, username, WorkflowPerformerTypeEnum.USER_ENUM);
                 
             }
             else if( strId.indexOf("role_") == 0)
             {
                 int roleId = Checks.checkRoleId( strId.substring(5,strId.length()) );
-                String rolename = strInv.indexOf(" <Role>")>0 ? strInv.substring(0,strInv.indexOf(" <Role>")) : strInv;
+                String rolename = perfName.indexOf(" <Role>")>0 ? perfName.substring(0,perfName.indexOf(" <Role>")) : perfName;
                 
                 wfl_perf =  new WorkflowPerformer(avc, roleId, rolename, WorkflowPerformerTypeEnum.ROLE_ENUM);
             }
@@ -570,16 +570,16 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     } //EachPerformer
 
 
-    SecondPerformer: {
+    EachExitValue: {
             
             for (Iterator iter = wfl_step_exit_vals_map.entrySet().iterator(); iter.hasNext();) 
             {
                 Map.Entry ent = (Map.Entry)iter.next();
-                String strInv = (String)ent.getValue();
-                wfl_step_exit_vals.add(strInv);
+                String exitVal = (String)ent.getValue();
+                wfl_step_exit_vals.add(exitVal);
             }
             
-    } //SecondPerformer
+    } //EachExitValue
 
     AustinTokenizer strTkzrNodNames = new AustinTokenizer( wfl_step_notification_success, ',' );
     while( strTkzrNodNames.hasMoreTokens())
@@ -590,7 +590,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     }
 
     strTkzrNodNames = new AustinTokenizer( wfl_step_notification_deadline, ',' );
-    EachDeadLe: {
+    EachDeadlineEmail: {
         
         while( strTkzrNodNames.hasMoreTokens())
         {
@@ -599,7 +599,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
                 wfl_step_notification_deadlinev1.add(perfName);
         }
         
-    } //EachDeadLe
+    } //EachDeadlineEmail
 
     boolean bDate = wfl_step_deadline_choice != null && wfl_step_deadline_choice.equals("date_checked");
     boolean bDuration = wfl_step_deadline_choice != null && wfl_step_deadline_choice.equals("duration_checked");
@@ -647,8 +647,8 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         Set sExitValues = wflStep.getExitValues();
         for(Iterator e = sExitValues.iterator();e.hasNext();)
         {
-            String strInv = (String)e.next();
-            wfl_step_exit_vals_map.put(strInv,strInv);
+            String exitVal = (String)e.next();
+            wfl_step_exit_vals_map.put(exitVal,exitVal);
             
         }
         AbstractList perfList = wflStep.getPerformers();
@@ -693,13 +693,13 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         }
         
         // get hashes of lists of all nodes
-        HashMap mSeqs = new HashMap();
-        HashMap allNods = new HashMap();
-        HashMap allAttrs = new HashMap();
-        wflStep.getHashMapsOfAttrGroupsFromStepViews( mSeqs, allNods, allAttrs );
-        wfl_step_attr_groups_map.putAll(mSeqs);
-        wfl_step_attr_groups_map.putAll(allNods);
-        wfl_step_attr_groups_map.putAll(allAttrs);
+        HashMap hmRequired = new HashMap();
+        HashMap hmEditable = new HashMap();
+        HashMap hmViewable = new HashMap();
+        wflStep.getHashMapsOfAttrGroupsFromStepViews( hmRequired, hmEditable, hmViewable );
+        wfl_step_attr_groups_map.putAll(hmRequired);
+        wfl_step_attr_groups_map.putAll(hmEditable);
+        wfl_step_attr_groups_map.putAll(hmViewable);
         
         wfld = wflStep.getDeadline();
         
@@ -875,17 +875,17 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
                 }
                 viewid = SessionBeanBasket.getCtgViewBean(avc).getCtgViewId();
 
-                HashMap hmSeqs = new HashMap();
-                HashMap hmAllNods = new HashMap();
-                HashMap hmAllAttrs = new HashMap();
-                oldStep.getHashMapsOfAttrGroupsFromStepViews(hmSeqs,hmAllNods,hmAllAttrs);
-                wfl_step_attr_groups_map.putAll(hmSeqs);
-                wfl_step_attr_groups_map.putAll(hmAllNods);
-                wfl_step_attr_groups_map.putAll(hmAllAttrs);
-                oldStep.getArrayListsOfAttrGroupsFromStepViews(wfl_step_attr_grpsv1,wfl_step_attr_grpsv2,wfl_step_attr_grpsv3);
+                HashMap hmRequired = new HashMap();
+                HashMap hmEditable = new HashMap();
+                HashMap hmViewable = new HashMap();
+                oldStep.getHashMapsOfAttrGroupsFromStepViews(hmRequired,hmEditable,hmViewable);
+                wfl_step_attr_groups_map.putAll(hmRequired);
+                wfl_step_attr_groups_map.putAll(hmEditable);
+                wfl_step_attr_groups_map.putAll(hmViewable);
+                oldStep.getArrayListsOfAttrGroupsFromStepViews(wfl_step_attr_grps_required,wfl_step_attr_grps_editable,wfl_step_attr_grps_viewable);
 
                 IWorkflowStep newStep = wfl_edit_info.createStep(wfl_step_name,wfl_step_desc,oldStep.getStepType()
-                        ,wfl_step_performers,wfl_step_exit_vals,wfld,wfl_step_attr_grpsv1,wfl_step_attr_grpsv2, wfl_step_attr_grpsv3,
+                        ,wfl_step_performers,wfl_step_exit_vals,wfld,wfl_step_attr_grps_required,wfl_step_attr_grps_editable, wfl_step_attr_grps_viewable,
                         sPath,wfl_step_notification_success,wfl_step_notification_deadline, wfl_step_add_entries_flag,
                         wfl_step_recategorize_flag, wfl_step_reserve_entries_flag, viewid, oldStep.getId() );
                 newStep.setDeadline(wfld);
@@ -941,7 +941,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             else if (bAdd)
             {
                 wfl_edit_info.addStep(wfl_step_name,wfl_step_desc,WorkflowStepTypeEnum.getEnumFromDbName(type_val)
-                ,wfl_step_performers,wfl_step_exit_vals,wfld,wfl_step_attr_grpsv1,wfl_step_attr_grpsv2, wfl_step_attr_grpsv3,
+                ,wfl_step_performers,wfl_step_exit_vals,wfld,wfl_step_attr_grps_required,wfl_step_attr_grps_editable, wfl_step_attr_grps_viewable,
                 sPath,wfl_step_notification_success,wfl_step_notification_deadline, wfl_step_add_entries_flag,
                 wfl_step_recategorize_flag, wfl_step_reserve_entries_flag, viewid );
 
@@ -950,9 +950,9 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             }
             avc.getSessionContext().saveIntoSession("workflow",wfl_edit_info);
         }
-        catch (Exception e7) {
-            sProcessed = "Error creating Step. " + e7;
-            e7.printStackTrace();
+        catch (Exception ex) {
+            sProcessed = "Error creating Step. " + ex;
+            ex.printStackTrace();
         }
         if(bHadSame)
         {
@@ -970,7 +970,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     
     ButtonList bl = new ButtonList();
     
-    BackLink nextButton = new BackLink(request1);
+    BackLink nextButton = new BackLink(fuzaoRequest);
     bl.addButton(avc, nextButton);
 
     String pageTitle = avc.getMessage(ResourceList.WORKFLOW_INFO_EDIT_WORKFLOW_STEP).toString();
@@ -980,7 +980,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         pageTitle = avc.getMessage(ResourceList.WORKFLOW_INFO_VIEW_WORKFLOW_STEP).toString();
     }
 
-    TableBean tb = new TableBean(request1,avc,subMenu,pageTitle,2,null,null,"");
+    TableBean tb = new TableBean(fuzaoRequest,avc,subMenu,pageTitle,2,null,null,"");
     String[] arrStr = new String[2];
 
     TextInputCtrl tic = new TextInputCtrl(avc,"wfl_step_name",wfl_step_name,40);
@@ -1086,11 +1086,11 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         for(Iterator e = wfl_step_exit_vals_map.entrySet().iterator();e.hasNext();)
         {
             Map.Entry ent = (Map.Entry)e.next();
-            String strInv = (String)ent.getKey();
+            String exitVal = (String)ent.getKey();
             String strSeq = "";
             if (e.hasNext()) strSeq = "<br>";
 
-            wfl_step_exit_vals_str += StringUtils.escapeForHTML(strInv) + strSeq;
+            wfl_step_exit_vals_str += StringUtils.escapeForHTML(exitVal) + strSeq;
         }
     }
     ((SelectInputCtrl)ctrlExitVals).setDropDown( false);
@@ -1098,7 +1098,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     ((SelectInputCtrl)ctrlExitVals).setSize(5);
     ((SelectInputCtrl)ctrlExitVals).setStyle( 2 );
     ((SelectInputCtrl)ctrlExitVals).setWidth("300 px ");
-            String statusknow = ((InputCtrl)ctrlExitVals).getJSHandle();
+            String exitValsScript = ((InputCtrl)ctrlExitVals).getJSHandle();
             String sPopEXitJs = ctrlExitVals.getStaticPopulateJsName();
             
     TextInputCtrl ctrlEx = new TextInputCtrl(avc,"wfl_step_add_exit","",40);
@@ -1139,7 +1139,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     buf.append("\n\n");
 
     buf.append( "function add_wfl_step_exit_value() {\n" );
-    buf.append( "    var cur_length = " ).append( statusknow ).append( ".options.length;\n" );
+    buf.append( "    var cur_length = " ).append( exitValsScript ).append( ".options.length;\n" );
     buf.append( "    var new_val = " ).append( ctrlExit ).append( ".value;\n" );
 
     buf.append( "    var s = '' + checkInvalidString("  ).append(ctrlExit)
@@ -1160,19 +1160,19 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     buf.append("        return;\n");
     buf.append("    }\n");
     buf.append("    for(var i = 0; i < cur_length; i++) {\n");
-    buf.append("        if (" ).append( statusknow ).append( ".options[i].value == new_val) {\n");
+    buf.append("        if (" ).append( exitValsScript ).append( ".options[i].value == new_val) {\n");
     buf.append("            showError('"+avc.getMessage(ResourceList.WORKFLOW_INFO_ERROR_CANNOT_ADD_DUPLICATE_EXIT_VALUE).toString() + "');\n" );
     buf.append("            return;\n");
     buf.append("        }\n");
     buf.append("    }\n");
     buf.append("    var new_option = new Option(new_val, new_val);\n");
-    buf.append("    " ).append( statusknow ).append( ".options[cur_length] = new_option;\n");
+    buf.append("    " ).append( exitValsScript ).append( ".options[cur_length] = new_option;\n");
     buf.append("}\n\n");
 
     buf.append( "function del_wfl_step_exit_value() {\n" );
-    buf.append( "    var cur_wfl_step_exit_values = " ).append( statusknow ).append( ".options;\n" );
+    buf.append( "    var cur_wfl_step_exit_values = " ).append( exitValsScript ).append( ".options;\n" );
     buf.append( "    var cur_type_val = " ).append( typescript ).append( ".value;\n" );
-    buf.append( "    var current_length = " ).append( statusknow ).append( ".options.length;\n" );
+    buf.append( "    var current_length = " ).append( exitValsScript ).append( ".options.length;\n" );
     buf.append( "    for (var i = 0; i < cur_wfl_step_exit_values.length; i++) {\n" );
     buf.append( "        var cur_wfl_step_exit_value = cur_wfl_step_exit_values[i];\n" );
     buf.append( "        if (cur_wfl_step_exit_value.selected) {\n" );
@@ -1182,7 +1182,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             "' + default_exit_vals_string);\n");
     buf.append( "                return;\n");
     buf.append( "            }\n");
-    buf.append( "            " ).append( statusknow ).append( ".options[i] = null;\n" );
+    buf.append( "            " ).append( exitValsScript ).append( ".options[i] = null;\n" );
     buf.append( "            i--;\n" );
     buf.append( "        }\n" );
     buf.append( "    }\n" );
@@ -1204,19 +1204,19 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     String image_add_attr_groups_button = disable_attr_groups ? "" : UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_ADD_BUTTON, "ADD_ATTR_GROUPS_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_ADD_ATTRIBUTE_COLLECTIONS_VALUE).toString(),"onclick='new_viewform(" + viewid + "); return false'",false);
     String image_delete_attr_groups_button = disable_attr_groups ? "" : UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON, "DEL_ATTR_GROUPS_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_DELETE_ATTRIBUTE_COLLECTIONS_VALUE).toString(),"onclick='del_attr_groups(); return false'",false);
 
-    SelectInputCtrl ctrlPerformer2 = UtilBean.dropDownCtrl(avc,"wfl_step_performers",new String[2],new String[2], "", "",false);
-    form.addCtrl(ctrlPerformer2 );
+    SelectInputCtrl ctrlPerformers = UtilBean.dropDownCtrl(avc,"wfl_step_performers",new String[2],new String[2], "", "",false);
+    form.addCtrl(ctrlPerformers );
     String wfl_step_performers_str = "";
     
     if (null != wfl_step_performers_map && wfl_step_performers_map.size() > 0)
     {
-        ctrlPerformer2.setOptions((String[])wfl_step_performers_map.keySet().toArray(new String[0]),(String[])wfl_step_performers_map.values().toArray(new String[0]));
+        ctrlPerformers.setOptions((String[])wfl_step_performers_map.keySet().toArray(new String[0]),(String[])wfl_step_performers_map.values().toArray(new String[0]));
     }
     else
-        ctrlPerformer2.setWidth("100%");
+        ctrlPerformers.setWidth("100%");
     
-    ctrlPerformer2.setSize(5);
-    ctrlPerformer2.setStyle( 2 );
+    ctrlPerformers.setSize(5);
+    ctrlPerformers.setStyle( 2 );
 
     for(Iterator e = wfl_step_performers_map.entrySet().iterator();e.hasNext();)
     {
@@ -1230,12 +1230,12 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     
     if (disable_perf)
     {
-        String[] performerd = new String[] {avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_ADD_PERFORMERS).toString()};
-        ctrlPerformer2.setOptions(performerd,performerd);
-        ctrlPerformer2.setDisabled(true);
+        String[] disabledPerformers = new String[] {avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_ADD_PERFORMERS).toString()};
+        ctrlPerformers.setOptions(disabledPerformers,disabledPerformers);
+        ctrlPerformers.setDisabled(true);
     }           
     
-    String wfl_step_performers_script = ((InputCtrl)ctrlPerformer2).getJSHandle();
+    String wfl_step_performers_script = ((InputCtrl)ctrlPerformers).getJSHandle();
 
     StringBuffer bufPerf = new StringBuffer("");
 
@@ -1290,13 +1290,13 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     String image_add_performers_button = disable_perf ? "" : UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_ADD_BUTTON, "ADD_PERF_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_ADD_PERFORMERS).toString(),"onclick='add_performers(); return false'",false);
     String image_delete_performers_button = disable_perf ? "" : UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON, "DEL_PERF_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_DELETE_PERFORMERS).toString(),"onclick='del_performers(); return false'",false);
     
-    SelectInputCtrl ctrlAttrGroups2 = UtilBean.dropDownCtrl(avc,"wfl_step_attr_groups",attrGroupNames,attrGroupIds, "", "",false);
-    form.addCtrl(ctrlAttrGroups2 );
+    SelectInputCtrl ctrlAttrGroups = UtilBean.dropDownCtrl(avc,"wfl_step_attr_groups",attrGroupNames,attrGroupIds, "", "",false);
+    form.addCtrl(ctrlAttrGroups );
     String wfl_step_attr_groups_str = "";
     
     if (null != wfl_step_attr_groups_map && wfl_step_attr_groups_map.size() > 0)
     {
-        ctrlAttrGroups2.setOptions((String[])wfl_step_attr_groups_map.keySet().toArray(new String[0]),(String[])wfl_step_attr_groups_map.values().toArray(new String[0]));
+        ctrlAttrGroups.setOptions((String[])wfl_step_attr_groups_map.keySet().toArray(new String[0]),(String[])wfl_step_attr_groups_map.values().toArray(new String[0]));
 
         for(Iterator e = wfl_step_attr_groups_map.entrySet().iterator();e.hasNext();)
         {
@@ -1309,19 +1309,19 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
         }
     }
     else
-        ctrlAttrGroups2.setWidth("100%");
+        ctrlAttrGroups.setWidth("100%");
     
-    ctrlAttrGroups2.setSize(5);
-    ctrlAttrGroups2.setStyle( 2 );
+    ctrlAttrGroups.setSize(5);
+    ctrlAttrGroups.setStyle( 2 );
 
     if (disable_attr_groups)
     {
-        String[] performerd1 = new String[] {avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_ADD_ATTR_GROUPS).toString()};
-        ctrlAttrGroups2.setOptions(performerd1,performerd1);
-        ctrlAttrGroups2.setDisabled(true);
+        String[] disabledAttrGroups = new String[] {avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_ADD_ATTR_GROUPS).toString()};
+        ctrlAttrGroups.setOptions(disabledAttrGroups,disabledAttrGroups);
+        ctrlAttrGroups.setDisabled(true);
     }
     
-            String wfl_step_attr_groups_script = ((InputCtrl)ctrlAttrGroups2).getJSHandle();
+            String wfl_step_attr_groups_script = ((InputCtrl)ctrlAttrGroups).getJSHandle();
 
     RadioInputCtrl ctrlRadioDeadlineD2 = new RadioInputCtrl(avc,"deadline_choice","date_checked",bDate);
     RadioInputCtrl ctrlRadioDeadlineD3 = new RadioInputCtrl(avc,"deadline_choice","duration_checked",bDuration);
@@ -1698,14 +1698,14 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     if (bShowValue)
         arrStr[1] = wfl_step_performers_str;
     else
-        arrStr[1] = ctrlPerformer2.toString()+"&nbsp" + image_add_performers_button+"&nbsp" + image_delete_performers_button;
+        arrStr[1] = ctrlPerformers.toString()+"&nbsp" + image_add_performers_button+"&nbsp" + image_delete_performers_button;
     tb.addRow(arrStr);
     
     arrStr[0] = avc.getMessage(ResourceList.DISTRIBUTION_INFO_ATTRIBUTES).toString();
     if (bShowValue)
         arrStr[1] = wfl_step_attr_groups_str;
     else
-        arrStr[1] = ctrlAttrGroups2.toString()+"&nbsp;"+image_add_attr_groups_button;
+        arrStr[1] = ctrlAttrGroups.toString()+"&nbsp;"+image_add_attr_groups_button;
     tb.addRow(arrStr);
 
     Boolean okBool = (Boolean)stepCanHaveDeadline.get(type_val);
@@ -1752,8 +1752,8 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
     String disableD = "";
     
     arrStr[0] = avc.getMessage(ResourceList.WORKFLOW_INFO_NOTIFICATIONS).toString();
-    String succN = "<map title=\"" + avc.getMessage(ResourceList.WORKFLOW_INFO_ENTER_COMMA_SEPARATED_EMAILS).toString() + "\">" + avc.getMessage(ResourceList.WORKFLOW_INFO_TRIGGER_MESSAGE_TO_EMAILS_STEP_ENTERED).toString() + "</map>";
-    String deadN= "<map title=\"" + avc.getMessage(ResourceList.WORKFLOW_INFO_ENTER_COMMA_SEPARATED_EMAILS).toString() + "\">" +avc.getMessage(ResourceList.WORKFLOW_INFO_TRIGGER_MESSAGE_TO_EMAILS_STEP_TIMEOUT).toString()+ "</map>";
+    String successLabel = "<map title=\"" + avc.getMessage(ResourceList.WORKFLOW_INFO_ENTER_COMMA_SEPARATED_EMAILS).toString() + "\">" + avc.getMessage(ResourceList.WORKFLOW_INFO_TRIGGER_MESSAGE_TO_EMAILS_STEP_ENTERED).toString() + "</map>";
+    String deadlineLabel= "<map title=\"" + avc.getMessage(ResourceList.WORKFLOW_INFO_ENTER_COMMA_SEPARATED_EMAILS).toString() + "\">" +avc.getMessage(ResourceList.WORKFLOW_INFO_TRIGGER_MESSAGE_TO_EMAILS_STEP_TIMEOUT).toString()+ "</map>";
     if (bShowValue)
         arrStr[1] = "<table><tr><td>"+wfl_step_notification_success+"</td></tr>"+"<tr><td>"+wfl_step_notification_deadline+"</td></tr></table>";
     else
@@ -1763,12 +1763,12 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
             disableD = " disabled";            
             wfl_step_notification_deadline = avc.getMessage(ResourceList.WORKFLOW_INFO_DISABLED_DEADLINE_NOTIFICATION_EMAILS).toString();
         }
-        arrStr[1] = "<table><tr><td>"+succN+"<br>"+"<textarea class=\"form\" name=wfl_step_entry rows=5 cols=85 maxlength=256"+""+">"+StringUtils.escapeForHTML(wfl_step_notification_success)+"</textarea>"+"</td></tr>";
-        arrStr[1] += "<tr><td><br>"+deadN+"<br>"+"<textarea class=\"form\" name=wfl_step_deadline rows=5 cols=85 maxlength=256"+disableD+">"+StringUtils.escapeForHTML(wfl_step_notification_deadline)+"</textarea>"+"</td></tr></table>";
+        arrStr[1] = "<table><tr><td>"+successLabel+"<br>"+"<textarea class=\"form\" name=wfl_step_entry rows=5 cols=85 maxlength=256"+""+">"+StringUtils.escapeForHTML(wfl_step_notification_success)+"</textarea>"+"</td></tr>";
+        arrStr[1] += "<tr><td><br>"+deadlineLabel+"<br>"+"<textarea class=\"form\" name=wfl_step_deadline rows=5 cols=85 maxlength=256"+disableD+">"+StringUtils.escapeForHTML(wfl_step_notification_deadline)+"</textarea>"+"</td></tr></table>";
     }
     tb.addRow(arrStr);
 
-    form.populateCtrls(request1);
+    form.populateCtrls(fuzaoRequest);
     
     String editScript = UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON, "EDIT_SCRIPT_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_EDIT_SCRIPT).toString(),"onclick='edit_script(); return false'",false);
     String viewScript = UtilBean.getSubmitButtonJS(avc,avc.getImage(ResourceList.COMMON_IMAGE_VIEW_BUTTON, "VIEW_SCRIPT_BUTTON"),avc.getMessage(ResourceList.WORKFLOW_INFO_VIEW_SCRIPT).toString(),"onclick='view_script(); return false'",false);
@@ -1840,7 +1840,7 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
 
 
     bufValidate.append( "function setup_wfl_step_exit_values(f) {\n" );
-    bufValidate.append("    var cur_exit_values = " ).append( statusknow ).append( ".options;\n" );
+    bufValidate.append("    var cur_exit_values = " ).append( exitValsScript ).append( ".options;\n" );
     bufValidate.append("    var ids = '';\n" );
     bufValidate.append("    var names = '';\n" );
 
@@ -1975,10 +1975,10 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
      out.write("\n\n\n<script language='JavaScript'>\n");
     if (disable_add_exit_values)
     {
-        StringBuffer buf28 = new StringBuffer("");
-        buf28.append( "var exec = disableAddExitValCtrl();\n" );
+        StringBuffer execBuf = new StringBuffer("");
+        execBuf.append( "var exec = disableAddExitValCtrl();\n" );
         if( ! bShowValue )
-            out.println( buf28 );
+            out.println( execBuf );
     }
      out.write("\n</script>\n\n");
     String strViews = "<input type=\"hidden\" name=\"doit\" value=\"edit_wfl_step\"><input type=\"hidden\" name=\"wfl_id\" value=\"" + wfl_id + "\">";
@@ -2112,16 +2112,16 @@ if (((com.ibm.ccd.common.context.AustinContext)ctx).getPageAddFlag(subMenu))
                     ((com.ibm.ccd.common.context.AustinContext)ctx).getDBContext().cleanUp();
                     ((com.ibm.ccd.common.context.AustinContext)ctx).getPerfLog().end("Page::" + ((com.ibm.ccd.common.context.AustinContext)ctx).getPageURL(subMenu));
                     ((com.ibm.ccd.common.context.AustinContext)ctx).getDBContext().useTransaction();
-                    int dump = ((com.ibm.ccd.common.context.AustinContext)ctx).getPerfLog().dump();
+                    int profileId = ((com.ibm.ccd.common.context.AustinContext)ctx).getPerfLog().dump();
                     
                     try
                     {
                         if (null != ((com.ibm.ccd.common.context.AustinContext)ctx).getSessionContext().getFromSession("PERF_POPUP") && bShowProfile)
                         {
-                            String pp = Tools.getURL(((com.ibm.ccd.common.context.AustinContext)ctx), ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS) + "?profile_id=" + dump;
+                            String profileUrl = Tools.getURL(((com.ibm.ccd.common.context.AustinContext)ctx), ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS) + "?profile_id=" + profileId;
                             String popup;
-                            popup = UtilBean.getSubmitButtonJS(((com.ibm.ccd.common.context.AustinContext)ctx),"<b><u> Page Profile </u></b>","onClick=\"openTrigoPopupWin('" + pp + "'); return false;\"",false);
-                            out.println(UtilBean.showResult(((com.ibm.ccd.common.context.AustinContext)ctx),"Profile info for " + dump + " ready at " + popup));
+                            popup = UtilBean.getSubmitButtonJS(((com.ibm.ccd.common.context.AustinContext)ctx),"<b><u> Page Profile </u></b>","onClick=\"openTrigoPopupWin('" + profileUrl + "'); return false;\"",false);
+                            out.println(UtilBean.showResult(((com.ibm.ccd.common.context.AustinContext)ctx),"Profile info for " + profileId + " ready at " + popup));
                         }
                     }
                     catch (Throwable t)
