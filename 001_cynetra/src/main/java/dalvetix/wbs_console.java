@@ -622,10 +622,10 @@ out.write("\n");
         
             if ( "true".equals(error_visible) && austinContext.isAustin() )
             {
-                CharArrayWriter cuw = new CharArrayWriter(1000);
-                    PrintWriter pw = new PrintWriter( cuw );
+                CharArrayWriter cw = new CharArrayWriter(1000);
+                    PrintWriter pw = new PrintWriter( cw );
                     t.printStackTrace( pw );
-                errorScript = new StringBuffer(UtilBean.showError(austinContext, cuw.toString()));
+                errorScript = new StringBuffer(UtilBean.showError(austinContext, cw.toString()));
                 pw.close();
             }
         }
@@ -652,13 +652,13 @@ out.write("\n");
                 if ( austinContext.getSessionContext().getFromSession(
                     "PERF_POPUP") != null && showPerfPopup )
                 {
-                    StringBuffer sbURLBLoc = new StringBuffer();
-                    sbURLBLoc.append( Tools.getURL(austinContext, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS) );
-                    sbURLBLoc.append("?profile_id=");
-                    sbURLBLoc.append( statsId );
+                    StringBuffer profileUrl = new StringBuffer();
+                    profileUrl.append( Tools.getURL(austinContext, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS) );
+                    profileUrl.append("?profile_id=");
+                    profileUrl.append( statsId );
  
                     String linkText = UtilBean.getSubmitButtonJS(austinContext, "<b><u> Page Profile </u></b>",
-                            "onClick=\"openTrigoPopupWin('"+ sbURLBLoc.toString() + "'); return false;\"", false);
+                            "onClick=\"openTrigoPopupWin('"+ profileUrl.toString() + "'); return false;\"", false);
  
                     out.println(UtilBean.showResult(austinContext, "Profile info for " + statsId + " ready at " + linkText ));
                 }
@@ -697,9 +697,9 @@ out.write("\n");
             Iterator it = entries.iterator();
             while( it.hasNext() )
             {
-                Map.Entry toCrunch = (Map.Entry)it.next();
-                String key = (String)toCrunch.getKey();
-                String value = (String)toCrunch.getValue();
+                Map.Entry entry = (Map.Entry)it.next();
+                String key = (String)entry.getKey();
+                String value = (String)entry.getValue();
                 if ( keyno == 0 )
                 {
                     serverQueryString.append("?" + key + "=" + value + "");

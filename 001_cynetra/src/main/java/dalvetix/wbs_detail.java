@@ -255,19 +255,19 @@ out.write("<script>var initialTime = (new Date()).valueOf();</script>\n");
   AustinTimer timer = new AustinTimer();
   if (null != fuzaoRequest.getParameter("locale")) 
   {
-     String l = fuzaoRequest.getParameter("locale");
-     String cy = ""; String lg = ""; String v = "";
-     StringTokenizer st = new StringTokenizer(l, "_");
+     String localeParam = fuzaoRequest.getParameter("locale");
+     String country = ""; String lang = ""; String variant = "";
+     StringTokenizer st = new StringTokenizer(localeParam, "_");
      if (st.hasMoreTokens())
      {
-         lg = st.nextToken();
+         lang = st.nextToken();
          if (st.hasMoreTokens()) 
          {
-            cy = st.nextToken();
-            if (st.hasMoreTokens()) { v = st.nextToken(); }
+            country = st.nextToken();
+            if (st.hasMoreTokens()) { variant = st.nextToken(); }
          }
      }
-     ctx.getLocaleContext().setLocale(new Locale(lg,cy,v));
+     ctx.getLocaleContext().setLocale(new Locale(lang,country,variant));
   }
 
   if ((1 & ((IUserData) ctx.getSecurityContext()).getLogFlag()) == 1)
@@ -439,36 +439,36 @@ out.write("<body bgcolor=\"#ffffff\" TOPMARGIN=\"0\" LEFTMARGIN=\"0\" RIGHTMARGI
  */
 
 StringBuffer path = new StringBuffer();
-StringBuffer aSubMenu = new StringBuffer();
-TopMenu2 tm2 = ctx.getMenu(subMenu);
-IColorScheme curScheme = ctx.getGUIContext().getColorScheme(tm2.getColorSchemeName());
+StringBuffer pathCells = new StringBuffer();
+TopMenu2 menu = ctx.getMenu(subMenu);
+IColorScheme curScheme = ctx.getGUIContext().getColorScheme(menu.getColorSchemeName());
 
 path.append("<table cellspacing=0 cellpadding=1 border=0> <tr> ");
-aSubMenu.append("<td valign=\'middle\' nowrap style='font-size:7pt' width='100%'>");
-aSubMenu.append("<b><font color='#111111'>");
-aSubMenu.append(tm2.getMainPageName(ctx));
-aSubMenu.append("</font></b></td>");
+pathCells.append("<td valign=\'middle\' nowrap style='font-size:7pt' width='100%'>");
+pathCells.append("<b><font color='#111111'>");
+pathCells.append(menu.getMainPageName(ctx));
+pathCells.append("</font></b></td>");
 
-while(tm2.getParentMenu() != null)
+while(menu.getParentMenu() != null)
 {
-    tm2 = tm2.getParentMenu();
-  String subMenResName = 
-    (tm2.getParentMenu() == null) ? tm2.getName() : tm2.getMainPageName(ctx);
-  StringBuffer tempSubMen = aSubMenu;
-  aSubMenu = new StringBuffer();
-  aSubMenu.append("<td valign=\'middle\' nowrap style='font-size:7pt'>");
-  aSubMenu.append("<a target=rightframe href='");
-  aSubMenu.append(ctx.getPageURL(tm2.getMainPageId()));
-  aSubMenu.append("\'><b><font color='#111111'>");
-  aSubMenu.append(subMenResName);
-  aSubMenu.append("</font></b></a></td>");
+    menu = menu.getParentMenu();
+  String menuName = 
+    (menu.getParentMenu() == null) ? menu.getName() : menu.getMainPageName(ctx);
+  StringBuffer previousCells = pathCells;
+  pathCells = new StringBuffer();
+  pathCells.append("<td valign=\'middle\' nowrap style='font-size:7pt'>");
+  pathCells.append("<a target=rightframe href='");
+  pathCells.append(ctx.getPageURL(menu.getMainPageId()));
+  pathCells.append("\'><b><font color='#111111'>");
+  pathCells.append(menuName);
+  pathCells.append("</font></b></a></td>");
 
   String separatorImage = curScheme.getSeparatorImgTag(ctx);
-  aSubMenu.append("<td valign='middle'>" + separatorImage + "</td>");
-  aSubMenu.append(tempSubMen);
+  pathCells.append("<td valign='middle'>" + separatorImage + "</td>");
+  pathCells.append(previousCells);
 }
         
-path.append(aSubMenu);
+path.append(pathCells);
 path.append("</tr></table>");
         
 
@@ -689,7 +689,6 @@ out.write("\r\n");
     /////////////////////// Now write out the actual content////////////////////////////////////
     TableBean tb = new TableBean(fuzaoRequest, ctx, subMenu, ctx.getMessage(ResourceList.WBS_INFO_WEB_SERVICE_DETAIL).toString(), 2, null, null, "");
 
-    String[] oneleft = new String[1];
     String[] specdata = new String[2];
     String[] specdataFormat = {"noWrap", null};
     //Name
@@ -764,14 +763,14 @@ out.write("\r\n");
                   " <input onpropertychange='toggle_java_elements(this)' type='radio' name='wbsImpl' " + (isScriptImpl ? " " : "checked ") + (isEditing ? "" : "disabled") + " value='java'> " + ctx.getMessage(ResourceList.WBS_INFO_JAVA).toString();
     tb.addRow(specdata, specdataFormat);
 
-    String vis1 = "<DIV id='implClassLabel' style='height:100%;padding-top:5;display: " + (isScriptImpl ? "none" : "block") + "'>" +
+    String implLabel = "<DIV id='implClassLabel' style='height:100%;padding-top:5;display: " + (isScriptImpl ? "none" : "block") + "'>" +
             "<SPAN>" + ctx.getMessage(ResourceList.WBS_INFO_IMPLCLASS).toString() + "<SPAN>" + "<P><P>" +
             "<SPAN>" + ctx.getMessage(ResourceList.WBS_INFO_WSDD).toString() + "</SPAN>" +
             "</DIV>";
-    vis1 += "<DIV id='implScriptLabel' style='display: " + (isScriptImpl ? "block" : "none") + "'>" +
+    implLabel += "<DIV id='implScriptLabel' style='display: " + (isScriptImpl ? "block" : "none") + "'>" +
             "<SPAN>" + ctx.getMessage(ResourceList.WBS_INFO_IMPLEMENTATION_SCRIPT).toString() + "</SPAN>" +
             "</DIV>";
-    specdata[0] = vis1;
+    specdata[0] = implLabel;
 
     String wsddDocPath = wbs != null ? wbs.getWsddDocPath() : null;
 

@@ -103,7 +103,7 @@ public class entry_preview
     JspWriter _jspx_out = null;
 
  
-    Stack _jsp_iStack = new Stack();
+    Stack tagStack = new Stack();
 
 
 
@@ -241,7 +241,7 @@ public class entry_preview
 							ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu) );
             			// True unless the page is one of the exempt pages or the user has the
             			// page's view action. For page id "X", the checked action is "X__view".
-            			boolean denySaveShippingAddressPage = ((subMenu ==
+            			boolean noPrivilege = ((subMenu ==
 							ResourceList.PAGE_OBJ_NO_PRIVILEGE) ||
 							(subMenu == ResourceList.PAGE_OBJ_SIGN_OUT) ||
 							(((ISecurityAccessHandler)ctx.getSecurityContext()).hasAccess(
@@ -252,12 +252,12 @@ public class entry_preview
 							(subMenu == ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP) ||
 							(subMenu == ResourceList.PAGE_OBJ_SIGN_OUT) ) ? false : true;
 
-							boolean needTrigoFlagPage =
+							boolean austinOnly =
 								ctx.getPageAustinOnlyFlag(subMenu ) && (!(ctx.isAustin()) );
 
 						// Pages whose id starts with "HELP_" (indexOf returns 0) are never marked
 						// invalid by these checks.
-						if( (denySaveShippingAddressPage || needTrigoFlagPage) &&
+						if( (noPrivilege || austinOnly) &&
 							(ctx.getPageId(subMenu).indexOf( "HELP_" ) != 0) )
                     	{
                     	    ctx.setValid(false);
@@ -423,12 +423,12 @@ AustinTimer timer = new AustinTimer();
 		    		IDoc entryScript = ctx.getDocStoreMgr().get(scriptPath);
 		    		if(entryScript != null )
 		    		{
-						String scriptstring = entryScript.getAttribute(
+						String jspLike = entryScript.getAttribute(
                        		   ((NonLocalizedEnum) DocAttrsEnum.ATTR_JSPLIKE_ENUM).toString(ctx));
                         		 // Only the exact attribute value "true" selects JSP-like parsing.
                         		 // A missing value gives false.
                         		 boolean scriptLikeJSP = 
-                           		 "true".equals(scriptstring);
+                           		 "true".equals(jspLike);
 		    		    Script script = Script.getScript(ctx,
 		                		entryScript.getContentReader(),scriptLikeJSP);
 
@@ -597,10 +597,10 @@ try {
 	                       		"Profile info for " + profile_id + " ready at " + link));
 	                	}
 			}
-			catch( Throwable eoo ) 
+			catch( Throwable ex ) 
 			{
 				Logger.getLogger( "jsp.footer" )
-					.error("Could not display popup", eoo );
+					.error("Could not display popup", ex );
 			}
                       ctx.getDBContext().commit();
 			}
@@ -664,8 +664,8 @@ try {
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-      while (!_jsp_iStack.empty()) {
-        ((Tag) _jsp_iStack.pop()).release();
+      while (!tagStack.empty()) {
+        ((Tag) tagStack.pop()).release();
       }
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
