@@ -3,6 +3,7 @@ package pelbedex;
 import com.ibm.ccd.common.appsvr.current.context.FuzaoRequest;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.NonLocalizedEnum;
+import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
@@ -402,14 +403,14 @@ AustinTimer timer = new AustinTimer();
      	
      	if (previewScript != null && container != null)
      	{
-	       // Only container types 0 and 1 are accepted. This switch is outside the rendering try
-	       // below, so the AustinException reaches the outer Throwable handler, which writes the
-	       // error-page redirect instead of an inline error.
+	       // Only catalog and category tree containers are accepted. This switch is outside the
+	       // rendering try below, so the AustinException reaches the outer Throwable handler, which
+	       // writes the error-page redirect instead of an inline error.
 	       switch (((com.ibm.ccd.common.enum_.Enum) container.getContainerType()).num) {
-						case 0 :
+						case ContainerTypeEnum.CATALOG :
 							scriptPath = ((NonLocalizedEnum) DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM).str+(String)previewScript;
 							break;
-						case 1 :
+						case ContainerTypeEnum.CATEGORY_TREE :
 							scriptPath = ((NonLocalizedEnum) DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM).str+(String)previewScript;
 							break;
 						default :
@@ -449,8 +450,8 @@ AustinTimer timer = new AustinTimer();
                 		scriptCtx.put( ScriptContextEnum.CURRENT_CONTAINER_ENUM.db, container);
                             switch (((com.ibm.ccd.common.enum_.Enum) container.getContainerType()).num)
                             {
-		                    // Catalog entries get a one-item ItemSet. Type 1 adds no item sets.
-		                    case 0 : // catalog
+		                    // Catalog entries get a one-item ItemSet. A category tree adds no item sets.
+		                    case ContainerTypeEnum.CATALOG : // catalog
 		                    		scriptCtx.put(ScriptContextEnum.ITEMS_ENUM.db,
 		                        	new ItemSet[] {new ItemSet(ctx, (ICatalog)container, 
 		                            	new Item[] {(Item)entry}, true)});
@@ -458,7 +459,7 @@ AustinTimer timer = new AustinTimer();
 	                        	             new ItemSet(ctx, (ICatalog)container, 
 	                            	         new Item[] {(Item)entry}, true));
 		                            break;
-	                        case 1 :
+	                        case ContainerTypeEnum.CATEGORY_TREE :
 	                            break;
 	                        default :
 	                            throw new AustinException( "Unknown Container Type" );

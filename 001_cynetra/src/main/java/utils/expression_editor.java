@@ -396,26 +396,26 @@ public class expression_editor extends HttpJspBase
 		{
 			switch( SpecMapType.getEnumFromDbName( mapType ).num )
 			{
-			case 0:
-			case 1:
+			case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+			case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
 				srcSpec   = ctx.getCatalogMgr().getSpecById( srcSpecId );
 				dstSpec   = ctx.getCatalogMgr().getSpecById( dstSpecId );
 				specMap = ctx.getCatalogMgr().newSpecMap( mapType, srcSpec, dstSpec );
 				break;
 
-			case 2:
+			case SpecMapType.FILE_SPEC_CATALOG_MAP:
 				srcSpec    = ctx.getCatalogMgr().getSpecById( srcSpecId );
 				ICatalog dstCatalog = ctx.getCatalogMgr().getCatalogById( dstCtgId );
 				specMap  = ctx.getCatalogMgr().newSpecMap( mapType, srcSpec, dstCatalog );
 				break;
 
-			case 3:
+			case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 				c        = ctx.getCatalogMgr().getCatalogById( srcCtgId );
 				dstSpec  = ctx.getCatalogMgr().getSpecById( dstSpecId );
 				specMap  = ctx.getCatalogMgr().newSpecMap( mapType, c, dstSpec );
 				break;
 
-			case 4:
+			case SpecMapType.CATALOG_CATALOG_MAP:
 				c        = ctx.getCatalogMgr().getCatalogById( srcCtgId );
 				ICatalog dstC  = ctx.getCatalogMgr().getCatalogById( dstCtgId );
 				specMap  = ctx.getCatalogMgr().newSpecMap( mapType, c, dstC );
@@ -440,25 +440,25 @@ public class expression_editor extends HttpJspBase
 
 		switch( specMap.getMapType().num )
 		{
-		case 0:
-		case 1:
+		case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+		case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
 			srcSpec = specMap.getSrcObject().getSpec();
 			dstSpec = specMap.getDstObject().getSpec();
 			break;
 
-		case 2:
+		case SpecMapType.FILE_SPEC_CATALOG_MAP:
 			srcSpec = specMap.getSrcObject().getSpec();
 			ICatalog dstCtg = (ICatalog) specMap.getDstObject();
 			dstSpec = ctx.getCatalogMgr().getSpecByNodeIdVersion( attribId,
 				((IVersioned)specMap).getVersionId() );
 			break;
 
-		case 3:
+		case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 			c = (ICatalog) specMap.getSrcObject();
 			dstSpec = specMap.getDstObject().getSpec();
 			break;
 
-		case 4:
+		case SpecMapType.CATALOG_CATALOG_MAP:
 			c = (ICatalog) specMap.getSrcObject();
 			dstCtg = (ICatalog) specMap.getDstObject();
 			dstSpec = ctx.getCatalogMgr().getSpecByNodeIdVersion( attribId,
