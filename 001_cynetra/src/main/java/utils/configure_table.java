@@ -110,7 +110,7 @@ public class configure_table extends HttpJspBase
     JspWriter _jspx_out = null;
 
 // Initialize the tag handler stack
-Stack _jspx_nested = new Stack();
+Stack tagStack = new Stack();
 
     try
     {
@@ -512,16 +512,16 @@ out.println(">\n");
         int columns = 0;
         boolean first = true;
         while (st.hasMoreTokens()) {
-            String tmp = StringUtils.checkString(st.nextToken(), "");
+            String colName = StringUtils.checkString(st.nextToken(), "");
             if (first) {
                 // The first character of the first header token is always dropped. For headers
                 // `"Name|*Id|"` the tokens are `"Name`, `*Id` and `"`; they become `Name`, then
                 // `Id`, and the lone quote is skipped by the next check.
-                tmp = tmp.substring(1);
+                colName = colName.substring(1);
                 first = false;
             }
             // Empty names and a lone quote produce no row.
-            if (tmp.equals("") || tmp.equals("\"")) {
+            if (colName.equals("") || colName.equals("\"")) {
                 columns++;
                 continue;
             }
@@ -529,9 +529,9 @@ out.println(">\n");
             // A leading "*" is stripped before the trailing "*" test, so "*Id*" is both disabled
             // and sortable. The disabled checkbox is never submitted, so that column's hide state
             // cannot be changed here.
-            if (tmp.startsWith("*")) {
+            if (colName.startsWith("*")) {
                 ignore = true;
-                tmp = tmp.substring(1, tmp.length());
+                colName = colName.substring(1, colName.length());
             }
             // The same tbHeaders array is refilled for every row. Its cell count is three when
             // sortable and two otherwise, so pos must end at tbHeaders.length - 1.
@@ -539,17 +539,17 @@ out.println(">\n");
             if (sortable) {
                 // A trailing "*" marks a column as sortable and gets a radio button. When sortable
                 // is false the "*" is not stripped and stays part of the column name.
-                if (tmp.endsWith("*")) {
-                    tmp = tmp.substring(0, tmp.length() - 1);
+                if (colName.endsWith("*")) {
+                    colName = colName.substring(0, colName.length() - 1);
                     // The radio value must match the column name stored before the "|" in the sort
                     // data, or no radio is pre-checked.
-                    tbHeaders[pos++] = "<input type=radio name=radio_sort " + " value='" + escapeAttribute(tmp) + "'" + (sortCol.equals(tmp) ? " checked" : "") + ">";
+                    tbHeaders[pos++] = "<input type=radio name=radio_sort " + " value='" + escapeAttribute(colName) + "'" + (sortCol.equals(colName) ? " checked" : "") + ">";
                 }
                 else
                     tbHeaders[pos++] = "";
             }
-            tbHeaders[pos++] = "<input type=checkbox onClick=uncheckMaster()" + " name=col_hide" + " value='" + escapeAttribute(tmp) + "'" + (hide.contains(tmp) ? " checked" : "") + (ignore ? " disabled" : "") + ">";
-            tbHeaders[pos] = escapeAttribute(tmp);
+            tbHeaders[pos++] = "<input type=checkbox onClick=uncheckMaster()" + " name=col_hide" + " value='" + escapeAttribute(colName) + "'" + (hide.contains(colName) ? " checked" : "") + (ignore ? " disabled" : "") + ">";
+            tbHeaders[pos] = escapeAttribute(colName);
         tb.addRow(tbHeaders);
             columns++;
         }
@@ -582,8 +582,8 @@ out.println(">\n");
         //adding option to change paging size
         ArrayList values = UtilBean.getNumberDropDownValues(2, 4, 1);
         values.addAll(UtilBean.getNumberDropDownValues(5, 100, 5));
-        String[] values_ = (String[]) values.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
-        String rowsPerPage = UtilBean.dropDown(context, "pageSize", values_,values_, pageSize + "", "", false);
+        String[] pageSizes = (String[]) values.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
+        String rowsPerPage = UtilBean.dropDown(context, "pageSize", pageSizes,pageSizes, pageSize + "", "", false);
         tbHeaders[0] = context.getMessage(ResourceList.TABLE_INFO_ROWS_PER_PAGE).toString();
         tbHeaders[1] = rowsPerPage.toString();
         tb.addRow(tbHeaders);
@@ -746,7 +746,7 @@ finally {
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-	    while (!_jspx_nested.empty()) ((Tag) _jspx_nested.pop()).release();
+	    while (!tagStack.empty()) ((Tag) tagStack.pop()).release();
 	    if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

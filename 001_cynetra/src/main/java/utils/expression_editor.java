@@ -157,7 +157,7 @@ public class expression_editor extends HttpJspBase
         Object page = this;
         JspWriter _jspx_out = null;
         
-        Stack _jspx_tagstack = new Stack();
+        Stack tagStack = new Stack();
         try
         {
             if (!_jspx_inited)
@@ -262,15 +262,15 @@ public class expression_editor extends HttpJspBase
     }
         if ( !ctx.getSecurityContext().isValid() )
         {
-        String secondaryNav = null;
+        String callbackURL = null;
       
         if ( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin ) 
         {
-        	secondaryNav = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+        	callbackURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
         }
         
         // remember where to return after login
-        ctx.getGUIContext().setJSPForwardURL(secondaryNav);
+        ctx.getGUIContext().setJSPForwardURL(callbackURL);
     
     out.write("\n");
      out.clear();
@@ -591,14 +591,14 @@ public class expression_editor extends HttpJspBase
     out.write("\n\n");
     out.write("\n");
 }
- catch( Throwable trrow)
+ catch( Throwable error)
  {
      String errorHtml = new StringBuffer().append("<script language=\"JavaScript\">\n").append("top.document.location.href = \"").append( Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR) ).append("\"\n").append("</script>\n" ).toString();
 
      try
      {
-         if ( !( trrow instanceof AustinException ) ) {
-             Logger.getLogger("jsp.footer").error("Not an AustinException", trrow);
+         if ( !( error instanceof AustinException ) ) {
+             Logger.getLogger("jsp.footer").error("Not an AustinException", error);
          }
          // displaying detailed error page
          if ( "true".equals(  Configuration.getValue( "exception_visible", "" ) ) &&
@@ -606,7 +606,7 @@ public class expression_editor extends HttpJspBase
          {
            final CharArrayWriter charStrm = new CharArrayWriter( 1000 );
            final PrintWriter pw = new PrintWriter( charStrm );
-          trrow.printStackTrace( pw );
+          error.printStackTrace( pw );
           errorHtml = com.ibm.ccd.common.jspTools.UtilBean.showError( ctx, charStrm.toString() );
           pw.close();
          }
@@ -628,34 +628,34 @@ public class expression_editor extends HttpJspBase
          // let PerfLog end the "Page::" - Measurement
          ctx.getPerfLog().end( "Page::" + ctx.getPageURL( subMenu ) );
          ctx.getDBContext().useTransaction();
-    	 final int p_id = ctx.getPerfLog().dump();
+    	 final int profileId = ctx.getPerfLog().dump();
 
          try
          {
             if( ctx.getSessionContext().getFromSession( "PERF_POPUP" ) != null
                 && popUpPage )
             {
-				String p_target = Tools.getURL( ctx, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS );
-				p_target += "?profile_id=" + String.valueOf( p_id );
+				String profileUrl = Tools.getURL( ctx, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS );
+				profileUrl += "?profile_id=" + String.valueOf( profileId );
         		String hrefmsg  = UtilBean.getSubmitButtonJS( ctx, "<b><u> " +
         								"Page Profile" + " </u></b>",
-           								"onClick=\"openTrigoPopupWin('" + p_target + "'); return false;\"", false );
-            	String message  = "Profile info for " + p_id + " ready at " + hrefmsg;
+           								"onClick=\"openTrigoPopupWin('" + profileUrl + "'); return false;\"", false );
+            	String message  = "Profile info for " + profileId + " ready at " + hrefmsg;
 				out.println( UtilBean.showResult(ctx,message ));
             }
          }
-         catch ( Throwable tvb )
+         catch ( Throwable popupError )
          {
-            Logger.getLogger("jsp.footer").error("Could not display popup", tvb );
+            Logger.getLogger("jsp.footer").error("Could not display popup", popupError );
          }
 
          ctx.getDBContext().commit();
      }
-     catch ( Throwable rxr )
+     catch ( Throwable perfError )
      {
          ctx.getDBContext().rollback();
-         rxr.printStackTrace();
-         Logger.getLogger("jsp.footer").error("Performance: rollback", rxr );
+         perfError.printStackTrace();
+         Logger.getLogger("jsp.footer").error("Performance: rollback", perfError );
      }
      finally
      {
@@ -674,7 +674,7 @@ public class expression_editor extends HttpJspBase
 
   if ((null != paramsMap) && paramsMap.size() > 0)
   {
-   int ifTracker = 0;
+   int paramIndex = 0;
 
    for (Iterator it = paramsMap.entrySet().iterator() ; it.hasNext() ;  ) 
    {
@@ -683,12 +683,12 @@ public class expression_editor extends HttpJspBase
     String keyName   = (String) mEntry.getKey();
     String keyValue  = (String) mEntry.getValue(); 
     
-    if (ifTracker == 0)
+    if (paramIndex == 0)
      jspParamsBuffer.append(new StringBuffer().append("?").append(keyName).append("=").append(keyValue).append("").toString());
     else
      jspParamsBuffer.append(new StringBuffer().append("&").append(keyName).append("=").append(keyValue).append("").toString());
     
-    ifTracker = ifTracker + 1;
+    paramIndex = paramIndex + 1;
    }
   }
   
@@ -707,8 +707,8 @@ if (out != null && out.getBufferSize() != 0)
 out.clearBuffer();
 if (pageContext != null) pageContext.handlePageException(t);
 } finally {
-while (!_jspx_tagstack.empty()) {
-Tag tag = (Tag) _jspx_tagstack.pop();
+while (!tagStack.empty()) {
+Tag tag = (Tag) tagStack.pop();
 tag.release();
 }
 if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);

@@ -697,11 +697,11 @@ out.write("\n");
 
                 /* If exception_visible is true, show strace. */
                 if ("true".equals(Configuration.getValue("exception_visible", "")) && ctx.isAustin()) {
-                    CharArrayWriter w = new CharArrayWriter(1000);
-                    PrintWriter wm = new PrintWriter(w);
-                    t.printStackTrace(wm);
-                    contentWithStrace = UtilBean.showError(ctx, w.toString());
-                    wm.close();
+                    CharArrayWriter cw = new CharArrayWriter(1000);
+                    PrintWriter pw = new PrintWriter(cw);
+                    t.printStackTrace(pw);
+                    contentWithStrace = UtilBean.showError(ctx, cw.toString());
+                    pw.close();
                 }
             } catch (Throwable t2) {
                 // do nothing;
@@ -719,18 +719,18 @@ out.write("\n");
                 ctx.getDBContext().useTransaction(); // switch to transaction context for performance metering
                 // The returned id is the profile_id in the profile link shown when the session
                 // holds PERF_POPUP.
-                int sync = ctx.getPerfLog().dump();
+                int profileId = ctx.getPerfLog().dump();
                 try {
                     if ((ctx.getSessionContext().getFromSession("PERF_POPUP")) != null
                             && profilePopup) {
                         String url = Tools.getURL(ctx, ResourceList.PAGE_OBJ_ADM_PERF_PROFILE_ANALYSIS)
-                                + "?profile_id=" + sync;
+                                + "?profile_id=" + profileId;
                         String link = UtilBean.getSubmitButtonJS(
                                 ctx,
                                 "<b><u> Page Profile </u></b>",
                                 "onClick=\"openTrigoPopupWin('" + url + "'); return false;\"",
                                 false);
-                        out.println(UtilBean.showResult(ctx, "Profile info for " + sync + " ready at " + link));
+                        out.println(UtilBean.showResult(ctx, "Profile info for " + profileId + " ready at " + link));
                     }
                 } catch (Throwable t) {
                     Logger profileLogger = Logger.getLogger("jsp.footer");
@@ -775,14 +775,14 @@ out.write("\n");
                 i++;
             }
         }
-        String s1 = ctx.getGUIContext().getJSPForwardURL()+sb.toString();
+        String forwardURL = ctx.getGUIContext().getJSPForwardURL()+sb.toString();
         // The URL is cleared before forwarding so the forward happens once and does not repeat on
         // the next page in the same session.
         ctx.getGUIContext().setJSPForwardURL(null);
         // Discards the whole rendered page. Like the clear at 270, this works only while the
         // output is still unflushed in the buffer.
         out.clear();
-        pageContext.forward(s1);
+        pageContext.forward(forwardURL);
         return;
     }
 
