@@ -372,7 +372,7 @@ public class enterLogin extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase 
                 "</html>\n" +
                 "\n" +
                 "<script>\n" +
-                "// if login is loaded in iframe, the main window gets it (P4462)\n" +
+                "// if login is loaded in iframe, the main window gets it\n" +
                 "if (top != window) { top.window.location.href = window.location.href; }\n" +
                 "</script>\n" +
                 "\n");
