@@ -11,6 +11,7 @@
             com.ibm.ccd.common.appsvr.current.context.FuzaoRequest,
             com.ibm.ccd.common.locale.ResourceList,
             com.ibm.ccd.common.security.ObjectActionInfo,
+            com.ibm.ccd.common.util.Const,
             com.ibm.ccd.common.util.StringUtils,
             com.ibm.ccd.element.common.AttrGroupDataGatherer,
             com.ibm.ccd.element.common.SpecNodeId,
@@ -76,7 +77,7 @@
                         gatherer.remove(groupId, new SpecNodeId(Integer.parseInt(specNode[0]), Integer.parseInt(specNode[1])), true);
                 }
             }
-            for (Iterator it = gatherer.getSpecNodeIdSet(groupId, 999999999).iterator(); it.hasNext(); )
+            for (Iterator it = gatherer.getSpecNodeIdSet(groupId, Const.MAX_VERSION).iterator(); it.hasNext(); )
             {
                 SpecNodeId id = (SpecNodeId) it.next();
                 ISpec spec = ctx.getCatalogMgr().getSpecById(id.getSpecId());
