@@ -161,7 +161,7 @@ public abstract class AbstractContainer implements IContainer
 
     public void setAttributeGroupsToProcess(int[] attrGroupIds)
     {
-        m_attrGroupsToProcess = attrGroupIds == null ? new int[0] : (int[]) attrGroupIds.clone();
+        m_attrGroupsToProcess = attrGroupIds == null ? new int[0] : attrGroupIds.clone();
     }
 
     /** Adds the ids not yet in the list of collections to process. */

@@ -183,7 +183,7 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
                         fetchTrigoObjects(fetchCnt,
                                 Math.min(fetchCnt + fetchSize, getSize()));
                         window = m_trigoObjectArray == null ? null
-                                : (Object[]) m_trigoObjectArray.clone();
+                                : m_trigoObjectArray.clone();
                         index = 0;
                     }
                     catch (AustinException e)

@@ -622,7 +622,7 @@ public class Sequence implements ISequence {
     	
     	//start the sequence in memory and db for the node and the object identified in the name
     	if (null!=nod && null != obj) {
-    		Sequence sequence = (Sequence)Sequence.getSequence(ctx, nod, obj);
+    		Sequence sequence = Sequence.getSequence(ctx, nod, obj);
     		sequence.startSequence(ctx, nod, obj);
     	}
 
