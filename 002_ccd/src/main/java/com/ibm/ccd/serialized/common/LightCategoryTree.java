@@ -107,7 +107,7 @@ public class LightCategoryTree implements ILightCategoryTree {
     //-- unbox
     int[] rids = new int[ids.length]; 
     for(int i = 0; i < ids.length; i++) {
-      rids[i] = ((Integer) oids[i]).intValue();
+      rids[i] = oids[i].intValue();
     }
     
     return rids;

@@ -147,8 +147,8 @@ public final class PosPath {
 	}
 
 	public PosPath replacePosAndId(int level, int position, int id) {
-		int[] positions = (int[]) m_positions.clone();
-		int[] ids = (int[]) m_ids.clone();
+		int[] positions = m_positions.clone();
+		int[] ids = m_ids.clone();
 		positions[level] = position;
 		ids[level] = id;
 		return new PosPath(positions, ids);
@@ -159,13 +159,13 @@ public final class PosPath {
 	 * so that it matches all occurrences.
 	 */
 	public PosPath starify() {
-		int[] positions = (int[]) m_positions.clone();
+		int[] positions = m_positions.clone();
 		for (int i = 0; i < positions.length; i++) {
 			if (m_ids[i] == MULTI_OCCURRENCE_ID) {
 				positions[i] = STAR;
 			}
 		}
-		return new PosPath(positions, (int[]) m_ids.clone());
+		return new PosPath(positions, m_ids.clone());
 	}
 
 	/** True for a path into the global attributes section. */

@@ -227,8 +227,8 @@ public class EntrySearchResult {
         Map locMap1 = new HashMap(); // Map from String to int[]
         Map locMap2 = new HashMap(); // Map from String to int[]
         for (int i = 0; i < length; i++) {
-            locMap1.put(m_ctrs[i] + "", (int[]) m_locs[i]);
-            locMap2.put(res.m_ctrs[i] + "", (int[]) res.m_locs[i]);
+            locMap1.put(m_ctrs[i] + "", m_locs[i]);
+            locMap2.put(res.m_ctrs[i] + "", res.m_locs[i]);
         }
         
         

@@ -266,7 +266,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     for (int i = 0; i < n2.length; i++)
     {
       int num2 = n2[i];
-      Object number2 = (Integer)(new Integer(num2));
+      Object number2 = new Integer(num2);
       if (evaluateNumber(operatorSetVersion, n1, (Number)number2))
       {
         return true;
