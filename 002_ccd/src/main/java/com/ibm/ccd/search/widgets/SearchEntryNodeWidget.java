@@ -201,7 +201,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
                 int id = Checks.checkItemId(relId);
                 if (GenCtgItmItemTable.ID_DEFAULT_VALUE == id) {
                    // related catalog properties
-                   ArrayList tokens = (ArrayList) StringUtils.split(StringUtils.checkString(relId, ""), "|");
+                   ArrayList tokens = StringUtils.split(StringUtils.checkString(relId, ""), "|");
                    // When relId is not a plain item id it is read as a "|"-separated string whose
                    // second token is the catalog id and third the related primary key; the first
                    // token is not used. At least three tokens are needed. For example "x|12|A1"
@@ -458,7 +458,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
             wCheckInclude = (CheckBoxWidget)buildWidget(new IWidget.WidgetName(WIDGET_INCLUDE,buildUID(node)));
             wCheckInclude.setProperty(CheckBoxWidget.PROPERTY_TABLE, false);
 
-            NodeSearchCriteria criteria = (NodeSearchCriteria) getCriteria( node);
+            NodeSearchCriteria criteria = getCriteria( node);
             wCheckInclude.setProperty(PROPERTY_CRITERIA, criteria);
             wCheckInclude.setProperty(CheckBoxWidget.PROPERTY_CHECKED, criteria.isIncluded());
             wCheckInclude.addSyncListenerForProperty(this, CheckBoxWidget.PROPERTY_CHECKED);
@@ -476,7 +476,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
 
         // Same build-once pattern as the include checkbox, bound to the node's negated flag.
         if (null == wCheckNegate) {
-            NodeSearchCriteria criteria = (NodeSearchCriteria) getCriteria( node);
+            NodeSearchCriteria criteria = getCriteria( node);
             wCheckNegate = (CheckBoxWidget)buildWidget(new IWidget.WidgetName(WIDGET_NEGATE,buildUID(node)));
             wCheckNegate.setProperty(CheckBoxWidget.PROPERTY_TABLE, false);
             wCheckNegate.setProperty(PROPERTY_CRITERIA,criteria);
@@ -501,7 +501,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
         if (null == predCtrl) {
             String sUID = "ctrl_" + buildUID(node);
             HashMap hmStyle = new HashMap();
-            NodeSearchCriteria criteria = (NodeSearchCriteria) getCriteria( node);
+            NodeSearchCriteria criteria = getCriteria( node);
 
             hmStyle.put("font-size","8pt");
             hmStyle.put("width","120");
