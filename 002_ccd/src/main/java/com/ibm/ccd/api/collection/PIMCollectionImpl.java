@@ -68,7 +68,7 @@ public class PIMCollectionImpl implements PIMCollection {
 	}
 
 	private static int[] sortedIDs(int[] ids) {
-		int[] copy = (int[]) ids.clone();
+		int[] copy = ids.clone();
 		Arrays.sort(copy);
 		return copy;
 	}
