@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.IIdSource;
 import com.ibm.ccd.element.interfaces.ITrigoObject;
@@ -44,7 +45,7 @@ public abstract class AbstractTrigoObjectSet implements ITrigoObjectSet
     protected IIdSource m_idSource;
     protected ITrigoObject[] m_trigoObjects;
     // version id that marks the latest version
-    protected int m_version_id = 999999999;
+    protected int m_version_id = Const.MAX_VERSION;
     /**
      * Read from the "max_fetch_value" setting when the set is built, with 100 passed to
      * StringUtils.checkInt as the fallback.

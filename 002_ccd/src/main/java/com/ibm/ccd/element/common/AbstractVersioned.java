@@ -1,6 +1,7 @@
 package com.ibm.ccd.element.common;
 
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.element.interfaces.IVersioned;
 
 abstract public class AbstractVersioned implements IVersioned
@@ -19,7 +20,7 @@ abstract public class AbstractVersioned implements IVersioned
     {
         // 999999999 marks the latest version. AbstractTrigoObjectSet.m_version_id uses the same
         // value, so changing one means changing both.
-        return getVersionId() == 999999999;
+        return getVersionId() == Const.MAX_VERSION;
     }
 
     /**

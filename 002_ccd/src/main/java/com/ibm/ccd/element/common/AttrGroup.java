@@ -10,6 +10,7 @@ import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroup;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.util.TestUtils;
@@ -46,7 +47,7 @@ implements IAttrGroup
   /**
    * Returned by getVersionId; nothing in this class changes it.
    */
-  private int m_versionId = 999999999;
+  private int m_versionId = Const.MAX_VERSION;
 
   private static final String DELIMITER = "::";
 
@@ -220,7 +221,7 @@ implements IAttrGroup
               " and agl_attr_group_id = " +
               id +
               " and agl_next_version_id = " +
-              999999999;
+              Const.MAX_VERSION;
 
         // Deletes this group's rows already written for the current version that are still open
         // (next version 999999999). This must run before the inserts below, because they write
@@ -239,7 +240,7 @@ implements IAttrGroup
               " and agl_attr_group_id = " +
               id +
               " and agl_next_version_id = " +
-              999999999 +
+              Const.MAX_VERSION +
               " and " +
               "agl_version_id" +
               " < " +
@@ -265,7 +266,7 @@ implements IAttrGroup
                   "', " +
                   currentVersionId +
                   ", " +
-                  999999999 +
+                  Const.MAX_VERSION +
                   ")";
 
             dbCtx.executeUpdate (sql);

@@ -2,6 +2,7 @@ package com.ibm.ccd.element.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.IAttrGroupCache;
 
@@ -52,7 +53,7 @@ public class AttrGroupCache implements IAttrGroupCache {
                 synchronized (m_specNodeIdSets) {
                     removeCount = m_removeCount;
                 }
-                set = Collections.unmodifiableSet(new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(Integer.parseInt(id), 999999999));
+                set = Collections.unmodifiableSet(new AttrGroupDataGatherer(ctx).getSpecNodeIdSet(Integer.parseInt(id), Const.MAX_VERSION));
                 synchronized (m_specNodeIdSets) {
                     if (removeCount == m_removeCount) {
                         m_specNodeIdSets.put(key, set);

@@ -6,6 +6,7 @@ import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.IdName;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
@@ -64,7 +65,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
     /** The latest version (999999999) is read as the current catalog version. */
     private Integer readVersion(int versionId) {
-        return new Integer(versionId == 999999999 ? currentVersion() : versionId);
+        return new Integer(versionId == Const.MAX_VERSION ? currentVersion() : versionId);
     }
 
     // ------------------------------------------------------------------ collections
@@ -73,7 +74,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         AttributeGroupTypeEnum type = AttributeGroupTypeEnum.getEnumFromDbName((String) row[3]);
         AttrGroup attrGroup = new AttrGroup(DbUtils.toInt(row[1]), DbUtils.toInt(row[0]), (String) row[2],
             type == null ? AttributeGroupTypeEnum.GENERAL_ENUM : type, (String) row[4]);
-        attrGroup.setLocales(getLocalesFromDb(attrGroup.getId(), 999999999));
+        attrGroup.setLocales(getLocalesFromDb(attrGroup.getId(), Const.MAX_VERSION));
         return attrGroup;
     }
 
@@ -260,7 +261,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
     }
 
     public int[] getAttributeGroupIdsForSpecNode(int specId, int nodeId) throws AustinException {
-        Integer version = readVersion(999999999);
+        Integer version = readVersion(Const.MAX_VERSION);
         return DbUtils.queryInts(m_ctx, "SELECT DISTINCT agn_attr_group_id FROM tctg_agn_attr_group_node"
             + " WHERE agn_spec_id = ? AND agn_node_id = ? AND agn_company_id = ? AND agn_version_id <= ? AND agn_next_version_id >= ?"
             + " ORDER BY agn_attr_group_id",
@@ -271,7 +272,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
 
     private boolean hasNodeRow(int attrGroupId, int specId, int nodeId, String included) {
         return !nodeRows("agn_attr_group_id = ? AND agn_spec_id = ? AND agn_node_id = ? AND agn_included = ?",
-            new Object[] { new Integer(attrGroupId), new Integer(specId), new Integer(nodeId), included }, 999999999).isEmpty();
+            new Object[] { new Integer(attrGroupId), new Integer(specId), new Integer(nodeId), included }, Const.MAX_VERSION).isEmpty();
     }
 
     private void insertNodeRow(int attrGroupId, int specId, int nodeId, String included) {
@@ -281,7 +282,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
         DbUtils.update(m_ctx, "INSERT INTO tctg_agn_attr_group_node (agn_attr_group_id, agn_company_id, agn_spec_id, agn_node_id,"
             + " agn_included, agn_version_id, agn_next_version_id) VALUES (?, ?, ?, ?, ?, ?, ?)",
             new Object[] { new Integer(attrGroupId), cmp(), new Integer(specId), new Integer(nodeId), included,
-                new Integer(currentVersion()), new Integer(999999999) });
+                new Integer(currentVersion()), new Integer(Const.MAX_VERSION) });
     }
 
     /**
@@ -343,7 +344,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
     }
 
     private void insertDynamicRow(int attrGroupId, int specId, int nodeId) {
-        Integer version = readVersion(999999999);
+        Integer version = readVersion(Const.MAX_VERSION);
         boolean exists = !DbUtils.queryObjects(m_ctx, "SELECT agd_spec_id FROM tctg_agd_attr_group_dyn_node"
             + " WHERE agd_attr_group_id = ? AND agd_spec_id = ? AND agd_node_id = ? AND agd_company_id = ?"
             + " AND agd_version_id <= ? AND agd_next_version_id >= ?",
@@ -352,7 +353,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
             DbUtils.update(m_ctx, "INSERT INTO tctg_agd_attr_group_dyn_node (agd_attr_group_id, agd_company_id, agd_spec_id, agd_node_id,"
                 + " agd_version_id, agd_next_version_id) VALUES (?, ?, ?, ?, ?, ?)",
                 new Object[] { new Integer(attrGroupId), cmp(), new Integer(specId), new Integer(nodeId),
-                    new Integer(currentVersion()), new Integer(999999999) });
+                    new Integer(currentVersion()), new Integer(Const.MAX_VERSION) });
         }
     }
 
@@ -441,7 +442,7 @@ public class AttrGroupDataGatherer implements IAttrGroupDataGatherer {
                 }
             }
             List held = nodeRows("agn_attr_group_id = ? AND agn_spec_id = ? AND agn_included = ?",
-                new Object[] { new Integer(attrGroupId), new Integer(specId), included }, 999999999);
+                new Object[] { new Integer(attrGroupId), new Integer(specId), included }, Const.MAX_VERSION);
             Set heldIds = new HashSet();
             for (int h = 0; h < held.size(); h++) {
                 Integer heldId = new Integer(DbUtils.toInt(((Object[]) held.get(h))[2]));

@@ -2,6 +2,7 @@ package com.ibm.ccd.element.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.SpecTypeEnum;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.SQLConstJava;
@@ -256,17 +257,17 @@ public class AttributeSelection {
 	            .append("'")
 	            .append(" \n")
 	            .append("   AND nod_next_version_id = ")
-	            .append(999999999)
+	            .append(Const.MAX_VERSION)
 	            .append(" \n")            
 	            .append("   AND noh_child_node_id = nod_id and noh_next_version_id = ")
-	            .append(999999999)
+	            .append(Const.MAX_VERSION)
 	            .append(" \n")            
 	            .append("   AND noa_type.noa_node_id = nod_id")
 	            .append(" \n")            
 	            .append("   AND noa_type.noa_name = 'TYPE'")
 	            .append(" \n")            
 	            .append("   AND noa_type.noa_next_version_id = ")
-	            .append(999999999)
+	            .append(Const.MAX_VERSION)
 	            .append(" \n")            
 	            .append(SQLConstJava.attributeSelectionGetNodesQueryStrGetWhereClauseJoins1())
 	            .append(getLocalizedNodes ? "" : "  AND (noa_localized.noa_value is null or noa_localized.noa_value = 'no')")

@@ -16,6 +16,7 @@ import com.ibm.ccd.common.locale.AustinMessage;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.IMutableNode;
@@ -614,7 +615,7 @@ public class MutableNode extends Node implements IMutableNode {
 		if (this.isRoot()) {
 			this.setNodeType(NodeTypeEnum.ROOTNODE_ENUM);
 		}
-		GenCtgNodNode m_db_node = new GenCtgNodNode(m_spec.getCompanyId(), m_spec.getId(), node_id, this.getNodeType().db, this.getRelativePath(), current_version, 999999999);
+		GenCtgNodNode m_db_node = new GenCtgNodNode(m_spec.getCompanyId(), m_spec.getId(), node_id, this.getNodeType().db, this.getRelativePath(), current_version, Const.MAX_VERSION);
 		GenCtgNodNodeTable.insertAll(m_ctx, m_db_node);
 		// Each value of each attribute is written as its own row. Attributes whose value list is
 		// null write no rows.
@@ -628,7 +629,7 @@ public class MutableNode extends Node implements IMutableNode {
 				while (sValues.hasNext()) {
 					String value = (String) sValues.next();
 					GenCtgNoaNodeAttributes noa = new GenCtgNoaNodeAttributes(m_spec.getCompanyId(), m_spec.getId(),
-					    node_id, sAttribName, value, 0, current_version, 999999999);
+					    node_id, sAttribName, value, 0, current_version, Const.MAX_VERSION);
 					GenCtgNoaNodeAttributesTable.insert(m_ctx, noa);
 				}
 			}
@@ -643,15 +644,15 @@ public class MutableNode extends Node implements IMutableNode {
 		// The node is at the current version, so its rows (node, attributes, and hierarchy as
 		// parent and as child) get next version -1.
 		if (current_version == this.getVersionId()) {
-			resUpd = QueryExec.updateNodNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNoaNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), 999999999);
+			resUpd = QueryExec.updateNodNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNoaNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, -1, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
 		} else if (current_version < this.getVersionId()) {
-			resUpd = QueryExec.updateNodNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
+			resUpd = QueryExec.updateNodNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
 			resUpd += this.insert(current_version);
 		} else {
 			resUpd = -1;
@@ -667,16 +668,16 @@ public class MutableNode extends Node implements IMutableNode {
 		// Same version: the rows of this version are deleted and the node is reinserted with its
 		// present attributes.
 		if (current_version == this.getVersionId()) {
-			resUpd = GenCtgNodNodeTable.delByIdVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, 999999999);
-			resUpd += GenCtgNoaNodeAttributesTable.delByNodeVersion(m_ctx,  m_spec.getCompanyId(), this.getId(), current_version, 999999999);
-			resUpd += GenCtgNohNodeHierarchyTable.delByParentNodeVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, 999999999);
-			resUpd += GenCtgNohNodeHierarchyTable.delByChildNodeVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, 999999999);
+			resUpd = GenCtgNodNodeTable.delByIdVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, Const.MAX_VERSION);
+			resUpd += GenCtgNoaNodeAttributesTable.delByNodeVersion(m_ctx,  m_spec.getCompanyId(), this.getId(), current_version, Const.MAX_VERSION);
+			resUpd += GenCtgNohNodeHierarchyTable.delByParentNodeVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, Const.MAX_VERSION);
+			resUpd += GenCtgNohNodeHierarchyTable.delByChildNodeVersion(m_ctx, m_spec.getCompanyId(), this.getId(), current_version, Const.MAX_VERSION);
 			resUpd += this.insert(current_version);
 		} else if (current_version < this.getVersionId()) {
-			resUpd = QueryExec.updateNodNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
-			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), 999999999);
+			resUpd = QueryExec.updateNodNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohParentNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
+			resUpd += QueryExec.updateNohChildNextVersion(m_ctx, old_version, this.getCompanyId(), this.getId(), Const.MAX_VERSION);
 			resUpd += this.insert(current_version);
 		} else {
 			resUpd = -1;

@@ -29,6 +29,7 @@ import com.ibm.ccd.common.locale.AustinMessage;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.impexp.xml_schema.impl.ccd.TrigoXSDNode;
@@ -621,7 +622,7 @@ public class MutableSpec extends Spec implements
 			if (spa_list != null) {
 				for (int j = 0; j < spa_list.size(); j++) {
 					GenCtgSpaSpecAttributes spa = new GenCtgSpaSpecAttributes( getCompanyId(), getId(), attr_name, (String)spa_list.get(j),
-						Checks.checkOrder(null), current_version, 999999999);
+						Checks.checkOrder(null), current_version, Const.MAX_VERSION);
 					resUpd += GenCtgSpaSpecAttributesTable.insert(m_ctx, spa);
 				}
 			}
@@ -680,7 +681,7 @@ public class MutableSpec extends Spec implements
 						children[i].getId(),
 						children[i].getOrder(),
 						current_version,
-						999999999));
+						Const.MAX_VERSION));
 			}
 			insertPathHierarchy( children[i], current_version );
 		}
@@ -802,10 +803,10 @@ public class MutableSpec extends Spec implements
 
 		// The node and hierarchy rows are written again by insert after this expiry, so the old
 		// records must be closed first or both versions would stay open.
-		resUpd += QueryExec.updateSpaNextVersion(m_ctx, old_version, getCompanyId(), getId(), 999999999);
-		resUpd += QueryExec.updateNodNextVersion(m_ctx, old_version, getCompanyId(), getId(), 999999999);
-		resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, getCompanyId(), getId(), 999999999);
-		resUpd += QueryExec.updateNohNextVersion(m_ctx, old_version, getCompanyId(), getId(), 999999999);
+		resUpd += QueryExec.updateSpaNextVersion(m_ctx, old_version, getCompanyId(), getId(), Const.MAX_VERSION);
+		resUpd += QueryExec.updateNodNextVersion(m_ctx, old_version, getCompanyId(), getId(), Const.MAX_VERSION);
+		resUpd += QueryExec.updateNoaNextVersion(m_ctx, old_version, getCompanyId(), getId(), Const.MAX_VERSION);
+		resUpd += QueryExec.updateNohNextVersion(m_ctx, old_version, getCompanyId(), getId(), Const.MAX_VERSION);
 
 		resUpd += insert(current_version, delimiter);
 

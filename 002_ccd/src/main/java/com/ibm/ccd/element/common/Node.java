@@ -7,6 +7,7 @@ import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.LocaleUtils;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.IContainer;
@@ -52,7 +53,7 @@ public abstract class Node extends ModelNode implements INode {
 	protected int m_companyId = -1;
 	protected boolean m_processed = false;
 	protected int m_order = 0;
-	protected int m_versionId = 999999999;
+	protected int m_versionId = Const.MAX_VERSION;
 	protected String m_relativePath = null;
 	protected NodeTypeEnum m_nodeType = NodeTypeEnum.ATTRIBUTE_ENUM;
 	/** facet (attribute) name to the ArrayList of its string values */
@@ -162,7 +163,7 @@ public abstract class Node extends ModelNode implements INode {
 
 	/** The basic type of the node with that id (in its latest spec), or null if there is none. */
 	public static BasicTypeEnum getNodeTypeById(AustinContext ctx, int nodeId) throws AustinException {
-		ISpec spec = ctx.getCatalogMgr().getSpecByNodeIdVersion(nodeId, 999999999);
+		ISpec spec = ctx.getCatalogMgr().getSpecByNodeIdVersion(nodeId, Const.MAX_VERSION);
 		INode node = spec == null ? null : spec.getINode(nodeId);
 		return node == null ? null : node.getBasicType();
 	}

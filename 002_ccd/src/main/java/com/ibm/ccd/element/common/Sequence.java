@@ -585,7 +585,7 @@ public class Sequence implements ISequence {
     	    "   SELECT noa_spec_id, " +
     	    "          noa_node_id " +
     	    "     FROM tctg_noa_node_attributes " +
-    	    "    WHERE noa_next_version_id = " + 999999999 + 
+    	    "    WHERE noa_next_version_id = " + Const.MAX_VERSION + 
     	    "      AND noa_name = '" + SchemaFacetEnum.SEQUENCE_NAME_ENUM.db + "'" +  
     	    "      AND noa_value = '" + escapeSqlLiteral(sequenceName) + "'" + 
     	    "    UNION " + 
@@ -596,7 +596,7 @@ public class Sequence implements ISequence {
     	    "    WHERE nod_name = '" + escapeSqlLiteral(nodeName) + "'" + 
     	    "      AND spc_name = '" + escapeSqlLiteral(spcName) + "'" + 
     	    "      AND nod_spec_id = spc_id " +
-    	    "      AND nod_next_version_id = " + 999999999);
+    	    "      AND nod_next_version_id = " + Const.MAX_VERSION);
 
         int[][] specIdAndNodeId = (int[][])q.execute(Int2DProcessor.inst());
         

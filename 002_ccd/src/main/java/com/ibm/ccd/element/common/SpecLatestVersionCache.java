@@ -7,6 +7,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.fastcollections.FastIntObjectHashMap;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
 
@@ -49,7 +50,7 @@ public class SpecLatestVersionCache {
 	}
 	
 	// This is the same value the query matches in the next_version_id columns.
-	return 999999999;
+	return Const.MAX_VERSION;
     }
     
     /**

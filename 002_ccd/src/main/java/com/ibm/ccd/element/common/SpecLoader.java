@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.NodeTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -45,7 +46,7 @@ public class SpecLoader {
 
     /** The latest version of the spec, or null if there is no spec with that id. */
     public MutableSpec getSpecById(AustinContext ctx, int specId) throws AustinException {
-        return getSpecByIdVersion(ctx, specId, 999999999);
+        return getSpecByIdVersion(ctx, specId, Const.MAX_VERSION);
     }
 
     /** The spec with that name in the context's company (latest version), or null. */

@@ -11,6 +11,7 @@ import com.ibm.ccd.common.interpreter.util.ScriptUtils;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.ArraySet;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ILookupTable;
 import com.ibm.ccd.element.common.EntryPopulator;
@@ -297,7 +298,7 @@ public class PossibleValueValidator implements IEntryValidator {
 			int lkp_table_id = StringUtils.checkInt(node.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db),-1);
                     ILookupTable lkp = null;
 			try {
-        		 lkp = ctx.getLkpMgr().getById(lkp_table_id, 999999999);
+        		 lkp = ctx.getLkpMgr().getById(lkp_table_id, Const.MAX_VERSION);
 			}
         		catch (AustinException e) {
         			// An invalid table yields an empty set, which makes isValid reject every

@@ -9,6 +9,7 @@ import com.ibm.ccd.common.enum_.gen.DbTypeEnum;
 import com.ibm.ccd.common.enum_.gen.NodeValidationErrEnum;
 import com.ibm.ccd.common.enum_.gen.SessionBeanEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.SQLCommonConst;
 import com.ibm.ccd.console.common.AbstractSearchCriteria;
@@ -110,8 +111,8 @@ public class UniqueDataValidator {
                    "\n   from tctg_cat_category " +
                    "\n  where cat_company_id = " + m_ctx.getCompanyId() +
                    "\n    and cat_container_id = " + categoryTree.getId() +  // not containerId
-                   "\n    and cat_version_id <= " + 999999999 +
-                   "\n    and cat_next_version_id >= " + 999999999 +
+                   "\n    and cat_version_id <= " + Const.MAX_VERSION +
+                   "\n    and cat_next_version_id >= " + Const.MAX_VERSION +
                    "\n    and cat_primary_key " + sSqlForCondition);
             sCategoryColumn = "cat_id";
           } else {
@@ -150,8 +151,8 @@ public class UniqueDataValidator {
                 "\n  where cab_company_id = " + m_ctx.getCompanyId() +
                 "\n    and cab_cat_tree_id = " + categoryTree.getId() +  // not containerId
                 "\n    and cab_node_id = " + pathNode.getId() +     // node id
-                "\n    and cab_version_id <= " + 999999999 +
-                "\n    and cab_next_version_id >= " + 999999999 +
+                "\n    and cab_version_id <= " + Const.MAX_VERSION +
+                "\n    and cab_next_version_id >= " + Const.MAX_VERSION +
                 "\n    and " + columnName + " " + sSqlForCondition);
 
             sCategoryColumn ="cab_category_id";           // refer to cat_id column

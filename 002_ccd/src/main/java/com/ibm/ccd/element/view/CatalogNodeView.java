@@ -8,6 +8,7 @@ import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.jspTools.TableBean;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 
@@ -121,7 +122,7 @@ public class CatalogNodeView
                                            .append(this.getINode().getSpec().getId())
                                            .append("\n")
                                            .append("    and caa_next_version_id = ")
-                                           .append(999999999)
+                                           .append(Const.MAX_VERSION)
                       ).toString();
 
          String[] ctgNames = (String[])m_ctx.getDBContext().newQuery(query).execute(String1DProcessor.inst());

@@ -5,6 +5,7 @@ import com.ibm.ccd.common.db.String1DProcessor;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.jspTools.TableBean;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 
@@ -56,7 +57,7 @@ public class CategoryTreeNodeView
                                    .append(" = ")
                                    .append(this.getINode().getSpec().getId())
                                    .append(" and cta_next_version_id = ")
-                                   .append(999999999)
+                                   .append(Const.MAX_VERSION)
                      ).toString();
 
 

@@ -8,6 +8,7 @@ import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.jspTools.TableBean;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.element.interfaces.IMutableNode;
 
@@ -133,7 +134,7 @@ public class PrimaryKeyNodeView extends HierarchalNodeView
         append("\n").
         append("    and ").append(SQLConstJava.formatIntegerCast("CAA_VALUE")).append(" = ").
         append(getINode().getSpec().getId()).append("\n").
-        append("    and caa_next_version_id = ").append(999999999).
+        append("    and caa_next_version_id = ").append(Const.MAX_VERSION).
         toString();
       // The query returns one catalog name per element. An empty result adds no rows, so the inner
       // table shows the empty message set above.
