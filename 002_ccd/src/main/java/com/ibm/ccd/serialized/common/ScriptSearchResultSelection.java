@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.Int1DProcessor;
 import com.ibm.ccd.common.db.Query;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.content.interfaces.ICatalog;
@@ -149,9 +150,9 @@ public class ScriptSearchResultSelection extends SearchResultSelection {
                 .append("\n    AND cfp_cat_tree_id = ")
                 .append(ctr.getId())
                 .append("\n    AND cfp_version_id <= ")
-                .append(999999999)
+                .append(Const.MAX_VERSION)
                 .append("\n    AND cfp_next_version_id >= ")
-                .append(999999999).toString();
+                .append(Const.MAX_VERSION).toString();
         Query query= new Query(m_ctx, sGetCatIdQuery, null);
         return (int[])query.execute(Int1DProcessor.inst());
     }

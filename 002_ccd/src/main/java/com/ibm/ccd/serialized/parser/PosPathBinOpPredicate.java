@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SearchPredicateEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.Debug;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.console.common.AbstractSearchCriteria;
@@ -430,8 +431,8 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     {
       sbQuery.append("select itm_id itm_id from itm\n where itm_company_id = ").append(ctx.getCompanyId());
       sbQuery.append("\n   and itm_container_id = ").append(iCtgId);
-      sbQuery.append("\n   and itm_version_id <= ").append(999999999);
-      sbQuery.append("\n   and itm_next_version_id >= ").append(999999999);
+      sbQuery.append("\n   and itm_version_id <= ").append(Const.MAX_VERSION);
+      sbQuery.append("\n   and itm_next_version_id >= ").append(Const.MAX_VERSION);
       sbQuery.append("\n   and ");
       sbQuery.append(sSqlForCondition);
     }
@@ -440,8 +441,8 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
       sbQuery.append("select distinct ita_item_id itm_id from ita\n where ita_company_id = ").append(ctx.getCompanyId());
       sbQuery.append("\n   and ita_catalog_id = ").append(iCtgId);
       sbQuery.append("\n   and ita_node_id = ").append(m_posPath.idAt(m_posPath.length() - 1));
-      sbQuery.append("\n   and ita_version_id <= ").append(999999999);
-      sbQuery.append("\n   and ita_next_version_id >= ").append(999999999);
+      sbQuery.append("\n   and ita_version_id <= ").append(Const.MAX_VERSION);
+      sbQuery.append("\n   and ita_next_version_id >= ").append(Const.MAX_VERSION);
       sbQuery.append("\n   and ");
       sbQuery.append(sSqlForCondition);
     }

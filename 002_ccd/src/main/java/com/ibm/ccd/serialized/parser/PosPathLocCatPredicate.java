@@ -3,6 +3,7 @@ package com.ibm.ccd.serialized.parser;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgCtrCategoryTreeTable;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.common.util.StringUtils;
@@ -87,16 +88,16 @@ public class PosPathLocCatPredicate implements IPosPathPredicate
       sbQuery.append("select icm_item_id itm_id from icm\n where icm_company_id = ").append(ctx.getCompanyId());
       sbQuery.append("\n   and icm_catalog_id = ").append(iCtgId);
       sbQuery.append("\n   and icm_cat_tree_id = ").append(m_iCtrId);
-      sbQuery.append("\n   and icm_version_id <= ").append(999999999);
-      sbQuery.append("\n   and icm_next_version_id >= ").append(999999999);
+      sbQuery.append("\n   and icm_version_id <= ").append(Const.MAX_VERSION);
+      sbQuery.append("\n   and icm_next_version_id >= ").append(Const.MAX_VERSION);
     }
     else
     {
       sCategoryIdColumnName = "cat_id";
       sbQuery.append("select cat_id from cat\n where cat_company_id = ").append(ctx.getCompanyId());
       sbQuery.append("\n   and cat_container_id = ").append(m_iCtrId);
-      sbQuery.append("\n   and cat_version_id <= ").append(999999999);
-      sbQuery.append("\n   and cat_next_version_id >= ").append(999999999);
+      sbQuery.append("\n   and cat_version_id <= ").append(Const.MAX_VERSION);
+      sbQuery.append("\n   and cat_next_version_id >= ").append(Const.MAX_VERSION);
     }
 
     sbQuery.append("\nand (");
@@ -131,7 +132,7 @@ public class PosPathLocCatPredicate implements IPosPathPredicate
     }
 
     String csaValues = DelimitedStringTools.fixInStatementMaxExpression("csa_value in", levels, false, true);
-    return new StringBuffer().append("\n and ").append(sCategoryIdColumnName).append(" in (").append("\n     select csa_category_id from csa").append("\n      where csa_name = 'LEVEL'").append("\n        and csa_version_id <= "+999999999).append("\n        and csa_next_version_id >= "+999999999).append("\n        and "+csaValues+")").toString();
+    return new StringBuffer().append("\n and ").append(sCategoryIdColumnName).append(" in (").append("\n     select csa_category_id from csa").append("\n      where csa_name = 'LEVEL'").append("\n        and csa_version_id <= "+Const.MAX_VERSION).append("\n        and csa_next_version_id >= "+Const.MAX_VERSION).append("\n        and "+csaValues+")").toString();
   }
 
   private String getSubTreeSql(AustinContext ctx, int iCtgId, String sCategoryIdColumnName)
@@ -147,7 +148,7 @@ public class PosPathLocCatPredicate implements IPosPathPredicate
       sbQuery.append(SQLConstJava.getIcmItemCatMapQryWithTopClause("CH_PARENT", ctx.getCompanyId(),
                                                                    iCtgId,
                                                                    m_iCtrId,
-                                                                   999999999,
+                                                                   Const.MAX_VERSION,
                                                                    "",
                                                                    sDelimitedCatIds));
       sbQuery.append(" )");

@@ -6,6 +6,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgCfpCatFullPaths;
 import com.ibm.ccd.common.gendb.GenCtgCfpCatFullPathsTable;
 import com.ibm.ccd.common.gendb.GenCtgCtrCategoryTreeTable;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.element.common.DbContainer;
 import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.element.interfaces.ISpec;
@@ -209,7 +210,7 @@ public class TextPath
 				sbCtrPath.append(pe.getName());
 			}
 		}
-		GenCtgCfpCatFullPaths cfp = GenCtgCfpCatFullPathsTable.getByFullPath(ctx,ctx.getCompanyId(),CategoryAttributeEnum.PATH_FULL_PATH_ENUM.db,sbCtrPath.toString(),999999999,999999999);
+		GenCtgCfpCatFullPaths cfp = GenCtgCfpCatFullPathsTable.getByFullPath(ctx,ctx.getCompanyId(),CategoryAttributeEnum.PATH_FULL_PATH_ENUM.db,sbCtrPath.toString(),Const.MAX_VERSION,Const.MAX_VERSION);
 		if (null == cfp)
 			throw new AustinException("Category '" + sbCtrPath + "' not found");
 		return cfp.getCategoryId();
