@@ -6,6 +6,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgItmItemTable;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.view.HTMLWidget;
 import com.ibm.ccd.common.web.webobjects.Form;
@@ -214,7 +215,7 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
                 else {
                    DbEntry genItm =
                    GenCtgItmItemTable.getByIdVersion(m_ctx, m_ctx.getCompanyId(),
-                   id,999999999,999999999);
+                   id,Const.MAX_VERSION,Const.MAX_VERSION);
                    if (null != genItm) {
                    sKey = genItm.getPrimaryKey();
                    iCtgId = genItm.getContainerId();
