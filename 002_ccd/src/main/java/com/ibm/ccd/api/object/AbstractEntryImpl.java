@@ -8,6 +8,7 @@ import com.ibm.ccd.common.db.QueryExec;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.element.interfaces.IEntry;
 import com.ibm.ccd.element.interfaces.INode;
@@ -191,8 +192,8 @@ public abstract class AbstractEntryImpl extends PIMObject {
 
 	private String[][] getItemDetails(int itemId) {
 		AustinContext ctx = getContext().getBaseContext();
-		String[][] dbRes = QueryExec.getItmPrimKeyAndCtgName1(ctx, ctx.getCompanyId(), ctx.getCompanyId(), itemId, 999999999,
-				999999999);
+		String[][] dbRes = QueryExec.getItmPrimKeyAndCtgName1(ctx, ctx.getCompanyId(), ctx.getCompanyId(), itemId, Const.MAX_VERSION,
+				Const.MAX_VERSION);
 		return dbRes;
 	}
 
