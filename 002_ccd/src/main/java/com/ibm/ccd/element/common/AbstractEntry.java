@@ -721,9 +721,7 @@ public abstract class AbstractEntry
                         + attributePath + ", entry = " + this);
         }
 
-        Object value =  entryNodeManager.getOwnValue(ep);
-
-        return value;
+        return entryNodeManager.getOwnValue(ep);
     }
 
     public Object getGlobalValueUsingPathForScriptOperation(String attributePath, AustinContext ctx)
@@ -828,8 +826,7 @@ public abstract class AbstractEntry
 
         }
 
-        int result = entryNodeManager.setValue(ep, value);
-        return result;
+        return entryNodeManager.setValue(ep, value);
     }
 
     

@@ -370,11 +370,9 @@ public abstract class AbstractEntryProcessor implements IEntryProcessor {
     public static String buildDocPath(AustinContext ctx, String username,
                                       String entryProType,
                                       java.util.Date startDate, int runId) {
-        String docPath =
-            "/entryprocessor/" + username + "/" + entryProType + "-" +
+        return "/entryprocessor/" + username + "/" + entryProType + "-" +
             ctx.getDateContext().dbNormalizeDate(startDate).getTime() +
             "_runid_" + runId;
-        return docPath;
     }
 
     /*------------------------------------------------------------------*\

@@ -184,8 +184,7 @@ public class DBTypeUtility {
 		// quotes it; integers and numbers are also wrapped in a cast, e.g. INTEGER "42" becomes
 		// formatIntegerCast("'42'").
 		if (dst_col_type == DbTypeEnum.DATE_ENUM){
-			String retVal = DBConst.getDateFormatStr(StringUtils.escapeSqlExact(strvalue), "DD-MON-RRRR HH24:MI:SS");
-			return retVal;
+			return DBConst.getDateFormatStr(StringUtils.escapeSqlExact(strvalue), "DD-MON-RRRR HH24:MI:SS");
 		}
 		else if (dst_col_type == DbTypeEnum.INTEGER_ENUM) 
 			return SQLConstJava.formatIntegerCast(new StringBuffer().append("'").append(StringUtils.escapeSqlExact(strvalue)).append("'").toString());
@@ -316,8 +315,7 @@ public class DBTypeUtility {
 				try {
 				  // Decimals and values outside int range, such as "1.0" or "3000000000", fail
 				  // here and are reported as TypeConversionException.
-				  Integer integer = new Integer(Integer.parseInt(value));				  
-				  return integer;
+				  return new Integer(Integer.parseInt(value));				  
 				} catch (NumberFormatException nfe) {
 					throw new TypeConversionException(new StringBuffer().append("Invalid Number to parse as Integer: [").append(value.toString()).append("], basicTypeEnum = ").append(basicTypeEnum).toString());
 				}

@@ -193,8 +193,7 @@ public class DbContainer  {
     public GenCtgCtgCatalog getGenCtgCtgCatalog()
     {
 
-        GenCtgCtgCatalog genObj = new GenCtgCtgCatalog(m_companyId, m_id, m_name, m_type, m_objectGroupId);
-        return genObj;
+        return new GenCtgCtgCatalog(m_companyId, m_id, m_name, m_type, m_objectGroupId);
          
     } 
     
@@ -205,8 +204,7 @@ public class DbContainer  {
     public GenCtgCtrCategoryTree getGenCtgCtrCategoryTree()
     {
             
-        GenCtgCtrCategoryTree genObj = new GenCtgCtrCategoryTree(m_companyId, m_id, m_name, m_type, m_objectGroupId);
-        return genObj;
+        return new GenCtgCtrCategoryTree(m_companyId, m_id, m_name, m_type, m_objectGroupId);
          
     } 
  

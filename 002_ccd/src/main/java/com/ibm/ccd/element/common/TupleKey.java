@@ -1,7 +1,6 @@
 package com.ibm.ccd.element.common;
 
 import com.ibm.ccd.common.context.AustinContext;
-import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.interfaces.IEntry;
 
@@ -32,9 +31,7 @@ public class  TupleKey
 	public IEntry getLocation(AustinContext ctx)
 	{
 			ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeById(this.categoryTreeId);
-			ICategory cat = ctr.getCategory(this.categoryId, true, true);
-
-			return cat;
+			return ctr.getCategory(this.categoryId, true, true);
 	}
 
 	public String toString()

@@ -539,8 +539,7 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 			return relnCtrl;
 		}
 		else if (searchType.num == 14) {		
-			TextInputCtrl ctrl = new TextInputCtrl(m_ctx, name, value);				
-			return ctrl;
+			return new TextInputCtrl(m_ctx, name, value);				
 		}
 		else {
 			// All remaining types use the generic widget. It gets an empty value list.

@@ -634,8 +634,7 @@ public class NodeView
 	/** Get this node's spec. */
 	private IMutableSpec getSpec() 
 	{
-		IMutableSpec spec = (IMutableSpec) getINode().getSpec();
-		return spec;
+		return (IMutableSpec) getINode().getSpec();
 	}
 
 	/** Encodes a value as HTML text or attribute content. */
