@@ -535,8 +535,7 @@ public class EditableSerializedTree extends SerializedTree {
     protected final EditableSerializedTree getGarbageCollectionInstance() {
         // The copy starts with this tree's used length and uses SimpleSequenceGenerator, not
         // m_sequenceGenerator.
-        EditableSerializedTree gcSerializedTree = new EditableSerializedTree(false, this.m_trailingCursor, SimpleSequenceGenerator.getInstance());
-        return gcSerializedTree;
+        return new EditableSerializedTree(false, this.m_trailingCursor, SimpleSequenceGenerator.getInstance());
     }
     
     

@@ -122,8 +122,7 @@ public class EntryChangedData
   private int[] getAvailableLocationsForCategory(int ctrId, ModelBasedSerializedTree mbst) {
     int indexOfCategoryTree = mbst.getBaseIndexForCategoryTreeId(ctrId);
     // Available locations are the children of the category tree's base node in that tree.
-    int[] categoryIds = mbst.getChildrenIds(indexOfCategoryTree);
-    return categoryIds;
+    return mbst.getChildrenIds(indexOfCategoryTree);
   }
   public CategorySet getLocationsChangedToHaveData(ICategoryTree ctr)
   {

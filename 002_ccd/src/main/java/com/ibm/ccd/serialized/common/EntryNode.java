@@ -1068,8 +1068,7 @@ public class EntryNode {
         // createAndCacheEntryNode, so the next call with the same pointer hits the cache above.
         INode node = enm.getEntry ().getNode (nodeId);
 
-        EntryNode en = enm.createAndCacheEntryNode (node, ip, locationId);
-        return en;
+        return enm.createAndCacheEntryNode (node, ip, locationId);
     
 	}
     static Class entryNodeClass;

@@ -70,8 +70,7 @@ public class EntryNodeManager
 
 	public static EntryNodeManager createEntryNodeManager(IEntry entry)
 	{
-		EntryNodeManager enm = new EntryNodeManager(entry);
-		return enm;
+		return new EntryNodeManager(entry);
 	}
 	
 	private EntryNodeManager(IEntry entry)
@@ -1170,8 +1169,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 	{
 		try
 		{
-			Class result = Class.forName(className);
-			return result;
+			return Class.forName(className);
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -83,10 +83,9 @@ public class EntryPathManager {
 		int specPosition = getModelBasedSerializedTree().getSpecPositionForGlobalSpecName(specName);
 		PosPath relativePosPath = spec.getPosPathFromAttributePath(attributePath);
 		IModelNode rootModelNode = spec.getRootNode();
-		PosPath absolutePosPath = ModelBasedSerializedTree.GLOBAL_POS_PATH
+		return ModelBasedSerializedTree.GLOBAL_POS_PATH
 			.append(specPosition, rootModelNode.getId())
 			.concatenate(relativePosPath);
-		return absolutePosPath;
 	}
 	
 	
@@ -126,8 +125,7 @@ public class EntryPathManager {
 		}
 		String relativePath = rootNameAndRelativePath[1];
 		PosPath absolutePosPath = getLocationAbsolutePosPath(spec, relativePath, categoryTreeId, categoryId);
-		EntryPath ep = new EntryPath(attributePath, absolutePosPath);
-		return ep;
+		return new EntryPath(attributePath, absolutePosPath);
 	}
 	
 	public PosPath getLocationAbsolutePosPath(ISpec spec, String relativePath, int categoryTreeId, int categoryId) {
@@ -138,12 +136,11 @@ public class EntryPathManager {
 		int categoryTreeIdPosition = getModelBasedSerializedTree().getPositionForCategoryTreeId(categoryTreeId);
 		int categoryPosition = getModelBasedSerializedTree().getPositionForCategoryId(categoryId);
 		IModelNode rootModelNode = spec.getRootNode();
-		PosPath absolutePosPath = ModelBasedSerializedTree.LOCATION_POS_PATH
+		return ModelBasedSerializedTree.LOCATION_POS_PATH
 			.append(categoryTreeIdPosition, categoryTreeId)
 			.append(categoryPosition, categoryId)
 			.append(specPosition, rootModelNode.getId())
 			.concatenate(relativePosPath);
-		return absolutePosPath;
 	}
 	
 	/**

@@ -846,8 +846,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 	public final int getMaxSpecVersion() {
 		Object maxVersionObject = get(META_DATA_MAX_SPEC_VERSION_POS_PATH, NUMBER_GLOBAL_SECTIONS);
 		if (maxVersionObject instanceof Integer) {
-			int maxVersion = ((Integer)maxVersionObject).intValue();
-			return maxVersion;
+			return ((Integer)maxVersionObject).intValue();
 		}
 		return -1;
 	}
@@ -2172,8 +2171,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 	// TODO this method should be moved out of ModelBasedSerializedTree
 	public final int getPersistedValidationErrorEntryNodeCount() {
 		final int indexForEntryNodes = getIndexForPosPath(META_DATA_ENTRY_NODES_TO_VALIDATE_POS_PATH, NUMBER_GLOBAL_SECTIONS, false);
-		final int numberOfValidationErrors = readDirCount(indexForEntryNodes);
-		return numberOfValidationErrors;
+		return readDirCount(indexForEntryNodes);
 	}
 	
 	/**

@@ -22,9 +22,8 @@ ModelBasedSerializedTree {
     protected MigrationResult checkForMigration(int version, byte[] byteArray,
             int trailingCursor) {
         if (SerializedTree.getVersionFromVersionBytes(byteArray) == 1) {
-            MigrationResult mr = SerializedTreeMigratorVersionOneToVersionTwo
+            return SerializedTreeMigratorVersionOneToVersionTwo
                     .migrateVersionOneToVersionTwo(byteArray, trailingCursor);
-            return mr;
         }
         return new MigrationResult(version, byteArray, trailingCursor);
     }
