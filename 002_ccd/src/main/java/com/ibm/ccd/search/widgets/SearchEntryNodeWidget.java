@@ -591,10 +591,8 @@ public class SearchEntryNodeWidget extends EntryNodeWidget {
         INode node = entryNode.getNode();
 
         // The form exists only to construct the control.
-        AttrCtrl ctrl = new AttrCtrl(m_ctx, new Form(m_ctx, "dummy"), "", 
+        return new AttrCtrl(m_ctx, new Form(m_ctx, "dummy"), "", 
             node, false, HTMLWidget.EDIT_VIEW, node.getBasicType(), m_container, true /* bSearch */); 
-
-        return ctrl;
     }
 
     /**
