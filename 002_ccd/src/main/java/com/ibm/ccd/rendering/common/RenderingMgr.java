@@ -78,9 +78,7 @@ public class RenderingMgr implements IRenderingMgr, ISessionCacheMgr
         // same way as in getNewStandAloneWidget, or lookups miss.
         final String sKey = sRootWidgetType + "_" + sRootWidgetName;
 
-        final IStandAloneWidget widget = (IStandAloneWidget)m_hmStandAloneWidgets.get(sKey);
-
-        return widget;
+        return (IStandAloneWidget)m_hmStandAloneWidgets.get(sKey);
     }
 
     /**
