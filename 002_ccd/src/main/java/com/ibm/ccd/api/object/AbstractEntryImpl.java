@@ -192,9 +192,8 @@ public abstract class AbstractEntryImpl extends PIMObject {
 
 	private String[][] getItemDetails(int itemId) {
 		AustinContext ctx = getContext().getBaseContext();
-		String[][] dbRes = QueryExec.getItmPrimKeyAndCtgName1(ctx, ctx.getCompanyId(), ctx.getCompanyId(), itemId, Const.MAX_VERSION,
+		return QueryExec.getItmPrimKeyAndCtgName1(ctx, ctx.getCompanyId(), ctx.getCompanyId(), itemId, Const.MAX_VERSION,
 				Const.MAX_VERSION);
-		return dbRes;
 	}
 
 	/**

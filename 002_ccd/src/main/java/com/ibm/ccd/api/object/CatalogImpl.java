@@ -68,8 +68,7 @@ public class CatalogImpl extends PIMObject implements Catalog, PIMIDResolver {
 	{
 		try {
 			IItem iitem = m_catalog.newItem();
-			Item item = new ItemImpl(getContext(), iitem);
-			return item;
+			return new ItemImpl(getContext(), iitem);
 		} catch (AustinException e) {
 			throw new PIMInternalException(getContext().getBaseContext().getMessage(ResourceList.JAVAAPI_ERROR_UNEXPECTED_INTERNAL_ERROR).toString(), e) ;
 		}
@@ -197,8 +196,7 @@ public class CatalogImpl extends PIMObject implements Catalog, PIMIDResolver {
 		Spec spec = null;
 		try {
 			ISpec ispec = m_catalog.getSpec();
-			PrimarySpec primarySpecImpl = new PrimarySpecImpl(getContext(), ispec);
-			return primarySpecImpl;
+			return new PrimarySpecImpl(getContext(), ispec);
 		} catch (AustinException e) {
 			throw new PIMInternalException(getContext().getBaseContext().getMessage(ResourceList.JAVAAPI_ERROR_UNEXPECTED_INTERNAL_ERROR).toString(), e) ;
 		}

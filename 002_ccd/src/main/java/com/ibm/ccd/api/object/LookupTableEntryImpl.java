@@ -66,8 +66,7 @@ public class LookupTableEntryImpl extends PIMObject implements LookupTableEntry
         // the path, not by the path itself.
         SpecNodeImpl specNode = (SpecNodeImpl) ((SpecImpl)m_spec).getSpecNodeByPath(path);
         int attrNodeId = specNode.getID();
-        Object attrValue = m_val.getValueForNodeId(attrNodeId);
-        return attrValue;
+        return m_val.getValueForNodeId(attrNodeId);
     }
 	
 }

@@ -100,9 +100,7 @@ public class PIMObject implements Comparable, Cloneable
 			// if 0, equal, less than or greater than will
 			// be based on the actual difference numerically
 			// in the IDs.
-			int retVal = ID - other.getID();
-
-			return retVal;
+			return ID - other.getID();
 		}
 		// Otherwise throw a ClassCastException.
 		else
