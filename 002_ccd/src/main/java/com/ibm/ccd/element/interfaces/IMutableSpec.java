@@ -63,7 +63,8 @@ public interface IMutableSpec extends ISpec
     void setPrimaryKeyAttributePath(String attributePath);
 
     /**
-     * The flag parameter is named arbor.
+     * Marks whether this spec is imported from an XML schema; its nodes are then created as
+     * XSD nodes.
      */
-    void setXSDImport(boolean arbor);
+    void setXSDImport(boolean value);
 }
