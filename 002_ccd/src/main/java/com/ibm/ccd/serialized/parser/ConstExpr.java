@@ -40,7 +40,7 @@ public class ConstExpr  {
      *            string value
      */
     public ConstExpr(String s) {
-        m_iType = 40;
+        m_iType = sym.STRING_LITERAL;
         m_obj = s;
         m_processingObj = s;
     }
@@ -52,7 +52,7 @@ public class ConstExpr  {
      *            boolean value
      */
     public ConstExpr(Boolean b) {
-        m_iType = 41;
+        m_iType = sym.BOOLEAN_LITERAL;
         m_obj = b;
         m_processingObj = b;
     }
@@ -64,7 +64,7 @@ public class ConstExpr  {
      *            number value
      */
     public ConstExpr(Number e) {
-        m_iType = 39;
+        m_iType = sym.NUMBER_LITERAL;
         m_obj = e;
         m_processingObj = e;
     }
@@ -76,7 +76,7 @@ public class ConstExpr  {
      *            date value
      */
     public ConstExpr(Date d) {
-        m_iType = 30;
+        m_iType = sym.DATE;
         m_obj = d;
         m_processingObj = d;
     }
@@ -88,7 +88,7 @@ public class ConstExpr  {
      * @param sKey
      */
     public ConstExpr(String sCatalog, String sKey) {
-        m_iType = 31;
+        m_iType = sym.REL;
         m_obj = new String[]{sCatalog, sKey};
         m_processingObj = m_obj;
     }
@@ -115,14 +115,14 @@ public class ConstExpr  {
             // Only text, number, boolean and date elements may be listed. Relationship elements
             // (31) are rejected here.
             switch (m_iType) {
-                case 40:
-                case 39:
-                case 41:
+                case sym.STRING_LITERAL:
+                case sym.NUMBER_LITERAL:
+                case sym.BOOLEAN_LITERAL:
                     // The processing value is used, so an element whose processing object was
                     // changed contributes the changed value.
                     ret[i] = expr.m_processingObj.toString();
                     break;
-                case 30:
+                case sym.DATE:
                     // Dates become milliseconds since the epoch, so new Date(1000) gives "1000".
                     ret[i] = ((Date)expr.m_processingObj).getTime() + "";
                     break;
@@ -144,15 +144,15 @@ public class ConstExpr  {
         // This prints m_obj, not the processing object, so an adjusted processing value does not
         // show here.
         switch (m_iType) {
-            case 40:
+            case sym.STRING_LITERAL:
                 return "\"" + m_obj + "\" (string)";
-            case 39:
+            case sym.NUMBER_LITERAL:
                 return m_obj + " (number)";
-            case 41:
+            case sym.BOOLEAN_LITERAL:
                 return m_obj + " (boolean)";
-            case 30:
+            case sym.DATE:
                 return "\"" + m_obj + "\" (date)";
-            case 31:
+            case sym.REL:
                 String[] a = (String[])m_obj;
                 return "[" + a[0] + ", " + a[1] + "] (relationship)";
             default:
@@ -171,11 +171,11 @@ public class ConstExpr  {
                 return String.join(",", (String[])m_processingObj);
             }
             switch (m_iType) {
-                case 40:
-                case 39:
-                case 41:
+                case sym.STRING_LITERAL:
+                case sym.NUMBER_LITERAL:
+                case sym.BOOLEAN_LITERAL:
                     return m_processingObj.toString();
-                case 30:
+                case sym.DATE:
                     return ((Date)m_processingObj).getTime() + "";
                 // Relationship constants (31) have no database string form and end up here.
                 default:

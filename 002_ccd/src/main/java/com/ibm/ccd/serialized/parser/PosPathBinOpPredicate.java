@@ -32,7 +32,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
 
     int iOperator = m_simplePredicate.m_iOp;
     // operator 14 is the empty check, which has no right hand side to validate
-    if (14 != iOperator)
+    if (sym.ISEMPTY != iOperator)
     {
       int iExprType = m_simplePredicate.m_expr.m_iType;
       int iAttrType = m_simplePredicate.m_path.m_iAttrType;
@@ -99,7 +99,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
       if (null == iChildrenIds || 0 == iChildrenIds.length)
       {
         // with no children only a non-override empty check on a path without occurrences matches
-        boolean b = (14 == m_simplePredicate.m_iOp);
+        boolean b = (sym.ISEMPTY == m_simplePredicate.m_iOp);
         b = b && (!m_simplePredicate.m_bOverride);
         b = b && (!m_simplePredicate.m_path.m_bIsMultiWithOcc); 
         if (b)
@@ -148,7 +148,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
         bEmpty = (unsetValue || (value instanceof NullOverrideObject));
       }
       boolean bRes;
-      if (14 == m_simplePredicate.m_iOp)
+      if (sym.ISEMPTY == m_simplePredicate.m_iOp)
       {
         bRes = bEmpty;
       }
@@ -163,12 +163,12 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
           Object exprValue = m_simplePredicate.m_expr.m_processingObj;
           switch (m_simplePredicate.m_path.getProcessingAttrType())
           {
-            case 30:
+            case sym.DATE:
               bRes =
                      evaluateDate(m_simplePredicate.m_iOp, (Date)value,
                                   (Date)exprValue);
               break;
-            case 39:
+            case sym.NUMBER_LITERAL:
               if (exprValue instanceof int[])
               {
                 bRes =
@@ -179,7 +179,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
                        evaluateNumber(m_simplePredicate.m_iOp, (Number)value, (Number)exprValue);
               }
               break;
-            case 40:
+            case sym.STRING_LITERAL:
               if (exprValue instanceof String[])
               {
                 bRes =
@@ -190,7 +190,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
                 bRes = evaluateString(m_simplePredicate.m_iOp, (String)value, (String)exprValue);
               }
               break;
-            case 41:
+            case sym.BOOLEAN_LITERAL:
               bRes = evaluateBoolean(m_simplePredicate.m_iOp, (Boolean)value, (Boolean)exprValue);
               break;
             default:
@@ -210,12 +210,11 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
   public static boolean evaluateString(int operator, String s1, String[] s2)
   {
     // a set of values matches when any element is equal
-    int operatorStringSet = 8;
     boolean result = false;
     for (int i = 0; i < s2.length; i++)
     {
       String str2 = s2[i];
-      if (evaluateString(operatorStringSet, s1, str2))
+      if (evaluateString(sym.EQ, s1, str2))
       {
         return true;
       }
@@ -228,31 +227,31 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     boolean result = false;
     switch (operator)
     {
-      case 2:
+      case sym.LT:
         result = (s1.compareToIgnoreCase(s2) < 0);
         break;
-      case 3:
+      case sym.GT:
         result = (s1.compareToIgnoreCase(s2) > 0);
         break;
-      case 4:
+      case sym.LE:
         result = (s1.compareToIgnoreCase(s2) <= 0);
         break;
-      case 5:
+      case sym.GE:
         result = (s1.compareToIgnoreCase(s2) >= 0);
         break;
-      case 8:
+      case sym.EQ:
         result = (s1.equalsIgnoreCase(s2));
         break;
-      case 10:
+      case sym.EXACTMATCH:
         result = (s1.equals(s2));
         break;
-      case 11:
+      case sym.CONTAINS:
         result = (s1.toUpperCase().indexOf(s2.toUpperCase()) >= 0);
         break;
-      case 12:
+      case sym.STARTSWITH:
         result = (s1.toUpperCase().startsWith(s2.toUpperCase()));
         break;
-      case 13:
+      case sym.ENDSWITH:
         result = (s1.toUpperCase().endsWith(s2.toUpperCase()));
         break;
     }
@@ -262,13 +261,12 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
   public static boolean evaluateNumber(int operator, Number n1, int[] n2)
   {
     // a set of values matches when any element is equal
-    int operatorSetVersion = 8;
     boolean result = false;
     for (int i = 0; i < n2.length; i++)
     {
       int num2 = n2[i];
       Object number2 = new Integer(num2);
-      if (evaluateNumber(operatorSetVersion, n1, (Number)number2))
+      if (evaluateNumber(sym.EQ, n1, (Number)number2))
       {
         return true;
       }
@@ -284,19 +282,19 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
 
     switch (operator)
     {
-      case 2:
+      case sym.LT:
         result = (d1.compareTo(d2) < 0);
         break;
-      case 3:
+      case sym.GT:
         result = (d1.compareTo(d2) > 0);
         break;
-      case 4:
+      case sym.LE:
         result = (d1.compareTo(d2) <= 0);
         break;
-      case 5:
+      case sym.GE:
         result = (d1.compareTo(d2) >= 0);
         break;
-      case 8:
+      case sym.EQ:
         result = (d1.compareTo(d2) == 0);
         break;
     }
@@ -311,19 +309,19 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
 
     switch (operator)
     {
-      case 2:
+      case sym.LT:
         result = (l1 < l2);
         break;
-      case 3:
+      case sym.GT:
         result = (l1 > l2);
         break;
-      case 4:
+      case sym.LE:
         result = (l1 <= l2);
         break;
-      case 5:
+      case sym.GE:
         result = (l1 >= l2);
         break;
-      case 8:
+      case sym.EQ:
         result = (l1 == l2);
         break;
     }
@@ -336,7 +334,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     boolean b2 = bool2.booleanValue();
     switch (operator)
     {
-      case 8:
+      case sym.EQ:
         return b1 == b2;
       default:
         return false;
@@ -350,7 +348,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
   public String getSql(AustinContext ctx, int iCtgId)
   {
     Debug.print("Pospathbinoppredicate::getSql m_simplePredicate",m_simplePredicate);
-    if (2 != getType())
+    if (TYPE_GLOBAL_RUNTIME_SEARHABLE != getType())
     {
       // shouldn't happen
       throw new AustinException("Database query not supported by predicate '" +
@@ -359,7 +357,7 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     StringBuffer sbQuery = new StringBuffer(0x400);
     boolean bPrimaryKey = m_simplePredicate.m_path.m_bPrimaryKey;
     int iOperator = m_simplePredicate.m_iOp;
-    boolean bOpIsEmpty = (14 == iOperator);
+    boolean bOpIsEmpty = (sym.ISEMPTY == iOperator);
     boolean bNegated = m_simplePredicate.m_bNegated;
     int iAttrType = m_simplePredicate.m_path.getProcessingAttrType();
 
@@ -387,13 +385,13 @@ public class PosPathBinOpPredicate implements IPosPathPredicate
     
     switch (iAttrType)
     {
-      case 39:
-      case 30:
+      case sym.NUMBER_LITERAL:
+      case sym.DATE:
         sColumnName = "ita_value_numeric";
         bNumeric = true;
         break;
-      case 40:
-      case 41:
+      case sym.STRING_LITERAL:
+      case sym.BOOLEAN_LITERAL:
         if (searchPredicateEnum == SearchPredicateEnum.EXACT_MATCH_ENUM || searchPredicateEnum == SearchPredicateEnum.IN_ENUM)
         {
           sColumnName = bPrimaryKey ? "itm_primary_key" : "ita_value_string";

@@ -62,8 +62,8 @@ public class PosPathLocCatPredicate implements IPosPathPredicate
 
   public int getType()
   {
-    return (29 == m_simplePredicate.m_iFilterType)
-      ? 1 : 0;
+    return (sym.FILTER_CAT == m_simplePredicate.m_iFilterType)
+      ? TYPE_CATEGORY_FILTER : TYPE_LOCATION_FILTER;
   }
   
   /**
@@ -82,7 +82,7 @@ public class PosPathLocCatPredicate implements IPosPathPredicate
   {
     StringBuffer sbQuery = new StringBuffer(0x400);
     String sCategoryIdColumnName;
-    if (1 == getType())
+    if (TYPE_CATEGORY_FILTER == getType())
     {
       sCategoryIdColumnName = "icm_category_id";
       sbQuery.append("select icm_item_id itm_id from icm\n where icm_company_id = ").append(ctx.getCompanyId());

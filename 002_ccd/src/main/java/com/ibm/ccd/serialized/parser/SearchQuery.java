@@ -23,6 +23,7 @@ import com.ibm.ccd.serialized.common.IndexPath;
 import com.ibm.ccd.serialized.common.ItemIterator;
 import com.ibm.ccd.serialized.common.LightCategoryTree;
 import com.ibm.ccd.serialized.common.LocationMatcher;
+import com.ibm.ccd.serialized.common.ModelBasedSerializedTree;
 import com.ibm.ccd.serialized.common.PosPath;
 import com.ibm.ccd.serialized.common.SerializedTree;
 import com.ibm.ccd.serialized.interfaces.IEntryIterator;
@@ -225,7 +226,7 @@ public class SearchQuery implements IProgress {
             int predicateType = ((Integer) i.next()).intValue();
             // Types 1 and 2 are fully covered by the SQL from getInitialSql. Any other type needs
             // per-entry evaluation in Java.
-            if (1 == predicateType || 2 == predicateType)
+            if (IPosPathPredicate.TYPE_CATEGORY_FILTER == predicateType || IPosPathPredicate.TYPE_GLOBAL_RUNTIME_SEARHABLE == predicateType)
                 continue;
             else
                 return false;
@@ -628,7 +629,7 @@ public class SearchQuery implements IProgress {
      */
     boolean evaluateNonRtsPredicates(IValueTree vt) {
         // Type-3 predicates are combined with AND: the first failure rejects the entry.
-        List nonRtsPredicateList = (List) m_predicateMap.get(new Integer(3));
+        List nonRtsPredicateList = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_GLOBAL_NON_RUNTIME_SEARCHABLE));
         // vt passes all non rts tests if there are no non rts predicates
         if (null == nonRtsPredicateList || nonRtsPredicateList.size() == 0) {
             return true;
@@ -662,8 +663,8 @@ public class SearchQuery implements IProgress {
         Iterator i = m_searchableLocMap.keySet().iterator();
         while(i.hasNext()) {
             Integer ctrId              = (Integer) i.next();
-            int posPathArray[]         = { 2, 0 };
-            int idPathArray[]          = {                    -1002, ctrId.intValue() };
+            int posPathArray[]         = { ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_POS, 0 };
+            int idPathArray[]          = {                    ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_ID, ctrId.intValue() };
             PosPath posPathForCtr      = new PosPath(posPathArray, idPathArray);
             int[] availableLocsForItem = vt.getChildrenIds(posPathForCtr,
                                                            posPathForCtr.length(),
@@ -776,7 +777,7 @@ public class SearchQuery implements IProgress {
     Map buildInitialLocationTreeMap() {
 
 	Map treeMap = new HashMap();
-    List locFilterPredicateList = (List) m_predicateMap.get(new Integer(0));
+    List locFilterPredicateList = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_LOCATION_FILTER));
 
 
     if (null != locFilterPredicateList && locFilterPredicateList.size()!=0) {
@@ -810,7 +811,7 @@ public class SearchQuery implements IProgress {
 
 
     // Apply all the non filter location predicates.
-    List m_locPredicateList = (List) m_predicateMap.get(new Integer(4));
+    List m_locPredicateList = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_LOCATION));
     if (null != m_locPredicateList && m_locPredicateList.size() != 0) {
         for (Iterator i = m_locPredicateList.iterator(); i.hasNext();) {
             PosPathBinOpPredicate pred = (PosPathBinOpPredicate) i.next();
@@ -835,10 +836,10 @@ public class SearchQuery implements IProgress {
      */
     String getInitialSql() {
 
-        List categoryFilterPredicateList             = (List) m_predicateMap.get(new Integer(1));
+        List categoryFilterPredicateList             = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_CATEGORY_FILTER));
         String  categoryFilterSql      = getSqlForCategoryFilterPredicates(categoryFilterPredicateList);
 
-        List runtimeSearchablePredicateList          = (List) m_predicateMap.get(new Integer(2));
+        List runtimeSearchablePredicateList          = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_GLOBAL_RUNTIME_SEARHABLE));
         String rtsSql                  = getSqlForRuntimeSearchablePredicates(runtimeSearchablePredicateList);
 
 
@@ -996,7 +997,7 @@ public class SearchQuery implements IProgress {
             public LocTreeProcessingInfo(int ctrId, int[] searchableLocations) {
                     m_ctrId = ctrId;
                     // Check if there are any predicates for this ctrId
-                    List allLocPredicateList = (List) m_predicateMap.get(new Integer(4));
+                    List allLocPredicateList = (List) m_predicateMap.get(new Integer(IPosPathPredicate.TYPE_LOCATION));
                     if (null != allLocPredicateList
                             && allLocPredicateList.size() != 0) {
                             RelationContainer relContainerForCtg = null;
@@ -1039,7 +1040,7 @@ public class SearchQuery implements IProgress {
                                             if (isInhPredicate) {
                                                     m_inhPredicateList.add(pred);
                                                     // Flag the positions of non negated, single valued empty-value predicates.
-                                                    if (pred.m_simplePredicate.m_iOp == 14 &&
+                                                    if (pred.m_simplePredicate.m_iOp == sym.ISEMPTY &&
                                                         !pred.m_simplePredicate.m_bNegated && !pred.m_simplePredicate.m_path.m_bIsMulti) {
                                                             // Bit i matches index i of m_inhPredicateList, and
                                                             // so also matches aaTrue[i] and aaFalse[i], because

@@ -10,7 +10,7 @@ public class SearchUtils
 {
 	public static SearchPredicateEnum[] getSearchPredicatesValidForBasicType(BasicTypeEnum type)
 	{
-		if (type.num != 9)
+		if (type.num != BasicTypeEnum.LOOKUP_TABLE)
 		{
 			int[] aValidSymOperators = getSymOperatorsValidForSymType(convertBasicTypeToSymType(type),true); // true=>this is for UI
 			SearchPredicateEnum[] aValidSearchPredicates = new SearchPredicateEnum[aValidSymOperators.length];
@@ -36,71 +36,71 @@ public class SearchUtils
 	{
 		switch(iExprType)
 		{
-			case 30: 
-			case 39: 
+			case sym.DATE: 
+			case sym.NUMBER_LITERAL: 
 				if (bUIOnly)
 				return new int[]
 				{
-					8,
-					5,
-					4,
-					3,
-					2,
-					14,
+					sym.EQ,
+					sym.GE,
+					sym.LE,
+					sym.GT,
+					sym.LT,
+					sym.ISEMPTY,
 				};
 			return new int[]
 					{
-						8,
-						5,
-						4,
-						3,
-						2,
-						9,
-						14,
+						sym.EQ,
+						sym.GE,
+						sym.LE,
+						sym.GT,
+						sym.LT,
+						sym.IN,
+						sym.ISEMPTY,
 					};
 		
-			case 31: 
-			case 40: 
+			case sym.REL: 
+			case sym.STRING_LITERAL: 
 				if (bUIOnly)
 				return new int[]
 						{
-							8,
-							5,
-							4,
-							3,
-							2,
-							10,
-							11,
-							12,
-							13,
-							14,
+							sym.EQ,
+							sym.GE,
+							sym.LE,
+							sym.GT,
+							sym.LT,
+							sym.EXACTMATCH,
+							sym.CONTAINS,
+							sym.STARTSWITH,
+							sym.ENDSWITH,
+							sym.ISEMPTY,
 						};
 				return new int[]
 				         {
-											8,
-											5,
-											4,
-											3,
-											2,
-											9,
-											10,
-											11,
-											12,
-											13,
-											14,
+											sym.EQ,
+											sym.GE,
+											sym.LE,
+											sym.GT,
+											sym.LT,
+											sym.IN,
+											sym.EXACTMATCH,
+											sym.CONTAINS,
+											sym.STARTSWITH,
+											sym.ENDSWITH,
+											sym.ISEMPTY,
 				         };
-			case 41: 
+			case sym.BOOLEAN_LITERAL: 
 				if (bUIOnly)
 				return new int[]
 						{
-							8,
-							14,
+							sym.EQ,
+							sym.ISEMPTY,
 						};
 				return new int[]
 							      		{
-													8,
-													9,
-													14,
+													sym.EQ,
+													sym.IN,
+													sym.ISEMPTY,
 							      		};
 			default:
 				throw new AustinException("Invalid type.");
@@ -122,29 +122,29 @@ public class SearchUtils
 	{
 		switch(iOperator)
 		{
-		case 9:
+		case sym.IN:
 			return SearchPredicateEnum.IN_ENUM;
-		case 8:
+		case sym.EQ:
 			return SearchPredicateEnum.EQ_ENUM;
-		case 2:
+		case sym.LT:
 			return SearchPredicateEnum.LT_ENUM;
-		case 4:
+		case sym.LE:
 			return SearchPredicateEnum.LE_ENUM;
-		case 3:
+		case sym.GT:
 			return SearchPredicateEnum.GT_ENUM;
-		case 5:
+		case sym.GE:
 			return SearchPredicateEnum.GE_ENUM;
 		
-		case 11:
+		case sym.CONTAINS:
 			return SearchPredicateEnum.CONTAINS_ENUM;
-		case 12:
+		case sym.STARTSWITH:
 			return SearchPredicateEnum.BEGINS_WITH_ENUM;
-		case 13:
+		case sym.ENDSWITH:
 			return SearchPredicateEnum.ENDS_WITH_ENUM;
-		case 10:
+		case sym.EXACTMATCH:
 			return SearchPredicateEnum.EXACT_MATCH_ENUM;
 			
-		case 14:
+		case sym.ISEMPTY:
 			return SearchPredicateEnum.EMPTY_ENUM;
 		}
 		throw new AustinException("Invalid operator.");
@@ -154,27 +154,27 @@ public class SearchUtils
 	{
 		switch(predicate.num)
 		{
-		case 9:
+		case SearchPredicateEnum.EQ:
 			return "==";
-		case 8:
+		case SearchPredicateEnum.LT:
 			return "<";
-		case 6:
+		case SearchPredicateEnum.LE:
 			return "<=";
-		case 7:
+		case SearchPredicateEnum.GT:
 			return ">";
-		case 5:
+		case SearchPredicateEnum.GE:
 			return ">=";
 		
-		case 1:
+		case SearchPredicateEnum.CONTAINS:
 			return "contains";
-		case 2:
+		case SearchPredicateEnum.BEGINS_WITH:
 			return "startswith";
-		case 3:
+		case SearchPredicateEnum.ENDS_WITH:
 			return "endswith";
-		case 0:
+		case SearchPredicateEnum.EXACT_MATCH:
 			return "exactmatch";
 				
-		case 4:
+		case SearchPredicateEnum.EMPTY:
 			return "isempty";
 		}
 		throw new AustinException("Invalid operator.");
@@ -186,35 +186,35 @@ public class SearchUtils
 			throw new AustinException("Invalid node type.");
 		switch(type.num)
 		{
-			case 3:
-				return 30;
+			case BasicTypeEnum.DATE:
+				return sym.DATE;
 				
-			case 0:
-			case 1:
-			case 5:
-			case 6:
-			case 7:
-			case 9:
-			case 12:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
-				return 40;
+			case BasicTypeEnum.BINARY:
+			case BasicTypeEnum.CATEGORY:
+			case BasicTypeEnum.GROUPING:
+			case BasicTypeEnum.IMAGE:
+			case BasicTypeEnum.IMAGE_URL:
+			case BasicTypeEnum.LOOKUP_TABLE:
+			case BasicTypeEnum.PASSWORD:
+			case BasicTypeEnum.STRING:
+			case BasicTypeEnum.STRING_ENUMERATION:
+			case BasicTypeEnum.THUMBNAIL_IMAGE:
+			case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+			case BasicTypeEnum.URL:
+				return sym.STRING_LITERAL;
 				
-			case 2:
-			case 8:
-			case 10:
-			case 11:
-			case 14:
-				return 39;
+			case BasicTypeEnum.CURRENCY:
+			case BasicTypeEnum.INTEGER:
+			case BasicTypeEnum.NUMBER:
+			case BasicTypeEnum.NUMBER_ENUMERATION:
+			case BasicTypeEnum.SEQUENCE:
+				return sym.NUMBER_LITERAL;
 				
-			case 4:
-				return 41;
+			case BasicTypeEnum.FLAG:
+				return sym.BOOLEAN_LITERAL;
 			
-			case 13:
-				return 31;
+			case BasicTypeEnum.RELATIONSHIP:
+				return sym.REL;
 				
 		}
 		throw new AustinException("Invalid type.");

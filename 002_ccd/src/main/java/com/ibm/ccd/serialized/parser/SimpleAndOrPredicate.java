@@ -18,7 +18,7 @@ public class SimpleAndOrPredicate implements ISimplePredicate
 	public String toString()
 	{
 		// 6 is the AND operator
-		if (6 == m_iOp)
+		if (sym.AND == m_iOp)
 			return "(" + m_p1 + ") && (" + m_p2 + ")";
 		return "(" + m_p1 + ") || (" + m_p2 + ")";
 	}

@@ -32,7 +32,7 @@ public class SimpleBinOpPredicate implements ISimplePredicate
 
 	public String toString()
 	 {
-		String sRightExpr = (14 == m_iOp ? "" : (" " + m_expr));
+		String sRightExpr = (sym.ISEMPTY == m_iOp ? "" : (" " + m_expr));
 		String sOverride = (m_bOverride ? " (override)" : "");
 		return "{" + m_path + "} " + opToStr() + sRightExpr + sOverride;
 	}
@@ -42,39 +42,39 @@ public class SimpleBinOpPredicate implements ISimplePredicate
 		String sOp = null;
 		switch(m_iOp)
 		{
-		case 9:
+		case sym.IN:
 			sOp = "in";
 			break;
-		case 8:
+		case sym.EQ:
 			sOp = "==";
 			break;
-		case 2:
+		case sym.LT:
 			sOp = "<";
 			break;
-		case 4:
+		case sym.LE:
 			sOp = "<=";
 			break;
-		case 3:
+		case sym.GT:
 			sOp = ">";
 			break;
-		case 5:
+		case sym.GE:
 			sOp = ">=";
 			break;
 		
-		case 11:
+		case sym.CONTAINS:
 			sOp = "contains";
 			break;
-		case 12:
+		case sym.STARTSWITH:
 			sOp = "startswith";
 			break;
-		case 13:
+		case sym.ENDSWITH:
 			sOp = "endswith";
 			break;
-		case 10:
+		case sym.EXACTMATCH:
 			sOp = "exactmatch";
 			break;
 			
-		case 14:
+		case sym.ISEMPTY:
 			sOp = "isempty";
 			break;
 		
@@ -86,7 +86,7 @@ public class SimpleBinOpPredicate implements ISimplePredicate
 	
 	public boolean evaluateProcessingExpression(AustinContext ctx)
 	{
-		if (14 != m_iOp)
+		if (sym.ISEMPTY != m_iOp)
 		{
 			if (BasicTypeEnum.LOOKUP_TABLE_ENUM == m_path.m_node.getBasicType())
 			{

@@ -19,7 +19,7 @@ public class SimpleLocCatPredicate implements ISimplePredicate
 		m_sCtrName = sCtrName;
 		m_alFilterOptions = (null == alFilterOptions ? new ArrayList() : alFilterOptions);
 		m_alPaths = (null == alPaths ? new ArrayList() : alPaths);
-		if (28 == m_iFilterType 
+		if (sym.FILTER_LOC == m_iFilterType 
 				&& (m_alFilterOptions.contains(ISimplePredicate.UNASSIGNED)
 					|| m_alFilterOptions.contains(ISimplePredicate.NOUNASSIGNED)))
 			throw new AustinException("Cannot use UNASSIGNED or NOUNASSIGNED filters with location filters.");
@@ -38,7 +38,7 @@ public class SimpleLocCatPredicate implements ISimplePredicate
 
 	String getFilterTypeString()
 	{
-		return (29 == m_iFilterType ? "filter_cat" : "filter_loc");
+		return (sym.FILTER_CAT == m_iFilterType ? "filter_cat" : "filter_loc");
 	}
 
 	String getPathsString()

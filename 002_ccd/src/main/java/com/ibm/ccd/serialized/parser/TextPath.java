@@ -1,6 +1,7 @@
 package com.ibm.ccd.serialized.parser;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryAttributeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgCfpCatFullPaths;
@@ -10,9 +11,11 @@ import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.element.common.DbContainer;
 import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.element.interfaces.ISpec;
+import com.ibm.ccd.serialized.common.ModelBasedSerializedTree;
 import com.ibm.ccd.serialized.common.ModelNode;
 import com.ibm.ccd.serialized.common.PosPath;
 import com.ibm.ccd.serialized.interfaces.IModelNode;
+import com.ibm.ccd.serialized.interfaces.IPosPathPredicate;
 
 import java.util.ArrayList;
 
@@ -113,7 +116,7 @@ public class TextPath
 			{
 				m_bPrimaryKey = m_node.isPrimaryKey();
 				boolean bLeafRuntimeSearchable = m_node.isRuntimeSearchable();
-				m_iPredicateType = bLeafRuntimeSearchable ? 2 : 3;
+				m_iPredicateType = bLeafRuntimeSearchable ? IPosPathPredicate.TYPE_GLOBAL_RUNTIME_SEARHABLE : IPosPathPredicate.TYPE_GLOBAL_NON_RUNTIME_SEARCHABLE;
 	
 				int j = 0;
 				for (int i = 0; i < iSize; i++, j++)
@@ -133,11 +136,11 @@ public class TextPath
 						m_bIsMultiWithOcc = true;
 					}
 				}
-				absolutePosPath = posPath.prepend(new int[] {0 ,0}, new int[] {-1000, iRootNodeId});
+				absolutePosPath = posPath.prepend(new int[] {ModelBasedSerializedTree.GLOBAL_ATTRIBUTES_SECTION_POS ,0}, new int[] {ModelBasedSerializedTree.GLOBAL_ATTRIBUTES_SECTION_ID, iRootNodeId});
 				return absolutePosPath;
 			}
 	
-			m_iPredicateType = 4;
+			m_iPredicateType = IPosPathPredicate.TYPE_LOCATION;
 			DbContainer dbCtr = GenCtgCtrCategoryTreeTable.getByName(ctx,ctx.getCompanyId(),m_sCtrName);
 			if (null == dbCtr)
 			{
@@ -164,7 +167,7 @@ public class TextPath
 				}
 			}
 			m_iCtrId = dbCtr.getId();
-			absolutePosPath = posPath.prepend(new int[] {2, 0, 0, 0}, new int[] {-1002, m_iCtrId, java.lang.Integer.MAX_VALUE, iRootNodeId});
+			absolutePosPath = posPath.prepend(new int[] {ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_POS, 0, 0, 0}, new int[] {ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_ID, m_iCtrId, java.lang.Integer.MAX_VALUE, iRootNodeId});
 			return absolutePosPath;
 		}
 		catch (AustinException e)
@@ -179,13 +182,13 @@ public class TextPath
 		{
 			switch(m_node.getBasicType().num) 
 			{
-			case 9:
+			case BasicTypeEnum.LOOKUP_TABLE:
 			{
-				return 39;
+				return sym.NUMBER_LITERAL;
 			}
-			case 13:
+			case BasicTypeEnum.RELATIONSHIP:
 			{
-				return 40;
+				return sym.STRING_LITERAL;
 			}
 			default: return m_iAttrType; // sym type set in getPosPath()
 			}
