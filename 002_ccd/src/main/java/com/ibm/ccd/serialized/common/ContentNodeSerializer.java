@@ -49,12 +49,12 @@ public class ContentNodeSerializer {
     static void deserialize(SerializedTree st, int directoryBaseIndex, IContentNode parentContent) {
 
         // follow pointer entries ('J') to the actual entry
-        while(st.readPrefixAt(directoryBaseIndex) == 74) directoryBaseIndex = st.readIntAt(directoryBaseIndex+1);
+        while(st.readPrefixAt(directoryBaseIndex) == SerializedTree.PREFIX_JUMP) directoryBaseIndex = st.readIntAt(directoryBaseIndex+1);
 
         IModelNode parentModel = parentContent.getModelNode();
 
         // 'D' = directory, 'M' = repeated directory
-        if( st.readPrefixAt(directoryBaseIndex) == 68 || st.readPrefixAt(directoryBaseIndex) == 77) {
+        if( st.readPrefixAt(directoryBaseIndex) == SerializedTree.PREFIX_DIR || st.readPrefixAt(directoryBaseIndex) == SerializedTree.PREFIX_MULTI) {
 
             // Every child found in the directory is appended in stored order. Existing children of
             // parentContent are kept.
@@ -75,7 +75,7 @@ public class ContentNodeSerializer {
                 deserialize(st, offset, childContent);
 
             }
-        } else if( st.readPrefixAt(directoryBaseIndex) == 86) { // 'V' = value
+        } else if( st.readPrefixAt(directoryBaseIndex) == SerializedTree.PREFIX_VALUE) { // 'V' = value
 
             // An entry whose prefix is none of D, M or V leaves the node empty.
             parentContent.setValue(st.readValueAtIndex(directoryBaseIndex));
@@ -93,7 +93,7 @@ public class ContentNodeSerializer {
             if( childrenCount>0) {
                 // A multi node is written as 'M' and any other node as 'D'. A node with no
                 // children is written as a value even if it is multi.
-                byte prefix = parentContent.isMulti() ? (byte) 77 : (byte) 68;
+                byte prefix = parentContent.isMulti() ? SerializedTree.PREFIX_MULTI : SerializedTree.PREFIX_DIR;
     
                     st.writePrefixAt( base, prefix);
                     st.writeDirCount( base, childrenCount);

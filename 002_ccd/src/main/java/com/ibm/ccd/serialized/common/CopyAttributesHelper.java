@@ -412,7 +412,7 @@ public class CopyAttributesHelper {
 				int nChildrenDest = m_destMbst.readDirCount(destIndex);
 				boolean[] positionsToKeep = new boolean[nChildrenDest];
 				for (int i = 0; i < nChildrenSrc; i++) {
-					PosPath occurrencePosPathSrc = posPathSrc.append(i, -69);
+					PosPath occurrencePosPathSrc = posPathSrc.append(i, PosPath.MULTI_OCCURRENCE_ID);
 					// Not cached, because children of posPathDest are appended and deleted during
 					// this same pass.
 					PosPath occurrencePosPathDest = getCorrespondingDestPosPath(occurrencePosPathSrc, false);
@@ -432,7 +432,7 @@ public class CopyAttributesHelper {
 				// for which: positionsToKeep[i] == true if child has a corresponding position in source.
 				for(int i = positionsToKeep.length - 1; i >= 0; i--) {
 					if(!positionsToKeep[i]) {
-						PosPath posPathForDeletion = posPathDest.append(i, -69);
+						PosPath posPathForDeletion = posPathDest.append(i, PosPath.MULTI_OCCURRENCE_ID);
 						m_destMbst.delete(posPathForDeletion, 4);
 					}
 				}
@@ -441,7 +441,7 @@ public class CopyAttributesHelper {
 				Object value = m_srcMbst.get(posPathSrc);
 				// An index at or below this threshold is written as-is into the dest pointer
 				// rather than set as a value.
-				if (srcIndex <= -2147482648) {
+				if (srcIndex <= SerializedTree.MAGIC_INDEX_BASE) {
 					IndexPath destIndexPath = m_destMbst.getIndexPathForPosPath(posPathDest, 4, true); // resize dir and create needs
 					m_destMbst.writeIntAt(destIndexPath.getPointerToFinalIndex(), srcIndex);
 				} else {
@@ -487,7 +487,7 @@ public class CopyAttributesHelper {
 		int pointerToDestParentFinalIndex = destParentIndexPath.getPointerToFinalIndex();
 		int dirCount = m_destMbst.readDirCount(destParentFinalIndex);
 		// The new child goes at position dirCount, after every existing child.
-		PosPath posPathToAddedChild = posPathParentDest.append(dirCount, -69);
+		PosPath posPathToAddedChild = posPathParentDest.append(dirCount, PosPath.MULTI_OCCURRENCE_ID);
 
 		int pointerToFinalChildIndex = m_destMbst.addByResizingDirectoryAndMovingDirectory(posPathToAddedChild, srcId, destParentFinalIndex,
 				pointerToDestParentFinalIndex, srcTotalChildren);
@@ -497,7 +497,7 @@ public class CopyAttributesHelper {
 		int sourceLastIndex = srcIndexPath.getLastIndex();
 		// Index of the directory reserved for the new child in dest.
 		int destinationMultiDirIndex = m_destMbst.readIntAt(pointerToFinalChildIndex);
-		if(sourceLastIndex <= -2147482648) {
+		if(sourceLastIndex <= SerializedTree.MAGIC_INDEX_BASE) {
 			// writing already a dummy index
 			m_destMbst.writeDirIndexForChild(destinationMultiDirIndex, dirCount, sourceLastIndex);
 		} else {
@@ -514,7 +514,7 @@ public class CopyAttributesHelper {
 	 */
 	private void copySubtreeFromSrcToDestKeepingSameRawIdsWorker(int sourceIndex, int destinationIndex) {
 		// Indexes at or below this threshold are not byte positions and must not be followed.
-		if(sourceIndex <= -2147482648) {
+		if(sourceIndex <= SerializedTree.MAGIC_INDEX_BASE) {
 			throw new AustinException("Illegal call to copySubtreeFromSrcToDestKeepingSameRawIdsWorker: sourceIndex = " + sourceIndex + ", destinationIndex = " + destinationIndex);
 		}
 		boolean isSrcValue = m_srcMbst.isValue(sourceIndex);
@@ -533,7 +533,7 @@ public class CopyAttributesHelper {
 			
 			for(int childPos = 0; childPos < numChildren; childPos++) {
 				int childSrcIndex = m_srcMbst.readDirIndexForChild(sourceIndex, childPos);
-				if(childSrcIndex <= -2147482648) {
+				if(childSrcIndex <= SerializedTree.MAGIC_INDEX_BASE) {
 					//reset dummy indexes so that pointers remain
 					//the same and thus promptly found in the id -> pointer lookup map
 					m_destMbst.writeDirIndexForChild(destinationIndex, childPos, childSrcIndex);

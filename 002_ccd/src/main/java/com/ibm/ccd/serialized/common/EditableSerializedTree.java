@@ -55,7 +55,7 @@ public class EditableSerializedTree extends SerializedTree {
         if(baseIndex < 4) {
             throw new AustinException("setValue called with illegal baseIndex = " + baseIndex + ", posPath = " + posPath + ", value = " + value);
         }
-        this.addValueOrDirectoryOrMulti(posPath, value, (byte) 86, false, baseIndex);
+        this.addValueOrDirectoryOrMulti(posPath, value, PREFIX_VALUE, false, baseIndex);
     }
 
     void set(PosPath posPath, Object value) {
@@ -100,7 +100,7 @@ public class EditableSerializedTree extends SerializedTree {
 	            }
 	            this.writeValueAt(jumpLocation,newString);
 	        } else {//the empty string is stored as a magic index
-	            this.writeIntAt(pointerToFinalIndex, -2147482648);
+	            this.writeIntAt(pointerToFinalIndex, MAGIC_INDEX_BASE);
 	        }
         } else {
 	        if(index > 0) {
@@ -121,7 +121,7 @@ public class EditableSerializedTree extends SerializedTree {
             if(value == magicUniqueValue) { // pointer comparison - this is fine
                 // For example, offset 2 gives -2147482650. Each offset maps to its own index at or
                 // below the threshold.
-                int magicIndex = -2147482648 - magicOffset; 
+                int magicIndex = MAGIC_INDEX_BASE - magicOffset; 
                 this.writeIntAt(pointerToFinalIndex, magicIndex);
                 return true;
             }
@@ -146,24 +146,24 @@ public class EditableSerializedTree extends SerializedTree {
     private void createRootDirectory() {
         // The root starts as an empty 5-byte directory with no spare slots, so the first add
         // relocates it.
-        this.writePrefixAt(4, (byte) 68);
-        this.writeIntAt(4 + 1, 0);
+        this.writePrefixAt(ROOT_INDEX, PREFIX_DIR);
+        this.writeIntAt(ROOT_INDEX + 1, 0);
     }
     
     public final int addDirectory(PosPath posPath) {
-        return this.addValueOrDirectoryOrMulti(posPath, null, (byte) 68, true,4);        
+        return this.addValueOrDirectoryOrMulti(posPath, null, PREFIX_DIR, true,ROOT_INDEX);        
     }
 
     public int addMultiDirectory(PosPath posPath, int baseIndex) {
-        return this.addValueOrDirectoryOrMulti(posPath, null, (byte) 77, true,baseIndex);        
+        return this.addValueOrDirectoryOrMulti(posPath, null, PREFIX_MULTI, true,baseIndex);        
     }
 
     public final int addDirectory(PosPath posPath, int baseIndex) {
-        return this.addValueOrDirectoryOrMulti(posPath, null, (byte) 68, true,baseIndex);        
+        return this.addValueOrDirectoryOrMulti(posPath, null, PREFIX_DIR, true,baseIndex);        
     }
 
     public final int addValue(PosPath posPath, Object value, int baseIndex) {
-        return this.addValueOrDirectoryOrMulti(posPath, value, (byte) 86, true,baseIndex);        
+        return this.addValueOrDirectoryOrMulti(posPath, value, PREFIX_VALUE, true,baseIndex);        
     }
 
     public final int addValue(PosPath posPath, Object value) {
@@ -186,7 +186,7 @@ public class EditableSerializedTree extends SerializedTree {
                 if(i<posPath.length() - 1) {
                     isMultiAncestor = posPath.isMultiAtLevel(i + 1); //is ancestor multi
                 }
-                byte prefixForParentBeingAdded = isMultiAncestor ? (byte) 77 : (byte) 68;
+                byte prefixForParentBeingAdded = isMultiAncestor ? PREFIX_MULTI : PREFIX_DIR;
                 // Missing ancestors are created top down, so each one's parent already exists when
                 // it is added.
                 addValueOrDirectoryWorker(ancestorPosPath, null, prefixForParentBeingAdded, baseIndex);
@@ -206,16 +206,16 @@ public class EditableSerializedTree extends SerializedTree {
                     if(SerializedTree.isUnsetDataType(dataType)) { //we are incompletely populated and we are asked to add an actual value.
                         this.setValueAtIndex(finalIndex, value, pointerToFinalIndex);
                     } else {
-                        pointerToFinalIndex = addValueOrDirectoryWorker(posPath, value, (byte) 86,baseIndex);
+                        pointerToFinalIndex = addValueOrDirectoryWorker(posPath, value, PREFIX_VALUE,baseIndex);
                     }
                 } else {//setting a value
-                    if(prefix != 86) {
+                    if(prefix != PREFIX_VALUE) {
                         throw new AustinException("EditableSerializedTree.addValueOrDirectoryOrMulti --> called addValueOrDirectoryOrMulti with a directory where the directory already exists and is not multi-occurrenc");
                     }
                     this.setValueAtIndex(finalIndex, value,pointerToFinalIndex);
                 }
             } else {
-                if(prefix == 68) {
+                if(prefix == PREFIX_DIR) {
                     pointerToFinalIndex = addValueOrDirectoryWorker(posPath, value, prefix,baseIndex);
                 } else {
                     this.setValueAtIndex(finalIndex, value, pointerToFinalIndex);                
@@ -226,7 +226,7 @@ public class EditableSerializedTree extends SerializedTree {
             // Indices at or below the magic threshold are placeholders held in the pointer slot,
             // so they are overwritten in place. Other negatives mean the node is absent and needs
             // a new entry.
-            if(finalIndex <= -2147482648) {
+            if(finalIndex <= MAGIC_INDEX_BASE) {
                 this.setValueAtIndex(finalIndex, value, pointerToFinalIndex);    
             } else  {
                 pointerToFinalIndex = addValueOrDirectoryWorker(posPath, value, prefix,baseIndex);    
@@ -242,7 +242,7 @@ public class EditableSerializedTree extends SerializedTree {
         int originalParentIndex = originalParentIndexPath.getLastIndex();
         // A negative index above the magic threshold means the parent is absent. A magic parent (a
         // placeholder) is accepted.
-        if(originalParentIndex < 0 && originalParentIndex > -2147482648) {
+        if(originalParentIndex < 0 && originalParentIndex > MAGIC_INDEX_BASE) {
             throw new RuntimeException("Called addValueOrDirectoryWorker with invalid pos path: " + parentPosPath + ", originalParentIndexpath = " + originalParentIndexPath + ", posPathToAddedChild = " + posPathToAddedChild + ", tree = " + this);
         }
         int parentPointerToFinalIndex = originalParentIndexPath.getPointerToFinalIndex();
@@ -253,14 +253,14 @@ public class EditableSerializedTree extends SerializedTree {
         int pointerToPositionOfNewValue = addByResizingDirectoryAndMovingDirectory(posPathToAddedChild, idOfAddedChild, originalParentIndex, parentPointerToFinalIndex, srcTotalChildren);
         boolean magicValueSet = false;
         // Only values can be encoded as magic indices. Directories always get bytes.
-        if(prefix == 86) { 
+        if(prefix == PREFIX_VALUE) { 
             magicValueSet = tryToSetMagicValue(value, pointerToPositionOfNewValue);
         }
         if(!magicValueSet) {
             // This is the same cursor position that addByResizingDirectoryAndMovingDirectory
             // stored as the child's index.
             int positionOfNewValue = this.m_trailingCursor;
-            if(prefix == 86) {
+            if(prefix == PREFIX_VALUE) {
                 this.writeValueAt(positionOfNewValue, value);
             } else {
                 this.writePrefixAt(positionOfNewValue, prefix);
@@ -275,7 +275,7 @@ public class EditableSerializedTree extends SerializedTree {
     int addByResizingDirectoryAndMovingDirectory(PosPath posPathToAddedChild, int idOfTheAddedChildValue, int originalParentIndex, int pointerToOriginalParentIndex, int srcTotalChildren) {
         int posPathChildPosition = posPathToAddedChild.posAt(posPathToAddedChild.length() - 1);
         int newIndexForDirectory = this.getTrailingCursor();
-        boolean oldWasMagic = originalParentIndex <= -2147482648; 
+        boolean oldWasMagic = originalParentIndex <= MAGIC_INDEX_BASE; 
         int oldNumChildren = !oldWasMagic ? this.readDirCount(originalParentIndex) : 0;
         boolean addedChildIsMulti = posPathToAddedChild.isMulti();
         // Multi-occurrence children must be appended contiguously. A position past the current
@@ -309,7 +309,7 @@ public class EditableSerializedTree extends SerializedTree {
             // Only the prefix, the count and the used entries are copied. The extra slots are
             // filled by later adds. A magic parent has no bytes, so only its prefix is written.
             if(oldWasMagic) {
-                this.writePrefixAt(newIndexForDirectory, addedChildIsMulti ? (byte) 77 : (byte) 68);
+                this.writePrefixAt(newIndexForDirectory, addedChildIsMulti ? PREFIX_MULTI : PREFIX_DIR);
             } else {
                 System.arraycopy(m_byteArray, originalParentIndex, m_byteArray, newIndexForDirectory, sizeOfOldDirectory);
             }
@@ -369,7 +369,7 @@ public class EditableSerializedTree extends SerializedTree {
     
     
     final void writeJump(int oldIndex, int newIndex, int pointerToFinalIndex) {
-        this.writePrefixAt(oldIndex, (byte) 74);
+        this.writePrefixAt(oldIndex, PREFIX_JUMP);
         this.writeIntAt(oldIndex + 1, newIndex); //Do the redirect
         // Pointers below 4 would land in the header, so callers pass such a value when no slot
         // refers to the old index.
@@ -460,7 +460,7 @@ public class EditableSerializedTree extends SerializedTree {
             // appended after its entries.
             int dirLengthForDirAt = SerializedTree.computeDirectoryLength(childrenCount);
             this.moveTrailingCursor(baseIndex + dirLengthForDirAt);
-            this.writePrefixAt(baseIndex,(byte) 68);
+            this.writePrefixAt(baseIndex,PREFIX_DIR);
             this.writeDirCount(baseIndex,childrenCount);
             for(int i=0;i<childrenCount;i++) {
                 IModelNode childModelNode = (IModelNode)modelNode.getChildByPos(i);
@@ -486,7 +486,7 @@ public class EditableSerializedTree extends SerializedTree {
     final int addMultiOccurrenceLayer(IModelNode modelNode, int base, int minOccur) {
         // With a minOccur of 0 the loop below writes no entries.
         int initialSizeOfMultiDir = minOccur == 0 ? Integer.MIN_VALUE : minOccur; //Different types of initialization, either "uninitialized" or as many as minOccur entries. 
-        this.writePrefixAt(base, (byte) 77);
+        this.writePrefixAt(base, PREFIX_MULTI);
         this.writeDirCount(base, initialSizeOfMultiDir);
         
         // The cursor moves past the written directory before any occurrence children are appended
@@ -554,7 +554,7 @@ public class EditableSerializedTree extends SerializedTree {
         while(destCursor < destTree.m_trailingCursor) {
             byte prefix = destTree.readPrefixAt(destCursor);
             int sizeOfDataInBytes = 0;
-            if(prefix == 68 || prefix == 77) {
+            if(prefix == PREFIX_DIR || prefix == PREFIX_MULTI) {
                 int numChildren = destTree.readDirCount(destCursor);
                 sizeOfDataInBytes = EditableSerializedTree.calculateSizeOfDirectoryInBytes(numChildren);
                 for(int i=0; i<numChildren;i++) {
@@ -569,7 +569,7 @@ public class EditableSerializedTree extends SerializedTree {
                         // A directory's size comes from its child count, so unused allocated slots
                         // are not copied. The copy's allocation map starts empty, so its first add
                         // to any directory relocates that directory.
-                        int sizeOfChildDataInBytes = childPrefix == 68 || childPrefix == 77 ? calculateSizeOfDirectoryInBytes(this.readDirCount(sourceChildIndex)) : this.getSizeOfDataAtIndexIncludingTypeAndPrefix(sourceChildIndex);
+                        int sizeOfChildDataInBytes = childPrefix == PREFIX_DIR || childPrefix == PREFIX_MULTI ? calculateSizeOfDirectoryInBytes(this.readDirCount(sourceChildIndex)) : this.getSizeOfDataAtIndexIncludingTypeAndPrefix(sourceChildIndex);
                         destChildIndex = destTree.m_trailingCursor;
                         destTree.moveTrailingCursor(destChildIndex + sizeOfChildDataInBytes);
                         System.arraycopy(this.m_byteArray, sourceChildIndex, destTree.m_byteArray, destChildIndex, sizeOfChildDataInBytes); 

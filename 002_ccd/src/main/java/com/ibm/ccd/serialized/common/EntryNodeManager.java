@@ -909,7 +909,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 				int pos2 = en2PosPath.posAt(posPathTestLevel);
 				
 				// -69 is the raw node id of a multi occurrence level
-				if (id1 == -69 && id2 == -69)
+				if (id1 == PosPath.MULTI_OCCURRENCE_ID && id2 == PosPath.MULTI_OCCURRENCE_ID)
 				{
 					// look up the id from the posPath
 					int multiId1 = getMultiIdFromPosPathAtLevel(en1.getEntryNodeManager(), en1PosPath, posPathTestLevel);
@@ -922,7 +922,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 						  
 						return multiId1 - multiId2;
 					}
-				} else if (id1 == -69 || id2 == -69)
+				} else if (id1 == PosPath.MULTI_OCCURRENCE_ID || id2 == PosPath.MULTI_OCCURRENCE_ID)
 				{
 					// should not be possible to have a single and a multi at the same level
 					throw new AustinException("comparePosPaths found one multi id and one non-multi-id at the same level"
@@ -994,7 +994,7 @@ void doAfterSetValue(boolean nonPersistedNode, EntryNode en, boolean validationO
 			PosPath ppOccurrence =
 				ModelBasedSerializedTree.META_DATA_ENTRY_NODES_TO_VALIDATE_POS_PATH.append(
 					entryNodePosition,
-					-69);
+					PosPath.MULTI_OCCURRENCE_ID);
 			String enSerForm = (String)mbst.get(ppOccurrence);
 			EntryNode en = EntryNode.getEntryNodeFromSerializedForm(this, enSerForm);
 			if (en != null)

@@ -182,10 +182,10 @@ public class EntryPathManager {
 			int resolvedParentIndex = resolvedParentIndices[i-1];
 			byte parentPrefix = mbst.readPrefixAt(resolvedParentIndex);
 			// entries below a multi occurring directory get the id -69
-			idsReverseOrder[positionsReverseOrderIndex] = (parentPrefix == 77) ? -69 : currentNode.getId();
+			idsReverseOrder[positionsReverseOrderIndex] = (parentPrefix == SerializedTree.PREFIX_MULTI) ? PosPath.MULTI_OCCURRENCE_ID : currentNode.getId();
 			int position;
 			switch (parentPrefix) {
-			case 68:
+			case SerializedTree.PREFIX_DIR:
 			{
 				String nameOccurrence = currentNode.getName();
 				if (occurrenceNumber >= 0) {
@@ -214,7 +214,7 @@ public class EntryPathManager {
 				occurrenceNumber = -1;
 				break;
 			}
-			case 77:
+			case SerializedTree.PREFIX_MULTI:
 			{
 				if (usePointerToFinalIndex) {
 					position = SerializedTree.computePositionForPointerToFinalIndex(resolvedParentIndex, dirIndexPath.getPointerToFinalIndex());
@@ -248,8 +248,8 @@ public class EntryPathManager {
 		// then the category tree, then position 2 and id -1002, which becomes element 0 once
 		// reversed.
 		if (isGlobal) {
-			positionsReverseOrder[positionsReverseOrderIndex] = 0;
-			idsReverseOrder[positionsReverseOrderIndex] = -1000;
+			positionsReverseOrder[positionsReverseOrderIndex] = ModelBasedSerializedTree.GLOBAL_ATTRIBUTES_SECTION_POS;
+			idsReverseOrder[positionsReverseOrderIndex] = ModelBasedSerializedTree.GLOBAL_ATTRIBUTES_SECTION_ID;
 		} else {
 			positionsReverseOrder[positionsReverseOrderIndex] = mbst.getPositionForCategoryId(locationCategoryId);
 			idsReverseOrder[positionsReverseOrderIndex] = locationCategoryId;
@@ -259,8 +259,8 @@ public class EntryPathManager {
 			positionsReverseOrder[positionsReverseOrderIndex] = mbst.getPositionForCategoryTreeId(locationCategoryTreeId);
 			idsReverseOrder[positionsReverseOrderIndex] = locationCategoryTreeId;
 			positionsReverseOrderIndex++;
-			positionsReverseOrder[positionsReverseOrderIndex] = 2;
-			idsReverseOrder[positionsReverseOrderIndex] = -1002;
+			positionsReverseOrder[positionsReverseOrderIndex] = ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_POS;
+			idsReverseOrder[positionsReverseOrderIndex] = ModelBasedSerializedTree.LOCATION_ATTRIBUTES_SECTION_ID;
 		}
 		
 		

@@ -140,7 +140,7 @@ public IndexPath getParentIndexPath(){
 	 * @return true if this indices is the marker used to mark collapsing nodes.
 	 */
 	public boolean isCollapsed() {
-		return getLastIndex() == -7;
+		return getLastIndex() == SerializedTree.INDEX_COLLAPSED;
 	}
 	
 	public int getParentIndex() {
@@ -231,6 +231,6 @@ public IndexPath getParentIndexPath(){
 		int lastIndex = getLastIndex();
 		// Non-negative indices pass, and so do values within 1000 of Integer.MIN_VALUE
 		// (-2147483648 + 1000 = -2147482648). Small negative markers such as -7 and -9 fail.
-		return lastIndex >= 0 || lastIndex <= -2147482648;
+		return lastIndex >= 0 || lastIndex <= SerializedTree.MAGIC_INDEX_BASE;
 	}
 }

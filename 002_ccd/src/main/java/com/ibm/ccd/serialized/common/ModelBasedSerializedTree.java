@@ -310,7 +310,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 					// Child 0 of each category directory is the spec root. A category index of -7,
 					// the same value isLocationCollapsed checks for, has no such child and is
 					// skipped.
-					if (categoryBaseIndex != -7) {
+					if (categoryBaseIndex != INDEX_COLLAPSED) {
 						final int pointerToFinalBaseIndex = getPointerToIndexForChild(categoryBaseIndex, 0);
 						int specBaseIndex = readIntAt(pointerToFinalBaseIndex);
 						syncToModel(spec.getRootNode(), specBaseIndex, false, pointerToFinalBaseIndex);
@@ -335,19 +335,19 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 					boolean fromMulti,
 					final int pointerToFinalBaseIndex) {
 		// magic (negative) indices are treated as values
-		byte prefix = baseIndex > -2147482648 ?  
-				readPrefixAt(baseIndex) : (byte) 86;
+		byte prefix = baseIndex > MAGIC_INDEX_BASE ?  
+				readPrefixAt(baseIndex) : PREFIX_VALUE;
 
 		switch(prefix) {
-			case 68: // directory
+			case PREFIX_DIR: // directory
 				syncDirToModel(node, baseIndex, false, pointerToFinalBaseIndex);
 			break;
 
-			case 77: // multi-occurrence directory
+			case PREFIX_MULTI: // multi-occurrence directory
 				syncMultiToModel(node, baseIndex, pointerToFinalBaseIndex);
 			break;
 			
-			case 86: // value
+			case PREFIX_VALUE: // value
 				syncValueToModel(node, baseIndex, fromMulti, pointerToFinalBaseIndex);
 			break;
 
@@ -375,7 +375,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 			addMultiOccurrenceLayer(node, trailingCursor, numberOfChildren);
 			// The old scalar is carried into the first occurrence only when the node is a leaf and
 			// baseIndex points at real bytes. A magic index has no stored value to carry over.
-			if (node.getChildrenCount() == 0 && baseIndex > -2147482648) {
+			if (node.getChildrenCount() == 0 && baseIndex > MAGIC_INDEX_BASE) {
 				int firstOccurrenceIndex = readDirIndexForChild(trailingCursor, 0);
 				int pointerToFirstOccurrence = getPointerToIndexForChild(trailingCursor, 0);
 				// Scalar nodes cannot have children, so converting from Scalar and preserving
@@ -403,7 +403,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 		} else {
 			//node.isLeaf()
 			byte modelType = node.getModelNodeType();
-			byte actualTypePossiblyNullOrUnset = baseIndex > -2147482648 ? 
+			byte actualTypePossiblyNullOrUnset = baseIndex > MAGIC_INDEX_BASE ? 
 					readDataTypeAt(baseIndex) : SerializedTree.getTypeForMagicValueAtIndex(baseIndex);
 			// map set, unset and null variants of a data type onto the set data type
 					byte actualType = 0;
@@ -525,7 +525,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 		final boolean dirMoved = currentDirCount < specChildrenCount;
 		final int newBaseIndex = dirMoved ? getTrailingCursor() : baseIndex;
 		if (dirMoved) {
-			writePrefixAt(newBaseIndex, (byte) 68);
+			writePrefixAt(newBaseIndex, PREFIX_DIR);
 		}
 		
 		// The count is written before the cursor is moved because getDirLengthForDirAt derives the
@@ -566,7 +566,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 				// Only real byte positions (at or past the top-level directory at 4) and magic
 				// indices are synced further. Other small negative markers are left alone.
 				if (!onlyTopLevel && (childCurrentDirIndex >= 4
-						|| childCurrentDirIndex <= -2147482648)) {
+						|| childCurrentDirIndex <= MAGIC_INDEX_BASE)) {
 					syncToModel(childModelNode, childCurrentDirIndex, false, childPointerToDirIndex);
 				}
 			}
@@ -671,7 +671,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 
 					// A category at -7 gets a position and tree id but no spec root index, so
 					// getBaseIndexForCategorySpecRootNode returns -1 for it.
-					if (catIndex != -7) {
+					if (catIndex != INDEX_COLLAPSED) {
 						final int catSpecRootNodeIndex = readDirIndexForChild(catIndex, 0);
 						m_categoryIdToCategorySpecRootNodeBaseIndex.put(catId, catSpecRootNodeIndex);
 					}
@@ -766,7 +766,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 
 		final int baseOfTopLevelDirectory = 4;
 		
-		writePrefixAt(baseOfTopLevelDirectory, (byte) 68);
+		writePrefixAt(baseOfTopLevelDirectory, PREFIX_DIR);
 
 		writeDirCount(baseOfTopLevelDirectory, NUMBER_GLOBAL_SECTIONS);
 		
@@ -781,7 +781,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 			
 		final int baseOfGlobalDir = getTrailingCursor();
 
-		writePrefixAt(baseOfGlobalDir, (byte) 68);
+		writePrefixAt(baseOfGlobalDir, PREFIX_DIR);
 
 		
 		writeDirCount(baseOfGlobalDir, m_globalSpecs.size());
@@ -812,7 +812,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 		writeDirIdForChild(baseOfTopLevelDirectory, LOCATION_ATTRIBUTES_SECTION_POS, LOCATION_ATTRIBUTES_SECTION_ID);
 		writeDirIndexForChild(baseOfTopLevelDirectory, LOCATION_ATTRIBUTES_SECTION_POS, getTrailingCursor());
 		final int baseOfRelationAttributesDirectory = getTrailingCursor();
-		writePrefixAt(baseOfRelationAttributesDirectory, (byte) 68);
+		writePrefixAt(baseOfRelationAttributesDirectory, PREFIX_DIR);
 		writeDirCount(baseOfRelationAttributesDirectory, getLocationContainers() != null ? getLocationContainers().length : 0);
 		moveTrailingCursor(baseOfRelationAttributesDirectory + getDirLengthForDirAt(baseOfRelationAttributesDirectory));
 		
@@ -824,7 +824,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 				writeDirIdForChild(baseOfRelationAttributesDirectory, relationCounter, ctrId);
 				final int baseOfCategoryDirectory = getTrailingCursor();
 				writeDirIndexForChild(baseOfRelationAttributesDirectory, relationCounter, baseOfCategoryDirectory);
-				writePrefixAt(baseOfCategoryDirectory, (byte) 68);
+				writePrefixAt(baseOfCategoryDirectory, PREFIX_DIR);
 				writeDirCount(baseOfCategoryDirectory, 0);
 			}
 		}
@@ -907,7 +907,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 						parent = getIndexPathForPosPath(posPath, NUMBER_GLOBAL_SECTIONS).getDirIndices();
 						--indicesLevel;
 						missingValue = false;
-					} else if (posPath.rawIdAt(indicesLevel) == -69) {
+					} else if (posPath.rawIdAt(indicesLevel) == PosPath.MULTI_OCCURRENCE_ID) {
 						PosPath posPathToOccurrenceMultiDirectory = posPath.subPosPath(0, indicesLevel);
 						int nodeId = posPath.idAt(indicesLevel); 
 						addChildOccurrence(posPathToOccurrenceMultiDirectory, nodeId, posPath.posAt(indicesLevel));
@@ -1054,7 +1054,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 		final INode node = m_nodeProvider.getNode(nodeId);
 		//TODO confirm node is not null and lives in correct tree
 		
-		PosPath posPathToOccurrence = posPathToOccurrenceDirectory.append(multiDirCount, -69);
+		PosPath posPathToOccurrence = posPathToOccurrenceDirectory.append(multiDirCount, PosPath.MULTI_OCCURRENCE_ID);
 		
 		int pointerToPositionOfNewValue;
 		
@@ -1206,7 +1206,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 	
 	private boolean isLocationCollapsed(int ctrId, int catId) {
 		IndexPath ip = getIndexPathForLocation(ctrId, catId);
-		return ip.getLastIndex() == -7;
+		return ip.getLastIndex() == INDEX_COLLAPSED;
 	}
 	
 	/**
@@ -1262,7 +1262,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 		// The cursor moves past the directory before the values are written at the trailing
 		// cursor, so that values never overwrite directory slots.
 		moveTrailingCursor(newBaseIndexForEntryNodes + SerializedTree.computeDirectoryLength(numEntryNodes));
-		writePrefixAt(newBaseIndexForEntryNodes, (byte) 77);
+		writePrefixAt(newBaseIndexForEntryNodes, PREFIX_MULTI);
 		writeDirCount(newBaseIndexForEntryNodes, numEntryNodes);
 
 		int entryNodePosition = 0;
@@ -1275,7 +1275,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 			EntryNode entryNode = (EntryNode)iterator.next();
 			String serializedEntryNode = entryNode.getSerializedForm();
 			// The typed string follows directly after the one-byte value prefix.
-			writePrefixAt(indexOfNewValue, (byte) 86);
+			writePrefixAt(indexOfNewValue, PREFIX_VALUE);
 			
 			// the relative pos is not that useful if multiple SPMs are in effect because pos paths may not be comparable
 			writeTypedStringAt(indexOfNewValue + 1, serializedEntryNode);
@@ -1329,7 +1329,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 				System.arraycopy(m_byteArray, oldBaseIndexForCategoryTree, m_byteArray, newBaseIndexForCategoryTree, 
 						SerializedTree.computeDirectoryLength(numExistingLocations));
 			} else {
-				writePrefixAt(newBaseIndexForCategoryTree, (byte) 68);
+				writePrefixAt(newBaseIndexForCategoryTree, PREFIX_DIR);
 			}
 			
 			// The pointer to the old base stays valid because the old base now jumps to the new
@@ -1370,7 +1370,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 					int posCategory, IModelNode specRootNode) {
 		int indexOfCategoryId = getTrailingCursor();
 		writeDirIndexForChild(newBaseIndexForCategoryTree, posCategory, indexOfCategoryId);
-		writePrefixAt(indexOfCategoryId, (byte) 68);
+		writePrefixAt(indexOfCategoryId, PREFIX_DIR);
 		writeDirCount(indexOfCategoryId, 1);
 
 		// The cursor must move past the one-child category directory before the spec root is
@@ -1532,7 +1532,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 						supportsInheritance(locationId, entryPath.getNodeId(), true)) {
 			IndexPath indexPath = entryPath.getDirIndexPath(this);
 			
-			if (indexPath.getLastIndex() == -3) {
+			if (indexPath.getLastIndex() == INDEX_OCCURRENCE_NOT_FOUND) {
 				return null;
 			}
 
@@ -1551,7 +1551,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 				entryPathAtSourceLocation = entryPath.getEntryPathForLocation(locationId, this);
 				IndexPath indexPathAtSourceLocation = entryPathAtSourceLocation.getDirIndexPath(this);
 				int lastIndex = indexPathAtSourceLocation.getLastIndex();
-				if (lastIndex == -3 
+				if (lastIndex == INDEX_OCCURRENCE_NOT_FOUND 
 						|| lastIndex == -1) {
 					// the attribute does not exist at the ancestor location, so there is nothing to inherit
 					return null;
@@ -1559,9 +1559,9 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 				// The ancestor's structure ends early at this node. If that node does not itself
 				// support inheritance, the walk stops. Otherwise it continues to the next
 				// ancestor.
-				if (lastIndex == -5) {
+				if (lastIndex == INDEX_PATH_THROUGH_VALUE) {
 					// we hit a missing node on the way back up, so must re-scan the path
-					int indexOfFirstUnset = indexPathAtSourceLocation.indexOf(-5);
+					int indexOfFirstUnset = indexPathAtSourceLocation.indexOf(INDEX_PATH_THROUGH_VALUE);
 					int nodeId = entryPath.getPosPath().idAt(indexOfFirstUnset);
 					if (! supportsInheritance(locationId, nodeId, false)) {
 						return null;
@@ -1570,7 +1570,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 					int nodeId = entryPath.getNodeId();
 					boolean bNodeSupportInheritance = supportsInheritance(locationId, nodeId, false);
 					int resolvedLastIndex = indexPathAtSourceLocation.getLastIndex();
-					byte dataType = resolvedLastIndex > -2147482648 ? 
+					byte dataType = resolvedLastIndex > MAGIC_INDEX_BASE ? 
 							readDataTypeAt(resolvedLastIndex) : SerializedTree.getTypeForMagicValueAtIndex(resolvedLastIndex);
 					boolean unsetDataType = SerializedTree.isUnsetDataType(dataType);
 					boolean bSetValue = isValue(resolvedLastIndex) && !unsetDataType;
@@ -1610,7 +1610,7 @@ public class ModelBasedSerializedTree extends EditableSerializedTree {
 	 * @return whether data for the node can be inherited if not present for the given location
 	 */
 	public final boolean supportsInheritance(int locationCategoryId, int nodeId, boolean bCheckAncestors) {
-		if (nodeId == -69) {
+		if (nodeId == PosPath.MULTI_OCCURRENCE_ID) {
 			throw new AustinException("supportsInheritance called with invalid nodeId: " + nodeId 
 					+ ", locationCategoryId = " + locationCategoryId 
 					+ ", bCheckAncestors = " + bCheckAncestors 

@@ -44,16 +44,16 @@ public class ModelFreeContentNode extends TreeNode implements IValueTree {
       // Collapsed nodes print no index. Only directory and multi nodes list their children, as
       // id@index.
       StringBuffer sb = new StringBuffer(
-        "("+((m_type == 86) ? "(value=" + getValue() + ")" : 
-            ((m_type == 68) ? "(directory)" :
-            ((m_type == 77) ? "(multi)" :
+        "("+((m_type == SerializedTree.PREFIX_VALUE) ? "(value=" + getValue() + ")" : 
+            ((m_type == SerializedTree.PREFIX_DIR) ? "(directory)" :
+            ((m_type == SerializedTree.PREFIX_MULTI) ? "(multi)" :
             ((m_type == COLLAPSED) ? "(collapsed)" : ""))) )+
             "(id="+getId()+")"  + 
             ((m_type == COLLAPSED) ? "" : ("(index=" + SerializedTree.getIndexAsString(getIndex()) + ")"))+
         ")");
       
       
-      if(m_type == 68 || m_type == 77) {
+      if(m_type == SerializedTree.PREFIX_DIR || m_type == SerializedTree.PREFIX_MULTI) {
         sb.append("(");
         int count = getChildrenCount();
         for(int i = 0; i < count; i++) {

@@ -31,14 +31,14 @@ public class ModelFreeContentNodeSerializer {
   static void deserialize(SerializedTree st, int base, ModelFreeContentNode parentContent) {
     
     //---- Place cursor in dir or value, following forwards, as needed. 
-    while(st.readPrefixAt(base) == 74) {
+    while(st.readPrefixAt(base) == SerializedTree.PREFIX_JUMP) {
       base = st.readIntAt(base+1);
     }
 
     byte prefix = st.readPrefixAt(base);
     parentContent.setType(prefix);
     
-    if(prefix == 68 || prefix == 77) {
+    if(prefix == SerializedTree.PREFIX_DIR || prefix == SerializedTree.PREFIX_MULTI) {
 
       // Directory and multi nodes share one directory layout.
       int dirCount = st.readDirCount(base);
@@ -54,11 +54,11 @@ public class ModelFreeContentNodeSerializer {
 
         // The magic-value range and the collapsed marker are both negative, so they must be
         // checked before the bounds check rejects negative offsets.
-        if(offset <= -2147482648) {
+        if(offset <= SerializedTree.MAGIC_INDEX_BASE) {
           //---- Magic value encoded in the index itself
           childContent.setValue(SerializedTree.getMagicValueForIndex(offset));
         }
-        else if(offset == -7){
+        else if(offset == SerializedTree.INDEX_COLLAPSED){
           childContent.setType(ModelFreeContentNode.COLLAPSED);
         }
         else if(offset < 0 || offset > st.m_trailingCursor) {
@@ -71,7 +71,7 @@ public class ModelFreeContentNodeSerializer {
         
       }
     }
-    else if(prefix == 86) {
+    else if(prefix == SerializedTree.PREFIX_VALUE) {
       
       parentContent.setValue(st.readValueAtIndex(base));
     }
@@ -97,7 +97,7 @@ public class ModelFreeContentNodeSerializer {
     
     if(childrenCount > 0) {
       
-      st.writePrefixAt(base, (byte) 68);
+      st.writePrefixAt(base, SerializedTree.PREFIX_DIR);
       st.writeDirCount(base, childrenCount);
       
       // Moving the cursor past the whole directory before writing children keeps child content out

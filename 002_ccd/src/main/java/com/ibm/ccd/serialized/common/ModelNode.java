@@ -94,7 +94,7 @@ public class ModelNode extends TreeNode implements IModelNode {
       int id = contentPosPath.rawIdAt(i);
       
       // Multi entries carry a position, not a child id, so the walk stays on the current node.
-      if(id == -69) { //---- Multi-position indicator
+      if(id == PosPath.MULTI_OCCURRENCE_ID) { //---- Multi-position indicator
         int position = contentPosPath.posAt(i);
         path.append("#"+position);
       }
@@ -173,7 +173,7 @@ public class ModelNode extends TreeNode implements IModelNode {
               
           }
           alPositions.add(new Integer(occurrence));
-          alIds.add(new Integer(-69)); //---- Multi-position indicator
+          alIds.add(new Integer(PosPath.MULTI_OCCURRENCE_ID)); //---- Multi-position indicator
         }
   
       }

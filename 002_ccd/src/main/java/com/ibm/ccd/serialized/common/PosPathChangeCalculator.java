@@ -89,8 +89,8 @@ public class PosPathChangeCalculator {
             // stNew has a value for an Attr Path where stOld doesn't
             return;
         }
-        byte prefixOld = (indexForOldSerializedTree > -2147482648) ? stOld.readPrefixAt(indexForOldSerializedTree) : (byte) 86;
-        byte prefixNew = (indexForNewSerializedTree > -2147482648) ? stNew.readPrefixAt(indexForNewSerializedTree) : (byte) 86;
+        byte prefixOld = (indexForOldSerializedTree > SerializedTree.MAGIC_INDEX_BASE) ? stOld.readPrefixAt(indexForOldSerializedTree) : SerializedTree.PREFIX_VALUE;
+        byte prefixNew = (indexForNewSerializedTree > SerializedTree.MAGIC_INDEX_BASE) ? stNew.readPrefixAt(indexForNewSerializedTree) : SerializedTree.PREFIX_VALUE;
         // Matching child identifiers must give nodes of the same kind on both sides; anything else
         // means the trees disagree in shape, so this fails instead of guessing.
         if (prefixOld != prefixNew) {
@@ -104,11 +104,11 @@ public class PosPathChangeCalculator {
                     "prefixOld=" + prefixOld + "\n" + 
                     "prefixNew=" + prefixNew);
         }
-        if ((prefixOld == 68) || 
-            (prefixOld == 77)) {
+        if ((prefixOld == SerializedTree.PREFIX_DIR) || 
+            (prefixOld == SerializedTree.PREFIX_MULTI)) {
             // Children of a multi-occurrence node are keyed by -69 in their paths instead of their
             // own identifier, so their position is what tells them apart.
-            boolean isMultiOccurrence = prefixOld == 77;
+            boolean isMultiOccurrence = prefixOld == SerializedTree.PREFIX_MULTI;
             // Both sides are a MULTI or a GROUP. Need to recursively walk children to 
             // determine differences. Doesn't tell you if all old or all new are deleted.
             FastIntIntHashMap oldChildIdentifiersToPositionAmongNonDeletedChildren = buildMapOfChildIdentifiersToPositionsAmongNonDeletedChildren(stOld, indexForOldSerializedTree);
@@ -123,7 +123,7 @@ public class PosPathChangeCalculator {
                 int positionAmongNonDeletedChildrenNew = newChildIdentifiersToPositionAmongNonDeletedChildren.get(identifier);
                 // Integer.MIN_VALUE from get means the identifier has no child on the new side.
                 if (positionAmongNonDeletedChildrenNew != Integer.MIN_VALUE) {
-                    int childId = isMultiOccurrence ? -69 : identifier;
+                    int childId = isMultiOccurrence ? PosPath.MULTI_OCCURRENCE_ID : identifier;
                     PosPath posPathForChildOld = posPathOld.append(positionAmongNonDeletedChildrenOld, childId);
                     PosPath posPathForChildNew = posPathNew.append(positionAmongNonDeletedChildrenNew, childId);
                     // This is a recursive call
@@ -140,7 +140,7 @@ public class PosPathChangeCalculator {
             }
             // -1 is never compared against -69 in addPosPathsToList, so for non-multi parents each
             // path keeps its own child identifier.
-            int nodeIdForMultiOccurrence = isMultiOccurrence ? -69 : -1;
+            int nodeIdForMultiOccurrence = isMultiOccurrence ? PosPath.MULTI_OCCURRENCE_ID : -1;
             addPosPathsToList(oldChildIdentifiersToPositionAmongNonDeletedChildren, posPathOld, nodeIdForMultiOccurrence, posPathsOnlyInOld);
             addPosPathsToList(newChildIdentifiersToPositionAmongNonDeletedChildren, posPathNew, nodeIdForMultiOccurrence, posPathsOnlyInNew);
         } else {
@@ -162,7 +162,7 @@ public class PosPathChangeCalculator {
         while (iterator.hasNext()) {
             int identifier = iterator.next();
             int positionAmongNonDeletedChildren = childIdentifiersToPositionAmongNonDeletedChildren.get(identifier);
-            PosPath posPathForChild = parentPosPath.append(positionAmongNonDeletedChildren, (multiOccurrenceId == -69 ? multiOccurrenceId : identifier));
+            PosPath posPathForChild = parentPosPath.append(positionAmongNonDeletedChildren, (multiOccurrenceId == PosPath.MULTI_OCCURRENCE_ID ? multiOccurrenceId : identifier));
             posPathList.add(posPathForChild);
         }
     }

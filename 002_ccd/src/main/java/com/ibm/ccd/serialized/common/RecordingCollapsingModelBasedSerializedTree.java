@@ -51,7 +51,7 @@ ModelBasedSerializedTree {
          * in the category tree's directory; it is expanded when first accessed.
          */
         writeDirIndexForChild(newBaseIndexForCategoryTree, posCategory,
-                -7);
+                INDEX_COLLAPSED);
     }
 
     /*
@@ -79,7 +79,7 @@ ModelBasedSerializedTree {
         int index = super.getIndexForPosPath(posPath, startingBaseIndex,
                 followFinalMulti);
         // -7 is the collapsed marker; after expansion the same lookup resolves to the new bytes.
-        if (index == -7) {
+        if (index == INDEX_COLLAPSED) {
             expandLocation(posPath.getLocationCategoryTreeId(), posPath
                     .getLocationId());
             index = super.getIndexForPosPath(posPath, startingBaseIndex,
@@ -112,13 +112,13 @@ ModelBasedSerializedTree {
         /*
          * Lazily expand collapsed locations
          */
-        if (catBaseIndex == -7) {
+        if (catBaseIndex == INDEX_COLLAPSED) {
             catBaseIndex = getTrailingCursor();
             writeDirIndexForChild(ctrBaseIndex, catPosition, catBaseIndex);
             /*
              * Expand the location in the category so the content can be written
              */
-            writePrefixAt(catBaseIndex, (byte) 68);
+            writePrefixAt(catBaseIndex, PREFIX_DIR);
             /*
              * The only thing in the directory will be the root node
              */
@@ -216,10 +216,10 @@ ModelBasedSerializedTree {
                     int catBaseIndex = readDirIndexForChild(ctrBaseIndex, i);
                     // Only the directory slot is reset; the location's bytes stay in the array
                     // until garbage collection.
-                    if (catBaseIndex != -7) {
+                    if (catBaseIndex != INDEX_COLLAPSED) {
                         if (!locationHasData(catId)) {
                             writeDirIndexForChild(ctrBaseIndex, i,
-                                    -7);
+                                    INDEX_COLLAPSED);
                         }
                     }
                 }
