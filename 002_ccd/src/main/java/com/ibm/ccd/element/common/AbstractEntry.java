@@ -674,9 +674,9 @@ public abstract class AbstractEntry
         }
         else
         {
-            // For the basic type whose num is 14 an absent key comes back as the empty string. For
+            // For a sequence an absent key comes back as the empty string. For
             // every other type it stays null, which makes getPrimaryKey throw.
-            if( 14 == pkNode.getBasicType().num )
+            if( BasicTypeEnum.SEQUENCE == pkNode.getBasicType().num )
             {
                 pk = "";
             }
@@ -1930,7 +1930,7 @@ public abstract class AbstractEntry
         // the reverse. The same version id is passed for both version arguments.
         switch(direction.num)
         {
-            case 0 :
+            case RelationshipDirectionEnum.TO :
 
                 entry_res
                 = GenCntEemEntryEntryMapTable.getByTypeDstContainerSrcEntryVersion( getContext(),
@@ -1951,7 +1951,7 @@ public abstract class AbstractEntry
                 }
                 break;
 
-            case 1 :
+            case RelationshipDirectionEnum.FROM :
 
                 entry_res
                    = GenCntEemEntryEntryMapTable.getByTypeSrcContainerDstEntryVersion( getContext(),

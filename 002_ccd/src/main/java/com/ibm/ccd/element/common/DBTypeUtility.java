@@ -46,29 +46,29 @@ public class DBTypeUtility {
 		// getObjectRepresentation then throws, and the converters throw TypeConversionException.
 		switch (type.num) {
 
-			case 0:
-			case 1:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 12:
-			case 13:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
+			case BasicTypeEnum.BINARY:
+			case BasicTypeEnum.CATEGORY:
+			case BasicTypeEnum.FLAG:
+			case BasicTypeEnum.GROUPING:
+			case BasicTypeEnum.IMAGE:
+			case BasicTypeEnum.IMAGE_URL:
+			case BasicTypeEnum.PASSWORD:
+			case BasicTypeEnum.RELATIONSHIP:
+			case BasicTypeEnum.STRING:
+			case BasicTypeEnum.STRING_ENUMERATION:
+			case BasicTypeEnum.THUMBNAIL_IMAGE:
+			case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+			case BasicTypeEnum.URL:
 				return DbTypeEnum.VARCHAR2_ENUM;
-			case 2:
-			case 10:
-			case 11:
+			case BasicTypeEnum.CURRENCY:
+			case BasicTypeEnum.NUMBER:
+			case BasicTypeEnum.NUMBER_ENUMERATION:
 				return DbTypeEnum.NUMBER_ENUM;
-			case 3:
+			case BasicTypeEnum.DATE:
 				return DbTypeEnum.DATE_ENUM;
-			case 8:
-			case 9:
-			case 14:
+			case BasicTypeEnum.INTEGER:
+			case BasicTypeEnum.LOOKUP_TABLE:
+			case BasicTypeEnum.SEQUENCE:
 				return DbTypeEnum.INTEGER_ENUM;
 		}
 
@@ -79,13 +79,13 @@ public class DBTypeUtility {
 		// throws NullPointerException.
 		switch (type.num) {
 
-			case 1:
+			case DbTypeEnum.NUMBER:
 				return "TO_NUMBER(NULL)";
-			case 2:
+			case DbTypeEnum.INTEGER:
 				return "TO_NUMBER(NULL)";
-			case 3:
+			case DbTypeEnum.VARCHAR2:
 				return "NULL";
-			case 4:
+			case DbTypeEnum.DATE:
 				return "TO_NUMBER(NULL)";
 		}
 
@@ -103,14 +103,14 @@ public class DBTypeUtility {
 
 		switch (type.num) {
 
-			case 1:
-			case 2:
+			case DbTypeEnum.NUMBER:
+			case DbTypeEnum.INTEGER:
 				return new StringBuffer().append(synonym).append("_value_numeric").toString();
 
-			case 3:
+			case DbTypeEnum.VARCHAR2:
 				return new StringBuffer().append(synonym).append("_value_string").toString();
 
-			case 4:
+			case DbTypeEnum.DATE:
 				// dates are stored as numeric values
 				return new StringBuffer().append(synonym).append("_value_numeric").toString();
 		}
@@ -129,14 +129,14 @@ public class DBTypeUtility {
 
 		switch (type.num) {
 
-			case 1:
-			case 2:
+			case DbTypeEnum.NUMBER:
+			case DbTypeEnum.INTEGER:
 				return new StringBuffer().append(synonym).append("_value_numeric").toString();
 
-			case 3:
+			case DbTypeEnum.VARCHAR2:
 				return new StringBuffer().append(synonym).append("_value_string").toString();
 
-			case 4:
+			case DbTypeEnum.DATE:
 				// dates are stored as numeric values
 				return new StringBuffer().append(synonym).append("_value_numeric").toString();
 		}
@@ -152,14 +152,14 @@ public class DBTypeUtility {
 
 		switch (type.num) {
 
-			case 1:
-			case 2:
+			case DbTypeEnum.NUMBER:
+			case DbTypeEnum.INTEGER:
 				return "cab_value_numeric";
 
-			case 3:
+			case DbTypeEnum.VARCHAR2:
 				return "cab_value_string";
 
-			case 4:
+			case DbTypeEnum.DATE:
 				// dates are stored as numeric values
 				return "cab_value_numeric";
 		}
@@ -290,11 +290,11 @@ public class DBTypeUtility {
 		}
 
 		DbTypeEnum dbTypeEnum = getDbTypeForBasicType(basicTypeEnum);
-		// The case numbers follow the DB type: 1 gives Double, 2 Integer, 3 String or Boolean for
-		// flags, and 4 Date. An invalid type falls through to the final throw.
+		// The DB type decides the class: NUMBER gives Double, INTEGER Integer, VARCHAR2 String or
+		// Boolean for flags, and DATE Date. An invalid type falls through to the final throw.
 		switch (dbTypeEnum.num) {
 
-			case 1 : {
+			case DbTypeEnum.NUMBER : {
 				try {
 				 
 				  // Parsed first, so text that is not a number is reported as invalid before the
@@ -311,7 +311,7 @@ public class DBTypeUtility {
 				}
 			}
 
-			case 2 : {
+			case DbTypeEnum.INTEGER : {
 				try {
 				  // Decimals and values outside int range, such as "1.0" or "3000000000", fail
 				  // here and are reported as TypeConversionException.
@@ -321,7 +321,7 @@ public class DBTypeUtility {
 				}
 			}
 
-			case 3 : {
+			case DbTypeEnum.VARCHAR2 : {
 				if (basicTypeEnum == BasicTypeEnum.FLAG_ENUM) {
 					Boolean b = convertStringToBoolean(value);
 					if (b == null) {
@@ -334,7 +334,7 @@ public class DBTypeUtility {
 					return value;
 				}
 			}
-			case 4 : {
+			case DbTypeEnum.DATE : {
 
 				Date d = null;
 				DateContext dateCtx=(DateContext)m_dateContext.get();
@@ -474,13 +474,13 @@ public class DBTypeUtility {
             DbTypeEnum dbType = getDbTypeForBasicType(basicTypeEnum);
 
             switch (dbType.num) {
-                case 4:
+                case DbTypeEnum.DATE:
                     if (value instanceof Date) {
                         convertedValue = value;
                     }
                     break;
 
-                case 1:
+                case DbTypeEnum.NUMBER:
                     if (value instanceof Double) {
                         convertedValue = value;
                     }
@@ -489,7 +489,7 @@ public class DBTypeUtility {
                         convertedValue = new Double(((Number)value).doubleValue());
                     }
                     break;
-                case 3:
+                case DbTypeEnum.VARCHAR2:
                     if (basicTypeEnum == BasicTypeEnum.FLAG_ENUM) {
                         if (value instanceof Boolean) {
                             convertedValue = value;
@@ -504,7 +504,7 @@ public class DBTypeUtility {
                         convertedValue = new StringBuffer().append(value).append("").toString();
                     }
                     break;
-                case 2:
+                case DbTypeEnum.INTEGER:
                     if (value instanceof Integer) convertedValue = value;
                     else if(value instanceof Number) convertedValue = new Integer( ((Number)value).intValue());
                     break;
@@ -565,13 +565,13 @@ public class DBTypeUtility {
 	}
 
 	public static String convertObjectToPKStringForDB(Object pkValue, BasicTypeEnum basicType) {
-		// Switches on the basic type number: case 3 expects a Date and writes its epoch
-		// milliseconds, e.g. one second after the epoch gives "1000". Case 4 expects a Boolean and
+		// Switches on the basic type: DATE expects a Date and writes its epoch
+		// milliseconds, e.g. one second after the epoch gives "1000". FLAG expects a Boolean and
 		// writes "TRUE" or "FALSE". Any other class for these cases throws ClassCastException.
 		switch (basicType.num) {
-			case 3 :
+			case BasicTypeEnum.DATE :
 				return new StringBuffer().append(((Date) pkValue).getTime()).append("").toString();
-			case 4:
+			case BasicTypeEnum.FLAG:
 				return ((Boolean)pkValue).toString().toUpperCase();
 			default :
 				return pkValue.toString();

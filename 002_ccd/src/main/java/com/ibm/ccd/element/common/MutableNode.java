@@ -745,7 +745,7 @@ public class MutableNode extends Node implements IMutableNode {
 				System.err.println("got invalid string for a BasicTypeEnum db value: ["+type+"]");
 				return m_ctx.getMessage(ResourceList.SPEC_ERROR_SPEC_VALIDATION_FAILURE);			}
 			switch (enumFromDbName.num) {
-			case 9:
+			case BasicTypeEnum.LOOKUP_TABLE:
 				String attrValue = this.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db);
 				if (attrValue == null) {
 					return m_ctx.getMessage(ResourceList.SPEC_INFO_LOOKUP_TABLE_ERROR);
@@ -762,12 +762,12 @@ public class MutableNode extends Node implements IMutableNode {
 					}
 				}
 				break;
-				case 3:
+				case BasicTypeEnum.DATE:
 					if (this.isLink()) {
 						return m_ctx.getMessage(ResourceList.SPEC_INFO_CANNOT_LINK_DATE);
 					}
 					break;
-				case 11:
+				case BasicTypeEnum.NUMBER_ENUMERATION:
 					if (this.getAttributeValues(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db).size() == 0) {
 						return m_ctx.getMessage(ResourceList.SPEC_INFO_NUMBER_ENUM_ERROR);
 					}

@@ -57,36 +57,36 @@ public class AttrTypeValidator implements IEntryValidator {
                 BasicTypeEnum enAttrType = entryNode.getNode().getBasicType();
                 // switch on the type number
                 switch (enAttrType.num) {
-                    case 0:
+                    case BasicTypeEnum.BINARY:
                         // reject the string if it fails the character check
                         if (!StringUtils.checkValidChars(sValue, "!@$%^&()-_=+")) {
                             m_validErr = new ValidationError(m_ctx, NodeValidationErrEnum.TYPE_ENUM, entryNode);
                             return false;
                         }
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 5:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 16:
+                    case BasicTypeEnum.CATEGORY:
+                    case BasicTypeEnum.CURRENCY:
+                    case BasicTypeEnum.DATE:
+                    case BasicTypeEnum.GROUPING:
+                    case BasicTypeEnum.INTEGER:
+                    case BasicTypeEnum.LOOKUP_TABLE:
+                    case BasicTypeEnum.NUMBER:
+                    case BasicTypeEnum.NUMBER_ENUMERATION:
+                    case BasicTypeEnum.PASSWORD:
+                    case BasicTypeEnum.SEQUENCE:
+                    case BasicTypeEnum.STRING:
+                    case BasicTypeEnum.STRING_ENUMERATION:
                         // these never fail tests :)
                         break;
                     // Only TRUE or FALSE in any letter case is accepted, so "yes" or "1" fails.
-                    case 4:
+                    case BasicTypeEnum.FLAG:
                         if (!sValue.equalsIgnoreCase("TRUE") && !sValue.equalsIgnoreCase("FALSE")) {
                             m_validErr = new ValidationError(m_ctx, NodeValidationErrEnum.TYPE_ENUM, entryNode);
                             return false;
                         }
                         break;
-                    case 6:
-                    case 17:
+                    case BasicTypeEnum.IMAGE:
+                    case BasicTypeEnum.THUMBNAIL_IMAGE:
                         try {
                             // The last four characters must be .JPG or .GIF in any case; "a.jpeg"
                             // ends in "jpeg" and fails. A value shorter than four characters makes
@@ -102,9 +102,9 @@ public class AttrTypeValidator implements IEntryValidator {
                             return false;
                         }
                         break;
-                    case 7:
-                    case 18:
-                    case 19:
+                    case BasicTypeEnum.IMAGE_URL:
+                    case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+                    case BasicTypeEnum.URL:
                         try {
                             if (!(sValue.startsWith("http://") || sValue.startsWith("https://") || sValue.startsWith("ftp://"))) {
                                 m_validErr = new ValidationError(m_ctx, NodeValidationErrEnum.TYPE_ENUM, entryNode);
@@ -115,7 +115,7 @@ public class AttrTypeValidator implements IEntryValidator {
                             return false;
                         }
                         break;
-                    case 13:
+                    case BasicTypeEnum.RELATIONSHIP:
                         // A value with this prefix is reported as a relationship error rather than
                         // a type error.
                         if (sValue.startsWith("INVALID RELATIONSHIP SPECIFIED")) {

@@ -1,6 +1,7 @@
 package com.ibm.ccd.element.validators;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.NodeValidationErrEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
@@ -130,8 +131,8 @@ public class MinMaxOccurrenceValidator {
                 return true;
             } else {
                 boolean hasValue = entryNode.hasValue();
-                if (entryNode.getNode().getBasicType().num == 4) {
-                    // Type number 4 always counts as one occurrence even without a value, so it
+                if (entryNode.getNode().getBasicType().num == BasicTypeEnum.FLAG) {
+                    // A flag always counts as one occurrence even without a value, so it
                     // never fails a min of 1.
                     hasValue = true;
                 }

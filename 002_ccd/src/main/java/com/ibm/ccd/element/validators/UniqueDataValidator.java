@@ -125,12 +125,12 @@ public class UniqueDataValidator {
 
             DbTypeEnum dbType = DBTypeUtility.getDbTypeForBasicType(basicType);
             switch (dbType.num) {
-              case 1:
-              case 2:
-              case 4:
+              case DbTypeEnum.NUMBER:
+              case DbTypeEnum.INTEGER:
+              case DbTypeEnum.DATE:
                 isNumeric = true;
                 break;
-              case 3:
+              case DbTypeEnum.VARCHAR2:
                 isNumeric = false;
                 break;
               default:

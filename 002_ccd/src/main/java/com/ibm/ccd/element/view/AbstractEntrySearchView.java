@@ -184,11 +184,11 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
     			if (csa == null) {
     				continue;
                 }
-    			// Attributes whose type is unknown, or has num 13 or 5, get no row.
+    			// Attributes of unknown, relationship or grouping type get no row.
     			BasicTypeEnum type = BasicTypeEnum.getEnumFromDbName(csa.getType());
     			// skip unknown types and the types that can't be searched
-    			if (null == type || 13 == type.num ||
-                                     5 == type.num) {
+    			if (null == type || BasicTypeEnum.RELATIONSHIP == type.num ||
+                                     BasicTypeEnum.GROUPING == type.num) {
     				continue;
                 }
     			// Build form fields
@@ -216,9 +216,9 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 
     			// check the include checkbox when the search widget is used
 				switch(type.num) {
-					case 9:
-					case 11:
-					case 16:
+					case BasicTypeEnum.LOOKUP_TABLE:
+					case BasicTypeEnum.NUMBER_ENUMERATION:
+					case BasicTypeEnum.STRING_ENUMERATION:
 						searchWidget.addJSEventHandler(0, new CheckboxEventHandler(includeInSearchCtrl));
 						break;
 					default:							
@@ -341,15 +341,15 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 				int predicateAsInt = -1;
 				// get the search string
 				Object searchData = null;
-				// Switches on the type of the unflattened attribute, not on row.type. Case 4 casts
+				// Switches on the type of the unflattened attribute, not on row.type. FLAG casts
 				// the widget to CheckboxInputCtrl and the default case casts it to TextInputCtrl,
 				// so those widget classes must match.
 				switch (BasicTypeEnum.getEnumFromDbName(csa.getType()).num) {
-					case 3:
+					case BasicTypeEnum.DATE:
 						searchData = row.searchDataCtrl.getValue();
 						break;
 						
-					case 4:
+					case BasicTypeEnum.FLAG:
 						// check to see if the flag box was checked
 						CheckboxInputCtrl box = (CheckboxInputCtrl) row.searchDataCtrl;
 						// A flag row always yields "TRUE" or "FALSE", never null.
@@ -359,7 +359,7 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 							searchData = "FALSE";
 						break;
 
-					case 13:
+					case BasicTypeEnum.RELATIONSHIP:
 						RelationshipCtrl relnCtrl = (RelationshipCtrl) row.searchDataCtrl;
 						// Reads the relationship sub-fields straight from the request and re-syncs
 						// the control before taking its value. An empty result becomes "-1".
@@ -373,9 +373,9 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 						break;
 					
 					// enumeration types
-					case 11:
-					case 16:
-					case 9:
+					case BasicTypeEnum.NUMBER_ENUMERATION:
+					case BasicTypeEnum.STRING_ENUMERATION:
+					case BasicTypeEnum.LOOKUP_TABLE:
 						searchData = row.searchDataCtrl.getValue();
                         // for any control that is not text, the search is handled by the predicate
 						if (!(row.searchDataCtrl instanceof TextInputCtrl)) {
@@ -472,7 +472,7 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 		String[] values = new String[0];
 
 		BasicTypeEnum searchType = type;
-		if (searchType.num == 11 || searchType.num == 9 || searchType.num == 16) {
+		if (searchType.num == BasicTypeEnum.NUMBER_ENUMERATION || searchType.num == BasicTypeEnum.LOOKUP_TABLE || searchType.num == BasicTypeEnum.STRING_ENUMERATION) {
 			if (null != specnode) {
 				// check if a string enumeration rule applies
 				boolean bHasStringEnumRule = !StringUtils.checkString(specnode.getAttributeValue(SchemaFacetEnum.STRING_ENUMERATION_RULE_ENUM.db), "").equals("");
@@ -507,38 +507,38 @@ public abstract class AbstractEntrySearchView implements IEntrySearchView {
 					
 					// set new type when a string enumeration rule applies
 					if (bHasStringEnumRule) {
-						if (searchType.num == 16)
+						if (searchType.num == BasicTypeEnum.STRING_ENUMERATION)
 							searchType = BasicTypeEnum.STRING_ENUM;
-						else if (searchType.num == 11)
+						else if (searchType.num == BasicTypeEnum.NUMBER_ENUMERATION)
 							searchType = BasicTypeEnum.NUMBER_ENUM;
 					}
 				}
 			}	
 		}
 		
-		if (searchType.num == 16
-			|| searchType.num == 9
-			|| searchType.num == 11) {
+		if (searchType.num == BasicTypeEnum.STRING_ENUMERATION
+			|| searchType.num == BasicTypeEnum.LOOKUP_TABLE
+			|| searchType.num == BasicTypeEnum.NUMBER_ENUMERATION) {
 			SelectInputCtrl ctrl = new SelectInputCtrl(m_ctx, name, (String[]) possibleValues.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY));
-			// Type 11 lists are marked as number lists. The none option lets the user leave the
+			// Number enumeration lists are marked as number lists. The none option lets the user leave the
 			// selection empty.
-			if (searchType.num == 11)
+			if (searchType.num == BasicTypeEnum.NUMBER_ENUMERATION)
 				ctrl.setNumberList(true);
 			// add none option
 			ctrl.setNoneOptionIncluded(true);				
 			return ctrl;
 		}
-		else if (searchType.num == 3) {				
+		else if (searchType.num == BasicTypeEnum.DATE) {				
 			DateInputCtrl ctrl = new DateInputCtrl(m_ctx, name, null, 1);				
 			ctrl.init(new String[]{value});				
 			return ctrl;
 		}
-		else if (searchType.num == 13) {		
+		else if (searchType.num == BasicTypeEnum.RELATIONSHIP) {		
 			RelationshipCtrl relnCtrl = new RelationshipCtrl(m_ctx, name, m_container.getVersionId());				
 			relnCtrl.init(new String[]{value}, m_container, "");							
 			return relnCtrl;
 		}
-		else if (searchType.num == 14) {		
+		else if (searchType.num == BasicTypeEnum.SEQUENCE) {		
 			return new TextInputCtrl(m_ctx, name, value);				
 		}
 		else {

@@ -114,7 +114,7 @@ public class AttrView {
 			if (_entry != null && _type != null && _val != null) {
 				String str;
 				// rendering relation- value as hyperlink
-				if (_type.num == 13) {
+				if (_type.num == BasicTypeEnum.RELATIONSHIP) {
 					// Relationship values are rendered through RelationshipCtrl's display string
 					// rather than the view widget.
 					RelationshipCtrl relnCtrl = new RelationshipCtrl(_ctx, _attrId + "", _entry.getContainer().getVersionId());
@@ -124,7 +124,7 @@ public class AttrView {
 				else {
 		            // get lookup table value of the value
 		            Object val = _val;
-		            if (_type.num == 9) {
+		            if (_type.num == BasicTypeEnum.LOOKUP_TABLE) {
 		                try {
                             int lkpId = StringUtils.checkInt(_entry.getNode(_attrId).getAttributeValue(BasicTypeEnum.LOOKUP_TABLE_ENUM.db), -1);
                             ILookupTable lkp = _ctx.getLkpMgr().getById(lkpId);
