@@ -1,5 +1,6 @@
 package com.ibm.ccd.search.widgets;
 
+import com.ibm.ccd.common.enum_.gen.SearchPredicateEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -171,9 +172,9 @@ public class SearchLkpWidget extends WorkListActionWidget {
         while (it.hasNext()) {
             AbstractEntrySearchCriteria criteria = (AbstractEntrySearchCriteria)it.next();
             if (criteria.isIncluded()) {
-                // A criterion whose predicate has num 4 does not require search data. A null
+                // A criterion whose predicate is the empty check does not require search data. A null
                 // predicate also skips this check.
-                if (criteria.getPredicate() != null && criteria.getPredicate().num != 4)
+                if (criteria.getPredicate() != null && criteria.getPredicate().num != SearchPredicateEnum.EMPTY)
                     if (StringUtils.checkString(criteria.getSearchData(),"").equals(""))
                         sError += m_ctx.getMessage(ResourceList.WIDGETS_INFO_SEARCH_DATA_NOT_SPECIFIED, new Object[]{criteria.getDisplayName()}).toString() + ".\n" ;
             }

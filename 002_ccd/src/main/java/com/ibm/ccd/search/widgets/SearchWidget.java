@@ -1,5 +1,6 @@
 package com.ibm.ccd.search.widgets;
 
+import com.ibm.ccd.common.enum_.gen.SearchPredicateEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -247,9 +248,9 @@ public class SearchWidget extends WorkListActionWidget {
         while (it.hasNext()) {
             AbstractEntrySearchCriteria criteria = (AbstractEntrySearchCriteria) it.next();
 
-            // The empty-value check applies only to included criteria that have a predicate whose
-            // num is not 4.
-            if (criteria.isIncluded() && (criteria.getPredicate() != null) && (criteria.getPredicate().num != 4)) {
+            // The empty-value check applies only to included criteria that have a predicate other
+            // than the empty check.
+            if (criteria.isIncluded() && (criteria.getPredicate() != null) && (criteria.getPredicate().num != SearchPredicateEnum.EMPTY)) {
                 // Search data that checkString turns into an empty string counts as not specified.
                 if (StringUtils.checkString(criteria.getSearchData(), "").equals("")) {
                     sError += m_ctx.getMessage(ResourceList.WIDGETS_INFO_SEARCH_DATA_NOT_SPECIFIED,
