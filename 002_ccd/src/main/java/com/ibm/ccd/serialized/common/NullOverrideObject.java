@@ -53,10 +53,10 @@ public class NullOverrideObject {
     DbTypeEnum dbType = DBTypeUtility.getDbTypeForBasicType(type);
     // same mapping as UnsetObject.getUnsetObjectForBasicType
     switch (dbType.num) {
-    case 1: return NULL_OVERRIDE_DOUBLE;
-    case 2: return NULL_OVERRIDE_INTEGER;
-    case 3: return NULL_OVERRIDE_STRING;
-    case 4: return NULL_OVERRIDE_DATE;
+    case DbTypeEnum.NUMBER: return NULL_OVERRIDE_DOUBLE;
+    case DbTypeEnum.INTEGER: return NULL_OVERRIDE_INTEGER;
+    case DbTypeEnum.VARCHAR2: return NULL_OVERRIDE_STRING;
+    case DbTypeEnum.DATE: return NULL_OVERRIDE_DATE;
     default: throw new InvalidSerializationDataTypeException("Invalid type: " + dbType);
     }
   }

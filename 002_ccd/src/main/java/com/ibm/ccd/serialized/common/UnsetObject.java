@@ -56,13 +56,13 @@ public class UnsetObject {
       return UnsetObject.UNSET_BOOLEAN;
     } else {
         DbTypeEnum dbType = DBTypeUtility.getDbTypeForBasicType(type);
-        // Database type numbers 1 to 4 map to double, integer, string and date, and any other
-        // number throws. Long is never returned here, and boolean is returned only for FLAG_ENUM.
+        // Database types NUMBER, INTEGER, VARCHAR2 and DATE map to double, integer, string and date,
+        // and any other type throws. Long is never returned here, and boolean is returned only for FLAG_ENUM.
         switch(dbType.num) {
-        case 1: return UNSET_DOUBLE;
-        case 2: return UNSET_INTEGER;
-        case 3: return UNSET_STRING;
-        case 4: return UNSET_DATE;
+        case DbTypeEnum.NUMBER: return UNSET_DOUBLE;
+        case DbTypeEnum.INTEGER: return UNSET_INTEGER;
+        case DbTypeEnum.VARCHAR2: return UNSET_STRING;
+        case DbTypeEnum.DATE: return UNSET_DATE;
         default: { throw new InvalidSerializationDataTypeException("Invalid type: " + dbType); }
         }
     }
