@@ -601,10 +601,10 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 		switch (type) {
 
 		// numeric
-			case 2:
-			case 8:
-			case 10:
-			case 11:
+			case BasicTypeEnum.CURRENCY:
+			case BasicTypeEnum.INTEGER:
+			case BasicTypeEnum.NUMBER:
+			case BasicTypeEnum.NUMBER_ENUMERATION:
 				if (!(value instanceof Number)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -614,7 +614,7 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// date
-			case 3:
+			case BasicTypeEnum.DATE:
 				if (!(value instanceof Date)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -624,7 +624,7 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// boolean
-			case 4:
+			case BasicTypeEnum.FLAG:
 				if (!(value instanceof Boolean)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -634,15 +634,15 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// strings
-			case 0:
-			case 6:
-			case 7:
-			case 12:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
+			case BasicTypeEnum.BINARY:
+			case BasicTypeEnum.IMAGE:
+			case BasicTypeEnum.IMAGE_URL:
+			case BasicTypeEnum.PASSWORD:
+			case BasicTypeEnum.STRING:
+			case BasicTypeEnum.STRING_ENUMERATION:
+			case BasicTypeEnum.THUMBNAIL_IMAGE:
+			case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+			case BasicTypeEnum.URL:
 				if (!(value instanceof String)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -652,7 +652,7 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// lookup table key
-			case 9:
+			case BasicTypeEnum.LOOKUP_TABLE:
 				if (!(value instanceof String)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -677,7 +677,7 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// related item
-			case 13:
+			case BasicTypeEnum.RELATIONSHIP:
 				if (!(value instanceof Item)) {
 					throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 							ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_WRONG_TYPE,
@@ -691,7 +691,7 @@ public class ItemImpl extends AbstractEntryImpl implements Item {
 				break;
 
 			// read only
-			case 14:
+			case BasicTypeEnum.SEQUENCE:
 				throw new IllegalArgumentException(getContext().getBaseContext().getMessage(
 						ResourceList.JAVAAPI_ERROR_ATTRIBUTE_VALUE_READ_ONLY,
 						new Object[] { attributeNames[type], entryNode.getExactPath() }));
