@@ -411,7 +411,7 @@ implements IExecutable
             syndItemSetItemIds.retainAll(diffItemsIds);
             // The item set is rebuilt from the intersected ids, which replaces the full set
             // fetched earlier.
-            syndItemSet = ctx.getCatalogMgr().getItemSet(ctg, syndItemSetItemIds.toArrayInt(), (boolean)true);
+            syndItemSet = ctx.getCatalogMgr().getItemSet(ctg, syndItemSetItemIds.toArrayInt(), true);
             ctx.getPerfLog().end("Intersecting Ctg/Selection With Diff Items");
 
             ctx.getPerfLog().end("Doing additional processing for added, modified, unchanged");

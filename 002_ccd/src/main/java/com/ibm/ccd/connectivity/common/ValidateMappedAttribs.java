@@ -287,7 +287,7 @@ public class ValidateMappedAttribs {
       case 1:
       case 3: {
         // Returns the ObjId|AttributeId entries mapped to the key in the catalog
-        Object[] hsObjIdPipeAttribId = (Object[]) m_hmAttrMap.reverseGet(new StringBuffer().append(
+        Object[] hsObjIdPipeAttribId = m_hmAttrMap.reverseGet(new StringBuffer().append(
           m_spcmap.getSrcObject().getId()).append("|").append(sPKAttribIdCtgSpec).toString());
 
         // Returns the ObjId and AttributeId of the element in the terminal object

@@ -342,7 +342,7 @@ public class TrigoMQ
 		// matches on the outgoing messageId, on the outgoing reply-to queue. A null
 		// replyToQueueName throws NullPointerException.
 		return getReceivedMsgByCorrelID(queueMgr,
-				((MQMessage)outgoingMessage).replyToQueueName.trim(), ((MQMessage)outgoingMessage).messageId,
+				outgoingMessage.replyToQueueName.trim(), outgoingMessage.messageId,
 				queueOpenOpts, messageGetOpts);
 	}
 
