@@ -183,7 +183,7 @@ public class CustomizePage {
 				
 				UserModule moduleClassObj = (UserModule) moduleClass.newInstance();
 				
-				modInstanceName = ((UserModule) moduleClassObj).getModuleName(ctx, modParams);
+				modInstanceName = moduleClassObj.getModuleName(ctx, modParams);
 			} catch (Exception e) {
 				modInstanceName = "";				
 			}

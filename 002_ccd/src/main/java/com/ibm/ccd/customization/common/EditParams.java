@@ -132,7 +132,7 @@ public class EditParams {
 			UserModule moduleClassObj = (UserModule) moduleClass.newInstance();
 			
 			String screenHTML = 
-				((UserModule) moduleClassObj).getParamFormHTML(ctx, "per_form", params);
+				moduleClassObj.getParamFormHTML(ctx, "per_form", params);
 			
 			return screenHTML;
 		} catch (Exception e) {

@@ -217,10 +217,10 @@ public class MyHome {
 				UserModule moduleClassObj = (UserModule) moduleClass.newInstance();
 				
 				String modInstanceName = 
-					((UserModule) moduleClassObj).getModuleName(ctx, modParams);
+					moduleClassObj.getModuleName(ctx, modParams);
 				
 				String modInstanceHTML = 
-					((UserModule) moduleClassObj).getModuleHTML(request, ctx, modParams);
+					moduleClassObj.getModuleHTML(request, ctx, modParams);
 				
 				modInstanceTitle = "<font color='ffffff'><b>" + StringUtils.getRidOfLessThan(modInstanceName) + "</b></font>";
 				rCols = new String[] {modInstanceHTML};
