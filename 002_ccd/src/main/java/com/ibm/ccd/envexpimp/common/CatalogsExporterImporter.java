@@ -406,7 +406,7 @@ public class CatalogsExporterImporter extends AbstractExporterImporter {
                     // A key with several values repeats the name element before each value inside
                     // one UserDefinedAttribute group.
                     for (int j=0; j<attrValues.size(); j++) {
-                        writeEntityAttributeWithCDATA(writer, XML_USER_DEFINED_ATTRIBUTE_NAME, (String)attrKey);
+                        writeEntityAttributeWithCDATA(writer, XML_USER_DEFINED_ATTRIBUTE_NAME, attrKey);
                         writeEntityAttributeWithCDATA(writer, XML_USER_DEFINED_ATTRIBUTE_VALUE, (String)attrValues.get(j));
 
                     }

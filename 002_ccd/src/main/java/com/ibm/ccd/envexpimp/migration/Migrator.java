@@ -346,7 +346,7 @@ public class Migrator {
                 }
 
                 // TODO: for now always go from xml to node
-                DOMSource xmlDOMSource = new DOMSource((Node) node);
+                DOMSource xmlDOMSource = new DOMSource(node);
                 DOMResult domResult = new DOMResult();
 
                 // Stylesheets are chained: each one's output node becomes the next one's input.
@@ -369,7 +369,7 @@ public class Migrator {
         outZipFile.putNextEntry(outEntry);
 
         // TODO: for now always go from node to xml
-        DOMSource xmlDOMSource = new DOMSource((Node) node);
+        DOMSource xmlDOMSource = new DOMSource(node);
         // The serialized xml becomes the body of the entry opened by putNextEntry above.
         StreamResult result = new StreamResult(outZipFile);
 
