@@ -94,7 +94,7 @@ public class EntryExplorerServer extends HttpServlet {
 					// The workflow sub-view is keyed by the category tree id; every other request
 					// uses sub-view 0.
 					int subViewId = isWfl ? ctrId : 0;
-					ICtgView view = (ICtgView)ctx.getCtgViewMgr().getById(ctx.getCatalogMgr().getCatalogById(Integer.parseInt(request.getParameter("ctgId"))), viewId, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, subViewId), true);
+					ICtgView view = ctx.getCtgViewMgr().getById(ctx.getCatalogMgr().getCatalogById(Integer.parseInt(request.getParameter("ctgId"))), viewId, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, subViewId), true);
 					String path = request.getParameter("path");
 					// With no path and no tab name, only the tab names are returned; the nodes
 					// come from a later request for a chosen tab.
@@ -137,7 +137,7 @@ public class EntryExplorerServer extends HttpServlet {
 					int ctrId = Integer.parseInt(request.getParameter("ctrId"));
 					boolean isWfl = StringUtils.checkBoolean(request.getParameter("isWfl"), false);
 					int subViewId = isWfl ? ctrId : 0;
-					ICtgView view = (ICtgView)ctx.getCtgViewMgr().getById(ctx.getCatalogMgr().getCatalogById(Integer.parseInt(request.getParameter("ctgId"))), viewId, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, subViewId), true);
+					ICtgView view = ctx.getCtgViewMgr().getById(ctx.getCatalogMgr().getCatalogById(Integer.parseInt(request.getParameter("ctgId"))), viewId, new CtgSubView(CatalogViewEnum.ITEM_LOCATION_ENUM, subViewId), true);
 					List alCtgTabs = view.getTabs();
 					String tabName = request.getParameter("tabName");
 					EntryNode en = getRootEntryNode(ctx, request);
