@@ -17,7 +17,7 @@ public final class WorkflowEngine_Skel implements java.rmi.server.Skeleton {
 	
 	public java.rmi.server.Operation[] getOperations() {
 		// A copy is returned so callers cannot alter the shared operations table.
-		return (java.rmi.server.Operation[]) operations.clone();
+		return operations.clone();
 	}
 	
 	public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

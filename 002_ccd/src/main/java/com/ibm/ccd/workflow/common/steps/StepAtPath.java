@@ -247,7 +247,7 @@ public class StepAtPath implements IStepAtPath
         {
             throw new AustinException("No sibling step given for step path " + getIdPath());
         }
-        int[] siblingIds = (int[]) m_stepIds.clone();
+        int[] siblingIds = m_stepIds.clone();
         siblingIds[siblingIds.length - 1] = step.getId();
         return new StepAtPath(m_ctx, m_pathDb.getWflId(), siblingIds);
     }
