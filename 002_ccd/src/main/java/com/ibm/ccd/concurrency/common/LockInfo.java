@@ -7,6 +7,7 @@ import com.ibm.ccd.common.gendb.GenCtgCtgCatalogTable;
 import com.ibm.ccd.common.gendb.GenCtgCtrCategoryTreeTable;
 import com.ibm.ccd.common.gendb.GenCtgItmItemTable;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.DbContainer;
 import com.ibm.ccd.element.common.DbEntry;
@@ -117,9 +118,9 @@ public class LockInfo
           // Category
           case 5: 
           {
-            // The category, category path and item lookups pass 999999999 for both version
+            // The category, category path and item lookups pass Const.MAX_VERSION for both version
             // arguments, so keep the three calls in step.
-            DbEntry cat = GenCtgCatCategoryTable.getByCatIdVersion(ctx,cmpId, this.entityId, 999999999, 999999999);
+            DbEntry cat = GenCtgCatCategoryTable.getByCatIdVersion(ctx,cmpId, this.entityId, Const.MAX_VERSION, Const.MAX_VERSION);
             if (cat != null){
               val = "Lock Busy for category [" + cat.getPrimaryKey() + "]";
             } else {
@@ -131,7 +132,7 @@ public class LockInfo
           // Category path
           case 6: 
           {
-            DbEntry cat = GenCtgCatCategoryTable.getByCatIdVersion(ctx,cmpId, this.entityId, 999999999, 999999999);
+            DbEntry cat = GenCtgCatCategoryTable.getByCatIdVersion(ctx,cmpId, this.entityId, Const.MAX_VERSION, Const.MAX_VERSION);
             if (cat != null){
               val = "Path Lock Busy for category  [" + cat.getPrimaryKey() + "]";
             } else {
@@ -156,7 +157,7 @@ public class LockInfo
           // Item
           case 4: 
           {
-            DbEntry item = GenCtgItmItemTable.getByIdVersion(ctx, cmpId, this.entityId, 999999999, 999999999);
+            DbEntry item = GenCtgItmItemTable.getByIdVersion(ctx, cmpId, this.entityId, Const.MAX_VERSION, Const.MAX_VERSION);
             if (item != null){
               val = "Lock Busy for item [" + item.getPrimaryKey() + "]";
             } else {
