@@ -13,6 +13,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.ButtonList;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.common.web.webactions.gen.SchRunProgressForJobWA;
 import com.ibm.ccd.console.common.AbstractConsole;
@@ -214,7 +215,7 @@ public class JobConsole extends AbstractConsole
 			// default search criterion is all
     	    JobSearchCriteria searchCriterion =
     	    	new JobSearchCriteria(m_ctx , ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM,
-                                         999999999);
+                                         Const.MAX_VERSION);
     	    
     	    basicSearchCriterionList.add(searchCriterion);
 		}
@@ -222,7 +223,7 @@ public class JobConsole extends AbstractConsole
     	{
     	    JobSearchCriteria searchCriterion =
     	    	new JobSearchCriteria ( m_ctx , ConsoleSearchCriteriaEnum.CREATED_BY_USERID_ENUM,
-                        				999999999);
+                        				Const.MAX_VERSION);
     	    searchCriterion.setPredicate ( SearchPredicateEnum.EXACT_MATCH_ENUM );
     	    searchCriterion.setSearchData( new StringBuffer()
     	    	.append(m_iUserId).append("")

@@ -15,6 +15,7 @@ import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.ButtonList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.console.common.AbstractConsole;
@@ -123,7 +124,7 @@ public class RoleConsole extends
 	{
 		List basicSearchCriterionList = new ArrayList();
 	
-		RoleSearchCriteria searchCriterion = new RoleSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999);
+		RoleSearchCriteria searchCriterion = new RoleSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, Const.MAX_VERSION);
 	
 		//	If the user isn't an administrator, they won't have the ability to view any roles that have access to the "Admin" object/action
 		if(!m_bIsAdmin)

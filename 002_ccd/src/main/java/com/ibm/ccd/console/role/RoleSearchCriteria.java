@@ -3,6 +3,7 @@ package com.ibm.ccd.console.role;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ConsoleSearchCriteriaEnum;
 import com.ibm.ccd.common.logger.Logger;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.console.common.AbstractSearchCriteria;
 
 /**
@@ -31,7 +32,7 @@ public class RoleSearchCriteria extends AbstractSearchCriteria
 
 	public RoleSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType)
 	{
-		this(ctx, enSearchType,999999999);
+		this(ctx, enSearchType,Const.MAX_VERSION);
 	}
 	
 	public String toString()

@@ -15,6 +15,7 @@ import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.ButtonList;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.console.common.AbstractConsole;
 import com.ibm.ccd.console.interfaces.ISearchCriteria;
 import com.ibm.ccd.console.interfaces.ISortCriteria;
@@ -186,7 +187,7 @@ public class UserConsole extends AbstractConsole
     {
       UserSearchCriteria searchCriterion = 
              new UserSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 
-                                    999999999, m_iOrganizationId, 
+                                    Const.MAX_VERSION, m_iOrganizationId, 
                                     m_iOrganizationTreeId);
         basicSearchCriterionList.add(searchCriterion);
     }
@@ -194,7 +195,7 @@ public class UserConsole extends AbstractConsole
     {
       UserSearchCriteria searchCriterion = 
              new UserSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 
-                                    999999999);
+                                    Const.MAX_VERSION);
         basicSearchCriterionList.add(searchCriterion);
     }
 
@@ -203,7 +204,7 @@ public class UserConsole extends AbstractConsole
     {
       UserSearchCriteria searchCriterion = 
              new UserSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_NAME_ENUM, 
-                                    999999999);
+                                    Const.MAX_VERSION);
       searchCriterion.setPredicate(SearchPredicateEnum.EQ_ENUM);
       searchCriterion.setNegated(true);
       searchCriterion.setSearchData("trigo_root",true);

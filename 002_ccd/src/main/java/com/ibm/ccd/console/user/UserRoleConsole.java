@@ -5,6 +5,7 @@ import com.ibm.ccd.common.enum_.gen.ConsoleSearchCriteriaEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.ButtonList;
+import com.ibm.ccd.common.util.Const;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class UserRoleConsole extends UserConsole
     m_sRoleName = getStringParameter("role_name", "-1");
     UserSearchCriteria searchCriterion = 
            new UserSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_FOR_ROLE_ENUM, 
-                                  999999999, m_iRoleId);
+                                  Const.MAX_VERSION, m_iRoleId);
     basicSearchCriterionList.add(searchCriterion);
 
     return basicSearchCriterionList;    

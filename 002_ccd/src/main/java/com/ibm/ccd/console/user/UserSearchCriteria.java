@@ -3,6 +3,7 @@ package com.ibm.ccd.console.user;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ConsoleSearchCriteriaEnum;
 import com.ibm.ccd.common.enum_.gen.MapTypeEnum;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.console.common.AbstractSearchCriteria;
 
 /**
@@ -22,7 +23,7 @@ public class UserSearchCriteria extends AbstractSearchCriteria
 
   public UserSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType)
   {
-    this(ctx, enSearchType, 999999999);
+    this(ctx, enSearchType, Const.MAX_VERSION);
   }
 
   public UserSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType, int iVersionId)
