@@ -9,6 +9,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.common.util.AustinReader;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.IdName;
 import com.ibm.ccd.common.util.SQLConstJava;
 import com.ibm.ccd.common.util.StringUtils;
@@ -269,7 +270,7 @@ public class AttrColsExporterImporter extends AbstractExporterImporter{
             String sAttrColsDescription = attrGroup.getDescription();
             // A null description is written as an empty string.
             writeEntityAttribute(writer, XML_DESCRIPTION, StringUtils.checkString(sAttrColsDescription, ""));
-            Set attrColsLocales = attrGroupDataGatherer.getLocalesFromDb( idName.getId(), 999999999);
+            Set attrColsLocales = attrGroupDataGatherer.getLocalesFromDb( idName.getId(), Const.MAX_VERSION);
             if ((attrColsLocales != null) && (attrColsLocales.size() != 0)){
                  Locale tmpLocale = null;
                  writeGroupHeader(writer, XML_LOCALES);
@@ -283,11 +284,11 @@ public class AttrColsExporterImporter extends AbstractExporterImporter{
                 writeGroupFooter(writer, XML_LOCALES);
             }
             // handle all the specs
-            Set specIds = attrGroupDataGatherer.getSpecNodeIdSet(idName.getId(), 999999999);
+            Set specIds = attrGroupDataGatherer.getSpecNodeIdSet(idName.getId(), Const.MAX_VERSION);
             
             // handle dynamic specs
             int [] nDSpecIds = attrGroupDataGatherer.getDynamicSpecIdsForVersion(idName.getId(),
-                                                                                999999999);
+                                                                                Const.MAX_VERSION);
             String sDSpecIdStr = "";
             if (nDSpecIds != null && nDSpecIds.length != 0){
                 // The leading comma lets the first id match the ",id," pattern just as the others
@@ -327,7 +328,7 @@ public class AttrColsExporterImporter extends AbstractExporterImporter{
                         IQuery q = ctx.getDBContext().newQuery(
                                     SQLConstJava.attributeGroupServerGetAttrsForSpecQuery(nSpecId,
                                                 idName.getId(),
-                                                999999999, "N"));
+                                                Const.MAX_VERSION, "N"));
                      
 	                 	res = (String[][])q.execute();
                         

@@ -690,7 +690,7 @@ public class ContentExporter implements IEnvExporter {
             ItemSet itemSet;
             IEntry entry;
             DbEntry[] aCategories = GenCtgCatCategoryTable.getByCategoryTreeVersion(
-                    ctx, ctx.getCompanyId(), ctr.getId(), 999999999, 999999999);
+                    ctx, ctx.getCompanyId(), ctr.getId(), Const.MAX_VERSION, Const.MAX_VERSION);
             for (int j = 0; j < aCategories.length; j++) {
                 cat = Category.getById(ctx, (CategoryTree) ctr,
                         aCategories[j].getId());

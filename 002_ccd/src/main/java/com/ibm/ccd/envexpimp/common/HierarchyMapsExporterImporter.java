@@ -8,6 +8,7 @@ import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.common.util.AustinReader;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.MultiTypeList;
 import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.content.common.CategoryTreeMap;
@@ -226,7 +227,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
         
         // Each row holds the source tree id at [0] and the destination tree id at [1]. Both are
         // parsed as ints below.
-        String[][] allMyMaps = QueryExec.getCcmByCompany(ctx, ctx.getCompanyId(), 999999999, 999999999);
+        String[][] allMyMaps = QueryExec.getCcmByCompany(ctx, ctx.getCompanyId(), Const.MAX_VERSION, Const.MAX_VERSION);
         
         if(allMyMaps == null || allMyMaps.length == 0){
             expimpLogger.logInfo(ctx, " No Hierarchy Mapping defined");
@@ -424,7 +425,7 @@ public class HierarchyMapsExporterImporter extends AbstractExporterImporter
             }
             
             //Get the map
-            hierTreeMap = CategoryTreeMap.getMap(ctx, srcHierTree, dstHierTree, 999999999);
+            hierTreeMap = CategoryTreeMap.getMap(ctx, srcHierTree, dstHierTree, Const.MAX_VERSION);
             
             anSrcHierNodes = an.getNodes(XML_SRC_HIER);
             
