@@ -14,8 +14,8 @@ import org.w3c.dom.Document;
  */
 public class MapsExporter extends AbstractBridgeExporterImporter
 {
-    /** upper bound the spec map list query takes for the source and destination ids */
-    private static final int ANY_ID = 999999999;
+    /** the version the spec map list query takes for both of its version bounds: the latest */
+    private static final int LATEST_VERSION = 999999999;
 
     protected String getObjectLabel()
     {
@@ -28,7 +28,7 @@ public class MapsExporter extends AbstractBridgeExporterImporter
         ArrayList alRows = new ArrayList();
         for (int i = 0; i < types.length; i++)
         {
-            String[][] res = QueryExec.getSpecMapListByType(ctx, ctx.getCompanyId(), types[i].db, ANY_ID, ANY_ID);
+            String[][] res = QueryExec.getSpecMapListByType(ctx, ctx.getCompanyId(), types[i].db, LATEST_VERSION, LATEST_VERSION);
             for (int j = 0; res != null && j < res.length; j++)
                 alRows.add(res[j]);
         }
