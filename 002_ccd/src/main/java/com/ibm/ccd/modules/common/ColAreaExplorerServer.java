@@ -481,7 +481,7 @@ public class ColAreaExplorerServer
                  "itm", "tctg_itm_item",
                  "ita", "tctg_ita_item_attributes",
                  "item", pkNode, displayNode,
-                 null, 999999999);
+                 null, Const.MAX_VERSION);
 
         queryBuf.append
             (",twfl_cae_coll_area_entry where cae_step_path_id = "
@@ -489,7 +489,7 @@ public class ColAreaExplorerServer
             + " and cae_cmp_id = " + ctx.getCompanyId()
             + " and cae_ca_id = " + ca.getId()
             + " and cae_entry_id = itm_id and itm_next_version_id = "
-            + 999999999
+            + Const.MAX_VERSION
             + " "
             );
 
@@ -497,7 +497,7 @@ public class ColAreaExplorerServer
                 (queryBuf, false, true, false,
                  "itm", "ita", "item",
                  pkNode, displayNode,
-                 null, 999999999);
+                 null, Const.MAX_VERSION);
 
         IQuery q = ctx.getDBContext().newQuery(queryBuf.toString());
         IQuery cntQuery = q.getCountQuery();
