@@ -9,6 +9,7 @@ import com.ibm.ccd.common.enum_.gen.WorkEntryStateEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.fastcollections.FastIntArrayList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.interfaces.IAttributes;
 import com.ibm.ccd.content.interfaces.ICategory;
@@ -262,20 +263,20 @@ public class CheckoutEvent extends AbstractWorkflowEvent {
         sourceEntry.setColAreaInfoString(flattenedGroups);
         // quotes are doubled so the value stays inside the SQL literal
         String sqlGroups = flattenedGroups == null ? null : flattenedGroups.replace("'", "''");
-        // Only the source-container row of this company whose next-version id is 999999999 is
+        // Only the source-container row of this company whose next-version id is Const.MAX_VERSION is
         // updated.
         if (bCatalogContainer) {
             query = "\nUPDATE TCTG_ITM_ITEM " + "\n  SET ITM_COLLAB_INFO = '"
                     + sqlGroups + "' " + "\n" + "WHERE ITM_COMPANY_ID = "
                     + getContext().getCompanyId() + "\n" + "  AND ITM_ID = " + entry_id
                     + "\n" + "  AND ITM_CONTAINER_ID = " + srcCtgId + "\n"
-                    + "  AND ITM_NEXT_VERSION_ID = " + 999999999;
+                    + "  AND ITM_NEXT_VERSION_ID = " + Const.MAX_VERSION;
         } else {
             query = "\nUPDATE TCTG_CAT_CATEGORY " + "\n  SET CAT_COLLAB_INFO = '"
                     + sqlGroups + "' " + "\n" + "WHERE CAT_COMPANY_ID = "
                     + getContext().getCompanyId() + "\n" + "  AND CAT_ID = " + entry_id
                     + "\n" + "  AND CAT_CONTAINER_ID = " + srcCtgId + "\n"
-                    + "  AND CAT_NEXT_VERSION_ID = " + 999999999;
+                    + "  AND CAT_NEXT_VERSION_ID = " + Const.MAX_VERSION;
         }
         getContext().getDBContext().executeUpdate(query);
 

@@ -13,6 +13,7 @@ import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.fastcollections.FastIntArrayList;
 import com.ibm.ccd.common.fastcollections.FastIntIntHashMap;
 import com.ibm.ccd.common.util.Checks;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DelimitedStringTools;
 import com.ibm.ccd.common.util.common.Attributes;
 import com.ibm.ccd.common.util.interfaces.IAttributes;
@@ -166,10 +167,10 @@ public class DropEvent
                                             false))
                                     .append("\n")
                                     .append("   AND ITM_NEXT_VERSION_ID >= ")
-                                    .append(999999999)
+                                    .append(Const.MAX_VERSION)
                                     .append("\n")
                                     .append("   AND ITM_VERSION_ID <= ")
-                                    .append(999999999)
+                                    .append(Const.MAX_VERSION)
                                     .append("\n")
                                     .append("   AND ITM_CONTAINER_ID = ")
                                     .append(srcCtg.getId())
@@ -191,10 +192,10 @@ public class DropEvent
                                             false))
                                     .append("\n")
                                     .append("   AND CAT_NEXT_VERSION_ID >= ")
-                                    .append(999999999)
+                                    .append(Const.MAX_VERSION)
                                     .append("\n")
                                     .append("   AND CAT_VERSION_ID <= ")
-                                    .append(999999999)
+                                    .append(Const.MAX_VERSION)
                                     .append("\n")
                                     .append("   AND CAT_CONTAINER_ID = ")
                                     .append(srcCtg.getId())
@@ -256,7 +257,7 @@ public class DropEvent
                                             .append(entryId)
                                             .append("\n")
                                             .append("  AND ITM_NEXT_VERSION_ID = ")
-                                            .append(999999999)
+                                            .append(Const.MAX_VERSION)
                                             .append("\n")
                                             .append("  AND ITM_CONTAINER_ID = ")
                                             .append(srcCtg.getId())
@@ -278,7 +279,7 @@ public class DropEvent
                                             .append(entryId)
                                             .append("\n")
                                             .append("  AND CAT_NEXT_VERSION_ID = ")
-                                            .append(999999999)
+                                            .append(Const.MAX_VERSION)
                                             .append("\n")
                                             .append("  AND CAT_CONTAINER_ID = ")
                                             .append(srcCtg.getId())
