@@ -560,7 +560,7 @@ public class CtgToDb implements IExecutable
 			Integer.toString(feedId), ctx.getCompanyId()+"", ctgName );
 		// When this is true, the text asks for the catalog and hierarchy to be rolled back to a
 		// version tag taken before the import.
-		if(dimp.areWeInTwinkleTerritory()) {
+		if(dimp.scriptSucceeded()) {
 			StringBuffer sb = new StringBuffer("An error occured during the import at a late stage.\n");
 			if(ctg != null) {
 				sb.append("Please rollback catalog ["+ctg.getName()+"] to a version tag before the import began.");

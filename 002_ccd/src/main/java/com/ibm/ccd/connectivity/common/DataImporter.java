@@ -78,7 +78,7 @@ public class DataImporter implements IProgress
 	/**
 	 * True only between a successful script run and the next call to importCatalog.
 	 */
-	private boolean _areWeInTwinkleTerritory = false;
+	private boolean _scriptSucceeded = false;
 	private int _progress = 0;
 
 	private boolean _ranScript = false;
@@ -259,7 +259,7 @@ public class DataImporter implements IProgress
 		boolean shouldCommit = true;
 		boolean importSuccessful = false;
 
-		_areWeInTwinkleTerritory = false;
+		_scriptSucceeded = false;
 		m_mergeSet = null;
 		m_colArea = null;
 
@@ -334,7 +334,7 @@ public class DataImporter implements IProgress
 			// This is set only once the script has returned without throwing. The finally block
 			// adds the upload version only when it is true, and it is reset to false at the start
 			// of every call.
-			_areWeInTwinkleTerritory = true;
+			_scriptSucceeded = true;
 
 			// The merge set is closed only after the script returns, and before the stats are read
 			// and the transaction is committed.
@@ -475,7 +475,7 @@ public class DataImporter implements IProgress
 			m_ctx.getPerfLog().end("DataImporter::importCatalog");
 
 			//add a new version once the script has run
-			if(_areWeInTwinkleTerritory)
+			if(_scriptSucceeded)
 			{
 				if(null != ctr)
 				{
@@ -664,9 +664,9 @@ public class DataImporter implements IProgress
 		}
 	}
 
-	public boolean areWeInTwinkleTerritory()
+	public boolean scriptSucceeded()
 	{
-		return _areWeInTwinkleTerritory;
+		return _scriptSucceeded;
 	}
 
 	/* (non-Javadoc)
