@@ -84,8 +84,7 @@ public class ScheduleStatus
 		// A value of exactly 4000 characters is kept whole, while one of 4001 characters is cut to
 		// 3990. Null passes through unchanged.
 		if (returnValue != null && returnValue.length() > 4000) {
-			String kutVal = returnValue.substring(0, 3990);
-			super.setReturnValue(kutVal);
+			super.setReturnValue(returnValue.substring(0, 3990));
 		} else {
 			super.setReturnValue(returnValue);
 		}

@@ -416,7 +416,7 @@ public class MasterThread
 	                    // Only the first value of each parameter list is passed to the job. Keys
 	                    // with a null or empty list are dropped.
 	                    HashMap hm = scheduleToRun.getJob().getParams().getAll();
-	                    HashMap smpD = new HashMap();
+	                    HashMap hmFirstValues = new HashMap();
 	
 	                    Iterator itName = hm.keySet().iterator();
 	
@@ -429,7 +429,7 @@ public class MasterThread
 	                         //add first item in array list to hash
 	                         if (al != null && al.size() > 0)
 	                         { //only one item
-	                             smpD.put(sName, al.get(0));
+	                             hmFirstValues.put(sName, al.get(0));
 	
 	                         } //only one item
 	
@@ -440,7 +440,7 @@ public class MasterThread
 	
 	                    availableThread.initThread( m_Job.getExecutableEnum()
 	                                                         .getNonLocalizedString()
-	                                                , smpD, scheduleToRun);
+	                                                , hmFirstValues, scheduleToRun);
 	
 	                    availableThread.start();
 	                    String message = "Scheduler job has been started using class -" +
