@@ -346,8 +346,7 @@ public class LockMgr implements ILockMgr
      */
     private String getSlaveLockKey( LockObjectEnum entityType, int entityId )
     {
-        String slaveLockKey = new StringBuffer().append( entityType.num ).append( ":" ).append( entityId ).toString();
-        return slaveLockKey;
+        return new StringBuffer().append( entityType.num ).append( ":" ).append( entityId ).toString();
     }
 
 

@@ -79,8 +79,7 @@ public class ResourceRegistrar {
   */
   public static int deregisterJVM(AustinContext ctx, String jvmId) 
     throws AustinException {
-    int retVal = GenUtlJhbJvmHeartbeatTable.delByJVMId(ctx, jvmId);
-    return retVal;
+    return GenUtlJhbJvmHeartbeatTable.delByJVMId(ctx, jvmId);
   }
   
   /**
