@@ -106,8 +106,7 @@ implements IExecutable
     /** Retrieves description for process **/
     public String getDescription()
     {
-	String sDescription = "Upload a catalog to a marketplace";
-	return sDescription;
+	return "Upload a catalog to a marketplace";
     }
 
     /** Retrieves the percent completed for the process **/
@@ -145,8 +144,7 @@ implements IExecutable
     {
 	// Callers see "processing..." until one of the outcome paths in execute or recordEvent sets a
 	// message.
-	String str = (null == m_sReturnValue) ? "processing..." : m_sReturnValue;
-	return str;
+	return (null == m_sReturnValue) ? "processing..." : m_sReturnValue;
     }
 
     /**
@@ -158,8 +156,7 @@ implements IExecutable
     public int getPercentCompleted()
     {
 	// Same value as getProgress but read without locking the generator.
-	final int iPercent = (null==m_progress) ? 0 : m_progress.getPercentCompleted();
-	return iPercent;
+	return (null==m_progress) ? 0 : m_progress.getPercentCompleted();
     }
 
     /**

@@ -60,8 +60,7 @@ public class TrigoJMS {
 		env.put(Context.INITIAL_CONTEXT_FACTORY, jndiFactory);
 		env.put(Context.PROVIDER_URL, contextName);
 		// Get the initial context
-		InitialContext ctx = new InitialContext(env);
-		return ctx;
+		return new InitialContext(env);
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class TrigoJMS {
 	public static synchronized QueueConnectionFactory getConnectionFactory(	Context container,
 			String jmsFactory)
 	throws NamingException, JMSException{
-		QueueConnectionFactory qconFactory = (QueueConnectionFactory) container.lookup(jmsFactory);
-		return qconFactory;
+		return (QueueConnectionFactory) container.lookup(jmsFactory);
 	}
 
 	/**
@@ -90,8 +88,7 @@ public class TrigoJMS {
 	 */
 	public static synchronized QueueConnection getQueueConnection( QueueConnectionFactory qconFactory )
 	throws NamingException, JMSException{
-		QueueConnection qcon = qconFactory.createQueueConnection();
-		return qcon;
+		return qconFactory.createQueueConnection();
 	}
 
 	/**
@@ -211,8 +208,7 @@ public class TrigoJMS {
 	throws JMSException{
 
 		TextMessage txtMessage = qsess.createTextMessage();
-		Message message = setMessageText(txtMessage, text);
-		return message;
+		return setMessageText(txtMessage, text);
 	}
 
 	/**
@@ -245,8 +241,7 @@ public class TrigoJMS {
 	 */
 	public static String getMessageID(Message msg)
 	throws JMSException{
-		String strMsg = msg.getJMSMessageID();
-		return strMsg;
+		return msg.getJMSMessageID();
 	}
 
 	/**
@@ -258,8 +253,7 @@ public class TrigoJMS {
 	 */
 	public static String getMessageCorrelationID(Message msg)
 	throws JMSException {
-		String strMsg = msg.getJMSCorrelationID();
-		return strMsg;
+		return msg.getJMSCorrelationID();
 	}
 
 	/**
