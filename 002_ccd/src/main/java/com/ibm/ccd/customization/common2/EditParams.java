@@ -139,9 +139,8 @@ public class EditParams
 
 	    UserModule moduleClassObj = (UserModule) moduleClass.newInstance();
 
-	    String screenHTML = moduleClassObj.getParamFormHTML(ctx, "pgc_form", params);
 
-	    return screenHTML;
+	    return moduleClassObj.getParamFormHTML(ctx, "pgc_form", params);
 	}
 
 	catch(Exception e)
