@@ -76,8 +76,7 @@ public class ContentExporter implements IEnvExporter {
      */
     public static String getEntryDataFileName(String sContainerId,
             String sContainerType) {
-        String sFileName = sContainerType + "_" + sContainerId + "_DATA.csv";
-        return sFileName;
+        return sContainerType + "_" + sContainerId + "_DATA.csv";
     }
 
     /**
