@@ -394,8 +394,7 @@ public class EntryExplorerServer extends HttpServlet {
 		iAttrGroupIds[1] = ctg.getUserDefinedCoreAttributeGroupId();
 		ctg.setAttributeGroupsToProcess(iAttrGroupIds);
 		IItem item = LocationExplorerServer.getItem(ctx,request);
-		EntryNode en = item.getLocationRootEntryNode(cat, true);
-		return en;
+		return item.getLocationRootEntryNode(cat, true);
 	}
 
 	

@@ -185,9 +185,8 @@ public class LocationExplorerServer extends HttpServlet {
         IWidget topWidget = wStandAloneWidget.getTopWidget();
         WorkListHolder workListHolder = (WorkListHolder)topWidget.getProperty(ItemWorkflowStepScreen.PROPERTY_WORKLIST_HOLDER);
         WorkEntryHolder workEntryHolder = (WorkEntryHolder)workListHolder.getProperty(WorkListHolder.PROPERTY_ACTIVE_HOLDER);
-        IItem item = (IItem)workEntryHolder.getProperty(WorkEntryHolder.PROPERTY_ENTRY);
 
-        return item;
+        return (IItem)workEntryHolder.getProperty(WorkEntryHolder.PROPERTY_ENTRY);
     }
 
 
@@ -422,8 +421,7 @@ public class LocationExplorerServer extends HttpServlet {
   private static boolean isReadOnly(INode node, Info info) {
     ICtgView view = info.view;
     IEntry entry = info.entry;
-    boolean bReadOnly = node == null || !node.isEditable() || node.isCalculated() || (view != null ? !view.isEditable(node, entry) : false);
-    return bReadOnly;
+    return node == null || !node.isEditable() || node.isCalculated() || (view != null ? !view.isEditable(node, entry) : false);
   }
 
 
@@ -560,9 +558,8 @@ public class LocationExplorerServer extends HttpServlet {
     IItem item = getItem(ctx, request);
     if(item == null) item = ctg.getItemById(itmId);
 
-    EntryNode en = item.getLocationEntryNode((IEntry)entryList.get(0), "", true);
 
-    return en;
+    return item.getLocationEntryNode((IEntry)entryList.get(0), "", true);
   }
 
 }
