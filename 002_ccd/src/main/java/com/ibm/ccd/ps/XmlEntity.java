@@ -118,8 +118,7 @@ public class XmlEntity implements IEntity
 
         // Throws NullPointerException when nothing matches. An element match returns null, so the
         // path should end in text() or an attribute.
-        final String value = node.getNodeValue();
-        return value;
+        return node.getNodeValue();
     }
 
     /*
