@@ -489,8 +489,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent {
 
   public IEntrySet getEntrySet(AustinContext ctx, IContainer container,
       int[] entryIds) {
-    IEntrySet entrySet = AbstractEntrySet.getEntrySet(ctx, container, entryIds);
-    return entrySet;
+    return AbstractEntrySet.getEntrySet(ctx, container, entryIds);
   }
 
   /**
@@ -673,8 +672,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent {
     qry.setErrMsg("Failed to get status for entryIds in wee.");
     FastIntObjectHashMap hmRes = (FastIntObjectHashMap) qry
         .execute(HmIntStrProcessor.inst());
-    FastIntObjectHashMap hmResContainingStatus = convertIntStringToIntWorkEntryStatusEnumMap(hmRes);
-    return hmResContainingStatus;
+    return convertIntStringToIntWorkEntryStatusEnumMap(hmRes);
   }
 
   // Posts the event to the workflow manager and waits for its completion
@@ -976,8 +974,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent {
       concat("AND ").concat(entryPrefix). concat(".").concat(entryPrefix).concat("_next_version_id >= " ).concat(Integer.toString(versionId)).concat("\n").toString();
 
     IQuery query = ctx.getDBContext().newQuery(sql);
-    String[][] queryResults = (String[][])query.execute(String2DProcessor.inst());
-    return queryResults;
+    return (String[][])query.execute(String2DProcessor.inst());
   }
 
 } // end AbstractWorkflowEvent
