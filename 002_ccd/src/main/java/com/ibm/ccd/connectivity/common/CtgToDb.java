@@ -195,8 +195,8 @@ public class CtgToDb implements IExecutable
 				String feedName = feed.getName();
 				int ctg_id = feed.getCtgId();
 				int ctr_id = feed.getCtrId();
-				int sFileSpecId = feed.getFileSpecId();
-				ISpec fileSpec = ctx.getCatalogMgr().getSpecById(sFileSpecId);
+				int iFileSpecId = feed.getFileSpecId();
+				ISpec fileSpec = ctx.getCatalogMgr().getSpecById(iFileSpecId);
 				//
 				// parse the catalog delimiter and get it to pass into the Importer script
 				//
@@ -382,11 +382,11 @@ public class CtgToDb implements IExecutable
 		ArrayList fileSpecNodes = fileSpec.getOrderedAttributeList();
 		for(int i=0;i<fileSpecNodes.size();i++)
 		{
-			int sNodeId = Checks.checkNodeId((String)fileSpecNodes.get(i));
+			int iNodeId = Checks.checkNodeId((String)fileSpecNodes.get(i));
 			// If several nodes are of category type, the last one in attribute order wins.
-			if(BasicTypeEnum.CATEGORY_ENUM == fileSpec.getINode(sNodeId).getBasicType())
+			if(BasicTypeEnum.CATEGORY_ENUM == fileSpec.getINode(iNodeId).getBasicType())
 			{
-				sCatDelimiter = fileSpec.getINode(sNodeId).getAttributeValue(SchemaFacetEnum.CATEGORY_DELIMITER_ENUM.db);
+				sCatDelimiter = fileSpec.getINode(iNodeId).getAttributeValue(SchemaFacetEnum.CATEGORY_DELIMITER_ENUM.db);
 			}			
 		}
 		if(sCatDelimiter == null)
@@ -396,9 +396,9 @@ public class CtgToDb implements IExecutable
 		return sCatDelimiter;
 	}
 
-	protected String getDefaultScriptPath(AustinContext ctx, int sFileSpecId, int specMapId) throws AustinException
+	protected String getDefaultScriptPath(AustinContext ctx, int iFileSpecId, int specMapId) throws AustinException
 	{
-		ISpec spec = ctx.getCatalogMgr().getSpecById(sFileSpecId);
+		ISpec spec = ctx.getCatalogMgr().getSpecById(iFileSpecId);
 		GenerateImportScript gen = new GenerateImportScript(ctx, spec, specMapId);
 		return gen.generateDefault();
 	}

@@ -720,7 +720,7 @@ public class DataImporter implements IProgress
 			{
 				printUsage(0);
 			}
-			FeedTypeEnum sFeedType = FeedTypeEnum.getEnumFromDbName(sFeedTypeName.toUpperCase());
+			FeedTypeEnum enFeedType = FeedTypeEnum.getEnumFromDbName(sFeedTypeName.toUpperCase());
 
 			boolean bSucc = ctx.getSecurityContext().setEffCmpUsingCode(sCompanyCode);
 			if (!bSucc)
@@ -735,7 +735,7 @@ public class DataImporter implements IProgress
 				ISpecMap specMap = null != sSpecMapName ? ctx.getCatalogMgr().getSpecMapByName(sSpecMapName) : null;
 				System.out.println(importer.importCatalog("Test", sScriptPath, "",
 						sDataPath, ctg, ctr, specMap, 6,
-						"----", sFeedType, null));
+						"----", enFeedType, null));
 			}
 
 			ctx.getDBContext().commit();

@@ -539,14 +539,14 @@ implements IExecutable
         hmFileAttributes.put(FileEnum.ATTR_TYPE_ENUM.db, FileEnum.TYPE_GENERATED_CATALOG_ENUM.db);
         // The entry is created with its type only. The id it returns is then used to add the
         // remaining attributes.
-        int sFileId = FileEntry.create(ctx, hmFileAttributes);
+        int iFileId = FileEntry.create(ctx, hmFileAttributes);
         hmFileAttributes.put(FileEnum.ATTR_MKTPLACE_ID_ENUM.db, spec.getCompanyId() + "");
         hmFileAttributes.put(FileEnum.ATTR_MKTPLACE_SPEC_NAME_ENUM.db, spec.getName());
         hmFileAttributes.put(FileEnum.ATTR_SYNDICATION_TYPE_ENUM.db, enSyndType.db);
         hmFileAttributes.put("Files", Tools.getDocURL(ctx, gen.getDirPath()));
         hmFileAttributes.put(FileEnum.ATTR_SUMMARY_ENUM.db, m_sReturnValue);
         hmFileAttributes.put(FileEnum.ATTR_SCRIPT_PATH_ENUM.db, m_syn.getGenSyn().getScriptPath());
-        FileEntry.update(ctx, sFileId, hmFileAttributes);
+        FileEntry.update(ctx, iFileId, hmFileAttributes);
 
         // The condition matches the one in recordEvent, so the message shown to the user agrees
         // with the path taken. On the approval path the documents are not sent now;

@@ -40,7 +40,7 @@ public class FileEntry {
      */
     public static int create(AustinContext ctx, HashMap hmAttributes) throws AustinException {
         // This value is overwritten by the sequence value below before any use.
-        int sFileId = Checks.checkFileId(null);
+        int iFileId = Checks.checkFileId(null);
         String sType = (String) hmAttributes.get(FileEnum.ATTR_TYPE_ENUM.db);
 
         // The type is removed from the caller's map, so it is stored on the file row and not
@@ -55,10 +55,10 @@ public class FileEntry {
         // ////////////////////////////////////////////////////////////////
 
         // get new id for this new file
-        sFileId = GenCtgFi2FileTable.getSequence(ctx);
+        iFileId = GenCtgFi2FileTable.getSequence(ctx);
 
         // The file row is inserted first, and every attribute row below reuses its sequence id.
-        GenCtgFi2File genFi2Row = new GenCtgFi2File(sFileId, ctx.getCompanyId(), new Date(), sType);
+        GenCtgFi2File genFi2Row = new GenCtgFi2File(iFileId, ctx.getCompanyId(), new Date(), sType);
         GenCtgFi2FileTable.insertAll(ctx, genFi2Row);
 
         // Each value is cast to String. A non-String value throws after the file row is inserted,
@@ -67,34 +67,34 @@ public class FileEntry {
 
         for (int i = 0; i < aoAttributeNames.length; i++) {
             String sAttributeName = (String) aoAttributeNames[i];
-            GenCtgFiaFileAttribute genFiaRow = new GenCtgFiaFileAttribute(sFileId, ctx.getCompanyId(), sAttributeName,
+            GenCtgFiaFileAttribute genFiaRow = new GenCtgFiaFileAttribute(iFileId, ctx.getCompanyId(), sAttributeName,
                 (String) hmAttributes.get(sAttributeName));
             GenCtgFiaFileAttributeTable.insert(ctx, genFiaRow);
         }
-        return sFileId;
+        return iFileId;
     }
 
     /**
      * Update the attributes associated with this file id: blows away old associated attributes
      * 
-     * @param sFileId
+     * @param iFileId
      * @param hmAttributes
      * 
      * @exception AustinException
      */
-    public static void update(AustinContext ctx, int sFileId, HashMap hmAttributes) throws AustinException {
+    public static void update(AustinContext ctx, int iFileId, HashMap hmAttributes) throws AustinException {
 
         // The existence check comes before the delete, so an unknown id throws without touching
         // any attributes.
-        GenCtgFi2File genFi2Row = GenCtgFi2FileTable.getById(ctx, ctx.getCompanyId(), sFileId);
+        GenCtgFi2File genFi2Row = GenCtgFi2FileTable.getById(ctx, ctx.getCompanyId(), iFileId);
         // ////////////////////////////////////////////////////////////////
         // ERROR : file not found
         if (null == genFi2Row) {
-            throw new AustinException(ctx.getMessage(ResourceList.FILE_ERROR_NOT_FOUND, new Object[]{"" + sFileId}));
+            throw new AustinException(ctx.getMessage(ResourceList.FILE_ERROR_NOT_FOUND, new Object[]{"" + iFileId}));
         }
         // ////////////////////////////////////////////////////////////////
 
-        GenCtgFiaFileAttributeTable.delByFile(ctx, ctx.getCompanyId(), sFileId);
+        GenCtgFiaFileAttributeTable.delByFile(ctx, ctx.getCompanyId(), iFileId);
 
         // This replaces rather than merges. All old attributes are already deleted, so an empty
         // map leaves the file with none.
@@ -103,7 +103,7 @@ public class FileEntry {
         for (int i = 0; i < aoAttributeNames.length; i++) {
             // Concatenating with "" turns null into "null" and stores other values by toString,
             // unlike create, which casts.
-            GenCtgFiaFileAttribute genFiaRow = new GenCtgFiaFileAttribute(sFileId, ctx.getCompanyId(), (String) aoAttributeNames[i], ""
+            GenCtgFiaFileAttribute genFiaRow = new GenCtgFiaFileAttribute(iFileId, ctx.getCompanyId(), (String) aoAttributeNames[i], ""
                 + hmAttributes.get(aoAttributeNames[i]));
             GenCtgFiaFileAttributeTable.insert(ctx, genFiaRow);
         }
@@ -112,22 +112,22 @@ public class FileEntry {
     /**
      * Return the attributes of a given file
      * 
-     * @param sFileId
+     * @param iFileId
      * @return the attributes, including company id, creation date and type
      * @exception AustinException
      */
-    public static HashMap get(AustinContext ctx, int sFileId) throws AustinException {
+    public static HashMap get(AustinContext ctx, int iFileId) throws AustinException {
         HashMap hmAttributes = new HashMap();
 
-        GenCtgFi2File genFi2Row = GenCtgFi2FileTable.getById(ctx, ctx.getCompanyId(), sFileId);
+        GenCtgFi2File genFi2Row = GenCtgFi2FileTable.getById(ctx, ctx.getCompanyId(), iFileId);
         // ////////////////////////////////////////////////////////////////
         // ERROR : a file not found
         if (null == genFi2Row) {
-            throw new AustinException(ctx.getMessage(ResourceList.FILE_ERROR_NOT_FOUND, new Object[]{"" + sFileId}));
+            throw new AustinException(ctx.getMessage(ResourceList.FILE_ERROR_NOT_FOUND, new Object[]{"" + iFileId}));
         }
         // ////////////////////////////////////////////////////////////////
 
-        GenCtgFiaFileAttribute[] genFiaRows = GenCtgFiaFileAttributeTable.getByFile(ctx, ctx.getCompanyId(), sFileId);
+        GenCtgFiaFileAttribute[] genFiaRows = GenCtgFiaFileAttributeTable.getByFile(ctx, ctx.getCompanyId(), iFileId);
 
         // These reserved keys are put first, so an attribute row with the same name overwrites
         // them in the returned map.
@@ -145,15 +145,15 @@ public class FileEntry {
     /**
      * Drop a file and its attributes
      * 
-     * @param sFileId
+     * @param iFileId
      *          id of the file record
      * @return number of rows dropped (from Gen_Ctg_FI2) - 1 if success, 0 if failure
      */
-    public static int delete(AustinContext ctx, int sFileId) throws AustinException {
+    public static int delete(AustinContext ctx, int iFileId) throws AustinException {
         // The count comes from the file table only. Attribute rows are deleted even when no file
         // row matched.
-        int cDeleted = GenCtgFi2FileTable.delById(ctx, ctx.getCompanyId(), sFileId);
-        GenCtgFiaFileAttributeTable.delByFile(ctx, ctx.getCompanyId(), sFileId);
+        int cDeleted = GenCtgFi2FileTable.delById(ctx, ctx.getCompanyId(), iFileId);
+        GenCtgFiaFileAttributeTable.delByFile(ctx, ctx.getCompanyId(), iFileId);
         return cDeleted;
     }
 
@@ -216,7 +216,7 @@ public class FileEntry {
         AustinContext ctx = null;
         HashMap hmParameters = null, hmOutAttributes = null, hmInAttributes = null;
         String sAction, sType, sDateFrom, sDateTo;
-        int sCmpId, sFileId;
+        int iCmpId, iFileId;
 
         if (0 == argv.length) {
             // printUsage exits the JVM, so running with no arguments ends here with code 0.
@@ -236,8 +236,8 @@ public class FileEntry {
 
             sAction = (String) hmParameters.get("action");
             // A missing or non-numeric company_id throws here, and the catch rolls back.
-            sCmpId = Integer.parseInt((String) hmParameters.get("company_id"));
-            sFileId = Checks.checkFileId((String) hmParameters.get("file_id"));
+            iCmpId = Integer.parseInt((String) hmParameters.get("company_id"));
+            iFileId = Checks.checkFileId((String) hmParameters.get("file_id"));
             sType = (String) hmParameters.get("type");
             sDateFrom = (String) hmParameters.get("date_from");
             sDateTo = (String) hmParameters.get("date_to");
@@ -247,40 +247,40 @@ public class FileEntry {
             hmParameters.remove("company_id");
             hmParameters.remove("file_id");
 
-            ctx.getSecurityContext().setCompanyId(sCmpId);
+            ctx.getSecurityContext().setCompanyId(iCmpId);
 
             // The keys left in the map, including type and the date keys, become the attribute map
             // passed to update or create.
             hmInAttributes = hmParameters;
 
             if ("get".equals(sAction)) {
-                if (!Checks.isFileIdValid(sFileId)) {
+                if (!Checks.isFileIdValid(iFileId)) {
                     FileEntry.printUsage(0);
                 }
 
-                hmOutAttributes = FileEntry.get(ctx, sFileId);
+                hmOutAttributes = FileEntry.get(ctx, iFileId);
 
-                System.out.println("Attributes for file entry id [" + sFileId + "]: " + hmOutAttributes);
+                System.out.println("Attributes for file entry id [" + iFileId + "]: " + hmOutAttributes);
             } else if ("update".equals(sAction)) {
-                if (!Checks.isFileIdValid(sFileId)) {
+                if (!Checks.isFileIdValid(iFileId)) {
                     FileEntry.printUsage(0);
                 }
 
-                FileEntry.update(ctx, sFileId, hmInAttributes);
+                FileEntry.update(ctx, iFileId, hmInAttributes);
 
-                System.out.println("Updated attributes for file entry id [" + sFileId + "] with: " + hmInAttributes);
+                System.out.println("Updated attributes for file entry id [" + iFileId + "] with: " + hmInAttributes);
             } else if ("create".equals(sAction)) {
-                sFileId = FileEntry.create(ctx, hmInAttributes);
+                iFileId = FileEntry.create(ctx, hmInAttributes);
 
-                System.out.println("Created file entry id [" + sFileId + "] with: " + hmInAttributes);
+                System.out.println("Created file entry id [" + iFileId + "] with: " + hmInAttributes);
             } else if ("delete".equals(sAction)) {
-                if (!Checks.isFileIdValid(sFileId)) {
+                if (!Checks.isFileIdValid(iFileId)) {
                     FileEntry.printUsage(0);
                 }
 
-                FileEntry.delete(ctx, sFileId);
+                FileEntry.delete(ctx, iFileId);
 
-                System.out.println("Deleted file entry id [" + sFileId + "]");
+                System.out.println("Deleted file entry id [" + iFileId + "]");
             } else if ("getEntries".equals(sAction)) {
                 sType = StringUtils.checkString(sType, "");
                 sDateFrom = StringUtils.checkString(sDateFrom, "");

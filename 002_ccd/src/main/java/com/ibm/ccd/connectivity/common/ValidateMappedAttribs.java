@@ -254,18 +254,18 @@ public class ValidateMappedAttribs {
   // --------------------------------------------------------------------------------
   protected String getItemIdPathInTrmSpc() throws AustinException {
     // node id of the primary key in the catalog spec
-    int sPKAttribIdCtgSpec = m_ctgSpec.getPrimaryKeyNodeId();
+    int iPKAttribIdCtgSpec = m_ctgSpec.getPrimaryKeyNodeId();
 
     String sObjIdPipeAttribId;
-    Integer sObjId;
-    Integer sPKAttribId;
+    Integer iObjId;
+    Integer iPKAttribId;
 
     switch (m_spcmapType.num) {
 
       case 0:
       case 2: {
         String key = new StringBuffer().append(m_spcmap.getDstObject().getId())
-            .append("|").append(sPKAttribIdCtgSpec).toString();
+            .append("|").append(iPKAttribIdCtgSpec).toString();
         // Attribute map entries are "objectId|nodeId" strings; for example a key "12|34" (catalog
         // object 12, primary-key node 34) might map to "7|56", terminal node 56.
         sObjIdPipeAttribId = (String) m_hmAttrMap.get(key);
@@ -274,12 +274,12 @@ public class ValidateMappedAttribs {
           Separator sepPipe = new Separator(sObjIdPipeAttribId, "|");
           // A part that is not a decimal integer makes the Integer constructor throw
           // NumberFormatException.
-          sObjId = new Integer(sepPipe.sBefore);
-          sPKAttribId = new Integer(sepPipe.sAfter);
+          iObjId = new Integer(sepPipe.sBefore);
+          iPKAttribId = new Integer(sepPipe.sAfter);
         } else {
           sObjIdPipeAttribId = null;
-          sObjId = null;
-          sPKAttribId = null;
+          iObjId = null;
+          iPKAttribId = null;
         }
         break;
       }
@@ -288,26 +288,26 @@ public class ValidateMappedAttribs {
       case 3: {
         // Returns the ObjId|AttributeId entries mapped to the key in the catalog
         Object[] hsObjIdPipeAttribId = m_hmAttrMap.reverseGet(new StringBuffer().append(
-          m_spcmap.getSrcObject().getId()).append("|").append(sPKAttribIdCtgSpec).toString());
+          m_spcmap.getSrcObject().getId()).append("|").append(iPKAttribIdCtgSpec).toString());
 
         // Returns the ObjId and AttributeId of the element in the terminal object
         if (null != hsObjIdPipeAttribId && hsObjIdPipeAttribId.length > 0) {
           sObjIdPipeAttribId = (String) hsObjIdPipeAttribId[0];
           Separator sepPipe = new Separator(sObjIdPipeAttribId, "|");
-          sObjId = new Integer(sepPipe.sBefore);
-          sPKAttribId = new Integer(sepPipe.sAfter);
+          iObjId = new Integer(sepPipe.sBefore);
+          iPKAttribId = new Integer(sepPipe.sAfter);
         } else {
           sObjIdPipeAttribId = null;
-          sObjId = null;
-          sPKAttribId = null;
+          iObjId = null;
+          iPKAttribId = null;
         }
         break;
       }
 
       case 4: {
         sObjIdPipeAttribId = null;
-        sObjId = null;
-        sPKAttribId = null;
+        iObjId = null;
+        iPKAttribId = null;
         break;
       }
 
@@ -317,11 +317,11 @@ public class ValidateMappedAttribs {
     }
 
     // Return a usable attribute path via the spec
-    if (null == sPKAttribId) {
+    if (null == iPKAttribId) {
       return null;
     }
     // Only the node id is needed to turn the mapping into a path in the terminal spec.
-    INode node = m_trmSpec.getINode(sPKAttribId.intValue());
+    INode node = m_trmSpec.getINode(iPKAttribId.intValue());
     if (null != node) {
       return node.getPath();
     }
@@ -563,10 +563,10 @@ public class ValidateMappedAttribs {
       case 17: {
         // Get the last four characters as a string
         try {
-          int sLength = sAttribUnValidatedValue.length();
+          int iLength = sAttribUnValidatedValue.length();
           // Values shorter than four characters give a negative index and throw, which the catch
           // below reports as the same type error.
-          String sExtension = sAttribUnValidatedValue.substring((sLength - 4));
+          String sExtension = sAttribUnValidatedValue.substring((iLength - 4));
 
           // Check against list of permissible file types
           if (!sExtension.equalsIgnoreCase(".JPG")
