@@ -130,19 +130,19 @@ public class CmpAttrExporterImporter extends AbstractExporterImporter
      * Write company attributes to xml
      * @param ctx
      * @param writer
-     * @param alSortedLocales
+     * @param locale
      * @return boolean
      */
-	private boolean writeCmpAttrToXML( AustinContext ctx, Writer writer, Locale alSortedLocales )
+	private boolean writeCmpAttrToXML( AustinContext ctx, Writer writer, Locale locale )
 	{
 		boolean bSuccess = false;
 		try
 		{
-			String sCmpAttrValue = alSortedLocales.getLanguage() + "_" + alSortedLocales.getCountry();
+			String sCmpAttrValue = locale.getLanguage() + "_" + locale.getCountry();
 			// Display names are rendered in the JVM default locale, so the Language and Country
 			// text depends on the exporting machine.
-			String sCmpAttrLanguage = alSortedLocales.getDisplayLanguage();
-			String sCmpAttrCountry = alSortedLocales.getDisplayCountry();
+			String sCmpAttrLanguage = locale.getDisplayLanguage();
+			String sCmpAttrCountry = locale.getDisplayCountry();
             
             // write data to XML; the entity is built first so a partial entity is never output
             StringWriter entityWriter = new StringWriter();
@@ -157,7 +157,7 @@ public class CmpAttrExporterImporter extends AbstractExporterImporter
 		}
 		catch( Exception e )
 		{
-			expimpLogger.logError( ctx, "writing company attribute [" + alSortedLocales + "]: " + e );
+			expimpLogger.logError( ctx, "writing company attribute [" + locale + "]: " + e );
 			bSuccess = false;
 		}
        return bSuccess;
