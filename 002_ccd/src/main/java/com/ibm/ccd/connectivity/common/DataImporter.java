@@ -197,21 +197,21 @@ public class DataImporter implements IProgress
 			// script and is closed at the end of importCatalog. The second is only for the XML
 			// parse and is closed right here.
 			IDoc docCatalog = m_ctx.getDocStoreMgr().get(sDataPath);
-			BufferedReader m_readerCatalog = new BufferedReader(docCatalog.getContentReader());
+			BufferedReader readerCatalog = new BufferedReader(docCatalog.getContentReader());
 
-			hmContext.put(ScriptContextEnum.IN_ENUM.db, m_readerCatalog);
+			hmContext.put(ScriptContextEnum.IN_ENUM.db, readerCatalog);
 			hmContext.put(ScriptContextEnum.IN_SIZE_ENUM.db, new Long(docCatalog.getContentSize()));
 			hmContext.put(ScriptContextEnum.IN_READ_ENUM.db, new Long(0));
 			hmContext.put(ScriptContextEnum.FILE_ROW_NUMBER_ENUM.db, new Integer(0));
 			hmContext.put(ScriptContextEnum.DOC_ENUM.db, docCatalog);
 
 			//Add the xml data root
-			BufferedReader m_readerCatalogXML = null;
+			BufferedReader readerCatalogXML = null;
 			try
 			{
-				m_readerCatalogXML = new BufferedReader(
+				readerCatalogXML = new BufferedReader(
 					docCatalog.getContentReader(false));
-				Document doc = XMLUtils.read(m_readerCatalogXML, false, true);
+				Document doc = XMLUtils.read(readerCatalogXML, false, true);
 				// XML_ROOT_ENUM is present in the context only when the parse returned a document.
 				if (doc != null)
 				{
@@ -221,7 +221,7 @@ public class DataImporter implements IProgress
 			}
 			finally
 			{
-				if (m_readerCatalogXML != null) { m_readerCatalogXML.close(); }
+				if (readerCatalogXML != null) { readerCatalogXML.close(); }
 			}
 
 		}
@@ -322,13 +322,13 @@ public class DataImporter implements IProgress
 
 			logger.info("Starting Script\n");
 
-			AustinTimer m_timer = new AustinTimer();
-			m_timer.start();
+			AustinTimer timer = new AustinTimer();
+			timer.start();
 
 			//Run the script
 			script.run(m_ctx, sScriptPath, hmContext);
 
-			m_timer.stop();
+			timer.stop();
 
 			_ranScript = true;
 			// This is set only once the script has returned without throwing. The finally block
