@@ -89,7 +89,7 @@ public class CompletionThread
     public void fuzaoRun()
     {
         SchedulerThread threadDone = null;
-        AustinContext m_ctx = new AustinContext();
+        AustinContext ctx = new AustinContext();
 
         // pleaseStop notifies the monitor, so the stop takes effect once the done queue is drained.
         while (m_keepRunning || threadDone != null)
@@ -100,7 +100,7 @@ public class CompletionThread
             { //one to do
                 try
                 { //try
-                    moveToCompleted(m_ctx, threadDone);
+                    moveToCompleted(ctx, threadDone);
                 } //try
                 finally
                 { //finally

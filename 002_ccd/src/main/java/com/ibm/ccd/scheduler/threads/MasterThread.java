@@ -435,10 +435,10 @@ public class MasterThread
 	
 	                    } //add all params to hashmap            
 	
-	                    Job m_Job = scheduleToRun.getJob();
-	                    String sExecName = m_Job.getExecutable();
+	                    Job job = scheduleToRun.getJob();
+	                    String sExecName = job.getExecutable();
 	
-	                    availableThread.initThread( m_Job.getExecutableEnum()
+	                    availableThread.initThread( job.getExecutableEnum()
 	                                                         .getNonLocalizedString()
 	                                                , hmFirstValues, scheduleToRun);
 	
