@@ -152,7 +152,7 @@ public class WorkflowDeadlineThread extends FuzaoThread
                     int companyId    = StringUtils.checkInt(res[j][0], -1);
                     int schId        = StringUtils.checkInt(res[j][1], -1);
                     // The schedule is used only in log output.
-                    Schedule m_sch   = Schedule.getById(m_ctx, schId);
+                    Schedule schedule   = Schedule.getById(m_ctx, schId);
                     char   status      = res[j][2].charAt(0);
                     String returnValue = res[j][3];
 
@@ -170,7 +170,7 @@ public class WorkflowDeadlineThread extends FuzaoThread
                     if (0 < csjEntries.length)
                     {
                         logger.debug("processCompletedJobs, found "+csjEntries.length +
-                                     " CSJ rows for schedule="+m_sch);
+                                     " CSJ rows for schedule="+schedule);
 
                         String exitValue = null;
 
