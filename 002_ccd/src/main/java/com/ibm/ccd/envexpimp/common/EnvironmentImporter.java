@@ -346,9 +346,9 @@ public class EnvironmentImporter
    * method recurses only while a pass strictly lowers the pending count, so the depth is at most
    * the starting count.
    */
-  public void importPendingObjects(AustinContext ctx, EnvObjectContainer pendingObjects, int pendingObjSize, ExportImportLogger m_expimpLogger) throws AustinException {
-    m_expimpLogger.setTotalObjType(pendingObjects.getObjTypeSize());
-    m_expimpLogger.logStartAction(ctx, "Import of pending objects");
+  public void importPendingObjects(AustinContext ctx, EnvObjectContainer pendingObjects, int pendingObjSize, ExportImportLogger impLogger) throws AustinException {
+    impLogger.setTotalObjType(pendingObjects.getObjTypeSize());
+    impLogger.logStartAction(ctx, "Import of pending objects");
 
     ArrayList arrObjTypes = pendingObjects.getObjTypeList();
     for (int i = 0; i < ExportTypeEnum.dbNames.length; i++) {
@@ -358,17 +358,17 @@ public class EnvironmentImporter
 
         IEnvImporter envImporter = ImportEnvFactory.getEnvImporter(sObjType);
         if (envImporter != null) {
-          envImporter.importEnv(ctx, null, pendingObjects, m_expimpLogger);
+          envImporter.importEnv(ctx, null, pendingObjects, impLogger);
         }
       }
     }
-    m_expimpLogger.logSuccessEndAction(ctx, "Import of pending objects");
+    impLogger.logSuccessEndAction(ctx, "Import of pending objects");
     // Retry only while each pass still reduces the number of pending objects
     int newpendingObjSize = pendingObjects.getCurrentObjectCount();
     if ((newpendingObjSize != 0) && (newpendingObjSize < pendingObjSize))
-      importPendingObjects(ctx, pendingObjects, newpendingObjSize, m_expimpLogger);
+      importPendingObjects(ctx, pendingObjects, newpendingObjSize, impLogger);
     else if (newpendingObjSize >= pendingObjSize)
-      m_expimpLogger.logFailedEndAction(ctx, "Import of pending objects. Unending recursions");
+      impLogger.logFailedEndAction(ctx, "Import of pending objects. Unending recursions");
   }
 
   public static void main(String[] argv)
