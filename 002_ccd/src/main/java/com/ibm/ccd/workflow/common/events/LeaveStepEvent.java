@@ -93,8 +93,8 @@ extends AbstractWorkflowEvent  {
         // The parent's verdict is kept. A missing source step only adds a failure.
         boolean isValid = super.validateParams();
 
-		IStepAtPath sourceStep1 = getSourceStepAtPath();
-		if (sourceStep1 == null)  {
+		IStepAtPath sourceStepAtPath = getSourceStepAtPath();
+		if (sourceStepAtPath == null)  {
 			isValid = false;
 		}
 		return isValid;
@@ -216,7 +216,7 @@ extends AbstractWorkflowEvent  {
         // A fixit exit skips the OUT script and getEntrySetForMoveOut, so every entry of the event
         // moves to the workflow fixit step.
         boolean bFixit = m_exitValue.equals(WorkflowStepExitValueEnum.FIXIT_ENUM.db);
-		int[] moveOutEntryIds2 = entryIds;
+		int[] moveOutEntryIds = entryIds;
 		if (! bFixit) {
 			// Non-merge steps run OUT before the move-out set is chosen. Script failures are
 			// logged and swallowed, so the entries still leave.
@@ -229,11 +229,11 @@ extends AbstractWorkflowEvent  {
 			}
 			// A null result means no entry leaves the step yet. The perf iteration must still be
 			// closed before returning.
-			moveOutEntryIds2 = sourceStep.getEntrySetForMoveOut(this, entryIds, sourceStepAtPath, hmEntryIdToExitValue);
-			if (null == moveOutEntryIds2) {
+			moveOutEntryIds = sourceStep.getEntrySetForMoveOut(this, entryIds, sourceStepAtPath, hmEntryIdToExitValue);
+			if (null == moveOutEntryIds) {
 				ctx.getPerfLog().endIteration(this_function);
 				return;			}
-			setEntryIds(moveOutEntryIds2);
+			setEntryIds(moveOutEntryIds);
 
 			// A merge step runs OUT only after the move-out set is known, so the script sees the
 			// entries that actually leave.
@@ -246,18 +246,18 @@ extends AbstractWorkflowEvent  {
 				}
 			}
 		}
-		setEntryIds(moveOutEntryIds2);	// update the entry ids which are moving out of the step
+		setEntryIds(moveOutEntryIds);	// update the entry ids which are moving out of the step
 		// Derive the exit value(s) from the source step
         if (sourceStep instanceof SuccessStep) {
-			setExitValues(hmEntryIdToExitValue, moveOutEntryIds2, WorkflowStepExitValueEnum.SUCCESS_ENUM.db);
+			setExitValues(hmEntryIdToExitValue, moveOutEntryIds, WorkflowStepExitValueEnum.SUCCESS_ENUM.db);
         }
         else if (sourceStep instanceof FailureStep) {
-			setExitValues(hmEntryIdToExitValue, moveOutEntryIds2, WorkflowStepExitValueEnum.FAILURE_ENUM.db);
+			setExitValues(hmEntryIdToExitValue, moveOutEntryIds, WorkflowStepExitValueEnum.FAILURE_ENUM.db);
         }
         else if (sourceStep instanceof InitialStep) {
-			setExitValues(hmEntryIdToExitValue, moveOutEntryIds2, WorkflowStepExitValueEnum.DONE_ENUM.db);
+			setExitValues(hmEntryIdToExitValue, moveOutEntryIds, WorkflowStepExitValueEnum.DONE_ENUM.db);
 		} else if (sourceStep instanceof TimeoutStep) {
-			setExitValues(hmEntryIdToExitValue, moveOutEntryIds2, WorkflowStepExitValueEnum.TIMEOUT_ENUM.db);
+			setExitValues(hmEntryIdToExitValue, moveOutEntryIds, WorkflowStepExitValueEnum.TIMEOUT_ENUM.db);
 		}
 		ArrayList exitValues = new ArrayList(sourceStep.getExitValues());
 		// partitionEntriesByExitValue appends the fixit value to exitValues, so outEntries[i]
