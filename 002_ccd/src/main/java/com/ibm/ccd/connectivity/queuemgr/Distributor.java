@@ -333,30 +333,30 @@ public class Distributor {
                         ctx.getMessage(ResourceList.QMGR_INFO_EMAIL_MESSAGE_SUBJECT, new Object[] {ctx.getSecurityContext().getEffCmpName()});
                 }
 
-                EmailBean tmp = new EmailBean();
-                tmp.addToAddress(destination);
-                tmp.setSubject(sSubject);
+                EmailBean email = new EmailBean();
+                email.addToAddress(destination);
+                email.setSubject(sSubject);
                 if (document != null && document.getPath() != null) {
-                    tmp.attachDocument(document);
+                    email.attachDocument(document);
                 }
-                tmp.setBody(message);
+                email.setBody(message);
 
-                QueueManager.sendEmail(ctx, tmp);
+                QueueManager.sendEmail(ctx, email);
             }
         } else {
 
-            EmailBean tmp = new EmailBean();
-            tmp.addToAddress(destination);
+            EmailBean email = new EmailBean();
+            email.addToAddress(destination);
             // Short messages double as the subject, so a 49-character message becomes its own
             // subject and a 50-character one gets the fixed subject.
             if (message.length() < 50) {
-                tmp.setSubject(message);
+                email.setSubject(message);
             } else {
-                tmp.setSubject("WebSphere Product Center - Notification");
+                email.setSubject("WebSphere Product Center - Notification");
             }
-            tmp.setBody(message);
+            email.setBody(message);
 
-            QueueManager.sendEmail(ctx, tmp);
+            QueueManager.sendEmail(ctx, email);
 
         }
 
