@@ -71,9 +71,9 @@ public class SaveCustomize
         // by the remove, move and add steps that follow.
         int page_id = GenPgcPgcPageCustomizationTable.getSequence(ctx);
 
-        GenPgcPgcPageCustomization gtemp = new GenPgcPgcPageCustomization(ctx.getCompanyId(), page_id, page_name);
+        GenPgcPgcPageCustomization page = new GenPgcPgcPageCustomization(ctx.getCompanyId(), page_id, page_name);
 
-        int resUpd = GenPgcPgcPageCustomizationTable.insertAll(ctx, gtemp);
+        int resUpd = GenPgcPgcPageCustomizationTable.insertAll(ctx, page);
 
         if (resUpd == 0)
         {
