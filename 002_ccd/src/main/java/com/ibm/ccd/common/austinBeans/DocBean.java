@@ -148,7 +148,7 @@ public class DocBean implements INamed
     {
     	// A missing generated attribute counts as not generated. Only the exact, case-sensitive
     	// value "yes" blocks editing, and the user must also have script create/modify access.
-    	String attr_gen = (String) StringUtils.checkString((String) _attributes.get(DocAttrsEnum.GENERATED_ENUM.db), null);
+    	String attr_gen = StringUtils.checkString((String) _attributes.get(DocAttrsEnum.GENERATED_ENUM.db), null);
     	boolean attr_gen_def_rights = ("yes".equals(attr_gen) == false);
     	
     	boolean attr_app_level_rights = ctx.getSecurityContext().hasAccess(ObjectActionInfo.Script__create_modify_scripts); 

@@ -42,7 +42,7 @@ public class SelectionBean implements INamed
 	 */
 	public ISelection getBean() 
 	{
-		return (ISelection) bean;
+		return bean;
 	}
 
 	/**

@@ -269,10 +269,10 @@ public class EventProcessor extends UnicastRemoteObject
         // makes parseInt throw.
         int companyId = -1;
         // a cmpid parameter of -1 means the event's own company
-        if (companyId == Integer.parseInt( (String) givenEvt.getParamValue("cmpid"))) {
+        if (companyId == Integer.parseInt( givenEvt.getParamValue("cmpid"))) {
             companyId = givenEvt.cmpId;
         } else {
-            companyId = Integer.parseInt( (String) givenEvt.getParamValue(
+            companyId = Integer.parseInt( givenEvt.getParamValue(
                 "cmpid"));
         }
 

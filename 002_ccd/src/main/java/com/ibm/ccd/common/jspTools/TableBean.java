@@ -111,7 +111,7 @@ public class TableBean
         m_subMenu = subMenu;
         m_title = title;
         m_nbCols = nbCols;
-        m_headers = (headers == null || headers.length == 0) ? null : (String[]) headers.clone();
+        m_headers = (headers == null || headers.length == 0) ? null : headers.clone();
         m_headerAttributes = headerAttributes;
         m_tableAttributes = (tableAttributes == null) ? "" : tableAttributes;
 
@@ -236,8 +236,8 @@ public class TableBean
      */
     public void addRow(Object[] row, String[] cellAttributes, boolean bHeader, String sBefore, String sAfter)
     {
-        m_rows.add(new Object[] { row == null ? new Object[0] : (Object[]) row.clone(),
-                                  cellAttributes == null ? null : (String[]) cellAttributes.clone(),
+        m_rows.add(new Object[] { row == null ? new Object[0] : row.clone(),
+                                  cellAttributes == null ? null : cellAttributes.clone(),
                                   Boolean.valueOf(bHeader), sBefore, sAfter });
     }
 

@@ -87,7 +87,7 @@ public class SelectRadioBean
     {
         // reverseGet gives every text mapped to the value, and only the first is used. For
         // example, with {"Yes"->"Y"}, "Y" yields "Yes".
-        Object[] aElementValues = (Object[]) m_twmTextValueMap.reverseGet(sRadioValue);
+        Object[] aElementValues = m_twmTextValueMap.reverseGet(sRadioValue);
         if( (aElementValues != null) &&
             (aElementValues.length > 0) )
         {

@@ -58,7 +58,7 @@ public class SelectSpecType extends DropDownSelectBean
   {
     super(ctx, spec);
     this.ctx = ctx;
-    this.specTypeBean = (SpecTypeBean)spec;
+    this.specTypeBean = spec;
     prefix = "spec_type";
   }
 

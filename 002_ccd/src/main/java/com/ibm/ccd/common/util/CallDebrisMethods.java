@@ -66,7 +66,7 @@ public class CallDebrisMethods
 
     public static String[][] getDocStoreFilesInDirWithPriv(AustinContext ctx, int dirNodeId, String groupAttrib, String visibility) throws AustinException
     {
-        return (String[][])QueryExec.getDocStoreFilesInDirWithPriv(ctx, dirNodeId, groupAttrib, visibility);
+        return QueryExec.getDocStoreFilesInDirWithPriv(ctx, dirNodeId, groupAttrib, visibility);
     }
 
     public static PreparedStatement setNullDate(PreparedStatement _ipStmt,

@@ -75,8 +75,8 @@ public class EncryptionUtil {
         StringBuffer sb = new StringBuffer("");
         for (int i=0; i<ba.length; i++)
         {
-            int b1 = (int)(ba[i] & 0xF0);
-            int b2 = (int)(ba[i] & 0x0F);
+            int b1 = ba[i] & 0xF0;
+            int b2 = ba[i] & 0x0F;
             b1 = b1 >> 4;
             sb.append( Integer.toHexString( b1 ) );
             sb.append( Integer.toHexString( b2 ) );

@@ -94,7 +94,7 @@ public class GUIContext implements IGUIContext {
       return (String)m_hmForwardParams.get(name);
     }
     // With no parameters set this gives "", but a name missing from an existing map gives null.
-    return (String)"";
+    return "";
   }
   public HashMap getJSPForwardParams()
   {

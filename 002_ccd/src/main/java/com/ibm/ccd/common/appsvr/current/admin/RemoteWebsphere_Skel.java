@@ -175,7 +175,7 @@ public final class RemoteWebsphere_Skel
   public Operation[] getOperations()
   {
     // Returns a copy so callers cannot alter the shared table.
-    return ((Operation[]) operations.clone());
+    return operations.clone();
   }
 
   // Hash of the remote interface
