@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Const;
 
 /**
  * A lookup-table document kept under the uploaded lookup directory. ctx is kept because getType
@@ -27,10 +28,10 @@ public class LookupTableBean extends DocBean
      */
     private String _name;
     /**
-     * The version is not in the attribute map, so toDB never stores it. It reads 999999999 until
+     * The version is not in the attribute map, so toDB never stores it. It reads Const.MAX_VERSION until
      * setLkpVersion is called.
      */
-    private int _lkpVersion = 999999999;
+    private int _lkpVersion = Const.MAX_VERSION;
 
     public LookupTableBean(AustinContext ctx)
     {    

@@ -147,7 +147,7 @@ public class SelectSpecMap extends DropDownSelectBean {
       // [2] => src_object_id, [3] => dst_object_id
       res = QueryExec.getSpecMapListByType(this.ctx,
                                            this.eff_comp_id, current_type.db,
-                                           999999999, 999999999);
+                                           Const.MAX_VERSION, Const.MAX_VERSION);
       if (0 == res.length)
         continue;
       for(int i = 0; i < res.length; i++)

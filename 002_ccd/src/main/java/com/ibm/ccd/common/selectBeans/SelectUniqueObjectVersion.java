@@ -6,6 +6,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.SessionBeanEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgVerVersion;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.SessionBeanBasket;
 import com.ibm.ccd.common.util.StringUtils;
 
@@ -155,8 +156,8 @@ public class SelectUniqueObjectVersion extends DropDownSelectBean {
      */
     public void doSelect(HttpServletRequest request) throws AustinException {
         setRequest(request);
-		// 999999999 is the fallback passed to checkInt when ver_id is missing or not a number.
-		int ver_id = StringUtils.checkInt(request.getParameter("ver_id"), 999999999); //$NON-NLS-1$
+		// Const.MAX_VERSION (the current version) is the fallback passed to checkInt when ver_id is missing or not a number.
+		int ver_id = StringUtils.checkInt(request.getParameter("ver_id"), Const.MAX_VERSION); //$NON-NLS-1$
 		String ver_name = StringUtils.checkString(request.getParameter("ver_name"), "-1"); //$NON-NLS-1$
 		((UniqueObjectVersionBean)bean).setName(ver_name);
 		((UniqueObjectVersionBean)bean).setId(ver_id);

@@ -623,7 +623,7 @@ public class SecurityContext extends UserData implements ISecurityContext {
             int iVersion = m_ctx.getCatalogMgr().getCurrentVersion();
             DbUtils.update(m_ctx, SQL_INSERT_USER_ORGANIZATION, new Object[] {
                 new Integer(cmpId), new Integer(userId), new Integer(-1), new Integer(organizationId),
-                new Integer(organizationTreeId), new Integer(iVersion), new Integer(999999999),
+                new Integer(organizationTreeId), new Integer(iVersion), new Integer(Const.MAX_VERSION),
                 com.ibm.ccd.common.enum_.gen.MapTypeEnum.UOM_ENUM.db});
         }
         return userId;
