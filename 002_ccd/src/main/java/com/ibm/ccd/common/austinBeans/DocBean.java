@@ -140,8 +140,7 @@ public class DocBean implements INamed
     {
     	// Values are cast to String, so an attribute of another type throws ClassCastException
     	// here.
-    	String value = StringUtils.checkString((String) _attributes.get(name),defaultValue);
-        return value;
+    	return StringUtils.checkString((String) _attributes.get(name),defaultValue);
     }
     
     public boolean isEditable(AustinContext ctx)

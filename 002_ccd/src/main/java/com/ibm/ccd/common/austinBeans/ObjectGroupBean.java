@@ -57,8 +57,7 @@ public class ObjectGroupBean implements INamed {
          * The label is looked up through m_ctx, which only the context constructor sets.
          */
         public String getType() {
-            String type = m_ctx.getMessage(ResourceList.AUSTINBEANS_INFO_ACCESS_CONTROL_GROUP).toString();
-            return type;
+            return m_ctx.getMessage(ResourceList.AUSTINBEANS_INFO_ACCESS_CONTROL_GROUP).toString();
         }
         
 	public String getName() {

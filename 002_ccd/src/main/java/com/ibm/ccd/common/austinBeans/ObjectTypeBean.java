@@ -58,8 +58,7 @@ public class ObjectTypeBean implements INamed {
          * context.
          */
         public String getType() {
-            String type = m_ctx.getMessage(ResourceList.AUSTINBEANS_INFO_OBJECT_TYPE).toString();
-            return type;
+            return m_ctx.getMessage(ResourceList.AUSTINBEANS_INFO_OBJECT_TYPE).toString();
         }
     
     public String getName() {

@@ -409,8 +409,7 @@ public class ScriptBean extends DocBean {
         String containerType = getAttribute( DocAttrsEnum.CONTAINER_TYPE_ENUM.db, null);
 
         if(containerType!=null) {
-            ContainerTypeEnum ret = ContainerTypeEnum.getEnumFromDbName(containerType); 
-            return ret;
+            return ContainerTypeEnum.getEnumFromDbName(containerType);
         }
         return null;
     }

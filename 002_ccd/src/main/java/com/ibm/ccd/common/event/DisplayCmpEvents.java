@@ -144,8 +144,7 @@ public class DisplayCmpEvents {
 			carryVal = itemMtd;
 		}
 		// The sum of the daily levels is divided by the number of days in the month as a float.
-		float avgMon = (float)usgMon/noOfDays ;
-		return avgMon;
+		return (float)usgMon/noOfDays ;
 	}
 
 	
@@ -204,8 +203,7 @@ public class DisplayCmpEvents {
 	
 	public int netCtgMtndPerDay(int cmpId,String usageName,String day,int preValue)
 	{
-		int ctgMtdDay = (preValue) + netCtgMgdPerDay(cmpId,usageName,day);
-		return ctgMtdDay;
+		return (preValue) + netCtgMgdPerDay(cmpId,usageName,day);
 	}
 	
 	

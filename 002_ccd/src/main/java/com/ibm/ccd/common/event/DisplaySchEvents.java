@@ -154,8 +154,7 @@ public class DisplaySchEvents {
             usgMon = usgMon + itemMtd;
         }
         // The cast forces float division. For example, a total of 310 over 31 days gives 10.0.
-        float avgMon = (float) usgMon / noOfDays;
-        return avgMon;
+        return (float) usgMon / noOfDays;
     }
 
     public int maxSchMon(

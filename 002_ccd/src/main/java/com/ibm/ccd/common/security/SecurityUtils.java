@@ -36,9 +36,8 @@ public class SecurityUtils {
     AustinContext ctx, String sCmpCode, String sUserName) {
     // User names are looked up within one company, so the company code is resolved to an id first.
     GenSecCmpCompany cmp = GenSecCmpCompanyTable.getByCode(ctx, sCmpCode);
-    GenSecScuUser user = GenSecScuUserTable.getByUserCompany(
+    return GenSecScuUserTable.getByUserCompany(
         ctx, sUserName, cmp.getCompanyId());
-    return user;
   }
 
 
@@ -177,8 +176,7 @@ public class SecurityUtils {
     
   public static GenSecScuUser[] getUsers(AustinContext ctx) {
     // Only users of ctx's company, ordered by last name.
-    GenSecScuUser[] scus = GenSecScuUserTable.getByCompanyOrderedLastName(ctx, ctx.getCompanyId());
-    return scus;
+    return GenSecScuUserTable.getByCompanyOrderedLastName(ctx, ctx.getCompanyId());
   }
 
   public static GenSecRolRole[] getRoles(AustinContext ctx) {
@@ -187,8 +185,7 @@ public class SecurityUtils {
 
 
   public static GenSecObgObjectGroup[] getAccessControlGroups(AustinContext ctx) {
-    GenSecObgObjectGroup[] acgs = GenSecObgObjectGroupTable.getAll(ctx, ctx.getCompanyId());
-    return acgs;
+    return GenSecObgObjectGroupTable.getAll(ctx, ctx.getCompanyId());
   }
 
   public static GenSecObgObjectGroup[] getAccessControlGroupForRole(AustinContext ctx, GenSecRolRole role) {
@@ -206,8 +203,7 @@ public class SecurityUtils {
         .append("             AND orm_company_id = ").append(ctx.getCompanyId())
         .append(" ) ").toString());
 
-    GenSecObgObjectGroup[] acgs = (GenSecObgObjectGroup[]) q.execute(GenSecObgObjectGroupTable.inst());
-    return acgs;
+    return (GenSecObgObjectGroup[]) q.execute(GenSecObgObjectGroupTable.inst());
   }
 
 }

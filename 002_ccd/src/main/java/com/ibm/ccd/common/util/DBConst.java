@@ -405,9 +405,8 @@ public class DBConst {
             int value2) {
         // Produces a parenthesised inline view with one column, named by alias, holding ROWNUM
         // values from tablename. The trailing space lets the next clause be appended directly.
-        String query = "(SELECT rownum " + alias + " FROM " + tablename + " WHERE rownum BETWEEN " + value1 + " AND "
+        return "(SELECT rownum " + alias + " FROM " + tablename + " WHERE rownum BETWEEN " + value1 + " AND "
                 + value2 + ") ";
-        return query;
     }
 
     /*

@@ -382,8 +382,7 @@ public class ProfLook extends DefaultLook {
 	}
 
 	protected String getProfIconSrc(IconTypeEnum enumType, TopMenu2 tm) {
-        String sSrc = _getProfIconScriptSrc(m_hmProfIcons, enumType, tm.getId());
-        return sSrc;
+        return _getProfIconScriptSrc(m_hmProfIcons, enumType, tm.getId());
     }
 
 	/**
@@ -401,8 +400,7 @@ public class ProfLook extends DefaultLook {
 	    return sTag;
     }
 	protected String getProfIconName(IconTypeEnum enumType, TopMenu2 tm) {
-        String sName = _getProfIconScriptName(m_hmProfIcons, enumType, tm.getId());
-        return sName;
+        return _getProfIconScriptName(m_hmProfIcons, enumType, tm.getId());
     }
 
 	/**

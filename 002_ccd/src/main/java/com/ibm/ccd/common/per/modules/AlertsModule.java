@@ -52,8 +52,7 @@ public class AlertsModule implements UserModule {
     public String getParamFormHTML(AustinContext ctx,
                                    String formName,
                                    HashMap params) {
-        String t3c = "";
-        return t3c;
+        return "";
     }
 
     /**

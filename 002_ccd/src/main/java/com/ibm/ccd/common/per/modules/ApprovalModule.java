@@ -42,8 +42,7 @@ public class ApprovalModule implements UserModule
    */
   public String getParamFormHTML(AustinContext ctx, String formName, HashMap params)
   {
-    String t3c = "";
-    return t3c;
+    return "";
   }
 
   /** Get HTML of the module.
