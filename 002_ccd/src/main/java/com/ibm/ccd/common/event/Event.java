@@ -74,7 +74,7 @@ public class Event {
      * Returns a copy with a new parameter map and new EventParams for each entry. The copy shares
      * the same timeStamp Date and the same strings as the original.
      */
-    public Event sixthDay() {
+    public Event copy() {
         Event x = new Event(_db_id, id, message, userId, cmpId,
                             timeStamp);
         Object[] keys = vars.keySet().toArray();
@@ -150,7 +150,7 @@ public class Event {
     }
 
     /**
-     * Fills 20 parameters, prints a copy made by sixthDay, then exits with status 1.
+     * Fills 20 parameters, prints a copy made by copy(), then exits with status 1.
      */
     public static class UnitTest01 {
         public static void main(String[] args) {
@@ -166,7 +166,7 @@ public class Event {
                 x.addParam("bar" + i, "string", "number" + i, "true");
             }
 
-            Event y = x.sixthDay();
+            Event y = x.copy();
             x = null;
 
             System.out.println(y.message + " " +

@@ -281,7 +281,7 @@ public class EventProcessor extends UnicastRemoteObject
                            EventXML.eventName[eid]);
 
         // Handlers get a copy, so changes they make to its parameters do not reach givenEvt.
-        Event evt = givenEvt.sixthDay();
+        Event evt = givenEvt.copy();
 
         for (int i = 0; i < alertDesc.length; i++) {
             alertDesc[i].getCondition();
