@@ -25,6 +25,7 @@ import com.ibm.ccd.common.selectBeans.SelectScriptMarketplace;
 import com.ibm.ccd.common.selectBeans.SelectScriptName;
 import com.ibm.ccd.common.selectBeans.SelectScriptSpecName;
 import com.ibm.ccd.common.util.ButtonList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.SessionBeanBasket;
 import com.ibm.ccd.common.util.StringUtils;
 
@@ -121,12 +122,12 @@ public class EditScriptHelper {
             	int containerId = m_scriptBean.getContainerId();
             	// A container id of -1 means no container was chosen, and -2 means all catalogs or
             	// all category trees. A type num of 1 is a category tree and 0 is a catalog.
-            	if (containerType == null || containerId == -1 || containerId == -2) {
+            	if (containerType == null || containerId == -1 || containerId == Const.ALL_CONTAINER_ID) {
             		// no container was set,or the AllCatalog or AllCatalogTree options were set
-            		if (containerId == -2) {
-            			if (containerType.num == 1)
+            		if (containerId == Const.ALL_CONTAINER_ID) {
+            			if (containerType.num == ContainerTypeEnum.CATEGORY_TREE)
                             getCategoryTreeBean().setAllCategoryTrees(true);
-                        else if (containerType.num == 0)
+                        else if (containerType.num == ContainerTypeEnum.CATALOG)
                             getCatalogBean().setAllCatalogs(true);
             		}
             		else {
@@ -136,9 +137,9 @@ public class EditScriptHelper {
             		}
             	}
             	else {
-            		if (containerType.num == 1)
+            		if (containerType.num == ContainerTypeEnum.CATEGORY_TREE)
                         getCategoryTreeBean().setBean(m_ctx.getCatalogMgr().getCategoryTreeById(containerId));
-                    else if (containerType.num == 0)
+                    else if (containerType.num == ContainerTypeEnum.CATALOG)
                         getCatalogBean().setBean(m_ctx.getCatalogMgr().getCatalogById(containerId));
             	}
             	// The session container type bean is set when the script has a container
@@ -149,7 +150,7 @@ public class EditScriptHelper {
             } else if (scriptHasCategoryTree()) {
             		int categoryTreeId = m_scriptBean.getCategoryTreeId();
             		// -2 marks "all category trees", which has no single tree to look up.
-            		if ( categoryTreeId != -2)
+            		if ( categoryTreeId != Const.ALL_CONTAINER_ID)
                         getCategoryTreeBean().setBean(m_ctx.getCatalogMgr()
 	                		.getCategoryTreeById(categoryTreeId));
             		else // All CatalogTrees implicitly selected
@@ -157,7 +158,7 @@ public class EditScriptHelper {
             } else if (scriptHasCatalogId()) {
             		int scriptCatalogId = m_scriptBean.getCatalogId();
             		// -2 marks "all catalogs", which has no single catalog to look up.
-            		if ( scriptCatalogId != -2)
+            		if ( scriptCatalogId != Const.ALL_CONTAINER_ID)
                         getCatalogBean().setBean(m_ctx.getCatalogMgr().getCatalogById(scriptCatalogId));
             		else // All Catalogs implicitly selected
                         getCatalogBean().setAllCatalogs(true);
@@ -206,9 +207,9 @@ public class EditScriptHelper {
                 int containerType = containerTypeBean.getBean().num;
                 m_scriptBean.setContainerType(containerType);
                 // determine the container Id (could be a catalog or category tree)
-                if (containerType == 1)
+                if (containerType == ContainerTypeEnum.CATEGORY_TREE)
                     containerId = getCategoryTreeBean().getBeanId();    
-                else if (containerType == 0)
+                else if (containerType == ContainerTypeEnum.CATALOG)
                     containerId = getCatalogBean().getBeanId();
                 else
                     throw new AustinException("Illegal container type: " + containerType);
@@ -217,18 +218,18 @@ public class EditScriptHelper {
             }
             //----------------------- Set Category Tree --------------------------------------
             else if (scriptHasCategoryTree()) {
-                boolean bNew = (m_scriptBean.getAccessMode() == 0);
+                boolean bNew = (m_scriptBean.getAccessMode() == ScriptBean.NEW);
                 // An existing script saved with -2 (all category trees) keeps -2. Only new
                 // scripts, or scripts tied to one tree, take the id of the selected tree.
-                if (bNew || m_scriptBean.getCategoryTreeId() != -2)
+                if (bNew || m_scriptBean.getCategoryTreeId() != Const.ALL_CONTAINER_ID)
                   m_scriptBean.setCategoryTreeId(getCategoryTreeBean().getBeanId());
             }
             //----------------------- Set Catalog --------------------------------------
             else if (scriptHasCatalogId()) {
-                boolean bNew = (m_scriptBean.getAccessMode() == 0);
+                boolean bNew = (m_scriptBean.getAccessMode() == ScriptBean.NEW);
                 // Same rule as for category trees: an existing script stored with -2 (all
                 // catalogs) keeps -2.
-                if (bNew || m_scriptBean.getCatalogId() != -2)
+                if (bNew || m_scriptBean.getCatalogId() != Const.ALL_CONTAINER_ID)
                   m_scriptBean.setCatalogId(getCatalogBean().getBeanId());
             }
 
@@ -321,31 +322,31 @@ public class EditScriptHelper {
         {
             // Each script type sets at most one category flag. That flag decides which context
             // SelectBean buildSelectBeans creates.
-            case 0  :
-            case 1  :
-            case 2  :
-            case 12 :
-            case 13 : m_isImportExportScript = true;    break;
-            case 3  :
-            case 6  :
-            case 23 : m_isCatalogScript = true;         break;
-            case 4  : m_isCategoryTreeScript = true;    break;
-            case 5  :
-            case 7  :
-            case 8  : m_isEntryScript = true;           break;
-            case 9  : m_isPOScript = true;              break;
+            case ScriptTypeEnum.CTG_IMPORT :
+            case ScriptTypeEnum.CTG_EXPORT :
+            case ScriptTypeEnum.CTG_DIFF_EXPORT :
+            case ScriptTypeEnum.IMG_EXPORT :
+            case ScriptTypeEnum.IMG_DIFF_EXPORT : m_isImportExportScript = true;    break;
+            case ScriptTypeEnum.CATALOG :
+            case ScriptTypeEnum.CATALOG_PREVIEW :
+            case ScriptTypeEnum.CTLG_CTLG_EXPORT : m_isCatalogScript = true;         break;
+            case ScriptTypeEnum.CATEGORY_TREE : m_isCategoryTreeScript = true;    break;
+            case ScriptTypeEnum.ENTRY_PREVIEW :
+            case ScriptTypeEnum.ENTRY_BUILD :
+            case ScriptTypeEnum.ENTRY_MACRO : m_isEntryScript = true;           break;
+            case ScriptTypeEnum.PO_IMPORT : m_isPOScript = true;              break;
             // script types that need no context SelectBean
-            case 10 :
-            case 11 :
-            case 14 :
-            case 15 :
-            case 16 :
-            case 17 :
-            case 18 :
-            case 19 :
-            case 20 :
-            case 21 :
-            case 24 :                                   break;
+            case ScriptTypeEnum.PO_EXPORT :
+            case ScriptTypeEnum.PO_STATUS_UPDATE_IMPORT :
+            case ScriptTypeEnum.CTR_IMPORT :
+            case ScriptTypeEnum.LKP_IMPORT :
+            case ScriptTypeEnum.DISTRIBUTION :
+            case ScriptTypeEnum.REPORT :
+            case ScriptTypeEnum.WBS :
+            case ScriptTypeEnum.TRIGGER :
+            case ScriptTypeEnum.SECURE_TRIGGER :
+            case ScriptTypeEnum.WORKFLOW_STEP :
+            case ScriptTypeEnum.TRIGO_APP :                                   break;
             // Any type not listed stops the page before any database work or rendering.
             default: throw new AustinException("Unexpected value for m_scriptType " + m_scriptType);
         }
@@ -394,7 +395,7 @@ public class EditScriptHelper {
             
         }
         //----- Step #2: Fill the array with the appropriate SelectBeans. --------------------
-        boolean isNew = m_scriptBean.getAccessMode() == 0;
+        boolean isNew = m_scriptBean.getAccessMode() == ScriptBean.NEW;
         // Must match the number of slots filled below. There are always 3 beans (input spec name,
         // JSP-like flag, content), plus 1 for a new script's name, 1 for a context bean and 1 for
         // an entry script's container type. For example, a new entry script gets 3+1+1+1 = 6
@@ -412,7 +413,7 @@ public class EditScriptHelper {
             ISelectBean special = new SelectScript(m_ctx, m_scriptBean, 0);
             // if m_scriptBean is an AggregateUpdate script, set the appropriate
             // directive on the SelectBean
-            if (nScriptType == 23) {
+            if (nScriptType == ScriptTypeEnum.CTLG_CTLG_EXPORT) {
                 // get the name of the catalog
                 int ctgId = m_scriptBean.getCatalogId();
                 String ctgName = m_ctx.getCatalogMgr().getCatalogNameById(ctgId);
@@ -466,10 +467,10 @@ public class EditScriptHelper {
         // No container type selected yet?
         if (containerTypeId == -1) {
             // Default to "Catalog"
-            containerTypeId = 0; 
+            containerTypeId = ContainerTypeEnum.CATALOG; 
         } 
         if (containerTypeId != -1) {
-            if (containerTypeId == 0) {
+            if (containerTypeId == ContainerTypeEnum.CATALOG) {
             	Object securityObject_ctg_list = m_ctx.getSecurityContext().getSelectBeanSecurityObject(ObjectActionInfo.Catalog__list);
                 selectContainer = new SelectCtg(m_ctx, SessionBeanBasket.getCtg(m_ctx), securityObject_ctg_list);
                 ((SelectCtg)selectContainer).setShowAllContainer();
@@ -514,7 +515,7 @@ public class EditScriptHelper {
 	 */
     private void _display(SelectBeanManager selectBeanManager, String doit) throws IOException, AustinException {
         String contextStr = "";
-        if (m_scriptBean.getAccessMode() == 0) {	// this is a new script, add its name to the header only if it has one
+        if (m_scriptBean.getAccessMode() == ScriptBean.NEW) {	// this is a new script, add its name to the header only if it has one
             String name = m_scriptBean.getName();
             // The name is escaped before it goes into HTML. For example, a new script named a<b
             // gives "  [<new label>: a&lt;b]", and an empty or null name gives just "  [<new

@@ -4,7 +4,9 @@ import com.ibm.ccd.common.austinBeans.CatalogBean;
 import com.ibm.ccd.common.austinBeans.ContainerTypeBean;
 import com.ibm.ccd.common.austinBeans.ScriptBean;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DynamicRuleTypeEnum;
+import com.ibm.ccd.common.enum_.gen.ScriptTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.MessageBundle;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -81,16 +83,16 @@ public class SelectScriptContent extends ISelectBeanAdapter
         // Chooses the editor type and whether the editor gets the session catalog.
         switch (type)
         {
-							case 3:
-							case 6:
+							case ScriptTypeEnum.CATALOG:
+							case ScriptTypeEnum.CATALOG_PREVIEW:
 								// ok to get the catalog using the more general
 								// getCatalogForCatalogScript method
 								ctg = getCatalogForCatalogScript();
 								editor_type = DynamicRuleTypeEnum.CATALOG_SCRIPT_ENUM;
 								break;
-							case 5:
-							case 7:
-							case 8:
+							case ScriptTypeEnum.ENTRY_PREVIEW:
+							case ScriptTypeEnum.ENTRY_BUILD:
+							case ScriptTypeEnum.ENTRY_MACRO:
   								// Container type 0 uses the catalog script editor with the
   								// catalog, and any other container type uses the scriptlet editor
   								// without one.
@@ -99,7 +101,7 @@ public class SelectScriptContent extends ISelectBeanAdapter
                                 
 								// container type 0 uses the catalog script editor with the catalog,
 								// any other container type uses the scriptlet editor without a catalog
-			  					if (containerTypeId == 0)
+			  					if (containerTypeId == ContainerTypeEnum.CATALOG)
 			  					{
 								  	editor_type = DynamicRuleTypeEnum.CATALOG_SCRIPT_ENUM;
                                     ctg = getCatalogForCatalogScript();
@@ -110,7 +112,7 @@ public class SelectScriptContent extends ISelectBeanAdapter
                                     ctg = null;
 							  	}
 							  	break;
-							case 23:
+							case ScriptTypeEnum.CTLG_CTLG_EXPORT:
                                 ctg = getCatalogForCatalogScript();
 								editor_type = DynamicRuleTypeEnum.AGGREGATE_UPDATE_SCRIPT_ENUM;
 								break;                                
@@ -119,11 +121,11 @@ public class SelectScriptContent extends ISelectBeanAdapter
 							default:
 								// 'scriptlet' editor; only some script types
 								// are given the catalog
-								if (( type == 1)
-								|| (type == 2)
-								|| (type == 12)
-								|| (type == 13)
-								|| (type == 0) )
+								if (( type == ScriptTypeEnum.CTG_EXPORT)
+								|| (type == ScriptTypeEnum.CTG_DIFF_EXPORT)
+								|| (type == ScriptTypeEnum.IMG_EXPORT)
+								|| (type == ScriptTypeEnum.IMG_DIFF_EXPORT)
+								|| (type == ScriptTypeEnum.CTG_IMPORT) )
 								 	{
 									ctg = getCatalogForCatalogScript();
 } else {								
