@@ -347,7 +347,7 @@ public class CatItemListWA extends WebAction
 			_ctx,
 			_imageMap,
 			_alt,
-			(_tabIdx != 32768
+			(_tabIdx != NO_TAB_INDEX
 				? "tabindex=" + _tabIdx + " "
 				: "")
 				+ " oncontextmenu=\""
@@ -444,7 +444,7 @@ public class CatItemListWA extends WebAction
 			_ctx,
 			imgMap,
 			_alt,
-			(_tabIdx != 32768
+			(_tabIdx != NO_TAB_INDEX
 				? "tabindex=" + _tabIdx + " "
 				: "")
 				+ " oncontextmenu=\""
@@ -538,7 +538,7 @@ public class CatItemListWA extends WebAction
 		// JavaScript function's result, so the link's own navigation follows that value. The text
 		// is inserted as given.
 		return "<a href=''"
-			+ (_tabIdx != 32768
+			+ (_tabIdx != NO_TAB_INDEX
 				? "tabindex=" + _tabIdx + " "
 				: "")
 			+ " oncontextmenu=\""

@@ -122,7 +122,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
    public String getSubmit(boolean bButton) {
 
       // When _tabIdx is 32768, no tabindex attribute is written.
-      String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+      String strAtt = (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
                       " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
@@ -142,7 +142,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
 
       // This produces the same markup as getSubmit(boolean) but uses the given image map in place
       // of _imageMap.
-      String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+      String strAtt = (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
                       " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
@@ -163,7 +163,7 @@ public class DeleteCtrAccessPrvWA extends WebAction {
       // The text is placed between the anchor tags as given.
       String strRet =
          "<a href=''" +
-            (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+            (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
          " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
          "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
          "return " + JS_FCT_NAME + "(document." + FORM_NAME +

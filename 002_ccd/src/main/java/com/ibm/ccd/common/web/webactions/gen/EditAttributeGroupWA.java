@@ -100,7 +100,7 @@ public class EditAttributeGroupWA extends WebAction {
 
       // A _tabIdx of 32768 leaves out the tabindex attribute. A confirm message lets the user
       // cancel before the action function runs.
-      String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+      String strAtt = (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
                       " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
@@ -118,7 +118,7 @@ public class EditAttributeGroupWA extends WebAction {
    public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {
 
       // This uses imgMap rather than _imageMap and is otherwise identical to getSubmit(boolean).
-      String strAtt = (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+      String strAtt = (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
                       " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
                       "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
                       "return " + JS_FCT_NAME + "(" +
@@ -137,7 +137,7 @@ public class EditAttributeGroupWA extends WebAction {
 
       String strRet =
          "<a href=''" +
-            (_tabIdx != 32768 ? ("tabindex=" + _tabIdx + " ") : "") +
+            (_tabIdx != NO_TAB_INDEX ? ("tabindex=" + _tabIdx + " ") : "") +
          " oncontextmenu=\"" + ((getContextMenu() != null) ? (getContextMenu()) : "") + "\" " +
          "onclick=\"" + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") +
          "return " + JS_FCT_NAME + "(document." + FORM_NAME +

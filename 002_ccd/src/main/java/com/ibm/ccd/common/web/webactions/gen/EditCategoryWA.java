@@ -218,7 +218,7 @@ public class EditCategoryWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
         		_imageMap,
         		_alt,
-        		new StringBuffer().append((_tabIdx!=32768)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?	"if(!confirm('"+this.getConfirm()+"'))return false;":"")
+        		new StringBuffer().append((_tabIdx!=NO_TAB_INDEX)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?	"if(!confirm('"+this.getConfirm()+"'))return false;":"")
 				.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME)
 				.append(",")
 				.append((_expMap.get(CTR_ID_PARAM_NAME)==null)?"":"")
@@ -252,7 +252,7 @@ public class EditCategoryWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
     			imgMap,
         		_alt,
-        		new StringBuffer().append((_tabIdx!=32768)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?	"if(!confirm('"+this.getConfirm()+"'))return false;":"")
+        		new StringBuffer().append((_tabIdx!=NO_TAB_INDEX)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?	"if(!confirm('"+this.getConfirm()+"'))return false;":"")
 				.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME)
 				.append(",")
 				.append((_expMap.get(CTR_ID_PARAM_NAME)==null)?"":"")
@@ -284,7 +284,7 @@ public class EditCategoryWA extends WebAction {
    public String getSubmit(String text) {
        // Builds a plain anchor around the given text; the onclick returns the action function's
        // result, with the same argument order as getJsSubmit.
-       return new StringBuffer().append("<a href=''").append((_tabIdx!=32768)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?    "if(!confirm('"+this.getConfirm()+"'))return false;":"")
+       return new StringBuffer().append("<a href=''").append((_tabIdx!=NO_TAB_INDEX)?"tabindex="+_tabIdx+" ":"").append(" oncontextmenu=\"").append((getContextMenu()!=null)?getContextMenu():"").append("\" onclick=\"").append((this.getConfirm()!=null)?    "if(!confirm('"+this.getConfirm()+"'))return false;":"")
                .append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME)
                .append(",")
                .append((_expMap.get(CTR_ID_PARAM_NAME)==null)?"":"")

@@ -78,18 +78,18 @@ public String getSubmit(boolean bButton) {
     // This is the same call as getJsSubmit inside onclick, so keep all submit methods in step.
     // tabindex is added only when _tabIdx is not 32768.
     return UtilBean.getSubmitButtonJS(_ctx,_imageMap,_alt,
-        (_tabIdx!=32768?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\"",bButton
+        (_tabIdx!=NO_TAB_INDEX?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\"",bButton
     );
 }
 
 public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {
     return UtilBean.getSubmitButtonJS(_ctx,imgMap,_alt,
-        (_tabIdx!=32768?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\"",bButton
+        (_tabIdx!=NO_TAB_INDEX?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\"",bButton
     );
 }
 
 public String getSubmit(String text) {
-    return "<a href='"+"'" +(_tabIdx!=32768?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\">"+text+"</a>";
+    return "<a href='"+"'" +(_tabIdx!=NO_TAB_INDEX?"tabindex="+_tabIdx+" ":"")+" oncontextmenu=\""+(getContextMenu()!=null?(getContextMenu()):"")+"\" onclick=\""+(getConfirm()!=null?("if(!confirm('"+getConfirm()+"'))return false;"):"")+("return "+JS_FCT_NAME+"(document."+FORM_NAME+","+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+StringUtils.escapeForJS(_expMap.get(OBG_ID_PARAM_NAME)==null?(""+_obgId):_expMap.get(OBG_ID_PARAM_NAME).toString())+(_expMap.get(OBG_ID_PARAM_NAME)==null?"":"")+");")+"\">"+text+"</a>";
 }
 
 

@@ -165,7 +165,7 @@ public class EditSpecWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
 			_imageMap, _alt,
 			new StringBuffer()
-				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+				.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
@@ -211,7 +211,7 @@ public class EditSpecWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
 			imgMap, _alt,
 			new StringBuffer()
-				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+				.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
@@ -254,7 +254,7 @@ public class EditSpecWA extends WebAction {
 		// following the empty href.
 		return new StringBuffer()
 			.append("<a href=''")
-					.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+					.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 					.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 					.append(" onclick=\"") 
 					.append(

@@ -90,7 +90,7 @@ public class EditSystemWideAccessWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
 			_imageMap, _alt,
 			new StringBuffer()
-				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+				.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
@@ -115,7 +115,7 @@ public class EditSystemWideAccessWA extends WebAction {
 		return UtilBean.getSubmitButtonJS(_ctx,
 			imgMap, _alt,
 			new StringBuffer()
-				.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+				.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 				.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 				.append(" onclick=\"") 
 				.append(
@@ -138,7 +138,7 @@ public class EditSystemWideAccessWA extends WebAction {
 		// following the empty href.
 		return new StringBuffer()
 			.append("<a href=''")
-					.append(_tabIdx != 32768 ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
+					.append(_tabIdx != NO_TAB_INDEX ? new StringBuffer().append("tabindex=").append(_tabIdx).append(" ").toString() : "")
 					.append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "").append("\"")
 					.append(" onclick=\"") 
 					.append(

@@ -131,7 +131,7 @@ public class EditWorkflowStepWA extends WebAction{
 	public String getSubmit(boolean bHtml) {
 		// The tabindex attribute is left out when _tabIdx equals 32768. The argument list must
 		// stay identical to getJsSubmit.
-		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
@@ -147,7 +147,7 @@ public class EditWorkflowStepWA extends WebAction{
 	 * Same markup as getSubmit(boolean), but with the caller's image map in place of _imageMap.
 	 */
 	public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bHtml) {
-		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
@@ -168,7 +168,7 @@ public class EditWorkflowStepWA extends WebAction{
 		// given, without escaping.
 		return new StringBuffer().append ("<a ")
 		.append ("href=''")
-		 .append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		 .append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 		 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 		 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")

@@ -100,7 +100,7 @@ public class EditWorkflowWA extends WebAction{
 	public String getSubmit(boolean bHtml) {
 		// tabindex is only written when _tabIdx differs from 32768. The two arguments must follow
 		// the order used by getForm.
-		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
@@ -114,7 +114,7 @@ public class EditWorkflowWA extends WebAction{
 	 * Differs from getSubmit(boolean) only in taking the image map from the caller.
 	 */
 	public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bHtml) {
-		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 				 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 				 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 				 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")
@@ -132,7 +132,7 @@ public class EditWorkflowWA extends WebAction{
 		// input is placed inside the anchor unescaped. The onclick matches the button variants.
 		return new StringBuffer().append ("<a ")
 		.append ("href=''")
-		 .append((_tabIdx != 32768)? "tabindex=" + _tabIdx + " " : "")
+		 .append((_tabIdx != NO_TAB_INDEX)? "tabindex=" + _tabIdx + " " : "")
 		 .append (" oncontextmenu=\"").append ((getContextMenu() != null)? getContextMenu() : "")
 		 .append ("\" onclick=\"").append ((getConfirm() != null)? "if(!confirm('" + getConfirm() + "'))return false;" : "")
 		 .append ("return ").append(JS_FCT_NAME).append ("(document.").append(FORM_NAME).append (",")

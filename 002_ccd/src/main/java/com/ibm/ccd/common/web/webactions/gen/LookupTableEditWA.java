@@ -75,7 +75,7 @@ public class LookupTableEditWA extends com.ibm.ccd.common.web.webactions.WebActi
    public String getSubmit ( boolean bButton ) {
    StringBuffer submit = new StringBuffer();
       // A _tabIdx of 32768 emits no tabindex attribute.
-      submit.append(_tabIdx==32768?"":"tabindex="+_tabIdx+" ");
+      submit.append(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ");
       // The onclick returns the function's result, so false, or a cancelled confirm, stops the
       // default click behaviour. Quoting follows the same rule as getJsSubmit.
       submit.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
@@ -88,7 +88,7 @@ public class LookupTableEditWA extends com.ibm.ccd.common.web.webactions.WebActi
     */
    public String getSubmit ( MessageBundle.ImageMapLink imgMap, boolean bButton ) {
    StringBuffer submit = new StringBuffer();
-      submit.append(_tabIdx==32768?"":"tabindex="+_tabIdx+" ");
+      submit.append(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ");
       submit.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
                                                   (_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null ? "'" : "")+StringUtils.escapeForJS(_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null?""+_lkpTableName:_expMap.get(LKP_TABLE_NAME_PARAM_NAME).toString())+(_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null ? "'" : "")+");\"");
    return UtilBean.getSubmitButtonJS(_ctx,imgMap,_alt,submit.toString(),bButton);
@@ -99,7 +99,7 @@ public class LookupTableEditWA extends com.ibm.ccd.common.web.webactions.WebActi
     */
    public String getSubmit ( String text ) {
    StringBuffer submit = new StringBuffer();
-   submit.append("<a href=''"+(_tabIdx==32768?"":"tabindex="+_tabIdx+" ")+" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
+   submit.append("<a href=''"+(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ")+" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
                                                   (_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null ? "'" : "")+StringUtils.escapeForJS(_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null?""+_lkpTableName:_expMap.get(LKP_TABLE_NAME_PARAM_NAME).toString())+(_expMap.get(LKP_TABLE_NAME_PARAM_NAME) == null ? "'" : "")+");\">");
       submit.append(text);
       submit.append("</a>");

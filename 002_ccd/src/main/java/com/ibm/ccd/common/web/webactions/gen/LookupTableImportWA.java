@@ -73,7 +73,7 @@ public class LookupTableImportWA extends com.ibm.ccd.common.web.webactions.WebAc
    public String getSubmit ( boolean bButton ) {
    StringBuffer submit = new StringBuffer();
       // A _tabIdx of 32768 means no tabindex attribute is written.
-      submit.append(_tabIdx==32768?"":"tabindex="+_tabIdx+" ");
+      submit.append(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ");
       // The onclick returns the function's result. False, or a cancelled confirm, stops the
       // default click action.
       submit.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
@@ -85,7 +85,7 @@ public class LookupTableImportWA extends com.ibm.ccd.common.web.webactions.WebAc
     */
    public String getSubmit ( MessageBundle.ImageMapLink imgMap, boolean bButton ) {
    StringBuffer submit = new StringBuffer();
-      submit.append(_tabIdx==32768?"":"tabindex="+_tabIdx+" ");
+      submit.append(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ");
       submit.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
                                                   (_expMap.get(LKP_ID_PARAM_NAME) == null ? "" : "")+StringUtils.escapeForJS(_expMap.get(LKP_ID_PARAM_NAME) == null?""+_lkpId:_expMap.get(LKP_ID_PARAM_NAME).toString())+(_expMap.get(LKP_ID_PARAM_NAME) == null ? "" : "")+");\"");
    return UtilBean.getSubmitButtonJS(_ctx,imgMap,_alt,submit.toString(),bButton);
@@ -96,7 +96,7 @@ public class LookupTableImportWA extends com.ibm.ccd.common.web.webactions.WebAc
     */
    public String getSubmit ( String text ) {
    StringBuffer submit = new StringBuffer();
-   submit.append("<a href=''"+(_tabIdx==32768?"":"tabindex="+_tabIdx+" ")+" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
+   submit.append("<a href=''"+(_tabIdx==NO_TAB_INDEX?"":"tabindex="+_tabIdx+" ")+" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\""+(getConfirm()!=null?"if(!confirm('"+getConfirm()+"'))return false;":"")+"return "+JS_FCT_NAME+"(document."+FORM_NAME+","+
                                                   (_expMap.get(LKP_ID_PARAM_NAME) == null ? "" : "")+StringUtils.escapeForJS(_expMap.get(LKP_ID_PARAM_NAME) == null?""+_lkpId:_expMap.get(LKP_ID_PARAM_NAME).toString())+(_expMap.get(LKP_ID_PARAM_NAME) == null ? "" : "")+");\">");
       submit.append(text);
       submit.append("</a>");

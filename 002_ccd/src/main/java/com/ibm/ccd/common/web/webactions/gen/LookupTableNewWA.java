@@ -63,7 +63,7 @@ public class LookupTableNewWA extends WebAction {
     StringBuffer jsSb = new StringBuffer();
     // A tab index of 32768 means no tabindex attribute is written. Any other value, including 0 or
     // a negative one, is written out as given.
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     // A context menu value is emitted as script. With none, the handler is left
     // empty.
@@ -80,7 +80,7 @@ public class LookupTableNewWA extends WebAction {
   
   public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {  
     StringBuffer jsSb = new StringBuffer();
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
@@ -100,7 +100,7 @@ public class LookupTableNewWA extends WebAction {
   public String getSubmit(String text) {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append("<a href=''");
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");

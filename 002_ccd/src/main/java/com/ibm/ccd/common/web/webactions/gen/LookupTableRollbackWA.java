@@ -119,7 +119,7 @@ public class LookupTableRollbackWA extends WebAction {
     // Same argument rules as getJsSubmit, wrapped in an onclick attribute for the button markup
     // built by UtilBean.
     StringBuffer jsSb = new StringBuffer();
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
@@ -138,7 +138,7 @@ public class LookupTableRollbackWA extends WebAction {
   
   public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {  
     StringBuffer jsSb = new StringBuffer();
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
@@ -158,7 +158,7 @@ public class LookupTableRollbackWA extends WebAction {
   public String getSubmit(String text) {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append("<a href=''");
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");

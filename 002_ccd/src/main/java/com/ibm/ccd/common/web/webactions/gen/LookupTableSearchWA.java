@@ -94,7 +94,7 @@ public class LookupTableSearchWA extends WebAction {
   public String getSubmit(boolean bButton) {
     StringBuffer jsSb = new StringBuffer();
     // 32768 suppresses the tabindex attribute. Every other value is written.
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
@@ -111,7 +111,7 @@ public class LookupTableSearchWA extends WebAction {
   
   public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {  
     StringBuffer jsSb = new StringBuffer();
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");
@@ -133,7 +133,7 @@ public class LookupTableSearchWA extends WebAction {
   public String getSubmit(String text) {
     StringBuffer jsSb = new StringBuffer();
     jsSb.append("<a href=''");
-    jsSb.append((_tabIdx == 32768)?"":"tabindex="+_tabIdx+" ");
+    jsSb.append((_tabIdx == NO_TAB_INDEX)?"":"tabindex="+_tabIdx+" ");
     jsSb.append(" oncontextmenu=\"");
     jsSb.append((getContextMenu() != null) ? getContextMenu() : "");  
     jsSb.append("\" onclick=\"");

@@ -81,7 +81,7 @@ public class NewCatalogWA extends WebAction
       StringBuffer label = new StringBuffer();
       
       // 32768 marks an unset tab index, and only other values produce a tabindex attribute.
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
@@ -105,7 +105,7 @@ public class NewCatalogWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
@@ -133,7 +133,7 @@ public class NewCatalogWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }

@@ -79,7 +79,7 @@ public class NewCollaborationAreaWA extends WebAction
       StringBuffer label = new StringBuffer();
       
       // 32768 means no tab index was set, and only other values are written out.
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
@@ -103,7 +103,7 @@ public class NewCollaborationAreaWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
@@ -131,7 +131,7 @@ public class NewCollaborationAreaWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }

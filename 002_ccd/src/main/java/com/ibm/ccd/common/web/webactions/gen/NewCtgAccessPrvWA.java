@@ -112,7 +112,7 @@ public class NewCtgAccessPrvWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          // 32768 marks an unset tab index, and only other values emit a tabindex attribute.
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
@@ -144,7 +144,7 @@ public class NewCtgAccessPrvWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }
@@ -177,7 +177,7 @@ public class NewCtgAccessPrvWA extends WebAction
    {
       StringBuffer label = new StringBuffer();
       
-      if ( _tabIdx != 32768 )
+      if ( _tabIdx != NO_TAB_INDEX )
       {
          label.append( "tabindex=" ).append( _tabIdx ).append( " " );
       }

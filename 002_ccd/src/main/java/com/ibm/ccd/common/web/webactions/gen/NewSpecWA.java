@@ -116,7 +116,7 @@ public class NewSpecWA extends WebAction
     public String getSubmit(boolean bButton) {
         StringBuffer  result = new StringBuffer();
         // A _tabIdx of 32768 means no tabindex attribute is written.
-        result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
+        result.append(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " ");
         // The onclick attribute opened here is closed by the quote appended after the script call.
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
@@ -135,7 +135,7 @@ public class NewSpecWA extends WebAction
 
     public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {
         StringBuffer  result = new StringBuffer();
-        result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
+        result.append(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " ");
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(",").
@@ -154,7 +154,7 @@ public class NewSpecWA extends WebAction
      */
     public String getSubmit(String text) {
         StringBuffer  result = new StringBuffer();
-        result.append("<a href=''"+(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " "));
+        result.append("<a href=''"+(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " "));
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(",").

@@ -56,7 +56,7 @@ public class NewWorkflowWA extends WebAction
     public String getSubmit(boolean bButton) {
         StringBuffer  result = new StringBuffer();
         // A _tabIdx of 32768 means no tabindex attribute is written.
-        result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
+        result.append(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " ");
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\"");
@@ -65,7 +65,7 @@ public class NewWorkflowWA extends WebAction
 
     public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton) {
         StringBuffer  result = new StringBuffer();
-        result.append(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " ");
+        result.append(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " ");
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\"");
@@ -74,7 +74,7 @@ public class NewWorkflowWA extends WebAction
 
     public String getSubmit(String text) {
         StringBuffer  result = new StringBuffer();
-        result.append("<a href=''"+(_tabIdx == 32768 ? "" : "tabindex=" + _tabIdx + " "));
+        result.append("<a href=''"+(_tabIdx == NO_TAB_INDEX ? "" : "tabindex=" + _tabIdx + " "));
         result.append(" oncontextmenu=\""+(getContextMenu()!=null?getContextMenu():"")+"\" onclick=\"");
         result.append(getConfirm() != null ? "if(!confirm('"+getConfirm()+"'))return false;" : "");
         result.append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(");\">").

@@ -199,7 +199,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         // A value of 32768 means no tab index, and the tabindex attribute is then left out.
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
@@ -227,7 +227,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
     public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton)
     {
         StringBuffer sb = new StringBuffer();
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
@@ -257,7 +257,7 @@ public class SearchCatalogInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         sb.append("<a href=''");
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");

@@ -164,7 +164,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         // A value of 32768 means no tab index, and the attribute is then omitted.
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
@@ -188,7 +188,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
     public String getSubmit(MessageBundle.ImageMapLink imgMap, boolean bButton)
     {
         StringBuffer sb = new StringBuffer();
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");
@@ -213,7 +213,7 @@ public class SearchCategoryTreeInDataEntryScreenWA extends WebAction
     {
         StringBuffer sb = new StringBuffer();
         sb.append("<a href=''");
-        sb.append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "");
+        sb.append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "");
         sb.append(" oncontextmenu=\"" + (getContextMenu() != null ? getContextMenu() : "") + "\" ");
         sb.append("onclick=\"");
         sb.append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "");

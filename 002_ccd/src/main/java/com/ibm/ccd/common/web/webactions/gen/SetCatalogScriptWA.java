@@ -194,7 +194,7 @@ public class SetCatalogScriptWA extends WebAction
         // quote, so the returned value of the action decides whether the click proceeds.
         // UtilBean.getSubmitButtonJS receives bButton to pick button or link output.
         return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, new StringBuffer().append(
-                _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
+                _tabIdx != NO_TAB_INDEX ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
                         getContextMenu() != null ? (getContextMenu()) : "").append(
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(
@@ -223,7 +223,7 @@ public class SetCatalogScriptWA extends WebAction
         // Identical attributes to getSubmit(boolean); only the image map differs, taken from the
         // caller instead of _imageMap.
         return UtilBean.getSubmitButtonJS(_ctx, imgMap, _alt, new StringBuffer().append(
-                _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
+                _tabIdx != NO_TAB_INDEX ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
                         getContextMenu() != null ? (getContextMenu()) : "").append(
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(
@@ -250,7 +250,7 @@ public class SetCatalogScriptWA extends WebAction
         // A declined confirm returns false from onclick, stopping the link. text is appended after
         // the closing > exactly as given.
         return new StringBuffer().append("<a href='").append("'").append(
-                _tabIdx != 32768 ? (new StringBuffer().append("tabindex=").append(
+                _tabIdx != NO_TAB_INDEX ? (new StringBuffer().append("tabindex=").append(
                         _tabIdx).append(" ").toString()) : "").append(" oncontextmenu=\"").append(
                         getContextMenu() != null ? (getContextMenu()) : "").append("" +
                                 "\" onclick=\"").append(getConfirm() != null ? (new StringBuffer().append("if(!confirm('").append(getConfirm()).append(

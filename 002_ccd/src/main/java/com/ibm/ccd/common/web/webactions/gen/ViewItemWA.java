@@ -195,7 +195,7 @@ public class ViewItemWA extends WebAction
      * The onclick attributes of the generated controls.
      */
     private String getSubmitAttributes() {
-        return new StringBuffer().append(_tabIdx != 32768 ? "tabindex=" + _tabIdx + " " : "")
+        return new StringBuffer().append(_tabIdx != NO_TAB_INDEX ? "tabindex=" + _tabIdx + " " : "")
             .append(" oncontextmenu=\"").append(getContextMenu() != null ? getContextMenu() : "")
             .append("\" onclick=\"").append(getConfirm() != null ? "if(!confirm('" + getConfirm() + "'))return false;" : "")
             .append("return ").append(JS_FCT_NAME).append("(document.").append(FORM_NAME).append(",")
