@@ -82,9 +82,9 @@ public class SearchParametersBean  extends DocBean {
 		// Any value other than 0, 1 or 2, including the SearchBean default of 3, goes to the basic
 		// directory. The path and attribute queries below inherit this.
 		switch (getSearchType()){
-		case 0: return DirectoriesEnum.BASIC_SEARCH_PARAMETERS_DIR_ENUM.str;
-		case 1: return DirectoriesEnum.ADVANCED_SEARCH_PARAMETERS_DIR_ENUM.str;
-		case 2: return DirectoriesEnum.AGGREGATE_SEARCH_PARAMETERS_DIR_ENUM.str;
+		case SearchTypeEnum.BASIC_SEARCH: return DirectoriesEnum.BASIC_SEARCH_PARAMETERS_DIR_ENUM.str;
+		case SearchTypeEnum.ADVANCED_SEARCH: return DirectoriesEnum.ADVANCED_SEARCH_PARAMETERS_DIR_ENUM.str;
+		case SearchTypeEnum.AGGREGATE_SEARCH: return DirectoriesEnum.AGGREGATE_SEARCH_PARAMETERS_DIR_ENUM.str;
 		default: return DirectoriesEnum.BASIC_SEARCH_PARAMETERS_DIR_ENUM.str; 
 		}
 	}

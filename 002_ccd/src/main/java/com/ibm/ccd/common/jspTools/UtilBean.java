@@ -787,7 +787,7 @@ public class UtilBean
 
       if (null != first_name && null != last_name)
       {
-          if (user_id == -100001)
+          if (user_id == Const.AUSTIN_SYSTEM_USER_ID)
           {
           	  user.append(escapeHtml(first_name));
           	  user.append(" ");

@@ -61,13 +61,13 @@ public class SelectScriptSpecName extends DropDownSelectBean
 		// pick the spec type from the script type
 		//
 		switch (enScriptType.num) {
-			case 0:
+			case ScriptTypeEnum.CTG_IMPORT:
 				specType = SpecTypeEnum.FILE_SPEC_ENUM.db;
 				break;
-			case 1:
-			case 2:
-			case 12:
-			case 13:
+			case ScriptTypeEnum.CTG_EXPORT:
+			case ScriptTypeEnum.CTG_DIFF_EXPORT:
+			case ScriptTypeEnum.IMG_EXPORT:
+			case ScriptTypeEnum.IMG_DIFF_EXPORT:
 				specType = SpecTypeEnum.MKT_SPEC_ENUM.db;
 				break;
 			default:

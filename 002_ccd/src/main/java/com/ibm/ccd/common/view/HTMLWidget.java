@@ -180,9 +180,9 @@ public class HTMLWidget {
 
 		switch (type.num) {
 
-			case 0:              // fall through
-			case 6:              // fall through
-			case 17: {
+			case BasicTypeEnum.BINARY:              // fall through
+			case BasicTypeEnum.IMAGE:              // fall through
+			case BasicTypeEnum.THUMBNAIL_IMAGE: {
 				// Edit and bulk views get the binary upload control. Aggregate search only needs a
 				// 40-wide text field to match on.
 				if ((viewType == EDIT_VIEW) || (viewType == BULK_VIEW)) {
@@ -193,19 +193,19 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 1: {
+			case BasicTypeEnum.CATEGORY: {
 				res = new TextInputCtrl( ctx, name, value, 40);
 				break;
 			}
 
 
 
-			case 2: {
+			case BasicTypeEnum.CURRENCY: {
 				res = new CurrencyInputCtrl( ctx, name, value);
 				break;
 			}
 
-			case 3: {
+			case BasicTypeEnum.DATE: {
 
 				// The control is built without a value and filled through init, which takes the
 				// value as a one-element array.
@@ -215,18 +215,18 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 4: {
+			case BasicTypeEnum.FLAG: {
 				res = makeCheckboxWidget(ctx, name, value, "");
 				break;
 			}
 
 
-			case 8: {
+			case BasicTypeEnum.INTEGER: {
 				res = new TextInputCtrl(ctx, name, WebWidgetRenderer.formatAsInteger(value), 20);
 				break;
 			}
 
-			case 14: {
+			case BasicTypeEnum.SEQUENCE: {
 				// This type is shown formatted as an integer and disabled, so the user cannot edit
 				// it.
 				TextInputCtrl ctrl = new TextInputCtrl(ctx, name, WebWidgetRenderer.formatAsInteger(value), 40);
@@ -236,35 +236,35 @@ public class HTMLWidget {
 			}
 
 
-			case 10: {
+			case BasicTypeEnum.NUMBER: {
 				res = new TextInputCtrl(ctx, name, value, 20);
 				break;
 			}
 
-			case 15: {
+			case BasicTypeEnum.STRING: {
 				res = new TextInputCtrl(ctx, name, value, length);
 				break;
 			}
 
-			case 12: {
+			case BasicTypeEnum.PASSWORD: {
 				res = new TextInputCtrl(ctx, name, value, length, true);
 				break;
 			}
 
-			case 20: {
+			case BasicTypeEnum.LONG_TEXT: {
 				res = new TextInputCtrl(ctx, name, value, length);
 				break;
 			}
 
 
-			case 11:   // fall through
-			case 16: {
+			case BasicTypeEnum.NUMBER_ENUMERATION:   // fall through
+			case BasicTypeEnum.STRING_ENUMERATION: {
 				res = new SelectInputCtrl(ctx, name, values);
 				((SelectInputCtrl)res).setValue(value);
 				break;
 			}
 
-			case 9: {
+			case BasicTypeEnum.LOOKUP_TABLE: {
 				// Without a lookup table name, the supplied values fill a plain select. Either
 				// control gets the current value set below.
 				if (null == lkpTableName) {
@@ -276,9 +276,9 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 7:     // fall through
-			case 18:    // fall through
-			case 19: {
+			case BasicTypeEnum.IMAGE_URL:     // fall through
+			case BasicTypeEnum.THUMBNAIL_IMAGE_URL:    // fall through
+			case BasicTypeEnum.URL: {
 				// URL types get the URL control only in edit and bulk views. Search uses plain
 				// text.
 				if ((viewType == EDIT_VIEW) || (viewType == BULK_VIEW)) {
@@ -340,7 +340,7 @@ public class HTMLWidget {
 
 		switch (type.num) {
 
-			case 0: {
+			case BasicTypeEnum.BINARY: {
 				if (null == StringUtils.checkString(value, null)) {
 					res = "";
 				} else {
@@ -349,28 +349,28 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 1: {
+			case BasicTypeEnum.CATEGORY: {
 				// This type is always shown as empty, whatever its value.
 				res = "";
 				break;
 			}
 
 
-			case 2: {
+			case BasicTypeEnum.CURRENCY: {
 				String price  = CurrencyInputCtrl.formatAsPrice(value);
 				// An empty formatted price gives an empty cell instead of a lone currency symbol.
 				res = ("".equals(price) ? "" : CURRENCY_SYMBOL + price);
 				break;
 			}
 
-			case 3: {
+			case BasicTypeEnum.DATE: {
 				// Null stays null here, unlike the escaped empty-string results of other types.
 				res = (value == null ? null : StringUtils.escapeForHTML(value));
 				break;
 			}
 
 
-			case 4: {
+			case BasicTypeEnum.FLAG: {
 				// Case-insensitive YES or TRUE shows checked. The box is always disabled, so it is
 				// view-only.
 				if ( value != null && (("YES".equals(value.toUpperCase())) || ("TRUE".equals(value.toUpperCase()))) ) {
@@ -381,8 +381,8 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 6:       // fall through
-			case 17: {
+			case BasicTypeEnum.IMAGE:       // fall through
+			case BasicTypeEnum.THUMBNAIL_IMAGE: {
 				// An empty value shows the 30x30 no-image placeholder instead of a broken image.
 				if (null == StringUtils.checkString(value, null)) {
 					res = "<img alt=\""+ctx.getImageAlt(ResourceList.COMMON_IMAGE_NO_IMAGE)+"\" " +
@@ -400,8 +400,8 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 7:
-			case 18: {
+			case BasicTypeEnum.IMAGE_URL:
+			case BasicTypeEnum.THUMBNAIL_IMAGE_URL: {
 
 				if (null == StringUtils.checkString(value, null)) {
 					res = "<img alt=\""+ctx.getImageAlt(ResourceList.COMMON_IMAGE_NO_IMAGE)+"\" " +
@@ -418,34 +418,34 @@ public class HTMLWidget {
 			}
 
 
-			case 8: {
+			case BasicTypeEnum.INTEGER: {
 				res = WebWidgetRenderer.formatAsInteger(value);
 				break;
 			}
 
-			case 10: {
+			case BasicTypeEnum.NUMBER: {
 				res = (value == null ? null : StringUtils.escapeForHTML(value));
 				break;
 			}
-			case 9:
-			case 16: {
+			case BasicTypeEnum.LOOKUP_TABLE:
+			case BasicTypeEnum.STRING_ENUMERATION: {
 
 				res = StringUtils.escapeForHTML(value);
 				break;
 			}
 
-			case 12: {
+			case BasicTypeEnum.PASSWORD: {
 				// Masks one '*' per character, e.g. "abc" shows as "***". A null value shows as
 				// empty.
 				res = (value == null ? "" : StringUtils.padString("", value.length(), '*', false));
 				break;
 			}
-			case 11: {
+			case BasicTypeEnum.NUMBER_ENUMERATION: {
 				res = (value == null ? null : StringUtils.escapeForHTML(value));
 				break;
 			}
 
-			case 19 :{
+			case BasicTypeEnum.URL :{
 				if (null == StringUtils.checkString(value, null)) {
 					// An empty value shows the localized no-URL message instead of a link.
 					res = ctx.getMessage(ResourceList.GENERAL_INFO_NO_URL,null);
@@ -455,7 +455,7 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 14: {
+			case BasicTypeEnum.SEQUENCE: {
 				// Null or empty gives an empty cell and is never passed to formatAsInteger.
 				if (value != null && value.length() > 0) {
 					res = WebWidgetRenderer.formatAsInteger(value)+"";
@@ -465,7 +465,7 @@ public class HTMLWidget {
 				break;
 			}
 
-			case 15: {
+			case BasicTypeEnum.STRING: {
 				res = StringUtils.escapeForHTML(value);
 				// Newlines are replaced after HTML escaping, so the inserted <BR> tags are not
 				// escaped themselves.

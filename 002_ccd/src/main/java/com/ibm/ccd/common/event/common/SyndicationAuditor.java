@@ -11,6 +11,7 @@ import com.ibm.ccd.common.gendb.GenAudAloAuditLogTable;
 import com.ibm.ccd.common.gendb.GenUsrUsrUsageReport;
 import com.ibm.ccd.common.gendb.GenUsrUsrUsageReportTable;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.DateUtils;
 import com.ibm.ccd.common.util.SQLConstJava;
 
@@ -31,7 +32,7 @@ public class SyndicationAuditor implements IAuditor {
 
 	// Events of company id 1 are neither logged nor counted; everything below runs only for other
 	// company ids.
-	if (evt.cmpId != 1) {
+	if (evt.cmpId != Const.AUSTIN_ID) {
 		
 		int id = evt.id;
 		// evt.id must be a valid index into EventXML.eventName, or this throws

@@ -1,6 +1,7 @@
 package com.ibm.ccd.common.web.webobjects;
 
 import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ccd.common.web.webobjects.controls.InputCtrl;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -41,13 +42,13 @@ public class WebWidgetRenderer {
         String key = (String)it.next();
         List handlers = (List)mappedHandlers.get(key);
         switch(Integer.parseInt(key)) {
-          case 0: renderHandler("onchange", handlers, buf); break;
-          case 1: renderHandler("ondblclick", handlers, buf); break;
-          case 3: renderHandler("onclick", handlers, buf); break;
-          case 4: renderHandler("onfocus", handlers, buf); break;
-          case 5: renderHandler("onkeypress", handlers, buf); break;
-          case 6: renderHandler("onpaste", handlers, buf); break;
-          case 7: renderHandler("onkeyup", handlers, buf); break;
+          case InputCtrl.EVENT_ONCHANGE: renderHandler("onchange", handlers, buf); break;
+          case InputCtrl.EVENT_ONDBLCLICK: renderHandler("ondblclick", handlers, buf); break;
+          case InputCtrl.EVENT_ONCLICK: renderHandler("onclick", handlers, buf); break;
+          case InputCtrl.EVENT_ONFOCUS: renderHandler("onfocus", handlers, buf); break;
+          case InputCtrl.EVENT_ONKEYPRESS: renderHandler("onkeypress", handlers, buf); break;
+          case InputCtrl.EVENT_ONPASTE: renderHandler("onpaste", handlers, buf); break;
+          case InputCtrl.EVENT_ONKEYUP: renderHandler("onkeyup", handlers, buf); break;
         }
       }
     }

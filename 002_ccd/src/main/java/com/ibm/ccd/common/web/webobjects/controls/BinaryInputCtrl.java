@@ -58,8 +58,8 @@ public class BinaryInputCtrl extends TextInputCtrl {
     // Type codes 6 and 17 open the uploader with file_type "image". Every other type uses
     // "binary".
     switch(_type.num) {
-    case 6:
-    case 17:
+    case BasicTypeEnum.IMAGE:
+    case BasicTypeEnum.THUMBNAIL_IMAGE:
       fileType = "image";
       break;
 

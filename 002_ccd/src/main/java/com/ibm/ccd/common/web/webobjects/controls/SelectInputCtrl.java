@@ -1,6 +1,7 @@
 package com.ibm.ccd.common.web.webobjects.controls;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
@@ -727,7 +728,7 @@ public class SelectInputCtrl extends InputCtrl
     //If you want to call this method outside this class don't.
     public void setJs( int code, String js )
     {
-        if ( code  != 65789 )
+        if ( code  != UtilBean.SECRET_JS_CODE )
             throw new RuntimeException("SelectInpuCtrl::setJs called with wrong secret code!!! don't call this method!!");
 
         _js = js;

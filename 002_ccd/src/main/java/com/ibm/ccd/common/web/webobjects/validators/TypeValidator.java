@@ -69,13 +69,13 @@ public class TypeValidator extends AbstractInputValidator
 		// emits "" and the control gets no type check.
 		switch (_type.num)
 		{
-			case 2  : result = "type_validator_currency";
+			case BasicTypeEnum.CURRENCY  : result = "type_validator_currency";
 												break;
-			case 8  : result = "type_validator_integer";
+			case BasicTypeEnum.INTEGER  : result = "type_validator_integer";
 												break;
 			// 10 falls through to 14, so both codes share the number validator.
-			case 10 : 
-			case 14 : result = "type_validator_number";
+			case BasicTypeEnum.NUMBER : 
+			case BasicTypeEnum.SEQUENCE : result = "type_validator_number";
 												break;
 		}	
 
