@@ -46,7 +46,7 @@ public class Companies
         // this name, so the two must stay in step.
         if ("**All Companies**".equals( sCmpName) )
         {
-            res = -2;
+            res = Const.ALL_COMPANY_ID;
         }
         else {
             GenSecCmpCompany genCmp        = GenSecCmpCompanyTable.getByName(ctx,sCmpName);
@@ -71,7 +71,7 @@ public class Companies
         String          sCmpName;
         
         // -2 is the "**All Companies**" value from getCmpIdFromName; it never reaches the table.
-        if ( -2 == sCmpId )
+        if ( Const.ALL_COMPANY_ID == sCmpId )
             sCmpName = "**All Companies**";
         else
         {
