@@ -5,6 +5,7 @@ import com.ibm.ccd.common.enum_.gen.LookEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.menu.Tools;
+import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ccd.customization.common.MyHome;
 
@@ -85,7 +86,7 @@ public class MyPagesNavBean extends LinksNavBean
     public String display()
     {
         String[] asLastRow = null;
-        if (m_iNumOfUserPages < 10){
+        if (m_iNumOfUserPages < Const.MAX_NUMBER_OF_USER_PERSONALIZATION_PAGES){
             asLastRow = new String[1];
             asLastRow[0] = new StringBuffer()
                 .append("<a href='")

@@ -330,11 +330,11 @@ public class UtilBean
   public static String getAppFont(AustinContext ctx)
   {
     	  
-      int base_font_size_setting = 8;
+      int base_font_size_setting = Const.USER_SETTING_DEFAULT_BASE_FONT_SIZE;
       String base_font_size_return = "";
       
       try {
-      	base_font_size_setting = StringUtils.checkInt(ctx.getSecurityContext().getUserSettingValue(UserSettingEnum.BASE_FONT_SIZE_ENUM.db, "DEFAULT_INSTANCE"), 8);
+      	base_font_size_setting = StringUtils.checkInt(ctx.getSecurityContext().getUserSettingValue(UserSettingEnum.BASE_FONT_SIZE_ENUM.db, "DEFAULT_INSTANCE"), Const.USER_SETTING_DEFAULT_BASE_FONT_SIZE);
       }
       catch (Exception e) {
       		e.printStackTrace();
