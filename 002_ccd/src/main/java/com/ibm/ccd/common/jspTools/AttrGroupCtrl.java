@@ -689,9 +689,7 @@ public class AttrGroupCtrl {
         }
 
         // selected, js and sort are handed unchanged to UtilBean.dropDownCtrl.
-        SelectInputCtrl ctrl = UtilBean.dropDownCtrl(
+        return UtilBean.dropDownCtrl(
             ctx, name, values, texts, selected, js, sort);
-        
-        return ctrl;
     }
 }

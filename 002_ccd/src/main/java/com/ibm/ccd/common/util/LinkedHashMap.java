@@ -270,9 +270,7 @@ public class LinkedHashMap extends HashMap {
             // either the end or a key mapped to null.
             if (hasNext()) {
                 Object o = super.next();
-                Object value = LinkedHashMap.super.get(o);
-
-                return value;
+                return LinkedHashMap.super.get(o);
             } else {
                 return null;
             }

@@ -59,9 +59,7 @@ public class NumberUtils {
      // The pattern sets minimums only. 12345.6 with 3 and 1 gives "12345.6", and 3.14159 with 3
      // and 2 gives "003.14". The decimal separator follows the default locale.
      DecimalFormat dfFormat = new DecimalFormat(sbFormat.toString());
-     String sReformattedNumber = dfFormat.format(origNumber);
-
-     return sReformattedNumber;
+     return dfFormat.format(origNumber);
    }
 
 }

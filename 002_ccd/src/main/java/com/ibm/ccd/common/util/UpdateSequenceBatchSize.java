@@ -134,9 +134,7 @@ public class UpdateSequenceBatchSize {
 	    if (charsRead >= buffSize)
 		throw new RuntimeException("size of buffer for sequences is too small: "+buffSize);
 	 
-	   String sequenceNames = new String(buffer, 0, charsRead);
-	    
-	    return sequenceNames;
+	   return new String(buffer, 0, charsRead);
 	} finally {
 	    reader.close();
 	}

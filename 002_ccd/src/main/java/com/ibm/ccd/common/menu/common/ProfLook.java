@@ -375,10 +375,8 @@ public class ProfLook extends DefaultLook {
 		String sIconAlt = StringUtils.checkString((String)hmIcons.get(DefaultLook.buildHmIconKey(enumType, sPageId, 1)), "");
 		String sIconName = StringUtils.checkString((String)hmIcons.get(DefaultLook.buildHmIconKey(enumType, sPageId, 2)), "");
 
-		String sTag = ("" +
+		return ("" +
 			sIcon);
-
-		return sTag;
 	}
 
 	protected String getProfIconSrc(IconTypeEnum enumType, TopMenu2 tm) {
@@ -394,10 +392,8 @@ public class ProfLook extends DefaultLook {
 		String sIconAlt = StringUtils.checkString((String)hmIcons.get(DefaultLook.buildHmIconKey(enumType, sPageId, 1)), "");
 		String sIconName = StringUtils.checkString((String)hmIcons.get(DefaultLook.buildHmIconKey(enumType, sPageId, 2)), "");
 
-		String sTag = ("" +
+		return ("" +
 			sIconName);
-
-	    return sTag;
     }
 	protected String getProfIconName(IconTypeEnum enumType, TopMenu2 tm) {
         return _getProfIconScriptName(m_hmProfIcons, enumType, tm.getId());

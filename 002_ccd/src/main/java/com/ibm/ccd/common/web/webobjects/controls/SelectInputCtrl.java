@@ -912,9 +912,7 @@ public class SelectInputCtrl extends InputCtrl
         localeOptions.put(optionName,optionValue);
       }
 
-      TreeMap sortedLocaleOptions = new TreeMap(localeOptions);
-
-      return sortedLocaleOptions;
+      return new TreeMap(localeOptions);
     }
 
 }
