@@ -38,9 +38,9 @@ public class FormMapping {
         this.sExtraHTML = sExtraHTML;
     }
     
-    public void setExtraJS(String[] xxx) {
+    public void setExtraJS(String[] asExtraVars) {
         extraflag = true;
-        sExtraVars = xxx;
+        sExtraVars = asExtraVars;
     }
 
     public void setRequest(HttpServletRequest request) {
