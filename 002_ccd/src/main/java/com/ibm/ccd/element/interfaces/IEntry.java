@@ -139,9 +139,9 @@ public interface IEntry extends ITrigoObject, IVersioned, ISimpleEntry, ICachedN
     boolean setGlobalAttributeValueUsingPathFromScript(String path, Object value, AustinContext ac);
 
     /**
-     * The parameter named id is an ICategory, not a number.
+     * Sets the value of the location attribute at the path, for the given category (the location).
      */
-    void setLocationAttributeValueUsingPathFromScript(ICategory id, String path, Object value);
+    void setLocationAttributeValueUsingPathFromScript(ICategory location, String path, Object value);
 
     void deleteAttributeValueUsingPath(String path);
 

@@ -70,9 +70,10 @@ public interface IMutableNode extends INode
     void setRuntimeSearchable(boolean b);
 
     /**
-     * Takes a spec id and returns an int. The spec-level toDB takes a differently named argument.
+     * Inserts, deletes or updates the node (a DatabaseActionEnum code) and returns the number of
+     * rows written.
      */
-    int toDB(int specId) throws AustinException;
+    int toDB(int action) throws AustinException;
 
     /**
      * Removes a child node.

@@ -41,9 +41,10 @@ public interface IMutableSpec extends ISpec
     void setLocales(ArrayList locales);
 
     /**
-     * The argument is addRemoveAttributes, not a spec id as in IMutableNode.toDB.
+     * Validates the spec and inserts, deletes or updates it (a DatabaseActionEnum code); returns
+     * the number of rows written.
      */
-    int toDB(int addRemoveAttributes) throws AustinException;
+    int toDB(int action) throws AustinException;
 
     /**
      * addNode takes an existing mutable node, while newNode creates one from a path. Both can
