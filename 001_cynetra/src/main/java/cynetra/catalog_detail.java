@@ -9,6 +9,7 @@ import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CtgVersionEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
@@ -818,14 +819,14 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 if(sDoIt.equals("add_attribute") && ! sNewAttrValue.equals("") && ! sNewAttrName.equals(""))
                 {
                   catalog.addToAttributeValues(sNewAttrName, sNewAttrValue);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.CATALOG_INFO_ATTRIBUTE_ADD_SUCCESS, new Object[]{escapeHtmlAttr(sNewAttrValue)}).toString();
                 }
                 // delete attribute
                 if(sDoIt.equals("delete_attribute"))
                 {
                   catalog.deleteAttribute(sNewAttrName);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.CATALOG_INFO_ATTRIBUTE_DELETE_SUCCESS, new Object[]{escapeHtmlAttr(sNewAttrName)}).toString();
                 }
 
@@ -835,7 +836,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                   String sSelNode = fuzaoRequest.getParameter("sel_node");
                   ctx.getDBContext().useTransaction();
                   catalog.setDisplayAttributeId(sSelNode);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   ctx.getDBContext().commit();
                   out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.CATALOG_INFO_DISPLAY_ATTRIBUTE_SUCCESS_UPDATE).toString()));
                 }
@@ -874,7 +875,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 if(sDoIt.equals("delete_secondary_category_tree") && ! sNewAttrValue.equals(""))
                 {
                   catalog.removeFromCategoryTreeList(catalog.getCategoryTree(Checks.checkCategoryTreeId(sNewAttrValue)));
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
   
                   // also remove the syndications, feeds and selections of this hierarchy for the catalog
  				  GenCtgSynSyndicationTable.delByCtgIdCatTreeId(ctx, ctx.getCompanyId(), iCatalogId, Checks.checkCategoryTreeId(sNewAttrValue));
@@ -897,14 +898,14 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 if(sDoIt.equals("add_secondary_category_tree") && Checks.isCategoryTreeIdValid(iCtrId))
                 {
                    catalog.addToCategoryTreeList(ctx.getCatalogMgr().getCategoryTreeById(iCtrId));
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.WORKFLOW_INFO_SECONDARY_HIERARCHY_SUCCESSFULLY_ADDED).toString();
                 }
                 // set ordering (or not) 
                 if (sDoIt.equals("use_ordering"))
                 {
                   catalog.setOrdered(isInOrder);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.WORKFLOW_INFO_ORDERING_SET_TO).toString() + " " + catalog.getOrdered();
                 } 
                 
@@ -914,7 +915,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                   SetCatalogScriptWA setCatWa = new SetCatalogScriptWA(ctx, fuzaoRequest);
                   com.ibm.ccd.common.enum_.Enum scriptType =  ContainerAttributeEnum.getEnumFromDbName(setCatWa.getScriptType());
                   catalog.setAttributeValue(scriptType.db, setCatWa.getScriptName());
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   ctx.getDBContext().commit();
                 if (setCatWa.getScriptName().equals(""))
                   sMessage = scriptType.toString(ctx) + " " + ctx.getMessage(ResourceList.GENERAL_INFO_SUCCESS_UNSET).toString();
@@ -927,7 +928,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 if(sDoIt.equals(ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.db+""))
                 {
                   catalog.setAttributeValue(ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.db, sCoreAttrGroup);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   ctx.getDBContext().commit();
                   if (sCoreAttrGroup.equals(""))
                     sMessage = ContainerAttributeEnum.USER_DEFINED_CORE_ATTRIBUTE_GROUP_ENUM.toString(ctx) + " " +
@@ -949,7 +950,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                   int dst_ctg_id = Checks.checkCatalogId(fuzaoRequest.getParameter("sel_dst_ctg"));
                   int dst_node_id = Checks.checkNodeId(fuzaoRequest.getParameter("sel_dst_node"));
                   catalog.addLinkedCatalog(dst_ctg_id, src_node_id, dst_node_id);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.GENERAL_INFO_LINK_SUCCESS_ADD).toString();
                 }
           
@@ -958,7 +959,7 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
                 {
                   int src_node_id = Checks.checkCatalogId(fuzaoRequest.getParameter("src_node_id"));
                   catalog.deleteLinkedCatalog(src_node_id);
-                  catalog.toDB(2);
+                  catalog.toDB(DatabaseActionEnum.UPDATE);
                   sMessage = ctx.getMessage(ResourceList.GENERAL_INFO_LINK_SUCCESS_DEL).toString();
                 }
                 
@@ -986,14 +987,14 @@ out.write("&selection_id=-1&preview_script_path=' + getSelectedValue(f.preview_s
           {
             int src_node_id = Checks.checkNodeId(fuzaoRequest.getParameter("src_node_id"));
             catalog.addLinkedCatalog(Checks.checkCatalogId(fuzaoRequest.getParameter("sel_dst_ctg")), src_node_id, Checks.checkNodeId(fuzaoRequest.getParameter("sel_dst_node")));
-            catalog.toDB(2);
+            catalog.toDB(DatabaseActionEnum.UPDATE);
             ctx.getDBContext().commit();
             out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.GENERAL_INFO_LINK_SUCCESS_ADD).toString()));
           }
           else if (sDoIt.equals("del_link_attr"))
           {
             catalog.deleteLinkedCatalog(Checks.checkCatalogId(fuzaoRequest.getParameter("src_node_id")));
-            catalog.toDB(2);
+            catalog.toDB(DatabaseActionEnum.UPDATE);
             ctx.getDBContext().commit();
             out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.GENERAL_INFO_LINK_SUCCESS_DEL).toString()));
           }

@@ -45,7 +45,7 @@ public class catalogExplorerServerTest
             spec.setAttrValueUsingPathAttr(name + "/" + nodes[i] + "@MAX_OCCURRENCE", "1");
         }
         spec.setPrimaryKeyAttributePath(name + "/" + key);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -95,7 +95,7 @@ public class catalogExplorerServerTest
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
         ctg.addToCategoryTreeList(stores);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ctgId = ctg.getId();
         int[] ids = new int[2];
         for (int i = 0; i < 2; i++) {

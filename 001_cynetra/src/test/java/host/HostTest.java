@@ -76,7 +76,7 @@ public class HostTest {
     spec.setAttrValueUsingPathAttr(specName + "/id@MAX_OCCURRENCE", "1");
     spec.setAttrValueUsingPathAttr(specName + "/id@TYPE", "STRING");
     spec.setPrimaryKeyAttributePath(specName + "/id");
-    spec.toDB(0);
+    spec.toDB(DatabaseActionEnum.INSERT);
     return spec;
   }
 
@@ -94,7 +94,7 @@ public class HostTest {
     ctg.setName(name);
     ctg.setSpec(itemSpec);
     ctg.setPrimaryCategoryTree(ctr);
-    ctg.toDB(0);
+    ctg.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     ctx.getDBContext().useTransaction();
     IItem item = ctg.newItem();
@@ -104,7 +104,7 @@ public class HostTest {
         new HashMap(), null);
     view.toDB(0);
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W");
-    wfl.toDB(0);
+    wfl.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     ctgId = ctg.getId();
     ctrId = ctr.getId();
@@ -535,7 +535,7 @@ public class HostTest {
     Browser b = admin();
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W2");
-    wfl.toDB(0);
+    wfl.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     String setup = b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
     assertTrue(setup, setup.contains("/alretec/workflow_step_setup.jsp?wfl_id=" + wfl.getId() + "&wfl_name=" + name + "W2&doit=add_wfl_step"));
@@ -570,7 +570,7 @@ public class HostTest {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W3");
     ((AbstractStep) wfl.getStep("Initial")).setDesc("first");
-    wfl.toDB(0);
+    wfl.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     Browser b = admin();
     b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());
@@ -586,7 +586,7 @@ public class HostTest {
   public void stepRenamedToAnEmptyNameIsRefusedAndKeepsItsName() throws Exception {
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(name + "W5");
-    wfl.toDB(0);
+    wfl.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     Browser b = admin();
     b.get("/workflow_setup.jsp?wfl_id=" + wfl.getId());

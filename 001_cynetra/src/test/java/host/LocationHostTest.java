@@ -105,7 +105,7 @@ public class LocationHostTest {
     }
     if (type.equals("PRIMARY_SPEC"))
       spec.setPrimaryKeyAttributePath(name + "/" + nodes[0]);
-    spec.toDB(0);
+    spec.toDB(DatabaseActionEnum.INSERT);
     return spec;
   }
 
@@ -132,7 +132,7 @@ public class LocationHostTest {
     ctg.setSpec(item);
     ctg.setPrimaryCategoryTree(ctr);
     ctg.setObjectGroupId(1);
-    ctg.toDB(0);
+    ctg.toDB(DatabaseActionEnum.INSERT);
     RelationContainer.create(ctx, ctg, ctr, loc, new int[] { collection(ctx, n + "Inh", loc.getINode(n + "L/dims"), loc.getINode(n + "L/dims/width")) });
     ctx.getDBContext().commit();
     ctx.getDBContext().useTransaction();

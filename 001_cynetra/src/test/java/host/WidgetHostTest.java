@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.api.context.DefaultContextImpl;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.gendb.GenWflWfeWorkflowEvent;
 import com.ibm.ccd.workflow.common.WorkflowEngine;
@@ -94,7 +95,7 @@ public class WidgetHostTest {
     for (String attr : attrs)
       node(spec, name + "/" + attr);
     spec.setPrimaryKeyAttributePath(name + "/" + attrs[0]);
-    spec.toDB(0);
+    spec.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     ctx.getDBContext().useTransaction();
     return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
@@ -119,7 +120,7 @@ public class WidgetHostTest {
     ctg.setPrimaryCategoryTree(ctr);
     ctg.setObjectGroupId(1);
     ctg.setDisplayAttribute(itemSpec.getINode(n + "S/name"));
-    ctg.toDB(0);
+    ctg.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     Context api = new DefaultContextImpl("Admin", "admin", "trigo");
     Item item = api.getCatalogManager().getCatalogByName(n + "Ctg").createItem();
@@ -306,7 +307,7 @@ public class WidgetHostTest {
     node(spec, n + "L/key");
     node(spec, n + "L/country");
     spec.setPrimaryKeyAttributePath(n + "L/key");
-    spec.toDB(0);
+    spec.toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     ctx.getDBContext().useTransaction();
     int id = ctx.getLkpMgr().newLookupTable(n + "Lkp", ctx.getCatalogMgr().getSpecByName(n + "L", ctx.getCompanyId()), "SINGLE_STRING").getId();
@@ -394,8 +395,8 @@ public class WidgetHostTest {
     edit.setReserveEntriesFlag(true);
     wfl.getInitialStep().addNextStep("DONE", "Edit", true);
     edit.addNextStep("DONE", wfl.getSuccessStep().getName(), true);
-    wfl.toDB(0);
-    ctx.getWorkflowMgr().newCollaborationArea(n + "CA", wfl, ctx.getCatalogMgr().getCatalogById(ctgId)).toDB(0);
+    wfl.toDB(DatabaseActionEnum.INSERT);
+    ctx.getWorkflowMgr().newCollaborationArea(n + "CA", wfl, ctx.getCatalogMgr().getCatalogById(ctgId)).toDB(DatabaseActionEnum.INSERT);
     ctx.getDBContext().commit();
     return wfl;
   }

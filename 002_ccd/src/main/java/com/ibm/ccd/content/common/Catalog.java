@@ -7,6 +7,7 @@ import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CtgVersionEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
 import com.ibm.ccd.common.enum_.gen.SessionBeanEnum;
@@ -613,7 +614,7 @@ public class Catalog extends AttributedContainer implements ICatalog
         }
         int cmpId = getCompanyId();
         switch (action) {
-            case 0:
+            case DatabaseActionEnum.INSERT:
             {
                 if (m_name == null || m_name.trim().length() == 0) {
                     throw new AustinException("A catalog needs a name");
@@ -633,7 +634,7 @@ public class Catalog extends AttributedContainer implements ICatalog
                                                        CtgVersionEnum.FIRST_VERSION_ENUM.toString(m_ctx));
                 break;
             }
-            case 1:
+            case DatabaseActionEnum.DELETE:
             {
                 if (!isEmpty()) {
                     throw new AustinException("Catalog [" + m_name + "] still has items and cannot be deleted");
@@ -652,7 +653,7 @@ public class Catalog extends AttributedContainer implements ICatalog
                 m_ctx.getLockMgr().cleanupForEntity(LockObjectEnum.CATALOG_ENUM, m_id);
                 break;
             }
-            case 2:
+            case DatabaseActionEnum.UPDATE:
             {
                 DbUtils.update(m_ctx,
                     "UPDATE tctg_ctg_catalog SET ctg_name = ?, ctg_type = ?, ctg_object_group_id = ? WHERE ctg_company_id = ? AND ctg_id = ?",
@@ -669,7 +670,7 @@ public class Catalog extends AttributedContainer implements ICatalog
         m_relationContainers = null;
         m_categorySpecMap = null;
         if (m_ctx.getCatalogMgr() instanceof CatalogMgr) {
-            ((CatalogMgr) m_ctx.getCatalogMgr()).catalogChanged(this, action == 1);
+            ((CatalogMgr) m_ctx.getCatalogMgr()).catalogChanged(this, action == DatabaseActionEnum.DELETE);
         }
     }
 

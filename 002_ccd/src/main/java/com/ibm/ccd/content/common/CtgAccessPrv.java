@@ -2,6 +2,7 @@ package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenSecRolRole;
 import com.ibm.ccd.common.logger.Logger;
@@ -150,7 +151,7 @@ public class CtgAccessPrv implements ICtgAccessPrv
         }
         int cmpId = m_ctx.getCompanyId();
         int viewId = findViewId(m_ctx, m_container, m_roleId);
-        if (action == 1) {
+        if (action == DatabaseActionEnum.DELETE) {
             if (viewId >= 0) {
                 DbUtils.update(m_ctx, "DELETE FROM tsec_cvd_ctg_view_detail WHERE cvd_company_id = ? AND cvd_view_id = ?",
                                  DbUtils.params(cmpId, viewId));
@@ -165,7 +166,7 @@ public class CtgAccessPrv implements ICtgAccessPrv
                 "INSERT INTO tsec_cvi_ctg_view (cvi_company_id, cvi_view_id, cvi_view_name, cvi_object_id, cvi_object_type) VALUES (?, ?, ?, ?, ?)",
                 new Object[] { Integer.valueOf(cmpId), Integer.valueOf(viewId), NAME_PREFIX + m_roleId,
                                Integer.valueOf(m_container.getId()), m_container.getTypeEnum().db });
-        } else if (action == 0 && !m_new) {
+        } else if (action == DatabaseActionEnum.INSERT && !m_new) {
             throw new AustinException("A privilege for role " + m_roleId + " is already stored on [" + m_container.getName() + "]");
         }
         DbUtils.update(m_ctx,

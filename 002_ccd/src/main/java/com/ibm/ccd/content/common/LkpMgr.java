@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.QueryExec;
 import com.ibm.ccd.common.enum_.gen.CatalogAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.common.logger.Logger;
@@ -114,7 +115,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
     	ctg.setAttributeValue( CatalogAttributeEnum.LOOKUP_KEY_TYPE_ENUM.db, sLkpType );    	
     	ctg.setCatalogType( CatalogTypeEnum.LOOKUP_TABLE_ENUM.db );    	
     	// The catalog is saved first so that ctg.getId() holds the id used for the timestamp row.
-    	ctg.toDB(0);
+    	ctg.toDB(DatabaseActionEnum.INSERT);
     	
     	// The timestamp row is written right after the save, before the table is handed out.
     	MutableLookupTable.insertLkpTimestamp( m_ctx, ctg.getId() );

@@ -3,6 +3,7 @@ package com.ibm.ccd.content.common;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.Const;
@@ -122,7 +123,7 @@ public class RelationContainer
                            Integer.valueOf(hierarchy.getId()), Integer.valueOf(spec.getId()), DelimitedStringTools.arrayToDelim(inhAttrGroupIds, ",") });
         if (!ctg.getCategoryTreeListIds().contains(String.valueOf(hierarchy.getId()))) {
             ctg.addToCategoryTreeList(hierarchy);
-            ctg.toDB(2);
+            ctg.toDB(DatabaseActionEnum.UPDATE);
         }
         RelationContainer rc = new RelationContainer(ctx, id, ctg.getId(), hierarchy.getId(), spec.getId(), inhAttrGroupIds);
         rc.m_hierarchy = hierarchy;

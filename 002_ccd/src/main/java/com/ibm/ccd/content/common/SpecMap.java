@@ -2,6 +2,7 @@ package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.error.AustinException;
@@ -269,7 +270,7 @@ public class SpecMap implements ISpecMap, IVersioned
     {
         int cmpId = getCompanyId();
         switch (action) {
-            case 0:
+            case DatabaseActionEnum.INSERT:
                 if (m_name == null || m_name.trim().length() == 0) {
                     throw new AustinException("A spec map needs a name");
                 }
@@ -284,13 +285,13 @@ public class SpecMap implements ISpecMap, IVersioned
                                    Integer.valueOf(m_dstObjectId), Integer.valueOf(getCurrentVersion()) });
                 saveEntries();
                 break;
-            case 1:
+            case DatabaseActionEnum.DELETE:
                 DbUtils.update(m_ctx, "DELETE FROM tctg_sme_spec_map_entry WHERE sme_company_id = ? AND sme_map_id = ?",
                                  DbUtils.params(cmpId, m_id));
                 DbUtils.update(m_ctx, "DELETE FROM tctg_smp_spec_map WHERE smp_company_id = ? AND smp_id = ?",
                                  DbUtils.params(cmpId, m_id));
                 break;
-            case 2:
+            case DatabaseActionEnum.UPDATE:
                 DbUtils.update(m_ctx, "UPDATE tctg_smp_spec_map SET smp_name = ? WHERE smp_company_id = ? AND smp_id = ?",
                                  new Object[] { m_name, Integer.valueOf(cmpId), Integer.valueOf(m_id) });
                 saveEntries();

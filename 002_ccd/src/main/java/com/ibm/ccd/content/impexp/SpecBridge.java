@@ -3,6 +3,7 @@ package com.ibm.ccd.content.impexp;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
 import com.ibm.ccd.common.enum_.gen.BridgeTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.NodeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
 import com.ibm.ccd.common.enum_.gen.SpecAttributeEnum;
@@ -144,7 +145,7 @@ public class SpecBridge implements IBridge {
                     new Object[] { sSpecName }));
             } else {
                 m_spSpec = tmp;
-                m_spSpec.toDB(1);
+                m_spSpec.toDB(DatabaseActionEnum.DELETE);
                 return null;
             }
         } else if ("Create".equals(sAction)) {
@@ -207,10 +208,10 @@ public class SpecBridge implements IBridge {
         // Translate builds and returns the spec but never persists it; Delete has already returned
         // null after toDB(1).
         if ("Create".equals(sAction)) {
-            m_spSpec.toDB(0);
+            m_spSpec.toDB(DatabaseActionEnum.INSERT);
         }
         if ("Update".equals(sAction)) {
-            m_spSpec.toDB(2);
+            m_spSpec.toDB(DatabaseActionEnum.UPDATE);
         }
         return m_spSpec;
     }

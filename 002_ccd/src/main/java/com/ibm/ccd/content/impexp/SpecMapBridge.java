@@ -1,6 +1,7 @@
 package com.ibm.ccd.content.impexp;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.error.Assertion;
@@ -126,14 +127,14 @@ public class SpecMapBridge  implements IBridge {
 				}
 				// Delete and Update return null straight after this call; the Maps entries in the
 				// XML are never read for them.
-				m_smSpecMap.toDB(1);
+				m_smSpecMap.toDB(DatabaseActionEnum.DELETE);
 				return null;
 			}
 			if ("Update".equals(sAction)) {
 				if (null == m_smSpecMap) {
 					throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP, new Object[] {sSrcSpecName, sDstSpecName}));
 				}
-				m_smSpecMap.toDB(2);
+				m_smSpecMap.toDB(DatabaseActionEnum.UPDATE);
 				return null;
 			}
 			if ("Create".equals(sAction)) {
@@ -239,7 +240,7 @@ public class SpecMapBridge  implements IBridge {
             
             // Translate builds the mappings in memory only and returns the map without storing it.
             if (!"Translate".equals(sAction)) {
-            	m_smSpecMap.toDB(0);
+            	m_smSpecMap.toDB(DatabaseActionEnum.INSERT);
             }
 
             return m_smSpecMap;

@@ -3,6 +3,7 @@ package com.ibm.ccd.element.common;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.QueryExec;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.NodeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -587,13 +588,13 @@ public class MutableNode extends Node implements IMutableNode {
 		}
 		int current_version = this.getCurrentVersion();
 		// Action 0 inserts, 2 updates and 1 deletes. Any other action returns -1 without writing.
-		if (action == 0) {
+		if (action == DatabaseActionEnum.INSERT) {
 			rowsupdated = insert(current_version);
 		} else {
-			if (action == 2) {
+			if (action == DatabaseActionEnum.UPDATE) {
 				rowsupdated = update(current_version);
 			} else {
-				if (action == 1) {
+				if (action == DatabaseActionEnum.DELETE) {
 					rowsupdated = delete(current_version);
 				}
 			}

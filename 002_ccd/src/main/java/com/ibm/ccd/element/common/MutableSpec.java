@@ -7,6 +7,7 @@ import com.ibm.ccd.common.enum_.gen.CategoryAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CommonAttributesEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CtgVersionEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.NodeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
@@ -470,7 +471,7 @@ public class MutableSpec extends Spec implements
 				"Catalog::getCategorySecondaryAttributes::");
 			m_ctx.getSessionContext().flushSessionCacheByType(
 				"CategoryTree::getSecondaryAttributeStandAloneNodes::");
-			if (action == 1) {
+			if (action == DatabaseActionEnum.DELETE) {
 				m_ctx.getSessionContext().flushShortTermCacheByType(
 					"Catalog::getCategorySpecs::");
 			}
@@ -484,7 +485,7 @@ public class MutableSpec extends Spec implements
 		int current_version = getCurrentVersion();
 
 		// Deletion skips validation so that an incomplete spec can still be removed.
-		if (action != 1) {
+		if (action != DatabaseActionEnum.DELETE) {
 			AustinMessage validateResult = this.validate();
 			if (validateResult != null) {
 
@@ -501,17 +502,17 @@ public class MutableSpec extends Spec implements
 
 
 		int resUpd = -1;
-		if (action == 0) {
+		if (action == DatabaseActionEnum.INSERT) {
 			// Built before insert so the DEFAULT_CORE_GROUP attribute is already in the map when
 			// insert writes the spec attributes.
 			buildEmptyDefaultAttrGroup();
 			resUpd = insert(current_version, delimiter);
 		}
-		else if (action == 2) {
+		else if (action == DatabaseActionEnum.UPDATE) {
 			buildEmptyDefaultAttrGroup();
 			resUpd = update(current_version, delimiter);			
 		}
-		else if (action == 1) {
+		else if (action == DatabaseActionEnum.DELETE) {
 			resUpd = delete(current_version, delimiter);
 			if (resUpd > 0) {
 				deleteDefaultAttrGroup();
@@ -606,7 +607,7 @@ public class MutableSpec extends Spec implements
 				node.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
 				node.addToAttributeValues(SchemaFacetEnum.MAX_OCCURRENCE_ENUM.db, "1");
 			}
-			resUpd += node.toDB(0);
+			resUpd += node.toDB(DatabaseActionEnum.INSERT);
 			m_hmNodeObjectByNodeId.put(node.getId(),node);
 
 			if (bIsPrimaryKey){

@@ -2,6 +2,7 @@ package com.ibm.ccd.envexpimp.common;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroup;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
@@ -181,7 +182,7 @@ public class CAPExporterImporter extends AbstractExporterImporter
             nCount = importInTransaction(ctx, impLogger, logger, "the access privileges of catalog",
                 sName, nCount, aan.length, () -> {
                 for (int c = 0; c < alCaps.size(); c++)
-                    ((CtgAccessPrv) alCaps.get(c)).toDB(2);
+                    ((CtgAccessPrv) alCaps.get(c)).toDB(DatabaseActionEnum.UPDATE);
             });
         }
     }

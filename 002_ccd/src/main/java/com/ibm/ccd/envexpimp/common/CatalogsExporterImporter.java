@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CatalogAttributeEnum;
 import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerAttributeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DocAttrsEnum;
 import com.ibm.ccd.common.enum_.gen.ExportTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SchemaFacetEnum;
@@ -801,7 +802,7 @@ public class CatalogsExporterImporter extends AbstractExporterImporter {
 
                         // The catalog is saved after each link. Links added before a later failure
                         // stay in place.
-                        ctg.toDB(2);
+                        ctg.toDB(DatabaseActionEnum.UPDATE);
                     }
                 }
         // End of Link Attribute Selection
@@ -837,7 +838,7 @@ public class CatalogsExporterImporter extends AbstractExporterImporter {
                     doc.setAttribute(DocAttrsEnum.CATALOG_ID_ENUM.db,ctg.getId()+"");
                     ctg.setAttributeValue(ContainerAttributeEnum.POST_SAVE_SCRIPT_NAME_ENUM.db,sPostSaveScript);
                  }
-                ctg.toDB(2);
+                ctg.toDB(DatabaseActionEnum.UPDATE);
                 ctx.getDBContext().commit();
             }
 

@@ -6,6 +6,7 @@ import com.ibm.ccd.common.enum_.gen.CatalogTypeEnum;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ColAreaEventTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowPerformerTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
@@ -963,10 +964,10 @@ public class CollaborationArea implements ICollaborationArea
         }
         try
         {
-            if (1 == action)
+            if (DatabaseActionEnum.DELETE == action)
                 delete();
             else
-                save(0 == action || getId() < 0);
+                save(DatabaseActionEnum.INSERT == action || getId() < 0);
             if (bPersonalTransaction)
             {
                 m_ctx.getDBContext().commit();
@@ -1044,7 +1045,7 @@ public class CollaborationArea implements ICollaborationArea
             {
                 ctg.addToCategoryTreeList((ICategoryTree) trees.get(i));
             }
-            ctg.toDB(0);
+            ctg.toDB(DatabaseActionEnum.INSERT);
             return ctg;
         }
         ICategoryTree src = (ICategoryTree) getSrcContainer();
@@ -1071,7 +1072,7 @@ public class CollaborationArea implements ICollaborationArea
         IContainer container = getContainer();
         if (container instanceof ICatalog)
         {
-            ((ICatalog) container).toDB(1);
+            ((ICatalog) container).toDB(DatabaseActionEnum.DELETE);
         }
     }
 

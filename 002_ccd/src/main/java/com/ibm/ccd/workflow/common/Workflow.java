@@ -3,6 +3,7 @@ package com.ibm.ccd.workflow.common;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.gendb.GenWflStdStepDef;
@@ -143,7 +144,7 @@ public class Workflow implements IWorkflow, INamed
         {
             throw new AustinException("Workflow " + id + " not found");
         }
-        wfl.toDB(1);
+        wfl.toDB(DatabaseActionEnum.DELETE);
     }
 
     public static void delByName(AustinContext ctx, String name) throws AustinException
@@ -153,7 +154,7 @@ public class Workflow implements IWorkflow, INamed
         {
             throw new AustinException("Workflow [" + name + "] not found");
         }
-        wfl.toDB(1);
+        wfl.toDB(DatabaseActionEnum.DELETE);
     }
 
     // ------------------------------------------------------------------ properties
@@ -583,13 +584,13 @@ public class Workflow implements IWorkflow, INamed
         }
         try
         {
-            if (1 == action)
+            if (DatabaseActionEnum.DELETE == action)
             {
                 delete();
             }
             else
             {
-                save(0 == action || getId() < 0);
+                save(DatabaseActionEnum.INSERT == action || getId() < 0);
             }
             if (bPersonalTransaction)
             {

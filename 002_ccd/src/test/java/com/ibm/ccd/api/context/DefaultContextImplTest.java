@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.ibm.ccd.api.search.SearchQueryImpl;
 import com.ibm.ccd.api.ui.APIRunner;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IMutableLookupTable;
@@ -68,7 +69,7 @@ public class DefaultContextImplTest
         if (other != null)
             node(spec, name + "/" + other, otherMin);
         spec.setPrimaryKeyAttributePath(name + "/" + key);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ctx.getDBContext().commit();
         ctx.getDBContext().useTransaction();
         return ctx.getCatalogMgr().getSpecByName(name, ctx.getCompanyId());
@@ -91,7 +92,7 @@ public class DefaultContextImplTest
         ctg.setPrimaryCategoryTree(ctr);
         ctg.setObjectGroupId(1);
         ctg.setDisplayAttribute(itemSpec.getINode(n + "S/name"));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ctx.getLkpMgr().newLookupTable(n + "Lkp", lkpSpec, "SINGLE_STRING");
         ctx.getDBContext().commit();
         ctx.getDBContext().useTransaction();

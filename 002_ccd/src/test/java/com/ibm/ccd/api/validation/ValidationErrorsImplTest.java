@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.api.context.DefaultContextImpl;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.content.common.RelationContainer;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
@@ -39,7 +40,7 @@ public class ValidationErrorsImplTest
         }
         if (type.equals("PRIMARY_SPEC"))
             spec.setPrimaryKeyAttributePath(name + "/" + nodes[0]);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -62,7 +63,7 @@ public class ValidationErrorsImplTest
         ctg.setSpec(item);
         ctg.setPrimaryCategoryTree(ctr);
         ctg.setObjectGroupId(1);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         RelationContainer.create(ctx, ctg, ctr, loc, null); // as the environment import gives a catalog its location attributes
         ctx.getDBContext().commit();
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.FeedTypeEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
@@ -83,12 +84,12 @@ public class ImportScriptTest
         fileSpec.setAttributeValue("FILE_TYPE", "D");
         fileSpec.setAttributeValue("DELIMITER", ",");
         fileSpec.setAttributeValue("IGNORE_HEADER", "1");
-        fileSpec.toDB(0);
+        fileSpec.toDB(DatabaseActionEnum.INSERT);
         IMutableSpec ps = spec("IsP" + sfx, "PRIMARY_SPEC", new String[][] {{"sku", "STRING"}, {"title", "STRING"},
             {"price", "NUMBER"}, {"added", "DATE"}, {"pic", "IMAGE"}});
-        ps.toDB(0);
+        ps.toDB(DatabaseActionEnum.INSERT);
         IMutableSpec hs = spec("IsH" + sfx, "PRIMARY_SPEC", new String[][] {{"code", "STRING"}, {"label", "STRING"}});
-        hs.toDB(0);
+        hs.toDB(DatabaseActionEnum.INSERT);
         hierSpec = hs;
         ICategoryTree ctr = tree = ctx.getCatalogMgr().newCategoryTree("IsT" + sfx, CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
             hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
@@ -99,7 +100,7 @@ public class ImportScriptTest
         ctg.setName("IsC" + sfx);
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         specMap = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP_ENUM.db, fileSpec, ps);
         specMap.setName("IsM" + sfx);
         ArrayList links = new ArrayList();
@@ -113,7 +114,7 @@ public class ImportScriptTest
             links.add(link);
         }
         specMap.setMap(links);
-        specMap.toDB(0);
+        specMap.toDB(DatabaseActionEnum.INSERT);
         ctx.getDBContext().commit();
     }
 
@@ -190,7 +191,7 @@ public class ImportScriptTest
         // the default script saving the file spec generates again, with the category column's delimiter
         String cat = fileSpec.getName() + "/cat@CATEGORY_DELIMITER";
         fileSpec.setAttrValueUsingPathAttr(cat, ">");
-        fileSpec.toDB(0);
+        fileSpec.toDB(DatabaseActionEnum.INSERT);
         try {
             String dataPath = "/feeds/isd" + sfx + ".csv";
             ctx.getDocStoreMgr().create(dataPath, false).setContent("sku,title,price,added,cat\nB1,Vise,5,,Tools>Bench\n");
@@ -200,7 +201,7 @@ public class ImportScriptTest
             assertEquals("Vise|5.0|[Tools/Bench]", item("B1"));
         } finally {
             fileSpec.setAttrValueUsingPathAttr(cat, "/");
-            fileSpec.toDB(0);
+            fileSpec.toDB(DatabaseActionEnum.INSERT);
         }
     }
 
@@ -282,12 +283,12 @@ public class ImportScriptTest
             + "item.saveCtgItem();", new HashMap());
         ctx.getDBContext().useTransaction();
         IMutableSpec qs = spec("IsQ" + sfx, "PRIMARY_SPEC", new String[][] {{"sku", "STRING"}, {"title", "STRING"}});
-        qs.toDB(0);
+        qs.toDB(DatabaseActionEnum.INSERT);
         ICatalog dst = ctx.getCatalogMgr().newCatalog();
         dst.setName("IsD" + sfx);
         dst.setSpec(qs);
         dst.setPrimaryCategoryTree(tree);
-        dst.toDB(0);
+        dst.toDB(DatabaseActionEnum.INSERT);
         ctx.getDBContext().commit();
 
         // the export with no script runs its default one, without a spec map: same-named attributes;

@@ -16,6 +16,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.enum_.gen.SpecMapType;
 import com.ibm.ccd.common.gendb.GenCtgSynSyndicationTable;
@@ -79,7 +80,7 @@ public class DbToMktTest
             spec.setAttrValueUsingPathAttr(node + "@MIN_OCCURRENCE", i == 0 ? "1" : "0");
             spec.setAttrValueUsingPathAttr(node + "@MAX_OCCURRENCE", "1");
         }
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -142,7 +143,7 @@ public class DbToMktTest
         link.put(SpecEntryType.SRC_ENTRY_NAME_ENUM.db, ctg.getSpec().getName() + "/title");
         link.put(SpecEntryType.DST_ENTRY_NAME_ENUM.db, mkt.getName() + "/sku");
         map.setMap(new ArrayList(Collections.singletonList(link)));
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
         // the script GenerateExportScript stored when the market spec was saved
         int synId = syndication(ctx, u, ctg.getName(), mkt.getName(), "/scripts/ctg_export/" + mkt.getName(), u, null, u);
 

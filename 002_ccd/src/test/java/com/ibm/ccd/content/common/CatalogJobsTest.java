@@ -91,7 +91,7 @@ public class CatalogJobsTest
         ctg = ctx.getCatalogMgr().getCatalogByName(name);
         assertEquals(-1, ctg.getItemIdByPrimaryKey("K0"));
         assertTrue(ctg.isEmpty());
-        ctg.toDB(1);
+        ctg.toDB(DatabaseActionEnum.DELETE);
         assertNull(ContentFixture.login().getCatalogMgr().getCatalogByName(name));
     }
 
@@ -131,7 +131,7 @@ public class CatalogJobsTest
         ICategory blades = dst.newCategory("Blades", "");
         dst.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
         ctg.addToCategoryTreeList(dst);
-        ctg.toDB(2);
+        ctg.toDB(DatabaseActionEnum.UPDATE);
         ICategoryTreeMap map = src.getCategoryTreeMap(dst);
         map.addMapping(src.getCategoryByPath(src.getName() + "/Tools/Saws", "/"), blades);
         ctx.getDBContext().useTransaction();
@@ -179,13 +179,13 @@ public class CatalogJobsTest
         dup.setName(name);
         dup.setSpec(ctg.getSpec());
         try {
-            dup.toDB(0);
+            dup.toDB(DatabaseActionEnum.INSERT);
             fail("a second catalog of the same name");
         } catch (AustinException expected) {
         }
         assertNull(ctx.getCatalogMgr().getCatalogByName(name + "-none"));
         try {
-            ctg.toDB(1);
+            ctg.toDB(DatabaseActionEnum.DELETE);
             fail("a catalog with items deleted");
         } catch (AustinException expected) {
         }
@@ -216,7 +216,7 @@ public class CatalogJobsTest
         pat.setName(name);
         pat.setSpec(ContentFixture.spec(ctx, name, "PRIMARY_SPEC", new String[][] {
             {"sku", "STRING", "1", "PATTERN", "^K[0-9]+$", "MAXLENGTH", "4"}, {"title", "STRING", "0"}, {"price", "NUMBER", "0"}}));
-        pat.toDB(0);
+        pat.toDB(DatabaseActionEnum.INSERT);
         assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "X1", null, "1")).hasErrors());
         assertTrue(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12345", null, "1")).hasErrors());
         assertFalse(ContentFixture.save(ctx, ContentFixture.newItem(pat, "K12", null, "1")).hasErrors());
@@ -299,9 +299,9 @@ public class CatalogJobsTest
         IWorkflow wfl = ctx.getWorkflowMgr().newWorkflow(u, ContainerTypeEnum.CATEGORY_TREE_ENUM);
         wfl.createStep(WorkflowStepTypeEnum.GENERAL_ENUM, "Edit");
         wfl.getInitialStep().addNextStep("DONE", "Edit", true);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(u + "CA", wfl, ctr);
-        ca.toDB(0);
+        ca.toDB(DatabaseActionEnum.INSERT);
 
         CategoryWorkEntryList list = new CategoryWorkEntryList(ctx, ca.getContainer());
         list.addNewEntries(1, (IEntry) null);

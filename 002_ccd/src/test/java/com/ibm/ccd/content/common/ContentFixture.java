@@ -56,7 +56,7 @@ public class ContentFixture
             }
         }
         spec.setPrimaryKeyAttributePath(name + "/" + nodes[0][0]);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -76,7 +76,7 @@ public class ContentFixture
         ctg.setName(name);
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         for (int i = 0; i < 2; i++) {
             IItem item = newItem(ctg, "K" + i, "Saw " + i, "1" + i + ".5");
             item.addToCategoryMap(ctr.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/"));

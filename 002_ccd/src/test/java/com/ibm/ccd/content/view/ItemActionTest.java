@@ -16,6 +16,7 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.BasicTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.DirectoriesEnum;
 import com.ibm.ccd.common.util.FileUtils;
 import com.ibm.ccd.common.view.HTMLWidget;
@@ -74,7 +75,7 @@ public class ItemActionTest
         AustinContext ctx = ContentFixture.login();
         ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Ord"));
         ctg.setOrdered(true);
-        ctg.toDB(2);
+        ctg.toDB(DatabaseActionEnum.UPDATE);
         ICategoryTree ctr = ctg.getPrimaryCategoryTree();
         int saws = ctr.getCategoryIdByPath(ctr.getName() + "/Tools/Saws", "/");
         int k0 = ctg.getItemIdByPrimaryKey("K0");

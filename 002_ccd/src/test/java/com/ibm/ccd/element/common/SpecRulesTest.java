@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.AttributeGroupTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
 import com.ibm.ccd.content.common.ContentFixture;
@@ -71,7 +72,7 @@ public class SpecRulesTest
         lkp.setPrimaryKeyAttributePath("R/id");
         assertEquals(msg(ctx, ResourceList.SPEC_INFO_LKP_ERROR), lkp.validate().toString());
         try {
-            lkp.toDB(0);
+            lkp.toDB(DatabaseActionEnum.INSERT);
             fail("an invalid spec saved");
         } catch (AustinException expected) {
         }
@@ -92,7 +93,7 @@ public class SpecRulesTest
             spec.setAttrValueUsingPathAttr(paths[i] + "@MIN_OCCURRENCE", "0");
             spec.setAttrValueUsingPathAttr(paths[i] + "@MAX_OCCURRENCE", "1");
         }
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         AttrGroup group = new AttrGroup(ctx.getCompanyId(), n, AttributeGroupTypeEnum.GENERAL_ENUM, n);
         group.save(ctx);
         AttrGroupDataGatherer gatherer = new AttrGroupDataGatherer(ctx);

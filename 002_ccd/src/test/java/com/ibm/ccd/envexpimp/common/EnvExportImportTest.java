@@ -15,6 +15,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.ContainerTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowStepTypeEnum;
@@ -96,7 +97,7 @@ public class EnvExportImportTest
             spec.setAttrValueUsingPathAttr(nodes[i] + "@MAX_OCCURRENCE", "1");
         }
         spec.setPrimaryKeyAttributePath(Const.DEFAULT_HIERARCHY_SPEC_PRIMARY_KEY_PATH);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ICategoryTree ctr = ctx2.getCatalogMgr().newCategoryTree(Const.DEFAULT_ORGANIZATION_HIERARCHY_NAME,
             CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, spec, spec.getINode(Const.DEFAULT_HIERARCHY_SPEC_DISPLAY_NAME_PATH),
             spec.getINode(Const.DEFAULT_HIERARCHY_SPEC_PATH_FIELD_PATH), acg);
@@ -131,7 +132,7 @@ public class EnvExportImportTest
         WorkflowDeadline deadline = new WorkflowDeadline(WorkflowDeadlineTypeEnum.DURATION_ENUM);
         deadline.setDuration(90000);
         review.setDeadline(deadline);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ctx.getDBContext().commit();
 
         EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());

@@ -33,7 +33,7 @@ public class WflFixture
             spec.setAttrValueUsingPathAttr(path + "@MAX_OCCURRENCE", "1");
         }
         spec.setPrimaryKeyAttributePath(name + "/" + key);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -49,7 +49,7 @@ public class WflFixture
         ctg.setName(name);
         ctg.setSpec(ps);
         ctg.setPrimaryCategoryTree(ctr);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         for (int i = 0; i < keys.length; i++) {
             item(ctx, ctg, keys[i]);
         }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import com.ibm.ccd.admin.common.SvcFixture;
 import com.ibm.ccd.admin.util.RMIUtils;
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowDeadlineTypeEnum;
 import com.ibm.ccd.common.enum_.gen.WorkflowEventStatusEnum;
@@ -98,9 +99,9 @@ public class WorkflowEngineTest
         wfl.getInitialStep().addNextStep("DONE", "Review", true);
         review.addNextStep("APPROVE", wfl.getSuccessStep().getName(), true);
         review.addNextStep("REJECT", wfl.getFailureStep().getName(), true);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
-        ca.toDB(0);
+        ca.toDB(DatabaseActionEnum.INSERT);
         return ca;
     }
 
@@ -234,9 +235,9 @@ public class WorkflowEngineTest
         WorkflowDeadline deadline = new WorkflowDeadline(WorkflowDeadlineTypeEnum.DURATION_ENUM);
         deadline.setDuration(1);
         review.setDeadline(deadline);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
-        ca.toDB(0);
+        ca.toDB(DatabaseActionEnum.INSERT);
         IItem item = WflFixture.item(ctx, ctg, "D1");
         ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
             StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));
@@ -315,9 +316,9 @@ public class WorkflowEngineTest
         wfl.getInitialStep().addNextStep("DONE", "Both", true);
         both.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, "Either", true);
         either.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, wfl.getSuccessStep().getName(), true);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
-        ca.toDB(0);
+        ca.toDB(DatabaseActionEnum.INSERT);
         IItem item = WflFixture.item(ctx, ctg, "P1");
         ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
             StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));
@@ -356,9 +357,9 @@ public class WorkflowEngineTest
         wfl.getInitialStep().addNextStep("DONE", "Both", true);
         both.addNextStep(WorkflowStepExitValueEnum.APPROVED_ENUM.db, wfl.getSuccessStep().getName(), true);
         both.addNextStep(WorkflowStepExitValueEnum.REJECTED_ENUM.db, wfl.getFailureStep().getName(), true);
-        wfl.toDB(0);
+        wfl.toDB(DatabaseActionEnum.INSERT);
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name + "CA", wfl, ctg);
-        ca.toDB(0);
+        ca.toDB(DatabaseActionEnum.INSERT);
         IItem item = WflFixture.item(ctx, ctg, "Q1");
         ctx.getWorkflowMgr().postEvent(new CheckoutEvent(ca, new int[] {item.getId()},
             StepAtPath.getByTextPath(ctx, wfl.getId(), "Initial"), true));

@@ -8,6 +8,7 @@ import com.ibm.ccd.common.db.Query;
 import com.ibm.ccd.common.db.QueryXML;
 import com.ibm.ccd.common.db.String2DProcessor;
 import com.ibm.ccd.common.enum_.gen.ColAreaEventTypeEnum;
+import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.fastcollections.FastIntArrayList;
@@ -384,7 +385,7 @@ public class DropEvent
                     {
                         // This runs after every delete above, so hasEntries reflects the drop, and
                         // the area is removed only when the delete-on-exit flag is set.
-                        ca.toDB(1);
+                        ca.toDB(DatabaseActionEnum.DELETE);
                     }
                     
                     retVal = 0;
