@@ -272,7 +272,7 @@ public class hierarchyBrowser extends HttpJspBase {
 		}
 		
 		public void processItem(int itemId, String itemPk, String itemDisplay, ItemSecurity itemSecurity,
-				boolean resurrected) throws IOException {
+				boolean isCheckedOut) throws IOException {
 			m_out.write("<item id=\"" + itemId + "\">");
 			m_out.write("<pk><![CDATA[" + itemPk + "]]></pk>");
 			m_out.write("<display><![CDATA[" + itemDisplay + "]]></display>");
