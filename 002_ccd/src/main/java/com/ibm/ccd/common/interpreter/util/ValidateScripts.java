@@ -58,7 +58,7 @@ public class ValidateScripts
 		{
 			System.err.println(
 				"FAILED Unknown company code <" + companyCode + ">");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		int exitStatus = 0;
@@ -86,13 +86,13 @@ public class ValidateScripts
 					}
 				}				
 			}
-			exitStatus = 1;
+			exitStatus = 0;
 		} catch (Exception e)
 		{
 			// Only an Exception raised outside the per-script try lands here, such as one from
 			// listing a directory, and it ends the run for all remaining types.
 			e.printStackTrace();
-			exitStatus = 0;
+			exitStatus = 1;
 		}
 
 		// Printed both after a full pass and after the loop was cut short by an exception.

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.interpreter.util.ValidateScripts;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.AustinNode;
 import com.ibm.ccd.common.util.XMLUtils;
@@ -208,6 +210,37 @@ public class ScriptTest
         assertTrue(root.getSecurityContext().setEffCmpUsingCode("trigo"));
         assertTrue(root.getSecurityContext().hasAccess(ObjectActionInfo.Catalog__modify_items, 1));
         assertTrue(!AustinContext.getInitializedContext("trigo", "Admin").getSecurityContext().validate("trigo_root", "", "trigo"));
+    }
+
+    /** The status ValidateScripts' main exits with for the company code. */
+    private static int validateScripts(String companyCode) throws Exception
+    {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {}
+            public void checkExit(int status) { throw new SecurityException(String.valueOf(status)); }
+        });
+        try {
+            ValidateScripts.main(new String[] {"--company_code=" + companyCode});
+            return -1;
+        }
+        catch (SecurityException e) {
+            return Integer.parseInt(e.getMessage());
+        }
+        finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void validateScriptsExitsZeroWhenItHasRun() throws Exception
+    {
+        assertEquals(0, validateScripts("trigo"));
+    }
+
+    @Test
+    public void validateScriptsFailsForAnUnknownCompany() throws Exception
+    {
+        assertEquals(1, validateScripts("no_such_company"));
     }
 
     @Test
