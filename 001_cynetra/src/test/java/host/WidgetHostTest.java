@@ -486,6 +486,22 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void checkoutOfAnEntryDeletedMeanwhileIsShownFailed() throws Exception {
+    String n = "f" + System.nanoTime() % 1000000000L;
+    int ctgId = catalogWithItem(n);
+    workflowArea(AustinContext.getInitializedContext("trigo", "Admin"), n, ctgId);
+    post("/item_data_entry.jsp?doit=modify_item_in_data_entry&catalog_id=" + ctgId + "&ctgName=" + n + "Ctg&itemPk=K1&name=fd", null);
+    Context api = new DefaultContextImpl("Admin", "admin", "trigo");
+    Item k1 = api.getCatalogManager().getCatalogByName(n + "Ctg").getItemByPrimaryKey("K1");
+    api.startTransaction();
+    k1.delete();
+    api.commit();
+    // the checkout event fails on the deleted entry
+    String html = checkout("/item_data_entry.jsp?type=content%2FItemDataEntryScreen&name=fd", "/fd/wStandAloneItemEdit/wDataEntryBottomBar/", n);
+    assertTrue(html, html.contains("title=\"Save failed\""));
+  }
+
+  @Test
   public void shownEntryIsTheOneActedOnInSingleEdit() throws Exception {
     String n = "g" + System.nanoTime() % 1000000000L;
     int ctgId = catalogWithItem(n);

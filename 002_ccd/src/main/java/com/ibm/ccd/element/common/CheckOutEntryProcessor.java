@@ -85,12 +85,14 @@ public class CheckOutEntryProcessor extends AbstractEntryProcessor {
 
 	        if (synchronous) {
 				// Entries are refreshed from the database only after the event has been processed,
-				// so notifySaved sees the checked-out state.
-				evt.processSynchronouslyByBusyWaitAndReturnStatusByPk(_ctx, -1, false);
+				// so notifySaved sees the checked-out state. A failed event returns no status.
+				if (null == evt.processSynchronouslyByBusyWaitAndReturnStatusByPk(_ctx, -1, false)) {
+					_lastRunSuccessful = false;
+				}
 					for (Iterator itr = _entrySet.getIterator(); itr.hasNext(); ) {
 						IEntry entry = (IEntry) itr.next();
 						entry.updateColAreaInfoFromDb();
-						entry.notifySaved(true);
+						entry.notifySaved(_lastRunSuccessful);
 					}
 	        } else {
 	        	postedEventId = _ctx.getWorkflowMgr().postEvent(evt);
