@@ -108,6 +108,10 @@ public class SelectAttributeForInheritance extends DropDownSelectBean
 		{
 			hmAttrs = InheritanceAttributes.getSharedNodesToShowForInheritanceForSpec(m_specBean.getBean(), m_alExcludedIds);
 		}
+		else if (m_ctg != null)
+		{
+			hmAttrs = InheritanceAttributes.getSharedNodesToShowForInheritanceForSpec(m_ctg.getSpec(), m_alExcludedIds);
+		}
 		
 		SpecAttributeBean specAttribBean = (SpecAttributeBean)bean;
 
