@@ -43,7 +43,7 @@ public CatalogCatalogExportTypeBean getBean() {
 }
 
 public StringBuffer getCurrent(HttpServletRequest request) throws AustinException {
-    initialValue = StringUtils.checkString(getBean().getExportType().toString(ctx),"");
+    initialValue = StringUtils.checkString(getBean().getExportType().db,"");
 	sort = false;
 	fmSelect = new FormMapping(url, getSelectBeanString(), nextSequence, 
 			new String[] {"", "sel_export_type"});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.ibm.ccd.common.austinBeans.CatalogCatalogExportTypeBean;
 import com.ibm.ccd.common.austinBeans.SpecAttributeBean;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.content.common.ContentFixture;
@@ -23,4 +24,11 @@ public class SelectBeansTest
         assertTrue(html, html.contains(">title</option>"));
     }
 
+    @Test
+    public void exportTypeDropDownPreselectsTheCurrentType() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        String html = new SelectCatalogCatalogExportType(ctx, new CatalogCatalogExportTypeBean()).getCurrent(null).toString();
+        assertTrue(html, html.contains("<option value=\"CONTENT_ALL\"selected>"));
+    }
 }
