@@ -23,7 +23,7 @@ public class ScriptOperationsArchive
     String sFileName,
     AustinContext ctx)
   { 
-    return newZipArchive(hmContext, sFileName, ctx);
+    return new AustinZipArchive(ctx, sFileName);
   }
 
   public static Object getCtgFileDiffStatus(
@@ -49,7 +49,7 @@ public class ScriptOperationsArchive
     Boolean bUpperCaseName,
     AustinContext ctx)
   { 
-    return addCtgFile(hmContext, ata, sFileName, bUpperCaseName, ctx);
+    return new Boolean(ata.addFileToZipArchive(ctx, sFileName, null != bUpperCaseName && bUpperCaseName.booleanValue()));
   }
 
   public static Object closeZipArchive(
@@ -58,6 +58,7 @@ public class ScriptOperationsArchive
     Boolean bDeleteAfterSend,
     AustinContext ctx)
   { 
-    return closeZipArchive(hmContext, ata, bDeleteAfterSend, ctx);
+    ata.closeArchive(ctx);
+    return null;
   }
 }
