@@ -72,8 +72,8 @@ public class AustinZipArchive
    */
   public boolean addFileToZipArchive( AustinContext ctx, String sInFilePath, boolean bUpperCaseFileName ) throws AustinException
   {
-    // The zip entry is named by sInFilePath exactly as passed, not by fileName, so its directory
-    // part is kept inside the archive.
+    // The zip entry is named by fileName, the file's name without its directory part, upper-cased
+    // when asked.
     File f = new File( sInFilePath );
     String sInFilePath2 = f.getParent();
     String fileName = f.getName();
@@ -92,7 +92,7 @@ public class AustinZipArchive
         }
 
         // Add ZIP entry to output stream.
-        out.putNextEntry( new ZipEntry( sInFilePath ) );
+        out.putNextEntry( new ZipEntry( fileName ) );
         // Transfer bytes from the file to the ZIP file
         int read;
         // read returns -1 at end of file, which ends the loop.

@@ -50,4 +50,10 @@ public class ScriptOperationsArchiveTest
         zipOneFile(false, content);
         assertEquals("a,b\n", content[0]);
     }
+
+    @Test
+    public void upperCaseFlagNamesTheEntryByTheFileNameInUpperCase() throws Exception
+    {
+        assertEquals("NOTES.TXT", zipOneFile(true, new String[1]).getName());
+    }
 }
