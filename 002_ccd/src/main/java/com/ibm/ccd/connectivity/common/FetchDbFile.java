@@ -196,7 +196,7 @@ public class FetchDbFile implements IExecutable {
         }
 
         m_progress.setPercentCompleted(100);
-        return true;
+        return bSuccess;
     }
 
     /**

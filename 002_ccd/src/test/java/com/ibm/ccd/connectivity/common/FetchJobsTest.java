@@ -1,6 +1,7 @@
 package com.ibm.ccd.connectivity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -127,7 +128,7 @@ public class FetchJobsTest
             }
         }
         params.put("type", "h2");
-        assertTrue(job.execute(ctx, params));
+        assertFalse(job.execute(ctx, params));
         assertEquals("Upload failed.", job.getReturnValue());
         assertEquals(100, job.getProgress());
     }
