@@ -84,6 +84,17 @@ public class EncryptionUtil {
         return sb.toString();
     }
 
+    /**
+     * The check field of an auto-login link: the hex HMAC-SHA256 of the link text, keyed by the
+     * user's stored password, which only the server holds.
+     */
+    private static String getLoginMac( String sKey, String sText ) throws Exception
+    {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance( "HmacSHA256" );
+        mac.init( new javax.crypto.spec.SecretKeySpec( sKey.getBytes( "UTF-8" ), "HmacSHA256" ) );
+        return convertByteArrayToHexString( mac.doFinal( sText.getBytes( "UTF-8" ) ) );
+    }
+
     public static String getFullLoginString( AustinContext ctx, String sUrl, Date dExpiration, String sUserName )
     {
         try
@@ -111,12 +122,12 @@ public class EncryptionUtil {
             sUrl += ( ( sUrl.indexOf( "?" ) == -1 ) ? "?" : "&" ) +
                     TRIGO_LOGIN + "=" + sLogin;
 
-            int iFullHashCode = Math.abs( sUrl.hashCode() );
+            String sFullHashCode = getLoginMac( user.getPassword(), sUrl );
 
             String sFinalUrl = new StringBuffer()
                                     .append( sUrl )
                                     .append( TRIGO_LOGIN_DELIMITER )
-                                    .append( Integer.toHexString( iFullHashCode ) )
+                                    .append( sFullHashCode )
                                     .toString();
 
             return sFinalUrl;
@@ -169,7 +180,6 @@ public class EncryptionUtil {
             long lDate = Long.parseLong( (String)alData.get( 2 ), 16 );
 
             String sFullHashCode = (String)alData.get( 3 );
-            int iFullHashCode = Integer.parseInt( sFullHashCode, 16 );
 
             GenSecScuUser user = GenSecScuUserTable.getById( ctx, iUserId );
 
@@ -191,14 +201,14 @@ public class EncryptionUtil {
 
             // check the hash codes
             String sHashable = sUrl.substring( 0, sUrl.length() - sFullHashCode.length() - 1 );
-            int iExpectedHashCode = Math.abs( sHashable.hashCode() );
+            String sExpectedHashCode = getLoginMac( user.getPassword(), sHashable );
 
             if ( iPasswordHashCode != Math.abs( user.getPassword().hashCode() ) )
             {
                 return false; // password mismatch!
             }
 
-            if ( iExpectedHashCode != iFullHashCode )
+            if ( !java.security.MessageDigest.isEqual( sExpectedHashCode.getBytes(), sFullHashCode.getBytes() ) )
             {
                 return false; // corrupted url
             }
