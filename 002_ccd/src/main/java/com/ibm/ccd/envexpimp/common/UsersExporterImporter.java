@@ -312,6 +312,12 @@ public class UsersExporterImporter extends AbstractExporterImporter
 				
 				genSecScuUser.setUserEmail(sEmail);
 				
+				genSecScuUser.setUserFax(sFax);
+				
+				genSecScuUser.setUserPhone(sPhone);
+				
+				genSecScuUser.setUserAddress(sAddress);
+				
 				if(sActive.equals("true")){
 					genSecScuUser.setActive("Y");
 				}
@@ -351,7 +357,14 @@ public class UsersExporterImporter extends AbstractExporterImporter
 			
 			else {
 				
-				SecurityUtils.createUser(appContext, sUsername, sPassword,sFirstName, sLastName, sEmail, StringUtils.checkBoolean(sActive, false),organization,alRoleNames, false);
+				genSecScuUser = SecurityUtils.createUser(appContext, sUsername, sPassword,sFirstName, sLastName, sEmail, StringUtils.checkBoolean(sActive, false),organization,alRoleNames, false);
+				if (null == genSecScuUser) {
+					return false;
+				}
+				genSecScuUser.setUserFax(sFax);
+				genSecScuUser.setUserPhone(sPhone);
+				genSecScuUser.setUserAddress(sAddress);
+				GenSecScuUserTable.updUsrProfile(appContext, genSecScuUser);
 			}
 				bRet = true;
 				}

@@ -27,6 +27,7 @@ import com.ibm.ccd.common.script.ScriptOperationsExport;
 import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.Const;
+import com.ibm.ccd.common.util.EncryptionUtil;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.EntryValidationErrors;
@@ -54,6 +55,9 @@ public class EnvExportImportTest
         ctx.getDBContext().commit();
         assertNotNull(SecurityUtils.createUser(ctx, user, "pw" + u, "F", "L", "u@localhost", true, defaultOrganization(ctx),
             new ArrayList(Arrays.asList(role)), true));
+        GenSecScuUser source = GenSecScuUserTable.getByUserCompany(ctx, user, ctx.getCompanyId());
+        source.setUserPhone("555-0100");
+        GenSecScuUserTable.updUsrProfile(ctx, source);
         ctx.getDBContext().commit();
 
         EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
@@ -117,6 +121,15 @@ public class EnvExportImportTest
         assertNotNull(imported);
         assertEquals(Arrays.asList(ORG_PATH), User.getParentPathsForUser(ctx2, imported.getUserId(), User.CURRENT_VERSION));
         assertTrue(ctx2.getSecurityContext().validate(user, "pw" + u, code));
+        assertEquals("555-0100", imported.getUserPhone());
+        // imported again over the user, whose phone was changed meanwhile
+        imported.setUserPhone("555-0199");
+        GenSecScuUserTable.updUsrProfile(ctx2, imported);
+        ctx2.getDBContext().commit();
+        imp = new EnvironmentImporter();
+        imp.getZipFromFileSystem(true);
+        imp.execute(ctx2, params);
+        assertEquals("555-0100", GenSecScuUserTable.getByUserCompany(ctx2, user, cmpId).getUserPhone());
     }
 
     @Test
@@ -143,6 +156,28 @@ public class EnvExportImportTest
 
         AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
         assertEquals(90000, other.getWorkflowMgr().getWorkflowByName(name).getStep("Review").getDeadline().getDuration());
+    }
+
+    @Test
+    public void userImportThatMakesNoUserIsAnError() throws Exception
+    {
+        // a user with no role, so without the right to make users, imports one
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String u = "N" + Long.toString(System.nanoTime(), 36);
+        assertNotNull(SecurityUtils.createUser(ctx, u, "pw", "F", "L", "u@localhost", true, defaultOrganization(ctx),
+            new ArrayList(), true));
+        ctx.getDBContext().commit();
+        AustinContext plain = AustinContext.getInitializedContext("trigo", u);
+        java.io.File file = java.io.File.createTempFile("users", ".xml");
+        file.deleteOnExit();
+        try (java.io.FileWriter w = new java.io.FileWriter(file)) {
+            w.write("<Users><USERS><Username>M" + u + "</Username><FirstName>F</FirstName><LastName>L</LastName><Email/><Fax/>"
+                + "<Phone/><Address/><Active>true</Active><Password>" + EncryptionUtil.encrypt("pw") + "</Password><Role>Admin</Role></USERS></Users>");
+        }
+        ExportImportLogger log = new ExportImportLogger(plain);
+        new UsersExporterImporter().importEnv(plain, new ArrayList(Arrays.asList(file.getPath())), new EnvObjectContainer(), log);
+        assertNull(GenSecScuUserTable.getByUserCompany(ctx, "M" + u, ctx.getCompanyId()));
+        assertTrue(log.getDebugLog(plain), log.getDebugLog(plain).contains("ERROR importing [M" + u + "]"));
     }
 
     private static ICategory defaultOrganization(AustinContext ctx) throws Exception
