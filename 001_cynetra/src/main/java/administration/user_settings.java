@@ -404,10 +404,13 @@ if((null != req.getParameter("locale"))
 	String sDoIt = StringUtils.checkString(req.getParameter("doit"), "edit");
 	boolean bViewOnly = "view".equals(sDoIt);
 
-	// defaults to the logged in user
+	// defaults to the logged in user, also in place of a user he may not modify (as in the user
+	// console: an admin user only by an admin)
 	int userId = StringUtils.checkInt(req.getParameter("user_id"),-1);
 	
-	if((-1) == userId )
+	if((-1) == userId
+		|| !(context.getSecurityContext().hasAccessToObjectActionForUser(userId, context.getCompanyId(), ObjectActionInfo.Admin__access)
+			? context.getSecurityContext().isAdmin() : context.getSecurityContext().hasAccess(ObjectActionInfo.Security__modify_users)))
 	{
 		userId = context.getSecurityContext().getUserId();
 

@@ -22,8 +22,10 @@ import com.ibm.ccd.common.enum_.gen.CatalogViewEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.ExecutableEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.enum_.gen.UserSettingEnum;
 import com.ibm.ccd.common.gendb.GenCtgAtgAttrGroupTable;
 import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.EncryptionUtil;
 import com.ibm.ccd.content.common.CtgSubView;
 import com.ibm.ccd.content.common.CtgTab;
@@ -264,6 +266,32 @@ public class HostTest {
       String shown = b.send(page + q, null, 200);
       assertTrue(page + shown, shown.trim().endsWith("You do not have privilege to access this page.<br>"));
     }
+  }
+
+  @Test
+  public void settingsOfAnotherUserOnlyForWhoMayModifyHim() throws Exception {
+    // two users of the company with the right to the settings page; the second's threshold is 35
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDBContext().useTransaction();
+    int role = ctx.getSecurityContext().addRole(name + "SR", "d");
+    ctx.getSecurityContext().insertObjectActionForRole(ctx.getCompanyId(), role, ObjectActionInfo.PAGE_OBJ_USER_SETTINGS__view);
+    int[] users = new int[2];
+    for (int i = 0; i < 2; i++) {
+      users[i] = ctx.getSecurityContext().addUser(name + "S" + i, "f", "l", -1, -1);
+      ctx.getSecurityContext().resetPasswordForUser(users[i], "pw");
+      ctx.getSecurityContext().insertRoleForUser(users[i], role, ctx.getCompanyId());
+    }
+    ctx.getSecurityContext().directSetUserSettingValue(users[1], UserSettingEnum.TEXT_FIELD_THRESHHOLD_ENUM.db, "DEFAULT_INSTANCE", "35");
+    ctx.getDBContext().commit();
+    String threshold = "<td valign=top>Textarea threshold</td><td valign=top>";
+    String other = "/administration/user_settings.jsp?user_id=" + users[1] + "&doit=";
+    // the first, given the second's id, is shown and saves his own settings
+    Browser b = new Browser();
+    b.logIn("trigo", name + "S0", "pw");
+    assertTrue(b.get(other + "view").contains(threshold + "80<"));
+    b.get(other + "submit_edit&textarea_threshhold=55");
+    // the administrator reads the second's settings, unchanged
+    assertTrue(admin().get(other + "view").contains(threshold + "35<"));
   }
 
   @Test
