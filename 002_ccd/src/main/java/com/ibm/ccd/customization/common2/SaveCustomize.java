@@ -314,8 +314,8 @@ public class SaveCustomize
     		        // Instance rows and their parameters are removed before the page row itself is
     		        // deleted.
     		        removeInstances(ctx, page_id, remove, user_id, effCmpId);
-    	            deletePage(ctx, page_id);
                 }
+    	        deletePage(ctx, page_id);
                 // 0 is also the value that makes a later call create a new page.
                 page_id = 0;
             }

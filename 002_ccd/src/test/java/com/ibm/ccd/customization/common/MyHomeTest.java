@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.db.DbUtils;
 import com.ibm.ccd.common.db.QueryExec;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -69,6 +70,19 @@ public class MyHomeTest
         // the history module moved to the top
         SaveCustomize.makePageChanges(ctx, user, cmp, page, "home", "-1", "0," + history, "-1", "0");
         assertEquals("" + history, QueryExec.getPageDetails(ctx, cmp, page)[0][0]);
+    }
+
+    @Test
+    public void pageWithNoModulesDeleted() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        int user = ctx.getSecurityContext().getUserId();
+        int cmp = ctx.getCompanyId();
+        int page = SaveCustomize.makePageChanges(ctx, user, cmp, 0, "empty", "-1", "-1", "-1", "0");
+        // deleted as the customize screen's Delete page posts it: no module instances to remove
+        assertEquals(0, SaveCustomize.makePageChanges(ctx, user, cmp, page, "empty", "-1", "-1", "-1", "1"));
+        assertEquals(0, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tpgc_pgc_page_customization WHERE pgc_page_id = ?",
+            new Object[] { Integer.valueOf(page) }, -1));
     }
 
     private static final String AlertsModuleName = "com.ibm.ccd.common.per.modules.AlertsModule";
