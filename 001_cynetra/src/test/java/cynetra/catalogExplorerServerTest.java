@@ -23,6 +23,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
+import com.ibm.ccd.common.enum_.gen.UserSettingEnum;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -164,6 +165,26 @@ public class catalogExplorerServerTest
         String tree = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=MAPPED_ENTRY&doit=DISPLAY_TREE&ctgExplorerId=rde"
             + "&ctgId=" + ctgId + "&ctrId=" + storesId + "&verId=999999999", null);
         assertEquals(tree, true, tree.contains(" ctgExplorer.ctrId = " + storesId + "; ") && tree.contains("\"" + name + "S\""));
+    }
+
+    // a user's explorer remembers the hierarchy shown for him alone, not for another user named by user_id
+    @Test
+    public void explorerRemembersTheHierarchyOnlyForItsUser() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDBContext().useTransaction();
+        int other = ctx.getSecurityContext().addUser(name + "O", "f", "l", -1, -1);
+        int user = ctx.getSecurityContext().addUser(name + "U", "f", "l", -1, -1);
+        ctx.getSecurityContext().resetPasswordForUser(user, "pw");
+        ctx.getSecurityContext().directSetUserSettingValue(other, UserSettingEnum.LAST_SAVED_CATEGORY_TREE_ENUM.db, "DEFAULT_INSTANCE", "true");
+        ctx.getDBContext().commit();
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=" + name + "U&password=pw");
+        String tree = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=CATALOG&doit=DISPLAY_TREE&ctgExplorerId=e1&windowSysId=w1"
+            + "&ctgId=" + ctgId + "&ctrId=" + ctrId + "&verId=999999999&user_id=" + other, null);
+        assertEquals(tree, true, tree.contains("ctgExplorer.setTree(tree);"));
+        assertEquals(null, ctx.getSecurityContext().directGetUserSettingValue(other, UserSettingEnum.REMEMBERED_CATEGORY_TREE_ID_ENUM.db,
+            "DEFAULT_INSTANCE"));
     }
 
     // deleteItem opens /utils/delete.jsp?msg=encode_utf8("Deleting item") and loads the server frame

@@ -1242,9 +1242,12 @@ public class CatalogExplorerServer {
     protected synchronized void displayTree(Writer out) throws IOException, AustinException {
         String str = null;
 
-        // user whose settings are used; defaults to the current user
+        // user whose settings are used; defaults to the current user, also in place of a user he may
+        // not modify (as in the user console: an admin user only by an admin)
        int user_id = StringUtils.checkInt(request.getParameter("user_id"), -1);
-       if( -1 == user_id )
+       if( -1 == user_id
+               || !(ctx.getSecurityContext().hasAccessToObjectActionForUser(user_id, ctx.getCompanyId(), ObjectActionInfo.Admin__access)
+                       ? ctx.getSecurityContext().isAdmin() : ctx.getSecurityContext().hasAccess(ObjectActionInfo.Security__modify_users)) )
            user_id = ctx.getSecurityContext().getUserId();
 
         try {
