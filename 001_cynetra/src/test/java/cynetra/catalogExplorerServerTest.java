@@ -24,6 +24,7 @@ import com.ibm.ccd.common.enum_.gen.CategoryTreeTypeEnum;
 import com.ibm.ccd.common.enum_.gen.DatabaseActionEnum;
 import com.ibm.ccd.common.enum_.gen.SaveEventTypeEnum;
 import com.ibm.ccd.common.enum_.gen.UserSettingEnum;
+import com.ibm.ccd.content.common.RelationContainer;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.IItem;
@@ -165,6 +166,41 @@ public class catalogExplorerServerTest
         String tree = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=MAPPED_ENTRY&doit=DISPLAY_TREE&ctgExplorerId=rde"
             + "&ctgId=" + ctgId + "&ctrId=" + storesId + "&verId=999999999", null);
         assertEquals(tree, true, tree.contains(" ctgExplorer.ctrId = " + storesId + "; ") && tree.contains("\"" + name + "S\""));
+    }
+
+    // the Relations popup's explorer copies an item to a location of the catalog's location hierarchy: the item is available there
+    @Test
+    public void relationsExplorerCopiesAnItemToALocation() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDBContext().useTransaction();
+        IMutableSpec loc = ctx.getCatalogMgr().newSpec();
+        loc.setName(name + "L");
+        loc.setType("SECONDARY_SPEC");
+        loc.newNode(name + "L/note");
+        loc.setAttrValueUsingPathAttr(name + "L/note@TYPE", "STRING");
+        loc.setAttrValueUsingPathAttr(name + "L/note@MIN_OCCURRENCE", "0");
+        loc.setAttrValueUsingPathAttr(name + "L/note@MAX_OCCURRENCE", "1");
+        loc.toDB(DatabaseActionEnum.INSERT);
+        ICategoryTree stores = ctx.getCatalogMgr().getCategoryTreeById(storesId);
+        int shop = stores.newCategory("Shop", "").getId();
+        stores.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
+        RelationContainer.create(ctx, ctg, stores, loc, new int[0]);
+        ctx.getDBContext().commit();
+        ctx.getDBContext().useTransaction();
+        IItem item = ctg.newItem();
+        item.setPrimaryKey("L0");
+        item.setGlobalAttribute(name + "P/sku", "L0");
+        item.toDB(DatabaseActionEnum.INSERT_ENUM, new EntryValidationErrors(), SaveEventTypeEnum.DATA_ENTRY_ENUM);
+        ctx.getDBContext().commit();
+        CookieHandler.setDefault(new CookieManager());
+        request(port, "/utils/enterLogin.jsp", "doit=chk_login&company_code=trigo&username=Admin&password=admin");
+        String copy = request(port, "/cynetra/catalogExplorerServer.jsp?catalogType=MAPPED_ENTRY&doit=COPY_ITEM&ctgExplorerId=rde"
+            + "&srcCtgExplorerId=rde&itemId=" + item.getId() + "&dstCatId=" + shop + "&ctrId=" + storesId + "&ctgId=" + ctgId, null);
+        assertEquals(copy, true, copy.contains(".onItemCopy(" + item.getId() + ", " + shop + ", 'rde', '');"));
+        AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
+        assertEquals(true, other.getCatalogMgr().getCatalogById(ctgId).getItemById(item.getId()).isAvailableInLocation(shop));
     }
 
     // a user's explorer remembers the hierarchy shown for him alone, not for another user named by user_id

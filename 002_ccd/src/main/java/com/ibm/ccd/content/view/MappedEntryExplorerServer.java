@@ -71,6 +71,8 @@ public class MappedEntryExplorerServer extends CatalogExplorerServer {
 							+ "latest changes made to it.";
 				} else {
 					IItem item = objs.item;
+					// the item copied to the location is made available there, with its data for it
+					item.makeAvailableInLocation(ctr.getId(), dstCat.getId(), false);
 					Thread.dumpStack();
 					System.out.println("MappedEntryExplorerServer.copyItem: // Ask Dana: Why do we need to create entry tupple data");
 					EntryValidationErrors errors = new EntryValidationErrors();
