@@ -2973,7 +2973,10 @@ public class Category extends AbstractEntry implements ICategory {
     private void pushItemSpecsToChildren(SaveEventTypeEnum saveEvent)
             throws AustinException
     {
-        for(Iterator specIterator = m_itemSpecIdsToPushToChildren.iterator(); specIterator.hasNext();)
+        // the specs are pushed once: the save of the tree below saves this category again
+        HashSet hsSpecIds = m_itemSpecIdsToPushToChildren;
+        m_itemSpecIdsToPushToChildren = new HashSet();
+        for(Iterator specIterator = hsSpecIds.iterator(); specIterator.hasNext();)
         {
             int iSpecId = Checks.checkSpecId((String) specIterator.next());
 

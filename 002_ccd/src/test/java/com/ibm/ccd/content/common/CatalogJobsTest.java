@@ -355,4 +355,26 @@ public class CatalogJobsTest
         names[0] = "CATALOG_TO_CATALOG_EXPORT_DELETED";
         assertEquals(1, DbUtils.queryInt(ctx, queued, names, -1));
     }
+
+    @Test
+    public void aSpecPushedToTheChildrenOnOneSaveIsNotPushedAgainOnTheNext()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Psh");
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, name).getPrimaryCategoryTree();
+        IMutableSpec spec = ContentFixture.spec(ctx, name + "I", "SECONDARY_SPEC", new String[][] {{"note", "STRING", "0"}});
+        ICategory tools = ctr.getCategoryByPath(ctr.getName() + "/Tools", "/");
+        ICategory saws = ctr.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/");
+        tools.addItemSpec(spec, null);
+        tools.onSavePushItemSpecToChildren(spec);
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        assertTrue(saws.getItemSpecIds().containsInt(spec.getId()));
+        saws.removeItemSpec(spec);
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        // a later save of the parent leaves the child as it is
+        tools.setGlobalAttribute(ctr.getSpec().getName() + "/label", "Tools, renamed");
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ICategoryTree again = ContentFixture.login().getCatalogMgr().getCategoryTreeById(ctr.getId());
+        assertFalse(again.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/").getItemSpecIds().containsInt(spec.getId()));
+    }
 }

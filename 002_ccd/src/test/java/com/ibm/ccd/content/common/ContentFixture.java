@@ -39,7 +39,7 @@ public class ContentFixture
         return prefix + Long.toString(System.nanoTime(), 36) + s_seq.incrementAndGet();
     }
 
-    /** A stored spec with one node per {name, TYPE, MIN_OCCURRENCE[, facet, value...]} row; the first is the key. */
+    /** A stored spec with one node per {name, TYPE, MIN_OCCURRENCE[, facet, value...]} row; the first is the key (a secondary spec has none). */
     public static IMutableSpec spec(AustinContext ctx, String name, String type, String[][] nodes)
     {
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
@@ -55,7 +55,9 @@ public class ContentFixture
                 spec.setAttrValueUsingPathAttr(path + "@" + nodes[i][j], nodes[i][j + 1]);
             }
         }
-        spec.setPrimaryKeyAttributePath(name + "/" + nodes[0][0]);
+        if (!"SECONDARY_SPEC".equals(type)) {
+            spec.setPrimaryKeyAttributePath(name + "/" + nodes[0][0]);
+        }
         spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
