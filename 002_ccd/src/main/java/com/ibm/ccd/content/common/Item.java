@@ -1323,12 +1323,11 @@ public class Item
             // Execute the batched updates
             this.getContext().getDBContext().commitBatch();
          }
-
+         ret = prepareReturn(saveEvent, stepAtPath, ca);
       }
       finally
       {
          getContext().getPerfLog().endIteration(this_function);
-         ret = prepareReturn(saveEvent, stepAtPath, ca);
          /*
           Errors are not thrown when the entry fails validation, so after a
           failed save nothing can depend on what the save thinks the problem
@@ -1340,9 +1339,8 @@ public class Item
          {
             getEntryNodeManager().flushChangedEntryNodesSinceLastSave();
          }
-         // the outcome is reported through the save result, also when an error occurred
-         return(ret);
       }
+      return(ret);
    }
 
 
@@ -1420,7 +1418,6 @@ public class Item
             if(!isCheckedOut())
             {
                delete(current_version, true);
-               setSaveResult(1);
             }
 
             else

@@ -377,4 +377,38 @@ public class CatalogJobsTest
         ICategoryTree again = ContentFixture.login().getCatalogMgr().getCategoryTreeById(ctr.getId());
         assertFalse(again.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/").getItemSpecIds().containsInt(spec.getId()));
     }
+
+    @Test
+    public void aSaveThatFailsThrowsAndIsNotReportedAsAResult()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Old"));
+        int first = ((GenCtgVerVersion) ctx.getCatalogMgr().getVersionSummaryForObject(ctg).get(1)).getId();
+        ctx.getDBContext().useTransaction();
+        ctx.getCatalogMgr().insertNewVersion(ctg, "BACKUP", "before the edit");
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        // an item of an old version can't be saved
+        IItem old = ctx.getCatalogMgr().getCatalogByIdVersion(ctg.getId(), first).getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        old.setGlobalAttribute(ctg.getSpec().getName() + "/title", "Edited");
+        try {
+            ContentFixture.save(ctx, old, DatabaseActionEnum.UPDATE_ENUM, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+            fail("an item of an old version saved");
+        } catch (AustinException expected) {
+        }
+    }
+
+    @Test
+    public void anItemDeletedMeanwhileIsNotFoundAndNotDeletedTwice()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Del"));
+        AustinContext other = ContentFixture.login();
+        IItem stale = other.getCatalogMgr().getCatalogById(ctg.getId()).getItemById(ctg.getItemIdByPrimaryKey("K0"));
+        ContentFixture.save(ctx, ctg.getItemById(stale.getId()), DatabaseActionEnum.DELETE_ENUM, SaveEventTypeEnum.DELETE_ENUM);
+        ContentFixture.save(other, stale, DatabaseActionEnum.DELETE_ENUM, SaveEventTypeEnum.DELETE_ENUM);
+        assertEquals(IEntry.NOT_FOUND, stale.getSaveResult());
+        assertEquals(1, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tevt_que_queue WHERE que_event_name = ? AND que_params = ?",
+            new Object[] { "ITEM_DELETED", ctg.getName() }, -1));
+    }
 }
