@@ -286,6 +286,9 @@ public class CcmUpdateItems implements IExecutable
 							      break;
 							  case 3:
 							      date_entry = ctx.getDateContext().getDatefromDateTimeWithSeconds(value);
+							      // Stored as milliseconds, as an item's save stores a date; a default in another
+							      // form keeps the table default.
+							      if (null!=date_entry) numeric_entry = date_entry.getTime();
 							      break;
 							  case 15:
 							      string_entry = value;

@@ -411,4 +411,38 @@ public class CatalogJobsTest
         assertEquals(1, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tevt_que_queue WHERE que_event_name = ? AND que_params = ?",
             new Object[] { "ITEM_DELETED", ctg.getName() }, -1));
     }
+
+    @Test
+    public void hierarchyMapJobStoresTheDefaultDateOfARequiredDateAttribute()
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Ccd");
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ICategoryTree src = ctg.getPrimaryCategoryTree();
+        IMutableSpec hs = (IMutableSpec) src.getSpec();
+        ICategoryTree dst = ctx.getCatalogMgr().newCategoryTree(name + "D", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, hs,
+            hs.getINode(hs.getName() + "/label"), hs.getINode(hs.getName() + "/code"), 1);
+        dst.toDB(0, new EntryValidationErrors(), SaveEventTypeEnum.IMPORT_ENUM);
+        ICategory blades = dst.newCategory("Blades", "");
+        IMutableSpec is = ContentFixture.spec(ctx, name + "I", "SECONDARY_SPEC",
+            new String[][] {{"made", "DATE", "1", "DEFAULT_VALUE", "01-Jan-2020 10:30:00"}});
+        blades.addItemSpec(is, null);
+        dst.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ctg.addToCategoryTreeList(dst);
+        ctg.toDB(DatabaseActionEnum.UPDATE);
+        ICategoryTreeMap map = src.getCategoryTreeMap(dst);
+        map.addMapping(src.getCategoryByPath(src.getName() + "/Tools/Saws", "/"), blades);
+        ctx.getDBContext().useTransaction();
+        map.toDB();
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+
+        HashMap params = new HashMap();
+        params.put("src_cat_tree_id", "" + src.getId());
+        params.put("dst_cat_tree_id", "" + dst.getId());
+        assertTrue(new CcmUpdateItems().execute(ctx, params));
+        long made = ctx.getDateContext().getDatefromDateTimeWithSeconds("01-Jan-2020 10:30:00").getTime();
+        assertEquals(2, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tctg_ita_item_attributes WHERE ita_node_id = ? AND ita_value_numeric = ?",
+            new Object[] { Integer.valueOf(is.getINode(is.getName() + "/made").getId()), Double.valueOf(made) }, -1));
+    }
 }
