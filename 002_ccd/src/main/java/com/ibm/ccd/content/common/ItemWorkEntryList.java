@@ -14,6 +14,7 @@ import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.common.AbstractWorkEntryList;
 import com.ibm.ccd.element.common.EntryPopulator;
 import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.common.ValidationError;
 import com.ibm.ccd.element.common.WorkEntry;
 import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -25,6 +26,7 @@ import com.ibm.ccd.element.interfaces.IWorkEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 
 public class ItemWorkEntryList extends AbstractWorkEntryList  {
 	public static final String copyright = "Licensed Material - Property of Example Corp. All Rights Reserved.";
@@ -65,11 +67,14 @@ public class ItemWorkEntryList extends AbstractWorkEntryList  {
         if (!workEntry.isMarkedNew()){
           sync(i);
           IEntry entry = workEntry.getEntry();
-          ((IItem)entry).toDB(DatabaseActionEnum.DELETE_ENUM, validationErrors, SaveEventTypeEnum.DELETE_ENUM);
-          // If deletion failed, the entry stays in the list and is told about the errors. Only a
-          // clean delete removes it.
-          if (validationErrors.hasErrors()) {
-            entry.notifyValidated(validationErrors);
+          EntryValidationErrors entryErrors = new EntryValidationErrors();
+          ((IItem)entry).toDB(DatabaseActionEnum.DELETE_ENUM, entryErrors, SaveEventTypeEnum.DELETE_ENUM);
+          // If deletion failed, the entry stays in the list and is told about its errors, which
+          // are added to those of the whole run. Only a clean delete removes it.
+          if (entryErrors.hasErrors()) {
+            entry.notifyValidated(entryErrors);
+            for (Iterator it = entryErrors.iterator(); it.hasNext(); )
+              validationErrors.addValidationError((ValidationError) it.next());
           }
           else {
             this.remove(i);

@@ -46,6 +46,8 @@ import com.ibm.ccd.element.interfaces.IEntry;
 import com.ibm.ccd.workflow.common.steps.StepAtPath;
 import com.ibm.ccd.workflow.interfaces.ICollaborationArea;
 import com.ibm.ccd.workflow.interfaces.IWorkflow;
+import com.ibm.ccd.common.enum_.gen.LockObjectEnum;
+import com.ibm.ccd.element.common.WorkEntry;
 
 /** Catalogs, items, category trees, lookup tables and catalog views on H2, as trigo/Admin. */
 public class CatalogJobsTest
@@ -444,5 +446,36 @@ public class CatalogJobsTest
         long made = ctx.getDateContext().getDatefromDateTimeWithSeconds("01-Jan-2020 10:30:00").getTime();
         assertEquals(2, DbUtils.queryInt(ctx, "SELECT COUNT(*) FROM tctg_ita_item_attributes WHERE ita_node_id = ? AND ita_value_numeric = ?",
             new Object[] { Integer.valueOf(is.getINode(is.getName() + "/made").getId()), Double.valueOf(made) }, -1));
+    }
+
+    @Test
+    public void deletingMarkedItemsDropsEachOneDeletedAfterAnotherFailed() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Wel"));
+        final int k1 = ctg.getItemIdByPrimaryKey("K1");
+        // another user's session holds K1
+        Thread other = new Thread() {
+            public void run()
+            {
+                ContentFixture.login().getLockMgr().acquireMasterLock(LockObjectEnum.ITEM_ENUM, k1);
+            }
+        };
+        other.start();
+        other.join();
+        ItemWorkEntryList list = new ItemWorkEntryList(ctx, ctg);
+        list.add(new WorkEntry(ctg.getItemIdByPrimaryKey("K0")));
+        list.add(new WorkEntry(k1));
+        list.markAll(true);
+        EntryValidationErrors errors = new EntryValidationErrors();
+        ctx.getDBContext().useTransaction();
+        try {
+            list.deleteMarked(0, 2, errors, false);
+        } finally {
+            ctx.getDBContext().rollback();
+        }
+        assertEquals(1, errors.size());
+        assertEquals(1, list.size());
+        assertEquals(k1, list.shallowGet(0).getId());
     }
 }
