@@ -125,8 +125,8 @@ public class SpecMapBridge  implements IBridge {
 				if (null == m_smSpecMap) {
 					throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP, new Object[] {sSrcSpecName, sDstSpecName}));
 				}
-				// Delete and Update return null straight after this call; the Maps entries in the
-				// XML are never read for them.
+				// Delete returns null straight after this call; the Maps entries in the XML are
+				// never read for it.
 				m_smSpecMap.toDB(DatabaseActionEnum.DELETE);
 				return null;
 			}
@@ -134,10 +134,8 @@ public class SpecMapBridge  implements IBridge {
 				if (null == m_smSpecMap) {
 					throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP, new Object[] {sSrcSpecName, sDstSpecName}));
 				}
-				m_smSpecMap.toDB(DatabaseActionEnum.UPDATE);
-				return null;
 			}
-			if ("Create".equals(sAction)) {
+			else if ("Create".equals(sAction)) {
 				if (null != m_smSpecMap) {
 					throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_DUPLICATE_SPEC_MAP, new Object[] {sSrcSpecName, sDstSpecName}));
 				}
@@ -206,7 +204,8 @@ public class SpecMapBridge  implements IBridge {
 				m_smSpecMap.setName(sMapName);
 			}
 			else {
-				// Translate is the only action besides Create that reaches the mapping loop below.
+				// Translate is the only action besides Create and Update that reaches the mapping
+				// loop below.
 				if ("Translate".equals(sAction)) {
 					m_smSpecMap = m_ctx.getCatalogMgr().getSpecMapByName(sMapName);
 					if (null == m_smSpecMap) {
@@ -239,8 +238,9 @@ public class SpecMapBridge  implements IBridge {
            	m_smSpecMap.setMap(alMap);
             
             // Translate builds the mappings in memory only and returns the map without storing it.
+            // Update replaces the stored mappings of the existing map with those of the XML.
             if (!"Translate".equals(sAction)) {
-            	m_smSpecMap.toDB(DatabaseActionEnum.INSERT);
+            	m_smSpecMap.toDB("Update".equals(sAction) ? DatabaseActionEnum.UPDATE : DatabaseActionEnum.INSERT);
             }
 
             return m_smSpecMap;

@@ -10,10 +10,12 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
 import com.ibm.ccd.common.context.AustinContext;
+import com.ibm.ccd.common.enum_.gen.SpecEntryType;
 import com.ibm.ccd.common.error.AustinException;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.element.common.AttrGroupDataGatherer;
@@ -75,6 +77,27 @@ public class DatabaseUploaderTest
         XMLDBBridgeFactory.getBridge(ctx, specFile(name + "z", "Translate", "trigo").getPath(), false).toDB();
         assertFalse(ctx.getCatalogMgr().getAllSpecIds().isEmpty());
         assertNull(ctx.getCatalogMgr().getSpecByName(name + "z", ctx.getCompanyId()));
+    }
+
+    @Test
+    public void specMapUpdateStoresTheMappingsOfTheFile() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        String name = ContentFixture.unique("Map");
+        DatabaseUploader.toDB(ctx, specFile(name + "a", "Create", "trigo").getPath());
+        DatabaseUploader.toDB(ctx, specFile(name + "b", "Create", "trigo").getPath());
+        String[] srcPaths = {"sku", "title"}, actions = {"Create", "Update"};
+        for (int i = 0; i < 2; i++) {
+            File f = File.createTempFile("map", ".xml");
+            f.deleteOnExit();
+            Files.write(f.toPath(), ("<TrigoXML><Header><Type>FILE_SPEC_CATALOG_SPEC_MAP</Type><Action>" + actions[i]
+                + "</Action><CompanyName>trigo</CompanyName><Name>" + name + "</Name><SrcSpecName>" + name + "a</SrcSpecName><DstSpecName>"
+                + name + "b</DstSpecName></Header><Maps><Map><SrcPath>" + name + "a/" + srcPaths[i] + "</SrcPath><DstPath>" + name
+                + "b/title</DstPath></Map></Maps></TrigoXML>").getBytes(StandardCharsets.UTF_8));
+            DatabaseUploader.toDB(ctx, f.getPath());
+        }
+        Hashtable link = (Hashtable) ContentFixture.login().getCatalogMgr().getSpecMapByName(name).getMap().get(0);
+        assertEquals(name + "a/title", link.get(SpecEntryType.SRC_ENTRY_NAME_ENUM.db));
     }
 
     @Test
