@@ -648,12 +648,19 @@ public class CatalogsExporterImporter extends AbstractExporterImporter {
                     for (int i = 0; i < usrDefAttrNodes.length; i++) {
                         AustinNode usrDefAttrNode = usrDefAttrNodes[i];
                         AustinNode usrDefAttrName = usrDefAttrNode.getNode(XML_USER_DEFINED_ATTRIBUTE_NAME);
-                        AustinNode usrDefAttrValue = usrDefAttrNode.getNode(XML_USER_DEFINED_ATTRIBUTE_VALUE);
+                        // The export writes a name/value pair for each value of the attribute.
+                        AustinNode[] usrDefAttrValues = usrDefAttrNode.getNodes(XML_USER_DEFINED_ATTRIBUTE_VALUE);
 
                         String nodeName = StringUtils.checkString(usrDefAttrName.getValue(), "");
-                        String nodeValue = StringUtils.checkString(usrDefAttrValue.getValue(), "");
+                        for (int j = 0; j < usrDefAttrValues.length; j++) {
+                            String nodeValue = StringUtils.checkString(usrDefAttrValues[j].getValue(), "");
 
-                        ctg.setAttributeValue(nodeName,nodeValue);
+                            if (j == 0) {
+                                ctg.setAttributeValue(nodeName,nodeValue);
+                            } else {
+                                ctg.addToAttributeValues(nodeName,nodeValue);
+                            }
+                        }
                     }
                 }
             }

@@ -28,6 +28,8 @@ import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.EncryptionUtil;
+import com.ibm.ccd.content.common.ContentFixture;
+import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.EntryValidationErrors;
@@ -156,6 +158,28 @@ public class EnvExportImportTest
 
         AustinContext other = AustinContext.getInitializedContext("trigo", "Admin");
         assertEquals(90000, other.getWorkflowMgr().getWorkflowByName(name).getStep("Review").getDeadline().getDuration());
+    }
+
+    @Test
+    public void catalogAttributeWithTwoValuesSurvivesExportAndImport() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String name = "C" + Long.toString(System.nanoTime(), 36);
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, name);
+        ctg.setObjectGroupId(GenSecObgObjectGroupTable.getByName(ctx, "Default", ctx.getCompanyId()).getId());
+        ctg.setAttributeValue("colour", "red");
+        ctg.addToAttributeValues("colour", "blue");
+        ctg.toDB(DatabaseActionEnum.UPDATE);
+        ctx.getDBContext().commit();
+
+        EnvObjectContainer objs = (EnvObjectContainer) ScriptOperationsExport.newEnvObjectList(new HashMap());
+        ScriptOperationsExport.addObjectByNameToExport(new HashMap(), objs, name, "CATALOG");
+        java.io.File dir = java.nio.file.Files.createTempDirectory("ctg").toFile();
+        java.util.List files = new CatalogsExporterImporter().exportEnv(ctx, objs, dir.getPath() + "/", new ExportImportLogger(ctx));
+        new CatalogsExporterImporter().importEnv(ctx, new ArrayList(files), objs, new ExportImportLogger(ctx));
+
+        ICatalog imported = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogByName(name);
+        assertEquals(Arrays.asList("red", "blue"), imported.getAttributeValues("colour"));
     }
 
     @Test
