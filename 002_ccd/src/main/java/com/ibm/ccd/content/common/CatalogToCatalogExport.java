@@ -471,9 +471,8 @@ public class CatalogToCatalogExport implements IProgress, IExecutable {
 			if (!bSuccess)
 			{
 				m_sReturnValue = "Failed";
-				// A failed generation is reported only through the "Failed" return value. The
-				// method still returns true.
-				return true;					
+				// A failed generation ends the run as failed, with "Failed" as its return value.
+				return false;					
 			}
 		}
 		

@@ -359,6 +359,32 @@ public class CatalogJobsTest
     }
 
     @Test
+    public void catalogToCatalogExportWithoutScriptFailsWhenItsDestinationIsDeleted() throws Exception
+    {
+        // with no script the run generates the default one, named after both catalogs
+        AustinContext ctx = ContentFixture.login();
+        String u = ContentFixture.unique("Cce");
+        ICatalog src = ContentFixture.catalogWithTwoItems(ctx, u + "S");
+        ICatalog dst = ctx.getCatalogMgr().newCatalog();
+        dst.setName(u + "D");
+        dst.setSpec(src.getSpec());
+        dst.setPrimaryCategoryTree(src.getPrimaryCategoryTree());
+        dst.toDB(DatabaseActionEnum.INSERT);
+        CatalogToCatalogExport export = new CatalogToCatalogExport(ctx,
+            new GenCtgCceCtlgCtlgExport(-1, ctx.getCompanyId(), u, src.getId(), dst.getId(), -1, -1, "", "", -1));
+        ctx.getDBContext().useTransaction();
+        export.insert(ctx);
+        dst.toDB(DatabaseActionEnum.DELETE);
+        ctx.getDBContext().commit();
+        ctx.getDBContext().cleanUp();
+        HashMap params = new HashMap();
+        params.put("export_id", "" + export.getGenExport().getId());
+        CatalogToCatalogExport job = new CatalogToCatalogExport();
+        assertFalse(job.execute(ContentFixture.login(), params));
+        assertEquals("Failed", job.getReturnValue());
+    }
+
+    @Test
     public void aSpecPushedToTheChildrenOnOneSaveIsNotPushedAgainOnTheNext()
     {
         AustinContext ctx = ContentFixture.login();
