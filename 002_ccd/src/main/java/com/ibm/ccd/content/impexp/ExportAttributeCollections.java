@@ -105,9 +105,9 @@ public class ExportAttributeCollections {
 
             // Each collection becomes a script block: a constructor call, then spec, attribute and
             // locale calls on atg, closed by a newline. A null description is written as the
-            // literal null.
-            m_scriptFileWriter.write("\natg = new AttrGroup(\"" + atg.getName() + "\", \"" + atg.getType().db + "\", " +
-                    (null == atg.getDescription()?null:"\"" + atg.getDescription() + "\"") + "); ");
+            // literal null. Name and description are escaped for the script's string literals.
+            m_scriptFileWriter.write("\natg = new AttrGroup(\"" + StringUtils.escapeStringCst(atg.getName()) + "\", \"" + atg.getType().db + "\", " +
+                    (null == atg.getDescription()?null:"\"" + StringUtils.escapeStringCst(atg.getDescription()) + "\"") + "); ");
          
             //
             // adding the selected dynamic specs

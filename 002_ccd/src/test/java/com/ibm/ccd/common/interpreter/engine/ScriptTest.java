@@ -157,6 +157,29 @@ public class ScriptTest
     }
 
     @Test
+    public void exportOfACollectionWithAQuoteInItsNameIsAScript() throws Exception
+    {
+        // ExportAttributeCollections run as its command (it ends with System.exit)
+        run("atg = new AttrGroup(\"" + ContentFixture.unique("Atg") + "\\\"q\", \"GENERAL\", \"a\\\\b\");", false);
+        java.io.File file = java.io.File.createTempFile("atg", ".txt");
+        file.deleteOnExit();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {}
+            public void checkExit(int status) { throw new SecurityException(String.valueOf(status)); }
+        });
+        try {
+            com.ibm.ccd.content.impexp.ExportAttributeCollections.main(new String[] {"--company_code=trigo", "--output_file_path=" + file});
+        }
+        catch (SecurityException exited) {
+        }
+        finally {
+            System.setSecurityManager(null);
+        }
+        // a string literal the name or description breaks is a syntax error, which throws
+        Script.getScript(ctx, new java.io.FileReader(file), false);
+    }
+
+    @Test
     public void precedenceAndAssociativity() throws Exception
     {
         assertEquals("7", eval("1 + 2 * 3"));
