@@ -459,7 +459,7 @@ public class QueryExec
         /* GET_CATALOG_CATEGORY_CHILDREN_WITH_ORDERING_Q */ new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
         /* GET_CATALOG_CATEGORY_FRUITFUL_CHILDREN_Q */ new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
         /* GET_CATALOG_CATEGORY_FRUITFUL_CHILDREN_WITH_ORDERING_Q */ new int[] {0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
-        /* GET_CATALOG_CATEGORY_ITEM_IDS_WITH_ORDERING_Q */ new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+        /* GET_CATALOG_CATEGORY_ITEM_IDS_WITH_ORDERING_Q */ new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
         /* TREE_EXPLORER_EXPAND_NODE_WITH_ORDERING */ new int[] {0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
         /* TREE_EXPLORER_EXPAND_NODE_WITH_ORDERING_Q */ new int[] {0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
         /* TREE_EXPLORER_GET_ITEMS_IN_CATEGORY_WITH_ORDERING */ new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -1778,7 +1778,7 @@ public class QueryExec
     public static IQuery getCatalogCategoryItemIdsWithOrderingQ(AustinContext ctx, int v1, int v2, int companyId, int catalogId, int catTreeId, int categoryId, int ordId, int v3, String ordType, int start, int end)
         throws AustinException
     {
-        int[] aiParams = new int[] {ordId, v3, v1, v2, companyId, catalogId, catTreeId, categoryId, end, start};
+        int[] aiParams = new int[] {ordId, v3, v3, v1, v2, companyId, catalogId, catTreeId, categoryId, end, start};
         String[] asParams = new String[] {ordType};
         IQuery q = ctx.getDBContext().newQuery(QueryXML.GET_CATALOG_CATEGORY_ITEM_IDS_WITH_ORDERING_Q, aiParams, asParams);
         q.setErrMsg("Failed to execute 'getCatalogCategoryItemIdsWithOrderingQ'");

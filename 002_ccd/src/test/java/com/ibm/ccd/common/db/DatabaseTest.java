@@ -114,6 +114,22 @@ public class DatabaseTest
     }
 
     @Test
+    public void aPageOfAnOlderVersionTakesTheOrderingOfThatVersion() throws Exception
+    {
+        int cmp = ctx.getCompanyId();
+        int cat = GenCtgItmItemTable.getSequence(ctx);
+        // items 1 and 2 in a category, ordered 1, 2 up to version 4 and 2, 1 from version 5
+        for (int item = 1; item <= 2; item++) {
+            ctx.getDBContext().executeUpdate("insert into tctg_icm_item_category_map values (" + cmp + ", " + item + ", 1, " + cat + ", 1, 0, " + LATEST + ")");
+            ctx.getDBContext().executeUpdate("insert into tctg_odd_ord_detail values (" + cmp + ", " + cat + ", 1, 1, " + cat + ", " + item + ", 'ITEM', " + item + ", 0, 4)");
+            ctx.getDBContext().executeUpdate("insert into tctg_odd_ord_detail values (" + cmp + ", " + cat + ", 1, 1, " + cat + ", " + item + ", 'ITEM', " + (3 - item) + ", 5, " + LATEST + ")");
+        }
+        String[][] page = (String[][]) QueryExec.getCatalogCategoryItemIdsWithOrderingQ(ctx, 3, 3, cmp, 1, 1, cat, cat, 3, "ITEM", 0, 10).execute();
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(page[0][0], page[page.length - 1][0]));
+        assertEquals(2, page.length);
+    }
+
+    @Test
     public void theCountOfAQueryKeepsAStringParameterWithAQuestionMark() throws Exception
     {
         String name = "Who? " + System.nanoTime();
