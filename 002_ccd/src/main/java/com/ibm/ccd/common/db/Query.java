@@ -317,7 +317,8 @@ public class Query implements IQuery {
         CallableStatement prep = null;
 
         prep = (CallableStatement)getStatement(iStatement, conn, true);
-              
+        try
+        {
         if (asParams != null)
         {
             for (int i=1;i<asParams.length+1;i++)
@@ -397,6 +398,11 @@ public class Query implements IQuery {
         while ((res = prep.getMoreResults ()) || (updateCnt = prep.getUpdateCount ()) != -1);
        
         return new StoredProcRes (resSets, updateCnts, outParamValues);
+        }
+        finally
+        {
+            prep.close();
+        }
     }
 
     /**
