@@ -187,7 +187,7 @@ public class ValidationErrorsImpl implements ValidationErrors
     return new LocationValidationErrorImpl(location, workingNode.getExactPath(), this.m_errors.getErrorsFor(workingNode));
   }
 
-  public LocationValidationError getLocationErrors() throws PIMInternalException
+  public LocationValidationError[] getLocationErrors() throws PIMInternalException
   {
     EntryNode workingNode = null;
     List localValidationErrors = new ArrayList();
@@ -228,7 +228,7 @@ public class ValidationErrorsImpl implements ValidationErrors
     {
       throw new PIMInternalException(this.m_context.getBaseContext().getMessage(ResourceList.JAVAAPI_ERROR_UNEXPECTED_INTERNAL_ERROR).toString(), ae);
     }
-    return null;
+    return localValidationErrors.isEmpty() ? null : (LocationValidationError[]) localValidationErrors.toArray(new LocationValidationError[localValidationErrors.size()]);
   }
 
   /**

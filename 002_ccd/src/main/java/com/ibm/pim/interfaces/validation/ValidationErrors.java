@@ -36,5 +36,8 @@ public interface ValidationErrors {
 	LocationValidationError getLocationErrorForAttribute(Category location, String path)
 			throws PIMInternalException;
 
-	LocationValidationError getLocationErrors() throws PIMInternalException;
+	/**
+	 * @return the errors of every location, or null if there are none
+	 */
+	LocationValidationError[] getLocationErrors() throws PIMInternalException;
 }

@@ -83,7 +83,8 @@ public class ValidationErrorsImplTest
         }
         ValidationErrors errs = it.getValidationErrors();
         assertEquals(1, errs.getLocationErrorCount());
-        errs.getLocationErrors();
+        assertEquals(1, errs.getLocationErrors().length);
+        assertEquals("/" + n + "L/qty", errs.getLocationErrors()[0].getAttributePath());
         LocationValidationError err = errs.getLocationErrorForAttribute(store, "/" + n + "L/qty");
         assertNotNull(err);
         assertEquals("/" + n + "L/qty", err.getAttributePath());
