@@ -148,17 +148,22 @@ public class ValidationErrorsImpl implements ValidationErrors
   /**
    * location must be a CategoryImpl, or the cast throws ClassCastException. Matching follows the
    * same rules as getGlobalErrorForAttribute: the last match wins, and null is returned when
-   * nothing matches.
+   * nothing matches. The result carries every error recorded at that path in the location.
    */
   public LocationValidationError getLocationErrorForAttribute(Category location, String path) throws PIMInternalException
   {
     EntryNode workingNode = null;
+    List workingErrors = new ArrayList();
     try
     {
       int catId = ((CategoryImpl) location).getBaseCategory().getId();
       int ctrId = ((CategoryImpl) location).getBaseCategory().getCategoryTreeId();
 
         List locationErrors = this.m_errors.getErrsForLocation(ctrId, catId);
+        if (null == locationErrors)
+        {
+          return null;
+        }
         Iterator it = locationErrors.iterator();
         while(it.hasNext())
         {
@@ -170,6 +175,7 @@ public class ValidationErrorsImpl implements ValidationErrors
             if (entryNode.getExactPath().equals(path))
             {
               workingNode = entryNode;
+              workingErrors.add(err);
             }
           }
 
@@ -184,7 +190,7 @@ public class ValidationErrorsImpl implements ValidationErrors
       return null;
     }
     // The caller's own location object is stored in the result.
-    return new LocationValidationErrorImpl(location, workingNode.getExactPath(), this.m_errors.getErrorsFor(workingNode));
+    return new LocationValidationErrorImpl(location, workingNode.getExactPath(), workingErrors);
   }
 
   public LocationValidationError[] getLocationErrors() throws PIMInternalException
@@ -220,7 +226,7 @@ public class ValidationErrorsImpl implements ValidationErrors
         {
           ValidationError err = (ValidationError) itLSE.next();
           EntryNode entryNode = err.getEntryNode();
-          localValidationErrors.add(new LocationValidationErrorImpl(category, entryNode.getExactPath(), this.m_errors.getErrorsFor(entryNode)));
+          localValidationErrors.add(getLocationErrorForAttribute(category, entryNode.getExactPath()));
         }
       }
     }

@@ -57,6 +57,7 @@ public class ValidationErrorsImplTest
             tree.getINode(n + "H/code"), tree.getINode(n + "H/code"), 1);
         ctr.toDB(0, null);
         ctr.newCategory("Store1", "");
+        ctr.newCategory("Store2", "");
         ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName(n + "Ctg");
@@ -89,6 +90,9 @@ public class ValidationErrorsImplTest
         assertNotNull(err);
         assertEquals("/" + n + "L/qty", err.getAttributePath());
         assertSame(store, err.getAttributeCategory());
+        assertEquals(1, err.getErrors().size());
         assertNull(errs.getLocationErrorForAttribute(store, "/" + n + "L/note"));
+        // a location without errors has none for the attribute
+        assertNull(errs.getLocationErrorForAttribute(c.getHierarchyManager().getHierarchyByName(n + "Stores").getCategoryByPath("Store2"), "/" + n + "L/qty"));
     }
 }
