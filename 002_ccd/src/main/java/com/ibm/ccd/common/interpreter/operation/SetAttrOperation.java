@@ -112,9 +112,43 @@ public class
     return value;
   }
 
+  /**
+   * The map under the key of hm; a missing one is created and stored, as getHm does.
+   */
+  public static HashMap getSubHm(HashMap hm, Object key)
+  {
+    HashMap subHm = (HashMap)hm.get(key);
+    if (null == subHm)
+    {
+      subHm = new HashMap();
+      hm.put(key, subHm);
+    }
+    return subHm;
+  }
+
+  /**
+   * The Java of getHm: declared variables are Java locals, the others are in hmContext.
+   */
+  static String getJavaHm(IOperation iop)
+  {
+    if (iop instanceof GetOperation)
+    {
+      String sObjName = ((GetOperation)iop).getObjName();
+      if (((GetOperation)iop).isDeclared())
+        return "(HashMap) (null == " + sObjName + " ? (" + sObjName + " = new HashMap()) : " + sObjName + ")";
+      return "SetAttrOperation.getSubHm(hmContext, \"" + sObjName + "\")";
+    }
+    else if (iop instanceof GetAttrOperation)
+    {
+      return "SetAttrOperation.getSubHm(" + getJavaHm(((GetAttrOperation)iop).getObj()) + ", \"\" + "
+          + ((GetAttrOperation)iop).getAttr().getJava() + ")";
+    }
+    return "(HashMap) " + iop.getJava();
+  }
+
   public String getJava()
   {
-    return (("SetAttrOperation.put((HashMap) " + m_iopObj.getJava()) + ", \"\" + "
+    return (("SetAttrOperation.put(" + getJavaHm(m_iopObj)) + ", \"\" + "
             + m_iopAttr.getJava() + ", "
             + m_iopValue.getJava() + ")");
   }

@@ -342,4 +342,16 @@ public class ScriptTest
             assertEquals("mode " + k, "5 7 1 0 w 3 +null null null abc x", out.toString());
         }
     }
+
+    @Test
+    public void compiledAssignmentMakesTheMissingMaps() throws Exception
+    {
+        // as the interpreter does, the assignments make m, m["a"] and x
+        String src = "var m; m[\"a\"][\"b\"] = 1; x[\"k\"] = 2; out.write(m[\"a\"][\"b\"] + \" \" + x[\"k\"]);";
+        assertEquals("1 2", run(src, false));
+        Script script = ScriptBuilder.buildScript(ctx, new StringReader(src), false, new ArrayList());
+        ScriptCompiler.compileScript(ctx, script);
+        script.setExecutionMode(Script.EXECUTION_MODE_COMPILED_ONLY);
+        assertEquals("1 2", run(script));
+    }
 }
