@@ -108,25 +108,36 @@ public class ScriptFileTools
 
     /**
      * Stores every file of the run in the document store, under sDirPath unless it was given a
-     * path of its own, in the given object group (-1 for the company's default one).
+     * path of its own, in the given object group (-1 for the company's default one). Then, or when
+     * a file fails, every file of the run is closed, deleted and forgotten.
      */
     public static void saveFilesToDocStore(AustinContext ctx, HashMap hmContext, String sDirPath, int nObjectGroupId)
         throws AustinException
     {
         String sDir = sDirPath.endsWith("/") ? sDirPath : sDirPath + "/";
-        for (Iterator it = getFiles(hmContext).iterator(); it.hasNext(); )
+        try
         {
-            ScriptFile file = (ScriptFile) it.next();
-            String sDocPath = (file.m_sDocPath != null) ? file.m_sDocPath : sDir + file.m_sFileName;
-            try
+            for (Iterator it = getFiles(hmContext).iterator(); it.hasNext(); )
             {
-                ((Writer) file.m_writer).close();
+                ScriptFile file = (ScriptFile) it.next();
+                String sDocPath = (file.m_sDocPath != null) ? file.m_sDocPath : sDir + file.m_sFileName;
+                try
+                {
+                    ((Writer) file.m_writer).close();
+                }
+                catch (IOException e)
+                {
+                    throw new AustinException("Could not close the script file " + file.m_sFileName, e);
+                }
+                ctx.getDocStoreMgr().upload(file.m_writer.getPath(), sDocPath, file.m_writer.getEncoding(), nObjectGroupId);
             }
-            catch (IOException e)
+        }
+        finally
+        {
+            while (!getFiles(hmContext).isEmpty())
             {
-                throw new AustinException("Could not close the script file " + file.m_sFileName, e);
+                deleteScriptFile(hmContext, ((ScriptFile) getFiles(hmContext).get(0)).m_writer);
             }
-            ctx.getDocStoreMgr().upload(file.m_writer.getPath(), sDocPath, file.m_writer.getEncoding(), nObjectGroupId);
         }
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,9 +19,11 @@ import org.junit.Test;
 import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.enum_.gen.ScriptContextEnum;
 import com.ibm.ccd.common.error.AustinException;
+import com.ibm.ccd.common.interpreter.util.ScriptFileTools;
 import com.ibm.ccd.common.interpreter.util.ValidateScripts;
 import com.ibm.ccd.common.security.ObjectActionInfo;
 import com.ibm.ccd.common.util.AustinNode;
+import com.ibm.ccd.common.util.TmpFileWriter;
 import com.ibm.ccd.common.util.XMLUtils;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.docstore.interfaces.IDoc;
@@ -114,6 +118,18 @@ public class ScriptTest
             + "var d = getDocByPath(\"" + path + "\");\n"
             + "setDocAttribute(d, \"color\", \"blue\");\n"
             + "out.write(twice(21) + \"|\" + getDocAttribute(d, \"color\"));\n", false));
+    }
+
+    @Test
+    public void scriptFilesAreStoredAndTheirTemporaryFilesDeleted() throws Exception
+    {
+        HashMap hmContext = new HashMap();
+        Writer w = ScriptFileTools.newScriptFile(hmContext, "f", "f.txt");
+        w.write("data");
+        String dir = "/scripts/test/files_" + System.nanoTime();
+        ScriptFileTools.saveFilesToDocStore(ctx, hmContext, dir);
+        assertEquals("data", ctx.getDocStoreMgr().get(dir + "/f.txt").getContent());
+        assertTrue(!new File(((TmpFileWriter) w).getPath()).exists());
     }
 
     @Test
