@@ -205,11 +205,13 @@ public class ModelGenerator
             out.write("function " + ns + "create" + entity.name + "(key, path, delim)\n");
             out.write("{\n");
             out.write("    var type = boimpl_" + entity.type + ";\n");
+            out.write("    var container = \"" + entity.containerName + "\";\n");
             out.write("    return boimpl_createObject(type, key, container, path, delim);\n");
             out.write("}\n\n");
             out.write("function " + ns + "read" + entity.name + "(key, path, delim)\n");
             out.write("{\n");
             out.write("    var type = boimpl_" + entity.type + ";\n");
+            out.write("    var container = \"" + entity.containerName + "\";\n");
             out.write("    return boimpl_readObject(type, key, container);\n");
             out.write("}\n\n");
         }

@@ -48,6 +48,7 @@ public class ModelGeneratorTest
         String script = out.toString("UTF-8");
         assertTrue(script, script.contains("function cg_createShelf(key, path, delim)\n{\n    var type = boimpl_WPC_CATEGORY;"));
         assertTrue(script, script.contains("function cg_readProduct(key, path, delim)"));
+        assertTrue(script, script.contains("    var container = \"Shelves\";\n    return boimpl_createObject(type, key, container, path, delim);"));
         assertTrue(script, script.contains("function cg_mapProductToShelf() { link(\"shelf\", LinkType.CATEGORY, MappingType.MANY_TO_ONE, getCtgByName(\"Products\")); }"));
     }
 
