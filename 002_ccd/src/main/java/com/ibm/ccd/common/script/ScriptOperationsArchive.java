@@ -4,6 +4,7 @@ import com.ibm.ccd.common.context.AustinContext;
 import com.ibm.ccd.common.logger.Logger;
 import com.ibm.ccd.common.util.AustinZipArchive;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -39,7 +40,7 @@ public class ScriptOperationsArchive
     String sCtgFileName,
     AustinContext ctx)
   {
-    return getCtgFileExists(hmContext, sCtgFileName, ctx);
+    return new Boolean(new File(sCtgFileName).exists());
   }
 
   public static Object addCtgFile(

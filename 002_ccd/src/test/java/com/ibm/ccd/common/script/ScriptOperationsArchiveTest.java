@@ -52,6 +52,15 @@ public class ScriptOperationsArchiveTest
     }
 
     @Test
+    public void aScriptAsksWhetherAFileExists() throws Exception
+    {
+        File f = File.createTempFile("ctg", ".txt");
+        f.deleteOnExit();
+        assertEquals(Boolean.TRUE, ScriptOperationsArchive.getCtgFileExists(new HashMap(), f.getPath(), new AustinContext()));
+        assertEquals(Boolean.FALSE, ScriptOperationsArchive.getCtgFileExists(new HashMap(), f.getPath() + ".none", new AustinContext()));
+    }
+
+    @Test
     public void upperCaseFlagNamesTheEntryByTheFileNameInUpperCase() throws Exception
     {
         assertEquals("NOTES.TXT", zipOneFile(true, new String[1]).getName());
