@@ -248,9 +248,8 @@ public class WorkflowDeadlineThread extends FuzaoThread
                         int numEntries = alEntryIds.size();
                         if (0 < numEntries)
                         {
-                            // A failure while building or posting the event is logged and
-                            // swallowed. The CSJ rows below are still deleted, so that schedule's
-                            // event is not retried.
+                            // A failure while building or posting the event is logged and the
+                            // CSJ rows are kept, so the next poll posts that schedule's event again.
                             try
                             {
                                 if (alEntryIds == null || alEntryIds.size()==0)
@@ -281,7 +280,8 @@ public class WorkflowDeadlineThread extends FuzaoThread
                             }
                             catch(Throwable t)
                             {
-                                logger.debug("processCompletedJobs gets Throwable="+t);
+                                logger.error("processCompletedJobs gets Throwable="+t);
+                                continue; // next j, keeping the CSJ rows
                             }
                         }
                 
