@@ -140,8 +140,7 @@ public class QueueServiceRunnable implements Runnable
             if (sGroupIds.length() > 0) params.put("_dist_group_ids", sGroupIds);
             params.put("_message_content", "Message " + m_msg.getMsgId() + " of queue " + queue.getName()
                 + ((null == doc) ? "" : (": " + doc.getPath())));
-            // execute reports a failed distribution only by its DOC_DISTRIBUTION_FAILED event: the
-            // result is each distribution's own
+            // the result is each distribution's own: false when one of them failed
             final boolean[] abDistributed = { true };
             new Distributor()
             {

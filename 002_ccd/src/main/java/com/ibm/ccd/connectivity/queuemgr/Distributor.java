@@ -111,6 +111,7 @@ public class Distributor {
         String sDistName;
         String sEventMsg;
         boolean bSuccess;
+        boolean bAllSent = true;
         // An empty array counts as no docs, the same as null.
         boolean bValidOutgoingDoc = (null != aDocs) && (0 != aDocs.length);
 
@@ -129,9 +130,10 @@ public class Distributor {
                                                       sEventMsg,
                                                       sDistName);
             }
-            // The result only chooses which event is queued. execute itself returns true whatever
-            // happens here.
+            // The result chooses which event is queued, and one failed distribution makes execute
+            // return false.
             bSuccess = distribute(ctx, destination, aDocs, message, sTime);
+            bAllSent = bAllSent && bSuccess;
 
             if (bValidOutgoingDoc) {
                 if (bSuccess) {
@@ -174,7 +176,7 @@ public class Distributor {
             m_messageAsDoc = null;
         }
 
-        return true;
+        return bAllSent;
     }
 
 

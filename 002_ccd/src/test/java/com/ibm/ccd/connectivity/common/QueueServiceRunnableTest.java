@@ -1,6 +1,7 @@
 package com.ibm.ccd.connectivity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -87,5 +88,21 @@ public class QueueServiceRunnableTest
         queue(ctx, name, Distribution.createDistribution(ctx, dp));
 
         assertEquals(QueueServiceRunnable.MSG_SEND_FAILED, deliver(ctx, name).getStatus());
+    }
+
+    @Test
+    public void aMessageHandedOutToARefusedPostIsReportedAsNotSent() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        HashMap dp = new HashMap();
+        dp.put(Distribution.PARAM_NAME, "qup" + Long.toString(System.nanoTime(), 36));
+        dp.put(Distribution.PARAM_TYPE, "POST");
+        dp.put(Distribution.ATTR_HOSTNAME, "http://127.0.0.1:" + closed.getLocalPort() + "/in");
+        dp.put(Distribution.ATTR_USERID, "text/xml");
+        int dist = Distribution.createDistribution(ctx, dp).getDistributionId();
+
+        assertFalse(QueueManager.handleOutBound(ctx, null, "" + dist, null, "an order"));
     }
 }
