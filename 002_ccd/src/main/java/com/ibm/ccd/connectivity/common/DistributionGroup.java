@@ -29,11 +29,16 @@ public class DistributionGroup
      */
     public DistributionGroup(AustinContext ctx, int groupId) throws AustinException
     {
-        String[][] res = DbUtils.query(ctx, SQL_GET, new Object[] { new Integer(groupId), new Integer(ctx.getCompanyId()) });
+        this(ctx, groupId, ctx.getCompanyId());
+    }
+
+    private DistributionGroup(AustinContext ctx, int groupId, int companyId) throws AustinException
+    {
+        String[][] res = DbUtils.query(ctx, SQL_GET, new Object[] { new Integer(groupId), new Integer(companyId) });
         if (res.length == 0)
             throw new AustinException("No distribution group with id " + groupId);
         m_id = groupId;
-        m_companyId = ctx.getCompanyId();
+        m_companyId = companyId;
         m_name = res[0][0];
     }
 
@@ -62,7 +67,7 @@ public class DistributionGroup
         String[][] res = DbUtils.query(ctx, SQL_GET_BY_COMPANY, new Object[] { new Integer(companyId) });
         DistributionGroup[] groups = new DistributionGroup[res.length];
         for (int i = 0; i < res.length; i++)
-            groups[i] = new DistributionGroup(ctx, Integer.parseInt(res[i][0]));
+            groups[i] = new DistributionGroup(ctx, Integer.parseInt(res[i][0]), companyId);
         return groups;
     }
 

@@ -28,6 +28,8 @@ import com.ibm.ccd.common.security.SecurityUtils;
 import com.ibm.ccd.common.security.common.User;
 import com.ibm.ccd.common.util.Const;
 import com.ibm.ccd.common.util.EncryptionUtil;
+import com.ibm.ccd.connectivity.common.Distribution;
+import com.ibm.ccd.connectivity.common.DistributionGroup;
 import com.ibm.ccd.content.common.ContentFixture;
 import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICategory;
@@ -132,6 +134,25 @@ public class EnvExportImportTest
         imp.getZipFromFileSystem(true);
         imp.execute(ctx2, params);
         assertEquals("555-0100", GenSecScuUserTable.getByUserCompany(ctx2, user, cmpId).getUserPhone());
+    }
+
+    @Test
+    public void theDistributionGroupsOfASecondCompanyAreListed() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        String u = "g" + Long.toString(System.nanoTime(), 36);
+        int cmpId = DbUtils.queryInts(ctx, "SELECT COALESCE(MAX(cmp_company_id), 0) + 1 FROM tsec_cmp_company", null)[0];
+        DbUtils.update(ctx, "INSERT INTO tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_directory) VALUES (?, ?, ?, ?)",
+            new Object[] {new Integer(cmpId), u, u, u});
+        ctx.getDBContext().commit();
+        AustinContext ctx2 = new AustinContext();
+        ctx2.getSecurityContext().setEffCmpId(cmpId);
+        DistributionGroup.create(ctx2, u, new Distribution[0]);
+        ctx2.getDBContext().commit();
+
+        DistributionGroup[] groups = DistributionGroup.getByCompany(ctx, cmpId);
+        assertEquals(1, groups.length);
+        assertEquals(u, groups[0].getName());
     }
 
     @Test
