@@ -11,6 +11,7 @@ import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.element.common.AbstractWorkEntryList;
 import com.ibm.ccd.element.common.EntryPopulator;
 import com.ibm.ccd.element.common.EntryValidationErrors;
+import com.ibm.ccd.element.common.ValidationError;
 import com.ibm.ccd.element.common.WorkEntry;
 import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.IEntry;
@@ -21,7 +22,9 @@ import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.ccd.element.interfaces.IWorkEntry;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * The work list of the categories of a category tree: the category counterpart of
@@ -75,9 +78,16 @@ public class CategoryWorkEntryList extends AbstractWorkEntryList
             sync(i);
             ICategory category = (ICategory) workEntry.getEntry();
             category.delete();
-            getCategoryTree().toDB(2, validationErrors, SaveEventTypeEnum.DELETE_ENUM);
-            if (validationErrors.hasErrors()) {
-                category.notifyValidated(validationErrors);
+            // only this category is saved, so that a category whose delete failed before is not
+            // tried again here and its errors are not taken for this one's
+            HashMap hmToCommit = new HashMap();
+            hmToCommit.put(new Integer(category.getId()), category);
+            EntryValidationErrors entryErrors = new EntryValidationErrors();
+            getCategoryTree().toDB(2, entryErrors, hmToCommit, true, SaveEventTypeEnum.DELETE_ENUM, true);
+            if (entryErrors.hasErrors()) {
+                category.notifyValidated(entryErrors);
+                for (Iterator it = entryErrors.iterator(); it.hasNext(); )
+                    validationErrors.addValidationError((ValidationError) it.next());
             } else {
                 this.remove(i);
             }

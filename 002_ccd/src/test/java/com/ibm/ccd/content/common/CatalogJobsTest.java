@@ -504,4 +504,38 @@ public class CatalogJobsTest
         assertEquals(1, list.size());
         assertEquals(k1, list.shallowGet(0).getId());
     }
+
+    @Test
+    public void deletingMarkedCategoriesDropsEachOneDeletedAfterAnotherFailed() throws Exception
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Wec")).getPrimaryCategoryTree();
+        ctr.newCategory("A", "");
+        ctr.newCategory("B", "");
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        final int b = ctr.getCategoryByPath(ctr.getName() + "/B", "/").getId();
+        // another user's session holds B's paths
+        Thread other = new Thread() {
+            public void run()
+            {
+                ContentFixture.login().getLockMgr().acquireMasterLock(LockObjectEnum.PATHS_FOR_CATEGORY_ENUM, b);
+            }
+        };
+        other.start();
+        other.join();
+        CategoryWorkEntryList list = new CategoryWorkEntryList(ctx, ctr);
+        list.add(new WorkEntry(ctr.getCategoryByPath(ctr.getName() + "/A", "/").getId()));
+        list.add(new WorkEntry(b));
+        list.markAll(true);
+        EntryValidationErrors errors = new EntryValidationErrors();
+        ctx.getDBContext().useTransaction();
+        try {
+            list.deleteMarked(0, 2, errors, false);
+        } finally {
+            ctx.getDBContext().rollback();
+        }
+        assertEquals(1, errors.size());
+        assertEquals(1, list.size());
+        assertEquals(b, list.shallowGet(0).getId());
+    }
 }
