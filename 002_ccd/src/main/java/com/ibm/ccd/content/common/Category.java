@@ -1830,7 +1830,7 @@ public class Category extends AbstractEntry implements ICategory {
             GenCtgChiCategoryHierarchy parent = (GenCtgChiCategoryHierarchy)m_db_parents.get(i);
             if(aRemoveIndexes.containsInt(parent.getChildId()))
             {
-                m_db_parents.remove(i);
+                m_db_parents.remove(i--);
             }
 
             if (isCategoryMarked(parent.getParentId()))
@@ -3100,6 +3100,7 @@ public class Category extends AbstractEntry implements ICategory {
         category.copySystemAttributes(this, true);
         category.copySpecDrivenAttributes(this, false);
 
+        m_hsOldParents = new HashSet();
         m_hsNewParents = new HashSet();
         m_hsModifiedCCMs = new HashSet();
     }

@@ -407,6 +407,41 @@ public class CatalogJobsTest
     }
 
     @Test
+    public void aClonedCategoryWithTwoParentsIsPutUnderBoth()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Cln")).getPrimaryCategoryTree();
+        ctr.newCategory("Other", "");
+        ICategory tools = ctr.getCategoryByPath(ctr.getName() + "/Tools", "/");
+        ICategory other = ctr.getCategoryByPath(ctr.getName() + "/Other", "/");
+        ICategory saws = ctr.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/");
+        other.addChild(saws);
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        saws.setIdForClone();
+        assertTrue(tools.getChildrenIds().containsInt(saws.getId()));
+        assertTrue(other.getChildrenIds().containsInt(saws.getId()));
+    }
+
+    @Test
+    public void aSecondRevertKeepsTheParentsTheFirstRestored()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICategoryTree ctr = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Rev")).getPrimaryCategoryTree();
+        ctr.newCategory("Other", "");
+        ctr.toDB(ctx.getSecurityContext().getUserId(), new EntryValidationErrors());
+        ICategory tools = ctr.getCategoryByPath(ctr.getName() + "/Tools", "/");
+        ICategory other = ctr.getCategoryByPath(ctr.getName() + "/Other", "/");
+        ICategory saws = ctr.getCategoryByPath(ctr.getName() + "/Tools/Saws", "/");
+        // Saws moved from Tools to Other, then the move is reverted twice
+        other.addChild(saws);
+        tools.removeChild(saws);
+        saws.revert();
+        saws.revert();
+        assertTrue(saws.getParentIds().containsInt(tools.getId()));
+        assertFalse(saws.getParentIds().containsInt(other.getId()));
+    }
+
+    @Test
     public void aSaveThatFailsThrowsAndIsNotReportedAsAResult()
     {
         AustinContext ctx = ContentFixture.login();
