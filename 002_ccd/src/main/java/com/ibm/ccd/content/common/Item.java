@@ -741,7 +741,7 @@ public class Item
          Object value = this.getGlobalAttribute(node.getPath());
          if(node.isPrimaryKey() ||( (null !=db) && (null!=value) && !(value instanceof NullOverrideObject)))
          {
-            sb.append((num_added++ ==0?"   ":"")+" ( " + DBTypeUtility.getColumnNameForType(db) + 
+            sb.append((num_added++ ==0?"   ":" OR")+" ( " + DBTypeUtility.getColumnNameForType(db) + 
                       " = " + DBTypeUtility.stringToColumnExact(db,value.toString()) + 
                       " AND ita_node_id = " +  node.getId()+" ) "
                       );
@@ -774,9 +774,9 @@ public class Item
                                "  WHERE itm_container_id = " + item.getCatalog().getId() + "\n" +
                                "    AND itm_version_id <= " + version_id + "\n" +
                                "    AND itm_next_version_id >= " + version_id + "\n" +
-                               ""+"\n" +  
+                               "    AND itm_id IN ("+"\n" +  
                                ((Item)item).getUniqueKeysQueryString() + "\n" +
-                               "                  ) "
+                               "                  ) ) "
                                );
 
 

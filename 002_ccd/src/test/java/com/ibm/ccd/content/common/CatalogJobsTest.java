@@ -225,6 +225,16 @@ public class CatalogJobsTest
     }
 
     @Test
+    public void aNewItemWithTheKeyOfAStoredOneFindsItByItsUniqueKeys()
+    {
+        AustinContext ctx = ContentFixture.login();
+        ICatalog ctg = ContentFixture.catalogWithTwoItems(ctx, ContentFixture.unique("Unq"));
+        IEntry[] found = Item.getByUniqueKeysVersion(ctx, ContentFixture.newItem(ctg, "K0", null, "1"), ctg.getVersionId());
+        assertEquals(1, found.length);
+        assertEquals(ctg.getItemIdByPrimaryKey("K0"), found[0].getId());
+    }
+
+    @Test
     public void anEmptySelectionCountsNoItems()
     {
         AustinContext ctx = ContentFixture.login();
