@@ -330,6 +330,14 @@ public class WidgetHostTest {
   }
 
   @Test
+  public void addingItemsUnderAMissingHierarchyShowsItDeleted() throws Exception {
+    int ctgId = catalogWithItem("Amh" + System.nanoTime());
+    String html = post("/item_data_entry.jsp?doit=add_item&name=amh&catalog_id=" + ctgId
+        + "&category_tree_id=987654321&category_id=5&quantity=1", null);
+    assertTrue(html, html.contains("Hierarchy deleted"));
+  }
+
+  @Test
   public void relationAttributesScreenLoadsItsExitScript() throws Exception {
     String html = post("/renderer.jsp?type=content/RelationAttributesScreen&name=ras", null);
     String src = html.replaceAll("(?s).*<script src=\"([^\"]*data_entry_exit\\.js)\".*", "$1");

@@ -494,17 +494,17 @@ public class ItemDataEntryScreen extends AbstractWidget
 
 		if (!ctg.isLookupTable())
 		{
-			wSearchEntryHolder.pushSelection(buildCategorySelection(ctg, action.getCategoryTreeId(), action.getCategoryId()));
-			wWorkListHolder.setProperty(WorkListHolder.PROPERTY_CATEGORY_FOR_ADD,
-			                            getCategoryById(action.getCategoryTreeId(), action.getCategoryId()));
-
-			// If items may only be on leaves, you must add entries to the leaves
 			ICategoryTree ctr = getCategoryTree(action.getCategoryTreeId());
 			if (ctr == null)
 			{
 				m_sError = m_ctx.getMessage(ResourceList.HIERARCHY_ERROR_HIERARCHY_DELETED).toString();
 				return;
 			}
+			wSearchEntryHolder.pushSelection(buildCategorySelection(ctg, action.getCategoryTreeId(), action.getCategoryId()));
+			wWorkListHolder.setProperty(WorkListHolder.PROPERTY_CATEGORY_FOR_ADD,
+			                            getCategoryById(action.getCategoryTreeId(), action.getCategoryId()));
+
+			// If items may only be on leaves, you must add entries to the leaves
 			category = getCategoryById(action.getCategoryTreeId(), action.getCategoryId());
 			if (ctr.itemsOnlyOnLeaves() && category != null && category.getChildrenIds().size() != 0)
 			{
