@@ -88,13 +88,7 @@ public class
     {
       HashMap subHm = getHm(((GetAttrOperation)iop).getObj(), hmContext);
       IOperation iopAttr = ((GetAttrOperation)iop).getAttr();
-      String sAttrName = "" + iopAttr.invoke(hmContext);
-      hm = (HashMap)subHm.get(sAttrName);
-      if (null == hm)
-      {
-        hm = new HashMap();
-        subHm.put(sAttrName, hm);
-      }
+      hm = getSubHm(subHm, "" + iopAttr.invoke(hmContext));
     }
     // Otherwise get the object represented by the IOperation - this object should be a HashMap
     else
@@ -113,7 +107,8 @@ public class
   }
 
   /**
-   * The map under the key of hm; a missing one is created and stored, as getHm does.
+   * The map under the key of hm; a missing one is created and stored. getHm and the compiled code
+   * both use it.
    */
   public static HashMap getSubHm(HashMap hm, Object key)
   {
